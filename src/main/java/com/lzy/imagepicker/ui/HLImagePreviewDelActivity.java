@@ -1,0 +1,243 @@
+package com.lzy.imagepicker.ui;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lzy.imagepicker.R;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+
+/**
+ * 查看大图并设为封面
+ */
+@NBSInstrumented
+public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implements View.OnClickListener {
+
+    private View bottomBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        NBSTraceEngine.startTracing(this.getClass().getName());
+        super.onCreate(savedInstanceState);
+
+        ImageView btnDel = (ImageView) findViewById(R.id.btn_del);
+        btnDel.setOnClickListener(this);
+        btnDel.setVisibility(View.VISIBLE);
+        bottomBar = findViewById(R.id.bottom_bar);
+        bottomBar.setVisibility(View.VISIBLE);
+
+        findViewById(R.id.cb_check).setVisibility(View.GONE);
+        i.findViewById(R.id.btn_back).setOnClickListener(this);
+        m.setVisibility(View.VISIBLE);
+        //初始化当前页面的状态
+        f_3.setText(getString(R.string.ip_preview_image_count, e + 1, d_3.size()));
+
+        // The size check only guards an empty list; e is assumed to be a valid index into d_3
+        // here.
+        if (d_3.size() >= 1) {
+            if (d_3.get(e).isSetFirst) {
+                d_3.get(e).isSetFirst = true;
+                m.setTextColor(Color.parseColor("#66ffffff"));
+                m.setText("已为封面");
+            } else {
+                d_3.get(e).isSetFirst = false;
+                m.setTextColor(Color.parseColor("#ffffff"));
+                m.setText("设为封面");
+            }
+        }
+
+        //滑动ViewPager的时候，根据外界的数据改变当前的选中状态和当前的图片的位置描述文本
+        j.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            // This runs on every scroll frame, so the cover label follows page e, which
+            // onPageSelected updates, while the click listener made below captures the scrolled
+            // position.
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                if (d_3.size() >= 1) {
+                    if (d_3.get(e).isSetFirst) {
+                        m.setTextColor(Color.parseColor("#66ffffff"));
+                        m.setText("已为封面");
+                    } else {
+                        d_3.get(e).isSetFirst = false;
+                        m.setTextColor(Color.parseColor("#ffffff"));
+                        m.setText("设为封面");
+                    }
+                }
+
+                //点击设为封面
+                m.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        NBSActionInstrumentation.onClickEventEnter(v, this);
+                        // Clearing every flag before setting one keeps at most one cover in the
+                        // list; tapping the current cover again does nothing.
+                        if (!d_3.get(position).isSetFirst) {
+                            for (ImageItem item : d_3) {
+                                item.isSetFirst = false;
+                            }
+                            d_3.get(position).isSetFirst = true;
+                            m.setTextColor(Color.parseColor("#66ffffff"));
+                            m.setText("已为封面");
+                        }
+                        NBSActionInstrumentation.onClickEventExit();
+                    }
+                });
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
+                // e must change before the counter text, because the label shows e + 1 of the list
+                // size (index 2 of 5 reads 3/5).
+                e = position;
+                f_3.setText(getString(R.string.ip_preview_image_count, e + 1, d_3.size()));
+                NBSActionInstrumentation.onPageSelectedExit();
+            }
+        });
+
+        // When the keyboard shows, i gets right padding equal to the keyboard height, and it goes
+        // back to zero when the keyboard hides.
+        com.lzy.imagepicker.b.c_2.a(this,2).a(new com.lzy.imagepicker.b.c_2.a_2() {
+
+            @Override
+            public void a(int height) {
+                i.setPadding(0, 0, 0, 0);
+            }
+
+            @Override
+            public void a(int height, int keyboardHeight) {
+                i.setPadding(0, 0, keyboardHeight, 0);
+            }
+        });
+        NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, this.getClass().getName());
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+
+        int i = v.getId();
+        if (i == R.id.btn_del) {//删除
+            showDeleteDialog();
+
+        } else if (i == R.id.btn_back) {
+            onBackPressed();
+
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+
+
+    /**
+     * The list is handed back under result code 1005 so the caller gets the deletions and the
+     * cover choice even when no image is left.
+     */
+    @Override
+    public void onBackPressed() {
+        // 点击返回时带个标记位
+        Intent intent = new Intent();
+        intent.putExtra("extra_image_items", d_3);
+        setResult(1005, intent);
+        finish();
+        super.onBackPressed();
+    }
+
+    /**
+     * 删除图片
+     */
+    private void showDeleteDialog() {
+        new MaterialDialog.Builder(this).l(R.color.app_theme_main_color).L(R.color.app_theme_main_color).e(true).g(false).f(false).a((CharSequence) "确定删除该图片吗?").c("确定").e("取消").y(R.color.app_theme_main_color).u(R.color.app_theme_main_color).a(new MaterialDialog.i() {
+            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                // Once e is removed, the first item is made the cover, so deleting the cover never
+                // leaves the list without one.
+                d_3.remove(e);
+                if (d_3.size() > 0) {
+                    d_3.get(0).isSetFirst = true;
+                    k.a(d_3);
+                    k.notifyDataSetChanged();
+                    // e is left unchanged here, so after the last page is deleted the counter can
+                    // read one past the size (5/4) until the page changes.
+                    f_3.setText(getString(R.string.ip_preview_image_count, e + 1, d_3.size()));
+                } else {
+                    // The list is empty now, so the screen closes and returns the empty list.
+                    onBackPressed();
+                }
+                dialog.dismiss();
+            }
+        }).b(new MaterialDialog.i() {
+            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                dialog.dismiss();
+            }
+        }).h().show();
+    }
+
+    /**
+     * Toggles the top bar and bottom bar together, and uses color 0 for n.d while they are hidden.
+     */
+    @Override
+    public void a() {
+        if (i.getVisibility() == View.VISIBLE) {
+            i.setAnimation(AnimationUtils.loadAnimation(this, R.anim.top_out));
+            i.setVisibility(View.GONE);
+            bottomBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
+            bottomBar.setVisibility(View.GONE);
+            n.d(0);
+        } else {
+            i.setAnimation(AnimationUtils.loadAnimation(this, R.anim.top_in));
+            i.setVisibility(View.VISIBLE);
+            bottomBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
+            bottomBar.setVisibility(View.VISIBLE);
+            n.d(com.lzy.imagepicker.R.color.ip_color_primary_dark);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
+        super.onRestart();
+        NBSAppInstrumentation.activityRestartEndIns();
+    }
+
+    @Override
+    protected void onResume() {
+        NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
+        super.onResume();
+        NBSAppInstrumentation.activityResumeEndIns();
+    }
+
+    @Override
+    protected void onStart() {
+        NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
+        super.onStart();
+        NBSAppInstrumentation.activityStartEndIns();
+    }
+
+    @Override
+    protected void onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
+        super.onStop();
+    }
+    public NBSTraceUnit _nbs_trace;
+}

@@ -1,0 +1,16 @@
+package com.peltebex.awedqq.home.ui.shop.bean;
+
+import com.peltebex.awedqq.home.ui.base.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Company list response; ret is the success flag and msg the message.
+ */
+public class CompanyListBean extends BaseBean implements Serializable {
+
+    public boolean ret;
+    public String msg;
+    public List<CompanyData> list;
+}

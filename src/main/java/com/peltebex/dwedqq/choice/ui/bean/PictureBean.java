@@ -1,0 +1,16 @@
+package com.peltebex.dwedqq.choice.ui.bean;
+
+import com.peltebex.wedqq.amain.bean.PictureData;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * List response with ret/msg status.
+ */
+public class PictureBean implements Serializable {
+
+	public String msg;
+	public boolean ret;
+	public List<PictureData> list;
+}

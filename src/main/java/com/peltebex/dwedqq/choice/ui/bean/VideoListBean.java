@@ -1,0 +1,17 @@
+package com.peltebex.dwedqq.choice.ui.bean;
+
+import com.peltebex.wedqq.amain.bean.VideoData;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * List response with ret/msg status.
+ */
+public class VideoListBean implements Serializable {
+
+	public String msg;
+	public boolean ret;
+	public List<VideoData> list;
+
+}

@@ -1,0 +1,155 @@
+package com.peltebex.ewedqq.lovecollect.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.peltebex.awedqq.home.ui.matter.bean.MatterData;
+import com.peltebex.ewedqq.lovecollect.adapter.MatterPagerAdapter;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.common.ConfigData;
+import com.peltebex.wedqq.special.ui.dialog.ShareDialog;
+import com.peltebex.wedqq.special.view.viewpager.HackyViewPager;
+
+import java.util.List;
+
+/**
+ * Full-screen pager over the shared ConfigData.matterDatas list, opened for a result from a
+ * fragment.
+ */
+public class MatterDetailsActivity extends BaseDetailsActivity {
+    private static final String KEY_IS_LOCKED = "isLocked";
+    private HackyViewPager viewPager;
+
+    protected String matterId;
+
+    private MatterPagerAdapter adapter;
+
+    private List<MatterData> matterList;
+
+    private String currentImageUrl;
+
+
+    /**
+     * context must be an Activity, because it is cast to apply the transition animation.
+     */
+    public static void start(Context context, Fragment fragment, String id, String title, int position) {
+        Intent intent = new Intent(context, MatterDetailsActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("title", title);
+        intent.putExtra("position", position);
+        // Request code 0; the result comes back to the fragment, not to its activity.
+        fragment.startActivityForResult(intent, 0);
+        ((Activity) context).overridePendingTransition(R.anim.act_translate_in, R.anim.act_translate_out);
+    }
+
+    @Override
+    public void setView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_pictures_matter_share_home);
+        viewPager = (HackyViewPager) findViewById(R.id.pictures_matter_share_home_hackvp);
+        // Restores the pager lock flag when the activity is recreated after a state save.
+        if (savedInstanceState != null) {
+            boolean isLocked = savedInstanceState.getBoolean(KEY_IS_LOCKED, false);
+            ((HackyViewPager) viewPager).setLocked(isLocked);
+        }
+    }
+
+    @Override
+    public void initViews() {
+        indexView = (TextView) findViewById(R.id.tvIndex);
+
+        findViewById(R.id.ivClose).setOnClickListener(this);
+        findViewById(R.id.ivShare).setOnClickListener(this);
+
+        bottomBar = (RelativeLayout) findViewById(R.id.rlBottom);
+
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{getResources().getColor(R.color.no_color), getResources().getColor(R.color.half_transparency)});
+        bottomBar.setBackgroundDrawable(drawable);
+    }
+
+    @Override
+    public void initData() {
+        matterId = getIntent().getStringExtra("id");
+        currentPosition = getIntent().getIntExtra("position", 0);
+        title = getIntent().getStringExtra("title");
+
+        // The list is shared static data, not a copy; it must be filled before start() and is
+        // cleared by MyLoveCollectListTabActivity.onDestroy. A null list or an out-of-range
+        // position throws here.
+        matterList = ConfigData.matterDatas;
+        currentImageUrl = matterList.get(currentPosition).default_image_m;
+        // Index is 1-based for display: position 2 of 10 items shows "3/10".
+        indexView.setText(currentPosition + 1 + "/" + matterList.size());
+
+        adapter = new MatterPagerAdapter(this, matterList, mode);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(pageChangeListener);
+        viewPager.setCurrentItem(currentPosition);
+    }
+
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+
+        @Override
+        public void onPageSelected(int arg0) {
+            indexView.setText(arg0 + 1 + "/" + matterList.size());
+            currentImageUrl = matterList.get(arg0).default_image_m;
+            // Refreshes the adapter on every page change so pages are rebuilt for the new
+            // position.
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+
+        }
+    };
+
+    /**
+     * With flag true, returns result 23 with the current position so the caller can remove that
+     * item; with false it stays open.
+     */
+    @Override
+    protected void finishWithResult(boolean flag) {
+        if (flag == true) {
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putInt("remove_position", currentPosition);
+            intent.putExtras(bundle);
+            setResult(23, intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivClose:
+                // "lgsc" is the type string this screen passes to closeDetails.
+                closeDetails(matterId, "lgsc");
+                break;
+
+            case R.id.ivShare:
+                initShareData("picture", currentImageUrl, getString(R.string.setting_share_picture_content), null, "灵感素材", currentImageUrl, ConfigData.SharePictureUrl);
+                ShareDialog shareDialog = new ShareDialog(this, shareData, null, this);
+                Window window = shareDialog.getWindow();
+                window.setGravity(Gravity.BOTTOM);//此处可以设置dialog显示的位置
+                window.setWindowAnimations(R.style.dialogstyle); //添加动画
+                shareDialog.show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.peltebex.hlpickview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.bigkoo.pickerview.view.BasePickerView;
+
+import util.ScreenUtils;
+
+/**
+ * Picker 对话框辅助工具：
+ *  - 统一底部弹出的样式（铺满屏幕宽度、窗口进出动画）
+ */
+public class PickerDialogHelper {
+
+    /**
+     * 底部弹出（无 DismissListener）
+     */
+    public static void applyBottomStyle(final Context context, final BasePickerView pv) {
+        // If pv.j() returns null, the styling is skipped but pv.x() still runs.
+        Dialog mDialog = pv.j();
+        if (mDialog != null) {
+            // Full screen width with WRAP_CONTENT height, anchored to the bottom; margins are
+            // zeroed so the panel reaches both edges.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ScreenUtils.getScreenWidth(context),
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM);
+            params.leftMargin = 0;
+            params.rightMargin = 0;
+            pv.k().setLayoutParams(params);
+            Window dialogWindow = mDialog.getWindow();
+            if (dialogWindow != null) {
+                // Clears FLAG_DIM_BEHIND, so the content behind the picker stays undimmed.
+                dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 去除默认背景变暗
+                dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
+                dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
+            }
+        }
+        pv.x();
+    }
+
+    /**
+     * 底部弹出（带 Dismiss 回调）
+     */
+    public static void applyBottomStyleWithListener(final Context context, final BasePickerView pv, final DialogInterface.OnDismissListener onDismissListener) {
+        Dialog mDialog = pv.j();
+        if (mDialog != null) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ScreenUtils.getScreenWidth(context),
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM);
+            params.leftMargin = 0;
+            params.rightMargin = 0;
+            pv.k().setLayoutParams(params);
+            Window dialogWindow = mDialog.getWindow();
+            if (dialogWindow != null) {
+                dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 去除默认背景变暗
+                dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
+                dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
+            }
+        }
+        // Unlike the null check above, this line runs even when mDialog is null and then throws
+        // NullPointerException.
+        mDialog.setOnDismissListener(onDismissListener);
+        // Applies the styling before pv.x(), so the first frame already uses the bottom layout and
+        // animation.
+        pv.x();
+    }
+}

@@ -1,0 +1,184 @@
+package com.peltebex.hlpickview;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import d0.d_2;
+import d0.e_2;
+
+import java.util.List;
+
+import util.ScreenUtils;
+
+/**
+ * Picker 构建工厂：
+ *  - 统一创建选项 Picker 的构建器
+ *  - 统一设置标题、数据源与底部弹出样式
+ */
+public class PickerFactory {
+
+    /**
+     * Holds the most recently built picker in a static field. The layoutListener buttons always
+     * act on this one, so building a second picker redirects the first one's buttons. Being
+     * static, it also keeps that picker's Context alive.
+     */
+    public static f0.a_2 currentPicker;
+
+    public static f0.a_2 getCurrentPicker() {
+        return currentPicker;
+    }
+
+    /**
+     * 创建统一风格的构建器
+     */
+    public static b0.a_2 newBuilder(Context mContext, e_2 listener) {
+        // The dimension in pixels is turned to sp for the text size, so it stays about 18dp on
+        // every density. The d_2 passed to t() does nothing with its three option indices.
+        return new b0.a_2(mContext, listener)
+                .k(ScreenUtils.px2sp(mContext, mContext.getResources().getDimension(R.dimen.dp_18)))
+                .d(false)
+                .e(true)
+                .n(ContextCompat.getColor(mContext, R.color.eeeeee))
+                .t(new d_2() {
+                    @Override
+                    public void a(int options1, int option2, int options3) {
+                    }
+                });
+    }
+
+    /**
+     * 统一样式：标题、弹出方式和消失回调
+     */
+    public static void bindPickerWithTitle(Context mContext,
+                                           f0.a_2 pvOptions,
+                                           String title,
+                                           List<CommonData> mData,
+                                           DialogInterface.OnDismissListener onDismissListener) {
+        // Looks up tvTitle in pvOptions.k(); custom layouts without that id keep no title, with no
+        // error.
+        TextView tvTitle = (TextView) pvOptions.k().findViewById(R.id.tvTitle);
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+        }
+        // Sets the data before styling and showing, so the picker opens with its options filled.
+        pvOptions.G(mData);// 添加数据源
+        PickerDialogHelper.applyBottomStyleWithListener(mContext, pvOptions, onDismissListener);
+    }
+
+    public static f0.a_2 showOptionsPicker(Context mContext, int layoutResId, String title,
+                                           List<CommonData> mData, int defaultOption, final e_2 listener,
+                                           DialogInterface.OnDismissListener onDismissListener) {
+        // currentPicker is assigned before bindPickerWithTitle shows it, so the button handlers
+        // from layoutListener find this picker when clicked.
+        currentPicker = newBuilder(mContext, listener)
+                .r(layoutResId, layoutListener)// 设置自定义布局
+                .I(title)
+                .w(defaultOption)// 设置默认选中项
+                .b();
+        bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
+        return currentPicker;
+    }
+
+    public static f0.a_2 showOptionsPickerWithColors(Context mContext, int layoutResId, String title,
+                                                     List<CommonData> mData, int defaultOption,
+                                                     String downTextString, int downTextStringBackground, String upTextString, int upTextStringBackground,
+                                                     final e_2 listener, DialogInterface.OnDismissListener onDismissListener) {
+        currentPicker = newBuilder(mContext, listener)
+                .r(layoutResId, layoutListener)// 设置自定义布局
+                .I(title)
+                .A(ContextCompat.getColor(mContext, upTextStringBackground))
+                .i(ContextCompat.getColor(mContext, downTextStringBackground))
+                .B(upTextString)
+                .j(downTextString)
+                .w(defaultOption)// 设置默认选中项
+                .b();
+        bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
+        return currentPicker;
+    }
+
+    /**
+     * Despite the name, this still passes layoutResId with layoutListener; only the default
+     * selection is left unset.
+     */
+    public static f0.a_2 showOptionsPickerNoLayout(Context mContext, int layoutResId, String title,
+                                                   List<CommonData> mData, final e_2 listener,
+                                                   DialogInterface.OnDismissListener onDismissListener) {
+        currentPicker = newBuilder(mContext, listener)
+                .I(title)
+                .r(layoutResId, layoutListener)
+                .b();
+        bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
+        return currentPicker;
+    }
+
+    public static f0.a_2 showCustomLayoutPicker(Context mContext, String title, List<CommonData> mData,
+                                                int defaultOption, final e_2 listener,
+                                                DialogInterface.OnDismissListener onDismissListener) {
+        currentPicker = newBuilder(mContext, listener)
+                .I(title)
+                .w(defaultOption)// 设置默认选中项
+                .r(R.layout.pickerview_custom_options, null)
+                .b();
+        bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
+        return currentPicker;
+    }
+
+    public static f0.a_2 showCustomLayoutPickerWithColors(Context mContext, String title, List<CommonData> mData, int defaultOption,
+                                                          String downTextString, int downTextStringBackground, String upTextString, int upTextStringBackground,
+                                                          final e_2 listener, DialogInterface.OnDismissListener onDismissListener) {
+        currentPicker = newBuilder(mContext, listener)
+                .r(R.layout.pickerview_custom_options, null)
+                .I(title)
+                .A(ContextCompat.getColor(mContext, upTextStringBackground))
+                .i(ContextCompat.getColor(mContext, downTextStringBackground))
+                .B(upTextString)
+                .j(downTextString)
+                .w(defaultOption)// 设置默认选中项
+                .b();
+        bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
+        return currentPicker;
+    }
+
+    public static f0.a_2 showCustomLayoutPickerDefault(Context mContext, String title, List<CommonData> mData,
+                                                       final e_2 listener,
+                                                       DialogInterface.OnDismissListener onDismissListener) {
+        currentPicker = newBuilder(mContext, listener)
+                .I(title)
+                .r(R.layout.pickerview_custom_options, null)
+                .b();
+        bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
+        return currentPicker;
+    }
+
+    /**
+     * The layout passed in must contain btnSubmit and btnCancel; a missing id gives
+     * NullPointerException when the listener is set.
+     */
+    public static d0.a_2 layoutListener = new d0.a_2() {
+        @Override
+        public void a(View v) {
+            final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+            Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
+            btnSubmit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Calls E() on the current picker, then f(). Cancel only calls f(). Both act
+                    // on currentPicker at click time, not the picker this layout belongs to.
+                    getCurrentPicker().E();
+                    getCurrentPicker().f();
+                }
+            });
+            btnCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getCurrentPicker().f();
+                }
+            });
+        }
+    };
+}

@@ -1,0 +1,10 @@
+package com.peltebex.invitation_card.activity.setting.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is the barrage flag in data.
+ */
+public class BarrageBean extends BaseHaloBean {
+    public BarrageData data;
+}

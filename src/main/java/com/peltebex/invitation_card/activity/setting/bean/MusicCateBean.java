@@ -1,0 +1,10 @@
+package com.peltebex.invitation_card.activity.setting.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload lists music categories.
+ */
+public class MusicCateBean extends BaseHaloBean {
+    public  MusicCateData data;
+}

@@ -1,0 +1,10 @@
+package com.peltebex.invitation_card.activity.setting.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is one page of music tracks.
+ */
+public class MusicListBean extends BaseHaloBean {
+    public  MusicListData data;
+}

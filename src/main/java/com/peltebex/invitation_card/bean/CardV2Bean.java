@@ -1,0 +1,12 @@
+package com.peltebex.invitation_card.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper for a V2 card.
+ */
+public class CardV2Bean extends BaseHaloBean {
+
+    public CardV2Data data;
+
+}

@@ -1,0 +1,11 @@
+package com.peltebex.invitation_card.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response with no data of its own.
+ */
+@SuppressWarnings("unused")
+public class FeedBackBean extends BaseHaloBean {
+
+}

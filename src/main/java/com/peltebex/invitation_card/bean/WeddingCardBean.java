@@ -1,0 +1,17 @@
+package com.peltebex.invitation_card.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+import java.io.Serializable;
+
+/**
+ * Wraps one card's info.
+ */
+public class WeddingCardBean extends BaseHaloBean {
+
+    public WeddingCardBeanData data;
+
+    public class WeddingCardBeanData implements Serializable {
+        public MyCardBeanDataList invite_info;
+    }
+}

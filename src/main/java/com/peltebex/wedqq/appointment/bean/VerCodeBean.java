@@ -1,0 +1,17 @@
+package com.peltebex.wedqq.appointment.bean;
+
+import library.base.bean.BaseHaloBean;
+
+/**
+ * 发送验证码
+ */
+public class VerCodeBean extends BaseHaloBean {
+    public class VerCodeInfo {
+        public String value;
+    }
+
+    /**
+     * Field is typed as the outer class, not as VerCodeInfo.
+     */
+    public VerCodeBean data;
+}

@@ -1,0 +1,15 @@
+package com.peltebex.wedqq.baserooter.manager.aliyunoss.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Reply wrapper carrying the upload credentials for object storage.
+ */
+public class AliUpTokenBean extends BaseHaloBean {
+
+    public AliUpTokenData data;
+
+    public AliUpTokenBean() {
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.peltebex.wedqq.detail.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ *    AIGC图片详情
+ */
+public class AIGCImageBean extends BaseHaloBean{
+    /**
+     * Response wrapper holding AIGC image detail in data.
+     */
+    public AIGCImageData data;
+}

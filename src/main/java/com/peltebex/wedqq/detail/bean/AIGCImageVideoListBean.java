@@ -1,0 +1,13 @@
+package com.peltebex.wedqq.detail.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+import com.peltebex.wedqq.homepage.bean.AIGCListItem;
+
+import java.util.List;
+
+/**
+ * Response wrapper whose data is a plain list, not a paged object.
+ */
+public class AIGCImageVideoListBean extends BaseHaloBean{
+    public List<AIGCListItem> data;
+}

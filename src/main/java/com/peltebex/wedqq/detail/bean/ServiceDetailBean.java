@@ -1,0 +1,11 @@
+package com.peltebex.wedqq.detail.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is a single service detail in data.
+ */
+public class ServiceDetailBean extends BaseHaloBean {
+
+    public ServiceInfoItem data;
+}

@@ -1,0 +1,10 @@
+package com.peltebex.wedqq.detail.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is a ServiceListData in data.
+ */
+public class ServiceListBean extends BaseHaloBean {
+    public ServiceListData data;
+}

@@ -1,0 +1,31 @@
+package com.peltebex.wedqq.easeim;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+
+/**
+ * 选择图片例子
+ */
+public class ImageGridActivity extends FragmentActivity {
+    private static final String TAG = "ImageGridActivity";
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+
+        // After recreation the fragment manager can already hold the tagged fragment. The lookup
+        // keeps a second copy from being added.
+        if (getSupportFragmentManager().findFragmentByTag(TAG) == null) {
+            FragmentTransaction ft = getSupportFragmentManager().a();
+            ft.a(android.R.id.content, new ImageGridFragment(), TAG);
+            ft.h();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

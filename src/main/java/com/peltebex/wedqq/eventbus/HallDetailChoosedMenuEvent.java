@@ -1,0 +1,19 @@
+package com.peltebex.wedqq.eventbus;
+
+import java.io.Serializable;
+
+public class HallDetailChoosedMenuEvent implements Serializable {
+
+    public String title;
+    public String deskNum;
+    public String menuId;
+
+    /**
+     * Only title and deskNum are assigned; menuId stays null whatever is passed.
+     */
+    public HallDetailChoosedMenuEvent(String title, String deskNum, String menuId) {
+        this.title = title;
+        this.deskNum = deskNum;
+    }
+
+}

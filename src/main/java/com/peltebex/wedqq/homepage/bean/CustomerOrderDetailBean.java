@@ -1,0 +1,10 @@
+package com.peltebex.wedqq.homepage.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is one order's detail.
+ */
+public class CustomerOrderDetailBean extends BaseHaloBean {
+    public CustomerOrderDetailData data;
+}

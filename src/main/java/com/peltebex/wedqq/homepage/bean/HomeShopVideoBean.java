@@ -1,0 +1,12 @@
+package com.peltebex.wedqq.homepage.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is shop videos.
+ */
+public class HomeShopVideoBean extends BaseHaloBean {
+
+    public HomeShopVideoData data;
+
+}

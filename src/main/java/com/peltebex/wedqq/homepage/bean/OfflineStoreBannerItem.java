@@ -1,0 +1,10 @@
+package com.peltebex.wedqq.homepage.bean;
+
+import java.io.Serializable;
+
+/**
+ * Holds only one banner image.
+ */
+public class OfflineStoreBannerItem  implements Serializable {
+    public String banner_image;
+}

@@ -1,0 +1,13 @@
+package com.peltebex.wedqq.homepage.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is wedding cases.
+ */
+public class WeddingCaseBean  extends BaseHaloBean {
+
+
+    public WeddingCaseData data;
+
+}

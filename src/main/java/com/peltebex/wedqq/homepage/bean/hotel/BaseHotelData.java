@@ -1,0 +1,23 @@
+package com.peltebex.wedqq.homepage.bean.hotel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Shared hotel fields; counts and prices arrive as strings, so parse them before doing any
+ * arithmetic.
+ */
+public class BaseHotelData implements Serializable {
+    public String id;
+    public String cover;
+    public String name;
+    public String cate_name;
+    public String region_name;
+    public String hall_num;
+    public String menu_num;
+    public String table_num;
+    public String price_max;
+    public String price_min;
+    public String has_pano;
+    public List<String> tags;
+}

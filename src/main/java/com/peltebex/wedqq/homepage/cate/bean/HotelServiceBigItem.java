@@ -1,0 +1,4 @@
+package com.peltebex.wedqq.homepage.cate.bean;
+
+public class HotelServiceBigItem extends HotelServiceItem {
+}

@@ -1,0 +1,23 @@
+package com.peltebex.wedqq.homepage2.bean;
+
+import com.peltebex.wedqq.preparemarriage.bean.PrepareBeanDataList;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CaseRecoverBeanDataList implements Serializable{
+    public String id;
+    public String title;
+    public String cover;
+    public String sub_title;
+    /**
+     * Reuses PrepareBeanDataList for the attribute rows, so changes to that class also change this
+     * one.
+     */
+    public List<PrepareBeanDataList> attr;
+    /**
+     * Not set from the response; defaults to false and is set on the final entry of a list so that
+     * row can be drawn differently.
+     */
+    public boolean isLast = false;
+}

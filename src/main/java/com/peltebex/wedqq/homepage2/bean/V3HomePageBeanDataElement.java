@@ -1,0 +1,17 @@
+package com.peltebex.wedqq.homepage2.bean;
+
+import com.peltebex.wedqq.homepage2.binder.PlanFlower;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class V3HomePageBeanDataElement implements Serializable {
+
+    public String title;
+    public String banner;
+    /**
+     * Uses PlanFlower from the binder package as its item type.
+     */
+    public List<PlanFlower> list;
+
+}

@@ -1,0 +1,7 @@
+package com.peltebex.wedqq.invitationcard.bean;
+
+import library.base.bean.BaseHaloBean;
+
+public class FontBean extends BaseHaloBean{
+	public FontBeanData data;
+}

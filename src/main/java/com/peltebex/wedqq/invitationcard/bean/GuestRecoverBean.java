@@ -1,0 +1,7 @@
+package com.peltebex.wedqq.invitationcard.bean;
+
+import library.base.bean.BaseHaloBean;
+
+public class GuestRecoverBean extends BaseHaloBean{
+	public GuestRecoverBeanData data;
+}

@@ -1,0 +1,134 @@
+package com.peltebex.wedqq.invitationcard.v3.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.a.b;
+import com.gyf.barlibrary.ImmersionBar;
+import com.peltebex.app.util.ViewUtil;
+import com.peltebex.baseroot.BaseHaloActivity;
+import com.peltebex.baseroot.BaseHaloFragment;
+import com.peltebex.wedqq.PelteBexApplication;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.invitationcard.v3.adapter.GuestReturnPagerAdapter;
+import com.peltebex.wedqq.invitationcard.v3.fragment.V3GuestFriendsFragment;
+import com.peltebex.wedqq.invitationcard.v3.fragment.V3GuestRecoverFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class V3GuestReturnActivity extends BaseHaloActivity {
+    private SlidingTabLayout tabLayout;
+    private ViewPager viewPager;
+    private BaseHaloFragment firstFragment;
+    private BaseHaloFragment secondFragment;
+    private GuestReturnPagerAdapter adapter;
+    private FrameLayout titleFrame;
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, V3GuestReturnActivity.class);
+        activity.startActivityForResult(intent, 8192);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+
+    @Override
+    public void setView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_invitation_v4_guest_rerurn);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        titleFrame = (FrameLayout) ViewUtil.findView(mDecorView, R.id.frameTitle);
+
+        bindViews();
+
+        initTabListener();
+
+        initPager();
+
+        tabLayout.setViewPager(viewPager);
+    }
+
+    private void bindViews() {
+        tabLayout = (SlidingTabLayout) findViewById(R.id.mTabLayout);
+        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        viewPager.setOffscreenPageLimit(2);
+    }
+
+    private void initTabListener() {
+        tabLayout.setOnTabSelectListener(new b() {
+            @Override
+            public void a(int position) {
+
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+        });
+    }
+
+    private void initPager() {
+        fragments.clear();
+        titles.clear();
+        titles.addAll(Arrays.asList(PelteBexApplication.getInstance().getResources().getStringArray(R.array.guest_return)));
+        firstFragment = V3GuestFriendsFragment.newInstance();
+        secondFragment = V3GuestRecoverFragment.newInstance();
+        fragments.add(firstFragment);
+        fragments.add(secondFragment);
+        adapter = new GuestReturnPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        mTopBarCenterTitle.setText(getResources().getString(R.string.friends_recover));
+        mTopBarBack.setImageResource(R.drawable.btn_back_white);
+        mTopBarCenterTitle.setTextColor(Color.WHITE);
+        titleFrame.setBackgroundResource(R.color.app_theme_main_color);
+    }
+
+    @Override
+    protected boolean isSetWhiteTitleBar() {
+        return false;
+    }
+
+    @Override
+    public void setStatusBar() {
+        super.setStatusBar();
+        ImmersionBar.setTitleBar(this, titleFrame);
+        this.mImmersionBar
+                .statusBarDarkFont(false)
+                .init();
+    }
+
+    /**
+     * 更新tab标题文字
+     */
+    public void updateTitles(int numberFriends, int numberRecollect) {
+        if (titles != null) {
+            if (numberFriends > 0) {
+                titles.set(0, "" + numberFriends + ")");
+            }
+            if (numberRecollect > 0) {
+                titles.set(1, "" + numberRecollect + ")");
+            }
+            adapter.setTitles(titles);
+            tabLayout.a();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.peltebex.wedqq.licheng.hall.bean;
+
+import library.bean.ImageItem;
+
+public class HallImageItem extends ImageItem {
+    /**
+     * Groups an image under a named section of the hall gallery.
+     */
+    public String module;
+}

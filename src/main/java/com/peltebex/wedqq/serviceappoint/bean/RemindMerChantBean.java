@@ -1,0 +1,15 @@
+package com.peltebex.wedqq.serviceappoint.bean;
+
+import library.base.bean.BaseHaloBean;
+
+/**
+ * Response wrapper for reminding the merchant, carrying only a message.
+ */
+public class RemindMerChantBean extends BaseHaloBean {
+
+    public RemindMerChantData data;
+
+    public class RemindMerChantData {
+        public String message;
+    }
+}

@@ -1,0 +1,4 @@
+package com.peltebex.wedqq.splash.advertisement.bean;
+
+public class AdvertiseHomeBean extends AdvertiseBean {
+}

@@ -1,0 +1,25 @@
+package com.peltebex.wedqq.staticreceivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.f.b.a_2;
+import com.peltebex.wedqq.location.JumpToCommentDialogActivity;
+
+/**
+ * 接收广播，打开评论提示页
+ */
+public class CheckCommentBroadcastReceiver extends BroadcastReceiver {
+	@Override public void onReceive(Context context, Intent intent) {
+		String actionName = intent.getStringExtra("result");
+		a_2.e("actionName", "actionName:" + actionName);
+		if (!TextUtils.isEmpty(actionName)) {
+			a_2.e("receiver", "receiver");
+			Intent mIntentCheckUpdate = new Intent(context, JumpToCommentDialogActivity.class);
+			mIntentCheckUpdate.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(mIntentCheckUpdate);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.peltebex.wedqq.usercenter.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is the favorite-from list in FavoriteFromData.
+ */
+public class FavoriteFromBean extends BaseHaloBean {
+
+    public FavoriteFromData data;
+}

@@ -1,0 +1,11 @@
+package com.peltebex.wedqq.usercenter.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is the MV collection page in MineMVCollectionData.
+ */
+public class MineMVCollectionBean extends BaseHaloBean {
+
+    public MineMVCollectionData data;
+}

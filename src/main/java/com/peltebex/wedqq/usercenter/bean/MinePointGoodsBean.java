@@ -1,0 +1,11 @@
+package com.peltebex.wedqq.usercenter.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is the points goods page in MinePointGoodsData.
+ */
+public class MinePointGoodsBean extends BaseHaloBean {
+
+    public MinePointGoodsData data;
+}

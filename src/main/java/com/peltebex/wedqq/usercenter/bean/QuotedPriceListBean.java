@@ -1,0 +1,11 @@
+package com.peltebex.wedqq.usercenter.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+/**
+ * Response wrapper whose payload is the quote page in QuotedPriceListData.
+ */
+public class QuotedPriceListBean extends BaseHaloBean {
+
+    public QuotedPriceListData data;
+}

@@ -1,0 +1,12 @@
+package com.peltebex.wedqq.usercenter.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+import com.peltebex.wedqq.baserooter.login.bean.UserBean;
+
+/**
+ * Response wrapper whose payload is the UserBean user data.
+ */
+public class UserInfoBean extends BaseHaloBean {
+
+    public UserBean data;
+}

@@ -1,0 +1,221 @@
+package library.base.topparent;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.peltebex.app.R;
+
+import ga.Logger;
+
+import h.HaloDialog;
+
+import sd.DialogUtils;
+
+import ve.EventBusHelper;
+
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+    public View rootView;
+    public Activity attachedActivity;
+    public HaloDialog loadingDialog;
+    public boolean eventBusEnabled = false;  // EventBus开关
+    public ImmersionBar immersionBar;
+    public boolean resumed = true;
+    public static final String EXTRA_REQUEST_CODE = "request_code";
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        attachedActivity = (Activity) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The view is inflated with attachToRoot false; the fragment manager adds it to the
+        // container.
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The immersion bar is created before the init hooks, so they can style it.
+        if (isImmersionEnabled()) {
+            initImmersionBar();
+        }
+
+        // Unlike the activity base, there is no initView step; afterViewsReady runs between
+        // presenter setup and listener setup.
+        initData();
+        initPresenter();
+        afterViewsReady();
+        initListeners();
+        // eventBusEnabled must be true before onViewCreated, for example from onCreate, to take
+        // effect.
+        registerEventBus();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // dismissLoadingDialog skips its work when the fragment is detached or the activity is
+        // finishing, so a dialog can remain open at this point.
+        dismissLoadingDialog();
+        unregisterEventBus();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    public void setEventBusEnabled(boolean enabled) {
+        eventBusEnabled = enabled;
+    }
+
+    private void registerEventBus() {
+        if (eventBusEnabled && !EventBusHelper.getDefault().isRegistered(this)) {
+            EventBusHelper.getDefault().register(this);
+        }
+    }
+
+    private void unregisterEventBus() {
+        if (eventBusEnabled && EventBusHelper.getDefault().isRegistered(this)) {
+            EventBusHelper.getDefault().unregister(this);
+        }
+    }
+
+    // 1、初始化布局id
+    public abstract int getLayoutId();
+
+    // 7、初始化数据
+    public abstract void initData();
+
+    // 8、初始化监听
+    public abstract void initListeners();
+
+    // 9、初始化协议
+    public abstract void initPresenter();
+
+    // 10、view创建完后的回调
+    public void afterViewsReady() {
+
+    }
+
+    // 显示加载框
+    public void showWaitingDialog() {
+        if (!isAdded()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
+        // Each call replaces loadingDialog without dismissing the previous one.
+        loadingDialog = DialogUtils.createLoadingDialog(getActivity(), getResources().getString(R.string.common_please_wait));
+        if (loadingDialog != null) {
+            // show can throw if the window is no longer valid; the error is logged and not passed
+            // on.
+            try {
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
+                }
+            } catch (Exception e) {
+                Logger.error("dialog", "dialog show error", e);
+            }
+        }
+    }
+
+    public void showMessageDialog(String message) {
+        if (!isAdded()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
+        loadingDialog = DialogUtils.createLoadingDialog(getActivity(), message);
+        if (loadingDialog != null) {
+            try {
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
+                }
+            } catch (Exception e) {
+                Logger.error("dialog", "dialog show error", e);
+            }
+        }
+    }
+
+    public void showCancelableDialog(String message, boolean isHasNoTitle) {
+        if (!isAdded()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
+        loadingDialog = DialogUtils.createCancelableDialog(getActivity(), message, isHasNoTitle);
+        if (loadingDialog != null) {
+            try {
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
+                }
+            } catch (Exception e) {
+                Logger.error("dialog", "dialog show error", e);
+            }
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        if (!isAdded()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
+        dismissDialog();
+    }
+
+    private void dismissDialog() {
+        try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                loadingDialog.cancel();
+                loadingDialog = null;
+            }
+        } catch (Exception e) {
+            Logger.error("dialog", "dialog dismiss error", e);
+        }
+    }
+
+    public boolean isImmersionEnabled() {
+        return false;
+    }
+
+    public void initImmersionBar() {
+        immersionBar = ImmersionBar.with(this);
+    }
+
+    public boolean isPageResumed() {
+        return resumed;
+    }
+
+    public void navigateTo(Class<?> cls) {
+        startActivity(new Intent(getActivity(), cls));
+        // getActivity is null once detached, and this line would then throw.
+        getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+    public void navigateForResult(Class<?> cls, int requestCode) {
+        Intent intent = new Intent(getActivity(), cls);
+        intent.putExtra(EXTRA_REQUEST_CODE, requestCode);
+        startActivityForResult(intent, requestCode);
+        getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+}

@@ -1,0 +1,25 @@
+package library.base.topparent;
+
+import app.network.RequestFacade;
+
+import r5.BrandListRequest;
+
+import s5.RequestCallback;
+
+public abstract class BaseHttpAppActivity extends BaseAppActivity implements RequestCallback {
+
+    @Override
+    public void onDestroy() {
+        // Pending requests tagged with this activity are cancelled on destroy, so callbacks do not
+        // reach a destroyed screen.
+        super.onDestroy();
+        RequestFacade.cancelRequests(this, this);
+        BrandListRequest.with(this).cancelTag(this);
+    }
+
+    // 以当前Activity作为网络请求的tag
+    @Override
+    public Object getHttpTag() {
+        return this;
+    }
+}

@@ -1,0 +1,8 @@
+package library.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+public class BannerBean extends BaseHaloBean {
+
+	public BannerNewData data;
+}

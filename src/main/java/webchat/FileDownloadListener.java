@@ -1,0 +1,56 @@
+package webchat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.DownloadListener;
+
+import com.example.weblibrary.Activity.KFFileDownloadActivity;
+
+import java.util.Locale;
+
+import util.ActivityTracker;
+import util.DebugLog;
+
+/**
+ * 本地文件下载监听实现类
+ */
+public final class FileDownloadListener implements DownloadListener {
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        DebugLog.debug("onDownloadStart url: " + url);
+        DebugLog.debug("userAgent: " + userAgent);
+        DebugLog.debug("contentDisposition: " + contentDisposition);
+        DebugLog.debug("mimeType: " + mimetype);
+        DebugLog.debug("contentLength: " + contentLength);
+        Activity activity = ActivityTracker.getCurrentActivity();
+        if (activity != null) { // 文件下载
+            String fileName = "";
+            // contentDisposition is assumed not null. Only the last "filename=" part is used. It
+            // is lower-cased, and any quotes are kept, so filename="A.pdf" becomes "a.pdf" with
+            // the quotes still in it.
+            if (!contentDisposition.isEmpty()) {
+                String[] infoArrays = contentDisposition.split(";");
+                for (String info : infoArrays) {
+                    String value = info.toLowerCase(Locale.ROOT);
+                    // The endsWith check skips an empty "filename=", which would make
+                    // split("=")[1] go out of range.
+                    if (value.contains("filename=") && (!value.endsWith("filename=")))
+                        fileName = value.split("=")[1];
+                }
+            }
+            // 尝试从url中获取文件名字
+            if (fileName.isEmpty()) {
+                // This fallback keeps any query string, and a url ending in "/" gives the whole
+                // url, because split drops trailing empty strings.
+                String[] split = url.split("/");
+                fileName = split[split.length - 1];
+            }
+            Intent intent = new Intent(activity, KFFileDownloadActivity.class);
+            intent.putExtra("file_name", fileName);
+            intent.putExtra("file_url", url);
+            intent.putExtra("file_size", contentLength);
+            activity.startActivity(intent);
+        }
+    }
+}
