@@ -13,7 +13,7 @@ import app.core.LoginLauncher;
 import app.core.LoginSession;
 import library.util.JsonUtil;
 import event.CollectionChangeEvent;
-import ve.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class JsPageHandler extends JsBaseHandler {
     public JsPageFunBean pageBean;
@@ -49,7 +49,7 @@ public class JsPageHandler extends JsBaseHandler {
                     HL53ServerManager.startServer(params.activity);
                 }break;
                 case "halo_page_productdetail":{
-                    ServiceDetailActivity.t2(params.activity, pageBean.goto_page_params.get("id"));
+                    ServiceDetailActivity.start(params.activity, pageBean.goto_page_params.get("id"));
                 }break;
                 case "halo_page_faq":{
                 }break;
@@ -61,7 +61,7 @@ public class JsPageHandler extends JsBaseHandler {
         }else {
             switch (pageBean.send_event){
                 case "halo_event_collection_change":{
-                    c_2.f().q(new CollectionChangeEvent());
+                    EventBus.getDefault().post(new CollectionChangeEvent());
                 }break;
             }
         }

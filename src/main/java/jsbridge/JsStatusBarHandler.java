@@ -6,7 +6,7 @@ import com.peltebex.wedqq.baserooter.webview.bean.JsParams;
 import com.peltebex.wedqq.baserooter.webview.bean.result.JsStatusBarResult;
 import com.peltebex.wedqq.baserooter.webview.bean.ui.JsStatusBarBean;
 
-import statusbar.StatusBarUtils;
+import screen.StatusBarUtils;
 import library.util.JsonUtil;
 
 public class JsStatusBarHandler extends JsBaseHandler {
@@ -38,10 +38,10 @@ public class JsStatusBarHandler extends JsBaseHandler {
         }else {
             switch (statusBarBean.text_color){
                 case "black":{
-                    params.activity.immersionBar.U2(true).b1();
+                    params.activity.immersionBar.statusBarDarkFont(true).init();
                 }break;
                 case "white":{
-                    params.activity.immersionBar.U2(false).b1();
+                    params.activity.immersionBar.statusBarDarkFont(false).init();
                 }break;
             }
         }

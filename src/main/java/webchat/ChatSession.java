@@ -21,7 +21,7 @@ import core.AppState;
 import handler.AppHandlers;
 import socket.SocketManager;
 import socket.SocketTask;
-import util.DebugLog;
+import log.Logger;
 
 /**
  * 登录会话。<br>
@@ -90,7 +90,7 @@ public final class ChatSession {
         // The WebView is built once and kept in AppState; later calls skip setup and only send the
         // login request. It is created here, so login must run on a thread that may create views.
         if (AppState.webView == null) {
-            DebugLog.debug("Thread init: " + Thread.currentThread());
+            Logger.debug("Thread init: " + Thread.currentThread());
             AppState.webView = new WebView(applicationContext);
             WebSettings settings = AppState.webView.getSettings();
             settings.setDatabaseEnabled(true);
@@ -152,7 +152,7 @@ public final class ChatSession {
      * @param errorMessage 错误原因说明
      */
     public void notifyError(String errorMessage) {
-        DebugLog.error(errorMessage);
+        Logger.error(errorMessage);
         AppHandlers.messageHandler.sendMessage(AppHandlers.messageHandler
                 .obtainMessage(260, errorMessage));
     }

@@ -14,7 +14,7 @@ import com.example.weblibrary.Activity.KFWebViewActivity;
 import core.AppState;
 import handler.AppHandlers;
 import util.ActivityTracker;
-import util.DebugLog;
+import log.Logger;
 
 /**
  * 默认 WebView 处理类实现，其核心功能为识别 WebView 加载页面的准备状态，服务器页面跳转
@@ -61,7 +61,7 @@ public final class ChatWebViewClient extends WebViewClient {
         // The default behaviour already cancels the load, and cancel() is then called again on
         // purpose, so pages with certificate errors never load.
         super.onReceivedSslError(webView, sslErrorHandler, sslError);
-        DebugLog.debug("onReceivedSslError: " + sslError.toString());
+        Logger.debug("onReceivedSslError: " + sslError.toString());
         sslErrorHandler.cancel();
     }
 
@@ -73,7 +73,7 @@ public final class ChatWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        DebugLog.debug("ReWebViewClient shouldOverrideUrlLoading: " + url);
+        Logger.debug("ReWebViewClient shouldOverrideUrlLoading: " + url);
         // Only down_file.php links are left to the WebView, which then goes to
         // FileDownloadListener. Every other URL is handled here and blocked from loading in place.
         if (url.contains("down_file.php")) { // 尝试下载文件

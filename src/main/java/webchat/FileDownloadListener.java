@@ -9,7 +9,7 @@ import com.example.weblibrary.Activity.KFFileDownloadActivity;
 import java.util.Locale;
 
 import util.ActivityTracker;
-import util.DebugLog;
+import log.Logger;
 
 /**
  * 本地文件下载监听实现类
@@ -18,11 +18,11 @@ public final class FileDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        DebugLog.debug("onDownloadStart url: " + url);
-        DebugLog.debug("userAgent: " + userAgent);
-        DebugLog.debug("contentDisposition: " + contentDisposition);
-        DebugLog.debug("mimeType: " + mimetype);
-        DebugLog.debug("contentLength: " + contentLength);
+        Logger.debug("onDownloadStart url: " + url);
+        Logger.debug("userAgent: " + userAgent);
+        Logger.debug("contentDisposition: " + contentDisposition);
+        Logger.debug("mimeType: " + mimetype);
+        Logger.debug("contentLength: " + contentLength);
         Activity activity = ActivityTracker.getCurrentActivity();
         if (activity != null) { // 文件下载
             String fileName = "";

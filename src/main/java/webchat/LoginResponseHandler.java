@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import core.AppState;
-import util.DebugLog;
+import log.Logger;
 
 /**
  * 初次登录或重连登录的网络请求回调处理类，实现了 {@link ResponseCallback} 接口
@@ -32,7 +32,7 @@ public final class LoginResponseHandler implements ResponseCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
                 String msg = e.getLocalizedMessage();
-                DebugLog.error(msg);
+                Logger.error(msg);
                 // 重连登录
                 if (session.retryCount < 5)
                     session.handler.postDelayed(session.retryTask, 3000);
@@ -42,7 +42,7 @@ public final class LoginResponseHandler implements ResponseCallback {
                     session.handler.postDelayed(session.retryTask, 20000);
             }
         }
-        else DebugLog.debug("isLogin: false");
+        else Logger.debug("isLogin: false");
     }
 
     /**
@@ -53,7 +53,7 @@ public final class LoginResponseHandler implements ResponseCallback {
         if (AppState.isLogin) {
             e.printStackTrace();
             String msg = e.getLocalizedMessage();
-            DebugLog.error(msg);
+            Logger.error(msg);
             // 重连登录
             if (session.retryCount < 5)
                 session.handler.postDelayed(session.retryTask, 3000);
@@ -62,6 +62,6 @@ public final class LoginResponseHandler implements ResponseCallback {
             else
                 session.handler.postDelayed(session.retryTask, 20000);
         }
-        else DebugLog.debug("isLogin: false");
+        else Logger.debug("isLogin: false");
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
-import util.DebugLog;
+import log.Logger;
 
 /**
  * HTTP POST的 Post 请求执行类
@@ -45,7 +45,7 @@ public final class PostRequestTask implements Runnable {
 
             // getResponseCode() sends the request. A failing status shows up later as an
             // IOException from getInputStream, which goes to onFailure.
-            DebugLog.debug("request responseCode: " + connection.getResponseCode());
+            Logger.debug("request responseCode: " + connection.getResponseCode());
             // 从HTTP连接中读取请求返回数据
             String r = connector.readResponse(connection);
 

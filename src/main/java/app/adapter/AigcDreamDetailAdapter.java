@@ -19,7 +19,7 @@ import com.peltebex.wedqq.detail.bean.AIGCDreamData;
 import com.peltebex.wedqq.homepage.cate.bean.ImageItem;
 import com.peltebex.wedqq.view.HLPhotoViewActivity;
 import library.util.ItemCallback;
-import utils.ListUtils;
+import util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,8 +13,8 @@ import com.peltebex.haloui.view.HLLoadingImageView;
 import com.peltebex.wedqq.homepage.cate.bean.ImageItem;
 
 import binder.ItemBinder;
-import display.ScreenUtils;
-import util.ImageSizeUtils;
+import screen.ScreenUtils;
+import utils.ImageSizeUtils;
 
 public class AigcImageAdapter2 extends ItemBinder<ImageItem, AigcImageAdapter2.ImageViewHolder> {
 

@@ -28,10 +28,10 @@ import com.peltebex.wedqq.detail.bean.VideoItem;
 import com.peltebex.wedqq.homepage.bean.AIGCListItem;
 import com.peltebex.wedqq.homepage.cate.bean.ImageItem;
 
-import base.ItemBinder;
-import blur.BlurUtils;
+import binder.ItemBinder;
+import app.image.BlurUtils;
 import app.click.NoDoubleClickListener;
-import collection.ListUtils;
+import util.ListUtils;
 import library.util.ItemCallback;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class AigcImageAdapter3 extends ItemBinder<AIGCImageData, AigcImageAdapte
         if (!ListUtils.isEmpty(data.images)) {
             MultiTypeAdapter adapter = new MultiTypeAdapter();
             Items items = new Items();
-            adapter.register(ImageItem.class, new ImageItemViewBinder());
+            adapter.register(ImageItem.class, new ImageViewBinder());
             adapter.setItems(items);
             ((NestScrollRecyclerView) holder.imageRecycler).setLayoutManager(new HLLinearLayoutManager(holder.itemView.getContext(), RecyclerView.VERTICAL, false));
             holder.imageRecycler.setAdapter(adapter);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
 
-import base.ItemBinder;
-import bean.EmptyItem;
+import binder.ItemBinder;
+import model.EmptyItem;
 
 /**
  * Only draws a fixed footer line from its layout; the EmptyItem carries no data, so bind has

@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import screen.ScreenUtils;
-import collection.ListUtils;
+import util.ListUtils;
 
 /**
  * Binds one case card: a paged image/video header, author info, an optional linked service and a

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import binder.ItemBinder;
-import display.ScreenUtils;
-import utils.ListUtils;
+import screen.ScreenUtils;
+import util.ListUtils;
 
 /**
  * Binds case info: one image in a ViewPager sized to the image's aspect ratio, plus title, date

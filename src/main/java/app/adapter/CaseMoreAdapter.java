@@ -17,7 +17,7 @@ import com.peltebex.wedqq.homepage.viewbinder.WeddingCaseViewBinder2;
 import library.util.ItemCallback;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import collection.ListUtils;
+import util.ListUtils;
 
 /**
  * Binds a nested two-column staggered grid of related cases and forwards item clicks and favorite

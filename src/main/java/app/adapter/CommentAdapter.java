@@ -13,7 +13,7 @@ import com.peltebex.wedqq.detail.bean.CommentItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.binder.ItemBinder;
+import binder.ItemBinder;
 import app.share.AvatarLoader;
 import app.comment.CommentItemListener;
 
@@ -34,7 +34,7 @@ public class CommentAdapter extends ItemBinder<CommentItem, CommentAdapter.Comme
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                listener.onCommentLongClick(item);
+                listener.onItemClick(item);
                 // Returning false reports the long press as not consumed, so the view also goes on
                 // to its normal long-click handling.
                 return false;

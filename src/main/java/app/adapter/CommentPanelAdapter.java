@@ -20,9 +20,9 @@ import app.comment.CommentPanelListener;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.binder.ItemBinder;
+import binder.ItemBinder;
 import app.click.NoDoubleClickListener;
-import app.util.ListUtils;
+import util.ListUtils;
 
 /**
  * Shows at most the first five comments of a comment block, plus a "see all" row when the total
@@ -45,7 +45,7 @@ public class CommentPanelAdapter extends ItemBinder<CommentData, CommentPanelAda
             @Override
             public void onDebouncedClick(View v) {
                 if (listener == null) return;
-                listener.onMoreClick();
+                listener.onViewAll();
             }
         });
         holder.totalText.setText("共" + item.total + "条评论");
@@ -53,9 +53,9 @@ public class CommentPanelAdapter extends ItemBinder<CommentData, CommentPanelAda
         // item. The items list is attached before it is filled, and setAdapter after filling makes
         // the list read the final contents.
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
-        multiTypeAdapter.s(CommentItem.class, new CommentAdapter(itemListener));
+        multiTypeAdapter.register(CommentItem.class, new CommentAdapter(itemListener));
         Items items = new Items();
-        multiTypeAdapter.w(items);
+        multiTypeAdapter.setItems(items);
         // With an empty list the more row's visibility is left untouched, so a recycled holder
         // keeps its previous state.
         if (!ListUtils.isEmpty(item.list)) {

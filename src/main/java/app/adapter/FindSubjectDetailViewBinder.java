@@ -21,15 +21,15 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import binder.ItemBinder;
 import log.Logger;
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import library.util.ItemCallback;
 import app.click.NoDoubleClickListener;
 import event.FindSubjectClickEvent;
-import event.VideoStateEvent;
+import event.MusicStateEvent;
 import bus.EventBusHelper;
-import player.LockClickListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import player.VideoCallback;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Binds one detail row that shows either a still cover image or an inline video player, with an
@@ -199,7 +199,7 @@ public class FindSubjectDetailViewBinder extends ItemBinder<FindSubjectDetailIte
                         // posts state 0.
                         holder.getPlayLayout(holder).setVisibility(View.GONE);
                         holder.getVideoCover(holder).setVisibility(View.GONE);
-                        EventBusHelper.getInstance().post(new VideoStateEvent(0));
+                        EventBusHelper.getInstance().post(new MusicStateEvent(0));
                     }
 
                     @Override
@@ -211,7 +211,7 @@ public class FindSubjectDetailViewBinder extends ItemBinder<FindSubjectDetailIte
                         Logger.log("----onClickStop----");
                         // Stopping and completing both post state 1, the counterpart of the 0
                         // posted when playback starts.
-                        EventBusHelper.getInstance().post(new VideoStateEvent(1));
+                        EventBusHelper.getInstance().post(new MusicStateEvent(1));
                     }
 
                     @Override
@@ -236,7 +236,7 @@ public class FindSubjectDetailViewBinder extends ItemBinder<FindSubjectDetailIte
                         holder.getPlayLayout(holder).setVisibility(View.VISIBLE);
                         holder.getVideoCover(holder).setVisibility(View.VISIBLE);
                         holder.getCoverVideo(holder).getStartButton().setVisibility(View.GONE);
-                        EventBusHelper.getInstance().post(new VideoStateEvent(1));
+                        EventBusHelper.getInstance().post(new MusicStateEvent(1));
                     }
 
                     @Override

@@ -15,7 +15,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.detail.ServiceDetailActivity;
 import com.peltebex.wedqq.homepage.cate.bean.HotelServiceItem;
 
-import base.ItemBinder;
+import binder.ItemBinder;
 import app.click.NoDoubleClickListener;
 
 public class HotelServiceAdapter extends ItemBinder<HotelServiceItem, HotelServiceAdapter.HotelServiceViewHolder> {

@@ -22,7 +22,7 @@ import app.click.NoDoubleClickListener;
 import app.core.Analytics;
 import app.share.PrivacyVersion;
 import binder.ItemBinder;
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * Binds one hall card; tapping it logs an analytics event and opens the panorama or the hotel

@@ -18,7 +18,7 @@ import com.peltebex.wedqq.homepage.cate.bean.ImageFirstItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ItemBinder;
+import binder.ItemBinder;
 import app.click.NoDoubleClickListener;
 import library.util.ItemCallback;
 import screen.ScreenUtils;

@@ -14,7 +14,7 @@ import com.peltebex.wedqq.homepage.cate.bean.ImageItem;
 
 import binder.ItemBinder;
 import app.click.NoDoubleClickListener;
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import library.util.ItemCallback;
 import utils.ImageSizeUtils;
 

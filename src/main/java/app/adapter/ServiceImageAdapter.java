@@ -22,7 +22,7 @@ import java.util.List;
 import binder.ItemBinder;
 import library.util.ItemCallback;
 import screen.ScreenUtils;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Binds a full-screen-width detail image, or a fixed-height video cover that opens the player when

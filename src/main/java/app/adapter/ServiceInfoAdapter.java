@@ -17,12 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.banner.BannerHolderCreator;
-import app.banner.listener.BannerClickListener;
-import app.banner.listener.BannerPageListener;
-import app.binder.ItemBinder;
+import creator.BannerHolderCreator;
+import listener.BannerClickListener;
+import listener.BannerPageListener;
+import binder.ItemBinder;
 import app.click.NoDoubleClickListener;
-import app.util.ListUtils;
+import util.ListUtils;
 
 import com.peltebex.app.R;
 import com.peltebex.convenientbanner.ConvenientBanner;
@@ -95,10 +95,10 @@ public class ServiceInfoAdapter extends ItemBinder<ServiceInfoItem, ServiceInfoA
 
         // The counter always starts at page one; with an empty picture list it reads "1/0".
         holder.numText.setText("1/" + list.size());
-        holder.bannerAd.s(new BannerHolderCreator() {
+        holder.bannerAd.setPages(new BannerHolderCreator() {
             @Override
             public com.peltebex.convenientbanner.holder.Holder createHolder(View itemView) {
-                return new BannerHolderView(itemView).c(HLLoadingImageView.Type.BIG);
+                return new BannerHolderView(itemView).setDefaultImgType(HLLoadingImageView.Type.BIG);
             }
 
             @Override
@@ -111,16 +111,16 @@ public class ServiceInfoAdapter extends ItemBinder<ServiceInfoItem, ServiceInfoA
         // images; a single image is held still. The h() check keeps a recycled holder that is
         // already turning from being started again.
         if (ListUtils.size(list) > 1) {
-            if (!holder.bannerAd.h()) holder.bannerAd.v(3000L);
-            holder.bannerAd.j(true);
-            holder.bannerAd.t(true);
+            if (!holder.bannerAd.isTurning()) holder.bannerAd.startTurning(3000L);
+            holder.bannerAd.setCanLoop(true);
+            holder.bannerAd.setPointViewVisible(true);
         } else {
-            holder.bannerAd.w();
-            holder.bannerAd.j(false);
-            holder.bannerAd.t(false);
+            holder.bannerAd.stopTurning();
+            holder.bannerAd.setCanLoop(false);
+            holder.bannerAd.setPointViewVisible(false);
         }
 
-        holder.bannerAd.n(new BannerClickListener() {
+        holder.bannerAd.setOnItemClickListener(new BannerClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The carousel may report positions past the list end when it loops, so the modulo
@@ -128,7 +128,7 @@ public class ServiceInfoAdapter extends ItemBinder<ServiceInfoItem, ServiceInfoA
                 HLPhotoViewActivity.start(holder.itemView.getContext(), imagePaths, position % imagePaths.size(), true);
             }
         });
-        holder.bannerAd.o(new BannerPageListener() {
+        holder.bannerAd.setOnPageChangeListener(new BannerPageListener() {
             @Override
             public void onPageScrolled(RecyclerView recyclerView, int dy, int dx) {
 
@@ -225,7 +225,7 @@ public class ServiceInfoAdapter extends ItemBinder<ServiceInfoItem, ServiceInfoA
             if (!TextUtils.isEmpty(item.hotel_id) && !"0".equals(item.hotel_id)) {
                 holder.hotelLayout.setVisibility(View.VISIBLE);
                 holder.hotelNameText.setText(item.hotel_name);
-                holder.hotelCover.i(item.hotel_cover, HLLoadingImageView.Type.SMALL);
+                holder.hotelCover.loadImage(item.hotel_cover, HLLoadingImageView.Type.SMALL);
                 holder.hotelAddressText.setText(item.hotel_cate_name);
 
             } else {
@@ -252,7 +252,7 @@ public class ServiceInfoAdapter extends ItemBinder<ServiceInfoItem, ServiceInfoA
         if (item.bannerItem != null) {
             holder.bannerLine.setVisibility(View.VISIBLE);
             holder.bannerImage.setVisibility(View.VISIBLE);
-            holder.bannerImage.i(item.bannerItem.src, HLLoadingImageView.Type.BIG);
+            holder.bannerImage.loadImage(item.bannerItem.src, HLLoadingImageView.Type.BIG);
             holder.bannerImage.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {

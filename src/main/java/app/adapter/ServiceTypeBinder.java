@@ -20,8 +20,8 @@ import com.peltebex.wedqq.homepage.cate.bean.ImageItem;
 import app.click.NoDoubleClickListener;
 import binder.ItemBinder;
 import bus.EventBusHelper;
-import common.ListUtils;
-import event.ServiceTabEvent;
+import util.ListUtils;
+import event.TabSwitchEvent;
 import library.util.ItemCallback;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -63,7 +63,7 @@ public class ServiceTypeBinder extends ItemBinder<ServiceTypeItem, ServiceTypeBi
             public void onDebouncedClick(View v) {
                 // The event number is one-based, while the view suffixes are zero-based: tab0
                 // posts 1 and tab3 posts 4.
-                EventBusHelper.getDefault().post(new ServiceTabEvent(1));
+                EventBusHelper.getDefault().post(new TabSwitchEvent(1));
 
                 // These colours only change the views in this row. The bus event is what tells the
                 // rest of the screen which tab was picked.
@@ -84,7 +84,7 @@ public class ServiceTypeBinder extends ItemBinder<ServiceTypeItem, ServiceTypeBi
         holder.getIndicator1().setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                EventBusHelper.getDefault().post(new ServiceTabEvent(2));
+                EventBusHelper.getDefault().post(new TabSwitchEvent(2));
 
                 holder.getTab1().setTextColor(Color.parseColor("#323038"));
                 holder.getLine1().setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class ServiceTypeBinder extends ItemBinder<ServiceTypeItem, ServiceTypeBi
         holder.getIndicator2().setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                EventBusHelper.getDefault().post(new ServiceTabEvent(3));
+                EventBusHelper.getDefault().post(new TabSwitchEvent(3));
 
                 holder.getTab2().setTextColor(Color.parseColor("#323038"));
                 holder.getLine2().setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class ServiceTypeBinder extends ItemBinder<ServiceTypeItem, ServiceTypeBi
         holder.getIndicator3().setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                EventBusHelper.getDefault().post(new ServiceTabEvent(4));
+                EventBusHelper.getDefault().post(new TabSwitchEvent(4));
 
                 holder.getTab3().setTextColor(Color.parseColor("#323038"));
                 holder.getLine3().setVisibility(View.VISIBLE);

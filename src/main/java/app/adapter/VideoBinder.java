@@ -17,9 +17,9 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import binder.ItemBinder;
 import library.util.ItemCallback;
-import logging.Logger;
-import player.LockToggleListener;
-import player.PlaybackCallback;
+import log.Logger;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Binds one cover-and-video player row. Rows share playTag, and each row passes its adapter
@@ -89,7 +89,7 @@ public class VideoBinder extends ItemBinder<ServiceDetailVideoItem, VideoBinder.
             // Full screen is locked to landscape. Auto-rotation and the gesture controls stay off
             // inside the list.
             holder.getPlayer().setLockLand(true);
-            holder.getPlayer().setVideoAllCallBack(new PlaybackCallback() {
+            holder.getPlayer().setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
                 public void onStartPrepared(String url, Object... objects) {
 
@@ -208,7 +208,7 @@ public class VideoBinder extends ItemBinder<ServiceDetailVideoItem, VideoBinder.
 
                 }
             });
-            holder.getPlayer().setLockClickListener(new LockToggleListener() {
+            holder.getPlayer().setLockClickListener(new LockClickListener() {
                 @Override
                 public void onLockClick(View view, boolean lock) {
                     if (holder.getOrientationUtils() != null) {

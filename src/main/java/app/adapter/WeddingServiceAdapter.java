@@ -15,7 +15,7 @@ import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.detail.ServiceDetailActivity;
 import com.peltebex.wedqq.detail.bean.ServiceItem;
 
-import app.binder.ItemBinder;
+import binder.ItemBinder;
 import app.click.NoDoubleClickListener;
 import app.core.Analytics;
 
@@ -42,7 +42,7 @@ public class WeddingServiceAdapter extends ItemBinder<ServiceItem, WeddingServic
                         new DataEventParams().putParams("service_ID",item.id));
             }
         });
-        holder.cover.i(item.cover, HLLoadingImageView.Type.BIG);
+        holder.cover.loadImage(item.cover, HLLoadingImageView.Type.BIG);
         holder.titleText.setText(item.name);
         // A price of exactly "1" is hidden just like an empty one; any other text shows as
         // "¥<price>起".

@@ -23,7 +23,7 @@ import listeners.WorkerListener;
 
 import socket.SocketManager;
 
-import util.DebugLog;
+import log.Logger;
 
 /**
  * Singleton reached through Holder.INSTANCE. Its public listener fields are read by handler on the
@@ -102,7 +102,7 @@ public final class AppHandlers {
                                 if (sender != null && sender.equals("2")) {
                                     String workerName = message.get("workerName").getAsString();
                                     if (workerName != null && !workerName.isEmpty()) {
-                                        DebugLog.debug("workerName: " + workerName);
+                                        Logger.debug("workerName: " + workerName);
                                         WorkerListener workerListener = Holder.INSTANCE.workerListener;
                                         if (workerListener != null) {
                                             workerListener.onNameReceived(workerName);
@@ -112,7 +112,7 @@ public final class AppHandlers {
                                     // No worker name: fall back to the company name
                                     String companyName = message.get("companyName").getAsString();
                                     if (companyName != null && !companyName.isEmpty()) {
-                                        DebugLog.debug("companyName: " + companyName);
+                                        Logger.debug("companyName: " + companyName);
                                         WorkerListener workerListener = Holder.INSTANCE.workerListener;
                                         if (workerListener != null) {
                                             workerListener.onNameReceived(companyName);
@@ -121,11 +121,11 @@ public final class AppHandlers {
                                 }
                                 continue;
                             }
-                            DebugLog.debug("body: JsonNull");
+                            Logger.debug("body: JsonNull");
                         }
                     } catch (JsonParseException | NullPointerException e) {
                         e.printStackTrace();
-                        DebugLog.error(e.getLocalizedMessage());
+                        Logger.error(e.getLocalizedMessage());
                     }
                     break;
                 }

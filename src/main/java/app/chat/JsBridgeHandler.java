@@ -11,7 +11,7 @@ import org.json.JSONTokener;
 
 import core.AppState;
 
-import util.DebugLog;
+import log.Logger;
 
 public final class JsBridgeHandler extends Handler {
     public JsBridgeHandler(Looper looper) {
@@ -38,7 +38,7 @@ public final class JsBridgeHandler extends Handler {
             MessageHub.evaluate("javascript:" + function + "(" + toScriptArgument(argument) + ")");
         } catch (JSONException e) {
             e.printStackTrace();
-            DebugLog.error(e.getLocalizedMessage());
+            Logger.error(e.getLocalizedMessage());
         }
     }
 
@@ -71,7 +71,7 @@ public final class JsBridgeHandler extends Handler {
                         MessageHub.evaluate("javascript:sdkSocket.connectSuccess(" + toScriptArgument(connectBody) + ")");
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        DebugLog.error(e.getLocalizedMessage());
+                        Logger.error(e.getLocalizedMessage());
                     }
                 }
                 break;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.peltebex.app.R;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.manager.AddressManager;
 import com.peltebex.wedqq.manager.ShopManager;
 import com.peltebex.wedqq.manager.VasDollyManager;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import library.encode.PelteBexCodeS;
+import library.encode.PelteBexCode;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -33,8 +33,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import utils.AppUtils;
-import logging.Logger;
-import connectivity.NetworkUtil;
+import log.Logger;
+import network.NetworkUtil;
 import appinfo.AppInfoUtil;
 
 import http.ResponseCallback;
@@ -80,7 +80,7 @@ public class BaseHttpClient {
    * 加密
    */
   public String encryptSign(String value) {
-    return PelteBexCodeS.d().b(value);
+    return PelteBexCode.getInstance().encode(value);
   }
 
   public String getAuthToken() {

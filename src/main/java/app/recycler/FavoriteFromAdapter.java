@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binder.ItemBinder;
+import binder.ItemBinder;
 import app.share.AvatarLoader;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.usercenter.bean.FavoriteFromItem;

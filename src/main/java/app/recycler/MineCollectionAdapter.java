@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binder.ItemBinder;
+import binder.ItemBinder;
 import app.click.NoDoubleClickListener;
 import com.peltebex.haloui.view.HLLoadingImageView;
 import com.peltebex.wedqq.R;

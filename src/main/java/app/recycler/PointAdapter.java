@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binder.ItemBinder;
+import binder.ItemBinder;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.usercenter.bean.MinePointItem;
 

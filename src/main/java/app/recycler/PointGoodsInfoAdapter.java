@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.binder.ItemBinder;
-import app.bannerholder.BannerHolderCreator;
-import app.bannerlistener.BannerClickListener;
-import app.bannerlistener.BannerPageListener;
+import binder.ItemBinder;
+import creator.BannerHolderCreator;
+import listener.BannerClickListener;
+import listener.BannerPageListener;
 import app.click.NoDoubleClickListener;
-import app.util.ListUtils;
+import util.ListUtils;
 import com.peltebex.convenientbanner.ConvenientBanner;
 import com.peltebex.convenientbanner.holder.Holder;
 import com.peltebex.haloui.view.HLLoadingImageView;
@@ -66,7 +66,7 @@ public class PointGoodsInfoAdapter extends ItemBinder<MinePointGoodsDetailData, 
         }
         // The counter starts at the first page and is then updated by the page listener.
         ho.num.setText("1/" + banner_list.size());
-        ho.banner.s(new BannerHolderCreator() {
+        ho.banner.setPages(new BannerHolderCreator() {
             @Override
             public Holder createHolder(View itemView) {
                 return new BannerHolderView(itemView).withImageType(HLLoadingImageView.Type.BIG);
@@ -83,19 +83,19 @@ public class PointGoodsInfoAdapter extends ItemBinder<MinePointGoodsDetailData, 
         if (ListUtils.getSize(banner_list) > 1) {
             // Autoplay is only started when h() reports false, so a rebind does not start it a
             // second time.
-            if (!ho.banner.h()) {
+            if (!ho.banner.isTurning()) {
                 // The autoplay interval is 3000 ms.
-                ho.banner.v(3000);
+                ho.banner.startTurning(3000);
             }
-            ho.banner.j(true);
-            ho.banner.t(true);
+            ho.banner.setCanLoop(true);
+            ho.banner.setPointViewVisible(true);
         } else {
-            ho.banner.w();
-            ho.banner.j(false);
-            ho.banner.t(false);
+            ho.banner.stopTurning();
+            ho.banner.setCanLoop(false);
+            ho.banner.setPointViewVisible(false);
         }
 
-        ho.banner.n(new BannerClickListener() {
+        ho.banner.setOnItemClickListener(new BannerClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The position is reduced modulo the image count so that a looping banner still
@@ -104,14 +104,14 @@ public class PointGoodsInfoAdapter extends ItemBinder<MinePointGoodsDetailData, 
                 HLPhotoViewActivity.start(ho.itemView.getContext(), imagePaths, position % imagePaths.size(), true);
             }
         });
-        ho.banner.o(new BannerPageListener() {
+        ho.banner.setOnPageChangeListener(new BannerPageListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView v, int state) {
+            public void onPageScrollStateChanged(RecyclerView v, int state) {
 
             }
 
             @Override
-            public void onScrolled(RecyclerView v, int dx, int dy) {
+            public void onPageScrolled(RecyclerView v, int dx, int dy) {
 
             }
 

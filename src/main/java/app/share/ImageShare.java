@@ -15,10 +15,10 @@ import android.provider.MediaStore;
 import com.peltebex.wedqq.baserooter.bean.ImageBean;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 
-import apputil.AppUtils;
+import utils.AppUtils;
 import codec.NameEncoder;
-import logging.Logger;
-import toast.ToastUtils;
+import log.Logger;
+import com.peltebex.app.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -69,7 +69,7 @@ public class ImageShare {
                     Logger.log("shareImagePath", "errorInfo:" + e.getMessage());
                     // Any exception in the loop or in starting the share ends up here and shows
                     // the same storage message, whatever the actual cause.
-                    ToastUtils.show(context, "分享失败，存储空间不足");
+                    ToastUtil.show(context, "分享失败，存储空间不足");
                     if (callback != null) callback.onFailed();
                 }
             }
@@ -79,9 +79,9 @@ public class ImageShare {
                 // A null error still reaches onFailed below, only without a toast.
                 if (e != null) {
                     if (e instanceof FileDownloadOutOfSpaceException) {
-                        ToastUtils.show(context, "图片下载失败，磁盘空间不足");
+                        ToastUtil.show(context, "图片下载失败，磁盘空间不足");
                     } else {
-                        ToastUtils.show(context, "图片下载失败，请检查网络后重试");
+                        ToastUtil.show(context, "图片下载失败，请检查网络后重试");
                     }
                 }
                 if (callback != null) callback.onFailed();

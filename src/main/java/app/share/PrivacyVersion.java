@@ -1,6 +1,6 @@
 package app.share;
 
-import storage.CacheManager;
+import cache.CacheManager;
 
 public class PrivacyVersion {
      /**

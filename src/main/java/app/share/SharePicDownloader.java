@@ -8,14 +8,14 @@ import com.peltebex.wedqq.baserooter.bean.ImageBean;
 
 import java.util.List;
 
-import encoding.NameEncoder;
+import codec.NameEncoder;
 import k7.d1_2;
 import k7.j_2;
-import l8.a_2;
-import l8.l_2;
-import l8.v_2;
-import logging.Logger;
-import permission.PermissionInterceptor;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import log.Logger;
+import interceptor.PermissionInterceptor;
 
 /*
  * 分享图片下载辅助类
@@ -128,18 +128,18 @@ public class SharePicDownloader {
 
             // Every image gets a file name from its encoded link, so two images with the same src
             // write to the same file.
-            v_2.i().f(imageLink).S(sharePicDir + imageName).J(5).l0(new l_2() {
+            FileDownloader.getImpl().create(imageLink).setPath(sharePicDir + imageName).setAutoRetryTimes(5).setListener(new FileDownloadListener() {
                 @Override
-                public void a(a_2 task) {
+                public void blockComplete(BaseDownloadTask task) {
                 }
 
                 @Override
-                public void b(a_2 task) {
+                public void completed(BaseDownloadTask task) {
                     notifyImageDone(SharePicDownloader.this);
                 }
 
                 @Override
-                public void d(a_2 task, Throwable throwable) {
+                public void error(BaseDownloadTask task, Throwable throwable) {
                     throwable.printStackTrace();
                     // Each failed image calls onError on its own, and the count is not advanced,
                     // so onSuccess then never fires.
@@ -147,27 +147,27 @@ public class SharePicDownloader {
                 }
 
                 @Override
-                public void g(a_2 task, int soFarBytes, int totalBytes) {
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void i(a_2 task, Throwable throwable, int soFarBytes, int totalBytes) {
+                public void retry(BaseDownloadTask task, Throwable throwable, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void c(a_2 task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+                public void connected(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void h(a_2 task, int soFarBytes, int totalBytes) {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void f(a_2 task, int soFarBytes, int totalBytes) {
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void k(a_2 task) {
+                public void warn(BaseDownloadTask task) {
                 }
             }).start();
         }

@@ -1,6 +1,6 @@
 package library.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 public class BannerBean extends BaseHaloBean {
 

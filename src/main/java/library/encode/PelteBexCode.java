@@ -1,6 +1,6 @@
 package library.encode;
 
-import library.app.util.log.LogUtils;
+import log.Logger;
 
 /**
  * 描述：通过native的c代码对字符串进行加密\n
@@ -33,7 +33,7 @@ public class PelteBexCode {
      * Logs the plain message, then returns the native result.
      */
     public String encode(String message){
-        LogUtils.d("peltebex" , message);
+        Logger.d("peltebex" , message);
         String encode = cencode(message);
         return encode + "";
     }

@@ -2,7 +2,7 @@ package library.http;
 
 import android.text.TextUtils;
 
-import com.common.log.Logger;
+import log.Logger;
 
 import java.io.Serializable;
 import java.util.HashMap;

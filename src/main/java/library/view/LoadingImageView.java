@@ -3,6 +3,7 @@ package library.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -14,12 +15,15 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.Target;
 
-import library.image.ImageLoader2;
+import imageloader.ImageLoader;
 import library.image.ImageLoadCallback;
 
 /**
@@ -71,7 +75,7 @@ public class LoadingImageView extends FrameLayout {
      */
     public void loadResource(int resource, Type type) {
         setImageLoading(type);
-        ImageLoader2.loadResource(getContext(), resource, imageWedding, new ImageLoadCallback() {
+        ImageLoader.loadResource(getContext(), resource, imageWedding, new ImageLoadCallback() {
             @Override
             public void onLoadFailed() {
                 tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);
@@ -102,7 +106,7 @@ public class LoadingImageView extends FrameLayout {
                 }
             }
 
-            ImageLoader2.loadUrl(getContext(), url, imageWedding, new ImageLoadCallback() {
+            ImageLoader.loadUrl(getContext(), url, imageWedding, new ImageLoadCallback() {
                 @Override
                 public void onLoadFailed() {
                     tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);
@@ -126,17 +130,17 @@ public class LoadingImageView extends FrameLayout {
         Glide.
                 with(getContext()).
                 load(url).
-                d().
-                c(com.peltebex.app.R.color.tran_0).
-                e(com.peltebex.app.R.color.tran_0).
-                e().
-                diskCacheStrategy(DiskCacheStrategy.SOURCE).
-                listener(new RequestListener<String, GlideDrawable>() {
+                dontAnimate().
+                placeholder(com.peltebex.app.R.color.tran_0).
+                error(com.peltebex.app.R.color.tran_0).
+                centerCrop().
+                diskCacheStrategy(DiskCacheStrategy.DATA).
+                listener(new RequestListener<Drawable>() {
 
                     // Returning false lets Glide put the drawable into the target itself; success
                     // does not hide the placeholder here.
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
@@ -144,7 +148,7 @@ public class LoadingImageView extends FrameLayout {
                     // Returning false keeps Glide's own error handling, while the grey background
                     // and placeholder are shown again.
                     @Override
-                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
 
                         tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);
@@ -152,7 +156,16 @@ public class LoadingImageView extends FrameLayout {
                         return false;
                     }
                 }).
-                into(new GlideDrawableImageViewTarget(imageWedding , maxLoopCount));
+                into(new DrawableImageViewTarget(imageWedding) {
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        // 动图只播放 maxLoopCount 次
+                        if (resource instanceof GifDrawable) {
+                            ((GifDrawable) resource).setLoopCount(maxLoopCount);
+                        }
+                        super.onResourceReady(resource, transition);
+                    }
+                });
     }
 
     /**
@@ -169,7 +182,7 @@ public class LoadingImageView extends FrameLayout {
                     }
                 }
             }
-            ImageLoader2.loadUrl(getContext(), url, imageWedding, new ImageLoadCallback() {
+            ImageLoader.loadUrl(getContext(), url, imageWedding, new ImageLoadCallback() {
                 @Override
                 public void onLoadFailed() {
                     tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);
@@ -211,7 +224,7 @@ public class LoadingImageView extends FrameLayout {
             }
             // 避免url为 空
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader2.loadValidUrl(getContext(), url, imageWedding, new ImageLoadCallback() {
+                ImageLoader.loadValidUrl(getContext(), url, imageWedding, new ImageLoadCallback() {
                     @Override
                     public void onLoadFailed() {
                         tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);

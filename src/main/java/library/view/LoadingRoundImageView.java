@@ -12,11 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import library.image.ImageLoader2;
+import imageloader.ImageLoader;
 import library.image.ImageLoadCallback;
 
 /**
@@ -73,7 +75,7 @@ public class LoadingRoundImageView extends FrameLayout {
 
     public LoadingRoundImageView setBorderColorWithAlpha(int mBorderColor, float mAlpha) {
         if (roundImageView != null) {
-            roundImageView.a(mBorderColor, mAlpha);
+            roundImageView.setBorderColor((mBorderColor & 0x00FFFFFF) | ((int) (mAlpha * 255) << 24));
         }
         return this;
     }
@@ -99,22 +101,21 @@ public class LoadingRoundImageView extends FrameLayout {
      */
     public void loadResource(int resourse, Type type) {
         setImageLoading(type);
-        Glide.with(getContext())
+        Glide.with(getContext()).asBitmap()
                 .load(resourse)
-                .i()
-                .c(com.peltebex.app.R.color.tran_0)
-                .listener(new RequestListener<Integer, Bitmap>() {
+                .placeholder(com.peltebex.app.R.color.tran_0)
+                .listener(new RequestListener<Bitmap>() {
                     // Returning false from both callbacks lets Glide still set the bitmap or error
                     // drawable on roundImageView.
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Integer model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(com.peltebex.app.R.color.transparent);
                         loadingImage.setVisibility(View.INVISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean onException(Exception e, Integer model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);
                         loadingImage.setVisibility(View.VISIBLE);
                         return false;
@@ -129,21 +130,20 @@ public class LoadingRoundImageView extends FrameLayout {
     public void loadUrl(String url, Type type) {
         setImageLoading(type);
 
-        Glide.with(getContext())
+        Glide.with(getContext()).asBitmap()
                 .load(url).
-                i().
-                c(com.peltebex.app.R.color.transparent).
-                e(com.peltebex.app.R.color.transparent).
-                listener(new RequestListener<String, Bitmap>() {
+                placeholder(com.peltebex.app.R.color.transparent).
+                error(com.peltebex.app.R.color.transparent).
+                listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(com.peltebex.app.R.color.transparent);
                         loadingImage.setVisibility(View.INVISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);
                         loadingImage.setVisibility(View.VISIBLE);
                         return false;
@@ -160,15 +160,14 @@ public class LoadingRoundImageView extends FrameLayout {
 
         if (!TextUtils.isEmpty(url)) {
 
-            Glide.with(getContext())
+            Glide.with(getContext()).asBitmap()
                     .load(url)
-                    .i()
-                    .c(com.peltebex.app.R.color.tran_0)
-                    .listener(new RequestListener<String, Bitmap>() {
+                    .placeholder(com.peltebex.app.R.color.tran_0)
+                    .listener(new RequestListener<Bitmap>() {
                         // On success only the callback runs; the grey background and placeholder
                         // stay unless the caller hides them.
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (callback != null) {
                                 callback.onLoadSuccess(resource);
                             }
@@ -176,7 +175,7 @@ public class LoadingRoundImageView extends FrameLayout {
                         }
 
                         @Override
-                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);
                             loadingImage.setVisibility(View.VISIBLE);
                             if (callback != null) {
@@ -204,7 +203,7 @@ public class LoadingRoundImageView extends FrameLayout {
                 }
             }
 
-            ImageLoader2.loadUrl(getContext(), url, roundImageView, new ImageLoadCallback() {
+            ImageLoader.loadUrl(getContext(), url, roundImageView, new ImageLoadCallback() {
                 @Override
                 public void onLoadFailed() {
                     tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);

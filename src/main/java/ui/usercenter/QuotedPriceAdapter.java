@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.NoDoubleClickListener;
-import decoration.ItemDecorator;
+import recycler.ItemDecorator;
 import binder.ItemBinder;
 import library.util.ItemCallback;
 

@@ -30,7 +30,7 @@ public class HotelCaseDetailImageAdapter extends ItemBinder<ImageItem, HotelCase
     public void onBindViewHolder(@NonNull ImageViewHolder holder, @NonNull final ImageItem item) {
         Glide.with(holder.itemView.getContext())
                 .load(item.path)
-                .u()
+                .centerCrop()
                 .into(holder.getCover());
     }
 

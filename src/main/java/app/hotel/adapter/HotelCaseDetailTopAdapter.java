@@ -16,7 +16,7 @@ import com.peltebex.wedqq.homepage.cate.bean.HotelCaseItem;
 
 import binder.ItemBinder;
 import screen.ScreenUtils;
-import util.ImageSizeUtils;
+import utils.ImageSizeUtils;
 
 /**
  * Binds the top block of a hotel case detail list: the description as title and a cover sized to

@@ -29,7 +29,7 @@ import app.core.Analytics;
 import app.share.PrivacyVersion;
 import binder.ItemBinder;
 import screen.ScreenUtils;
-import util.ImageSizeUtils;
+import utils.ImageSizeUtils;
 import util.ListUtils;
 
 /**

@@ -72,9 +72,9 @@ public class CustomerDetailAdapter extends ItemBinder<CustomerOrderDetailItem, C
                     holder.typeList.setVisibility(View.VISIBLE);
                     MultiTypeAdapter adapter = new MultiTypeAdapter();
                     Items items = new Items();
-                    adapter.s(AttrItem.class, new ProgressBinder());
+                    adapter.register(AttrItem.class, new ProgressBinder());
                     items.addAll(item.list);
-                    adapter.w(items);
+                    adapter.setItems(items);
                     holder.typeList.setLayoutManager(new HLGridLayoutManager(holder.itemView.getContext(),item.list.size()));
                     holder.typeList.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.click.NoDoubleClickListener;
 
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.detail.VideoActivity;
 import com.peltebex.wedqq.detail.bean.VideoItem;
@@ -27,12 +27,12 @@ import java.util.List;
  * 类描述：首页门店宣传 item
  */
 
-public class HomeShopVideoBinder extends base.BaseItemBinder<HomeShopVideoItem, HomeShopVideoBinder.HomeShopVideoHolder> {
+public class HomeShopVideoBinder extends binder.ItemBinder<HomeShopVideoItem, HomeShopVideoBinder.HomeShopVideoHolder> {
     @Override
     public void bind(@NonNull HomeShopVideoHolder holder, @NonNull final HomeShopVideoItem item) {
         // Only the first entry of visit_videos is shown or played, so the list must hold at least
         // one video or get(0) throws.
-        holder.getCoverView().i(item.visit_videos.get(0).path, HLLoadingImageView.Type.MIDDLE);
+        holder.getCoverView().loadImage(item.visit_videos.get(0).path, HLLoadingImageView.Type.MIDDLE);
         // Duration is in seconds and printed as zero-padded mm:ss, e.g. 125 gives "02:05"; minutes
         // are not capped, so 6000 gives "100:00".
         holder.getTimeView().setText((item.visit_videos.get(0).duration / 60 < 10 ? "0" : "") + (item.visit_videos.get(0).duration / 60) + ":" + (item.visit_videos.get(0).duration % 60 < 10 ? "0" : "") + (item.visit_videos.get(0).duration % 60));

@@ -39,7 +39,7 @@ public class QuestionBinder extends ItemBinder<CustomerOrderInfoListItem, Questi
         }
         holder.getTitleView().setText(item.title);
         holder.getSubtitleView().setText(item.subtitle);
-        image.ImageLoader.with(holder.itemView.getContext()).load(item.icon).centerCrop().dontAnimate().into(holder.getIconView());
+        imageloader.ImageLoader.with(holder.itemView.getContext()).load(item.icon).centerCrop().dontAnimate().into(holder.getIconView());
         // has_question equal to "1" shows the view button; any other value, including null, shows
         // the fill-in button.
         if ("1".equals(item.has_question)) {

@@ -22,7 +22,7 @@ import library.util.ItemCallback;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * 类描述：预定 item
@@ -35,7 +35,7 @@ public class ReserveBinder extends ItemBinder<CustomerOrderInfoListItem, Reserve
     @Override
     public void bind(@NonNull ReserveHolder holder, @NonNull CustomerOrderInfoListItem item) {
         holder.getTitleView().setText(item.title);
-        holder.getIconView().i(item.icon, HLLoadingImageView.Type.SMALL);
+        holder.getIconView().loadImage(item.icon, HLLoadingImageView.Type.SMALL);
         // With an empty or null list nothing is reset, so a recycled holder keeps the nested list
         // from its previous row.
         if (!ListUtils.isEmpty(item.list)) {
@@ -73,6 +73,22 @@ public class ReserveBinder extends ItemBinder<CustomerOrderInfoListItem, Reserve
     public ReserveBinder setListener(ItemCallback<AttrItem> listener) {
         this.listener = listener;
         return this;
+    }
+
+    /**
+     * 点击属性拨打电话
+     */
+    public interface OnCallListener {
+        void onCall(AttrItem item);
+    }
+
+    public ReserveBinder setOnCallListener(final OnCallListener onCallListener) {
+        return setListener(new ItemCallback<AttrItem>() {
+            @Override
+            public void onCallback(AttrItem item) {
+                onCallListener.onCall(item);
+            }
+        });
     }
 
 

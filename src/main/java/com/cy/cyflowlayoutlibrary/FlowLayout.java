@@ -1,5 +1,6 @@
 package com.cy.cyflowlayoutlibrary;
 
+import com.peltebex.wedqq.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.case3d.view.SeekArc;
 import com.peltebex.wedqq.R;
@@ -40,8 +40,8 @@ import library.filemanager.TasksManagerModel;
 import me.itangqi.waveloadingview.WaveLoadingView;
 
 import org.zeroturnaround.zip.ZipException;
-import org.zeroturnaround.zip.s;
-import org.zeroturnaround.zip.t;
+import org.zeroturnaround.zip.ZTFileUtil;
+import org.zeroturnaround.zip.ZipUtil;
 
 public class UnityPlayerActivity extends AppCompatActivity {
     protected UnityPlayer mUnityPlayer;
@@ -321,8 +321,8 @@ public class UnityPlayerActivity extends AppCompatActivity {
                                     // The archive is extracted into the storage root, then the
                                     // archive file is deleted. On any failure the task record is
                                     // removed so that a later launch downloads again.
-                                    s.a(file, new File(path));
-                                    Logger.e("zip", t.a(new File(task.p()).getAbsoluteFile()).toString());
+                                    ZipUtil.unpack(file, new File(path));
+                                    Logger.e("zip", ZTFileUtil.listFiles(new File(task.p()).getAbsoluteFile()).toString());
                                     file.delete();
                                 } catch (ZipException e) {
                                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.peltebex.hldialog;
 
+import com.peltebex.wedqq.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import util.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * 对话框基类
@@ -189,6 +190,27 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
     public com.peltebex.hldialog.HLBaseCustomDialog setWidth(int width) {
         this.width = width;
         return this;
+    }
+
+    /**
+     * 是否使用显示动画：底部弹出的从底部滑入，其他淡入
+     */
+    public com.peltebex.hldialog.HLBaseCustomDialog setAnimationEnabled(boolean animationEnabled) {
+        if (!animationEnabled) {
+            this.windowAnimations = -1;
+        } else if (gravity == Gravity.BOTTOM) {
+            this.windowAnimations = R.style.dialog_slide_in_from_bottom;
+        } else {
+            this.windowAnimations = R.style.dialog_fade_in;
+        }
+        return this;
+    }
+
+    /**
+     * 对话框显示
+     */
+    public com.peltebex.hldialog.HLBaseCustomDialog showDialog() {
+        return show();
     }
 
     /**

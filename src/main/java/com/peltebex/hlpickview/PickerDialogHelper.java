@@ -1,5 +1,6 @@
 package com.peltebex.hlpickview;
 
+import com.peltebex.wedqq.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.bigkoo.pickerview.view.BasePickerView;
 
-import util.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Picker 对话框辅助工具：

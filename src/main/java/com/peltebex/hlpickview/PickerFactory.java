@@ -1,5 +1,6 @@
 package com.peltebex.hlpickview;
 
+import com.peltebex.wedqq.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -13,7 +14,7 @@ import d0.e_2;
 
 import java.util.List;
 
-import util.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Picker 构建工厂：

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.logger.core.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.peltebex.app.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -17,9 +17,9 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseShareActivity;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
 
-import library.util.network.NetworkUtil;
+import network.NetworkUtil;
 import library.util.common.ClickUtil;
-import library.util.common.TextViewUtil;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * Screen hosting a BridgeWebView; the page address and top bar title arrive as intent extras under
@@ -44,7 +44,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
         site = getIntent().getStringExtra(EXTRA_WEB_SITE);
         String title = getIntent().getStringExtra(EXTRA_WEBSITE_TITLE);
         if (mTopBarCenterTitle != null) {
-            TextViewUtil.setText(mTopBarCenterTitle, title, false);
+            ViewUtil.setText(mTopBarCenterTitle, title, false);
         }
     }
 

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.logger.core.Logger;
+import log.Logger;
 import com.peltebex.app.R;
-import com.peltebex.app.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
@@ -23,8 +23,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import library.util.common.ClickUtil;
-import library.util.network.NetworkUtil;
-import library.special.webview.view.ProgressXWebView;
+import network.NetworkUtil;
+import com.peltebex.invitation_card.view.ProgressXWebView;
 
 /**
  * X5 web view screen. The web view is built in code and added to mStateLayout; page loading is

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.peltebex.invitationcard.fragment.V3ChooseMuBanFragment;
-import com.peltebex.invitationcard.view.DrawableIndicator;
+import com.peltebex.wedqq.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
 import com.peltebex.wedqq.R;

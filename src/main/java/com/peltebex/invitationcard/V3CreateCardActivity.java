@@ -19,12 +19,12 @@ import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.app.R;
 import com.peltebex.app.listener.ViewClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitationcard.bean.CardUserBean;
 import com.peltebex.invitationcard.bean.CreateCardBean;
 import com.peltebex.invitationcard.bean.NeedSubmitCardUserInfo;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.invitationcard.store.CardDataManager;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
@@ -34,9 +34,9 @@ import java.util.Date;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.tools.DateUtils;
-import library.util.tools.KeyboardUtils;
+import library.http.HttpRequest;
+import library.app.base.util.DateUtils;
+import library.app.base.util.KeyboardUtils;
 
 /**
  * 《请柬》——基本信息
@@ -89,7 +89,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                     ToastUtil.show(V3CreateCardActivity.this, "请选择婚礼时间");
                 } else {
                     String dateTime = DateUtils.format(date, DateUtils.FORMAT_DATE_TIME);
-                    com.a.b.a_2.e("dateTime", "\n" + "currentTime:" + new Date().getTime() + "\n" + "selectedTime：" + date.getTime());
+                    log.Logger.e("dateTime", "\n" + "currentTime:" + new Date().getTime() + "\n" + "selectedTime：" + date.getTime());
                     long currentTime = new Date().getTime();
                     weddingTimeMillis = date.getTime();
                     // A past or current time is rejected with a toast and the label keeps its old
@@ -132,7 +132,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                 .b(true)
                 .a(selectedDate)
                 .a(startDate, endDate)
-                .i(DensityUtil.getDimensionPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .i(ScreenUtils.getDimensionPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .a("年", "月", "日", "时", "分", "秒")
                 .e(false)
                 .a(true)
@@ -201,7 +201,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
 
     private void requestCardUserInfo(String invitationId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("invite_id", invitationId).build();
-        HttpRequestManager.with(this).request(2001, 4001, REQUEST_CARD_USER_INFO, entity, ApiConfig.CARD_USER_INFO, CardUserBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, REQUEST_CARD_USER_INFO, entity, ApiConfig.CARD_USER_INFO, CardUserBean.class, this);
     }
 
     private void requestSaveCardUserInfo(String invitationId, String groomName, String brideName, String weddingTime, String weddingAddress,
@@ -218,7 +218,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                 .add("feast_address", feastAddress)
                 .add("poiid", poiId)
                 .build();
-        HttpRequestManager.with(this).request(2004, 4001, REQUEST_SAVE_CARD_USER_INFO, entity, ApiConfig.CARD_USER_INFO, CreateCardBean.class, this);
+        HttpRequest.with(this).request(2004, 4001, REQUEST_SAVE_CARD_USER_INFO, entity, ApiConfig.CARD_USER_INFO, CreateCardBean.class, this);
     }
 
     private void submitCardInfo() {
@@ -245,7 +245,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
             return;
         } else {
             long currentTime = new Date().getTime();
-            com.a.b.a_2.e("weddingTime", "\n" + "weddingTime:" + DateUtils.parseToMillis(weddingTime, DateUtils.FORMAT_DATE_TIME) + "\n" + "currentTime:" + currentTime);
+            log.Logger.e("weddingTime", "\n" + "weddingTime:" + DateUtils.parseToMillis(weddingTime, DateUtils.FORMAT_DATE_TIME) + "\n" + "currentTime:" + currentTime);
             // The time is checked again at submit time because a time chosen earlier, or loaded
             // from the server, may have passed while the screen stayed open.
             if (DateUtils.parseToMillis(weddingTime, DateUtils.FORMAT_DATE_TIME) < currentTime) {
@@ -282,7 +282,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
         // The first 10 characters are the date part of the FORMAT_DATE_TIME text set by the picker
         // or loaded from the server; a time string shorter than 10 characters would throw here.
         submitInfo.setHome_wedding_time(weddingTime.substring(0, 10));
-        com.a.b.a_2.e("home_weddingTime", "" + weddingTime.substring(0, 10));
+        log.Logger.e("home_weddingTime", "" + weddingTime.substring(0, 10));
         // The form is stored locally before the request, so it is kept even if the save fails.
         CardDataManager.getInstance().save(this, "card_info", submitInfo);
         showProgressDialog("正在保存...");
@@ -306,7 +306,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
         Dialog mDialog = pickerView.k();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    DensityUtil.getScreenWidth(this), FrameLayout.LayoutParams.WRAP_CONTENT,
+                    ScreenUtils.getScreenWidth(this), FrameLayout.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.log.util.Logger;
+import log.Logger;
 import com.peltebex.app.R;
 import com.peltebex.app.listener.ViewClickListener;
 import com.peltebex.app.util.ContextUtil;
@@ -17,7 +17,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.invitationcard.bean.GetUpTokenBean;
 import com.peltebex.invitationcard.bean.JsBean;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.invitationcard.view.HLTouchImageView;
 import com.peltebex.invitationcard.view.HLTouchImageViewEditor;
 import com.peltebex.invitationcard.view.ImageEditorViewHelper;
@@ -32,9 +32,9 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.RequestManager;
-import library.util.collection.ListUtil;
-import library.util.network.NetworkUtil;
+import library.http.HttpRequest;
+import util.ListUtils;
+import network.NetworkUtil;
 
 /**
  * 编辑卡片当前页单张图片
@@ -157,7 +157,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
      */
     private void requestUpToken() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("invite_id", inviteId).build();
-        RequestManager.with(this).request(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiConfig.BASE_URL + "/upload/token", GetUpTokenBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiConfig.BASE_URL + "/upload/token", GetUpTokenBean.class, this);
     }
 
     /**
@@ -166,13 +166,13 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
     private void savePage() {
         // The page is saved only after at least one upload result exists; only the first path is
         // sent as image_path.
-        if (ListUtil.getSize(uploadedPaths) > 0) {
+        if (ListUtils.getSize(uploadedPaths) > 0) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("id", pageId)
                     .add("invite_id", inviteId)
                     .add("image_path", uploadedPaths.get(0))
                     .add("image_id", imageId);
-            RequestManager.with(this).requestWithOptions(2004, 4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, entity, ApiConfig.BASE_URL + "/page", BaseHaloBean.class, this);
+            HttpRequest.with(this).requestWithOptions(2004, 4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, entity, ApiConfig.BASE_URL + "/page", BaseHaloBean.class, this);
         }
 
         // This log runs even when the save branch was skipped, so an empty uploadedPaths makes
@@ -227,7 +227,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     startUpload();
                     // The button stays disabled when nothing is selected and no token is
                     // requested, so the dialog shown by startUpload stays open.
-                    if (ListUtil.getSize(selectedImages) > 0) {
+                    if (ListUtils.getSize(selectedImages) > 0) {
                         finishButton.setEnabled(false);
                         requestUpToken();
                     } else {
@@ -258,7 +258,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             // Throws if the picker returned an empty list or no JsBean was passed in; the bean
             // path is kept in step so a later upload uses the newly picked file.
             jsBean.local_image_path = selectedImages.get(0).path;
-            if (ListUtil.getSize(touchImageViews) > 0) {
+            if (ListUtils.getSize(touchImageViews) > 0) {
                 touchImageViews.get(0).setHLImageFile(selectedImages.get(0).path);
             }
         }
@@ -279,9 +279,9 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     Logger.e("mUpToken", "mUpToken:" + upToken);
                     // Both non-empty branches start the same upload; the page is submitted
                     // directly only when there is no selected image and no touch view.
-                    if (ListUtil.getSize(selectedImages) > 0) {
+                    if (ListUtils.getSize(selectedImages) > 0) {
                         messageHandler.sendEmptyMessage(MSG_UPLOAD_CURRENT);
-                    } else if (ListUtil.getSize(touchImageViews) > 0) {
+                    } else if (ListUtils.getSize(touchImageViews) > 0) {
                         messageHandler.sendEmptyMessage(MSG_UPLOAD_CURRENT);
                     } else {
                         messageHandler.sendEmptyMessage(MSG_SUBMIT_PAGE);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
-import com.logger.core.Logger;
+import log.Logger;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.R;
@@ -23,7 +23,7 @@ import com.peltebex.invitationcard.bean.JsBean;
 import com.peltebex.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.invitationcard.bean.ShareCardBean;
 import com.peltebex.invitationcard.bean.WeddingCardBean;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
@@ -31,14 +31,14 @@ import com.peltebex.wedqq.baserooter.permission.PermissionSettingDialog;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.e;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import library.util.common.ClickUtil;
-import library.util.common.ListUtil;
-import library.util.common.PreferenceUtil;
+import util.ListUtils;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 
@@ -84,10 +84,10 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 			// Only a share to WeChat Moments sends the comment broadcast, and the preference flag
 			// limits it to the first such share on this device.
 			if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {// 只有朋友圈需要
-				if(!PreferenceUtil.getInstance().getBoolean(V3EditWebViewCardActivity.this, "isHasShareCard")){
+				if(!SharedPrefsHelper.getInstance().getBoolean(V3EditWebViewCardActivity.this, "isHasShareCard")){
 					BroadcastManager.getInstance().sendBroadcastToReceiver(PelteBexApplication.getInstance(),"comment_halo_merchant_app",
 							"com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
-					PreferenceUtil.getInstance().putBoolean(V3EditWebViewCardActivity.this, "isHasShareCard", true);
+					SharedPrefsHelper.getInstance().putBoolean(V3EditWebViewCardActivity.this, "isHasShareCard", true);
 				}
 			}
 		}
@@ -201,7 +201,7 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 		topBackground = (View) findViewById(com.peltebex.wedqq.R.id.bg_top);
 		// The title bar height is the status bar height plus 44dp, so content starts below the
 		// status bar. For example, a 24px status bar at density 3 gives 24 + 132 = 156px.
-		int mStatusBarHeight = (int) (com.peltebex.app.ui.StatusBarUtil.getStatusBarHeight((Context) getActivity()) + getResources().getDimension(R.dimen.dp_44));
+		int mStatusBarHeight = (int) (screen.StatusBarUtils.getStatusBarHeight((Context) getActivity()) + getResources().getDimension(R.dimen.dp_44));
 		titleBar.getLayoutParams().height = mStatusBarHeight;
 	}
 
@@ -465,7 +465,7 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 		HLRequestParamsEntity entity = new HLRequestParamsEntity()
 				.add("invite_id", inviteId)
 				.build();
-		library.http.HttpRequestManager.with(this).request(
+		library.http.HttpRequest.with(this).request(
 				2001,
 				4001,
 				TAG_CARD_SHARE,
@@ -478,7 +478,7 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 		HLRequestParamsEntity entity = new HLRequestParamsEntity()
 				.addUrlPart("id", invitationId)
 				.build();
-		library.http.HttpRequestManager.with(this).request(
+		library.http.HttpRequest.with(this).request(
 				2001,
 				4001,
 				TAG_WEDDING_CARD_DETAIL,
@@ -493,7 +493,7 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 			HLRequestParamsEntity entity = new HLRequestParamsEntity()
 					.addUrlPart("id", invitationId)
 					.build();
-			library.http.HttpRequestManager.with(this).request(
+			library.http.HttpRequest.with(this).request(
 					2005,
 					5002,
 					TAG_DELETE_WEDDING_CARD,
@@ -521,30 +521,30 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 	// 删除方法
 	private void showDeleteConfirmDialog(final String cardId) {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-		builder.l(R.color.app_title_bg_color)
-				.L(R.color.app_theme_color)
-				.e(true)
-				.g(false)
-				.f(true)
-				.a((CharSequence) getString(com.peltebex.wedqq.R.string.card_delete_hint))
-				.s(R.string.dialog_ok)
-				.A(R.string.dialog_cancel)
-				.y(R.color.app_theme_color)
-				.u(R.color.app_theme_color)
-				.a(new MaterialDialog.i() {
+		builder.titleColorRes(R.color.app_title_bg_color)
+				.contentColorRes(R.color.app_theme_color)
+				.cancelable(true)
+				.autoDismiss(false)
+				.canceledOnTouchOutside(true)
+				.content((CharSequence) getString(com.peltebex.wedqq.R.string.card_delete_hint))
+				.positiveText(R.string.dialog_ok)
+				.negativeText(R.string.dialog_cancel)
+				.negativeColorRes(R.color.app_theme_color)
+				.positiveColorRes(R.color.app_theme_color)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						deleteCardDelayed(cardId);
 						dialog.dismiss();
 					}
 				})
-				.b(new MaterialDialog.i() {
+				.onNegative(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						dialog.dismiss();
 					}
 				});
-		builder.i();
+		builder.show();
 	}
 
 	private void deleteCardDelayed(final String cardId) {
@@ -625,7 +625,7 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 			List<ImageItem> selMedia = new ArrayList<>();
 			selMedia.clear();
 			ArrayList<ImageItem> images = com.lzy.imagepicker.b.d.d(intent);
-			if(ListUtil.getSize(images) > 0 && jsBean != null){
+			if(ListUtils.getSize(images) > 0 && jsBean != null){
 				jsBean.local_image_path = images.get(0).path;
 				if(jsBean != null){
 					V3EditSingleImageActivity.launch(this,jsBean);

@@ -10,14 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.peltebex.app.R;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitationcard.binder.AddCardPageTypeBinder;
 import com.peltebex.invitationcard.binder.CardPageBinder;
 import com.peltebex.invitationcard.bean.AddCardPageTypeItem;
 import com.peltebex.invitationcard.bean.CardBean;
 import com.peltebex.invitationcard.bean.OtherBean;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.http.HLHttpUtils;
+import library.http.HttpRequest;
 import library.http.HLRequestParamsEntity;
-import library.util.collection.ListUtil;
+import util.ListUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -79,7 +79,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
         // The chosen template id goes into the URL path. The image path and image id are always
         // sent empty from this screen.
         HLRequestParamsEntity p = new HLRequestParamsEntity().addUrlPart("id", cover_id).add("invite_id", invite_id).add("image_path", "").add("image_id", "");
-        HLHttpUtils.with(this).request(2004, 4001, 3001, 5004, SAVE_CURRENT_PAGE_REQUEST, p, ApiConfig.INVITATION_BASE_URL + "/page", BaseHaloBean.class, this);
+        HttpRequest.with(this).request(2004, 4001, 3001, 5004, SAVE_CURRENT_PAGE_REQUEST, p, ApiConfig.INVITATION_BASE_URL + "/page", BaseHaloBean.class, this);
     }
 
     /**
@@ -89,7 +89,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity p = new HLRequestParamsEntity().add("invite_id", invite_id);
         // A refresh passes 3001 and a load-more passes 3002; every other argument is the same.
         // Both land in onRequestSuccess under PUZZLE_DATA_REQUEST.
-        HLHttpUtils.with(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, PUZZLE_DATA_REQUEST, p, ApiConfig.INVITATION_BASE_URL + "/general/page", OtherBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, PUZZLE_DATA_REQUEST, p, ApiConfig.INVITATION_BASE_URL + "/general/page", OtherBean.class, this);
     }
 
     private void initPlaceholder() {
@@ -223,11 +223,11 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                     // Outer columns get 15dp on their outer edge and 7dp everywhere else. For
                     // example, index 4 is column 1 (the middle column), so it gets 7dp on both
                     // sides.
-                    int parentMargin = DensityUtil.dp2px(PelteBexApplication.getInstance(), 15.0F);
-                    int margin = DensityUtil.dp2px(PelteBexApplication.getInstance(), 7.0F);
+                    int parentMargin = ScreenUtils.dp2px(PelteBexApplication.getInstance(), 15.0F);
+                    int margin = ScreenUtils.dp2px(PelteBexApplication.getInstance(), 7.0F);
                     // The invite cards are shown only when there are at least two of them. With
                     // zero or one, no invite item is added at all.
-                    if (ListUtil.getSize(pageData.data.invite) > 1) {
+                    if (ListUtils.getSize(pageData.data.invite) > 1) {
                         for (int index = 0; index < pageData.data.invite.size(); index++) {
                             CardBean cardBean = pageData.data.invite.get(index);
                             // Columns are counted from 0 within this list. Index 0 is the left
@@ -256,7 +256,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                         addDataList(pageData.data.invite);
                     }
 
-                    if (ListUtil.getSize(pageData.data.general) > 0) {
+                    if (ListUtils.getSize(pageData.data.general) > 0) {
                         for (int index = 0; index < pageData.data.general.size(); index++) {
                             CardBean cardBean = pageData.data.general.get(index);
                             // Columns are counted again from 0 because the title row takes a full

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.peltebex.app.listener.ViewClickListener;
 import com.peltebex.invitationcard.fragment.GuestAttendFragment;
 import com.peltebex.invitationcard.fragment.GuestBlessingFragment;
-import com.peltebex.invitationcard.view.DrawableIndicator;
+import com.peltebex.wedqq.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
 import com.peltebex.wedqq.R;

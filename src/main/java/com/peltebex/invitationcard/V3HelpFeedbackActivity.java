@@ -14,7 +14,7 @@ import com.peltebex.app.listener.ViewClickListener;
 import com.peltebex.invitationcard.fragment.FaqFragment;
 import com.peltebex.invitationcard.fragment.FeedbackFragment;
 import com.peltebex.invitationcard.presenter.FaqPresenter;
-import com.peltebex.invitationcard.view.DrawableIndicator;
+import com.peltebex.wedqq.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
 import com.peltebex.wedqq.R;

@@ -15,22 +15,22 @@ import android.widget.FrameLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.listener.ViewClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.invitationcard.bean.MyCardBean;
 import com.peltebex.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.invitationcard.binder.CardItemBinder;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.invitationcard.store.CardDataManager;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.baserooter.manager.ActivityStarter;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
-import com.peltebex.wedqq.baserooter.manager.EventReporter;
+import app.core.Analytics;
 import com.lzy.imagepicker.view.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.RequestClient;
-import library.util.collection.ListUtil;
+import library.http.HttpRequest;
+import util.ListUtils;
 import library.view.bageview.QBadgeView;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -108,7 +108,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onViewClick(View view) {
                 V3HelpFeedbackActivity.start(V3InvitationCardActivity.this);
-                EventReporter.report(getContext(), "inviation_help", new DataEventParams());
+                Analytics.report(getContext(), "inviation_help", new DataEventParams());
             }
         });
         // 宾客回收按钮
@@ -116,7 +116,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onViewClick(View view) {
                 V3GuestReturnActivity.start(V3InvitationCardActivity.this);
-                EventReporter.report(getContext(), "inviation_reply", new DataEventParams());
+                Analytics.report(getContext(), "inviation_reply", new DataEventParams());
             }
         });
         // 制作请帖
@@ -124,7 +124,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onViewClick(View view) {
                 V3ChooseImageTypeActivity.start(V3InvitationCardActivity.this, 4104, null, true);
-                EventReporter.report(getContext(), "inviation_make", new DataEventParams());
+                Analytics.report(getContext(), "inviation_make", new DataEventParams());
             }
         });
         // 旧版本请帖显示入口
@@ -187,7 +187,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                                 items.remove(i);
                                 notifyAdapter();
                                 // When the last card is deleted the empty view replaces the grid.
-                                if (ListUtil.isEmpty(items)) {
+                                if (ListUtils.isEmpty(items)) {
                                     mStateLayout.showEmptyView(R.drawable.invitation_img_love, R.string.card_make_hint);
                                 }
                                 break;
@@ -223,7 +223,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
         super.initRecyclerView(recyclerView);
         // The 16dp spacing and the column count of 2 must match the GridLayoutManager in
         // createLayoutManager, or the edge spacing comes out uneven.
-        int spacing = DensityUtil.dp2px(this, 16.0F);
+        int spacing = ScreenUtils.dp2px(this, 16.0F);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, true));
     }
 
@@ -284,7 +284,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
         }
         // An empty page clears the stored card data and shows the empty view, even on a load-more
         // page. In that case updateLoadMore is not called.
-        if (ListUtil.isEmpty(response.data.list)) {
+        if (ListUtils.isEmpty(response.data.list)) {
             CardDataManager.getInstance().reset(this);
             mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
             stopRefresh();
@@ -298,30 +298,30 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
 
     private void confirmDelete(final String id) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(com.peltebex.app.R.color.app_title_bg_color)
-                .L(com.peltebex.app.R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a(R.string.card_delete_hint)
-                .s(com.peltebex.app.R.string.dialog_ok)
-                .A(com.peltebex.app.R.string.dialog_cancel)
-                .y(com.peltebex.app.R.color.app_theme_color)
-                .u(com.peltebex.app.R.color.app_theme_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(com.peltebex.app.R.color.app_title_bg_color)
+                .contentColorRes(com.peltebex.app.R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .content(R.string.card_delete_hint)
+                .positiveText(com.peltebex.app.R.string.dialog_ok)
+                .negativeText(com.peltebex.app.R.string.dialog_cancel)
+                .negativeColorRes(com.peltebex.app.R.color.app_theme_color)
+                .positiveColorRes(com.peltebex.app.R.color.app_theme_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         scheduleDelete(id);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
 
@@ -330,7 +330,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
         // Example: with currentPage 2 and pageSize 10, a load-more sends page=3, per_page=10. A
         // refresh always sends page=0.
         requestParamsEntity.add("page", isRefresh ? "0" : String.valueOf(currentPage + 1)).add("per_page", String.valueOf(pageSize));
-        RequestClient.with(this).requestList(2001, 4001, isRefresh ? 3001 : 3002, 5002, REQUEST_WEDDING_CARD_DATA_TAG, requestParamsEntity, ApiConfig.WEDDING_CARD_LIST, MyCardBean.class, this);
+        HttpRequest.with(this).requestList(2001, 4001, isRefresh ? 3001 : 3002, 5002, REQUEST_WEDDING_CARD_DATA_TAG, requestParamsEntity, ApiConfig.WEDDING_CARD_LIST, MyCardBean.class, this);
     }
 
     private void scheduleDelete(final String id) {
@@ -355,7 +355,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     private void requestDelete(String id) {
         if (!TextUtils.isEmpty(id)) {
             HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-            RequestClient.with(this).request(2005, 5002, REQUEST_DELETE_WEDDING_CARD_TAG, requestParamsEntity, ApiConfig.WEDDING_CARD_DELETE, BaseHaloBean.class, this);
+            HttpRequest.with(this).request(2005, 5002, REQUEST_DELETE_WEDDING_CARD_TAG, requestParamsEntity, ApiConfig.WEDDING_CARD_DELETE, BaseHaloBean.class, this);
         } else {
             ToastUtil.show(this, "该请柬Id不存在");
         }

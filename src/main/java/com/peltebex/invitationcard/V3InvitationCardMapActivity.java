@@ -34,12 +34,12 @@ import com.peltebex.app.R;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitationcard.adapter.TipAdapter;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.wedqq.storage.PrefsUtil;
+import com.peltebex.wedqq.location.data.LocationStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.collection.ListUtil;
+import util.ListUtils;
 
 /**
  * Lets the user search for a place and returns its lat, lng, address and poiid to the caller with
@@ -81,7 +81,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         readIntentExtras();
         setContentView(com.peltebex.wedqq.R.layout.activity_invitation_map);
         tips = new ArrayList<>();
-        haloName = PrefsUtil.getString("halo_name");
+        haloName = LocationStore.get("halo_name");
         // Until a tip is picked, the result sends 0.0 for both coordinates and null for address
         // and poiid.
         latitude = 00;
@@ -90,7 +90,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         mapView = (MapView) findViewById(com.peltebex.wedqq.R.id.map);
         searchInput = (EditText) findViewById(com.peltebex.wedqq.R.id.etSearch);
         resultList = (ListView) findViewById(com.peltebex.wedqq.R.id.lv_address);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         final AMap aMap = mapView.getMap();
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -142,9 +142,9 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(),
                         0);
-                aMap.e();
+                aMap.clear();
                 // Zoom 17 with no tilt or bearing centres the camera on the chosen tip.
-                aMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(tips.get(position).b().b(), tips.get(position).b().a()), 17, 0, 0)));
+                aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(tips.get(position).b().b(), tips.get(position).b().a()), 17, 0, 0)));
                 LatLng latLng = new LatLng(tips.get(position).b().b(), tips.get(position).b().a());
                 aMap.addMarker(new
                         MarkerOptions().position(latLng).a(tips.get(position).c()).b(tips.get(position).d() + tips.get(position).f())
@@ -191,7 +191,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
             }
         }
         tips.clear();
-        if (ListUtil.getSize(listString) > 0) {
+        if (ListUtils.getSize(listString) > 0) {
             // The input may have been cleared before the reply came back; in that case the results
             // are hidden instead of shown.
             if (!TextUtils.isEmpty(searchInput.getText().toString())) {
@@ -240,25 +240,25 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         super.onDestroy();
         // The map view calls here follow the activity lifecycle: destroy, resume, pause and saving
         // state.
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     private boolean isAppInstalled(Context context, String packagename) {

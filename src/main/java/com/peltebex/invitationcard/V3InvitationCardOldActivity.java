@@ -13,12 +13,12 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitationcard.binder.CardItemBinder;
 import com.peltebex.invitationcard.bean.MyCardBean;
 import com.peltebex.invitationcard.bean.MyCardBeanDataList;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.invitationcard.store.CardDataManager;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -32,11 +32,11 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.RequestManager;
-import library.util.collection.ListUtils;
+import library.http.HttpRequest;
+import util.ListUtils;
 import library.view.bageview.QBadgeView;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 我的请柬列表
@@ -81,12 +81,12 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initRecyclerView(RecyclerView recyclerView) {
         super.initRecyclerView(recyclerView);
-        int space = DensityUtil.dip2px(this, 16.0F);
+        int space = ScreenUtils.dip2px(this, 16.0F);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, space, true));
     }
 
     @Override
-    public void registerItemBinders(h adapter) {
+    public void registerItemBinders(MultiTypeAdapter adapter) {
         CardItemBinder cardBinder = new CardItemBinder();
         cardBinder.setCardItemListener(new CardItemBinder.CardItemListener() {
             @Override
@@ -108,7 +108,7 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
                 V3WebViewCardOldActivity.start(V3InvitationCardOldActivity.this, data.preview_url, PelteBexApplication.getInstance().getString(R.string.card_see), "发送", data.id);
             }
         });
-        adapter.a(MyCardBeanDataList.class, cardBinder);
+        adapter.register(MyCardBeanDataList.class, cardBinder);
     }
 
     @Override
@@ -232,12 +232,12 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
      */
     private void showDeleteConfirm(final String cardId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(com.peltebex.app.R.color.app_title_bg_color).L(com.peltebex.app.R.color.app_title_bg_color).e(true)
-                .g(false).f(false)
-                .a(R.string.card_delete_hint)
-                .s(com.peltebex.app.R.string.dialog_ok).A(com.peltebex.app.R.string.dialog_cancel)
-                .y(com.peltebex.app.R.color.app_theme_color).u(com.peltebex.app.R.color.app_theme_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(com.peltebex.app.R.color.app_title_bg_color).contentColorRes(com.peltebex.app.R.color.app_title_bg_color).cancelable(true)
+                .autoDismiss(false).canceledOnTouchOutside(false)
+                .content(R.string.card_delete_hint)
+                .positiveText(com.peltebex.app.R.string.dialog_ok).negativeText(com.peltebex.app.R.string.dialog_cancel)
+                .negativeColorRes(com.peltebex.app.R.color.app_theme_color).positiveColorRes(com.peltebex.app.R.color.app_theme_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         // Deletion starts from the confirm button only; cancel just closes the
@@ -246,13 +246,13 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
                         materialDialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -262,7 +262,7 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
         // A refresh asks for page 0; otherwise the next page, currentPage + 1. The page size comes
         // from pageSize.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(currentPage + 1)).add("per_page", String.valueOf(pageSize));
-        RequestManager.with(this).requestList(2001, 4001, isRefresh ? 3001 : 3002, 5002, cardListRequestTag, entity, ApiConfig.CARD_LIST, MyCardBean.class, this);
+        HttpRequest.with(this).requestList(2001, 4001, isRefresh ? 3001 : 3002, 5002, cardListRequestTag, entity, ApiConfig.CARD_LIST, MyCardBean.class, this);
     }
 
     /**
@@ -291,7 +291,7 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
         if (!TextUtils.isEmpty(id)) {
             HLRequestParamsEntity urlPart = new HLRequestParamsEntity()
                     .addUrlPart("id", id).build();
-            RequestManager.with(this).request(2005, 5002, deleteCardRequestTag, urlPart, ApiConfig.CARD_DELETE, BaseHaloBean.class, this);
+            HttpRequest.with(this).request(2005, 5002, deleteCardRequestTag, urlPart, ApiConfig.CARD_DELETE, BaseHaloBean.class, this);
         } else {
             ToastUtil.show(this, "该请柬Id不存在");
         }

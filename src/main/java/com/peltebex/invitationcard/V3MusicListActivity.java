@@ -18,8 +18,8 @@ import com.peltebex.app.R;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitationcard.adapter.MusicListAdapter;
 import com.peltebex.invitationcard.bean.MusicBean;
-import com.peltebex.invitationcard.bean.MusicBeanDataList;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.invitationcard.bean.MusicBeanDataList;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 
@@ -28,8 +28,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.RequestManager;
-import library.util.collection.ListUtils;
+import library.http.HttpRequest;
+import util.ListUtils;
 
 /**
  * 音乐列表界面
@@ -107,7 +107,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
                 .add("page", "1")
                 .add("per_page", "100")
                 .build();
-        RequestManager.with(this).requestList(
+        HttpRequest.with(this).requestList(
                 2001,
                 4001,
                 3002,
@@ -127,7 +127,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
                 .add("invite_id", inviteId)
                 .add("music_id", musicId)
                 .build();
-        RequestManager.with(this).request(
+        HttpRequest.with(this).request(
                 2003,
                 4001,
                 chooseMusicRequestTag, entity, ApiConfig.CHOOSE_MUSIC, BaseHaloBean.class,

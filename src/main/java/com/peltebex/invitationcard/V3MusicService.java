@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.b.a_2;
+import log.Logger;
 
 /**
  * 音乐播放服务
@@ -46,7 +46,7 @@ public class V3MusicService extends Service implements
 
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
-        a_2.e("huanchong", percent + "%");
+        Logger.e("huanchong", percent + "%");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class V3MusicService extends Service implements
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        a_2.e("huanchong", "加载出错");
+        Logger.e("huanchong", "加载出错");
         // Returning false marks the error as unhandled, so MediaPlayer then calls its completion
         // listener; none is set here.
         return false;

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.log.util.Logger;
+import log.Logger;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.l;
@@ -17,18 +17,18 @@ import com.peltebex.invitationcard.adapter.CardPageAdapter;
 import com.peltebex.invitationcard.bean.CardBean;
 import com.peltebex.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.invitationcard.bean.WeddingCardBean;
-import com.peltebex.invitationcard.broadcast.BroadcastManager;
-import com.peltebex.invitationcard.view.DragSortGridView;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.detail.view.DragSortGridView;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.collection.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequest;
 
 public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     public static final String requestDeleteCardPage = "request_delete_card-page";// 删除当前这页
@@ -112,14 +112,14 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onDragSelected(View view) {
+            public void onDragSelect(View view) {
                 // Enlarges the picked-up item by a tenth while it is being dragged.
                 view.setScaleX(1.1f);
                 view.setScaleY(1.1f);
             }
 
             @Override
-            public void onDragReleased(View view) {
+            public void onPutDown(View view) {
             }
 
         });
@@ -138,7 +138,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                     // The original data is replaced even when the response has no pages, while the
                     // local lists then keep their earlier contents.
                     originalCardData = bean.data.invite_info;
-                    if (ListUtil.getSize(bean.data.invite_info.pages) > 0) {
+                    if (ListUtils.getSize(bean.data.invite_info.pages) > 0) {
                         currentCards.clear();
                         cardBeans.clear();
                         currentCards.addAll(bean.data.invite_info.pages);
@@ -146,7 +146,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                         adapter.setCardData(modeBean);
                         // Sort ids are replaced only when the response has some, and the working
                         // and original copies are always filled together.
-                        if (!ListUtil.isEmpty(bean.data.invite_info.sort_ids)) {
+                        if (!ListUtils.isEmpty(bean.data.invite_info.sort_ids)) {
                             sortIds.clear();
                             originalSortIds.clear();
 
@@ -208,7 +208,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
 
     private void requestCardData(boolean clear, String cardId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", cardId).build();
-        HttpRequestManager.with(this).request(2001, 4001, requestWeddingCardData, entity, ApiConfig.INVITE_URL, WeddingCardBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, requestWeddingCardData, entity, ApiConfig.INVITE_URL, WeddingCardBean.class, this);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().
                 add("page_ids", ids).
                 add("invite_id", card_id).build();
-        HttpRequestManager.with(this).request(2004, 4001, 3003, 5002, requestChangeSortCard, entity, ApiConfig.INVITE_URL + "/page/sort", BaseHaloBean.class, this);
+        HttpRequest.with(this).request(2004, 4001, 3003, 5002, requestChangeSortCard, entity, ApiConfig.INVITE_URL + "/page/sort", BaseHaloBean.class, this);
     }
 
 
@@ -270,7 +270,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         // Builds a comma-separated string with no trailing comma, for example ["3", "7", "9"]
         // becomes "3,7,9". A single id gives just that id, and an empty or null list gives "".
         StringBuffer sb = new StringBuffer();
-        if (ListUtil.getSize(ids) > 0) {
+        if (ListUtils.getSize(ids) > 0) {
             if (ids.size() == 1) {
                 sb.append(ids.get(0));
             } else {
@@ -309,7 +309,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     private List<String> extractIds(List<CardBean> cards) {
         // A null or empty list gives an empty result instead of failing.
         List<String> ids = new ArrayList<>();
-        if (ListUtil.getSize(cards) >= 1) {
+        if (ListUtils.getSize(cards) >= 1) {
             for (int i = 0; i < cards.size(); i++) {
                 ids.add(cards.get(i).id);
             }
@@ -356,32 +356,32 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
 
     private void showDiscardDialog(boolean forceExit) {
         new MaterialDialog.Builder(this)
-                .l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(forceExit)
-                .a("确定放弃修改吗?")
-                .c("确定")
-                .e("取消")
-                .y(R.color.fe3e62)
-                .u(R.color.fe3e62)
-                .a(new MaterialDialog.i() {
+                .titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(forceExit)
+                .content("确定放弃修改吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .negativeColorRes(R.color.fe3e62)
+                .positiveColorRes(R.color.fe3e62)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         // Confirming the dialog discards the local edits by leaving the page
                         // without saving.
                         exitPage(false);
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .i();
+                .show();
     }
 
     /**
@@ -432,32 +432,32 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
 
     private void requestDeletePage(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-        HttpRequestManager.with(this).request(2005, 4001, requestDeleteCardPage, entity, ApiConfig.DELETE_PAGE_URL, BaseHaloBean.class, this);
+        HttpRequest.with(this).request(2005, 4001, requestDeleteCardPage, entity, ApiConfig.DELETE_PAGE_URL, BaseHaloBean.class, this);
     }
 
     private void showDeleteDialog(final String id) {
         new MaterialDialog.Builder(V3SortDragWeddingCardActivity.this)
-                .l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(true)
-                .a(com.peltebex.wedqq.R.string.card_page_delete_hint)
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.fe3e62)
-                .u(R.color.fe3e62)
-                .a(new MaterialDialog.i() {
+                .titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content(com.peltebex.wedqq.R.string.card_page_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .negativeColorRes(R.color.fe3e62)
+                .positiveColorRes(R.color.fe3e62)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The dialog closes after the page is removed locally.
                         deleteCurrentPage(id);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.applog.core.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.app.R;
 import com.peltebex.app.listener.ViewClickListener;
@@ -32,13 +32,13 @@ import com.peltebex.invitationcard.bean.CreateCardBean;
 import com.peltebex.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.invitationcard.bean.ReserveInfoBean;
 import com.peltebex.invitationcard.bean.ShareCardBean;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.baserooter.login.bean.VerCodeBean;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
-import com.peltebex.wedqq.baserooter.manager.EventReporter;
-import com.peltebex.wedqq.baserooter.manager.UserManager;
+import app.core.Analytics;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.baserooter.manager.stat.PageConfigHelper;
 import com.peltebex.wedqq.baserooter.manager.stat.PageTracker;
 import com.umeng.socialize.UMShareListener;
@@ -49,12 +49,12 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpManager;
-import library.utils.common.KeyboardUtil;
-import library.utils.common.SPUtil;
-import library.utils.common.ToastHelper;
-import library.utils.common.ValidateUtil;
-import library.utils.network.NetworkUtil;
+import library.http.HttpRequest;
+import library.app.base.util.KeyboardUtils;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
+import com.peltebex.app.util.ToastUtil;
+import util.PhoneUtils;
+import network.NetworkUtil;
 
 public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
     public static final String EXTRA_WEB_SITE3 = "web_site";
@@ -101,9 +101,9 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
             // Only a WeChat Moments share triggers the comment broadcast. The stored flag limits
             // it to the first successful share.
             if (arg0 == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                if (!SPUtil.getInstance().getBoolean(V3WebViewCardActivity.this, "isHasShareCard")) {
+                if (!SharedPrefsHelper.getInstance().getBoolean(V3WebViewCardActivity.this, "isHasShareCard")) {
                     BroadcastManager.getInstance().sendExplicitBroadcast(PelteBexApplication.getInstance(), "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
-                    SPUtil.getInstance().putBoolean(V3WebViewCardActivity.this, "isHasShareCard", true);
+                    SharedPrefsHelper.getInstance().putBoolean(V3WebViewCardActivity.this, "isHasShareCard", true);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 
         // Fills in the logged-in phone number first. While it is unchanged, no verification code
         // is needed.
-        phoneEdit.setText(UserManager.getUserInfo(getContext()).phone);
+        phoneEdit.setText(UserInfoStore.getUserInfo(getContext()).phone);
         phoneEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -213,7 +213,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 // was, and an unchanged login number hides the row.
                 if (s.length() == 11) {
                     String phone = s.toString().trim();
-                    if (UserManager.getUserInfo(getContext()).phone.equals(phone)) {// 与登录手机号一致
+                    if (UserInfoStore.getUserInfo(getContext()).phone.equals(phone)) {// 与登录手机号一致
                         codeLayout.setVisibility(View.GONE);
                     } else {
                         codeLayout.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
             public void onViewClick(View arg0) {
                 String name = nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    ToastHelper.show(getContext(), "请输入您的姓名");
+                    ToastUtil.show(getContext(), "请输入您的姓名");
                     return;
                 }
                 String phone = phoneEdit.getText().toString().trim();
@@ -242,13 +242,13 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                     ToastUtil.show(getContext(), "您还未输入手机号哦");
                     return;
                 }
-                if (!ValidateUtil.isMobile(phone)) {
+                if (!PhoneUtils.isPhoneNumber(phone)) {
                     ToastUtil.show(getContext(), "请输入正确的手机号");
                     return;
                 }
                 // A code is required only when the phone differs from the logged-in number. The
                 // same flag decides below whether "code" is sent.
-                boolean p = !phone.equals(UserManager.getUserInfo(getContext()).phone);
+                boolean p = !phone.equals(UserInfoStore.getUserInfo(getContext()).phone);
                 if (p) {
                     String code = codeEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(code)) {
@@ -275,8 +275,8 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                     entity.add("code", codeEdit.getText().toString().trim());
                 // Hides the keyboard before the request so the popup is not left resized by the
                 // soft input.
-                KeyboardUtil.hideKeyboard(nameEdit);
-                HttpManager.with(getActivity())
+                KeyboardUtils.hideKeyboard(nameEdit);
+                HttpRequest.with(getActivity())
                         .requestWithStates(2002, 4001, 3002,
                                 5002, REQUEST_UPLOAD_RESERVE_TAG, entity, ApiConfig.CARD_RESERVE, ReserveInfoBean.class, V3WebViewCardActivity.this);
             }
@@ -310,7 +310,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
             // that stays in the field.
             phoneEdit.setEnabled(false);
             countDownTimer.start();
-            HttpManager.with(this)
+            HttpRequest.with(this)
                     .request(2002, 4002, REQUEST_VERCODE_TAG,
                             entity, ApiConfig.VER_CODE, VerCodeBean.class, this);
         }
@@ -337,7 +337,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 ToastUtil.show(this, "请输入您的手机号");
                 return null;
             }
-            if (!ValidateUtil.isMobile(phone)) {
+            if (!PhoneUtils.isPhoneNumber(phone)) {
                 ToastUtil.show(this, "请输入正确的手机号");
                 return null;
             }
@@ -358,7 +358,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("invite_id", inviteId) // 邀请函ID
                 .build();
-        HttpManager.with(this)
+        HttpRequest.with(this)
                 .request(2001, 4001, REQUEST_CAN_CREATE_CARD_TAG, entity, ApiConfig.CARD_CHECK_CREATE,
                         CheckCreateBean.class, this);
     }
@@ -381,7 +381,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 .add("id", cardId)
                 .addUrlPart(cardId)
                 .build();
-        HttpManager.with(this)
+        HttpRequest.with(this)
                 .request(2002, 4001, REQUEST_CREATE_CARD_TAG, entity, ApiConfig.CARD,
                         CreateCardBean.class, this);
     }
@@ -404,7 +404,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("invite_id", cardId)
                 .build();
-        HttpManager.with(this)
+        HttpRequest.with(this)
                 .request(2001, 4001, REQUEST_CARD_SHARE_TAG, entity, ApiConfig.CARD + "/share",
                         ShareCardBean.class, this);
     }
@@ -480,11 +480,11 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                                     ToastUtil.show(V3WebViewCardActivity.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
                                 }
                             } else {
-                                ToastHelper.show(V3WebViewCardActivity.this, "请柬id为空");
+                                ToastUtil.show(V3WebViewCardActivity.this, "请柬id为空");
                             }
                             // The start event is reported on every tap, including with no network
                             // or an empty id.
-                            EventReporter.onEvent(getContext(), "inviation_start", new DataEventParams()
+                            Analytics.onEvent(getContext(), "inviation_start", new DataEventParams()
                                     .putParams("invitation_id", cardId)
                                     .putParams("inviation_title", cardBean != null ? cardBean.title : null));
                         }

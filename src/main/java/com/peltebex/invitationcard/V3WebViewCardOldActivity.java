@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.logger.util.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.app.R;
 import com.peltebex.app.listener.ViewClickListener;
@@ -15,7 +15,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitationcard.bean.BaseCardBean;
 import com.peltebex.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.invitationcard.bean.ShareCardBean;
-import com.peltebex.invitationcard.store.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.baserooter.manager.page.PageConfigHelper;
@@ -26,11 +26,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.storage.SharedPreferencesUtil;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.net.NetworkUtil;
+import library.http.HttpRequest;
+import network.NetworkUtil;
 
 /**
  * Web view page for a card that puts a send action on the top bar and closes itself when the
@@ -214,7 +214,7 @@ public class V3WebViewCardOldActivity extends HaloBaseBridgeWebViewActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().
                 add("invite_id", id).build();
 
-        HttpRequestManager.with(this).request(2001, 4001, requestCardShareTag, entity,
+        HttpRequest.with(this).request(2001, 4001, requestCardShareTag, entity,
                 ApiConfig.CARD_BASE_URL + "/share", ShareCardBean.class, this);
     }
 
@@ -250,14 +250,14 @@ public class V3WebViewCardOldActivity extends HaloBaseBridgeWebViewActivity {
             // because the flag is stored after the first time.
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 // 判断是否第一次分享
-                if (!SharedPreferencesUtil.getInstance().getBoolean(V3WebViewCardOldActivity.this, "isHasShareCard")) {
+                if (!SharedPrefsHelper.getInstance().getBoolean(V3WebViewCardOldActivity.this, "isHasShareCard")) {
 
                     //发送评论应用的广播
                     BroadcastManager.getInstance().sendBroadcast(PelteBexApplication.getInstance(),
                             "comment_halo_merchant_app",
                             "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
 
-                    SharedPreferencesUtil.getInstance().putBoolean(V3WebViewCardOldActivity.this, "isHasShareCard", true);
+                    SharedPrefsHelper.getInstance().putBoolean(V3WebViewCardOldActivity.this, "isHasShareCard", true);
                 }
             }
         }

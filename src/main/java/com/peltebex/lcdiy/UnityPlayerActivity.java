@@ -23,10 +23,10 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.log.util.Logger;
+import log.Logger;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.lcdiy.adapter.UnityListAdapter;
 import com.peltebex.lcdiy.bean.BaseHallBean;
 import com.peltebex.lcdiy.bean.BasePlanBean;
@@ -58,16 +58,16 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import library.common.convert.NumberParser;
+import com.peltebex.wedqq.common.bill.util.ParseUtils;
 import library.common.util.SharedPreferencesUtil;
 import library.common.util.StringPreferenceUtil;
-import library.common.util.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.base.popwindow.CustomPopWindow;
 import library.filemanager.TasksManager;
 import library.filemanager.TasksManagerModel;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
 
@@ -253,7 +253,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
             });
         }
         if (mUnityPlayer != null) {
-            customCasePopWindow = new CustomPopWindow.PopupWindowBuilder(UnityPlayerActivity.this).setView(caseListView).size(DensityUtil.dp2px
+            customCasePopWindow = new CustomPopWindow.PopupWindowBuilder(UnityPlayerActivity.this).setView(caseListView).size(ScreenUtils.dp2px
                     (UnityPlayerActivity.this, 238), ViewGroup.LayoutParams.MATCH_PARENT).setFocusable(false).setOutsideTouchable(true).setAnimationStyle(R.style.pop_anim_right)
                     .setSoftInputMode(16).enableBackgroundDark(false).create()
                     .showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
@@ -286,7 +286,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         });
 
         if (mUnityPlayer != null) {
-            customTablePopWindow = new CustomPopWindow.PopupWindowBuilder(UnityPlayerActivity.this).setView(tableEditView).size(DensityUtil.dp2px
+            customTablePopWindow = new CustomPopWindow.PopupWindowBuilder(UnityPlayerActivity.this).setView(tableEditView).size(ScreenUtils.dp2px
                     (UnityPlayerActivity.this, 238), ViewGroup.LayoutParams.MATCH_PARENT).setFocusable(false)
                     .setOutsideTouchable(true).setSoftInputMode(16).setAnimationStyle(R.style.pop_anim_right).enableBackgroundDark(false)
                     .create().showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
@@ -605,7 +605,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(bundle);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -622,7 +622,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         if (mUnityPlayer != null) {
@@ -636,7 +636,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mUnityPlayer != null) {
             mUnityPlayer.pause();
@@ -700,7 +700,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mWaveLoadingView != null) {
             mWaveLoadingView.b();
@@ -835,7 +835,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                 .add("version", "")
                 .build();
         int conTag = isCloseAnim ? 3001 : 3002;
-        HttpClient.with(getActivity()).request(2001, 4002, conTag, 5004, REQUEST_UNITY_VERSION, entity, ApiUrls.UNITY_VERSION_URL, VersionBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4002, conTag, 5004, REQUEST_UNITY_VERSION, entity, ApiUrls.UNITY_VERSION_URL, VersionBean.class, this);
     }
 
     public void performEvents(final String event){
@@ -845,7 +845,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                if (event.contains("tableoption")) {
                    try {
                        String[] tables = event.split(":")[1].split("\\|");
-                       NumberParser.parseInt(tables[0].substring(4));
+                       ParseUtils.parseInt(tables[0].substring(4));
                        String tableS = tables[1].substring(4);
                        showTablePopWindow(tableS);
                    } catch (Exception e) {
@@ -876,7 +876,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                            if (!TextUtils.isEmpty(event)) {
                                Pattern pattern = Pattern.compile("[^0-9]");
                                Matcher matcher = pattern.matcher(event);
-                               number = NumberParser.parseInt(matcher.replaceAll(""));
+                               number = ParseUtils.parseInt(matcher.replaceAll(""));
                                mFactor = 2;
                            }
                            loading_number = number;

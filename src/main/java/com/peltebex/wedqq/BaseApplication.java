@@ -6,14 +6,14 @@ import android.support.b.c;
 import com.easemob.EMCallBack;
 import com.peltebex.wedqq.common.AppConsts;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.bill.view.myview.MyLog;
-import com.peltebex.wedqq.common.tools.FileUtil;
+import log.Logger;
+import com.peltebex.wedqq.common.bill.util.FileUtils;
 import com.peltebex.wedqq.special.ui.easemob.chatui.ChatHelper;
 import com.peltebex.wedqq.special.ui.easemob.chatui.domain.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.squareup.a.b;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.PlatformConfig;
@@ -32,20 +32,20 @@ public class BaseApplication extends c {
         try {
             System.loadLibrary("hxtoken");
         } catch (java.lang.UnsatisfiedLinkError e) {
-            MyLog.e(FileUtil.class, "WARNING: Could not load library!" + e.getMessage());
+            Logger.e(FileUtils.class, "WARNING: Could not load library!" + e.getMessage());
         }
     }
 
     public final String usernameKey = "username";
     public Context context;
 
-    private b sdkManager;
+    private RefWatcher sdkManager;
 
     /**
      * Works from any Context because it goes through the application context, which must be a
      * BaseApplication.
      */
-    public static b getSdkManager(Context con) {
+    public static RefWatcher getSdkManager(Context con) {
         return ((BaseApplication) con.getApplicationContext()).sdkManager;
     }
 
@@ -75,7 +75,7 @@ public class BaseApplication extends c {
         chatHelper.init(context);
         // Created after the chat helper is initialised; getSdkManager returns null before this
         // line has run.
-        sdkManager = com.squareup.a.a_2.a(this);
+        sdkManager = com.squareup.leakcanary.LeakCanary.install(this);
 
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
 

@@ -54,13 +54,13 @@ import java.util.concurrent.TimeoutException;
 
 import l7.r_2;
 
-import l8.v_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import m8.c_2;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 import u1.b_2;
 
-import w8.e_2;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
 
 import y9.d_2;
 
@@ -73,6 +73,10 @@ public class PelteBexApplication extends Application {
     public static final String TAG = "PelteBexApplication";
 
     public static PelteBexApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
         return instance;
     }
 
@@ -143,7 +147,7 @@ public class PelteBexApplication extends Application {
                 Map<String, String> map = new LinkedHashMap<String, String>();
                 // The X5 crash info is added only after privacy consent; otherwise the map is
                 // empty.
-                if (PrivacyVersion.isAgreed()) {
+                if (PrivacyVersion.hasAcceptedPrivacy()) {
                     map.put("x5crashInfo", WebView.getCrashExtraMessage(getInstance()));
                 }
                 return map;
@@ -175,9 +179,9 @@ public class PelteBexApplication extends Application {
     }
 
     public static void initHttpClient() {
-        e_2.a = AppConfig.isDebugEnabled();
+        FileDownloadLog.NEED_LOG = AppConfig.isDebugEnabled();
         // Timeouts for the client builder: 30000 ms and 120000 ms.
-        v_2.J(getApplicationInstance()).c(new c_2.b_2(new c_2.a_2().d(30000).f(120000))).a();
+        FileDownloader.setupOnApplicationOnCreate(getApplicationInstance()).connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration().connectTimeout(30000).readTimeout(120000))).commit();
     }
 
     public static void initPush(Context context) {
@@ -285,7 +289,7 @@ public class PelteBexApplication extends Application {
             // The main process keeps the default directory; every other process gets its own name
             // as the suffix. The X5 WebView is given a suffix only after privacy consent.
             if (!getInstance().getPackageName().equals(processName)) {
-                if (PrivacyVersion.isAgreed()) {
+                if (PrivacyVersion.hasAcceptedPrivacy()) {
                     WebView.setDataDirectorySuffix(processName);
                 }
                 android.webkit.WebView.setDataDirectorySuffix(processName);
@@ -364,14 +368,14 @@ public class PelteBexApplication extends Application {
             // Authorization is set to false first and then left that way here; initThirdSdks does
             // not set it back to true.
             JCollectionAuth.setAuth(this, false);
-            if (PrivacyVersion.isAgreed()) {
+            if (PrivacyVersion.hasAcceptedPrivacy()) {
                 initThirdSdks(this);
             } else {
                 JCollectionAuth.setAuth(this, false);
                 JCollectionAuth.enableAutoWakeup(this, false);
             }
         } else if (TextUtils.equals("com.peltebex.wedqq:pushcore", processName) || TextUtils.equals("com.peltebex.wedqq.debug:pushcore", processName)) {
-            if (PrivacyVersion.isAgreed()) {
+            if (PrivacyVersion.hasAcceptedPrivacy()) {
                 Logger.d(TAG, "推送-jiguang-push-init-true");
                 initPush(this);
             } else {
@@ -387,7 +391,7 @@ public class PelteBexApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         Logger.d(TAG, "onLowMemory");
-        com.bumptech.glide.c_2.e(this).c();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     @Override
@@ -397,8 +401,8 @@ public class PelteBexApplication extends Application {
         // TRIM_MEMORY_UI_HIDDEN does the same extra step as onLowMemory; every level is then
         // passed on to Glide.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            com.bumptech.glide.c_2.e(this).c();
+            com.bumptech.glide.Glide.get(this).clearMemory();
         }
-        com.bumptech.glide.c_2.e(this).A(level);
+        com.bumptech.glide.Glide.get(this).trimMemory(level);
     }
 }

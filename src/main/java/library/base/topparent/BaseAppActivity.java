@@ -23,16 +23,16 @@ import com.peltebex.app.R;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.splash.SplashActivity;
 
-import ga.Logger;
+import log.Logger;
 
-import h.HaloDialog;
+import com.peltebex.hldialog.HaloDialog;
 
 import library.manager.ActivitiesManagerBroadcastReceiver;
 import library.manager.ManagerHub;
 
-import sd.DialogUtils;
+import com.peltebex.hldialog.DialogUtils;
 
-import ve.EventBusHelper;
+import bus.EventBusHelper;
 
 /*
 基类Activity顶级父类
@@ -60,6 +60,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
         FirebaseAnalytics.getInstance(this);
         readSavedState(savedInstanceState);
+        // The layout is set now; the top bar (status bar, title views, back button) is found
+        // before any other hook, since they all may use it.
+        initTopBarViews();
 
         // 广播
         activitiesReceiver = new ActivitiesManagerBroadcastReceiver(this);
@@ -75,17 +78,19 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         }
 
         // 初始化
+        // initView comes first: the screens' initData, initListeners and initPresenter use the
+        // views that their initView finds.
+        initView();
         initData();
         initListeners();
         initPresenter();
-        initView();
         onViewsReady();
         initTitleBar();
 
         // EventBus订阅
         registerEventBus();
         // 应用未经启动页初始化时重新启动应用
-        if (SplashActivity.splashInitFlag == null) {
+        if (SplashActivity.splashState == null) {
             restartApp();
         }
     }
@@ -115,7 +120,31 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         resumed = true;
     }
 
-    public abstract void readSavedState(Bundle savedInstanceState);
+    /**
+     * Sets the layout. Screens override this or one of the names it hands on to: readBundle,
+     * initContentView, setContentView(Bundle), setView.
+     */
+    public void readSavedState(Bundle savedInstanceState) {
+        readBundle(savedInstanceState);
+    }
+
+    public void readBundle(Bundle savedInstanceState) {
+        initContentView(savedInstanceState);
+    }
+
+    public void initContentView(Bundle savedInstanceState) {
+        setContentView(savedInstanceState);
+    }
+
+    public void setContentView(Bundle savedInstanceState) {
+        setView(savedInstanceState);
+    }
+
+    public void setView(Bundle savedInstanceState) {
+    }
+
+    public void initTopBarViews() {
+    }
 
     public abstract void initData();
 
@@ -128,7 +157,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     public void onViewsReady() {
     }
 
-    public abstract void initTitleBar();
+    public void initTitleBar() {
+    }
 
     /**
      * Left empty on purpose: menu providers tied to a lifecycle are dropped and never added.
@@ -271,7 +301,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
-    public boolean isResumed() {
+    public boolean isPageResumed() {
         return resumed;
     }
 

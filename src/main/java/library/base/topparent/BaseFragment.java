@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.R;
 
-import ga.Logger;
+import log.Logger;
 
-import h.HaloDialog;
+import com.peltebex.hldialog.HaloDialog;
 
-import sd.DialogUtils;
+import com.peltebex.hldialog.DialogUtils;
 
-import ve.EventBusHelper;
+import bus.EventBusHelper;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     public View rootView;
@@ -61,10 +61,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             initImmersionBar();
         }
 
-        // Unlike the activity base, there is no initView step; afterViewsReady runs between
-        // presenter setup and listener setup.
+        // initView runs after presenter setup, which finds the list views; afterViewsReady runs
+        // between view setup and listener setup.
         initData();
         initPresenter();
+        initView();
         afterViewsReady();
         initListeners();
         // eventBusEnabled must be true before onViewCreated, for example from onCreate, to take
@@ -123,7 +124,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     // 10、view创建完后的回调
     public void afterViewsReady() {
+        afterInitView();
+    }
 
+    // 查找控件（部分页面在这里查找自己的控件）
+    public void initView() {
+    }
+
+    // afterViewsReady 的另一个名字
+    public void afterInitView() {
+    }
+
+    // initListeners 的另一个名字，由 HaloBaseHttpFragment.initListeners 调用
+    public void initListener() {
     }
 
     // 显示加载框
@@ -194,7 +207,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public boolean isImmersionEnabled() {
-        return false;
+        return true;
     }
 
     public void initImmersionBar() {

@@ -2,9 +2,9 @@ package library.base.topparent;
 
 import app.network.RequestFacade;
 
-import r5.BrandListRequest;
+import request.BrandListRequest;
 
-import s5.RequestCallback;
+import callback.RequestCallback;
 
 public abstract class BaseHttpAppActivity extends BaseAppActivity implements RequestCallback {
 

@@ -1,6 +1,6 @@
 package library.base.topparent;
 
-import s5.RequestCallback;
+import callback.RequestCallback;
 
 public abstract class BaseHttpFragment extends BaseFragment implements RequestCallback {
 

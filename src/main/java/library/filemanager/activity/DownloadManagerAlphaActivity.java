@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.debug.logger.Logger;
+import log.Logger;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.view.LoadingImageView;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -259,7 +259,7 @@ public class DownloadManagerAlphaActivity extends BaseActivity {
                 }
                 if (!noSelect) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(DownloadManagerAlphaActivity.this);
-                    builder.l(R.color.app_title_bg_color).O(R.color.app_title_bg_color).b(true).d(false).c(true).a((CharSequence) "您确定要删除选中项吗？").c("删除").e("取消").a(new MaterialDialog.SingleButtonCallback() {
+                    builder.contentColorRes(R.color.app_title_bg_color).widgetColorRes(R.color.app_title_bg_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(true).title((CharSequence) "您确定要删除选中项吗？").positiveText("删除").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                             for (int i = 0; i < items.size(); i++) {
@@ -274,13 +274,13 @@ public class DownloadManagerAlphaActivity extends BaseActivity {
                             selectAllView.setText("全选");
                             dialog.dismiss();
                         }
-                    }).b(new MaterialDialog.SingleButtonCallback() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                             dialog.dismiss();
                         }
                     });
-                    MaterialDialog dialog = builder.h();
+                    MaterialDialog dialog = builder.build();
                     dialog.show();
                 }
                 break;
@@ -314,7 +314,7 @@ public class DownloadManagerAlphaActivity extends BaseActivity {
         // refreshes do nothing.
         TasksManager.getInstance().release();
         adapter = null;
-        v.a().e();
+        FileDownloader.getImpl().pauseAll();
         super.onDestroy();
     }
 

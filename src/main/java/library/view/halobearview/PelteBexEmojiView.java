@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.util.log.Logger;
+import log.Logger;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.offlinestore.util.EmojiLoader;
 
 import java.util.ArrayList;
 
-import library.common.util.input.KeyboardUtils;
+import library.app.base.util.KeyboardUtils;
 
 import sj.keyboard.a.b_2;
 import sj.keyboard.data.PageSetEntity;

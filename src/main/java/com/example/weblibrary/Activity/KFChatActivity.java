@@ -34,8 +34,8 @@ import listener.TitleCallback;
 import messaging.AppHandlers;
 import messaging.MessageHub;
 
-import util.DebugLog;
-import util.FileUtils;
+import log.Logger;
+import com.peltebex.wedqq.common.bill.util.FileUtils;
 import util.IntentUtils;
 import util.PermissionUtils;
 
@@ -96,7 +96,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
      */
     @Override
     public final void initIntent() {
-        DebugLog.debug("KFChatActivity initIntent");
+        Logger.debug("KFChatActivity initIntent");
         // 获取参数
         Intent intent = getIntent();
         chatArg = intent.getStringExtra("arg");
@@ -230,7 +230,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
         // If the service is not logged in, login is started again with the stored parameters each
         // time the activity resumes.
         if (!AppState.loggedIn) {
-            DebugLog.debug("未登录服务");
+            Logger.debug("未登录服务");
             WebClient.getInstance().startAction(AppState.loginParams, null);
         }
     }
@@ -240,7 +240,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        DebugLog.debug("onActivityResult: " + requestCode + "x" + resultCode);
+        Logger.debug("onActivityResult: " + requestCode + "x" + resultCode);
         // Any non-OK result, including the user backing out of the picker or camera, cancels the
         // pending chooser.
         if (resultCode == RESULT_OK) {
@@ -252,9 +252,9 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     if (data != null) {
                         Uri uri = data.getData();
                         if (uri != null) {
-                            DebugLog.debug("Uri path: " + uri.getPath());
+                            Logger.debug("Uri path: " + uri.getPath());
                             if (filePathCallback != null) {
-                                DebugLog.debug("mUploadMsgForAndroid5.onReceiveValue");
+                                Logger.debug("mUploadMsgForAndroid5.onReceiveValue");
                                 filePathCallback.onReceiveValue(new Uri[]{uri});
                                 filePathCallback = null;
                             }
@@ -274,7 +274,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     if (data != null) {
                         uri = data.getData();
                         if (uri != null) {
-                            DebugLog.debug("dataIntent Uri: " + uri.getPath());
+                            Logger.debug("dataIntent Uri: " + uri.getPath());
                         }
                     }
                     if (uri == null && pickerIntent != null) {
@@ -282,11 +282,11 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                         // This fallback runs only when the result Intent carries no Uri;
                         // pickerIntent.getData() may itself be null, and the next line
                         // dereferences it for logging before the null check below.
-                        DebugLog.debug("sourceIntent Uri: " + uri.getPath());
+                        Logger.debug("sourceIntent Uri: " + uri.getPath());
                     }
                     if (uri != null) {
                         if (filePathCallback != null) {
-                            DebugLog.debug("mUploadMsgForAndroid5.onReceiveValue");
+                            Logger.debug("mUploadMsgForAndroid5.onReceiveValue");
                             filePathCallback.onReceiveValue(new Uri[]{uri});
                             filePathCallback = null;
                         }
@@ -302,7 +302,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                         // launching the capture (cameraImageUri) is returned; it is whatever was
                         // last set by openCamera or the permission path.
                         Uri[] uris = {cameraImageUri};
-                        DebugLog.debug("mUploadMsgForAndroid5.onReceiveValue");
+                        Logger.debug("mUploadMsgForAndroid5.onReceiveValue");
                         filePathCallback.onReceiveValue(uris);
                         filePathCallback = null;
                     }
@@ -365,9 +365,9 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
         // requested the permission is resumed.
         switch (requestCode) {
             case 257:
-                DebugLog.debug("requestPermissions REQUEST_PERMISSIONS_ALBUM");
+                Logger.debug("requestPermissions REQUEST_PERMISSIONS_ALBUM");
                 for (int result : grantResults) {
-                    DebugLog.debug("requestPermissions grantResults: " + result);
+                    Logger.debug("requestPermissions grantResults: " + result);
                     // A single denied permission aborts the action and cancels the chooser so the
                     // page is not left waiting.
                     if (result != PackageManager.PERMISSION_GRANTED) {
@@ -379,7 +379,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                 // A chooser already answered or cancelled leaves nothing to deliver, so the picker
                 // is not opened.
                 if (filePathCallback == null) {
-                    DebugLog.debug("requestPermissions null");
+                    Logger.debug("requestPermissions null");
                     return;
                 }
                 try {
@@ -388,15 +388,15 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     startActivityForResult(pickerIntent, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DebugLog.error(e.getLocalizedMessage());
+                    Logger.error(e.getLocalizedMessage());
                     Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     cancelFileChooser();
                 }
                 break;
             case 258:
-                DebugLog.debug("requestPermissions REQUEST_PERMISSIONS_CAMERA");
+                Logger.debug("requestPermissions REQUEST_PERMISSIONS_CAMERA");
                 for (int result : grantResults) {
-                    DebugLog.debug("requestPermissions grantResults: " + result);
+                    Logger.debug("requestPermissions grantResults: " + result);
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "请去\"设置\"中开启本应用的相机权限", Toast.LENGTH_SHORT).show();
                         cancelFileChooser();
@@ -404,7 +404,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     }
                 }
                 if (filePathCallback == null) {
-                    DebugLog.debug("requestPermissions null");
+                    Logger.debug("requestPermissions null");
                     return;
                 }
                 try {
@@ -420,7 +420,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     // The file name is the current time in milliseconds, e.g. 1700000000000.jpg,
                     // so two captures within the same millisecond would share a file.
                     File captureImageFile = new File(rootDir, System.currentTimeMillis() + ".jpg");
-                    DebugLog.debug("captureImageFile path: " + captureImageFile.getAbsolutePath());
+                    Logger.debug("captureImageFile path: " + captureImageFile.getAbsolutePath());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cameraImageUri = FileProvider.getUriForFile(this, AppState.fileProviderAuthority,
                                 captureImageFile);
@@ -431,15 +431,15 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     IntentUtils.takePhoto(this, cameraImageUri);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DebugLog.error(e.getLocalizedMessage());
+                    Logger.error(e.getLocalizedMessage());
                     Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     cancelFileChooser();
                 }
                 break;
             case 259:
-                DebugLog.debug("requestPermissions REQUEST_PERMISSIONS_FILE");
+                Logger.debug("requestPermissions REQUEST_PERMISSIONS_FILE");
                 for (int result : grantResults) {
-                    DebugLog.debug("requestPermissions grantResults: " + result);
+                    Logger.debug("requestPermissions grantResults: " + result);
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "请去\"设置\"中开启本应用的媒体文件读取权限", Toast.LENGTH_SHORT).show();
                         cancelFileChooser();
@@ -447,7 +447,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     }
                 }
                 if (filePathCallback == null) {
-                    DebugLog.debug("requestPermissions null");
+                    Logger.debug("requestPermissions null");
                     return;
                 }
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -463,14 +463,14 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
     public final void openFileChooser(ValueCallback valueCallback,
                                       WebChromeClient.FileChooserParams params) {
         // Android 5.0以上回调进这里
-        DebugLog.debug("openFileChooserCallBackAndroid5");
+        Logger.debug("openFileChooserCallBackAndroid5");
         // The WebView file-chooser contract expects exactly one onReceiveValue per request; every
         // path from here must either deliver a Uri array or go through cancelFileChooser,
         // otherwise later chooser requests from the page stay blocked.
         filePathCallback = valueCallback;
         String[] acceptTypes = params.getAcceptTypes();
         if (acceptTypes.length > 0) {
-            DebugLog.debug("acceptTypes: " + Arrays.toString(acceptTypes));
+            Logger.debug("acceptTypes: " + Arrays.toString(acceptTypes));
             if (acceptTypes[0].equals("image/*")) {
                 // 选择照片
                 // 弹窗选择相册/拍照
@@ -511,7 +511,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     activity.startActivityForResult(activity.pickerIntent, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DebugLog.error(e.getLocalizedMessage());
+                    Logger.error(e.getLocalizedMessage());
                     Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     activity.cancelFileChooser();
                 }
@@ -526,7 +526,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     activity.startActivityForResult(activity.pickerIntent, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DebugLog.error(e.getLocalizedMessage());
+                    Logger.error(e.getLocalizedMessage());
                     Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     activity.cancelFileChooser();
                 }
@@ -556,7 +556,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     }
                 }
                 File captureImageFile = new File(rootDir, System.currentTimeMillis() + ".jpg");
-                DebugLog.debug("captureImageFile path: " + captureImageFile.getAbsolutePath());
+                Logger.debug("captureImageFile path: " + captureImageFile.getAbsolutePath());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     activity.cameraImageUri =
                             FileProvider.getUriForFile(activity, AppState.fileProviderAuthority, captureImageFile);
@@ -567,7 +567,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                 IntentUtils.takePhoto(activity, activity.cameraImageUri);
             } catch (Exception e) {
                 e.printStackTrace();
-                DebugLog.error(e.getLocalizedMessage());
+                Logger.error(e.getLocalizedMessage());
                 Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 activity.cancelFileChooser();
             }
@@ -591,7 +591,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     startActivityForResult(i, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DebugLog.error(e.getLocalizedMessage());
+                    Logger.error(e.getLocalizedMessage());
                     Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     cancelFileChooser();
                 }
@@ -610,7 +610,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     startActivityForResult(i, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DebugLog.error(e.getLocalizedMessage());
+                    Logger.error(e.getLocalizedMessage());
                     Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     cancelFileChooser();
                 }

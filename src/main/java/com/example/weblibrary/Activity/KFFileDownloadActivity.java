@@ -23,9 +23,9 @@ import java.util.HashMap;
 
 import v.BaseActivity;
 
-import u.AppState;
+import core.AppState;
 
-import z.DebugLog;
+import log.Logger;
 import z.DownloadManager;
 import z.FileDownloader;
 import z.MimeMap;
@@ -92,11 +92,11 @@ public class KFFileDownloadActivity extends BaseActivity implements FileDownload
 	public final void readIntentExtras() {
 		Intent intent = getIntent();
 		fileUrl = intent.getStringExtra("file_url");
-		DebugLog.log("intent file_url: "+fileUrl);
+		Logger.log("intent file_url: "+fileUrl);
 		fileName = intent.getStringExtra("file_name");
-		DebugLog.log("intent file_name: "+fileName);
+		Logger.log("intent file_name: "+fileName);
 		fileSize = intent.getLongExtra("file_size", 0);
-		DebugLog.log("intent file_size: "+fileSize);
+		Logger.log("intent file_size: "+fileSize);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class KFFileDownloadActivity extends BaseActivity implements FileDownload
 	@Override
 	public final void refreshView() {
 		int iconId;
-		DebugLog.log("path: " + fileName);
+		Logger.log("path: " + fileName);
 		// Lower-cased so that, for example, "A.PDF" still matches ".pdf".
 		String path = fileName.toLowerCase();
 		iconId = getResources().getIdentifier("fileunknown", "mipmap", getPackageName());
@@ -139,7 +139,7 @@ public class KFFileDownloadActivity extends BaseActivity implements FileDownload
 				|| path.endsWith(".flv") || path.endsWith(".mov")) {
 			iconId = getResources().getIdentifier("type_video", "mipmap", getPackageName());
 		}
-		DebugLog.log("iconId: "+iconId);
+		Logger.log("iconId: "+iconId);
 		this.iconView.setImageResource(iconId);
 		this.fileNameView.setText(this.fileName);
 		// Each step divides by 1024 and the first unit below 1024 is used. For example, 500 bytes
@@ -168,12 +168,12 @@ public class KFFileDownloadActivity extends BaseActivity implements FileDownload
 		// name that would lead outside it.
 		String dirPath = PathUtils.getRootDir(this) + File.separator + "53SDK" + File.separator + "files";
 		this.localPath = resolveLocalPath(dirPath, this.fileName);
-		DebugLog.log("localPath: "+localPath);
+		Logger.log("localPath: "+localPath);
 		File localFile = new File(localPath);
 		if (localFile.exists()) {
-			DebugLog.log("文件存在: " + localPath);
+			Logger.log("文件存在: " + localPath);
 			long localFileSize = localFile.length();
-			DebugLog.log("download file_size: "+localFileSize);
+			Logger.log("download file_size: "+localFileSize);
 			// A local file counts as complete when it equals the expected size or is exactly 2
 			// bytes larger.
 			if (this.fileSize != localFileSize && this.fileSize != localFileSize - 2) {
@@ -197,7 +197,7 @@ public class KFFileDownloadActivity extends BaseActivity implements FileDownload
 				this.stateView.setText("已下载");
 			}
 		} else {
-			DebugLog.log("文件不存在: " + localPath);
+			Logger.log("文件不存在: " + localPath);
 			this.actionButton.setText("下载");
 			this.stateView.setText("未下载");
 		}
@@ -240,7 +240,7 @@ public class KFFileDownloadActivity extends BaseActivity implements FileDownload
 				return target.getPath();
 			}
 		} catch (IOException e) {
-			DebugLog.logError(e.getLocalizedMessage());
+			Logger.logError(e.getLocalizedMessage());
 		}
 		return new File(dir, new File(name).getName()).getPath();
 	}
@@ -276,7 +276,7 @@ public class KFFileDownloadActivity extends BaseActivity implements FileDownload
 			newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String mimeType = getMimeType(MimeMap.MIME_TYPES, activity.localPath);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				Uri apkUri = FileProvider.getUriForFile(activity, AppState.authority, new File(activity.localPath));
+				Uri apkUri = FileProvider.getUriForFile(activity, AppState.fileProviderAuthority, new File(activity.localPath));
 				newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				newIntent.setDataAndType(apkUri, mimeType);
 			} else {

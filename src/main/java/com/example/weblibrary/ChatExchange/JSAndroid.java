@@ -17,7 +17,7 @@ import xa.SocketEmitter;
 
 import y.SocketManager;
 
-import z.DebugLog;
+import log.Logger;
 
 /**
  * JavaScript bridge exposed to the WebView. The string-only calls are forwarded to the main-thread
@@ -56,7 +56,7 @@ public class JSAndroid {
 
 	@JavascriptInterface
 	public void emitMsg(String data){
-		DebugLog.log("emitMsg: "+data);
+		Logger.log("emitMsg: "+data);
 		// The payload must be a JSON object with version, packageType, packageId, clientId and a
 		// body array. A missing field or malformed text makes Gson throw an unchecked exception,
 		// which the JSONException catch does not cover.
@@ -84,7 +84,7 @@ public class JSAndroid {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			DebugLog.logError(e.getLocalizedMessage());
+			Logger.logError(e.getLocalizedMessage());
 		}
 	}
 

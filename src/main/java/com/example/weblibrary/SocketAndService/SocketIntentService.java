@@ -6,7 +6,7 @@ import android.content.Intent;
 import y.SocketManager;
 import y.SocketTask;
 
-import z.DebugLog;
+import log.Logger;
 
 /**
  * tcp/ip 服务
@@ -26,18 +26,18 @@ public class SocketIntentService extends IntentService {
     @Override
     public final void onCreate() {
         super.onCreate();
-        DebugLog.log("SocketService SocketIntentService\u5f00\u542f");
+        Logger.log("SocketService SocketIntentService\u5f00\u542f");
     }
 
     @Override
     public final void onDestroy() {
-        DebugLog.log("SocketService SocketIntentService\u5173\u95ed");
+        Logger.log("SocketService SocketIntentService\u5173\u95ed");
         super.onDestroy();
     }
 
     @Override
     public final void onHandleIntent(Intent intent) {
-        DebugLog.log("SocketService SocketIntentService\u6536\u5230\u542f\u52a8\u670d\u52a1\u6307\u4ee4");
+        Logger.log("SocketService SocketIntentService\u6536\u5230\u542f\u52a8\u670d\u52a1\u6307\u4ee4");
         // One shared SocketManager instance, so every start command feeds the same executor.
         SocketManager socketManager = SocketManager.Holder.instance;
         // onHandleIntent runs on the IntentService worker thread; handing the task to the shared

@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import web.client.core.app.AppHolder;
 import web.client.core.socket.connection.SocketManager;
-import web.client.core.util.LogUtils;
+import log.Logger;
 import web.client.core.util.ResourceUtils;
 
 /**
@@ -21,7 +21,7 @@ import web.client.core.util.ResourceUtils;
 public class SocketService extends Service {
     @Override
     public void onCreate() {
-        LogUtils.debug("SocketService onCreate");
+        Logger.debug("SocketService onCreate");
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel is created only once. Its id must match the one set on the builder
@@ -51,7 +51,7 @@ public class SocketService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.debug("SocketService onStartCommand");
+        Logger.debug("SocketService onStartCommand");
         // onStartCommand runs on the main thread, so the socket is started on a new thread. Every
         // start command creates another thread and calls start again.
         new Thread(new Runnable() {
@@ -65,7 +65,7 @@ public class SocketService extends Service {
 
     @Override
     public void onDestroy() {
-        LogUtils.debug("SocketService onDestroy");
+        Logger.debug("SocketService onDestroy");
         super.onDestroy();
     }
 

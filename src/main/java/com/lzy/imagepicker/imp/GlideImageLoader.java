@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -18,12 +18,12 @@ import java.io.File;
 public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        l.a(activity)                             //配置上下文
-                .a(Uri.fromFile(new File(path)))      //设置图片路径
-                .e(R.drawable.ic_default_image)          //设置错误图片
-                .c(R.drawable.ic_default_image)    //设置占位图片
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(activity)                             //配置上下文
+                .load(Uri.fromFile(new File(path)))      //设置图片路径
+                .error(R.drawable.ic_default_image)          //设置错误图片
+                .placeholder(R.drawable.ic_default_image)    //设置占位图片
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -32,10 +32,10 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        l.a(activity)                             //配置上下文
-                .a(Uri.fromFile(new File(path)))      //设置图片路径
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(activity)                             //配置上下文
+                .load(Uri.fromFile(new File(path)))      //设置图片路径
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.DataHolder;
@@ -576,7 +576,7 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
             }
             itemViewHolder.contentLayout.setLayoutParams(layoutParams);
 
-            l.c(context).a(images.get(position).path).c(0).e().c().a(DiskCacheStrategy.ALL).e(0).a(itemViewHolder.imageView);
+            Glide.with(context).load(images.get(position).path).placeholder(0).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).error(0).into(itemViewHolder.imageView);
             itemViewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

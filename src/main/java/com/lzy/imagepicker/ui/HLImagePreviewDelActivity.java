@@ -168,8 +168,8 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
      * 删除图片
      */
     private void showDeleteDialog() {
-        new MaterialDialog.Builder(this).l(R.color.app_theme_main_color).L(R.color.app_theme_main_color).e(true).g(false).f(false).a((CharSequence) "确定删除该图片吗?").c("确定").e("取消").y(R.color.app_theme_main_color).u(R.color.app_theme_main_color).a(new MaterialDialog.i() {
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        new MaterialDialog.Builder(this).contentColorRes(R.color.app_theme_main_color).widgetColorRes(R.color.app_theme_main_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title((CharSequence) "确定删除该图片吗?").positiveText("确定").negativeText("取消").negativeColorRes(R.color.app_theme_main_color).positiveColorRes(R.color.app_theme_main_color).onPositive(new MaterialDialog.SingleButtonCallback() {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Once e is removed, the first item is made the cover, so deleting the cover never
                 // leaves the list without one.
                 d_3.remove(e);
@@ -186,11 +186,11 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
                 }
                 dialog.dismiss();
             }
-        }).b(new MaterialDialog.i() {
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).h().show();
+        }).build().show();
     }
 
     /**

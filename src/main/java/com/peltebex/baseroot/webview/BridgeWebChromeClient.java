@@ -3,7 +3,7 @@ package com.peltebex.baseroot.webview;
 import android.text.TextUtils;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.log.util.LogUtil;
+import log.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -22,7 +22,7 @@ class BridgeWebChromeClient extends BridgeWebView.a_2 {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        LogUtil.e("webTitle", "webTitle:" + title);
+        Logger.e("webTitle", "webTitle:" + title);
         if (!TextUtils.isEmpty(title))
             activity.mTopBarCenterTitle.setText(title);
         else activity.mTopBarCenterTitle.setText(this.title);

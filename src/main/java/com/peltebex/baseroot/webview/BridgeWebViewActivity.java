@@ -18,22 +18,22 @@ import com.peltebex.baseroot.webview.bean.WebJsBeanData;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.dialog.ShareDialog;
 import com.peltebex.wedqq.location.data.AddressBean;
-import com.peltebex.wedqq.location.data.LocationDataStore;
-import com.peltebex.wedqq.manager.SharedPrefsManager;
-import com.log.util.LogUtil;
+import com.peltebex.wedqq.location.data.LocationStore;
+import com.peltebex.wedqq.common.LoginChecker;
+import log.Logger;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import library.base.utils.JsonUtil;
+import library.util.JsonUtil;
 
 public class BridgeWebViewActivity extends BaseWebActivity {
     private ShareDialog shareDialog;
@@ -69,7 +69,7 @@ public class BridgeWebViewActivity extends BaseWebActivity {
 
             @Override
             public void a(String data, com.github.lzyzsd.jsbridge.d function) {
-                LogUtil.e("webdata", "webdata:" + data);
+                Logger.e("webdata", "webdata:" + data);
                 if (!TextUtils.isEmpty(data)) {
                     jsBean = JsonUtil.fromJson(data, WebJsBean.class);
                     if (jsBean != null) {
@@ -91,12 +91,12 @@ public class BridgeWebViewActivity extends BaseWebActivity {
                                 shareDialog = new ShareDialog(BridgeWebViewActivity.this, new ShareDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
-                                        i shareObj = new i(url);
-                                        shareObj.a(new UMImage(BridgeWebViewActivity.this, image));
-                                        shareObj.b(title);
-                                        shareObj.a(desc);
-                                        shareObj.d(path);
-                                        shareObj.c(userName);
+                                        UMMin shareObj = new UMMin(url);
+                                        shareObj.setThumb(new UMImage(BridgeWebViewActivity.this, image));
+                                        shareObj.setTitle(title);
+                                        shareObj.setDescription(desc);
+                                        shareObj.setPath(path);
+                                        shareObj.setUserName(userName);
                                         new ShareAction(BridgeWebViewActivity.this).
                                                 withMedia(shareObj).
                                                 setPlatform(SHARE_MEDIA.WEIXIN).
@@ -112,12 +112,12 @@ public class BridgeWebViewActivity extends BaseWebActivity {
                                 break;
                             case "Peltebex_UMMin":
                                 //分享微信小程序
-                                i shareObj = new i(url);
-                                shareObj.a(new UMImage(BridgeWebViewActivity.this, image));
-                                shareObj.b(title);
-                                shareObj.a(desc);
-                                shareObj.d(path);
-                                shareObj.c(userName);
+                                UMMin shareObj = new UMMin(url);
+                                shareObj.setThumb(new UMImage(BridgeWebViewActivity.this, image));
+                                shareObj.setTitle(title);
+                                shareObj.setDescription(desc);
+                                shareObj.setPath(path);
+                                shareObj.setUserName(userName);
                                 new ShareAction(BridgeWebViewActivity.this).
                                         withMedia(shareObj).
                                         setPlatform(SHARE_MEDIA.WEIXIN).
@@ -137,10 +137,10 @@ public class BridgeWebViewActivity extends BaseWebActivity {
                                 break;
                             case "vdianShareFriend":
                                 //分享朋友圈
-                                k shareCircleObj = new k(url);
-                                shareCircleObj.a(new UMImage(BridgeWebViewActivity.this, image));
-                                shareCircleObj.b(title);
-                                shareCircleObj.a(desc);
+                                UMWeb shareCircleObj = new UMWeb(url);
+                                shareCircleObj.setThumb(new UMImage(BridgeWebViewActivity.this, image));
+                                shareCircleObj.setTitle(title);
+                                shareCircleObj.setDescription(desc);
                                 new ShareAction(BridgeWebViewActivity.this).
                                         setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).
                                         setCallback(shareListener).
@@ -187,14 +187,14 @@ public class BridgeWebViewActivity extends BaseWebActivity {
                             case "Peltebex_GetLocation":
                                 //获取定位信息
                                 Map<String, String> map = new HashMap<>();
-                                AddressBean addressBean = LocationDataStore.getLocation();
+                                AddressBean addressBean = LocationStore.getLocation();
                                 map.put("lat", "" + addressBean.lat);
                                 map.put("lng", "" + addressBean.lng);
-                                String regionCode = LocationDataStore.getRegionCode("hladcode");
+                                String regionCode = LocationStore.getRegionCode("hladcode");
                                 map.put("region_code", regionCode);
                                 Gson gson = new Gson();
                                 String jsonstr = gson.toJson(map);
-                                LogUtil.e("jsonstr", jsonstr);
+                                Logger.e("jsonstr", jsonstr);
                                 function.a(jsonstr);
                                 break;
                             default:
@@ -219,7 +219,7 @@ public class BridgeWebViewActivity extends BaseWebActivity {
     @Override
     public void initData() {
         super.initData();
-        webView.a(url, "token=" + SharedPrefsManager.getString("login_token"));
+        webView.a(url, "token=" + LoginChecker.getValue("login_token"));
     }
 
     UMAuthListener authListener = new UMAuthListener() {
@@ -244,7 +244,7 @@ public class BridgeWebViewActivity extends BaseWebActivity {
             }
             String successData = "{\"action\":\"" + type + "\",\"data\":" + JsonUtil.toJson(map) + "}";
             hideTranLoadingDialog();
-            LogUtil.e("successData", "successData\t" + share_media + successData);
+            Logger.e("successData", "successData\t" + share_media + successData);
             notifyWeb(successData);
             ToastUtil.show(BridgeWebViewActivity.this, "成功了");
         }
@@ -252,7 +252,7 @@ public class BridgeWebViewActivity extends BaseWebActivity {
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             hideTranLoadingDialog();
-            LogUtil.e("successData", "errorData:" + throwable.getMessage());
+            Logger.e("successData", "errorData:" + throwable.getMessage());
             ToastUtil.show(BridgeWebViewActivity.this, "失败：" + throwable.getMessage());
         }
 

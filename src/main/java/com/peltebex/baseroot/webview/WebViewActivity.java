@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.peltebex.app.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -16,8 +16,8 @@ import com.peltebex.wedqq.manager.state.StateManager;
 import com.peltebex.wedqq.splash.dialog.ShareHintDialog;
 import com.peltebex.wedqq.user.login.LoginActivity;
 
-import library.base.utils.click.ClickUtil;
-import library.base.utils.network.NetworkUtil;
+import library.util.common.ClickUtil;
+import network.NetworkUtil;
 
 @Deprecated
 public class WebViewActivity extends BaseStateActivity {

@@ -10,23 +10,23 @@ import com.peltebex.convenientbanner.holder.Holder;
 
 import java.util.List;
 
-import creator.CBViewHolderCreator;
+import creator.BannerHolderCreator;
 import helper.CBPageHelper;
-import listener.OnCBItemClickListener;
+import listener.BannerClickListener;
 
 /***
  * 轮播图的RecyclerView适配器，循环时数据重复三份
  */
 public class CBPageAdapter<T> extends RecyclerView.Adapter<Holder> {
     public List<T> items;
-    public CBViewHolderCreator holderCreator;
+    public BannerHolderCreator holderCreator;
     public boolean loop;
 
-    public OnCBItemClickListener itemClickListener;
+    public BannerClickListener itemClickListener;
 
     public CBPageHelper pageHelper;
 
-    public CBPageAdapter(CBViewHolderCreator holderCreator, List<T> itemDatas, boolean canLoop) {
+    public CBPageAdapter(BannerHolderCreator holderCreator, List<T> itemDatas, boolean canLoop) {
         this.holderCreator = holderCreator;
         this.items = itemDatas;
         loop = canLoop;
@@ -85,7 +85,7 @@ public class CBPageAdapter<T> extends RecyclerView.Adapter<Holder> {
         this.loop = canLoop;
     }
 
-    public void setItemClickListener(OnCBItemClickListener itemClickListener) {
+    public void setItemClickListener(BannerClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -10,20 +10,20 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.peltebex.haloutil.util.DensityUtil;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.request.RequestBuilder;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import screen.ScreenUtils;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.bean.ChooseMuBanCateBean;
 import com.peltebex.invitation_card.fragment.ChooseMuBanFragment;
-import com.peltebex.invitation_card.view.DrawableIndicator;
-import com.peltebex.invitation_card.view.TitleFragmentPagerAdapter;
-import com.peltebex.invitation_card.view.ScaleTransitionPagerTitleView;
-import com.logging.core.Logger;
+import com.peltebex.wedqq.view.DrawableIndicator;
+import com.peltebex.wedqq.view.FragmentTabAdapter;
+import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
+import log.Logger;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -69,7 +69,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
     private CommonNavigatorAdapter navigatorAdapter;
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private TitleFragmentPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
 
     /**
      * Rebuilds titles and fragments from the response. Both lists are cleared first, so loading
@@ -126,7 +126,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
     private void dismissProgressDialog() {
         // The adapter is given the titles and fragments lists themselves, which are still empty at
         // this point. showCategories fills them later.
-        pagerAdapter = new TitleFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setSkimOver(true);
@@ -154,7 +154,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
                 ScaleTransitionPagerTitleView scaleTransitionTitleView = new ScaleTransitionPagerTitleView(context);
                 scaleTransitionTitleView.setText(titles.get(position));
                 scaleTransitionTitleView.setTextSize(17);
-                scaleTransitionTitleView.setPadding(DensityUtil.dp2px(context, 23), 0, DensityUtil.dp2px(context, 23), 0);
+                scaleTransitionTitleView.setPadding(ScreenUtils.dp2px(context, 23), 0, ScreenUtils.dp2px(context, 23), 0);
                 // Unselected titles are drawn at 88% of full size.
                 scaleTransitionTitleView.setMinScale(0.88f);
                 scaleTransitionTitleView.setNormalColor(ContextCompat.getColor(context, R.color.a95949d));
@@ -208,14 +208,14 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         // The categories are requested with no parameters. The response arrives as
         // ChooseMuBanCateBean under REQUEST_CATE_TAG.
-        RequestBuilder builder = new RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .setCallback(this)
                 .setMethod(2001)
                 .setUrl(ApiUrls.WEDDING_CARD_CATE)
                 .setTag(REQUEST_CATE_TAG)
                 .setBeanClass(ChooseMuBanCateBean.class)
                 .setParams(entity);
-        HttpRequestHelper.request(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,13 +15,13 @@ import android.widget.ImageView;
 
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.request.RequestBuilder;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.binder.CardListAdapter2;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
@@ -31,9 +31,9 @@ import com.peltebex.invitation_card.bean.MyCardBeanDataList;
 import com.peltebex.invitation_card.event.CardEvent;
 import com.peltebex.invitation_card.fragment.FeastFragment;
 import com.peltebex.invitation_card.fragment.WishFragment;
-import com.peltebex.invitation_card.view.DrawableIndicator;
-import com.peltebex.invitation_card.view.TitleFragmentPagerAdapter;
-import com.peltebex.invitation_card.view.ScaleTransitionPagerTitleView;
+import com.peltebex.wedqq.view.DrawableIndicator;
+import com.peltebex.wedqq.view.FragmentTabAdapter;
+import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -119,7 +119,7 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
 
 
         // A new adapter is set each time, so the pager shows the fragments created just above.
-        viewPager.setAdapter(new TitleFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments));
         commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -190,14 +190,14 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
                 .add("page", is_refresh ? "0" : currentPage + 1 + "")
                 .add("per_page", "1000");
 
-        RequestBuilder builder = new RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .setCallback(this)
                 .setMethod(2001)
                 .setUrl(ApiUrls.WEDDING_CARD_DATA)
                 .setTag(REQUEST_CARD_DATA_TAG)
                 .setBeanClass(MyCardBean.class)
                 .setParams(entity);
-        HttpRequestHelper.request(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     /**
@@ -205,14 +205,14 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
      */
     private void dismissProgressDialog() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
-        RequestBuilder builder = new RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .setCallback(this)
                 .setMethod(2001)
                 .setUrl(ApiUrls.NEWS)
                 .setTag(REQUEST_NEWS_TAG)
                 .setBeanClass(InvitationGuestWithNewsBean.class)
                 .setParams(entity);
-        HttpRequestHelper.request(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     /**
@@ -337,8 +337,8 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
                 // Clicking the "all" item sends that item's id, which is unset.
                 selectedCardId = cardBeanDataList.id;
                 // Both tabs are sent the same selected card, so they filter together.
-                EventBus.a().d(new CardEvent("wish", selectedCardId));
-                EventBus.a().d(new CardEvent("feast", selectedCardId));
+                EventBus.getDefault().post(new CardEvent("wish", selectedCardId));
+                EventBus.getDefault().post(new CardEvent("feast", selectedCardId));
             }
 
             @Override

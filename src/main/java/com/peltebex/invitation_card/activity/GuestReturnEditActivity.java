@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.haloui.view.HLEditText;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequest;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import library.base.bean.BaseHaloBean;
+import request.BrandListRequest;
+import library.http.HLRequestParamsEntity;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.bean.FeedBackBean;
@@ -138,7 +138,7 @@ public class GuestReturnEditActivity extends HaloBaseHttpAppActivity {
             return;
         }
         showLoadingDialog();
-        HLRequest.RequestBuilder builder = new HLRequest.RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .setContext(this)
                 .setRequestCode(2002)
                 .setUrl(ApiUrls.COMMIT_RETURN_URL)
@@ -146,7 +146,7 @@ public class GuestReturnEditActivity extends HaloBaseHttpAppActivity {
                 .setResponseClass(FeedBackBean.class)
                 .setParams(entity);
 
-        HttpRequestHelper.send(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     private HLRequestParamsEntity buildCommitParams(String content) {

@@ -15,9 +15,9 @@ import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.fragment.FaqFragment;
 import com.peltebex.invitation_card.fragment.FeedbackFragment;
-import com.peltebex.invitation_card.view.DrawableIndicator;
-import com.peltebex.invitation_card.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitation_card.view.TabFragmentPagerAdapter;
+import com.peltebex.wedqq.view.DrawableIndicator;
+import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
+import com.peltebex.wedqq.view.FragmentTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
 
         fragments.add(faqFragment);
         fragments.add(feedbackFragment);
-        viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), tabTitles, fragments));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), tabTitles, fragments));
         commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

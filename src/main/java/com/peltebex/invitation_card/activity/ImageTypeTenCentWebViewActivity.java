@@ -5,22 +5,22 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.app.log.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequest;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.invitation_card.ApiUrls;
+import library.base.bean.BaseHaloBean;
+import request.BrandListRequest;
+import library.http.HLRequestParamsEntity;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.invitation_card.App;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.setting.CardInfoEditActivity;
 import com.peltebex.invitation_card.baserooter.HaloBaseImageTypeTenCentWebViewActivity;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.bean.CardBean;
 import com.peltebex.invitation_card.bean.CardV2Bean;
 import com.peltebex.invitation_card.imagemaker.CardImageUtils;
@@ -46,7 +46,7 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
     public static void start(Activity activity, CardBean cardBean) {
         Intent intent = new Intent(activity, ImageTypeTenCentWebViewActivity.class);
         intent.putExtra(TEMPLATE_DATA_KEY, cardBean);
-        com.peltebex.invitation_card.baserooter.manager.ActivityNavigator.open(activity, intent, true);
+        app.core.ActivityNavigator.open(activity, intent, true);
     }
 
     /**
@@ -58,14 +58,14 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
                 .addUrlPart("templateId", id)
                 .build();
 
-        HLRequest.RequestBuilder builder = new HLRequest.RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .setContext(this)
                 .setRequestCode(2001)
                 .setUrl(ApiUrls.TEMPLATE_DETAIL_URL)
                 .setTag(REQUEST_TEMPLATE_DETAIL_ACTION)
                 .setResponseClass(CardV2Bean.class)
                 .setParams(entity);
-        HttpRequestHelper.send(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
         siteUrl = cardBean.preview_url;
         webView.registerHandler("invitationEdit", new BridgeHandler() {
             @Override
-            public void handle(String data, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 String message = "这是html返回给java的数据:" + data;
                 if (!TextUtils.isEmpty(data)) {
-                    JsBean jsBean = JsonUtils.fromJson(data, JsBean.class);
+                    JsBean jsBean = JsonUtil.fromJson(data, JsBean.class);
                     if (jsBean != null) {
                         String type = jsBean.type;
                         if ("token".equals(type)) {
@@ -134,7 +134,7 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
     @Override
     public void initView() {
         if (immersionBar != null) {
-            immersionBar.setDarkFont(false).init();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 

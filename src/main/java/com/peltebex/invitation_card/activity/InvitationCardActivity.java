@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,27 +20,27 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.HttpRequest;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.EditCardHomeWebViewActivity;
 import com.peltebex.invitation_card.adapter.CardListAdapter;
 import com.peltebex.invitation_card.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import app.core.ActivityNavigator;
+import util.ListUtils;
 import com.peltebex.invitation_card.bean.InvitationGuestWithNewsBean;
 import com.peltebex.invitation_card.bean.MyCardBean;
 import com.peltebex.invitation_card.bean.MyCardBeanDataList;
-import com.peltebex.invitation_card.broadcast.BroadcastHelper;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.invitation_card.event.CardRefreshEvent;
 import com.peltebex.invitation_card.event.RefreshEvent;
-import com.peltebex.invitation_card.view.bageview.QBadgeView;
+import library.view.bageview.QBadgeView;
 import com.lzy.imagepicker.view.GridSpacingItemDecoration;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -82,30 +82,30 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
 
     private void requestNews() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
-        HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .context(this)
                 .method(2001)
                 .url(ApiUrls.NEWS_URL)
                 .tag(REQUEST_NEWS)
                 .responseClass(InvitationGuestWithNewsBean.class)
                 .params(entity);
-        HttpRequestHelper.send(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
 
     }
 
     private void showGuestReturnDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a(R.string.new_return)
-                .s(R.string.go_look)
-                .A(R.string.ignore)
-                .y(R.color.c2c5d2)
-                .u(R.color.app_theme_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .content(R.string.new_return)
+                .positiveText(R.string.go_look)
+                .negativeText(R.string.ignore)
+                .negativeColorRes(R.color.c2c5d2)
+                .positiveColorRes(R.color.app_theme_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Opening the guest return page counts as reading the news, so the dot is
@@ -115,13 +115,13 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
 
@@ -153,7 +153,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             actions.add(EXIT_LOGIN_ACTION);
             actions.add("refresh_card_list_data");
             actions.add(USER_INFO_CHANGED_ACTION);
-            BroadcastHelper.getInstance().register(this, actions, cardReceiver);
+            BroadcastManager.getInstance().register(this, actions, cardReceiver);
         }
     }
 
@@ -161,7 +161,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         // The field is not cleared after unregistering, so a second call would try to unregister
         // the same receiver again.
         if (cardReceiver != null) {
-            BroadcastHelper.getInstance().unregister(this, cardReceiver);
+            BroadcastManager.getInstance().unregister(this, cardReceiver);
         }
     }
 
@@ -303,7 +303,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
                         // Once the last card is removed, the empty state is shown with the card
                         // creation hint.
                         if (ListUtils.isEmpty(items)) {
-                            stateLayout.b(R.drawable.invitation_img_love, R.string.card_make_hint);
+                            stateLayout.showEmptyView(R.drawable.invitation_img_love, R.string.card_make_hint);
                         }
                     }
                 } else {
@@ -378,7 +378,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         super.loadData();
         titleFrame.setBackground(null);
         topLayout.setBackgroundResource(R.drawable.btn_ff4ba8_f7326a_bg_45);
-        ImmersionBar.a(this, topLayout);
+        ImmersionBar.setStatusBarView(this, topLayout);
         backButton.setImageResource(R.drawable.navbar_btn_back);
         this.centerTitle.setText(getResources().getString(R.string.wedding_card));
         centerTitle.setTextColor(Color.WHITE);
@@ -401,7 +401,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         // An empty page shows the "make a card" empty state and returns without appending
         // anything.
         if (ListUtils.isEmpty(bean.data.list)) {
-            stateLayout.b(R.drawable.invitationcard_img, R.string.card_make_hint);
+            stateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
             autoRefresh();
             return;
         }
@@ -422,30 +422,30 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
      */
     private void showDeleteDialog(final String cardId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a(R.string.card_delete_hint)
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.c2c5d2)
-                .u(R.color.app_theme_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .content(R.string.card_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .negativeColorRes(R.color.c2c5d2)
+                .positiveColorRes(R.color.app_theme_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteCardDelayed(cardId);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -457,14 +457,14 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().
                 add("page", isRefresh ? "0" : String.valueOf(page + 1)).
                 add("per_page", String.valueOf(pageSize));
-        HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .context(this)
                 .method(2001)
                 .url(ApiUrls.CARD_LIST_URL)
                 .tag(REQUEST_WEDDING_CARD_DATA)
                 .responseClass(MyCardBean.class)
                 .params(entity);
-        HttpRequestHelper.send(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     /**
@@ -492,14 +492,14 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("id", cardId)
                     .build();
-            HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder()
+            BrandListRequest.Builder builder = new BrandListRequest.Builder()
                     .context(this)
                     .method(2005)
                     .url(ApiUrls.DELETE_CARD_URL)
                     .tag(REQUEST_DELETE_WEDDING_CARD)
                     .responseClass(BaseHaloBean.class)
                     .params(entity);
-            HttpRequestHelper.send(getContext(), builder);
+            TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
         } else {
             ToastUtil.show(this, "该请柬Id不存在");
         }
@@ -510,8 +510,8 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         if (immersionBar != null) {
-            immersionBar.f(false)
-                    .a();
+            immersionBar.statusBarDarkFont(false)
+                    .init();
         }
     }
 
@@ -521,7 +521,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager() {
+    public RecyclerView.LayoutManager setupLayoutManager() {
         return new GridLayoutManager(this, 2);
     }
 

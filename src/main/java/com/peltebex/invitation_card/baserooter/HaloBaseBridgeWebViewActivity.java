@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.logging.util.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.peltebex.haloutil.network.NetworkUtil;
-import com.peltebex.haloutil.stringutil.StringUtil;
+import network.NetworkUtil;
+import com.peltebex.wedqq.common.bill.util.StringUtil;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 
 /**

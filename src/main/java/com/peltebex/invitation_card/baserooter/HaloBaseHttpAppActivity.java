@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.logging.util.Logger;
+import log.Logger;
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 import com.peltebex.hlokhttp.callback.HttpCallback;
 import com.peltebex.invitation_card.App;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.invitation_card.baserooter.manager.VersionManager;
 import com.peltebex.invitation_card.baserooter.topparent.BaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.topparent.CloseActivityAction;
@@ -173,7 +173,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     @Override
     protected void initView() {
-        if (immersionBar != null) immersionBar.f(true).a();
+        if (immersionBar != null) immersionBar.statusBarDarkFont(true).init();
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                     // Index 0 places the spacer above the page content.
                     contentView.addView(statusBarView, 0);
                     if (statusBarView != null)
-                        ImmersionBar.a(this, statusBarView);
+                        ImmersionBar.setStatusBarView(this, statusBarView);
                 }
             }
         }
@@ -229,8 +229,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void initToolbar() {
         if (immersionBar != null) {
-            if (ImmersionBar.c(this)) {
-                immersionBar.n(false).a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                immersionBar.navigationBarEnable(false).init();
             }
         }
     }
@@ -274,7 +274,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ImmersionBar.a(this).a();
+        ImmersionBar.with(this).init();
     }
 
     @Override
@@ -323,8 +323,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
     }
 
     public void showLoadingDialog(boolean cancelable) {

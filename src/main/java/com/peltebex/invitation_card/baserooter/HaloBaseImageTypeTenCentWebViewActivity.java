@@ -12,14 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.logging.util.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.network.NetworkUtil;
+import com.peltebex.app.util.ToastUtil;
+import network.NetworkUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;

@@ -1,14 +1,14 @@
 package com.peltebex.invitation_card.baserooter;
 
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.sticky.StickyDecoration;
-import com.peltebex.invitation_card.baserooter.utils.DynamicTimeFormat;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.base.DynamicTimeFormat;
+import util.ListUtils;
 import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 带RecyclerView列表的Act父类
@@ -41,7 +41,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public int page = 0;
     public int pageSize = 20;
     public HLLinearLayoutManager layoutManager;
-    public g adapter;
+    public MultiTypeAdapter adapter;
     protected ClassicsHeader refreshHeader;
     protected ClassicsFooter refreshFooter;
     private ImageView loadingImage;
@@ -70,7 +70,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         recyclerView = (RecyclerView) decorView.findViewById(R.id.recyclerView);
         refreshLayout = (l) decorView.findViewById(R.id.refreshLayout);
         loadingImage = (ImageView) decorView.findViewById(R.id.gif_view);
-        com.bumptech.glide.l.a(this).a(R.drawable.loading_gif_header).j().a(loadingImage);
+        com.bumptech.glide.Glide.with(this).asGif().load(R.drawable.loading_gif_header).into(loadingImage);
         // The order matters. initRecyclerView must come first because setupStickyDecoration needs
         // both recyclerView and the adapter it creates.
         initRecyclerView(recyclerView);
@@ -104,7 +104,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             // Item types must be registered on the adapter before setAdapter, so the first layout
             // pass can resolve every row.
             configureAdapter(adapter);
-            adapter.a(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -291,14 +291,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * Unlike initRecyclerView, this does not store the adapter in the field. notifyAdapterChanged
      * and the sticky decoration therefore do not act on it.
      */
-    public void setupRecyclerView(RecyclerView recyclerView, g adapter, RecyclerView.LayoutManager layoutManager, Items items) {
+    public void setupRecyclerView(RecyclerView recyclerView, MultiTypeAdapter adapter, RecyclerView.LayoutManager layoutManager, Items items) {
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
             onRecyclerViewCreated(recyclerView);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             configureAdapter(adapter);
-            adapter.a(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -307,24 +307,24 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * The adapter passed in is bound to this activity's items, but the adapter field is left
      * unchanged.
      */
-    public void setupRecyclerView(RecyclerView recyclerView, g adapter) {
+    public void setupRecyclerView(RecyclerView recyclerView, MultiTypeAdapter adapter) {
         if (recyclerView != null) {
             recyclerView.setLayoutManager(setupLayoutManager());
             onRecyclerViewCreated(recyclerView);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             configureAdapter(adapter);
-            adapter.a(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
         }
     }
 
-    public abstract void configureAdapter(g adapter);
+    public abstract void configureAdapter(MultiTypeAdapter adapter);
 
     ;
 
-    public g setupStateLayout() {
-        return new g();
+    public MultiTypeAdapter setupStateLayout() {
+        return new MultiTypeAdapter();
     }
 
     public void notifyAdapterChanged() {

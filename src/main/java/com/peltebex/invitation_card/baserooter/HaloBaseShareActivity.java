@@ -15,7 +15,7 @@ import com.peltebex.invitation_card.activity.edit.dialog.CardShareDialog;
 import com.peltebex.invitation_card.baserooter.bean.ShareData;
 import com.peltebex.invitation_card.baserooter.dialog.ShareDialog;
 import com.peltebex.invitation_card.baserooter.permission.PermissionDeniedHandler;
-import com.peltebex.invitation_card.baserooter.permission.PermissionRationale;
+import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -117,8 +117,8 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         UMShareAPI.get(this).onSaveInstanceState(outState);
     }
 
-    public com.gyf.immersionbar.h getImmersionBar() {
-        return com.gyf.immersionbar.h.a(this);
+    public com.gyf.immersionbar.ImmersionBar getImmersionBar() {
+        return com.gyf.immersionbar.ImmersionBar.with(this);
     }
 
     /**
@@ -450,12 +450,12 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
      */
     private void shareWithPermission(final Activity activity, final String shareTitle, final String shareDesc, final String shareIcon, final String sharePage, final UMShareListener umShareListener, final ShareDialog dialog) {
         com.yanzhenjie.permission.b_2.a(activity).a()
-                .a(com.yanzhenjie.permission.f.e.a_2.i)
+                .a(com.yanzhenjie.permission.e.a_2.i)
                 .a(new PermissionRationale())
                 .a(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(List<String> permissions) {
-                        com.a.b.a_2.e("permission", "camera:授权拍照权限");
+                        log.Logger.e("permission", "camera:授权拍照权限");
                         UMWeb web = new UMWeb(sharePage);
                         web.setThumb(new UMImage(activity, shareIcon));
                         web.setTitle(shareTitle + "");
@@ -470,7 +470,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 .b(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(@NonNull List<String> permissions) {
-                        com.a.b.a_2.e("permission", "camera:拒绝拍照权限");
+                        log.Logger.e("permission", "camera:拒绝拍照权限");
                         // The denial handler runs only when this check on the denied list returns
                         // true. Otherwise the denial is only logged.
                         if (com.yanzhenjie.permission.b_2.a(activity, permissions)) {

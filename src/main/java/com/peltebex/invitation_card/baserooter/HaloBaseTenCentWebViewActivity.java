@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.log.util.Logger;
-import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.network.NetworkUtil;
+import log.Logger;
+import com.peltebex.app.util.ToastUtil;
+import network.NetworkUtil;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 import com.peltebex.invitation_card.view.ProgressXWebView;
 import com.tencent.smtt.sdk.WebSettings;

@@ -1,6 +1,6 @@
 package com.peltebex.invitation_card.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -5,27 +5,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.request.RequestBuilder;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.baserooter.HaloBaseRefreshFragment;
 import com.peltebex.invitation_card.bean.CardBean;
 import com.peltebex.invitation_card.bean.ChooseMuBanBean;
 import com.peltebex.invitation_card.binder.CardItemViewBinder;
-import com.peltebex.invitation_card.broadcast.BroadcastHelper;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.lzy.imagepicker.b.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 请帖模板列表 ChooseMuBanFragment
@@ -46,13 +46,13 @@ public class ChooseMuBanFragment extends HaloBaseRefreshFragment {
             actionList.clear();
             actionList.add("stop_music");
             actionList.add("create_card_success");
-            BroadcastHelper.getInstance().registerReceiver(getActivity(), actionList, cardReceiver);
+            BroadcastManager.getInstance().registerReceiver(getActivity(), actionList, cardReceiver);
         }
     }
 
     private void unregisterCardReceiver() {
         if (cardReceiver != null) {
-            BroadcastHelper.getInstance().unregisterReceiver(getActivity(), cardReceiver);
+            BroadcastManager.getInstance().unregisterReceiver(getActivity(), cardReceiver);
         }
     }
 
@@ -91,14 +91,14 @@ public class ChooseMuBanFragment extends HaloBaseRefreshFragment {
                 .add("per_page", pageSize + "")
                 .add("cate", cardType)
                 .build();
-        RequestBuilder builder = new RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .url(ApiUrls.WEDDING_CARD_DATA)
                 .method(2001)
                 .tag(REQUEST_TAG)
                 .resultClass(ChooseMuBanBean.class)
                 .listener(this)
                 .params(requestParamsEntity);
-        HttpRequestHelper.request(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class ChooseMuBanFragment extends HaloBaseRefreshFragment {
     }
 
     @Override
-    public void registerItems(g adapter) {
-        adapter.a(CardBean.class, new CardItemViewBinder(getActivity()));
+    public void registerItems(MultiTypeAdapter adapter) {
+        adapter.register(CardBean.class, new CardItemViewBinder(getActivity()));
     }
 
     @Override

@@ -14,10 +14,10 @@ import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.permission.PermissionDeniedHandler;
-import com.peltebex.invitation_card.baserooter.permission.PermissionRationale;
+import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
 import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import util.ListUtils;
 import com.peltebex.invitation_card.imagemaker.bean.JsBean;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,14 +64,14 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
                 .a(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(List<String> permissions) {
-                        com.a.b.a_2.e("permission", "");
+                        log.Logger.e("permission", "");
                         d.a(ImageTestActivity.this, 4097, false);
                     }
                 })
                 .b(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(@NonNull List<String> permissions) {
-                        com.a.b.a_2.e("permission", "");
+                        log.Logger.e("permission", "");
                         // 用户否勾选了不再提示并且拒绝授予该权限，那么提示用户到设置中授权。
                         if (com.yanzhenjie.permission.b_2.a(ImageTestActivity.this, permissions)) {
                             PermissionDeniedHandler.handleAlwaysDenied(ImageTestActivity.this,

@@ -10,13 +10,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.peltebex.haloutil.file.FileUtils;
+import com.peltebex.wedqq.common.bill.util.FileUtils;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.App;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import util.ListUtils;
 import com.peltebex.invitation_card.bean.CardV2ElementItem;
 import com.peltebex.invitation_card.bean.CardV2PageBean;
 import com.peltebex.invitation_card.imagemaker.bean.HLTouchImageView;
@@ -211,7 +211,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
     public void initView() {
         super.initView();
         if (immersionBar != null) {
-            immersionBar.f(false).a();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 

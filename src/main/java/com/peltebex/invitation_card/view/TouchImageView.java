@@ -15,10 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.b.Logger;
-import com.bumptech.glide.f.a.e;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import log.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.peltebex.invitation_card.baserooter.utils.NumberUtils;
 import com.peltebex.invitation_card.bean.CardImage;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -247,9 +247,9 @@ public class TouchImageView extends AppCompatImageView {
         setViewSize(width,height);
         // Glide delivers the bitmap later, so width, height and the location fields are read when
         // the callback runs, not when this method is called.
-        l.c(context).a(imageUrl).i().b(new j<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, e<? super Bitmap> e) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> e) {
                 Logger.e("bitmap_size", "onResourceReady");
                 if (bitmap != null) {
                     Logger.e("bitmap_size", bitmap.getWidth() + "|" + bitmap.getHeight());
@@ -271,9 +271,13 @@ public class TouchImageView extends AppCompatImageView {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
-                Logger.e("bitmap_size", e.toString());
+            public void onLoadCleared(Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                Logger.e("bitmap_size", "onLoadFailed");
                 // The runnable posted here is empty and does nothing when it runs.
                 new Handler().post(new Runnable() {
                     @Override
@@ -288,9 +292,9 @@ public class TouchImageView extends AppCompatImageView {
         locationX = locationY = 0.0F;
         scale = 1.0F;
         setViewSize(width, height);
-        l.c(context).a(imageUrl).i().b(new j<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, e<? super Bitmap> e) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> e) {
                 // The bitmap is dereferenced here before the null check below, so a null bitmap
                 // throws at this point.
                 Log.e("onResourceReady", bitmap.toString());
@@ -321,6 +325,10 @@ public class TouchImageView extends AppCompatImageView {
                     }
                 }
             }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
         });
     }
 
@@ -328,9 +336,9 @@ public class TouchImageView extends AppCompatImageView {
         locationX = locationY = 0.0F;
         scale = 1.0F;
         setViewSize(width, height);
-        l.c(context).a(imageUrl).i().b(new j<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, e<? super Bitmap> e) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> e) {
                 Log.e("onResourceReady", bitmap.toString());
                 if (bitmap != null) {
                     saveBitmap = bitmap;
@@ -356,6 +364,10 @@ public class TouchImageView extends AppCompatImageView {
                         updateMatrix();
                     }
                 }
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

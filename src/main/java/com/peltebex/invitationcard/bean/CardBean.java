@@ -1,13 +1,13 @@
 package com.peltebex.invitationcard.bean;
 
-import com.peltebex.invitationcard.view.CardItem;
+import com.peltebex.invitation_card.view.Positionable;
 
 import java.util.List;
 
 /**
  * A card page template. The int bounds start at 0 and are not part of the response fields.
  */
-public class CardBean extends BaseCardBean implements CardItem {
+public class CardBean extends BaseCardBean implements Positionable {
 
     public String parent_id;
     public String record_id;

@@ -3,6 +3,8 @@ package com.peltebex.invitationcard.bean;
 import java.io.Serializable;
 import java.util.List;
 
+import com.peltebex.wedqq.invitationcard.bean.MusicBeanDataList;
+
 /**
  * Music list wrapper.
  */

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.peltebex.invitationcard.bean.CardBean;
 import com.peltebex.invitationcard.bean.ChooseMuBanBean;
 import com.peltebex.invitationcard.binder.CardTemplateBinder;
-import com.peltebex.invitationcard.manager.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -20,7 +20,7 @@ import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.ui.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 
@@ -157,7 +157,7 @@ public class V3ChooseMuBanFragment extends HaloBaseRecyclerFragment {
                     handleChooseData(bean);
                 }
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         }
     }

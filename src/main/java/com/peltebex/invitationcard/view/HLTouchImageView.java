@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.log.util.Logger;
-import com.peltebex.app.util.BitmapUtil;
+import log.Logger;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 
@@ -168,7 +168,7 @@ public class HLTouchImageView extends AppCompatImageView {
         }
         // A fresh matrix drops any earlier drag, zoom or rotation.
         drawMatrix = new Matrix();
-        Bitmap origin = BitmapUtil.decodeSampledBitmap(imagePath, viewWidth, viewHeight);
+        Bitmap origin = BitmapUtils.decodeSampledBitmap(imagePath, viewWidth, viewHeight);
         int orientation = getExifOrientation(imagePath);
         Matrix matrix = new Matrix();
         // Turns the pixels upright from the EXIF tag, so later width and height refer to the image

@@ -8,9 +8,9 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.FrameLayout;
 
-import com.log.util.Logger;
+import log.Logger;
 import com.peltebex.app.R;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 
 /**
  * Overlay that frames a crop area and darkens everything outside it.
@@ -75,7 +75,7 @@ public class HLTouchImageViewEditor extends FrameLayout {
         mPaint.setARGB(125, 50, 50, 50);
         mTextPaint.setStyle(Paint.Style.STROKE);
         mTextPaint.setAntiAlias(true);
-        strokeWidth = DensityUtil.dp2px(getContext(), STROKE_WIDTH);
+        strokeWidth = ScreenUtils.dp2px(getContext(), STROKE_WIDTH);
         // The stroke is centred on the rectangle edge, so half of its width falls inside the crop
         // area.
         mTextPaint.setStrokeWidth(strokeWidth);

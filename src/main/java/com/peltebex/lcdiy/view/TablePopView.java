@@ -17,8 +17,8 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import library.common.util.NumberParser;
-import library.common.view.MessageToast;
+import com.peltebex.wedqq.common.bill.util.ParseUtils;
+import com.peltebex.app.util.ToastUtil;
 
 public class TablePopView extends FrameLayout {
 
@@ -86,9 +86,9 @@ public class TablePopView extends FrameLayout {
                     // maxNum, so it is no longer greater and the second pass stops without
                     // looping. Empty, whitespace-only and non-digit text never reaches this
                     // comparison.
-                    if (NumberParser.toInt(trim) > NumberParser.toInt(maxNum)) {
+                    if (ParseUtils.parseInt(trim) > ParseUtils.parseInt(maxNum)) {
                         et_number.setText(String.valueOf(maxNum));
-                        MessageToast.show(mContext, "最大桌数为" + maxNum + "桌哦");
+                        ToastUtil.show(mContext, "最大桌数为" + maxNum + "桌哦");
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class TablePopView extends FrameLayout {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Anything that parses below 1 is refused with a toast, so the listener only
                 // receives counts from 1 up.
-                if (NumberParser.toInt(et_number.getText().toString()) < 1) {
+                if (ParseUtils.parseInt(et_number.getText().toString()) < 1) {
                     ToastUtil.show(mContext, "最少需要设置1桌");
                 } else {
                     // The raw, untrimmed field text is passed on, not the parsed integer.

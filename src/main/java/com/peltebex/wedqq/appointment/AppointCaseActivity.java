@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.app.listener.OnViewClickListener;
+import com.peltebex.app.listener.ViewClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -27,21 +27,21 @@ import com.peltebex.wedqq.appointment.bean.VerCodeBean;
 import com.peltebex.wedqq.appointment.dialog.AppointSuccessDialog;
 import com.peltebex.wedqq.homepage.bean.ShopInfoData;
 import com.peltebex.wedqq.homepage.bean.StoreInfoBean;
-import com.peltebex.wedqq.image.ImageLoadUtil;
-import com.peltebex.wedqq.location.data.LocationDataStore;
+import imageloader.ImageLoader;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.manager.CurrentCityManager;
-import com.peltebex.wedqq.manager.SharedPrefsManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.common.LoginChecker;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.view.LoadingImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.core.base.util.ScreenUtil;
-import library.core.base.util.TextViewUtil;
-import library.core.base.util.ValidateUtil;
-import library.http.HLHttpClient;
+import screen.ScreenUtils;
+import com.peltebex.app.util.ViewUtil;
+import util.PhoneUtils;
+import library.http.HttpRequest;
 import library.http.HLRequestParamsEntity;
 
 /**
@@ -178,7 +178,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
 
         // A saved phone skips verification; typing a different valid number brings the code field
         // back, and editing back to the saved one clears it.
-        String phone = SharedPrefsManager.getString("phone");
+        String phone = LoginChecker.getValue("phone");
         if (!TextUtils.isEmpty(phone)) {
             phoneEdit.setText(phone);
             phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -190,7 +190,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Trimmed text is compared so that stray spaces do not count as a new number.
-                    if (!phone.equals(phoneEdit.getText().toString().trim()) && ValidateUtil.isPhone(phoneEdit.getText().toString().trim())) {
+                    if (!phone.equals(phoneEdit.getText().toString().trim()) && PhoneUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
                         showVerCodeButton();
                     } else {
                         hideVerCodeButton();
@@ -206,14 +206,14 @@ public class AppointCaseActivity extends BaseHaloActivity {
             showVerCodeButton();
         }
 
-        verCodeButton.setOnClickListener(new OnViewClickListener() {
+        verCodeButton.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 requestVerCode();
             }
         });
 
-        confirmButton.setOnClickListener(new OnViewClickListener() {
+        confirmButton.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 submitAppointment();
@@ -237,7 +237,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
         super.initData();
         mTopBarCenterTitle.setText("预约到店");
 
-        String username = SharedPrefsManager.getString("username");
+        String username = LoginChecker.getValue("username");
         if (!TextUtils.isEmpty(username)) {
             setEditText(nameEdit, username);
         }
@@ -257,7 +257,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(this, "请输入你的手机号");
             return null;
-        } else if (!ValidateUtil.isPhone(phone)) {
+        } else if (!PhoneUtils.isPhoneNumber(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         } else {
@@ -283,7 +283,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(this, "请输入您的手机号");
             return null;
-        } else if (!ValidateUtil.isPhone(phone)) {
+        } else if (!PhoneUtils.isPhoneNumber(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         } else {
@@ -308,12 +308,12 @@ public class AppointCaseActivity extends BaseHaloActivity {
             }
 
             // Missing coordinates are sent as "0" rather than left out.
-            String latitude = TextUtils.isEmpty(LocationDataStore.getValue("latitude")) ? "0" : LocationDataStore.getValue("latitude");
-            String longitude = TextUtils.isEmpty(LocationDataStore.getValue("longitude")) ? "0" : LocationDataStore.getValue("longitude");
+            String latitude = TextUtils.isEmpty(LocationStore.getValue("latitude")) ? "0" : LocationStore.getValue("latitude");
+            String longitude = TextUtils.isEmpty(LocationStore.getValue("longitude")) ? "0" : LocationStore.getValue("longitude");
             entity.add("lat", latitude);
             entity.add("lng", longitude);
 
-            String address = LocationDataStore.getValue("address");
+            String address = LocationStore.getValue("address");
             if (!TextUtils.isEmpty(address)) {
                 entity.add("address", address);
             }
@@ -332,7 +332,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
             verCodeButton.setTextColor(ContextCompat.getColor(AppointCaseActivity.this, R.color.a999999));
             verCodeButton.setEnabled(false);
             mCountDownTimer.start();
-            HLHttpClient.getInstance(this).request(2001, 4002, REQUEST_VER_CODE, entity,
+            HttpRequest.getInstance(this).request(2001, 4002, REQUEST_VER_CODE, entity,
                     ApiUrls.getBaseUrl(0) + "/v1/phone/code", VerCodeBean.class, this);
         }
     }
@@ -343,9 +343,9 @@ public class AppointCaseActivity extends BaseHaloActivity {
                 .add("lat", latitude)
                 .add("page", "0")
                 .add("per_pager", "1")
-                .add("region_code", LocationDataStore.getValue("hladcode"))
+                .add("region_code", LocationStore.getValue("hladcode"))
                 .build();
-        HLHttpClient.getInstance(this).request(2001, 4002, REQUEST_STORE_DATA, entity,
+        HttpRequest.getInstance(this).request(2001, 4002, REQUEST_STORE_DATA, entity,
                 ApiUrls.URL_STORE_INFO, StoreInfoBean.class, this);
     }
 
@@ -353,7 +353,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("type", type)
                 .build();
-        HLHttpClient.getInstance(this).request(2001, 4002, REQUEST_QUIT_REASON, entity,
+        HttpRequest.getInstance(this).request(2001, 4002, REQUEST_QUIT_REASON, entity,
                 ApiUrls.URL_QUIT_REASON, QuitReasonBean.class, this);
     }
 
@@ -363,7 +363,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
             // appointId and "reserve" become path segments after the type-specific base URL.
             entity.addUrlPart("id", appointId).addUrlPart("reserve");
             showProgressDialog();
-            HLHttpClient.getInstance(this).request(2002, 4001, REQUEST_APPOINTMENT, entity,
+            HttpRequest.getInstance(this).request(2002, 4001, REQUEST_APPOINTMENT, entity,
                     ApiUrls.getBaseUrl(1) + "/api/wedding/v1/" + type, AppointmentBean.class, this);
         }
     }
@@ -375,7 +375,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
                 .add("record_id", appointId)
                 .build();
         showTranLoadingDialog();
-        HLHttpClient.getInstance(this).request(2002, 4001, REQUEST_POST_QUIT_REASON, entity,
+        HttpRequest.getInstance(this).request(2002, 4001, REQUEST_POST_QUIT_REASON, entity,
                 ApiUrls.URL_POST_QUIT_REASON, BaseHaloBean.class, this);
     }
 
@@ -400,9 +400,9 @@ public class AppointCaseActivity extends BaseHaloActivity {
                 AppointmentBean appointmentBean = (AppointmentBean) baseHaloBean;
                 // Dialog height keeps a 1125:825 ratio to screen width; for example, a width of
                 // 1080 px gives a height of 792 px.
-                int height = (int) (ScreenUtil.getScreenWidth(this) * 825.0f / 1125.0f);
+                int height = (int) (ScreenUtils.getScreenWidth(this) * 825.0f / 1125.0f);
                 AppointSuccessDialog appointSuccessDialog = new AppointSuccessDialog(AppointCaseActivity.this);
-                appointSuccessDialog.showDialog(ScreenUtil.pxToDp(this, (float) height), true, false, R.style.dialog_fade_in, false, Gravity.CENTER, true);
+                appointSuccessDialog.showDialog(ScreenUtils.pxToDp(this, (float) height), true, false, R.style.dialog_fade_in, false, Gravity.CENTER, true);
             } else {
                 ToastUtil.show(this, baseHaloBean.info);
             }
@@ -416,13 +416,13 @@ public class AppointCaseActivity extends BaseHaloActivity {
                 quitReasons.clear();
                 quitReasons.addAll(quitReasonBean.data);
                 // These location values are read but never used.
-                String latitude = LocationDataStore.getValue("latitude");
+                String latitude = LocationStore.getValue("latitude");
                 if (!TextUtils.isEmpty(latitude)) {
-                    latitude = LocationDataStore.getValue("latitude");
+                    latitude = LocationStore.getValue("latitude");
                 }
-                String longitude = LocationDataStore.getValue("longitude");
+                String longitude = LocationStore.getValue("longitude");
                 if (!TextUtils.isEmpty(longitude)) {
-                    longitude = LocationDataStore.getValue("longitude");
+                    longitude = LocationStore.getValue("longitude");
                 }
                 showDetails();
             } else {
@@ -434,10 +434,10 @@ public class AppointCaseActivity extends BaseHaloActivity {
 
     private void showDetails() {
         coverImage.loadImage(cover, LoadingImageView.Type.SMALL);
-        TextViewUtil.setText(titleView, title, false);
-        TextViewUtil.setText(subtitleView, subtitle, false);
+        ViewUtil.setText(titleView, title, false);
+        ViewUtil.setText(subtitleView, subtitle, false);
         if (!TextUtils.isEmpty(sellPrice)) {
-            TextViewUtil.setText(priceView, "¥\t" + sellPrice, false);
+            ViewUtil.setText(priceView, "¥\t" + sellPrice, false);
         } else {
             priceView.setVisibility(View.GONE);
         }
@@ -450,9 +450,9 @@ public class AppointCaseActivity extends BaseHaloActivity {
     private void showShopInfo(ShopInfoData shopInfoData) {
         String shopName = shopInfoData.name;
         String address = shopInfoData.address;
-        ImageLoadUtil.loadImage(this, shopInfoData.icon, statusImage);
-        TextViewUtil.setText(hotelNameView, shopName, false);
-        TextViewUtil.setText(hotelAddressView, address, false);
+        ImageLoader.load(this, shopInfoData.icon, statusImage);
+        ViewUtil.setText(hotelNameView, shopName, false);
+        ViewUtil.setText(hotelAddressView, address, false);
     }
 
     @Override

@@ -26,18 +26,18 @@ import com.peltebex.wedqq.appointment.bean.VerCodeBean;
 import com.peltebex.wedqq.appointment.dialog.AppointSuccessDialog;
 import com.peltebex.wedqq.homepage.bean.StoreInfoBean;
 import com.peltebex.wedqq.location.LocationManager;
-import com.peltebex.wedqq.location.data.LocationDataStore;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.location.data.LocationStore;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.manager.CurrentCityManager;
-import com.peltebex.wedqq.manager.SharedPrefsManager;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.weddingdetail.WeddingDetailListActivity;
 
-import library.app.base.util.ListUtils;
-import library.app.base.util.ObjectCache;
-import library.app.base.util.PhoneUtils;
-import library.app.base.util.ScreenUtils;
+import util.ListUtils;
+import library.app.base.util.SpUtils;
+import util.PhoneUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
-import library.http.HLHttpClient;
+import library.http.HttpRequest;
 import library.http.HLRequestParamsEntity;
 import library.manager.ActivityStackManager;
 
@@ -116,7 +116,7 @@ public class AppointHotelActivity extends BaseHaloActivity {
         dividerLine = findViewById(R.id.line1);
         findViewById(R.id.tv_submit).setOnClickListener(this);
         verCodeButton.setOnClickListener(this);
-        phone = SharedPrefsManager.getString("phone");
+        phone = LoginChecker.getValue("phone");
         // The countdown runs 60 s with 1 s ticks. onTick receives the milliseconds left, so 59000
         // shows as "59s".
         countDownTimer = new CountDownTimer(60000, 1000) {
@@ -243,13 +243,13 @@ public class AppointHotelActivity extends BaseHaloActivity {
             countDownTimer.start();
             // Responses are routed by the REQUEST_VER_CODE tag in the success and failure
             // callbacks.
-            HLHttpClient.getInstance(this).request(2001, 4002, REQUEST_VER_CODE, entity, ApiUrls.getHost(0) + "/v1/phone/code", VerCodeBean.class, this);
+            HttpRequest.getInstance(this).request(2001, 4002, REQUEST_VER_CODE, entity, ApiUrls.getHost(0) + "/v1/phone/code", VerCodeBean.class, this);
         }
     }
 
     private void requestStoreInfo(String lng, String lat) {
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("lng", lng).add("lat", lat).build();
-        HLHttpClient.getInstance(this).request(2001, 4002, REQUEST_STORE_DATA, params, ApiUrls.STORE_INFO_URL, StoreInfoBean.class, this);
+        HttpRequest.getInstance(this).request(2001, 4002, REQUEST_STORE_DATA, params, ApiUrls.STORE_INFO_URL, StoreInfoBean.class, this);
     }
 
     /**
@@ -263,20 +263,20 @@ public class AppointHotelActivity extends BaseHaloActivity {
             entity.addUrlPart("id", hotelId).addUrlPart("reserve");
             showProgressDialog();
             // Missing coordinates fall back to "0" so that the request still carries a value.
-            String lat = TextUtils.isEmpty(LocationDataStore.getString("latitude")) ? "0" : LocationDataStore.getString("latitude");
-            String lng = TextUtils.isEmpty(LocationDataStore.getString("longitude")) ? "0" : LocationDataStore.getString("longitude");
+            String lat = TextUtils.isEmpty(LocationStore.getString("latitude")) ? "0" : LocationStore.getString("latitude");
+            String lng = TextUtils.isEmpty(LocationStore.getString("longitude")) ? "0" : LocationStore.getString("longitude");
             if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
                 final HLRequestParamsEntity finalEntity = entity;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HLHttpClient httpClient = HLHttpClient.getInstance(AppointHotelActivity.this);
+                        HLHttpClient httpClient = HttpRequest.getInstance(AppointHotelActivity.this);
                         // The appointment type becomes the last path segment of the endpoint.
                         httpClient.request(2002, 4002, REQUEST_APPOINTMENT, finalEntity, ApiUrls.getHost(1) + "/api/wedding/v1/" + appointType, AppointmentBean.class, AppointHotelActivity.this);
                     }
                 }, 3000);
             } else {
-                HLHttpClient.getInstance(this).request(2002, 4002, REQUEST_APPOINTMENT, entity, ApiUrls.getHost(1) + "/api/wedding/v1/" + appointType, AppointmentBean.class, this);
+                HttpRequest.getInstance(this).request(2002, 4002, REQUEST_APPOINTMENT, entity, ApiUrls.getHost(1) + "/api/wedding/v1/" + appointType, AppointmentBean.class, this);
             }
         }
     }
@@ -314,8 +314,8 @@ public class AppointHotelActivity extends BaseHaloActivity {
                     else entity.add("code", "-1");
                     String shop_id = CurrentCityManager.getCurrentCity(PelteBexApplication.getInstance()).id;
                     // Coordinates default to "0" when location has not been stored yet.
-                    String lat = TextUtils.isEmpty(LocationDataStore.getString("latitude")) ? "0" : LocationDataStore.getString("latitude");
-                    String lng = TextUtils.isEmpty(LocationDataStore.getString("longitude")) ? "0" : LocationDataStore.getString("longitude");
+                    String lat = TextUtils.isEmpty(LocationStore.getString("latitude")) ? "0" : LocationStore.getString("latitude");
+                    String lng = TextUtils.isEmpty(LocationStore.getString("longitude")) ? "0" : LocationStore.getString("longitude");
                     //如果门店id为空，则通过接口请求拿到经纬度最近门店
                     if (TextUtils.isEmpty(shop_id)) {
                         requestStoreInfo(lng, lat);
@@ -329,7 +329,7 @@ public class AppointHotelActivity extends BaseHaloActivity {
                         } else {
                             entity.add("lat", lat);
                             entity.add("lng", lng);
-                            String address = LocationDataStore.getString("address");
+                            String address = LocationStore.getString("address");
                             if (!TextUtils.isEmpty(address)) {
                                 entity.add("address", address);
                             }
@@ -388,7 +388,7 @@ public class AppointHotelActivity extends BaseHaloActivity {
                 // The first store in the list is taken as the nearest one.
                 storeLat = storeInfoBean.data.list.get(0).lat;
                 storeLng = storeInfoBean.data.list.get(0).lng;
-                ObjectCache.getInstance().put(this, "storeInfo", storeInfoBean);
+                SpUtils.getInstance().put(this, "storeInfo", storeInfoBean);
                 // The submit is run again now that store info is cached; it re-runs all validation
                 // and reads the current city's shop id afresh.
                 submitAppointment();

@@ -20,15 +20,15 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.bean.AppointmentBean;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.homepage.bean.StoreInfoBean;
 import com.peltebex.wedqq.location.LocationManager;
 import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.weddingdetail.WeddingDetailListActivity;
 
-import library.core.data.util.PhoneUtils;
-import library.core.data.util.SpUtils;
+import util.PhoneUtils;
+import library.app.base.util.SpUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -187,7 +187,7 @@ public class AppointmentActivity extends BaseActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!savedPhone.equals(phoneInput.getText().toString().trim())) {
-                        if (PhoneUtils.isValidPhone(phoneInput.getText().toString().trim())) {
+                        if (PhoneUtils.isPhoneNumber(phoneInput.getText().toString().trim())) {
                             showVerCodeViews();
                         } else {
                             hideVerCodeViews();
@@ -314,7 +314,7 @@ public class AppointmentActivity extends BaseActivity {
         if (TextUtils.isEmpty(mobile)) {
             ToastUtil.show(this, "请输入你的手机号");
             return null;
-        } else if (!PhoneUtils.isValidPhone(mobile)) {
+        } else if (!PhoneUtils.isPhoneNumber(mobile)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
@@ -346,7 +346,7 @@ public class AppointmentActivity extends BaseActivity {
         if (TextUtils.isEmpty(mobile)) {
             ToastUtil.show(this, "请输入您的手机号");
             return null;
-        } else if (!PhoneUtils.isValidPhone(mobile)) {
+        } else if (!PhoneUtils.isPhoneNumber(mobile)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }

@@ -23,22 +23,22 @@ import android.widget.TextView;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.permission.PermissionHelper;
-import com.peltebex.wedqq.common.permission.PermissionRationale;
+import com.peltebex.wedqq.baserooter.permission.PermissionSettingsHelper;
+import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 import com.peltebex.wedqq.homepage.adapter.SearchResultAdapter;
 import com.peltebex.wedqq.location.LocationManager;
 import com.peltebex.wedqq.location.cityselect.adapter.CityGridAdapter;
 import com.peltebex.wedqq.location.cityselect.adapter.CitySelectAdapter;
 import com.peltebex.wedqq.location.cityselect.bean.AllCityBean;
-import com.peltebex.wedqq.location.data.LocationDataStore;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.location.data.LocationStore;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.splash.bean.CityBean;
 import com.logging.util.AppLog;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.a.c;
 import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
-import com.spelling.SpellingConverter;
+import com.pinyin.PinyinConverter;
 import com.yanzhenjie.permission.b_2;
 import com.yanzhenjie.permission.e_2;
 
@@ -48,10 +48,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import library.base.bean.BaseHaloBean;
-import library.common.ui.util.ClickUtil;
-import library.common.ui.util.KeyboardUtil;
+import library.util.common.ClickUtil;
+import library.app.base.util.KeyboardUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequest;
 import library.view.scrollview.NestGridView;
 
 public class ChooseCityActivity extends BaseHaloActivity {
@@ -370,7 +370,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
     View.OnTouchListener hideKeyboardTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            KeyboardUtil.hideKeyboard((View) searchEdit);
+            KeyboardUtils.hideKeyboard((View) searchEdit);
             return false;
         }};
 
@@ -416,7 +416,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
         super.requestNetData();
         // The title only changes when a stored city name exists and is not the failure label, so
         // the default title stays otherwise.
-        String cityString = LocationDataStore.get("halo_name");
+        String cityString = LocationStore.get("halo_name");
         if (!locateFailedLabel.equals(cityString) && !TextUtils.isEmpty(cityString)) {
             setTopBarTitle("当前城市—" + cityString);
         }
@@ -450,7 +450,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
                     public void onLocateSuccess() {
                         AppLog.e("location", "location:定位成功");
                         //接口请求所在城市信息
-                        String adCode = LocationDataStore.get("adCode");
+                        String adCode = LocationStore.get("adCode");
                         // Without an adCode no city lookup is made, and the entry stays on the
                         // locating text.
                         if (!TextUtils.isEmpty(adCode)) {
@@ -473,7 +473,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
                 AppLog.e("permission", "location:拒绝定位权限");
                 //拒绝权限
                 if (b_2.a(ChooseCityActivity.this, permissions)) {
-                    PermissionHelper.showAlwaysDeniedDialog(ChooseCityActivity.this, permissions);
+                    PermissionSettingsHelper.showSettingDialog(ChooseCityActivity.this, permissions);
                 }
             }
         }).h_();
@@ -528,7 +528,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
     private List<RegionInfo> searchCities(String keyword) {
         // The converted keyword is only used when the input contains Latin letters. Pure Chinese
         // input is matched as a plain substring of the name.
-        String spellingKeyword = SpellingConverter.convert(this, keyword);
+        String spellingKeyword = PinyinConverter.convert(this, keyword);
         List<RegionInfo> result = new ArrayList<>();
         if (cityList.size() > 0) {
             result.clear();
@@ -582,7 +582,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .addUrlPart("code", code)
                 .build();
-        HttpRequestManager.with(this).request(2001, 4002, 3002, 5001, cityInfoRequestTag, params, ApiUrls.CITY_INFO, CityBean.class, this);
+        HttpRequest.with(this).request(2001, 4002, 3002, 5001, cityInfoRequestTag, params, ApiUrls.CITY_INFO, CityBean.class, this);
     }
 
     /**
@@ -590,7 +590,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
      */
     private void requestAllOpenCities() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        HttpRequestManager.with(this).request(2001, 4002, 3002, 5002, allOpenCityRequestTag, params, ApiUrls.ALL_OPEN_CITY, AllCityBean.class, this);
+        HttpRequest.with(this).request(2001, 4002, 3002, 5002, allOpenCityRequestTag, params, ApiUrls.ALL_OPEN_CITY, AllCityBean.class, this);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
                         if (cityBean.data != null) {
                             // The located name must be in the store before the result is applied.
                             // Otherwise only a toast appears and the entry keeps its current text.
-                            final String cityName = LocationDataStore.get("city_name");
+                            final String cityName = LocationStore.get("city_name");
                             if (!TextUtils.isEmpty(cityName)) {
                                 // Status "1" means the city is open and keeps its code. Otherwise
                                 // the name gets the server info appended and a null code, which

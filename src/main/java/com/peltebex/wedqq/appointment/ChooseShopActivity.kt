@@ -16,13 +16,13 @@ import com.peltebex.wedqq.R
 import com.peltebex.wedqq.appointment.binder.ShopInfoViewBinder
 import com.peltebex.wedqq.homepage.bean.ShopInfoData
 import com.peltebex.wedqq.homepage.bean.StoreInfoBean
-import com.peltebex.wedqq.location.data.LocationDataStore
-import com.peltebex.wedqq.manager.api.ApiUrls
+import com.peltebex.wedqq.location.data.LocationStore
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo
 import library.base.bean.BaseHaloBean
-import library.http.HLHttpClient
+import library.http.HttpRequest
 import library.http.HLRequestParamsEntity
-import library.ui.widget.util.TextViewUtils
+import com.peltebex.app.util.ViewUtil
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -113,7 +113,7 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
         // these non-null fields throws.
         regionCode = intent.getStringExtra(REGION_CODE)
         regionName = intent.getStringExtra(REGION_NAME)
-        TextViewUtils.setText(findViewById(R.id.tvAddress) as TextView, regionName)
+        ViewUtil.setText(findViewById(R.id.tvAddress) as TextView, regionName)
     }
 
 
@@ -128,12 +128,12 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
      */
     private fun requestStoreData(isRefresh: Boolean) {
         // A missing location is sent as an empty lat and lng rather than left out of the request.
-        val lat = if (TextUtils.isEmpty(LocationDataStore.get("latitude")))
-            "" else LocationDataStore.get("latitude")
-        val lng = if (TextUtils.isEmpty(LocationDataStore.get("longitude"))) {
+        val lat = if (TextUtils.isEmpty(LocationStore.get("latitude")))
+            "" else LocationStore.get("latitude")
+        val lng = if (TextUtils.isEmpty(LocationStore.get("longitude"))) {
             ""
         } else {
-            LocationDataStore.get("longitude")
+            LocationStore.get("longitude")
         }
 
         val entity = HLRequestParamsEntity()
@@ -143,7 +143,7 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
                 .add("lat", lat)
                 .add("region_code", regionCode)
                 .build()
-        HLHttpClient.getInstance(this).request(2001, 4002, REQUEST_STORE_DATA, entity, ApiUrls.STORE_LIST, StoreInfoBean::class.java, this)
+        HttpRequest.getInstance(this).request(2001, 4002, REQUEST_STORE_DATA, entity, ApiUrls.STORE_LIST, StoreInfoBean::class.java, this)
     }
 
     override fun onRequestSuccess(methodName: String?, statusCode: Int, msg: String?, baseHaloBean: BaseHaloBean?) {
@@ -158,7 +158,7 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
                     val beanData = baseHaloBean as StoreInfoBean
                     val storeData = beanData.data
                     storeData?.run {
-                        TextViewUtils.setText(findViewById(R.id.tvNumber) as TextView, "共" + storeData.total + "家店")
+                        ViewUtil.setText(findViewById(R.id.tvNumber) as TextView, "共" + storeData.total + "家店")
                         beanData.data.list?.let {
                             // The page sent in the request decides refresh versus append, so a
                             // late reply for an older page still lands in the right mode; refresh
@@ -233,7 +233,7 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
             //已选择城市
             val cityData: RegionInfo = data?.getSerializableExtra("region_data") as RegionInfo
             val address = cityData.name
-            TextViewUtils.setText(findViewById(R.id.tvAddress) as TextView, address)
+            ViewUtil.setText(findViewById(R.id.tvAddress) as TextView, address)
             regionCode = cityData.code
             showLoadingView()
             // The new region code is set before the request so the reload queries the chosen

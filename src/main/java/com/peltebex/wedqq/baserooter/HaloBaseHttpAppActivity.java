@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.baserooter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
@@ -37,11 +38,11 @@ import app.share.PrivacyVersion;
 import library.base.topparent.BaseHttpAppActivity;
 import library.manager.ScreenModeManager;
 
-import app.toast.ToastUtils;
-import app.callback.RequestCallback;
+import com.peltebex.app.util.ToastUtil;
+import callback.RequestCallback;
 import app.dialog.CustomDialog;
-import app.log.Logger;
-import app.view.ViewFinder;
+import log.Logger;
+import views.ViewFinder;
 
 /**
  * Base activity for pages that issue HTTP requests: wires the shared top bar, the StateLayout page
@@ -65,6 +66,16 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public ImmersionBar immersionBar;
     public boolean needReload = false;
     public int screenMode;
+    /**
+     * 部分页面使用的旧字段名，与上面的字段指向同一个控件（在 initTopBarViews / initImmersionBar 中赋值）。
+     */
+    public StateLayout mStateLayout;
+    public View mDecorView;
+    public ImageView mTopBarBack;
+    public TextView mTopBarCenterTitle;
+    public TextView mTopBarRightTitle;
+    public ImageView mTopBarRightImage;
+    public ImmersionBar mImmersionBar;
 
     /**
      * 设置输入框文本内容，如果文本内容为空，则将其设置为空字符串；否则，将其设置为非空内容，并将光标定位到文本末尾。
@@ -133,7 +144,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             // finishing.
             if (5006 == data.data_from) {
                 if (!isFinishing()) {
-                    ToastUtils.show(this, "暂无网络，检查网络!");
+                    ToastUtil.show(this, "暂无网络，检查网络!");
                 }
             }
         }
@@ -157,11 +168,11 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         // -1001 and -1002 get fixed localized toasts; any other code shows the server message,
         // where "" turns null into the text "null".
         if (code == -1001) {
-            ToastUtils.show(this, PelteBexApplication.getApplicationInstance().getString(R.string.no_network_please_check));
+            ToastUtil.show(this, PelteBexApplication.getApplicationInstance().getString(R.string.no_network_please_check));
         } else if (code == -1002) {
-            ToastUtils.show(this, PelteBexApplication.getApplicationInstance().getString(R.string.load_too_long_toast_check));
+            ToastUtil.show(this, PelteBexApplication.getApplicationInstance().getString(R.string.load_too_long_toast_check));
         } else {
-            ToastUtils.show(this, message+"");
+            ToastUtil.show(this, message+"");
         }
     }
 
@@ -264,7 +275,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
                     // 适配状态栏
                     if (statusBarView != null) {
-                        ImmersionBar.s2(this, statusBarView);
+                        ImmersionBar.setStatusBarView(this, statusBarView);
                     }
                 }
 
@@ -292,6 +303,12 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         centerTitle = ViewFinder.find(decorView, R.id.topBarCenterTitle);
         rightTitle = ViewFinder.find(decorView, R.id.topBarRightTitle);
         rightImage = (ImageView) ViewFinder.find(decorView, R.id.topBarRightImage);
+        mDecorView = decorView;
+        mStateLayout = stateLayout;
+        mTopBarBack = backButton;
+        mTopBarCenterTitle = centerTitle;
+        mTopBarRightTitle = rightTitle;
+        mTopBarRightImage = rightImage;
     }
 
     /**
@@ -301,8 +318,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void initPresenter() {
         if (immersionBar != null) {
 
-            if (ImmersionBar.P0(this)) {
-                immersionBar.J1(false).b1();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                immersionBar.navigationBarEnable(false).init();
             }
         }
     }
@@ -313,8 +330,15 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     public void initListeners() {
         if (immersionBar != null) {
-            immersionBar.U2(true).L1(false).b1();
+            immersionBar.statusBarDarkFont(true).navigationBarWithKitkatEnable(false).init();
         }
+        registerListener();
+    }
+
+    /**
+     * 设置页面监听（部分页面用这个名字代替 initListeners）
+     */
+    public void registerListener() {
     }
 
     /**
@@ -459,7 +483,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ImmersionBar.r3(this).b1();
+        ImmersionBar.with(this).init();
     }
 
     /**
@@ -484,13 +508,13 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void onResume() {
         super.onResume();
         if (isFullScreen()) {
-            ImmersionBar immersion = ImmersionBar.r3(this);
+            ImmersionBar immersion = ImmersionBar.with(this);
             // Sets system UI visibility to View.INVISIBLE's value before ImmersionBar hides the
             // bars.
             getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
-            immersion.g0(true)
-                    .X0(BarHide.FLAG_HIDE_BAR)
-                    .b1();
+            immersion.fullScreen(true)
+                    .hideBar(BarHide.FLAG_HIDE_BAR)
+                    .init();
         }
         // Analytics is only told about resume and pause after privacy has been accepted.
         if (PrivacyVersion.hasAcceptedPrivacy()) {
@@ -531,8 +555,109 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * 初始化沉浸式状态栏。
      */
     public void initImmersionBar() {
-        immersionBar = ImmersionBar.r3(this);
-        immersionBar.b1();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(isSetWhiteTitleBar()).init();
+        mImmersionBar = immersionBar;
+        setStatusBar();
+        setNavigationBar();
+    }
+
+    /**
+     * 白色标题栏的页面返回 true，状态栏用深色文字。
+     */
+    protected boolean isSetWhiteTitleBar() {
+        return false;
+    }
+
+    /**
+     * 页面在这里改状态栏的颜色和文字颜色。
+     */
+    protected void setStatusBar() {
+    }
+
+    /**
+     * 页面在这里改导航栏。
+     */
+    protected void setNavigationBar() {
+    }
+
+    /**
+     * 部分页面使用的旧方法名，转到本类和 BaseAppActivity 中对应的方法。
+     */
+    public Context getContext() {
+        return this;
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public void showContentView() {
+        if (stateLayout != null) {
+            stateLayout.showContentView();
+        }
+    }
+
+    public void showLoadingView() {
+        showLoadingLayout();
+    }
+
+    public void showNoDataView() {
+        showNoDataLayout();
+    }
+
+    public void showNoNetworkView() {
+        if (stateLayout != null) {
+            stateLayout.showNoNetworkView();
+        }
+    }
+
+    public void showErrorTip(int code, String message) {
+        showRequestError(code, message);
+    }
+
+    public void showTranLoadingDialog() {
+        showTransparentDialog();
+    }
+
+    public void hideTranLoadingDialog() {
+        dismissTransparentDialog();
+    }
+
+    public void showProgressDialog() {
+        showDefaultLoadingDialog();
+    }
+
+    public void showProgressDialog(String message) {
+        showLoadingDialog2(message);
+    }
+
+    public void showProgressDialog(String message, boolean isHasNoTitle) {
+        showCancelableDialog(message, isHasNoTitle);
+    }
+
+    public void hideProgressDialog() {
+        dismissDialog();
+    }
+
+    public void setProgressContent(String content) {
+        updateDialogMessage(content);
+    }
+
+    public void setTopBarCenterTitleText(String title) {
+        setCenterTitle(title);
+    }
+
+    public void setTopBarRightTitleText(String title) {
+        setRightTitle(title);
+    }
+
+    public void setOpenEventBus(boolean open) {
+        setEventBusEnabled(open);
+    }
+
+    public void setImmersiveColor(int color) {
+        ImmersionBar.with(this).statusBarColor(color).init();
     }
 
     /**
@@ -562,6 +687,13 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         return false;
     }
 
+    /**
+     * 返回按钮是否覆盖在状态栏和导航栏之上，开屏页等无返回按钮的页面重写为 false。
+     */
+    public boolean hasBackStatuNavigationBaroverlay() {
+        return true;
+    }
+
     public final void initScreenMode() {
         // 初始化屏幕模式
         screenMode = ScreenModeManager.getInitialScreenMode();
@@ -573,6 +705,13 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void loadData() {
         // 子类可以重写此方法
+        requestNetData();
+    }
+
+    /**
+     * 请求页面数据（部分页面用这个名字代替 loadData）
+     */
+    public void requestNetData() {
     }
 
     /**
@@ -639,7 +778,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             navigateTo(targetActivityClass);
         } else {
             // 用户未登录,跳转到登录页面
-            LoginActivity.startLoginForResult(this);
+            LoginActivity.startForResult(this);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
@@ -24,12 +24,12 @@ import app.network.RequestFacade;
 import library.base.topparent.BaseHttpFragment;
 import library.manager.ScreenModeManager;
 
-import app.request.BrandListRequest;
+import request.BrandListRequest;
 
-import app.toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import app.dialog.CustomDialog;
-import app.log.Logger;
-import app.view.ViewFinder;
+import log.Logger;
+import views.ViewFinder;
 
 /**
  * HaloBaseHttpFragment 类是一个基类，用于处理 HTTP 请求和与服务器交互的 Fragment。
@@ -137,7 +137,7 @@ public abstract class HaloBaseHttpFragment extends BaseHttpFragment {
             if (5006 == data.data_from) {
                 // Unlike the activity, this toast has no finishing check and passes getActivity(),
                 // which can be null once detached.
-                ToastUtils.show(getActivity(), "暂无网络，检查网络!");
+                ToastUtil.show(getActivity(), "暂无网络，检查网络!");
             }
         }
     }
@@ -175,16 +175,17 @@ public abstract class HaloBaseHttpFragment extends BaseHttpFragment {
         dismissLoadingDialog2();
         dismissTransparentDialog();
         if (code == -1001) {
-            ToastUtils.show(getActivity(), PelteBexApplication.getApplicationInstance().getString(R.string.no_network_please_check));
+            ToastUtil.show(getActivity(), PelteBexApplication.getApplicationInstance().getString(R.string.no_network_please_check));
         } else if (code == -1002) {
-            ToastUtils.show(getActivity(), PelteBexApplication.getApplicationInstance().getString(R.string.load_too_long_toast_check));
+            ToastUtil.show(getActivity(), PelteBexApplication.getApplicationInstance().getString(R.string.load_too_long_toast_check));
         } else {
-            ToastUtils.show(getActivity(), message + "");
+            ToastUtil.show(getActivity(), message + "");
         }
     }
 
     @Override
     public void initListeners() {
+        initListener();
     }
 
     /**
@@ -375,7 +376,7 @@ public abstract class HaloBaseHttpFragment extends BaseHttpFragment {
             navigateTo(targetActivityClass);
         } else {
             // 用户未登录,跳转到登录页面
-            LoginActivity.startLoginForResult(getActivity());
+            LoginActivity.startForResult(getActivity());
         }
     }
 
@@ -412,8 +413,8 @@ public abstract class HaloBaseHttpFragment extends BaseHttpFragment {
      */
     public void pauseImmersionBar() {
         if (immersionBar != null) {
-            if (ImmersionBar.S0(this)) {
-                immersionBar.J1(false).b1();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                immersionBar.navigationBarEnable(false).init();
             }
         }
     }
@@ -423,7 +424,7 @@ public abstract class HaloBaseHttpFragment extends BaseHttpFragment {
      */
     public void resumeImmersionBar() {
         if (immersionBar != null) {
-            immersionBar.U2(true).L1(false).b1();
+            immersionBar.statusBarDarkFont(true).navigationBarWithKitkatEnable(false).init();
         }
     }
 

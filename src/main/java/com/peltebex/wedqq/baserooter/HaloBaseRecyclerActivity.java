@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import api.RefreshLayout;
 
-import collection.ListUtils;
+import util.ListUtils;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.wedqq.R;
@@ -28,7 +28,7 @@ import app.core.AppConfig;
 
 import constant.SpinnerStyle;
 
-import finder.ViewFinder;
+import views.ViewFinder;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -73,6 +73,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * Page size used for paging requests; 20 unless a subclass changes it.
      */
     public int pageSize = 20;    //加载的数量分页参数
+    /**
+     * 部分页面自己维护的页码（不经过 page / setPage）。
+     */
+    public int currentPage = 0;
+    /**
+     * 与 recyclerView 指向同一个控件，在 initView 中赋值。
+     */
+    public RecyclerView mRecyclerView;
 
     public HLLinearLayoutManager layoutManager;
 
@@ -82,25 +90,112 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     /**
      * Called 100 ms after a pull-to-refresh gesture; subclasses reload their data here.
      */
-    public abstract void onRefreshData();
+    public void onRefreshData() {
+        onRefresh();
+    }
+
+    /**
+     * The names some screens use for onRefreshData: onRefresh, onHLRefresh, refreshData,
+     * loadFirstPage.
+     */
+    public void onRefresh() {
+        onHLRefresh();
+    }
+
+    public void onHLRefresh() {
+        refreshData();
+    }
+
+    public void refreshData() {
+        loadFirstPage();
+    }
+
+    public void loadFirstPage() {
+    }
 
     /**
      * 手动处理 添加 Adapter 的 registerType 处理
      *
      * @param adapter 需要 Override 重载 建立关系
      */
-    public abstract void setAdapter2(MultiTypeAdapter adapter);
+    public void setAdapter2(MultiTypeAdapter adapter) {
+        setAdapter(adapter);
+    }
+
+    /**
+     * The names some screens use for setAdapter2: setAdapter, registerItemBinders,
+     * registerItemTypes, registerViewBinders.
+     */
+    public void setAdapter(MultiTypeAdapter adapter) {
+        registerItemBinders(adapter);
+    }
+
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        registerItemTypes(adapter);
+    }
+
+    public void registerItemTypes(MultiTypeAdapter adapter) {
+        registerViewBinders(adapter);
+    }
+
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        registerItems(adapter);
+    }
+
+    /**
+     * More names some screens use for setAdapter2: registerItems, registerBinders, register,
+     * registerItemBinder.
+     */
+    public void registerItems(MultiTypeAdapter adapter) {
+        registerBinders(adapter);
+    }
+
+    public void registerBinders(MultiTypeAdapter adapter) {
+        register(adapter);
+    }
+
+    public void register(MultiTypeAdapter adapter) {
+        registerItemBinder(adapter);
+    }
+
+    public void registerItemBinder(MultiTypeAdapter adapter) {
+    }
 
     /**
      * Called 100 ms after a load-more gesture; subclasses fetch the next page here and should then
      * call finishLoadMore.
      */
-    public abstract void onLoadMoreData();
+    public void onLoadMoreData() {
+        onLoadMore();
+    }
+
+    /**
+     * The names some screens use for onLoadMoreData: onLoadMore, loadNextPage, loadMoreData.
+     */
+    public void onLoadMore() {
+        loadNextPage();
+    }
+
+    public void loadNextPage() {
+        loadMoreData();
+    }
+
+    public void loadMoreData() {
+    }
 
     /**
      * Empty hook that subclasses may override.
      */
     public void onBeforeInit() {
+    }
+
+    /**
+     * Empty hooks that subclasses may override, around the first page load.
+     */
+    public void onFirstLoadStart() {
+    }
+
+    public void onFirstLoadEnd() {
     }
 
     /**
@@ -324,6 +419,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         recyclerView = (RecyclerView) ViewFinder.find(decorView, R.id.recyclerView);
         refreshLayout = (RefreshLayout) ViewFinder.find(decorView, R.id.refreshLayout);
         endLayout = (HLEndLayout) ViewFinder.find(decorView, R.id.endLayout);
+        mRecyclerView = recyclerView;
         setupRecyclerView(recyclerView);
         setupRefreshLayout(refreshLayout);
         setupStickyHeader();
@@ -349,7 +445,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             setAdapter2(adapter);
             // The adapter is given allItems itself, so later edits to allItems appear after
             // notifyAdapterChanged.
-            adapter.w(allItems);
+            adapter.setItems(allItems);
             recyclerView.setAdapter(adapter);
 
         }
@@ -368,7 +464,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             recyclerView.setHasFixedSize(true);
 
             setAdapter2(adapter);
-            adapter.w(allItems);
+            adapter.setItems(allItems);
             recyclerView.setAdapter(adapter);
 
         }
@@ -386,7 +482,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             setAdapter2(adapter);
-            adapter.w(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
 
         }
@@ -610,5 +706,84 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * 部分页面使用的旧方法名，转到上面对应的方法。
+     */
+    public void clearData() {
+        clearItems();
+    }
+
+    public void addItems(List<?> objects) {
+        addAllItems(objects);
+    }
+
+    public void addData(List<?> objects) {
+        addAllItems(objects);
+    }
+
+    public void addListData(List<?> objects) {
+        addAllItems(objects);
+    }
+
+    public void insertItem(Object object, boolean statisAdd) {
+        addItemAt(0, object, statisAdd);
+    }
+
+    public int getItemSize() {
+        return getItemCount();
+    }
+
+    public int getItemsSize() {
+        return getItemCount();
+    }
+
+    public int getDataCount() {
+        return getItemCount();
+    }
+
+    public void notifyItemsChanged() {
+        notifyAdapterChanged();
+    }
+
+    public void notifyDataChanged() {
+        notifyAdapterChanged();
+    }
+
+    public void notifyListChanged() {
+        notifyAdapterChanged();
+    }
+
+    public void notifyItems() {
+        notifyAdapterChanged();
+    }
+
+    public void refreshAdapter() {
+        notifyAdapterChanged();
+    }
+
+    public void refreshList() {
+        notifyAdapterChanged();
+    }
+
+    /**
+     * 结束下拉刷新和上拉加载。
+     */
+    public void finishLoading() {
+        finishRefresh();
+        finishLoadMore();
+    }
+
+    public void finishLoad() {
+        finishLoading();
+    }
+
+    public void stopRefresh() {
+        finishLoading();
+    }
+
+    public void showNoMoreData() {
+        showNoMoreEnd();
     }
 }

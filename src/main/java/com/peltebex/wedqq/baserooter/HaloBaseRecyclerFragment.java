@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import api.RefreshLayout;
 
-import collection.ListUtils;
+import util.ListUtils;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.wedqq.R;
@@ -27,7 +27,7 @@ import app.core.AppConfig;
 
 import constant.SpinnerStyle;
 
-import finder.ViewFinder;
+import views.ViewFinder;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -74,14 +74,27 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
     public ClassicsHeader headerView;
     public ClassicsFooter footerView;
 
-    public abstract void onRefreshData();
+    /**
+     * Pull-to-refresh; screens that do not override it reload through reloadData.
+     */
+    public void onRefreshData() {
+        reloadData();
+    }
 
     /**
      * 手动处理 添加 Adapter 的 registerType 处理
      *
      * @param adapter 需要 Override 重载 建立关系
      */
-    public abstract void setAdapter(MultiTypeAdapter adapter);
+    public void setAdapter(MultiTypeAdapter adapter) {
+        registerItemBinders(adapter);
+    }
+
+    /**
+     * The name some screens use for setAdapter.
+     */
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+    }
 
     /**
      * Called 800 ms after a load-more gesture; subclasses fetch the next page.
@@ -259,7 +272,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
             // allItems is attached.
             adapter = new MultiTypeAdapter();
             setAdapter(adapter);
-            adapter.w(allItems);
+            adapter.setItems(allItems);
             recyclerView.setAdapter(adapter);
 
         }
@@ -422,7 +435,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
     }
 
     public void autoRefresh() {
-        releaseDialog();
+        dismissLoadingDialog();
 
         if (refreshLayout != null) {
             refreshLayout.q();
@@ -432,7 +445,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
     }
 
     public void autoRefreshAnimated(boolean b) {
-        releaseDialog();
+        dismissLoadingDialog();
 
         if (refreshLayout != null) {
             refreshLayout.q();
@@ -441,7 +454,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
     }
 
     public void scrollToTop() {
-        releaseDialog();
+        dismissLoadingDialog();
 
         if (refreshLayout != null) {
             refreshLayout.q();

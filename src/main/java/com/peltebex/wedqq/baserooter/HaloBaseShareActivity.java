@@ -25,24 +25,24 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
 
-import e6.PermissionRationale;
+import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 
-import ga.Logger;
+import log.Logger;
 
 import java.util.List;
 
 import k7.PermissionHelper;
 import k7.ResponseCallback;
 
-import md.ShareDialog;
+import com.peltebex.wedqq.baserooter.dialog.ShareDialog;
 
-import n5.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import q5.ShareItemListener;
+import recycler.ItemClickListener;
 
-import x5.ShareOptionDialog;
+import com.peltebex.wedqq.baserooter.dialog.ShareOptionDialog;
 
-import yd.ClickThrottle;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 
 public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     public ShareDialog shareDialog;
@@ -503,7 +503,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         final String url = data.h5_url;
         // The board title comes from the dialogTitle field, which is read when this runs;
         // showShareBoardWithTag sets it first.
-        shareBoardDialog = (ShareDialogV2) new ShareDialogV2(HaloBaseShareActivity.this, new ShareItemListener<ShareDialogItem>() {
+        shareBoardDialog = (ShareDialogV2) new ShareDialogV2(HaloBaseShareActivity.this, new ItemClickListener<ShareDialogItem>() {
             @Override
             public void onItemClick(ShareDialogItem item, String... exts) {
                 switch (item.type) {
@@ -520,7 +520,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                                     .withMedia(web).share();
                             // break leaves the switch, so the mini-program code below runs only
                             // when all five miniapp fields are present.
-                            shareBoardDialog.close();
+                            shareBoardDialog.dismiss();
                             break;
                         }
 
@@ -539,7 +539,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         new ShareAction(HaloBaseShareActivity.this).withMedia(umMin).setPlatform(SHARE_MEDIA.WEIXIN)
                                 .setCallback(shareListener)
                                 .share();
-                        shareBoardDialog.close();
+                        shareBoardDialog.dismiss();
                         // The board is closed before the hook, so the hook runs with the board
                         // already gone.
                         onMiniAppShared();
@@ -553,7 +553,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                 .setCallback(shareListener).withText(desc)
                                 .withMedia(web4).share();
-                        shareBoardDialog.close();
+                        shareBoardDialog.dismiss();
                         break;
                     case 3:
                         UMWeb web5 = new UMWeb(url);
@@ -564,7 +564,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.DINGTALK)
                                 .setCallback(shareListener).withText(desc)
                                 .withMedia(web5).share();
-                        shareBoardDialog.close();
+                        shareBoardDialog.dismiss();
                         break;
                     case 5:
                         // getSystemService may return null if no clipboard service exists; the
@@ -574,21 +574,28 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         // 将ClipData内容放到系统剪贴板里。
                         ClipData mClipData = ClipData.newPlainText("Label", !TextUtils.isEmpty(data.h5_title) ? data.h5_title + "  " + data.h5_url : copyUrl);
                         cm.setPrimaryClip(mClipData);
-                        ToastUtils.show("复制成功");
-                        shareBoardDialog.close();
+                        ToastUtil.show("复制成功");
+                        shareBoardDialog.dismiss();
                         break;
                 }
             }
         }, dialogTitle, type).
-                setAnimationStyle(R.style.dialog_slide_in_from_bottom).
+                setWindowAnimations(R.style.dialog_slide_in_from_bottom).
                 setHeight(WindowManager.LayoutParams.WRAP_CONTENT).
                 setWidth(WindowManager.LayoutParams.MATCH_PARENT).
                 setCancelable(true).
                 setGravity(Gravity.BOTTOM). // 内容视图的对齐方式（内容试图不能正好填满对话框，所以需要告诉dialog，使用哪个方向的对齐）
                 setCanceledOnTouchOutside(true).
-                setBackCancelable(true).
+                setCancelable(true).
                 show();
 
+    }
+
+    /**
+     * 分享到微信和朋友圈
+     */
+    public void showShare(ShareData data) {
+        showShareBoard(data, ShareDialogV2.TYPE_WECHAT, ShareDialogV2.TYPE_MOMENT);
     }
 
     /**

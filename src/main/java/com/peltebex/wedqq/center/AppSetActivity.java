@@ -18,10 +18,10 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity;
 import com.peltebex.wedqq.login.LoginActivity;
 import com.peltebex.wedqq.login.bean.UserLoginBean;
-import com.peltebex.wedqq.util.CacheUtils;
+import cache.CacheManager;
 
-import library.utils.common.AppInfoUtils;
-import library.utils.common.ToastHelper;
+import appinfo.AppInfoUtil;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 应用设置
@@ -71,7 +71,7 @@ public class AppSetActivity extends BaseActivity {
         }
 
         versionView = (TextView) findViewById(R.id.tv_app_version);
-        versionView.setText("V" + AppInfoUtils.getVersionName(this));
+        versionView.setText("V" + AppInfoUtil.getVersionName(this));
     }
 
     @Override
@@ -107,15 +107,15 @@ public class AppSetActivity extends BaseActivity {
             case R.id.rl_clean_cache:
                 //清除缓存
                 new MaterialDialog.Builder(this)
-                        .a(R.string.clear_cache)
-                        .v(R.string.dialog_ok)
-                        .D(R.string.dialog_cancel)
-                        .B(R.color.app_theme_main_color)
-                        .x(R.color.app_theme_main_color)
-                        .b(false)
-                        .d(false)
-                        .c(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.clear_cache)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .positiveColorRes(R.color.app_theme_main_color)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -130,20 +130,20 @@ public class AppSetActivity extends BaseActivity {
                                     }
                                 }).start();
 
-                                CacheUtils.clearAllCache(AppSetActivity.this);
+                                CacheManager.clearAllCache(AppSetActivity.this);
                                 refreshCacheSize();
-                                ToastHelper.showToast(AppSetActivity.this, getString(R.string.clear_cache_over));
+                                ToastUtil.showToast(AppSetActivity.this, getString(R.string.clear_cache_over));
 
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
                 break;
             case R.id.rl_feedback:
                 //意见反馈
@@ -152,12 +152,12 @@ public class AppSetActivity extends BaseActivity {
             case R.id.btn_exit_login:
                 //退出登录
                 new MaterialDialog.Builder(this)
-                        .a(R.string.exit_login)
-                        .v(R.string.dialog_ok)
-                        .D(R.string.dialog_cancel)
-                        .B(R.color.app_theme_main_color)
-                        .x(R.color.app_theme_main_color)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.exit_login)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .positiveColorRes(R.color.app_theme_main_color)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Stored user info is removed before RESULT_OK is set, so the
@@ -168,13 +168,13 @@ public class AppSetActivity extends BaseActivity {
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
                 break;
             default:
                 break;
@@ -186,7 +186,7 @@ public class AppSetActivity extends BaseActivity {
      */
     private void refreshCacheSize() {
         try {
-            cacheSizeView.setText(CacheUtils.getTotalCacheSize(this));
+            cacheSizeView.setText(CacheManager.getTotalCacheSize(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

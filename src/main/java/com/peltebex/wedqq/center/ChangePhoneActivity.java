@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
 import com.peltebex.wedqq.baserooter.BaseActivity2;
@@ -20,10 +20,10 @@ import com.peltebex.wedqq.center.bean.PersonalInfoBean;
 import com.peltebex.wedqq.login.bean.UserLoginBean;
 
 import library.base.bean.BaseHaloBean;
-import library.http.HttpHelper;
+import library.http.HttpRequest;
 import library.http.RequestParams;
-import library.utils.ToastUtils;
-import library.utils.common.KeyboardUtils;
+import com.peltebex.app.util.ToastUtil;
+import library.app.base.util.KeyboardUtils;
 import library.utils.common.ValidateUtils;
 
 /**
@@ -158,7 +158,7 @@ public class ChangePhoneActivity extends BaseActivity2 {
             phoneInput.setEnabled(false);
             countDownTimer.start();
 
-            HttpHelper.getInstance(this).request(TAG_REQUEST_VERCODE, params, ApiConfig.BASE_URL + "/v1/phone/code",
+            HttpRequest.getInstance(this).request(TAG_REQUEST_VERCODE, params, ApiConfig.BASE_URL + "/v1/phone/code",
                     VerCodeBean.class, this);
         }
     }
@@ -172,9 +172,9 @@ public class ChangePhoneActivity extends BaseActivity2 {
         RequestParams paramsBuilder = new RequestParams();
 
         if (TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
-            ToastUtils.show(this, "请输入您的手机号");
+            ToastUtil.show(this, "请输入您的手机号");
         } else if (!ValidateUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
-            ToastUtils.show(this, "请输入正确的手机号");
+            ToastUtil.show(this, "请输入正确的手机号");
         } else {
             paramsBuilder.put("phone", phoneInput.getText().toString().trim());
             paramsBuilder.put("type", "phone");
@@ -191,7 +191,7 @@ public class ChangePhoneActivity extends BaseActivity2 {
             showLoading(getResources().getString(R.string.change_please_wait));
 
             //http request
-            HttpHelper.getInstance(this).requestWithOptions(TAG_REQUEST_CHANGE_PHONE, params, ApiConfig.BASE_URL + "/v1/user",
+            HttpRequest.getInstance(this).requestWithOptions(TAG_REQUEST_CHANGE_PHONE, params, ApiConfig.BASE_URL + "/v1/user",
                     true, PersonalInfoBean.class, this, getHeaders(), null, null, null);
         }
     }
@@ -205,11 +205,11 @@ public class ChangePhoneActivity extends BaseActivity2 {
         RequestParams paramsBuilder = new RequestParams();
 
         if (TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
-            ToastUtils.show(this, "请输入您的手机号");
+            ToastUtil.show(this, "请输入您的手机号");
         } else if (!ValidateUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
-            ToastUtils.show(this, "请输入正确的手机号");
+            ToastUtil.show(this, "请输入正确的手机号");
         } else if (TextUtils.isEmpty(vercodeInput.getText().toString().trim())) {
-            ToastUtils.show(this, "请输入验证码");
+            ToastUtil.show(this, "请输入验证码");
         } else {
             paramsBuilder.put("phone", phoneInput.getText().toString().trim());
             paramsBuilder.put("code", vercodeInput.getText().toString().trim());
@@ -228,13 +228,13 @@ public class ChangePhoneActivity extends BaseActivity2 {
             // button can be used again.
             if (!verCodeBean.iRet.equals("1")) {
                 countDownTimer.onFinish();
-                ToastUtils.show(this, o.info);
+                ToastUtil.show(this, o.info);
             }
         } else if (TAG_REQUEST_CHANGE_PHONE.equals(method)) {
             //保存用户登录信息
             dismissLoading();
             PersonalInfoBean personalInfoBean = (PersonalInfoBean) o;
-            ToastUtils.show(this, personalInfoBean.info);
+            ToastUtil.show(this, personalInfoBean.info);
             // The server message is shown whatever the outcome, but the profile is saved and the
             // screen closes only when iRet is "1".
             if (personalInfoBean.iRet.equals("1")) {

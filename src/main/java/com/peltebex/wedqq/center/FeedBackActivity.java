@@ -13,18 +13,18 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity;
 import com.peltebex.wedqq.center.bean.FeedBackBean;
 import com.peltebex.wedqq.login.bean.UserLoginBean;
 
 import library.base.bean.BaseHaloBean;
-import library.http.RequestClient;
+import library.http.HttpRequest;
 import library.http.RequestParams;
-import library.util.ToastUtil;
-import library.util.helper.KeyboardUtil;
-import library.util.helper.ValidateUtil;
+import com.peltebex.app.util.ToastUtil;
+import library.app.base.util.KeyboardUtils;
+import util.PhoneUtils;
 
 /**
  * Screen for sending a feedback text plus a contact phone number; logged-in users reuse the phone
@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity {
                 // Pressing Done in either field submits directly, so the same validation in
                 // buildFeedbackParams guards all three entry points.
                 if (actionId== EditorInfo.IME_ACTION_DONE){//完成时收起软键盘并提交
-                    KeyboardUtil.hideKeyboard(v);
+                    KeyboardUtils.hideKeyboard(v);
                     String s;
                     // The phone is read from the profile rather than the disabled field, so a
                     // logged-in submission never depends on what the field shows.
@@ -113,7 +113,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId== EditorInfo.IME_ACTION_DONE){//完成时收起软键盘并提交
-                    KeyboardUtil.hideKeyboard(v);
+                    KeyboardUtils.hideKeyboard(v);
                     String s;
                     if (UserLoginBean.isLogin(FeedBackActivity.this)) {//登录状态下不需要填写电话号码，利用用户信息里面的电话号码
                         s = UserLoginBean.getValue(FeedBackActivity.this, "phone");
@@ -174,7 +174,7 @@ public class FeedBackActivity extends BaseActivity {
                 ToastUtil.show(this, "尚未填写联系方式");
                 return null;
             } else {//验证手机号码
-                if (!ValidateUtil.isPhoneNumber(s)) {
+                if (!PhoneUtils.isPhoneNumber(s)) {
                     ToastUtil.show(this, "请填写正确的手机号");
                     return null;
                 }
@@ -192,9 +192,9 @@ public class FeedBackActivity extends BaseActivity {
             // Logged-in users post with their token so the feedback is tied to the account; guests
             // post without one.
             if (UserLoginBean.isLogin(FeedBackActivity.this)) {
-                RequestClient.getInstance(this).requestPostWithToken(commitFeedbackKey, params, url, FeedBackBean.class, this);
+                HttpRequest.getInstance(this).requestPostWithToken(commitFeedbackKey, params, url, FeedBackBean.class, this);
             } else {
-                RequestClient.getInstance(this).requestPost(commitFeedbackKey, params, url, FeedBackBean.class, this);
+                HttpRequest.getInstance(this).requestPost(commitFeedbackKey, params, url, FeedBackBean.class, this);
             }
         }
     }

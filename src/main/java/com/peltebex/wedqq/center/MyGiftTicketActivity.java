@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity2;
 import com.peltebex.wedqq.center.adapter.TicketListAdapter;
@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.http.RequestClient;
-import library.util.helper.ListUtil;
+import library.http.HttpRequest;
+import util.ListUtils;
 
 /**
  * Lists the current user's coupons and offers a button to share a gift page whose address comes
@@ -84,7 +84,7 @@ public class MyGiftTicketActivity extends BaseActivity2{
     }
 
     private void requestTickets() {
-        RequestClient.getInstance(this).requestGet(requestTicketKey, null, ApiConfig.BASE_URL + "/v1/coupon/my", MyGiftTicketsBean.class, this);
+        HttpRequest.getInstance(this).requestGet(requestTicketKey, null, ApiConfig.BASE_URL + "/v1/coupon/my", MyGiftTicketsBean.class, this);
     }
     @Override
     public void onResult(String tag, int code, String msg, BaseHaloBean bean) {
@@ -101,7 +101,7 @@ public class MyGiftTicketActivity extends BaseActivity2{
 
     private void showTickets(MyGiftTicketsBean data) {
         // An empty or missing coupon list shows the "no tickets" view in place of the list.
-        if (ListUtil.isEmpty(data.data.coupons)){
+        if (ListUtils.isEmpty(data.data.coupons)){
             findViewById(R.id.ll_no_own_ticket).setVisibility(View.VISIBLE);
             findViewById(R.id.rv_my_gift_ticket).setVisibility(View.GONE);
         }else {

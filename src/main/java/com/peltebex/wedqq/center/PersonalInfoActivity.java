@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity2;
 import com.peltebex.wedqq.center.bean.PersonalInfoBean;
@@ -37,11 +37,11 @@ import java.util.List;
 import java.util.Map;
 
 import library.base.bean.BaseHaloBean;
-import library.http.HttpRequester;
+import library.http.HttpRequest;
 import library.http.RequestParams;
-import library.util.ToastUtils;
-import library.util.net.NetworkUtils;
-import library.util.ui.KeyboardUtils;
+import com.peltebex.app.util.ToastUtil;
+import network.NetworkUtil;
+import library.app.base.util.KeyboardUtils;
 import library.util.ui.TipUtils;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -111,9 +111,9 @@ public class PersonalInfoActivity extends BaseActivity2 {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == 6) {
-                    if (!NetworkUtils.isConnected(PersonalInfoActivity.this)) {
+                    if (!NetworkUtil.isConnected(PersonalInfoActivity.this)) {
                         nickNameEdit.setText(getResources().getString(R.string.no_write));
-                        ToastUtils.show(PersonalInfoActivity.this, "");
+                        ToastUtil.show(PersonalInfoActivity.this, "");
                         KeyboardUtils.hide(v);
                         return false;
                     }
@@ -124,7 +124,7 @@ public class PersonalInfoActivity extends BaseActivity2 {
                         nickNameEdit.setText(PersonalInfoActivity.this.nickName);
                         setNickName(PersonalInfoActivity.this.nickName);
                     } else {
-                        ToastUtils.show(PersonalInfoActivity.this, "");
+                        ToastUtil.show(PersonalInfoActivity.this, "");
                     }
                     return true;
                 }
@@ -157,20 +157,20 @@ public class PersonalInfoActivity extends BaseActivity2 {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.info_bar_back:
-                if (NetworkUtils.isConnected(PersonalInfoActivity.this)) {
+                if (NetworkUtil.isConnected(PersonalInfoActivity.this)) {
                     if (TextUtils.isEmpty(nickNameEdit.getText().toString().trim())) {
                         dismissLoading();
-                        ToastUtils.show(PersonalInfoActivity.this, "");
+                        ToastUtil.show(PersonalInfoActivity.this, "");
                         return;
                     }
                     if (TextUtils.isEmpty(((TextView) findViewById(R.id.tv_sex)).getText().toString().trim())) {
                         dismissLoading();
-                        ToastUtils.show(PersonalInfoActivity.this, "");
+                        ToastUtil.show(PersonalInfoActivity.this, "");
                         return;
                     }
                     if (TextUtils.isEmpty(((TextView) findViewById(R.id.tv_birthday)).getText().toString().trim())) {
                         dismissLoading();
-                        ToastUtils.show(PersonalInfoActivity.this, "");
+                        ToastUtil.show(PersonalInfoActivity.this, "");
                         return;
                     }
                     if (!TextUtils.isEmpty(nickNameEdit.getText().toString().trim()) && !TextUtils.isEmpty(((TextView) findViewById(R.id.tv_sex)).getText().toString().trim()) &&
@@ -194,8 +194,8 @@ public class PersonalInfoActivity extends BaseActivity2 {
                 pickAvatar();
                 break;
             case R.id.rl_sex:
-                if (!NetworkUtils.isConnected(PersonalInfoActivity.this)) {
-                    ToastUtils.show(this, "");
+                if (!NetworkUtil.isConnected(PersonalInfoActivity.this)) {
+                    ToastUtil.show(this, "");
                     return;
                 }
                 new SexPicker(PersonalInfoActivity.this, findViewById(R.id.rl_sex)).setOnSexSelectedListener(new SexPicker.OnSexSelectedListener() {
@@ -210,8 +210,8 @@ public class PersonalInfoActivity extends BaseActivity2 {
                 }).show();
                 break;
             case R.id.rl_birthday:
-                if (!NetworkUtils.isConnected(PersonalInfoActivity.this)) {
-                    ToastUtils.show(this, "");
+                if (!NetworkUtil.isConnected(PersonalInfoActivity.this)) {
+                    ToastUtil.show(this, "");
                     return;
                 }
                 new BirthdayPicker(PersonalInfoActivity.this, findViewById(R.id.rl_birthday)).setOnBirthdaySelectedListener(new BirthdayPicker.OnBirthdaySelectedListener() {
@@ -226,8 +226,8 @@ public class PersonalInfoActivity extends BaseActivity2 {
                 }).show();
                 break;
             case R.id.rl_phone_number:
-                if (!NetworkUtils.isConnected(PersonalInfoActivity.this)) {
-                    ToastUtils.show(this, "");
+                if (!NetworkUtil.isConnected(PersonalInfoActivity.this)) {
+                    ToastUtil.show(this, "");
                     return;
                 }
                 // 进入修改手机号界面
@@ -237,7 +237,7 @@ public class PersonalInfoActivity extends BaseActivity2 {
     }
 
     private void loadPersonalInfo() {
-        HttpRequester.with(this).get(REQUEST_TAG_GET_PERSONAL_INFO, null, ApiConfig.BASE_URL + "/v1/user", PersonalInfoBean.class, PersonalInfoActivity.this);
+        HttpRequest.with(this).get(REQUEST_TAG_GET_PERSONAL_INFO, null, ApiConfig.BASE_URL + "/v1/user", PersonalInfoBean.class, PersonalInfoActivity.this);
     }
 
     private void commitInfo(String name,  String sex, String ageStep, String constellation) {
@@ -247,14 +247,14 @@ public class PersonalInfoActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(name)) {
             params.put("username", name);
         } else {
-            ToastUtils.show(this, "");
+            ToastUtil.show(this, "");
             dismissLoading();
             return;
         }
         if (!TextUtils.isEmpty(sex)) {
             params.put("", sex);
         } else {
-            ToastUtils.show(this, "");
+            ToastUtil.show(this, "");
             dismissLoading();
             return;
         }
@@ -262,13 +262,13 @@ public class PersonalInfoActivity extends BaseActivity2 {
             params.put("age_step", ageStep);
             params.put("constellation", constellation);
         } else {
-            ToastUtils.show(this, "");
+            ToastUtil.show(this, "");
             dismissLoading();
             return;
         }
 
         params.build();
-        HttpRequester.with(this).post(REQUEST_TAG_COMMIT_INFO, params, ApiConfig.BASE_URL + "/v1/user", true, PersonalInfoBean.class, this, getRequestContext(), null, null, null);
+        HttpRequest.with(this).post(REQUEST_TAG_COMMIT_INFO, params, ApiConfig.BASE_URL + "/v1/user", true, PersonalInfoBean.class, this, getRequestContext(), null, null, null);
     }
 
     @Override
@@ -280,12 +280,12 @@ public class PersonalInfoActivity extends BaseActivity2 {
             if (bean.iRet.equals("1")) {
                 fillUserInfo(bean);
             } else if (bean.iRet.equals("0")) {
-                ToastUtils.show(this, bean.info);
+                ToastUtil.show(this, bean.info);
             }
         } else if (action.equals(REQUEST_TAG_COMMIT_INFO)) {
             PersonalInfoBean bean = (PersonalInfoBean) data;
             dismissLoading();
-            ToastUtils.show(this, bean.info);
+            ToastUtil.show(this, bean.info);
             if (bean.iRet.equals("1")) {
                 // 更新本地个人信息
                 UserLoginBean.saveUserPersonalInfo(this, bean.data);
@@ -424,7 +424,7 @@ public class PersonalInfoActivity extends BaseActivity2 {
     }
 
     private void uploadAvatar(String path) {
-        if (NetworkUtils.isNetworkAvailable(getApplication())) {
+        if (NetworkUtil.isNetworkAvailable(getApplication())) {
             showLoading("\u6b63\u5728\u4e0a\u4f20\u5934\u50cf...");
             Map<String, String> params = new HashMap<String, String>();
             params.put("x:module", "avatar");
@@ -443,10 +443,10 @@ public class PersonalInfoActivity extends BaseActivity2 {
                                 UserLoginBean.saveValue(PersonalInfoActivity.this, "avatar", avatarUrl);
                                 Glide.with(getApplicationContext()).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.ALL).d().f().
                                         j(R.drawable.img_default_avatar).into((RoundedImageView) findViewById(R.id.iv_user_icon));
-                                ToastUtils.show(PersonalInfoActivity.this, "");
+                                ToastUtil.show(PersonalInfoActivity.this, "");
                                 modified = true;
                             } else {
-                                ToastUtils.show(PersonalInfoActivity.this, "");
+                                ToastUtil.show(PersonalInfoActivity.this, "");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -470,19 +470,19 @@ public class PersonalInfoActivity extends BaseActivity2 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!NetworkUtils.isConnected(PersonalInfoActivity.this)) {
+            if (!NetworkUtil.isConnected(PersonalInfoActivity.this)) {
                 finish();
             } else {
                 if (TextUtils.isEmpty(nickNameEdit.getText().toString().trim())) {
-                    ToastUtils.show(PersonalInfoActivity.this, "");
+                    ToastUtil.show(PersonalInfoActivity.this, "");
                     return false;
                 }
                 if (TextUtils.isEmpty(((TextView) findViewById(R.id.tv_sex)).getText().toString().trim())) {
-                    ToastUtils.show(PersonalInfoActivity.this, "");
+                    ToastUtil.show(PersonalInfoActivity.this, "");
                     return false;
                 }
                 if (TextUtils.isEmpty(((TextView) findViewById(R.id.tv_birthday)).getText().toString().trim())) {
-                    ToastUtils.show(PersonalInfoActivity.this, "");
+                    ToastUtil.show(PersonalInfoActivity.this, "");
                     return false;
                 }
                 if ((!nickName.equals(originalNickName) || !sex.equals(originalSex) || !ageStep.equals(originalAgeStep) || !constellation.equals(originalConstellation)) && !(TextUtils.isEmpty(nickName)

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.peltebex.app.listener.SingleClickListener;
-import com.peltebex.app.view.HLTextView;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -75,7 +75,7 @@ import com.tencent.qcloud.presentation.viewfeatures.ChatView;
 import com.tencent.qcloud.ui.ChatInput;
 import com.tencent.qcloud.ui.TemplateTitle;
 import com.tencent.qcloud.ui.VoiceSendingView;
-import com.util.log.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.io.Serializable;
@@ -87,8 +87,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpManager;
-import library.http.callback.RequestCallback;
+import library.http.HttpRequest;
+import callback.RequestCallback;
 import library.util.system.PhoneUtil;
 import library.view.LoadingImageView;
 
@@ -323,7 +323,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
         if (loadingHistory) return;
         loadingHistory = true;
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("conversation_id", id).build();
-        HttpManager.with(PelteBexApplication.getInstance()).request(2001, 4002, REQUEST_TAG, entity, ApiUrls.IM_MESSAGE_RECORD, IMMessageBean.class, new RequestCallback() {
+        HttpRequest.with(PelteBexApplication.getInstance()).request(2001, 4002, REQUEST_TAG, entity, ApiUrls.IM_MESSAGE_RECORD, IMMessageBean.class, new RequestCallback() {
             @Override
             public Object getHttpTag() {
                 return ChatActivity.this;
@@ -590,7 +590,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
             /**拍照
@@ -668,7 +668,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // Tracing begins before super.onCreate so the whole creation, including setView and
         // initView, falls inside the trace.
@@ -679,13 +679,13 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         presenter.stop();
         // Cancels requests tagged with this activity, which is the tag loadHistory returns from
         // getHttpTag.
-        HttpManager.with(this).cancel(this);
+        HttpRequest.with(this).cancel(this);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
 
@@ -718,7 +718,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         //页面暂停时，存储草稿
         if (inputPanel.getText().length() > 0) {

@@ -17,7 +17,7 @@ import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestClient;
+import library.http.HttpRequest;
 
 public class ChatOfflineActivity extends HaloBaseHttpAppActivity {
 
@@ -67,7 +67,7 @@ public class ChatOfflineActivity extends HaloBaseHttpAppActivity {
         // Stop here on failed validation; the loading dialog has not been shown yet.
         if (entity == null) return;
         showTranLoadingDialog();
-        HttpRequestClient.with(getActivity()).request(2002, 4002, 3001, 5004, OFFLINE_REQUEST_TAG, entity, ApiUrls.REQUEST_OFFLINE_MESSAGE_URL, BaseHaloBean.class, this);
+        HttpRequest.with(getActivity()).request(2002, 4002, 3001, 5004, OFFLINE_REQUEST_TAG, entity, ApiUrls.REQUEST_OFFLINE_MESSAGE_URL, BaseHaloBean.class, this);
     }
 
     @Override

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloutil.listener.SingleClickListener;
-import com.peltebex.haloutil.toast.ToastUtils;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import com.peltebex.app.util.ToastUtil;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.wedqq.baserooter.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.permission.PermissionDeniedHandler;
 import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 import com.peltebex.wedqq.city.adapter.CityGridAdapter;
@@ -31,8 +31,8 @@ import com.peltebex.wedqq.city.adapter.CitySelectedAdapter;
 import com.peltebex.wedqq.city.bean.AllCityBean;
 import com.peltebex.wedqq.city.bean.CityBean;
 import com.peltebex.wedqq.eventbus.CityChangedEvent;
-import com.peltebex.wedqq.manager.LocationManager;
-import com.peltebex.wedqq.manager.PreferencesManager;
+import com.peltebex.wedqq.location.LocationManager;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.manager.RegionCacheManager;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter;
@@ -46,15 +46,15 @@ import com.yanzhenjie.permission.runtime.Permission;
 import org.greenrobot.eventbus.EventBus;
 
 import common.support.CityConfigHelper;
-import common.support.HttpRequestHelper;
+import library.http.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import library.util.uiutil.FastClickUtils;
-import library.util.uiutil.ListUtils;
+import util.ListUtils;
 import library.view.scrollview.NestGridView;
-import tools.log.core.Logger;
+import log.Logger;
 
 @Deprecated
 public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
@@ -99,7 +99,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
      */
     private void initRecyclerView() {
         // 获取定位的code
-        cityCode = PreferencesManager.getString("hladcode");
+        cityCode = LocationStore.get("hladcode");
         recyclerView = (RecyclerView) findViewById(R.id.recycle_city_info);
         // 初始化LinearLayoutManager
         layoutManager = new HLLinearLayoutManager(this);
@@ -232,7 +232,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                                     if (locationFailedLabel.equals(regionInfo.name)) {
                                         requestLocation();
                                     } else if (TextUtils.isEmpty(regionInfo.getCode()) && !locatingLabel.equals(regionInfo.getName())) {
-                                        ToastUtils.show(NewChangeCityActivity.this, selectNearbyCityTip);
+                                        ToastUtil.show(NewChangeCityActivity.this, selectNearbyCityTip);
                                     } else {
                                         // A 200 ms guard drops double taps so a record is not
                                         // saved twice and selection is not sent twice.
@@ -289,7 +289,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
 
     private void requestAllOpenCities() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestHelper.with(this)
+        HttpRequest.with(this)
                 .request(2001, 4002, 3002, 5002, requestAllOpenCityTag, entity, ApiUrls.ALL_OPEN_CITY, AllCityBean.class, this);
     }
 
@@ -310,7 +310,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onSuccess() {
                         Logger.d("location", "location:定位成功");
-                        final String adCode = PreferencesManager.getString("adCode");
+                        final String adCode = LocationStore.get("adCode");
                         // An empty code after a successful fix leaves the header showing the
                         // locating placeholder.
                         if (!TextUtils.isEmpty(adCode)) {
@@ -393,9 +393,9 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
     public boolean checkCitySelected() {
         // Leaving is blocked until some city code has been stored, so the screen cannot be backed
         // out of with no city.
-        String citycode = PreferencesManager.getString("hladcode");
+        String citycode = LocationStore.get("hladcode");
         if (TextUtils.isEmpty(citycode)) {
-            ToastUtils.show(PelteBexApplication.getInstance(), "请选择城市");
+            ToastUtil.show(PelteBexApplication.getInstance(), "请选择城市");
             return false;
         }
         return true;
@@ -465,7 +465,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                     handleAllCities(allCityBean);
                 } else {
                     showErrorView();
-                    ToastUtils.show(this, allCityBean.info);
+                    ToastUtil.show(this, allCityBean.info);
                 }
                 break;
             case requestCityInfoTag:
@@ -474,9 +474,9 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                     return;
                 }
                 if ("1".equals(cityBean.iRet) && cityBean.data != null) {
-                    String cachedCityName = PreferencesManager.getString("city_name");
+                    String cachedCityName = LocationStore.get("city_name");
                     if (TextUtils.isEmpty(cachedCityName)) {
-                        ToastUtils.show(this, "Gps尚未获取到信息");
+                        ToastUtil.show(this, "Gps尚未获取到信息");
                     }
                 }
                 break;
@@ -490,17 +490,17 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                         // consistent city.
                         if ("1".equals(city.data.status)) {
                             CityConfigHelper.setCity(getContext(), city.data.region.code);
-                            PreferencesManager.putString("halo_name", city.data.region.name);
-                            PreferencesManager.putString("hladcode", city.data.region.code);
-                            PreferencesManager.putString("has_checked", "1");
+                            LocationStore.put("halo_name", city.data.region.name);
+                            LocationStore.put("hladcode", city.data.region.code);
+                            LocationStore.put("has_checked", "1");
                             // Listeners get the change event before this screen closes.
                             EventBus.getDefault().post(new CityChangedEvent(city));
                             finish();
                         } else {
-                            ToastUtils.show(PelteBexApplication.getInstance(), "该城市尚未开通");
+                            ToastUtil.show(PelteBexApplication.getInstance(), "该城市尚未开通");
                         }
                     } else {
-                        ToastUtils.show(this, "Gps尚未获取到信息");
+                        ToastUtil.show(this, "Gps尚未获取到信息");
                     }
                 }
                 break;

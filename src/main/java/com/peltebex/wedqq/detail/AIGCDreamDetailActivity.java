@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -45,11 +45,11 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import request.BrandListRequest;
 
-import utils.ListUtils;
+import util.ListUtils;
 
-import logging.Logger;
+import log.Logger;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 public class AIGCDreamDetailActivity extends HaloBaseRecyclerActivity {
 
@@ -98,10 +98,10 @@ public class AIGCDreamDetailActivity extends HaloBaseRecyclerActivity {
         ivShare = findViewById(R.id.iv_share);
         viewStatusBar = findViewById(R.id.view_status_bar);
         // Placeholder is sized to the status bar so content below starts under it.
-        viewStatusBar.getLayoutParams().height = k_2.I0(this);
+        viewStatusBar.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
         viewBg = findViewById(R.id.view_bg);
         flTopTitle = findViewById(R.id.fl_top_title);
-        topBarHeight = (int) (k_2.I0(this) + getResources().getDimension(R.dimen.dp_44));
+        topBarHeight = (int) (ImmersionBar.getStatusBarHeight(this) + getResources().getDimension(R.dimen.dp_44));
         viewBg.getLayoutParams().height = topBarHeight;
         viewTop = findViewById(R.id.view_top);
         tvTitleBar = findViewById(R.id.tv_title_bar);
@@ -155,9 +155,9 @@ public class AIGCDreamDetailActivity extends HaloBaseRecyclerActivity {
             // Above half opacity the status bar switches text mode so it stays readable over the
             // opaque bar.
             if (alpha > 0.5) {
-                immersionBar.U2(true).b1();
+                immersionBar.statusBarDarkFont(true).init();
             } else {
-                immersionBar.U2(false).b1();
+                immersionBar.statusBarDarkFont(false).init();
             }
         }
     }
@@ -207,7 +207,7 @@ public class AIGCDreamDetailActivity extends HaloBaseRecyclerActivity {
                     bindData(bean.data);
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }
@@ -247,7 +247,7 @@ public class AIGCDreamDetailActivity extends HaloBaseRecyclerActivity {
     public void setAdapter2(MultiTypeAdapter adapter) {
         // Tapping the blurred background closes the screen; the share button reuses the share
         // dialog.
-        adapter.register(AIGCDreamData.class, new AigcDreamDetailAdapter().setBlurredBgListener(new ItemCallback<AIGCDreamData>() {
+        adapter.register(AIGCDreamData.class, new AigcDreamDetailAdapter().setBackListener(new ItemCallback<AIGCDreamData>() {
             @Override
             public void onCallback(AIGCDreamData data) {
                 finish();

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
@@ -32,21 +32,21 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import indicator.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import app.network.BaseHttpClient;
 
-import pager.NavigatorAdapter;
-import pager.PagerIndicator;
-import pager.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import util.ListUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import screen.ScreenUtils;
 
-import click.DebouncedClickListener;
+import app.click.NoDoubleClickListener;
 
 /**
  * 超级大梦列表Activity
@@ -102,7 +102,7 @@ public class AIGCDreamListActivity extends HaloBaseHttpAppActivity {
         magicIndicator = findViewById(R.id.magic_indicator);
         navigator = new CommonNavigator(this);
         navigator.setSkimOver(true);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Returns 0 before any data arrives, so the navigator starts with no tabs.
@@ -110,7 +110,7 @@ public class AIGCDreamListActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(context.getResources().getDimension(R.dimen.dp_3));
@@ -119,7 +119,7 @@ public class AIGCDreamListActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 BoldTransitionPagerTitleView titleView = new BoldTransitionPagerTitleView(context);
                 titleView.setText(themeNames.get(index));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_14));
@@ -141,7 +141,7 @@ public class AIGCDreamListActivity extends HaloBaseHttpAppActivity {
                 titleView.setNormalColor(ContextCompat.getColor(context, R.color.a68676c));
                 titleView.setSelectedColor(ContextCompat.getColor(context, R.color.a323038));
                 // The debounce stops a fast double tap from switching pages twice.
-                titleView.setOnClickListener(new DebouncedClickListener() {
+                titleView.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onDebouncedClick(View v) {
                         viewPager.setCurrentItem(index);
@@ -154,7 +154,7 @@ public class AIGCDreamListActivity extends HaloBaseHttpAppActivity {
         magicIndicator.setNavigator(navigator);
         // Binding joins pager swipes and tab highlights. It runs after setNavigator so the
         // indicator has a navigator to drive.
-        MagicIndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**
@@ -192,7 +192,7 @@ public class AIGCDreamListActivity extends HaloBaseHttpAppActivity {
         if (bean.data == null || ListUtils.isEmpty(bean.data.list)) {
             // The earlier tabs and fragments stay in place, because the clear below only runs when
             // the list has items.
-            emptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             return;
         }
 
@@ -231,7 +231,7 @@ public class AIGCDreamListActivity extends HaloBaseHttpAppActivity {
                     bindDreamList((AIGCDreamListBean) bean);
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
                 break;
         }

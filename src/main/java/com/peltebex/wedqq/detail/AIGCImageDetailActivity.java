@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -46,7 +46,7 @@ import request.BrandListRequest;
 
 import util.ListUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 图片详情页 - 图片列表
@@ -103,7 +103,7 @@ public class AIGCImageDetailActivity extends HaloBaseRecyclerActivity {
             setCenterTitle(title);
         }
         // Turns off a refresh-layout feature before any data is loaded.
-        mRefreshLayout.J(false);
+        refreshLayout.J(false);
     }
 
     /**
@@ -142,7 +142,7 @@ public class AIGCImageDetailActivity extends HaloBaseRecyclerActivity {
                     bindImageData(((AIGCImageBean) bean).data);
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
                 break;
         }
@@ -157,7 +157,7 @@ public class AIGCImageDetailActivity extends HaloBaseRecyclerActivity {
         // The response may arrive after the screen has closed, so nothing is bound in that case.
         if (asActivity() == null || asActivity().isDestroyed()) return;
         if (bean == null || ListUtils.isEmpty(bean.images)) {
-            emptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             // This still runs on an empty result, so the refresh layout is not left stuck in its
             // loading state.
             autoRefresh();

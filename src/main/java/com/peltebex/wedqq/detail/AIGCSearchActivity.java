@@ -27,8 +27,8 @@ import cache.CacheManager;
 import app.click.NoDoubleClickListener;
 
 import com.google.gson.reflect.TypeToken;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -44,9 +44,9 @@ import app.core.AppConfig;
 
 import event.KeywordChangeEvent;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
-import indicator.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ import java.util.List;
 
 import library.util.JsonUtil;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -64,10 +64,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 import app.network.BaseHttpClient;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import util.ListUtils;
-import util.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 
 public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
 
@@ -336,7 +336,7 @@ public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
                 hotSearchBean = (HotSearchBean) entity;
                 showHotSearch();
             } else {
-                ToastUtils.show(getContext2(), entity.info);
+                ToastUtil.show(getContext2(), entity.info);
             }
         }
     }
@@ -370,14 +370,14 @@ public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
         viewPager.setOffscreenPageLimit(ListUtils.size(titles));
         navigator = new CommonNavigator(asActivity());
         navigator.setSkimOver(true);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Mode 1 is passed as a raw value to LinePagerIndicator.setMode.
                 indicator.setMode(1);
@@ -387,7 +387,7 @@ public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BoldTransitionPagerTitleView titleView = new BoldTransitionPagerTitleView(context);
                 titleView.setText(titles.get(index));
                 titleView.setTextSize(14);
@@ -408,7 +408,7 @@ public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
             }
         });
         magicIndicator.setNavigator(navigator);
-        MagicIndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void requestHotSearch() {

@@ -22,19 +22,19 @@ import app.core.ActivityNavigator;
 import app.core.AppConfig;
 import app.core.TravelRequestConfigurer;
 import app.image.BlurUtils;
-import app.list.ListUtils;
-import app.log.Logger;
-import app.request.BrandListRequest;
-import app.target.ImageTarget;
-import app.toast.ToastUtils;
-import app.transition.ImageTransition;
+import util.ListUtils;
+import log.Logger;
+import request.BrandListRequest;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.peltebex.app.util.ToastUtil;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -122,7 +122,7 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void readSavedState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_aigc_video_detail);
         // Either extra may be null if the caller passed null. A null id is still sent as the
         // request parameter.
@@ -237,7 +237,7 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
         super.initView();
         // Starts with light status-bar text off, because the header sits over a dark or blurred
         // image. updateTitleAlpha switches this once the bar becomes opaque.
-        immersionBar.U2(false).b1();
+        immersionBar.statusBarDarkFont(false).init();
         setCenterTitle(title);
         refreshLayout.c0(false);
         refreshLayout.J(false);
@@ -245,13 +245,13 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
         statusBarView2 = findViewById(R.id.view_status_bar);
         // Sizes the status-bar spacer to the real status bar height so header content starts below
         // it.
-        statusBarView2.getLayoutParams().height = k_2.I0(this);
+        statusBarView2.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
         backgroundView = findViewById(R.id.view_bg);
         playCard = findViewById(R.id.cv_play);
         playButton = findViewById(R.id.tv_play);
         topTitleLayout = findViewById(R.id.fl_top_title);
         // With a 24dp status bar, this is 24dp + 44dp = 68dp converted to pixels.
-        barHeight = (int) (k_2.I0(this) + getResources().getDimension(R.dimen.dp_44));
+        barHeight = (int) (ImmersionBar.getStatusBarHeight(this) + getResources().getDimension(R.dimen.dp_44));
         backgroundView.getLayoutParams().height = barHeight;
         topView = findViewById(R.id.view_top);
         titleBarText = findViewById(R.id.tv_title_bar);
@@ -298,9 +298,9 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
             // Above half opacity the bar reads as a light background, so dark status-bar icons are
             // switched on.
             if (alpha > 0.5) {
-                immersionBar.U2(true).b1();
+                immersionBar.statusBarDarkFont(true).init();
             } else {
-                immersionBar.U2(false).b1();
+                immersionBar.statusBarDarkFont(false).init();
             }
         }
     }
@@ -327,7 +327,7 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
                     showDetail(moudle.data);
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), entity.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), entity.info);
                 }
                 break;
         }
@@ -407,10 +407,10 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
             }
             // Loads the cover as a Bitmap, separately from coverImage, to produce the blurred
             // backdrop.
-            Glide.E(getContext2())
-                    .u()
-                    .q(imageData.cover)
-                    .i1(new ImageTarget<Bitmap>() {
+            Glide.with(getContext2())
+                    .asBitmap()
+                    .load(imageData.cover)
+                    .into(new CustomTarget<Bitmap>() {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -418,7 +418,7 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
 
                         // 封面加载完成后，模糊处理作为背景
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Blur radius 25 applied at 0.2 scale. For example, a 1000x1000 cover
                             // is blurred at about 200x200, then stretched by the ImageView.
                             Bitmap bm = BlurUtils.blur(getContext2(), resource, 25.0f, 0.2f);
@@ -434,7 +434,7 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
             notifyAdapterChanged();
 
         } else {
-            EmptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         }
 

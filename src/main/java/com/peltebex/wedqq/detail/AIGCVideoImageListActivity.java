@@ -11,14 +11,14 @@ import app.adapter.AigcListAdapter;
 import app.core.ActivityNavigator;
 import app.core.AppConfig;
 import app.core.TravelRequestConfigurer;
-import app.list.ListUtils;
-import app.log.Logger;
+import util.ListUtils;
+import log.Logger;
 import app.network.BaseHttpClient;
-import app.request.BrandListRequest;
-import app.toast.ToastUtils;
+import request.BrandListRequest;
+import com.peltebex.app.util.ToastUtil;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -66,7 +66,7 @@ public class AIGCVideoImageListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void readSavedState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common_recyclerview_padding);
         title = getIntent().getStringExtra("title");
         contentId = getIntent().getStringExtra("id");
@@ -141,7 +141,7 @@ public class AIGCVideoImageListActivity extends HaloBaseRecyclerActivity {
                     showList((AIGCImageVideoListBean) entity);
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), entity.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), entity.info);
                 }
                 break;
             case REQUEST_VIDEO_DATA_KEY:
@@ -150,7 +150,7 @@ public class AIGCVideoImageListActivity extends HaloBaseRecyclerActivity {
                     showList((AIGCImageVideoListBean) entity);
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), entity.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), entity.info);
                 }
                 break;
         }
@@ -178,7 +178,7 @@ public class AIGCVideoImageListActivity extends HaloBaseRecyclerActivity {
             notifyAdapterChanged();
 
         } else {
-            EmptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         }
     }

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -42,13 +42,13 @@ import app.core.AppConfig;
 import app.core.LoginLauncher;
 import app.core.TravelRequestConfigurer;
 import app.core.UserInfoStore;
-import dialog.CommentHeaderListener;
-import dialog.CommentItemListener;
-import dialog.CommentSendListener;
-import dialog.RegionDialogs;
-import dialog.UploadErrorCallback;
+import app.comment.CommentPanelListener;
+import app.comment.CommentItemListener;
+import callback.CommentSendListener;
+import dialogs.RegionDialogs;
+import dialogs.UploadErrorCallback;
 import request.BrandListRequest;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import util.DateFormats;
 import util.ListUtils;
 
@@ -104,7 +104,7 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
         adapter.register(CaseInfoItem.class, new CaseInfoAdapter().setTimer(timer2).setClickListener(new CaseInfoAdapter.CaseClickListener() {
             @Override
             public void onCaseClick(CaseInfoItem item) {
-                ServiceDetailActivity.openService(CaseDetailActivity.this,item.service_id);
+                ServiceDetailActivity.start(CaseDetailActivity.this,item.service_id);
             }
         }));
         adapter.register(CaseMoreItem.class, new CaseMoreAdapter().setClickListener(new ItemCallback<WeddingCaseItem>() {
@@ -147,7 +147,7 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
                 });
             }
         }));
-        adapter.register(CommentData.class, new CommentPanelAdapter(new CommentHeaderListener() {
+        adapter.register(CommentData.class, new CommentPanelAdapter(new CommentPanelListener() {
             @Override
             public void onViewAll() {
                 // The "view all" dialog gets a fresh CommentData built from caseDetail.comment,
@@ -260,7 +260,7 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
         ClipboardManager clipboard = (ClipboardManager) asActivity().getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("simple text", content);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), "已复制到粘贴板");
+        ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), "已复制到粘贴板");
     }
 
     public CommonTextDialog commonTextDialog;
@@ -386,7 +386,7 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
 
                     showCaseDetail(caseDetailBean.data);
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
             case commentRequestTag:
@@ -442,9 +442,9 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
 
                     notifyAdapterChanged();
 
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
             case commentDeleteRequestTag:
@@ -486,10 +486,10 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
                     }
 
                     notifyAdapterChanged();
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
 
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }

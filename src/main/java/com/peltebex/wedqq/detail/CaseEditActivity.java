@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import adapter.DragImageAdapter;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.hlpickview.PickerDialogHelper;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -52,7 +52,7 @@ import dialogs.UploadErrorCallback;
 import engine.PictureCompressEngine;
 import engine.PictureImageEngine;
 
-import event.CaseUpdateEvent;
+import event.CaseChangeEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,13 +68,13 @@ import app.click.NoDoubleClickListener;
 
 import log.Logger;
 
-import net.BrandListRequest;
+import request.BrandListRequest;
 
-import permission.PermissionRequestInterceptor;
+import interceptor.PermissionInterceptor;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import ui.ScreenUtils;
+import screen.ScreenUtils;
 
 import util.DateFormats;
 import util.ListUtils;
@@ -257,7 +257,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                 // Region data comes from an asynchronous request started in loadData. Until it
                 // arrives the picker has nothing to show.
                 if (regionData == null) {
-                    ToastUtils.show(CaseEditActivity.this, "城市暂未获取到");
+                    ToastUtil.show(CaseEditActivity.this, "城市暂未获取到");
                     return;
                 }
                 openRegionPicker();
@@ -363,7 +363,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         // Tapping the "add" item asks for storage access and opens the gallery. Tapping a picture
         // opens the preview, and only in image mode.
         if ("add".equals(imageList.get(position).pic_type)) {
-            d1_2.b0(this).p("android.permission.MANAGE_EXTERNAL_STORAGE").g(new PermissionRequestInterceptor()).t(new j_2() {
+            d1_2.b0(this).p("android.permission.MANAGE_EXTERNAL_STORAGE").g(new PermissionInterceptor()).t(new j_2() {
                 @Override
                 public void a(List<String> permissions, boolean doNotAskAgain) {
                     Logger.info("permission", "camera:拒绝拍照权限");
@@ -582,7 +582,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                     regionData = ((RegionBean) baseBean).data;
                 }
                 else {
-                    ToastUtils.show(this, baseBean.info);
+                    ToastUtil.show(this, baseBean.info);
                 }
                 break;
             case REQUEST_CASE_CREATE:
@@ -590,11 +590,11 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                     CasePublishSuccessActivity.start(this, ((CaseCreateBean) baseBean).data.id, fromMine);
                     // An update event is posted before finishing, so lists showing cases can
                     // refresh.
-                    ve.c_2.f().q(new CaseUpdateEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CaseChangeEvent());
                     finish();
                 }
                 else {
-                    ToastUtils.show(this, baseBean.info);
+                    ToastUtil.show(this, baseBean.info);
                 }
                 break;
             case REQUEST_CASE_DATA:
@@ -602,17 +602,17 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                     fillCaseData(((CaseEditBean) baseBean).data);
                 }
                 else {
-                    ToastUtils.show(this, baseBean.info);
+                    ToastUtil.show(this, baseBean.info);
                 }
                 break;
             case REQUEST_CASE_EDIT:
                 if ("1".equals(baseBean.iRet)) {
-                    ve.c_2.f().q(new CaseUpdateEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CaseChangeEvent());
                     finish();
-                    ToastUtils.show(this, "编辑成功");
+                    ToastUtil.show(this, "编辑成功");
                 }
                 else {
-                    ToastUtils.show(this, baseBean.info);
+                    ToastUtil.show(this, baseBean.info);
                 }
                 break;
         }
@@ -622,7 +622,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         // A submit with no images is refused here. This also covers an upload where every file
         // failed.
         if (ListUtils.isEmpty(upLoadImages)) {
-            ToastUtils.show(this, "请重新选择图片");
+            ToastUtil.show(this, "请重新选择图片");
             return;
         }
 
@@ -671,31 +671,31 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
 
         String title = et_case_title.getText().toString();
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.show(this, "请输入标题");
+            ToastUtil.show(this, "请输入标题");
             return null;
         }
         entity.add("title", title);
 
         String desc = et_case_content.getText().toString();
         if (TextUtils.isEmpty(desc)) {
-            ToastUtils.show(this, "请输入你的体验感受");
+            ToastUtil.show(this, "请输入你的体验感受");
             return null;
         }
         entity.add("desc", desc);
 
         if (ListUtils.isEmpty(finalImages)) {
-            ToastUtils.show(this, "请选择图片");
+            ToastUtil.show(this, "请选择图片");
             return null;
         }
 
         if (TextUtils.isEmpty(provinceCode)) {
-            ToastUtils.show(this, "请选择所在位置");
+            ToastUtil.show(this, "请选择所在位置");
             return null;
         }
         entity.add("province", provinceCode);
 
         if (TextUtils.isEmpty(cityCode) || TextUtils.isEmpty(cityName)) {
-            ToastUtils.show(this, "请选择所在位置");
+            ToastUtil.show(this, "请选择所在位置");
             return null;
         }
         // Province and city are joined with one space. fillCaseData splits region_name on that
@@ -703,7 +703,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         entity.add("city", cityCode).add("region_name", provinceName + " " + cityName);
 
         if (ListUtils.isEmpty(mCateTypes)) {
-            ToastUtils.show(this, "请选择参与话题");
+            ToastUtil.show(this, "请选择参与话题");
             return null;
         }
         String ids = "";
@@ -714,7 +714,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         entity.add("cate_ids", ids);
 
         if (TextUtils.isEmpty(holdDate)) {
-            ToastUtils.show(this, "请选择发生时刻");
+            ToastUtil.show(this, "请选择发生时刻");
             return null;
         }
         entity.add("hold_date", holdDate);
@@ -726,7 +726,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
      * 上传图片
      */
     private void uploadImages(List<ImageVideoItem> images, HLRequestParamsEntity entity) {
-        QiniuUploader.getInstance().upload(this, true, "media", images, new QiniuUploader.UploadListener() {
+        QiniuUploader.getInstance().uploadImagesWithOptions(this, true, "media", images, new QiniuUploader.UploadListener() {
             @Override
             public void onStart() {
                 showLoadingDialog2("图片上传中...");
@@ -768,7 +768,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onFailed() {
                 hideLoadingDialog();
-                ToastUtils.showGlobal("上传错误，请重试");
+                ToastUtil.showGlobal("上传错误，请重试");
             }
         });
     }
@@ -782,7 +782,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         String cancel = "取消";
         String accept = "确定";
 
-        uploadErrorDialog = RegionDialogs.createUploadErrorDialog(getActivityContext(), title, contentText, cancel, accept,
+        uploadErrorDialog = RegionDialogs.createUploadErrorDialog(asActivity(), title, contentText, cancel, accept,
                 new UploadErrorCallback() {
             @Override
             public void onCancel() {
@@ -807,7 +807,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         // of the current year.
         endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
-        pvTime = new b0.b_2(getActivityContext(), new d0.g_2() {
+        pvTime = new b0.b_2(getContext2(), new d0.g_2() {
             @Override
             public void a(Date date, View v) {//选中事件回调
                 selectedDate.setTime(date);
@@ -835,8 +835,8 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                     }
                 });
             }
-        }).e(true).l(selectedDate).x(startDate, endDate).k(ScreenUtils.pxToDp(getActivityContext(), getResources().getDimension(R.dimen.dp_18))).r(
-                "年", "月", "日", "时", "分", "秒").d(false).f(true).n(ContextCompat.getColor(getActivityContext(), R.color.eeeeee)).b();
+        }).e(true).l(selectedDate).x(startDate, endDate).k(ScreenUtils.pxToDp(getContext2(), getResources().getDimension(R.dimen.dp_18))).r(
+                "年", "月", "日", "时", "分", "秒").d(false).f(true).n(ContextCompat.getColor(getContext2(), R.color.eeeeee)).b();
 
         TextView btnSubmit = (TextView) pvTime.k().findViewById(R.id.btnSubmit);
         btnSubmit.setText("确定");

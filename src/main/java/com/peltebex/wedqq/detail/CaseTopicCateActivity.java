@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -22,7 +22,7 @@ import app.click.NoDoubleClickListener;
 import app.core.ActivityNavigator;
 import app.core.AppConfig;
 import app.network.BaseHttpClient;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import util.ListUtils;
 
 import java.io.Serializable;
@@ -108,7 +108,7 @@ public class CaseTopicCateActivity extends HaloBaseHttpAppActivity {
                 // category is refused with a toast.
                 if (ListUtils.size(selectedCates) == maxSelectCount) {
                     if (!item.is_selected) {
-                        ToastUtils.showToast(CaseTopicCateActivity.this, "最多只能选择3个标签");
+                        ToastUtil.showToast(CaseTopicCateActivity.this, "最多只能选择3个标签");
                         return;
                     }
                 }
@@ -174,7 +174,7 @@ public class CaseTopicCateActivity extends HaloBaseHttpAppActivity {
                     adapter.notifyDataSetChanged();
                     refreshConfirmState();
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }

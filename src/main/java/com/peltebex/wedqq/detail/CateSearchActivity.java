@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.reflect.TypeToken;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -44,7 +44,7 @@ import app.core.AppConfig;
 import event.KeywordChangeEvent;
 import library.util.JsonUtil;
 import app.network.BaseHttpClient;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import utils.ListUtils;
-import utils.ToastUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 二级搜索
@@ -426,7 +426,7 @@ public class CateSearchActivity extends HaloBaseHttpAppActivity {
                 hotSearchBean = (HotSearchBean) baseBean;
                 showHotSearch();
             } else {
-                ToastUtils.show(getContext2(), baseBean.info);
+                ToastUtil.show(getContext2(), baseBean.info);
             }
         }
     }

@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.reflect.TypeToken;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -37,7 +37,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.core.AppConfig;
 
-import j5.CacheManager;
+import cache.CacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,25 +46,25 @@ import app.click.NoDoubleClickListener;
 
 import library.util.JsonUtil;
 
-import n5.ToastUtils;
-import n6.KeywordChangeEvent;
+import com.peltebex.app.util.ToastUtil;
+import event.KeywordChangeEvent;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import oe.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import app.network.BaseHttpClient;
 
-import re.CommonNavigatorAdapter;
-import re.IPagerIndicator;
-import re.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import ve.EventBusHelper;
+import bus.EventBusHelper;
 
-import yd.ListUtils;
-import yd.ToastUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 分类搜索V2
@@ -366,7 +366,7 @@ public class CateSearchActivityV2 extends HaloBaseHttpAppActivity {
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        MagicIndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**
@@ -414,7 +414,7 @@ public class CateSearchActivityV2 extends HaloBaseHttpAppActivity {
                 hotSearchBean = (HotSearchBean) baseHaloBean;
                 showHotSearch();
             } else {
-                ToastUtils.show(getContext2(), baseHaloBean.info);
+                ToastUtil.show(getContext2(), baseHaloBean.info);
             }
         }
     }

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.haloui.view.headerscrollview.HLHeaderScrollView;
-import com.peltebex.haloui.view.headerscrollview.HeaderScrollHelper;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import com.peltebex.app.view.HeaderScrollView;
+import com.peltebex.app.view.HeaderScrollHelper;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
@@ -33,11 +33,11 @@ import app.adapter.CateBinder;
 import app.click.NoDoubleClickListener;
 import app.core.ActivityNavigator;
 import app.core.AppConfig;
-import core.RequestSender;
+import app.core.TravelRequestConfigurer;
 
 import ui.StateView;
 import log.Logger;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import request.BrandListRequest;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import util.ListUtils;
  * page per category, under a collapsing header whose top bar fades in as the header scrolls away.
  */
 public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
-    public HLHeaderScrollView headerScrollView;
+    public HeaderScrollView headerScrollView;
     public boolean isHover = false;
 
     public ImageView backButton4;
@@ -136,7 +136,7 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
         // The header stops collapsing once the top bar plus the 46dp category strip stay visible.
         int hover_height = topBarHeight + (int) getResources().getDimension(R.dimen.dp_46);
 
-        headerScrollView = (HLHeaderScrollView) findViewById(R.id.view_hover);
+        headerScrollView = (HeaderScrollView) findViewById(R.id.view_hover);
         headerScrollView.setTopOffset(hover_height);
 
         coverImage = (HLLoadingImageView) findViewById(R.id.iv_cover);
@@ -244,7 +244,7 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
 
         int move_y = (int) getResources().getDimension(R.dimen.dp_26);
 
-        headerScrollView.setOnScrollListener(new HLHeaderScrollView.OnScrollListener() {
+        headerScrollView.setOnScrollListener(new HeaderScrollView.OnScrollListener() {
 
             @Override
             public void onScroll(int currentY, int maxY) {
@@ -320,11 +320,11 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
         coverImage.loadImage(serviceData.list.get(catePosition).cover, HLLoadingImageView.Type.BIG);
 
         if (catePosition - 1 >= 0) {
-            Glide.with(this).load(serviceData.list.get(catePosition - 1).cover).z1();
+            Glide.with(this).load(serviceData.list.get(catePosition - 1).cover).preload();
         }
 
         if (catePosition + 1 <= serviceData.list.size() - 1) {
-            Glide.with(this).load(serviceData.list.get(catePosition + 1).cover).z1();
+            Glide.with(this).load(serviceData.list.get(catePosition + 1).cover).preload();
         }
     }
 
@@ -336,8 +336,8 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
         // immersionBar may be null, and in that case only the title and back icon change.
         if (immersionBar != null) {
             immersionBar
-                    .U2(false)
-                    .b1();
+                    .statusBarDarkFont(false)
+                    .init();
         }
         titleView.setVisibility(View.GONE);
         backButton4.setImageResource(R.drawable.nav_btn_back_white);
@@ -347,8 +347,8 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
         isHover = true;
         if (immersionBar != null) {
             immersionBar
-                    .U2(true)
-                    .b1();
+                    .statusBarDarkFont(true)
+                    .init();
         }
         titleView.setVisibility(View.VISIBLE);
         backButton4.setImageResource(R.drawable.nav_btn_back_black);
@@ -370,7 +370,7 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
                 .setLoadingType(3002)
                 .setErrorType(5002)
                 .setParams(new HLRequestParamsEntity().build());
-        RequestSender.send(getContext2(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext2(), builder);
     }
 
     public final void bindServiceData(CateServiceData data) {
@@ -427,7 +427,7 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
                     bindServiceData(((CateServiceBean) bean).data);
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
 
                 break;

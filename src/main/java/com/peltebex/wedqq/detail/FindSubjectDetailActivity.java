@@ -23,10 +23,10 @@ import app.click.NoDoubleClickListener;
 import app.core.AppConfig;
 import app.network.BaseHttpClient;
 
-import collection.ListUtils;
+import util.ListUtils;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -34,12 +34,12 @@ import com.peltebex.wedqq.detail.bean.FindSubjectDetailBean;
 import com.peltebex.wedqq.detail.bean.FindSubjectDetailData;
 import com.peltebex.wedqq.detail.bean.FindSubjectDetailItem;
 
-import event.ImageItemViewBinder;
+import event.FindSubjectClickEvent;
 import event.MusicStateEvent;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import screen.ScreenUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
     public static final String REQUEST_DATA_KEY = "request_data";
@@ -173,7 +173,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
                                             switch (detailItem.index) {
                                                 case 1:
                                                     if (!ListUtils.isEmpty(navigationImages)) {
-                                                        ImageLoader.with(getContext())
+                                                        ImageLoader.with(getContext2())
                                                                 .load(navigationImages.get(0).path)
                                                                 .into(tabIndexImage);
                                                     } else {
@@ -183,7 +183,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
                                                     break;
                                                 case 2:
                                                     if (!ListUtils.isEmpty(navigationImages) && navigationImages.size() > 1) {
-                                                        ImageLoader.with(getContext())
+                                                        ImageLoader.with(getContext2())
                                                                 .load(navigationImages.get(1).path)
                                                                 .into(tabIndexImage);
 
@@ -194,7 +194,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
                                                     break;
                                                 case 3:
                                                     if (!ListUtils.isEmpty(navigationImages) && navigationImages.size() > 2) {
-                                                        ImageLoader.with(getContext())
+                                                        ImageLoader.with(getContext2())
                                                                 .load(navigationImages.get(2).path)
                                                                 .into(tabIndexImage);
 
@@ -205,7 +205,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
                                                     break;
                                                 case 4:
                                                     if (!ListUtils.isEmpty(navigationImages) && navigationImages.size() > 3) {
-                                                        ImageLoader.with(getContext())
+                                                        ImageLoader.with(getContext2())
                                                                 .load(navigationImages.get(3).path)
                                                                 .into(tabIndexImage);
 
@@ -242,33 +242,33 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void onViewsReady() {
         super.onViewsReady();
-        // Tabs do not scroll directly. They post an event handled by onEvent(ImageItemViewBinder)
+        // Tabs do not scroll directly. They post an event handled by onEvent(FindSubjectClickEvent)
         // with the section number 1 to 4.
         tabOne.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                EventBusHelper.getDefault().post(new ImageItemViewBinder(1));
+                EventBusHelper.getDefault().post(new FindSubjectClickEvent(1));
             }
         });
 
         tabTwo.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                EventBusHelper.getDefault().post(new ImageItemViewBinder(2));
+                EventBusHelper.getDefault().post(new FindSubjectClickEvent(2));
             }
         });
 
         tabThree.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                EventBusHelper.getDefault().post(new ImageItemViewBinder(3));
+                EventBusHelper.getDefault().post(new FindSubjectClickEvent(3));
             }
         });
 
         tabFour.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                EventBusHelper.getDefault().post(new ImageItemViewBinder(4));
+                EventBusHelper.getDefault().post(new FindSubjectClickEvent(4));
             }
         });
     }
@@ -387,7 +387,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
                     FindSubjectDetailBean bean = (FindSubjectDetailBean) result;
                     showDetail(bean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), result.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), result.info);
                     showDefaultLayout();
                 }
                 break;
@@ -396,7 +396,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
 
     /**
      * Item positions in the list follow the order of the addAllItems calls below: cover, ritual,
-     * out_a, out_b, footer. onEvent(ImageItemViewBinder) computes its jump targets from these
+     * out_a, out_b, footer. onEvent(FindSubjectClickEvent) computes its jump targets from these
      * sizes, so the order and the sections must stay in step with it.
      */
     public final void showDetail(FindSubjectDetailData data) {
@@ -439,7 +439,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
                 lp.height = (int) (ScreenUtils.getScreenWidth(asActivity()) * navigationImages.get(0).height * 1.0f / navigationImages.get(0).width);
 
                 if (!TextUtils.isEmpty(navigationImages.get(0).path)) {
-                    ImageLoader.with(getContext())
+                    ImageLoader.with(getContext2())
                             .load(navigationImages.get(0).path)
                             .into(tabIndexImage);
                 }
@@ -602,7 +602,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ImageItemViewBinder event) {
+    public void onEvent(FindSubjectClickEvent event) {
         // Events delivered after the activity is destroyed are dropped, because detailData and the
         // list may no longer be usable.
         if (isDestroyed()) {

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -29,7 +29,7 @@ import app.network.BaseHttpClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import util.ListUtils;
 
@@ -143,7 +143,7 @@ public class GuestFilmsDetailActivity extends HaloBaseRecyclerActivity {
                     showCaseDetail(caseDataBean.data);
 
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
 
                 break;
@@ -207,7 +207,7 @@ public class GuestFilmsDetailActivity extends HaloBaseRecyclerActivity {
         mClipboardManager = (ClipboardManager) asActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("simple text", weixin);
         mClipboardManager.setPrimaryClip(mClipData);
-        ToastUtils.show(PelteBexApplication.getApplicationInstance(), "已复制到粘贴板");
+        ToastUtil.show(PelteBexApplication.getApplicationInstance(), "已复制到粘贴板");
     }
 
 

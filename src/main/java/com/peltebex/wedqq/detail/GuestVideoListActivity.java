@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -38,7 +38,7 @@ import library.util.ItemCallback;
 
 import log.Logger;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -169,7 +169,7 @@ public class GuestVideoListActivity extends HaloBaseRecyclerActivity {
                 } else {
                     /**请求错误*/
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }
@@ -214,7 +214,7 @@ public class GuestVideoListActivity extends HaloBaseRecyclerActivity {
         // Total 0 or null data shows the empty view. The end marker is appended on every non-empty
         // page, not only the last one.
         if (null == data || data.total == 0) {
-            EmptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         } else {
             addAllItems(data.list);

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -46,7 +46,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import library.util.ItemCallback;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -196,7 +196,7 @@ public class HomeArticleListActivity extends HaloBaseRecyclerActivity {
                 } else {
                     /**请求错误*/
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
             case REQUEST_DATA_TAG:
@@ -217,7 +217,7 @@ public class HomeArticleListActivity extends HaloBaseRecyclerActivity {
                 } else {
                     /**请求错误*/
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }
@@ -250,7 +250,7 @@ public class HomeArticleListActivity extends HaloBaseRecyclerActivity {
         }
 
         if (null == data || ListUtils.isEmpty(data.list)) {
-            EmptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         } else {
             addAllItems(data.list);

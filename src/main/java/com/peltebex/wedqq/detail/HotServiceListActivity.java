@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -28,15 +28,15 @@ import app.core.AppConfig;
 import app.core.Analytics;
 import app.core.TravelRequestConfigurer;
 
-import logging.Logger;
+import log.Logger;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import request.BrandListRequest;
 
-import utils.ListUtils;
+import util.ListUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 @Deprecated
 public class HotServiceListActivity extends HaloBaseRecyclerActivity {
@@ -165,7 +165,7 @@ public class HotServiceListActivity extends HaloBaseRecyclerActivity {
                     showCases(weddingCaseBean.data);
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(),
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(),
                             info.info);
                 }
                 break;

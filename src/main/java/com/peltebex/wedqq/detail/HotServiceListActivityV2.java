@@ -140,7 +140,7 @@ public class HotServiceListActivityV2 extends HaloBaseHttpAppActivity {
                 // example, 1080px across 4 tabs gives 270px each. At 6 or more tabs they keep
                 // their natural width and the strip scrolls.
                 if (titles.size() < 6) {
-                    titleView.setWidth(ScreenUtils.getScreenWidth(getActivity()) / titles.size());
+                    titleView.setWidth(ScreenUtils.getScreenWidth(context) / titles.size());
                 }
                 int padding = (int) context.getResources().getDimension(R.dimen.dp_10);
                 //apply to first item

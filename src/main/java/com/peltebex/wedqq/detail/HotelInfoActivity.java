@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -23,7 +23,7 @@ import viewbinder.SupportServiceTypeViewBinder;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import app.recycler.item.ListEmptyBinder;
 
@@ -117,7 +117,7 @@ public class HotelInfoActivity extends HaloBaseRecyclerActivity {
                     HotelInfoBean bean = (HotelInfoBean) info;
                     showDetail(bean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), info.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), info.info);
                     showDefaultLayout();
                 }
                 break;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
@@ -36,7 +36,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import request.BrandListRequest;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 @Deprecated
 public class MVListActivity extends HaloBaseHttpAppActivity {
@@ -193,7 +193,7 @@ public class MVListActivity extends HaloBaseHttpAppActivity {
                     cateTypeBean.data.list.add(0, header);
                     populateFragments(cateTypeBean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), info.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), info.info);
                 }
                 break;
         }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseShareActivity;
@@ -36,7 +36,7 @@ import app.adapter.ServiceSubListAdapter;
 import app.click.NoDoubleClickListener;
 import app.recycler.item.ListEmptyBinder;
 
-import dialog.DialogBuilder;
+import dialog.ActionDialog;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ import scroll.RecyclerScrollUtils;
 
 import library.util.ItemCallback;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import util.ListUtils;
 
@@ -246,7 +246,7 @@ public class OrderDetailDecorateListActivity extends HaloBaseShareActivity {
             @Override
             public void onItem(ServiceSubListItem item) {
                 selectedSubItem = item;
-                DialogBuilder builder = new DialogBuilder(OrderDetailDecorateListActivity.this, DialogBuilder.defaultBehavior());
+                ActionDialog builder = new ActionDialog(OrderDetailDecorateListActivity.this, ActionDialog.defaultBehavior());
                 builder.title(R.string.hint_title, null);
                 builder.message(R.string.hint_service_select, null, null);
                 builder.positiveButton(null, "确定", this::confirmAction);
@@ -254,7 +254,7 @@ public class OrderDetailDecorateListActivity extends HaloBaseShareActivity {
                 builder.show();
             }
 
-            private ActionResult confirmAction(DialogBuilder dialog) {
+            private ActionResult confirmAction(ActionDialog dialog) {
                 requestChooseData();
                 dialog.dismiss();
                 // Returning null is what the dialog callback receives for both buttons; each one
@@ -262,7 +262,7 @@ public class OrderDetailDecorateListActivity extends HaloBaseShareActivity {
                 return null;
             }
 
-            private ActionResult cancelAction(DialogBuilder dialog) {
+            private ActionResult cancelAction(ActionDialog dialog) {
                 dialog.dismiss();
                 return null;
             }
@@ -311,7 +311,7 @@ public class OrderDetailDecorateListActivity extends HaloBaseShareActivity {
                     // With no data or an empty list, the empty view is shown and nothing is bound;
                     // the earlier lists stay as they were.
                     if (serviceListBean.data == null || ListUtils.isEmpty(serviceListBean.data.list)) {
-                        EmptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+                        stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
                         return;
                     }
                     setCenterTitle(serviceListBean.data.hotel_name);
@@ -341,7 +341,7 @@ public class OrderDetailDecorateListActivity extends HaloBaseShareActivity {
                     typeAdapter.notifyDataSetChanged();
                     refreshGoodsList();
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                     showDefaultLayout();
                 }
                 break;
@@ -350,7 +350,7 @@ public class OrderDetailDecorateListActivity extends HaloBaseShareActivity {
                     //需要刷新
                     EventBusHelper.getInstance().post(new RefreshEvent());
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
@@ -24,7 +24,7 @@ import com.peltebex.wedqq.homepage.viewbinder.CateViewBinder;
 
 import app.core.ActivityNavigator;
 import app.core.AppConfig;
-import core.HttpDispatcher;
+import app.core.TravelRequestConfigurer;
 
 import java.util.ArrayList;
 
@@ -34,11 +34,11 @@ import library.util.ItemCallback;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import http.BrandListRequest;
+import request.BrandListRequest;
 
-import utils.ListUtils;
+import util.ListUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 public class QuestionListActivity extends HaloBaseHttpAppActivity {
     public static final String REQUEST_TAG = "request_question_type_data";
@@ -165,7 +165,7 @@ public class QuestionListActivity extends HaloBaseHttpAppActivity {
 
                     populateTabs(bean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), message.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), message.info);
                 }
                 break;
         }
@@ -205,7 +205,7 @@ public class QuestionListActivity extends HaloBaseHttpAppActivity {
                 .tag(REQUEST_TAG)
                 .beanClass(CateTypeBean.class)
                 .params(entity);
-        HttpDispatcher.send(getRequestOwner(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getRequestOwner(), builder);
     }
 
 }

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
@@ -27,7 +27,7 @@ import com.peltebex.wedqq.homepage.view.BoldTransitionPagerTitleView;
 
 import app.core.ActivityNavigator;
 import app.core.AppConfig;
-import core.HttpDispatcher;
+import app.core.TravelRequestConfigurer;
 
 import app.click.NoDoubleClickListener;
 
@@ -41,9 +41,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import http.BrandListRequest;
+import request.BrandListRequest;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 婚礼问答（列表页）
@@ -78,7 +78,7 @@ public class QuestionListActivityV2 extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void readSavedState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_coordinator_list);
     }
 
@@ -207,7 +207,7 @@ public class QuestionListActivityV2 extends HaloBaseHttpAppActivity {
                     bean.data.list.add(0, cateTypeItem);
                     fillCategories(bean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), message.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), message.info);
                 }
                 break;
         }
@@ -235,7 +235,7 @@ public class QuestionListActivityV2 extends HaloBaseHttpAppActivity {
                 .loadingStyle(3002)
                 .errorStyle(5002)
                 .params(entity);
-        HttpDispatcher.send(getRequestOwner(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext2(), builder);
     }
 
     /**

@@ -19,8 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -59,23 +59,23 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 
-import logging.Logger;
+import log.Logger;
 import screen.StatusBarUtils;
 import dialogs.RegionDialogs;
-import dialogs.RegionSelectListener;
+import callback.AppointListener;
 import library.base.bean.BaseLoginBean;
 import library.bean.BannerItem;
 import me.drakeet.multitype.MultiTypeAdapter;
-import popup.DialogUtils;
-import toast.ToastUtils;
-import events.CollectionChangeEvent;
-import events.ChooseChangeEvent;
+import popup.DialogFactory;
+import com.peltebex.app.util.ToastUtil;
+import event.CollectionChangeEvent;
+import event.ChooseChangeEvent;
 import request.BrandListRequest;
-import message.ChatMessage;
+import model.ChatMessage;
 import listener.ChatFinishListener;
 import listener.StateListener;
 import web.WebClient;
-import lists.ListUtils;
+import util.ListUtils;
 
 /**
  * Detail screen for one service. It shows a service-info header, an optional video, the
@@ -116,7 +116,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
     public ServiceInfoItem serviceInfo;
     public CardView bottomCard;
 
-    public static void startServiceDetail(Context context, String serviceId) {
+    public static void start(Context context, String serviceId) {
         // All three launchers open ServiceDetailActivityV2, not this class, and pass the id under
         // SERVICE_ID_KEY.
         Intent intent = new Intent(context, ServiceDetailActivityV2.class);
@@ -129,7 +129,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         }
     }
 
-    public static void startServiceDetailWithType(Context context, String serviceId, String customerType) {
+    public static void start(Context context, String serviceId, String customerType) {
         Intent intent = new Intent(context, ServiceDetailActivityV2.class);
         intent.putExtra(SERVICE_ID_KEY, serviceId);
         intent.putExtra("type", customerType);
@@ -140,7 +140,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         }
     }
 
-    public static void startServiceDetailWithChance(Context context, String serviceId, String customerType, String chanceId) {
+    public static void start(Context context, String serviceId, String customerType, String chanceId) {
         Intent intent = new Intent(context, ServiceDetailActivityV2.class);
         intent.putExtra(SERVICE_ID_KEY, serviceId);
         intent.putExtra("type", customerType);
@@ -214,7 +214,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
                         new CollectionMoudle().collect(ServiceDetailActivity.this, data.id, new CollectionMoudle.CallBack() {
                             @Override
                             public void onSuccess(CollectionData bean) {
-                                ve.c_2.f().q(new CollectionChangeEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new CollectionChangeEvent());
                                 loadCaseDetail();
                                 hideLoadingDialog();
                             }
@@ -247,9 +247,9 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         callLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                appointDialog = RegionDialogs.create(ServiceDetailActivity.this, new RegionSelectListener() {
+                appointDialog = RegionDialogs.create(ServiceDetailActivity.this, new AppointListener() {
                     @Override
-                    public void onSubmit(String name, String phone) {
+                    public void onAppoint(String name, String phone) {
                         submitAppointRequest(name, phone);
                     }
                 });
@@ -364,7 +364,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         };
         shareButton.setOnClickListener(shareClick);
         shareWhiteButton.setOnClickListener(shareClick);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivityContext());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext2());
         ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
         // The top view and the white layer both cover the status bar plus a 44dp title bar, so the
         // title area lines up under a transparent status bar.
@@ -467,7 +467,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity().addUrlPart("id", serviceId).
                 add("is_show", TextUtils.equals(TYPE_CUSTOMER, serviceType) || TextUtils.equals(serviceType, TYPE_CUSTOMER_UNSELECT) ? "0" : "1")
                 .build();
-        BaseHttpClient.getInstance(getActivityContext()).enqueueRequest(2001, 4002,
+        BaseHttpClient.getInstance(getContext2()).enqueueRequest(2001, 4002,
                 3002, 5004, REQUEST_CASE_DETAIL_DATA, requestParams,
                 AppConfig.destinationServiceAltUrl, ServiceDetailBean.class, this);
     }
@@ -525,7 +525,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
                     ServiceDetailBean data = (ServiceDetailBean) baseRespBean;
                     showServiceDetail(data.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseRespBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseRespBean.info);
                 }
                 break;
             case REQUEST_APPOINT_DATA:
@@ -533,7 +533,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
                     // appointDialog is set when the call layout is clicked, and the appoint
                     // request is sent only from that dialog.
                     appointDialog.dismiss();
-                    successDialog = DialogUtils.showMessage(ServiceDetailActivity.this,
+                    successDialog = DialogFactory.showMessage(ServiceDetailActivity.this,
                             "操作成功",
                             "请保持电话畅通，婚礼顾问将尽快联系您！",
                             "关闭", new NoDoubleClickListener() {
@@ -543,19 +543,19 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
                                 }
                             });
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseRespBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseRespBean.info);
                 }
                 break;
             case REQUEST_DATA_CHOOSE:
                 hideLoadingDialog();
                 if ("1".equals(baseRespBean.iRet)) {
-                    ve.c_2.f().q(new ChooseChangeEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ChooseChangeEvent());
                     // After a successful choice the button is disabled and greyed out, so the
                     // service cannot be chosen twice.
                     statusButton.setEnabled(false);
                     statusButton.setBackgroundResource(R.drawable.btn_939ca8_bg_c2);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseRespBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseRespBean.info);
                 }
                 break;
 
@@ -659,7 +659,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .add("module", "licheng_travel_appservice_advertisement")
                 .build();
-        BaseHttpClient.getInstance(getActivityContext()).enqueueRequest(2001, 4002,
+        BaseHttpClient.getInstance(getContext2()).enqueueRequest(2001, 4002,
                 3002, 5004, REQUEST_BANNER_DATA, requestParams,
                 AppConfig.bannerAltUrl, AdviseBean.class, this);
     }
@@ -738,14 +738,14 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         // immersionBar may be null here, and when it is, only the flag changes. U2 is passed the
         // flag and b1 applies it.
         if (immersionBar != null) {
-            immersionBar.U2(statusBarDark).b1();
+            immersionBar.statusBarDarkFont(statusBarDark).init();
         }
     }
 
     public final void setStatusBarDarkState() {
         statusBarDark = true;
         if (immersionBar != null) {
-            immersionBar.U2(statusBarDark).b1();
+            immersionBar.statusBarDarkFont(statusBarDark).init();
 
         }
     }

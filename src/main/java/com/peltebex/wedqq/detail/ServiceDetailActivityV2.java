@@ -19,8 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -47,28 +47,28 @@ import app.core.AppConfig;
 import app.core.Analytics;
 import app.core.LoginLauncher;
 import app.core.TravelRequestConfigurer;
-import app.log.Logger;
-import app.util.ListUtils;
-import app.display.StatusBarUtils;
-import app.toast.ToastUtils;
+import log.Logger;
+import util.ListUtils;
+import screen.StatusBarUtils;
+import com.peltebex.app.util.ToastUtil;
 import app.adapter.ImageAdapter;
 import app.adapter.ServiceImageAdapter;
 import app.adapter.ServiceTypeBinder;
 import app.adapter.VideoBinder;
 import app.adapter.ServiceInfoAdapter;
-import app.appoint.AppointDialogs;
-import app.appoint.AppointListener;
+import dialogs.RegionDialogs;
+import callback.AppointListener;
 import app.click.NoDoubleClickListener;
-import app.tip.MessageDialogs;
-import app.event.CollectionChangeEvent;
-import app.event.ChooseDataChangedEvent;
-import app.event.TabSwitchEvent;
-import app.bus.EventBusHelper;
+import popup.DialogFactory;
+import event.CollectionChangeEvent;
+import event.ChooseChangeEvent;
+import event.TabSwitchEvent;
+import bus.EventBusHelper;
 import app.network.BaseHttpClient;
-import app.request.BrandListRequest;
-import app.chat.ChatFinishListener;
-import app.chat.StateListener;
-import app.chatmessage.ChatMessage;
+import request.BrandListRequest;
+import listener.ChatFinishListener;
+import listener.StateListener;
+import model.ChatMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -193,14 +193,14 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
     private void showLoading() {
         loading = true;
         if (immersionBar != null) {
-            immersionBar.U2(true).b1();
+            immersionBar.statusBarDarkFont(true).init();
         }
     }
 
     private void hideLoading() {
         loading = false;
         if (immersionBar != null) {
-            immersionBar.U2(false).b1();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 
@@ -341,12 +341,12 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
 
     private ServiceInfoAdapter.ServiceInfoListener serviceInfoListener = new ServiceInfoAdapter.ServiceInfoListener() {
         @Override
-        public void onBack(ServiceInfoItem serviceInfoItem) {
+        public void onBackClick(ServiceInfoItem serviceInfoItem) {
             finish();
         }
 
         @Override
-        public void onCollect(ServiceInfoItem serviceInfoItem) {
+        public void onCollectClick(ServiceInfoItem serviceInfoItem) {
             DataEventParams dataEventParams = new DataEventParams();
             dataEventParams.putParams("service_ID", serviceInfoItem.id);
             Analytics.trackEvent(ServiceDetailActivityV2.this, "servicedetail_collection_click", dataEventParams);
@@ -376,7 +376,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
             java.util.List<ChatMessage> messages = new java.util.ArrayList<>();
             for (int i = 0; i < message.length; i++) {
                 ChatMessage messageItem = new ChatMessage();
-                messageItem.setText(message[i]);
+                messageItem.setContent(message[i]);
                 messageItem.setType("1");
                 messages.add(messageItem);
             }
@@ -401,7 +401,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
 
 
     @Override
-    public void onMessageReceived(String messageId) {
+    public void onNewMessage(String messageId) {
         Logger.info("53客服", "新消息: " + messageId);
 
     }
@@ -463,8 +463,8 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         tab0Layout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View view) {
@@ -524,9 +524,9 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
         callLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                appointDialog = AppointDialogs.create(ServiceDetailActivityV2.this, new AppointListener() {
+                appointDialog = RegionDialogs.create(ServiceDetailActivityV2.this, new AppointListener() {
                     @Override
-                    public void onSubmit(String name, String phone) {
+                    public void onAppoint(String name, String phone) {
                         sendAppointRequest(name, phone);
                     }
                 });
@@ -575,7 +575,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
     }
 
     @Override
-    public void onBindOrSetContent(Bundle savedInstanceState) {
+    public void readSavedState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_service_detail);
         if (getIntent() != null) {
             serviceId = getIntent().getStringExtra(EXTRA_SERVICE_ID);
@@ -955,7 +955,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
                     ServiceDetailBean serviceDetailBean = (ServiceDetailBean) baseHaloBean;
                     bindServiceDetail(serviceDetailBean.data);
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
             case REQUEST_BANNER_DATA:
@@ -974,13 +974,13 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
             case REQUEST_DATA_CHOOSE:
                 dismissTransparentDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
-                    EventBusHelper.getInstance().post(new ChooseDataChangedEvent());
+                    EventBusHelper.getInstance().post(new ChooseChangeEvent());
                     // After a successful choice, the button is disabled and restyled so the same
                     // choice cannot be sent twice from this screen.
                     statusText.setEnabled(false);
                     statusText.setBackgroundResource(R.drawable.btn_939ca8_bg_c2);
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
             case REQUEST_DATA_STOCK:
@@ -1003,7 +1003,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
                     // from that dialog's submit callback.
                     appointDialog.dismiss();
                     String message = "请保持电话畅通，婚礼顾问将尽快联系您！";
-                    exchangeDialog = MessageDialogs.showMessage(this, "操作成功", message, "关闭", new NoDoubleClickListener() {
+                    exchangeDialog = DialogFactory.showMessage(this, "操作成功", message, "关闭", new NoDoubleClickListener() {
                         @Override
                         public void onDebouncedClick(View view) {
 
@@ -1011,7 +1011,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
                         }
                     });
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }

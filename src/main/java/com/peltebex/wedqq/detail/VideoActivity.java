@@ -16,7 +16,7 @@ import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.detail.bean.VideoItem;
-import com.peltebex.wedqq.view.DetailCoverVideo;
+import com.peltebex.wedqq.video.view.DetailCoverVideo;
 import com.shuyu.gsyvideoplayer.c_2;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -32,7 +32,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import w9.i_2;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 public class VideoActivity extends HaloBaseHttpAppActivity {
 
@@ -77,7 +77,7 @@ public class VideoActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void readSavedState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_video);
         // The extras are read before initView, which uses title and calls playCurrentVideo with
         // videos and index.
@@ -93,7 +93,7 @@ public class VideoActivity extends HaloBaseHttpAppActivity {
         super.initView();
         setStatusBarColor2(R.color.black);
 
-        immersionBar.U2(false).b1();
+        immersionBar.statusBarDarkFont(false).init();
 
         player = (DetailCoverVideo) findViewById(R.id.video_player);
 
@@ -337,7 +337,7 @@ public class VideoActivity extends HaloBaseHttpAppActivity {
             String url = item.url;
             player.setUp(url, true, item.title);
             // The video URL itself is used as the cover source, with a transparent placeholder.
-            player.loadCover(url, R.color.transparent);
+            player.setCover(url, R.color.transparent);
             player.startPlayLogic();
         }
     }

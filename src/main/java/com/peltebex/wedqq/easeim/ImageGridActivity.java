@@ -18,9 +18,9 @@ public class ImageGridActivity extends FragmentActivity {
         // After recreation the fragment manager can already hold the tagged fragment. The lookup
         // keeps a second copy from being added.
         if (getSupportFragmentManager().findFragmentByTag(TAG) == null) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(android.R.id.content, new ImageGridFragment(), TAG);
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, new ImageGridFragment(), TAG);
+            ft.commit();
         }
     }
 

@@ -17,16 +17,16 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.goods.bean.EditAddressBean;
 import com.peltebex.wedqq.goods.bean.OrderAddressBean;
 import com.peltebex.wedqq.manager.AddressCache;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.config.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.net.NetworkUtils;
-import library.common.util.tool.KeyboardUtils;
-import library.common.util.tool.PhoneUtils;
-import library.common.util.tool.TextViewUtil;
+import network.NetworkUtil;
+import library.app.base.util.KeyboardUtils;
+import util.PhoneUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 
@@ -150,7 +150,7 @@ public class AddNewAddressActivity extends BaseActivity {
         }
 
         //所在地区
-        TextViewUtil.setText(regionText, recgionName, false);
+        ViewUtil.setText(regionText, recgionName, false);
 
         //详细地址
         if (!TextUtils.isEmpty(address)) {
@@ -427,7 +427,7 @@ public class AddNewAddressActivity extends BaseActivity {
 
             case R.id.llSave:
                 // The network is checked before validation, so offline users get no field errors.
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     submitAddress();
                 } else {
                     ToastUtil.show(this, getString(R.string.no_network_please_check));

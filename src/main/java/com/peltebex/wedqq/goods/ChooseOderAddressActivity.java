@@ -23,8 +23,8 @@ import com.peltebex.wedqq.goods.bean.OrderAddressBean;
 import com.peltebex.wedqq.goods.listener.OnAddressClickListener;
 import com.peltebex.wedqq.invitationcard.decoration.SpaceItemDecoration;
 import com.peltebex.wedqq.manager.AddressCache;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.config.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.net.NetworkUtils;
-import library.common.util.tool.ClickUtils;
-import library.common.util.tool.ListUtil;
+import network.NetworkUtil;
+import library.app.base.util.ClickUtils;
+import util.ListUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 
@@ -140,7 +140,7 @@ public class ChooseOderAddressActivity extends BaseActivity {
      */
     private void showDeleteConfirm(final String id) {
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.show(this, getString(R.string.no_network_please_check));
         } else {
 
@@ -257,7 +257,7 @@ public class ChooseOderAddressActivity extends BaseActivity {
 
                         // The adapter is not notified when the list goes empty; the empty layout
                         // covers the stale rows.
-                        if (ListUtil.getSize(bean.data.list) > 0) {
+                        if (ListUtils.getSize(bean.data.list) > 0) {
 
                             rightText.setVisibility(View.VISIBLE);
                             addressList.addAll(bean.data.list);

@@ -28,13 +28,13 @@ import com.peltebex.base.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.goods.bean.CostOrderDetailBean;
 import com.peltebex.wedqq.goods.bean.CreateOrderBeanData;
 import com.peltebex.wedqq.goods.bean.GoodPayOrderBean;
 import com.peltebex.wedqq.goods.bean.MyOrderItemBean;
 import com.peltebex.wedqq.goods.helper.GoodsListHelper;
-import com.logger.core.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.time.TimeUtil;
-import library.tools.common.JsonUtil;
-import library.tools.common.util.ClickUtils;
-import library.tools.common.util.ListUtil;
-import library.tools.common.util.TextUtil;
+import library.util.JsonUtil;
+import library.app.base.util.ClickUtils;
+import util.ListUtils;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * 我的订单详情
@@ -266,7 +266,7 @@ public class GoodOrderDetailActivity extends HaloBaseRecyclerActivity {
     private void refreshOrderData(GoodPayOrderBean bean) {
         // Nothing on screen changes unless the response has data and at least one item in goods.
         // An empty order keeps the previous list and header.
-        if (bean.data != null && !ListUtil.isEmpty(bean.data.goods)) {
+        if (bean.data != null && !ListUtils.isEmpty(bean.data.goods)) {
             showOrderStatus(bean);
             dataList.clear();
             // The last goods item is flagged so its row can be drawn as the end of the list. The
@@ -304,7 +304,7 @@ public class GoodOrderDetailActivity extends HaloBaseRecyclerActivity {
             }
             tvRecipients.setText(address_name + "\t\t" + builder.toString());
         }
-        TextUtil.setText(tvReceiveAddress, address);
+        ViewUtil.setText(tvReceiveAddress, address);
         // exp_time is multiplied by 1000 so it is compared in milliseconds with
         // System.currentTimeMillis(), which means the server value is read as seconds. For
         // example, 1700000000 becomes 1700000000000 ms. diffTime is the time left to pay, and it

@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -26,10 +26,10 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.debug.log.Logger;
-import com.peltebex.app.barutil.StatusBarHelper;
+import log.Logger;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.base.BaseShareListActivity;
@@ -47,9 +47,9 @@ import com.peltebex.wedqq.goods.dialog.GoodsAttrDialog;
 import com.peltebex.wedqq.goods.dialog.GoodsSpecDialog;
 import com.peltebex.wedqq.goods.helper.GoodsPicDownloader;
 import com.peltebex.wedqq.goods.helper.GoodsSpecHelper;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.LoginChecker;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.common.LoginChecker;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceappoint.PhotoViewActivity;
 import com.peltebex.wedqq.user.login.LoginActivity;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -61,11 +61,11 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
-import library.util.common.convert.NumberParser;
-import library.util.common.tool.BitmapUtil;
-import library.util.common.tool.ClickUtils;
-import library.util.common.tool.ScreenUtil;
-import library.util.common.tool.StatusBarUtil;
+import number.NumberUtils;
+import bitmap.BitmapUtils;
+import library.app.base.util.ClickUtils;
+import screen.ScreenUtils;
+import screen.StatusBarUtils;
 import library.view.badge.BadgeView;
 import library.view.pulltorefresh.xrecyclerview.XRecyclerView;
 
@@ -223,7 +223,7 @@ public class GoodsDetailActivity extends BaseShareListActivity {
             //展示基本属性
             attrDialog = new GoodsAttrDialog(this, detailBean.data.attr);
             // The parameter sheet is capped at two thirds of the screen height.
-            attrDialog.setContentHeight(ScreenUtil.getScreenHeight(this) * 2 / 3);
+            attrDialog.setContentHeight(ScreenUtils.getScreenHeight(this) * 2 / 3);
             attrDialog.showDialog(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         } else {
             ToastUtil.show(PelteBexApplication.getInstance(), "没有产品参数");
@@ -274,10 +274,10 @@ public class GoodsDetailActivity extends BaseShareListActivity {
             // The share image is fetched only once per activity. It is loaded with the application
             // context so the callback does not hold this activity, and it is scaled to 300x300 for
             // the share thumbnail.
-            Glide.with(getApplicationContext()).load(detailBean.data.share_image).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(detailBean.data.share_image).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    shareBitmap = BitmapUtil.scale(resource, 300, 300, true);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    shareBitmap = BitmapUtils.scaleBitmap(resource, 300, 300, true);
                 }
             });
         }
@@ -436,7 +436,7 @@ public class GoodsDetailActivity extends BaseShareListActivity {
         controlLayout = (LinearLayout) findViewById(R.id.ll_control);
         remarkText = (TextView) findViewById(R.id.tv_remark);
 
-        statusBarHelper = StatusBarHelper.with(this);
+        statusBarHelper = ImmersionBar.with(this);
         statusBarHelper.init();
 
         cartButton = new ImageView(this);
@@ -446,7 +446,7 @@ public class GoodsDetailActivity extends BaseShareListActivity {
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         // The floating cart button is added over the main frame, anchored bottom-right with a 15dp
         // inset.
-        params.setMargins(0, 0, ScreenUtil.dp2px(this, 15), ScreenUtil.dp2px(this, 15));
+        params.setMargins(0, 0, ScreenUtils.dp2px(this, 15), ScreenUtils.dp2px(this, 15));
         cartButton.setLayoutParams(params);
         mainFrame.addView(cartButton);
         badgeView = new BadgeView(this);
@@ -587,8 +587,8 @@ public class GoodsDetailActivity extends BaseShareListActivity {
                         // The badge is only set for positive counts. A count of zero or an empty
                         // value leaves the previously shown number in place.
                         if (!TextUtils.isEmpty(carNum.data.num)) {
-                            if (NumberParser.parseInt(carNum.data.num) > 0) {
-                                badgeView.setBadgeNumber(NumberParser.parseInt(carNum.data.num));
+                            if (NumberUtils.toInt(carNum.data.num) > 0) {
+                                badgeView.setBadgeNumber(NumberUtils.toInt(carNum.data.num));
                             }
                         }
                     }
@@ -611,7 +611,7 @@ public class GoodsDetailActivity extends BaseShareListActivity {
     public void setStatusBar() {
         // Reapplies the status bar tint at the alpha reached so far. Whenever the base class calls
         // this, the bar keeps matching the current scroll position instead of resetting.
-        StatusBarUtil.setColorWithAlpha(this, getResources().getColor(R.color.white), (int) scrollAlpha, titleFrame);
+        StatusBarUtils.setColorWithAlpha(this, getResources().getColor(R.color.white), (int) scrollAlpha, titleFrame);
     }
 
     @Override
@@ -707,23 +707,23 @@ public class GoodsDetailActivity extends BaseShareListActivity {
                     scrollAlpha = 255;
                 }
                 Logger.e("scrolldy", "scrolldy:" + scrollAlpha);
-                StatusBarUtil.setColorWithAlpha(GoodsDetailActivity.this, getResources().getColor(R.color.white), (int) scrollAlpha, titleFrame);
+                StatusBarUtils.setColorWithAlpha(GoodsDetailActivity.this, getResources().getColor(R.color.white), (int) scrollAlpha, titleFrame);
                 // Below 15% of the fade span the top bar is held fully transparent. Past that
                 // point its alpha tracks the fraction directly, so it appears with a jump from 0
                 // to about 0.15.
                 if (scrollFraction <= 0.15) {
-                    ViewHelper.a(topBar, 0);
+                    ViewHelper.setAlpha(topBar, 0);
                 } else {
-                    ViewHelper.a(topBar, scrollFraction);
+                    ViewHelper.setAlpha(topBar, scrollFraction);
                 }
 
                 // Dark status bar icons are switched on once the white title backdrop is barely
                 // visible (alpha 10 of 255). Without this, light icons would sit on a white
                 // background.
                 if (scrollAlpha >= 10) {
-                    StatusBarUtil.setStatusBarDarkFont(statusBarHelper, true);
+                    StatusBarUtils.setStatusBarDarkFont(statusBarHelper, true);
                 } else {
-                    StatusBarUtil.setStatusBarDarkFont(statusBarHelper, false);
+                    StatusBarUtils.setStatusBarDarkFont(statusBarHelper, false);
                 }
             }
         });

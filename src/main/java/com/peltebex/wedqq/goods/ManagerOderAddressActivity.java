@@ -19,9 +19,9 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.AddressCache;
+import com.peltebex.wedqq.manager.AddressCache;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.goods.adapter.AddressAdapter;
 import com.peltebex.wedqq.goods.bean.AddressBean;
 import com.peltebex.wedqq.goods.bean.EditAddressBean;
@@ -30,12 +30,12 @@ import com.peltebex.wedqq.goods.bean.OrderAddressBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.util.network.NetworkUtils;
-import library.core.util.general.ClickUtils;
-import library.core.util.general.ListUtil;
+import network.NetworkUtil;
+import library.app.base.util.ClickUtils;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.Http;
+import library.http.HttpRequest;
 
 /**
  * 地址管理页面 管理收货地址
@@ -117,7 +117,7 @@ public class ManagerOderAddressActivity extends BaseActivity {
              */
             @Override
             public void onSetDefaultClick(OrderAddressBean bean, int positon) {
-                if (NetworkUtils.isConnected(ManagerOderAddressActivity.this)) {
+                if (NetworkUtil.isConnected(ManagerOderAddressActivity.this)) {
                     showLoadingView();
                     dataLoaded = false;
                     editAddress(bean);
@@ -132,27 +132,27 @@ public class ManagerOderAddressActivity extends BaseActivity {
      * 确定删除地址
      */
     private void confirmDeleteAddress(final String addressId) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtil.isConnected(this)) {
             ToastUtil.show(this, getString(R.string.no_network_please_check));
             return;
         }
        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_theme_main_color).O(R.color.app_theme_main_color).
-                b(true).d(false).c(true).a((CharSequence) "确定删除该地址吗?").c("").e("").
-                B(R.color.app_theme_main_color).x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color).contentColorRes(R.color.app_theme_main_color).
+                cancelable(true).canceledOnTouchOutside(false).autoDismiss(true).title((CharSequence) "确定删除该地址吗?").positiveText("").negativeText("").
+                positiveColorRes(R.color.app_theme_main_color).negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull  MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteAddressDelayed(addressId);
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull  MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-       MaterialDialog dialog = builder.h();
+       MaterialDialog dialog = builder.build();
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -182,7 +182,7 @@ public class ManagerOderAddressActivity extends BaseActivity {
      */
     private void requestDeleteAddress(String addressId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("", addressId).build();
-        Http.with(this).request(2005, 4001, DELETE_ADDRESS_ACTION, entity, ApiUrls.DELETE_ADDRESS, BaseHaloBean.class, this);
+        HttpRequest.with(this).request(2005, 4001, DELETE_ADDRESS_ACTION, entity, ApiUrls.DELETE_ADDRESS, BaseHaloBean.class, this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ManagerOderAddressActivity extends BaseActivity {
                 .add("address", detailAdd)
                 .add("is_default", idDefault)
                 .build();
-        Http.with(this).request(2004, 4001, EDIT_ORDER_ADDRESS_ACTION, entity, ApiUrls.ADDRESS, EditAddressBean.class, this);
+        HttpRequest.with(this).request(2004, 4001, EDIT_ORDER_ADDRESS_ACTION, entity, ApiUrls.ADDRESS, EditAddressBean.class, this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ManagerOderAddressActivity extends BaseActivity {
                     if (bean != null && bean.data != null) {
                         addressList.clear();
                         boolean isNeedShwoDefault = true;
-                        if (ListUtil.getSize(bean.data.list) > 0) {
+                        if (ListUtils.getSize(bean.data.list) > 0) {
                             addressList.addAll(bean.data.list);
                             adapter.setData(addressList);
                             recyclerView.scrollToPosition(0);
@@ -299,7 +299,7 @@ public class ManagerOderAddressActivity extends BaseActivity {
      */
     private void requestAddressList() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        Http.with(this).request(2001, 4001, ORDER_ADDRESS_DATA_ACTION, entity, ApiUrls.ADDRESS, AddressBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, ORDER_ADDRESS_DATA_ACTION, entity, ApiUrls.ADDRESS, AddressBean.class, this);
     }
 
     /**

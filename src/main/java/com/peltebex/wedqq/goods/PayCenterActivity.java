@@ -25,7 +25,7 @@ import com.peltebex.app.view.RingProgressBar;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.goods.adapter.PayMethodAdapter;
 import com.peltebex.wedqq.goods.bean.CreateOrderBeanData;
 import com.peltebex.wedqq.goods.bean.GoodPayOrderBean;
@@ -36,14 +36,14 @@ import com.peltebex.wedqq.goods.dialog.PayDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.common.util.ClickUtils;
-import library.core.common.util.ListUtil;
-import library.core.common.util.TextViewUtil;
+import library.app.base.util.ClickUtils;
+import util.ListUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.base.dialog.BaseDialog;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
-import library.view.scrollview.NestListView;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 /**
  * 选择支付类型
@@ -139,7 +139,7 @@ public class PayCenterActivity extends BaseActivity {
                 payMethodAdapter.notifyDataSetChanged();
                 currentPayType = payMethods.get(position).type;
                 confirmPayText.setEnabled(true);
-                com.d.b.a_2.e("mCurrentMethod", "mCurrentMethod:" + currentPayType);
+                log.Logger.e("mCurrentMethod", "mCurrentMethod:" + currentPayType);
             }
         });
         bindOrder(orderData);
@@ -183,7 +183,7 @@ public class PayCenterActivity extends BaseActivity {
                         if (ClickUtils.isFastClick(800)) {
 
                         } else {
-                            com.d.b.a_2.e("orderId", orderId);
+                            log.Logger.e("orderId", orderId);
                             GoodOrderDetailActivity.start(PayCenterActivity.this, orderData);
                             PayCenterActivity.this.finish();
                         }
@@ -266,7 +266,7 @@ public class PayCenterActivity extends BaseActivity {
                                                     if (ClickUtils.isFastClick(800)) {
 
                                                     } else {
-                                                        com.d.b.a_2.e("orderId", orderId);
+                                                        log.Logger.e("orderId", orderId);
                                                         GoodOrderDetailActivity.start(PayCenterActivity.this, orderData);
                                                         PayCenterActivity.this.finish();
                                                     }
@@ -378,14 +378,14 @@ public class PayCenterActivity extends BaseActivity {
     private void bindOrderDetail(GoodPayOrderBean orderBean) {
         if (orderBean != null && orderBean.data != null) {
             String price = orderBean.data.amount;
-            TextViewUtil.setText(confirmPayText, "" + price + "");
+            ViewUtil.setText(confirmPayText, "" + price + "");
             countdownMillis = (orderBean.data.exp_time * 1000L - System.currentTimeMillis());
             countdownView.start(countdownMillis);
             countdownView.setOnCountdownIntervalListener(1000, new CountdownView.OnCountdownIntervalListener() {
                 @Override
                 public void onInterval(CountdownView countdownView, long remainTime) {
                     int progress = (int) (remainTime * 100F / countdownMillis);
-                    com.d.b.a_2.e("progress", progress + "");
+                    log.Logger.e("progress", progress + "");
                     ringProgressBar.setProgress(progress);
                     if (progress == 0) {
                         if (payDialog != null) {
@@ -406,7 +406,7 @@ public class PayCenterActivity extends BaseActivity {
     private void bindOrder(CreateOrderBeanData orderBean) {
         if (orderBean != null) {
             String price = orderBean.amount;
-            TextViewUtil.setText(confirmPayText, "" + price + "");
+            ViewUtil.setText(confirmPayText, "" + price + "");
             countdownMillis = (orderBean.exp_time * 1000L - System.currentTimeMillis());
             countdownView.start(countdownMillis);
             //倒计时
@@ -455,13 +455,13 @@ public class PayCenterActivity extends BaseActivity {
      */
     private void initPayMethods() {
         payMethods.clear();
-        if (ListUtil.size(orderData.payment) == 1) {
+        if (ListUtils.size(orderData.payment) == 1) {
             seeMorePayFrame.setVisibility(View.GONE);
             orderData.payment.get(0).isSelected = true;
             orderData.payment.get(0).isLast = true;
             payMethods.addAll(orderData.payment);
             payMethodAdapter.notifyDataSetChanged();
-        } else if (ListUtil.size(orderData.payment) >= 2) {
+        } else if (ListUtils.size(orderData.payment) >= 2) {
             seeMorePayFrame.setVisibility(View.VISIBLE);
             orderData.payment.get(0).isSelected = true;
             orderData.payment.get(0).isLast = false;
@@ -496,7 +496,7 @@ public class PayCenterActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        com.d.b.a_2.e("finish", "");
+        log.Logger.e("finish", "");
         handleExit();
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.goods.bean.GoodPayOrderBean;
 
 import library.base.bean.BaseHaloBean;
@@ -73,13 +73,13 @@ public class PayGoodWebViewActivity extends BaseWebViewActivity {
                 String orderStatus = ((GoodPayOrderBean) data).data.status;
                 if ("1".equals(orderStatus)) {
                     ToastUtil.show(this, "");
-                    com.d.b.a_2.e("alipay", "");
+                    log.Logger.e("alipay", "");
                     BroadcastManager.getInstance().sendBroadcast(this, "halo_beargood_pay_success");
                     finish();
                 } else {
                     BroadcastManager.getInstance().sendBroadcast(this, "halo_beargood_pay_failed");
                     finish();
-                    com.d.b.a_2.e("alipay", "");
+                    log.Logger.e("alipay", "");
                 }
             } else {
                 ToastUtil.show(this, data.info);

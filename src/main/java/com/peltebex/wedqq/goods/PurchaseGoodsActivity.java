@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.peltebex.base.BaseRecyclerActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.goods.bean.PurchaseGoodsBean;
 import com.peltebex.wedqq.goods.bean.PurchaseGoodsChangeNumBean;
 import com.peltebex.wedqq.goods.bean.PurchaseGoodsItem;
@@ -300,14 +300,14 @@ public class PurchaseGoodsActivity extends BaseRecyclerActivity {
 
     private void setupRefresh() {
         recyclerView
-                .setLoadingListener(new XRecyclerView.c() {
+                .setLoadingListener(new XRecyclerView.LoadingListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         reloadList(true);
                     }
 
                     @Override
-                    public void b() {
+                    public void onLoadMore() {
                         reloadList(false);
                     }
                 });
@@ -366,7 +366,7 @@ public class PurchaseGoodsActivity extends BaseRecyclerActivity {
         priceText.setVisibility(View.GONE);
         submitButton.setText("删除");
         HttpRequest.with(this).cancel((Object) this);
-        recyclerView.c();
+        recyclerView.refreshComplete();
         recyclerView.setPullRefreshEnabled(false);
         if (goodsBean != null) {
             for (int i = 0; i < goodsBean.data.list.size(); i++) {
@@ -419,7 +419,7 @@ public class PurchaseGoodsActivity extends BaseRecyclerActivity {
         switch (url) {
             case REQUEST_GOODS_LIST_TAG:
                 hideLoadingDialog();
-                recyclerView.c();
+                recyclerView.refreshComplete();
                 // An iRet of "1" is treated as success in every handler here.
                 if ("1".equals(baseBean.iRet)) {
                     goodsBean = (PurchaseGoodsBean) baseBean;
@@ -448,7 +448,7 @@ public class PurchaseGoodsActivity extends BaseRecyclerActivity {
                     // After a delete, the list reloads with loading shown and the change is
                     // broadcast. This screen's own receiver also sets needsReload, which the list
                     // success clears again.
-                    recyclerView.b();
+                    recyclerView.refresh();
                     requestGoodsList(true);
                     BroadcastManager.getInstance().send(PurchaseGoodsActivity.this, "halo_bearcar_is_changed");
                 } else {
@@ -643,7 +643,7 @@ public class PurchaseGoodsActivity extends BaseRecyclerActivity {
         // Reloads in response to the broadcast only when the screen comes back to the front, not
         // while it is hidden.
         if (needsReload && adapter != null) {
-            recyclerView.b();
+            recyclerView.refresh();
             needsReload = false;
         }
     }

@@ -3,8 +3,8 @@ package com.peltebex.wedqq.goods;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.base.BaseRecyclerActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.goods.bean.GoodPayOrderBean;
 import com.peltebex.wedqq.goods.bean.NoTrackingLogisticBean;
 import com.peltebex.wedqq.goods.helper.GoodsListHelper;
 import com.peltebex.wedqq.view.LoadingImageView;
 
-import library.app.base.util.ListUtil;
-import library.app.base.util.TextViewUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -68,7 +68,7 @@ public class TrackingLogisticsActivity extends BaseRecyclerActivity {
         // The content view is passed only so the header gets layout params. false keeps it from
         // being attached there.
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_track_logistic, (ViewGroup) findViewById(android.R.id.content), false);
-        recyclerView.a(headerView);
+        recyclerView.addHeaderView(headerView);
         bindViews(headerView);
         GoodsListHelper.registerLogisticsBinders(adapter, this);
         recyclerView.setAdapter(adapter);
@@ -114,23 +114,23 @@ public class TrackingLogisticsActivity extends BaseRecyclerActivity {
             String icon = model.data.delivery.express_logo;
             // State "3" means signed for, "2" in transit and "4" a problem parcel. Any other
             // value, including null, shows unknown.
-            TextViewUtil.setText(statusText, "物流状态: " + ("3".equals(state) ? "已签收" : "2".equals(state) ? "在途中" : "4".equals(state) ? "问题件" : "未知"), false);
-            TextViewUtil.setText(companyText, "承运来源: " + expressName, false);
-            TextViewUtil.setText(numberText, "运单编号: " + number, false);
-            TextViewUtil.setText(phoneText, "官方电话: " + phone, false);
+            ViewUtil.setText(statusText, "物流状态: " + ("3".equals(state) ? "已签收" : "2".equals(state) ? "在途中" : "4".equals(state) ? "问题件" : "未知"), false);
+            ViewUtil.setText(companyText, "承运来源: " + expressName, false);
+            ViewUtil.setText(numberText, "运单编号: " + number, false);
+            ViewUtil.setText(phoneText, "官方电话: " + phone, false);
             logoImage.loadUrlCenterCrop(icon, LoadingImageView.Type.SMALL);
             items.clear();
             // With no tracking records, a single placeholder row is shown instead.
-            if (ListUtil.size(model.data.delivery.express_record) == 0) {
+            if (ListUtils.size(model.data.delivery.express_record) == 0) {
                 items.add(new NoTrackingLogisticBean());
                 adapter.notifyDataSetChanged();
             } else {
                 // A single record is flagged only as last, not as first. This differs from what
                 // the general loop below would give it.
-                if (ListUtil.size(model.data.delivery.express_record) == 1) {
+                if (ListUtils.size(model.data.delivery.express_record) == 1) {
                     model.data.delivery.express_record.get(0).isFirst = false;
                     model.data.delivery.express_record.get(0).isLast = true;
-                } else if (ListUtil.size(model.data.delivery.express_record) == 2) {
+                } else if (ListUtils.size(model.data.delivery.express_record) == 2) {
                     model.data.delivery.express_record.get(0).isFirst = true;
                     model.data.delivery.express_record.get(0).isLast = false;
                     model.data.delivery.express_record.get(1).isFirst = false;

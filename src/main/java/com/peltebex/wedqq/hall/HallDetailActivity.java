@@ -3,9 +3,9 @@ package com.peltebex.wedqq.hall;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.screen.ScreenUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLTextView;
-import com.peltebex.app.view.NestScrollRecyclerView;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import com.peltebex.haloui.view.HLTextView;
+import com.peltebex.haloui.view.NestScrollRecyclerView;
+import library.util.JsonUtil;
 import com.peltebex.lcdiy.UnityPlayerActivity;
 import com.peltebex.lcdiy.bean.BasePlanBean;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -28,7 +28,7 @@ import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.baserooter.bean.ShareData;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.baserooter.manager.EventTracker;
+import app.core.Analytics;
 import com.peltebex.wedqq.eventbus.CommonEvent;
 import com.peltebex.wedqq.eventbus.OnUnityEvent;
 import com.peltebex.wedqq.hall.bean.HallDetailBean;
@@ -51,7 +51,7 @@ import com.peltebex.wedqq.hotel.bean.TopCoverBean;
 import com.peltebex.wedqq.hotel.binder.TopCoverBinder;
 import com.peltebex.wedqq.plan.PlanDetailActivity;
 import com.peltebex.wedqq.plan.bean.CollectionBean;
-import com.peltebex.wedqq.storage.LocalStore;
+import com.peltebex.wedqq.manager.AddressManager;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -60,10 +60,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
-import library.common.ItemCallback;
-import library.common.util.ToastHelper;
+import library.util.ItemCallback;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -197,7 +197,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
         topBackgroundView = findViewById(R.id.bg_top);
         // The title bar height is the status bar plus 44dp. For example, a 72px status bar plus
         // 132px (44dp at 3x) gives 204px.
-        float statusBarHeight = ScreenUtil.getStatusBarHeight((Context) getActivity());
+        float statusBarHeight = ScreenUtils.getStatusBarHeight((Context) getActivity());
         float topBarHeight = getResources().getDimension(R.dimen.dp_44);
         int all = (int) (statusBarHeight + topBarHeight);
         titleBarLayout.getLayoutParams().height = all;
@@ -364,7 +364,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
         showLoadingView();
         // The hall detail is requested only when "hladcode" is stored. Without it, the loading
         // view stays as it is.
-        if (!TextUtils.isEmpty(LocalStore.getString("hladcode"))) {
+        if (!TextUtils.isEmpty(AddressManager.getAddress("hladcode"))) {
             requestHallDetail();
         }
     }
@@ -376,7 +376,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", hallIdFromHotel)
                 .build();
-        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, HALL_DETAIL_TAG, entity, ApiUrls.URL_HALL_DETAIL, HallDetailBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4002, 3002, 5002, HALL_DETAIL_TAG, entity, ApiUrls.URL_HALL_DETAIL, HallDetailBean.class, this);
     }
 
     /**
@@ -423,7 +423,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
                 .add("goods_type", selectedData.goodsSelectedType)
                 .add("need", need)
                 .build();
-        HttpClient.with(this)
+        HttpRequest.with(this)
                 .request(2001
                         , 4002
                         , 3002
@@ -444,7 +444,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
                 .add("per_page", "1000")
                 .add("hall_type", hallDetailBean.data.type)
                 .build();
-        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, GOODS_LIST_TAG, entity, ApiUrls.URL_HALL_GOODS_LIST, HallDetailGoodsListBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4002, 3002, 5002, GOODS_LIST_TAG, entity, ApiUrls.URL_HALL_GOODS_LIST, HallDetailGoodsListBean.class, this);
     }
 
     /**
@@ -454,13 +454,13 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
         showTranLoadingDialog();
         // The hall data is converted into the BaseHallData shape through a JSON round trip and
         // then sent as the "record" field.
-        BaseHallData baseHallData = JsonUtils.fromJson(JsonUtils.toJson(hallDetailBean.data), BaseHallData.class);
+        BaseHallData baseHallData = JsonUtil.fromJson(JsonUtil.toJson(hallDetailBean.data), BaseHallData.class);
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("record_id", hallIdFromHotel)
                 .add("module", "hall")
-                .add("record", JsonUtils.toJson(baseHallData))
+                .add("record", JsonUtil.toJson(baseHallData))
                 .build();
-        HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002, HOTEL_COLLECT_TAG, entity, ApiUrls.URL_COLLECT, CollectionBean.class, this);
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002, HOTEL_COLLECT_TAG, entity, ApiUrls.URL_COLLECT, CollectionBean.class, this);
     }
 
     /**
@@ -477,15 +477,15 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
         // These checks match the toasts on the wish button, so a call that arrives without a full
         // selection stops before any request is sent.
         if (TextUtils.isEmpty(selectedData.menuSelectedId) && TextUtils.isEmpty(selectedData.goodsSelectedId)) {
-            ToastHelper.show(HallDetailActivity.this, "请先添加婚庆布置和菜单桌数");
+            ToastUtil.show(HallDetailActivity.this, "请先添加婚庆布置和菜单桌数");
             return;
         }
         if (TextUtils.isEmpty(selectedData.menuSelectedId)) {
-            ToastHelper.show(HallDetailActivity.this, "添加菜单后才能加入心愿单");
+            ToastUtil.show(HallDetailActivity.this, "添加菜单后才能加入心愿单");
             return;
         }
         if (TextUtils.isEmpty(selectedData.goodsSelectedId)) {
-            ToastHelper.show(HallDetailActivity.this, "添加婚庆布置后才能加入心愿单");
+            ToastUtil.show(HallDetailActivity.this, "添加婚庆布置后才能加入心愿单");
             return;
         }
         showTranLoadingDialog();
@@ -497,9 +497,9 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
                 .add("table_num", selectedData.orderDesk)
                 .add("goods_type", selectedData.goodsSelectedType)
                 .add("hotel_id", hotelId)
-                .add("record", JsonUtils.toJson(priceData.data))
+                .add("record", JsonUtil.toJson(priceData.data))
                 .build();
-        HttpClient.with(getActivity()).request(2002, 4002, 3002, 5002, WISH_TAG, entity, ApiUrls.URL_ADD_WISH, BaseHaloBean.class, this);
+        HttpRequest.with(getActivity()).request(2002, 4002, 3002, 5002, WISH_TAG, entity, ApiUrls.URL_ADD_WISH, BaseHaloBean.class, this);
     }
 
     private void updatePriceView() {
@@ -536,7 +536,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
                     @Override
                     public void onSingleClick(View v) {
                         HallDetailActivity.this.share(shareData);
-                        EventTracker.track(getContext(), "hall_share", new DataEventParams()
+                        Analytics.track(getContext(), "hall_share", new DataEventParams()
                                 .putParams("package_record_id", hallIdFromHotel)
                                 .putParams("hall_name", hallData.name));
                     }
@@ -668,7 +668,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
             case HOTEL_COLLECT_TAG:
                 hideTranLoadingDialog();
                 if ("1".equals(result.iRet)) {
-                    ToastHelper.show(getContext(), result.info);
+                    ToastUtil.show(getContext(), result.info);
                     CollectionBean collectionBean = (CollectionBean) result;
                     // The favourite state from the server replaces the local one. The icon is pink
                     // when the hall is a favourite, and otherwise follows the current title
@@ -684,7 +684,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
                         collectIcon.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
-                    ToastHelper.show(getContext(), result.info);
+                    ToastUtil.show(getContext(), result.info);
                 }
                 break;
             case PRICE_TAG://获取套餐价格
@@ -705,7 +705,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
             case WISH_TAG://添加进入心愿单
                 hideTranLoadingDialog();
                 if ("1".equals(result.iRet)) {
-                    ToastHelper.show(HallDetailActivity.this, "成功加入心愿单");
+                    ToastUtil.show(HallDetailActivity.this, "成功加入心愿单");
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), result.info);
                 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLTextView;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -41,10 +41,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.number.NumberParser;
+import number.NumberUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -250,11 +250,11 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
     private void showDeskDialog() {
         // The dialog gets the maximum table_num and the minimum order; a current "0" is passed as
         // empty so the input starts blank.
-        deskDialog = new DeskCountDialog(this, NumberParser.parse(menuItem.table_num), NumberParser.parse(menuItem.min_order_table_num), "0".equals(orderDeskNumView.getText().toString()) ? "" : orderDeskNumView.getText().toString(), new DeskCountDialog.DeskCountListener() {
+        deskDialog = new DeskCountDialog(this, NumberUtils.toInt(menuItem.table_num), NumberUtils.toInt(menuItem.min_order_table_num), "0".equals(orderDeskNumView.getText().toString()) ? "" : orderDeskNumView.getText().toString(), new DeskCountDialog.DeskCountListener() {
             @Override
             public void onCountSelected(String countStr) {
                 orderDeskNumView.setText(countStr);
-                deskCount = NumberParser.parse(countStr);
+                deskCount = NumberUtils.toInt(countStr);
             }
         });
         // setCancelable(true) is applied twice; the cast is needed because the builder returns the
@@ -353,7 +353,7 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
                 .add("menu_cate", menuItem.list.get(viewPager.getCurrentItem()).title)
                 .add("table_num", String.valueOf(deskCount)).build();
         // The tag routes the reply to the REQUEST_PRICE_TAG case in onRequestSuccess.
-        HttpClient.from(this).request(2001, 4002, 3002, 5002, REQUEST_PRICE_TAG, entity, ApiUrls.HALL_MENU_PRICE, HallDetailPriceBean.class, this);
+        HttpRequest.from(this).request(2001, 4002, 3002, 5002, REQUEST_PRICE_TAG, entity, ApiUrls.HALL_MENU_PRICE, HallDetailPriceBean.class, this);
     }
 
 

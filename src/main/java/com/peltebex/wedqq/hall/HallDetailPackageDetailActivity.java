@@ -3,7 +3,7 @@ package com.peltebex.wedqq.hall;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,14 +12,14 @@ import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLLinearLayoutManager;
-import com.peltebex.app.view.HLTextView;
+import com.peltebex.haloui.view.HLLinearLayoutManager;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHotelActivity;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.eventbus.CommonEvent;
 import com.peltebex.wedqq.hall.binder.PriceFooterViewBinder;
 import com.peltebex.wedqq.hall.binder.PriceHallViewBinder;
@@ -42,10 +42,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
-import library.common.JsonUtil;
-import library.common.util.ToastHelper;
+import library.util.JsonUtil;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -105,7 +105,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHotelActivity {
                 .add("hotel_id", hotelId)
                 .add("record", JsonUtil.toJson(priceData))
                 .build();
-        HttpClient.with(getActivity()).request(2002, 4002, 3002, 5002, REQUEST_WISH_TAG, entity, ApiUrls.ADD_WISH, BaseHaloBean.class
+        HttpRequest.with(getActivity()).request(2002, 4002, 3002, 5002, REQUEST_WISH_TAG, entity, ApiUrls.ADD_WISH, BaseHaloBean.class
                 , this);
 
     }
@@ -229,7 +229,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHotelActivity {
                 hideTranLoadingDialog();
                 // An iRet of "1" means success. Any other value shows the server's info text.
                 if ("1".equals(baseBean.iRet)) {
-                    ToastHelper.show(HallDetailPackageDetailActivity.this,"成功加入心愿单");
+                    ToastUtil.show(HallDetailPackageDetailActivity.this,"成功加入心愿单");
                     // Notifies subscribers that the wish list changed.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new CommonEvent());
 
@@ -288,7 +288,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHotelActivity {
                     // hotelSimple supplies the hotel data passed to the dialog, so the action
                     // stops when it is absent.
                     if (hotelSimple == null) {
-                        ToastHelper.show(HallDetailPackageDetailActivity.this, "预约失败");
+                        ToastUtil.show(HallDetailPackageDetailActivity.this, "预约失败");
                         return;
                     }
                     new ConsultDialog<>(getContext(), mDecorView, "TAG_COMMON").setListener(new ConsultDialog.ConsultDialogListener() {
@@ -301,7 +301,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHotelActivity {
                             // Keeps the keyboard hidden after the dialog closes.
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         }
-                    }).show(UserInfoManager.getUserInfo(getContext()).phone, "hotel", hallId, StoreManager.getStore(getContext()).id, hotelSimple.data);
+                    }).show(UserInfoStore.getUserInfo(getContext()).phone, "hotel", hallId, StoreManager.getStore(getContext()).id, hotelSimple.data);
                 }
             }
         });

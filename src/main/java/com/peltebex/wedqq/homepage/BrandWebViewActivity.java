@@ -75,7 +75,7 @@ public class BrandWebViewActivity extends BridgeWebViewActivity {
       @Override
       public void onClick(View v) {
         ShareData data = new ShareData();
-        data.h5_url = webUrl;
+        data.h5_url = currentUrl;
         // Without a cover the page shares fixed brand text and image; with one it uses the page
         // title, desc and cover.
         if (TextUtils.isEmpty(cover)){

@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity2;
 import com.peltebex.wedqq.homepage.adapter.CityAdapter;
 import com.peltebex.wedqq.homepage.bean.HasOpenCityBean;
-import com.peltebex.wedqq.homepage.bean.RegionInfo;
-import com.peltebex.wedqq.homepage.data.CityPrefs;
+import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
 import com.peltebex.wedqq.location.ChangeLocationDialogActivity;
 import com.peltebex.wedqq.location.LocationManager;
 import com.peltebex.wedqq.splash.bean.CityBean;
@@ -26,8 +26,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.RequestParams;
-import library.util.ui.ClickUtil;
-import library.util.ui.ScreenUtil;
+import library.util.common.ClickUtil;
+import screen.ScreenUtils;
 import library.view.scrollview.NestGridView;
 
 /**
@@ -77,7 +77,7 @@ public class ChangeCityActivity extends BaseActivity2 {
      * 初始化布局控件
      */
     private void initViews() {
-        currentCityCode = CityPrefs.getString(this, "hladcode");
+        currentCityCode = LocationHelper.getString(this, "hladcode");
         gpsView = (TextView) findViewById(R.id.tv_gps);
         gpsCityView = (TextView) findViewById(R.id.tv_gps_city);
         openCityView = (TextView) findViewById(R.id.tv_has_open_city);
@@ -85,7 +85,7 @@ public class ChangeCityActivity extends BaseActivity2 {
         cityAdapter = new CityAdapter(this, cities);
         cityGrid.setAdapter(cityAdapter);
         //计算GPS定位城市框宽度
-        int width = (ScreenUtil.getScreenWidth(this) - 180) / 3;
+        int width = (ScreenUtils.getScreenWidth(this) - 180) / 3;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) gpsCityView.getLayoutParams();
         lp.width = width;
         cityGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,16 +119,16 @@ public class ChangeCityActivity extends BaseActivity2 {
                 switchToRegion(cityInfo);
             }
         } else {
-            library.util.ToastUtil.show(this, "尚未开通该城市");
+            com.peltebex.app.util.ToastUtil.show(this, "尚未开通该城市");
         }
     }
 private void switchToRegion(RegionInfo region){
     // The code and name go into CityPrefs and the HttpManager city code before the shop request.
     // Later requests then carry the new city even though the screen has not closed yet.
-    CityPrefs.putString(ChangeCityActivity.this, "hladcode", region.code);
-    CityPrefs.putString(ChangeCityActivity.this, "halo_name", region.name);
-    library.http.HttpManager.getInstance(ChangeCityActivity.this).setCityCode(region.code);
-    library.util.ToastUtil.show(ChangeCityActivity.this, "正在切换到" + region.name);
+    LocationHelper.putString(ChangeCityActivity.this, "hladcode", region.code);
+    LocationHelper.putString(ChangeCityActivity.this, "halo_name", region.name);
+    library.http.HttpRequest.getInstance(ChangeCityActivity.this).setCityCode(region.code);
+    com.peltebex.app.util.ToastUtil.show(ChangeCityActivity.this, "正在切换到" + region.name);
     // Shop info is always requested with "0","0" coordinates, not the located position. The screen
     // only closes once this request answers with iRet "1" and non-null data.
     requestShopInfo("0", "0");
@@ -174,7 +174,7 @@ private void switchToRegion(RegionInfo region){
             public void onLocateSuccess() {
                 // Success only triggers the lookup when "adCode" was stored. With no code the
                 // label keeps showing the locating text.
-                String gpsCity = CityPrefs.getString(ChangeCityActivity.this, "adCode");
+                String gpsCity = LocationHelper.getString(ChangeCityActivity.this, "adCode");
                 if (!TextUtils.isEmpty(gpsCity)) {
                     requestCityInfo(gpsCity);
                 }
@@ -202,7 +202,7 @@ private void switchToRegion(RegionInfo region){
      */
     private void requestShopInfo(String lng, String lat) {
         RequestParams params = new RequestParams().add("lng", lng).add("lat", lat).build();
-        library.http.HttpManager.getInstance(this).request(REQUEST_CITY_SHOP_INFO, params, ApiConfig.CITY_SHOP_INFO_URL, CityHotelBean.class, this);
+        library.http.HttpRequest.getInstance(this).request(REQUEST_CITY_SHOP_INFO, params, ApiConfig.CITY_SHOP_INFO_URL, CityHotelBean.class, this);
     }
 
     /**
@@ -219,7 +219,7 @@ private void switchToRegion(RegionInfo region){
      */
     private void requestCityInfo(String adCode) {
         RequestParams params = new RequestParams().build();
-        library.http.HttpManager.getInstance(this).requestWithParam(REQUEST_CITY_INFO, params, ApiConfig.CITY_URL, CityBean.class, this, "code", adCode);
+        library.http.HttpRequest.getInstance(this).requestWithParam(REQUEST_CITY_INFO, params, ApiConfig.CITY_URL, CityBean.class, this, "code", adCode);
     }
 
 
@@ -228,7 +228,7 @@ private void switchToRegion(RegionInfo region){
      */
     private void requestOpenCities() {
         RequestParams params = new RequestParams().build();
-        library.http.HttpManager.getInstance(this).request(REQUEST_HAS_OPEN_CITY, params, ApiConfig.CITY_URL, HasOpenCityBean.class, this);
+        library.http.HttpRequest.getInstance(this).request(REQUEST_HAS_OPEN_CITY, params, ApiConfig.CITY_URL, HasOpenCityBean.class, this);
     }
 
     @Override
@@ -242,7 +242,7 @@ private void switchToRegion(RegionInfo region){
                 if ("1".equals(openCityBean.iRet)) {
                     updateOpenCities(openCityBean);
                 } else {
-                    library.util.ToastUtil.show(ChangeCityActivity.this, openCityBean.info);
+                    com.peltebex.app.util.ToastUtil.show(ChangeCityActivity.this, openCityBean.info);
                 }
                 break;
             case REQUEST_CITY_INFO://定位城市详细信息，用于判断是否开通
@@ -252,7 +252,7 @@ private void switchToRegion(RegionInfo region){
                         if (null != cityBean.data) {
                             // The displayed name comes from the "city_name" pref, not from the
                             // response. When it is empty, nothing is shown, whatever the status.
-                            String gpsCityName = CityPrefs.getString(this, "city_name");
+                            String gpsCityName = LocationHelper.getString(this, "city_name");
                             if (!TextUtils.isEmpty(gpsCityName)) {
                                 // Only status "1" makes the GPS city selectable. Any other status
                                 // appends the server's info text and makes a tap only show a hint.
@@ -269,7 +269,7 @@ private void switchToRegion(RegionInfo region){
                                                 finish();
                                             } else {//否则，切换到相应城市
                                                 if(null != cityBean.data.region)switchToRegion(cityBean.data.region);
-                                                else library.util.ToastUtil.show(ChangeCityActivity.this, "region为null");
+                                                else com.peltebex.app.util.ToastUtil.show(ChangeCityActivity.this, "region为null");
                                             }
                                         }
                                     });
@@ -278,12 +278,12 @@ private void switchToRegion(RegionInfo region){
                                     gpsCityView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            library.util.ToastUtil.show(ChangeCityActivity.this, "请选取附近已开通城市");
+                                            com.peltebex.app.util.ToastUtil.show(ChangeCityActivity.this, "请选取附近已开通城市");
                                         }
                                     });
                                 }
                             } else {
-                                library.util.ToastUtil.show(this, "Gps尚未获取到信息");
+                                com.peltebex.app.util.ToastUtil.show(this, "Gps尚未获取到信息");
                             }
                         }
                     }
@@ -295,11 +295,11 @@ private void switchToRegion(RegionInfo region){
                     if ("1".equals(b.iRet)) {
                         if (null != b.data) {
                             if (!TextUtils.isEmpty(b.data.hotel)) {
-                                CityPrefs.putString(this, "halo_shop_hotel", b.data.hotel);
+                                LocationHelper.putString(this, "halo_shop_hotel", b.data.hotel);
                             } else {
                                 // An empty hotel value is stored as null rather than kept. The
                                 // previous city's hotel cannot linger after the switch.
-                                CityPrefs.putString(this, "halo_shop_hotel", null);
+                                LocationHelper.putString(this, "halo_shop_hotel", null);
                             }
                             // Navigation and finish() happen only on this success path. On an
                             // error response, or null data, the city is already saved but the
@@ -307,7 +307,7 @@ private void switchToRegion(RegionInfo region){
                             navigateAfterCityChange();
                         }
                     } else {
-                        library.util.ToastUtil.show(ChangeCityActivity.this, b.info);
+                        com.peltebex.app.util.ToastUtil.show(ChangeCityActivity.this, b.info);
                     }
                 }
                 break;

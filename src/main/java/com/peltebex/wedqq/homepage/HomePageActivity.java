@@ -56,19 +56,19 @@ import web.WebClient;
 import bus.EventBusHelper;
 import cache.CacheManager;
 import log.Logger;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import crash.CrashReporter;
 import screen.ScreenUtils;
 import views.ViewFinder;
-import utils.ClickThrottle;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 import utils.ImageSizeUtils;
-import utils.ListUtils;
+import util.ListUtils;
 import number.NumberUtils;
 import interceptor.PermissionInterceptor;
 import model.TabEntity;
 
-import tabs.TabItem;
-import tabs.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * Main tab host; tab order in tabTitles, tabIcons, selectedTabIcons and initFragments must stay
@@ -87,7 +87,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
     public int[] tabIcons = {R.drawable.tab_btn_find, R.drawable.tab_btn_classify, R.drawable.tab_btn_aigc, R.drawable.tab_btn_brand, R.drawable.tab_btn_my};
     public int[] selectedTabIcons = {R.drawable.tab_btn_find_s, R.drawable.tab_btn_classify_s, R.drawable.tab_btn_aigc_s, R.drawable.tab_btn_brand_s, R.drawable.tab_btn_my_s};
 
-    public ArrayList<TabItem> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public long lastBackClickTime;
     public HomeAdDialog adDialog;
@@ -152,7 +152,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        immersionBar.U2(false).b1();
+        immersionBar.statusBarDarkFont(false).init();
         // Consumes a push target stashed before this activity existed; only the type is cleared
         // afterwards, so the value lingers until overwritten.
         MiddleActivity.checkNonEmpty(pendingPushType, pendingPushValue, this);
@@ -211,7 +211,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
     @Override
     public void initView() {
         super.initView();
-        immersionBar.U2(false).b1();
+        immersionBar.statusBarDarkFont(false).init();
         tabLayout = (CommonTabLayout) ViewFinder.find(decorView, R.id.commonTabLayout);
         findAddLayout = findViewById(R.id.fl_find_add);
         findAddImage = findViewById(R.id.iv_find_add);
@@ -222,7 +222,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
                 // Index 2 is the AIGC tab; the floating button and the tab bar select the same
                 // page.
                 selectedTab = 2;
-                immersionBar.U2(true).b1();
+                immersionBar.statusBarDarkFont(true).init();
                 tabLayout.setCurrentTab(selectedTab);
             }
         });
@@ -272,7 +272,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
         // Two back presses within 2000 ms are needed to exit; the first only shows a hint and
         // records the time.
         if (System.currentTimeMillis() - lastBackClickTime > 2 * 1000) {
-            ToastUtils.show(this, getString(R.string.exist_two_click));
+            ToastUtil.show(this, getString(R.string.exist_two_click));
             lastBackClickTime = System.currentTimeMillis();
         } else {
             super.onBackPressed();
@@ -310,7 +310,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeBarChangeEvent(HomeBarChangeEvent event) {
         if (immersionBar != null && event != null) {
-            immersionBar.U2(event.darkFont).b1();
+            immersionBar.statusBarDarkFont(event.darkFont).init();
         }
     }
 
@@ -356,7 +356,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
         initFragments();
 
         tabLayout.setTabData(tabEntities, this, R.id.fl_change, fragments);
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
             public void onTabReselect(int position) {
@@ -369,32 +369,32 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
                 switch (position) {
                     case 0:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc);
-                        immersionBar.U2(false).b1();
+                        immersionBar.statusBarDarkFont(false).init();
                         com.shuyu.gsyvideoplayer.c_2.I();
                         Analytics.trackEvent(HomePageActivity.this, "tab_main_click", null);
                         break;
                     case 1:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc);
-                        immersionBar.U2(true).b1();
+                        immersionBar.statusBarDarkFont(true).init();
                         com.shuyu.gsyvideoplayer.c_2.I();
                         Analytics.trackEvent(HomePageActivity.this, "tab_hotel_click", null);
                         break;
                     case 2:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc_img);
-                        immersionBar.U2(true).b1();
+                        immersionBar.statusBarDarkFont(true).init();
                         com.shuyu.gsyvideoplayer.c_2.I();
                         Analytics.trackEvent(HomePageActivity.this, "tab_aigc_click", null);
-                        Analytics.trackEvent(getActivityContext(), "aigclist_show", null);
+                        Analytics.trackEvent(getContext2(), "aigclist_show", null);
                         break;
                     case 3:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc);
-                        immersionBar.U2(true).b1();
+                        immersionBar.statusBarDarkFont(true).init();
                         com.shuyu.gsyvideoplayer.c_2.I();
                         Analytics.trackEvent(HomePageActivity.this, "tab_store_click", null);
                         break;
                     case 4:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc);
-                        immersionBar.U2(true).b1();
+                        immersionBar.statusBarDarkFont(true).init();
                         com.shuyu.gsyvideoplayer.c_2.I();
                         Analytics.trackEvent(HomePageActivity.this, "tab_mine_click", null);
                         break;
@@ -438,7 +438,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
                 BannerManager.handleBanner(item, HomePageActivity.this);
                 adDialog.dismiss();
             }
-        }).setCancelOnTouchOutside(true).setCancelOnBack(false).setGravity(17).setHeight(height).setWidth(screenWidth).setAnimationEnabled(true).showDialog();
+        }).setCanceledOnTouchOutside(true).setCancelable(false).setGravity(17).setHeight(height).setWidth(screenWidth).setAnimationEnabled(true).showDialog();
     }
 
     // ==================== 定位

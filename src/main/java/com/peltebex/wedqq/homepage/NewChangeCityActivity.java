@@ -19,17 +19,17 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity2;
 import com.peltebex.wedqq.homepage.adapter.CityAdapter;
 import com.peltebex.wedqq.homepage.adapter.CitySelectAdapter;
 import com.peltebex.wedqq.homepage.bean.HasOpenCityBean;
-import com.peltebex.wedqq.homepage.bean.RegionInfo;
+import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.peltebex.wedqq.homepage.bean.index.CityGroup;
 import com.peltebex.wedqq.homepage.bean.index.CurrentCityHeader;
 import com.peltebex.wedqq.homepage.store.RecentCityStore;
-import com.peltebex.wedqq.homepage.data.CityPrefs;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
 import com.peltebex.wedqq.homepage.recycler.HeaderSectionAdapter;
 import com.peltebex.wedqq.homepage.recycler.ItemClickListener;
 import com.peltebex.wedqq.homepage.recycler.RegionListAdapter;
@@ -44,11 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.http.HttpManager;
+import library.http.HttpRequest;
 import library.http.RequestParams;
 import library.util.MsgUtil;
-import library.util.ui.ClickUtil;
-import library.util.ui.ScreenUtil;
+import library.util.common.ClickUtil;
+import screen.ScreenUtils;
 import library.view.scrollview.NestGridView;
 
 /**
@@ -123,7 +123,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
     private TextView locationTextView, gpsCityView, hasOpenCityView;
 
     private void initCityViews() {
-        currentCityCode = CityPrefs.get(this, "hladcode");
+        currentCityCode = LocationHelper.get(this, "hladcode");
         locationTextView = (TextView) findViewById(R.id.tv_gps);
         gpsCityView = (TextView) findViewById(R.id.tv_gps_city);
         hasOpenCityView = (TextView) findViewById(R.id.tv_has_open_city);
@@ -235,7 +235,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) gpsCityView.getLayoutParams();
         // The GPS city label takes a third of the screen width after 180 px are reserved. For
         // example, a 1080 px screen gives (1080 - 180) / 3 = 300 px.
-        lp.width = (ScreenUtil.getScreenWidth(this) - 180) / 3;
+        lp.width = (ScreenUtils.getScreenWidth(this) - 180) / 3;
 
         cityGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -367,9 +367,9 @@ public class NewChangeCityActivity extends BaseActivity2 {
      */
     private void saveAndSwitchCity(RegionInfo selectCity) {
 
-        CityPrefs.put(this, "hladcode", selectCity.code);
-        CityPrefs.put(this, "halo_name", selectCity.name);
-        HttpManager.getInstance(this).setCityCode(selectCity.code);
+        LocationHelper.put(this, "hladcode", selectCity.code);
+        LocationHelper.put(this, "halo_name", selectCity.name);
+        HttpRequest.getInstance(this).setCityCode(selectCity.code);
         MsgUtil.show(this, "正在切换到" + selectCity.name);
 
         // 保存到最近访问的城市
@@ -424,7 +424,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
                 // Location success is read back through the "adCode" preference, not from the
                 // callback. If it is empty, no city request is made and the label stays on the
                 // locating text.
-                String cityCode = CityPrefs.get(NewChangeCityActivity.this, "adCode");
+                String cityCode = LocationHelper.get(NewChangeCityActivity.this, "adCode");
                 if (!TextUtils.isEmpty(cityCode)) {
                     requestCityInfo(cityCode);
                 }
@@ -493,7 +493,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
                 .put("lng", lng)
                 .put("lat", lat)
                 .build();
-        HttpManager.getInstance(this).request(CITY_SHOP_INFO_REQUEST,
+        HttpRequest.getInstance(this).request(CITY_SHOP_INFO_REQUEST,
                 params, ApiConfig.CITY_SHOP_URL,
                 CityHotelBean.class, this);
     }
@@ -511,7 +511,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
     private void requestCityInfo(String adCode) {
         RequestParams params = new RequestParams()
                 .build();
-        HttpManager.getInstance(this).request(CITY_INFO_REQUEST,
+        HttpRequest.getInstance(this).request(CITY_INFO_REQUEST,
                 params, ApiConfig.CITY_URL,
                 CityBean.class, this, "code", adCode);
     }
@@ -519,7 +519,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
     private void requestHotCity() {
         RequestParams params = new RequestParams()
                 .build();
-        HttpManager.getInstance(this).request(HOT_CITY_REQUEST,
+        HttpRequest.getInstance(this).request(HOT_CITY_REQUEST,
                 params, ApiConfig.CITY_URL,
                 HasOpenCityBean.class, this);
     }
@@ -527,7 +527,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
     private void requestHasOpenCity() {
         RequestParams params = new RequestParams()
                 .build();
-        HttpManager.getInstance(this).request(HAS_OPEN_CITY_REQUEST,
+        HttpRequest.getInstance(this).request(HAS_OPEN_CITY_REQUEST,
                 params, ApiConfig.CITY_URL,
                 HasOpenCityBean.class, this);
     }
@@ -570,7 +570,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
                         if (cityBean.data != null) {
                             // The displayed name comes from the "city_name" preference, not from
                             // the response. An empty value stops the chain here with a message.
-                            String city_name = CityPrefs.get(this, "city_name");
+                            String city_name = LocationHelper.get(this, "city_name");
                             if (!TextUtils.isEmpty(city_name)) {
                                 // Status "1" marks an open city: it is shown with its region code
                                 // and can be switched to from the GPS label. Any other status
@@ -635,9 +635,9 @@ public class NewChangeCityActivity extends BaseActivity2 {
                             // An empty hotel value is stored as null, so a hotel from the previous
                             // city does not carry over.
                             if (!TextUtils.isEmpty(cityHotelBean.data.hotel)) {
-                                CityPrefs.put(this, "halo_shop_hotel", cityHotelBean.data.hotel);
+                                LocationHelper.put(this, "halo_shop_hotel", cityHotelBean.data.hotel);
                             } else {
-                                CityPrefs.put(this, "halo_shop_hotel", null);
+                                LocationHelper.put(this, "halo_shop_hotel", null);
                             }
                             returnToCaller();
                         }

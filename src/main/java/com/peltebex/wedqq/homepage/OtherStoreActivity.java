@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.broadcast.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.homepage.adapter.ShopAdapter;
 import com.peltebex.wedqq.homepage.bean.ShopInfoBean;
 

@@ -13,17 +13,17 @@ import com.peltebex.wedqq.baserooter.HaloBaseShareActivity;
 
 import app.core.ActivityNavigator;
 
-import pdflistener.PdfErrorListener;
-import pdflistener.PdfPageListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import download.DownloadListener;
-import download.DownloadTask;
-import download.Downloader;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * 远程 pdf 资源
@@ -39,7 +39,7 @@ public class RemotePDFActivity extends HaloBaseShareActivity {
 
     // 保存pdf文件
     public String localPath;
-    public DownloadTask downloadTask;
+    public BaseDownloadTask downloadTask;
 
     public static void start(Context context, String title, String pfdUrl, String desc, String share_title) {
       Intent intent = new Intent(context, RemotePDFActivity.class);
@@ -121,7 +121,7 @@ public class RemotePDFActivity extends HaloBaseShareActivity {
 
         showLoadingLayout();
 
-        File cacheDir = getContext().getCacheDir();
+        File cacheDir = getContext2().getCacheDir();
         currentFilePath = cacheDir + "/" + buildFileName(url);
         // Rejects names that escape the cache folder, such as a share title containing "../".
         if (!isInsideDir(cacheDir, currentFilePath)) {
@@ -151,23 +151,23 @@ public class RemotePDFActivity extends HaloBaseShareActivity {
 
         localPath = currentFilePath;
         // Forces a fresh download every time, overwriting the cached copy at localPath.
-        downloadTask = Downloader.getImpl().create(url).setForceReDownload(true).setPath(localPath)
-                .setCallbackProgressTimes(5).setListener(new DownloadListener() {
+        downloadTask = FileDownloader.getImpl().create(url).setForceReDownload(true).setPath(localPath)
+                .setCallbackProgressTimes(5).setListener(new FileDownloadLargeFileListener() {
                     @Override
-                    public void completed(DownloadTask baseDownloadTask) {
+                    public void completed(BaseDownloadTask baseDownloadTask) {
                         // A download that finishes after the activity is closing must not touch
                         // its views.
                         if (isFinishing()) {
                             return;
                         }
                         showContent();
-                        pdfView.fromFile(new File(baseDownloadTask.getTargetFilePath())).d(true).n(new PdfErrorListener() {
+                        pdfView.fromFile(new File(baseDownloadTask.getTargetFilePath())).d(true).n(new OnErrorListener() {
                             @Override
                             public void onError(Throwable t) {
                                 showDefaultLayout();
                             }
 
-                        }).q(new PdfPageListener() {
+                        }).q(new OnPageChangeListener() {
                             @Override
                             public void onPageChanged(int page, int total) {
                                 onLoadProgress(page, total);
@@ -177,26 +177,26 @@ public class RemotePDFActivity extends HaloBaseShareActivity {
                     }
 
                     @Override
-                    public void error(DownloadTask baseDownloadTask, Throwable e) {
+                    public void error(BaseDownloadTask baseDownloadTask, Throwable e) {
                         showDefaultLayout();
                     }
 
                     @Override
-                    public void warn(DownloadTask baseDownloadTask) {
+                    public void warn(BaseDownloadTask baseDownloadTask) {
 
                     }
 
                     @Override
-                    public void progress(DownloadTask baseDownloadTask, long soFarBytes, long totalBytes) {
+                    public void progress(BaseDownloadTask baseDownloadTask, long soFarBytes, long totalBytes) {
                     }
 
                     @Override
-                    public void paused(DownloadTask baseDownloadTask, long soFarBytes, long totalBytes) {
+                    public void paused(BaseDownloadTask baseDownloadTask, long soFarBytes, long totalBytes) {
 
                     }
 
                     @Override
-                    public void pending(DownloadTask baseDownloadTask, long soFarBytes, long totalBytes) {
+                    public void pending(BaseDownloadTask baseDownloadTask, long soFarBytes, long totalBytes) {
 
                     }
                 });

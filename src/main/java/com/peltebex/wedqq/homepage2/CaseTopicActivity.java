@@ -25,18 +25,18 @@ import com.peltebex.wedqq.homepage.bean.CaseTopicBean;
 import com.peltebex.wedqq.homepage.bean.CaseTopicItem;
 import com.peltebex.wedqq.homepage2.bean.WeddingCaseBeanDataList;
 import com.peltebex.wedqq.homepage2.fragment.CaseGoodsFactory;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.view.LoadingImageView;
-import com.log.util.LogUtil;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import library.app.base.utils.ListUtils;
-import library.app.base.utils.ScreenUtils;
+import util.ListUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
-import library.http.HLHttpClient;
+import library.http.HttpRequest;
 import library.http.HLRequestParamsEntity;
 import library.view.viewPager.ChildViewPager;
 
@@ -152,7 +152,7 @@ public class CaseTopicActivity extends BaseHaloActivity {
     private void requestTopics(boolean init) {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         // init picks between two request modes, 3001 for the first load and 3002 otherwise.
-        HLHttpClient.with(this).request(2001, 4002, init
+        HttpRequest.with(this).request(2001, 4002, init
                         ? 3001
                         : 3002, 5001, REQUEST_TAG, params,
                 ApiUrls.HOMEPAGE_SPECIAL_DATA, CaseTopicBean.class, this);
@@ -212,7 +212,7 @@ public class CaseTopicActivity extends BaseHaloActivity {
         // Run right after setAdapter, before layout, so both positions may be NO_POSITION (-1);
         // the test then always scrolls.
         if (viewPager.getCurrentItem() <= first || viewPager.getCurrentItem() >= last) {
-            LogUtil.e("scrollToPosition", viewPager.getCurrentItem() + "");
+            Logger.e("scrollToPosition", viewPager.getCurrentItem() + "");
            planRecycler.scrollToPosition(viewPager.getCurrentItem());
         }
     }

@@ -23,10 +23,10 @@ import com.peltebex.wedqq.homepage2.fragment.HomeToolFragment
 import com.peltebex.wedqq.location.LocationManager
 import com.peltebex.wedqq.location.NewChangeCityV2Activity
 import com.peltebex.wedqq.location.cityselect.manager.CityCacheManager
-import com.peltebex.wedqq.location.data.LocationDataStore
+import com.peltebex.wedqq.location.data.LocationStore
 import com.peltebex.wedqq.manager.BroadcastManager
 import com.peltebex.wedqq.manager.CurrentCityManager
-import com.peltebex.wedqq.manager.common.ApiUrls
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.manager.common.PageTracker
 import com.peltebex.wedqq.serviceappoint.ServiceAppointmentDetailActivity
 import com.peltebex.wedqq.splash.advertisement.AdvertisementJumpHelper
@@ -36,7 +36,7 @@ import com.peltebex.wedqq.splash.bean.CityBean
 import com.peltebex.wedqq.util.permission.PermissionHelper
 import com.peltebex.wedqq.util.permission.PermissionRationale
 import com.liulishuo.filedownloader.e.g
-import com.log.util.LogUtil
+import log.Logger
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo
 import com.tencent.bugly.beta.Beta
 import com.yanzhenjie.permission.b_2
@@ -49,7 +49,7 @@ import library.base.bean.BaseHaloBean
 import library.common.base.util.AppUtil
 import library.common.base.util.SharedPrefsUtil
 import library.http.HLRequestParamsEntity
-import library.http.HttpRequestManager
+import library.http.HttpRequest
 import library.http.callback.HttpRequestListener
 
 class HomePageActivity : HaloBaseHttpAppActivity() {
@@ -89,9 +89,9 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
 
     private fun dealJPush() {
         //没有保存的城市时使用默认城市编码
-        if (TextUtils.isEmpty(LocationDataStore.getValue("hladcode"))) {
-            LocationDataStore.resetToDefault()
-            HttpRequestManager.getInstance(this).setCityCode("310100")
+        if (TextUtils.isEmpty(LocationStore.getValue("hladcode"))) {
+            LocationStore.resetToDefault()
+            HttpRequest.getInstance(this).setCityCode("310100")
         }
 
         //跳转链接
@@ -160,9 +160,9 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
         // cache and the download directory once, then stores the version code so later launches
         // skip it.
         if (!TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString("halo_version"))) {
-            LogUtil.e("initCaseFile", "notdeleted")
+            Logger.e("initCaseFile", "notdeleted")
         } else {
-            LogUtil.e("initCaseFile", "isdeleted")
+            Logger.e("initCaseFile", "isdeleted")
             deleteDir(externalCacheDir)
             var sdPath = g.d()
             deleteDir(File(sdPath!!))
@@ -211,7 +211,7 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
 
     private fun recoverImportantData(savedInstanceState: Bundle) {
         mSelectedTabIndex = savedInstanceState.getInt(PRV_SELECTED_INDEX)
-        LogUtil.e("mSelectedTabIndex", "mSelectedTabIndex:" + mSelectedTabIndex)
+        Logger.e("mSelectedTabIndex", "mSelectedTabIndex:" + mSelectedTabIndex)
     }
 
     private fun initTabLayout() {
@@ -258,13 +258,13 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
                     .a(PermissionRationale())
                     .a(object : com.yanzhenjie.permission.a_2<List<String>> {
                         override fun a(data: List<String>) {
-                            LogUtil.e("permission", "location:授权定位权限")
+                            Logger.e("permission", "location:授权定位权限")
 
                             // Location starts only after the permission is granted.
                             LocationManager.getInstance().startLocation(object : LocationManager.LocationListener {
                                 override fun onSuccess() {
-                                    LogUtil.e("location", "location:定位成功")
-                                    val cityCode = LocationDataStore.getValue("adCode")
+                                    Logger.e("location", "location:定位成功")
+                                    val cityCode = LocationStore.getValue("adCode")
                                     // A located code triggers the city lookup. Without one, the
                                     // home content is told to refresh with the city it already
                                     // has.
@@ -276,16 +276,16 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
                                 }
 
                                 override fun onFailure() {
-                                    LogUtil.e("location", "location:定位失败")
+                                    Logger.e("location", "location:定位失败")
                                     // A failed location falls back to the default city data.
-                                    LocationDataStore.resetToDefault()
+                                    LocationStore.resetToDefault()
                                 }
                             })
                         }
                     })
                     .b(object : com.yanzhenjie.permission.a_2<List<String>> {
                         override fun a(data: List<String>) {
-                            LogUtil.e("permission", "location:拒绝定位权限")
+                            Logger.e("permission", "location:拒绝定位权限")
                             // The settings dialog appears only for the denied permissions that the
                             // check reports on.
                             if (b_2.a(this@HomePageActivity, data)) {
@@ -299,13 +299,13 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
 
     private fun requestCityInfo(cityCode: String) {
         val params = HLRequestParamsEntity().addUrlPart("code", cityCode).build()
-        HttpRequestManager.getInstance(this).request(2001, 4002, REQUEST_CITY_INFO,
+        HttpRequest.getInstance(this).request(2001, 4002, REQUEST_CITY_INFO,
                 params, ApiUrls.CITY_INFO, CityBean::class.java, this as HttpRequestListener)
     }
 
     private fun requestAdvertisement() {
         val params = HLRequestParamsEntity().addUrlPart("module", "0").build()
-        HttpRequestManager.getInstance(this).request(2001, 4002, REQUEST_ADVERTISEMENT,
+        HttpRequest.getInstance(this).request(2001, 4002, REQUEST_ADVERTISEMENT,
                 params, ApiUrls.ADVERTISEMENT, AdvertiseBean::class.java, this as HttpRequestListener)
     }
 
@@ -335,7 +335,7 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
         if (!TextUtils.isEmpty(status)) {
             if ("1" == status) {
                 if (baseHaloBean.data.region != null && !TextUtils.isEmpty(baseHaloBean.data.region.code)) {
-                    val hladCode = LocationDataStore.getValue("hladcode")
+                    val hladCode = LocationStore.getValue("hladcode")
                     val currentCityInfoBean = this.currentCityInfoBean
                     // The current city info is updated only when no code is stored yet or the
                     // stored code differs from the returned one. The saved values are written
@@ -376,7 +376,7 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancels outstanding requests tagged "background" when the screen is destroyed.
-        HttpRequestManager.getInstance(this).cancelRequest("background")
+        HttpRequest.getInstance(this).cancelRequest("background")
         stopReceiver()
     }
 
@@ -403,10 +403,10 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
             CityCacheManager.getInstance().saveCity(this@HomePageActivity, regionInfo)
             // This is the point where the confirmed city becomes the stored city and the city code
             // sent on later HTTP requests.
-            LocationDataStore.putValue("hladcode", haloCode)
-            LocationDataStore.putValue("halo_name", cityName)
-            HttpRequestManager.getInstance(this@HomePageActivity).setCityCode(haloCode)
-            LocationDataStore.putValue("halo_shop_hotel", hotelCount)
+            LocationStore.putValue("hladcode", haloCode)
+            LocationStore.putValue("halo_name", cityName)
+            HttpRequest.getInstance(this@HomePageActivity).setCityCode(haloCode)
+            LocationStore.putValue("halo_shop_hotel", hotelCount)
         }
     }
 

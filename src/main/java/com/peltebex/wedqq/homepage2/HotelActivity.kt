@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.peltebex.app.listener.SingleClickListener
-import com.peltebex.app.util.DensityUtil
+import screen.ScreenUtils
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.baseroot.HaloBaseRecyclerActivity
 import com.peltebex.wedqq.PelteBexApplication
@@ -21,7 +21,7 @@ import com.peltebex.wedqq.homepage.bean.WeddingFeastDataListItem
 import com.peltebex.wedqq.homepage.fragment.newhomepage.activity.FilterChooseActivity
 import com.peltebex.wedqq.homepage2.binder.WeddingFeastItemViewBinder
 import com.peltebex.wedqq.manager.BroadcastManager
-import com.peltebex.wedqq.manager.api.ApiUrls
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.widget.GridSpacingItemDecoration
 
 import java.util.ArrayList
@@ -29,8 +29,8 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_hotel_list.*
 
 import library.base.bean.BaseHaloBean
-import library.common.util.view.TextViewUtil
-import library.http.HLHttpRequest
+import com.peltebex.app.util.ViewUtil
+import library.http.HttpRequest
 import library.http.HLRequestParamsEntity
 
 import me.drakeet.multitype.MultiTypeAdapter
@@ -67,7 +67,7 @@ class HotelActivity : HaloBaseRecyclerActivity() {
         cateId = intent.getStringExtra(CATE_ID)
         cityId = intent.getStringExtra(CITY_ID)
 
-        TextViewUtil.setText(mTopBarCenterTitle, title)
+        ViewUtil.setText(mTopBarCenterTitle, title)
     }
 
     override fun requestNetData() {
@@ -78,7 +78,7 @@ class HotelActivity : HaloBaseRecyclerActivity() {
 
     override fun setDividerItemDecoration(view: RecyclerView?) {
         super.setDividerItemDecoration(view)
-        val space = DensityUtil.dp2px(this, 15f)
+        val space = ScreenUtils.dp2px(this, 15f)
         // Spacing matches the two-column grid from getLayoutManager; both counts must change
         // together.
         view!!.addItemDecoration(GridSpacingItemDecoration(2, space, true))
@@ -111,7 +111,7 @@ class HotelActivity : HaloBaseRecyclerActivity() {
                 .add("city", cityId)
                 .add("page", if (isRefresh) "0" else (currentPage + 1).toString())
                 .add("per_page", pageSize.toString()).build()
-        HLHttpRequest.with(this).request(
+        HttpRequest.with(this).request(
                 2001,
                 4001,
                 if (isRefresh) 3001 else 3002,
@@ -247,7 +247,7 @@ class HotelActivity : HaloBaseRecyclerActivity() {
                     // The filter screen sends the new category under "result"; the cast fails if
                     // that extra is missing or not a String.
                     cateId = data!!.getSerializable("result") as String
-                    com.f.b.a.e("mCateId", "mCateId:" + cateId)
+                    log.Logger.e("mCateId", "mCateId:" + cateId)
                     showLoadingView()
 
                     // A category change always reloads from the first page so rows of the old

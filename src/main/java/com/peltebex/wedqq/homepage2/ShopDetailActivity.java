@@ -10,7 +10,7 @@ import com.peltebex.wedqq.homepage2.bean.ShopDetailBean;
 import com.peltebex.wedqq.homepage2.binder.ShopDetailDataBinder;
 import com.peltebex.wedqq.homepage2.binder.ShopImageBinder;
 
-import library.app.base.utils.ListUtils;
+import util.ListUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 

@@ -3,9 +3,9 @@ package com.peltebex.wedqq.hotel;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,20 +15,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.StatusBarUtils;
-import com.peltebex.app.view.HLTextView;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import screen.StatusBarUtils;
+import com.peltebex.haloui.view.HLTextView;
+import library.util.JsonUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHotelActivity;
 import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.baserooter.bean.ShareData;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.baserooter.manager.EventTracker;
+import app.core.Analytics;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.baserooter.manager.module.ModuleRouter;
-import com.peltebex.wedqq.common.AppConfig;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.eventbus.FacilitiesEvent;
 import com.peltebex.wedqq.homepage.bean.BannerBean;
 import com.peltebex.wedqq.homepage.binder.BannerBinder;
@@ -64,11 +64,11 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
-import library.common.util.ListUtils;
-import library.common.util.PhoneUtils;
-import library.common.util.ToastUtils;
+import util.ListUtils;
+import util.PhoneUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
@@ -112,7 +112,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
 
     private void requestDetail() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", hotelId).build();
-        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, requestDetailTag, entity, ApiUrls.HOTEL_DETAIL, HotelDetailBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4002, 3002, 5002, requestDetailTag, entity, ApiUrls.HOTEL_DETAIL, HotelDetailBean.class, this);
     }
 
     private void requestCollect() {
@@ -120,9 +120,9 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("record_id", hotelId)
                 .add("module", "hotel")
-                .add("record", JsonUtils.toJson(hotelSimple.data))
+                .add("record", JsonUtil.toJson(hotelSimple.data))
                 .build();
-        HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002, requestCollectTag, entity, ApiUrls.COLLECT, BaseHaloBean.class, this);
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002, requestCollectTag, entity, ApiUrls.COLLECT, BaseHaloBean.class, this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
         showLoadingView();
         // Without a stored "hladcode" the detail is never requested, and the loading view stays
         // shown.
-        if (TextUtils.isEmpty(AppConfig.getString("hladcode"))) {
+        if (TextUtils.isEmpty(LocationStore.get("hladcode"))) {
             return;
         }
         requestDetail();
@@ -153,7 +153,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                     requestHotelSimple(detailBean.data.id);
                 } else {
                     showNoNetworkView();
-                    ToastUtils.show(getContext(), bean.info);
+                    ToastUtil.show(getContext(), bean.info);
                 }
                 break;
             case requestCollectTag:
@@ -161,7 +161,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                 // The button is enabled again only on success. After a failed collect request it
                 // stays disabled until the activity is rebuilt.
                 if ("1".equals(bean.iRet)) {
-                    ToastUtils.show(getContext(), bean.info);
+                    ToastUtil.show(getContext(), bean.info);
                     collectButton.setEnabled(true);
                     // The local favorite flag is toggled instead of refetched. The un-favorited
                     // icon matches the current title-bar shade.
@@ -177,7 +177,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                         collectButton.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
-                    ToastUtils.show(getContext(), bean.info);
+                    ToastUtil.show(getContext(), bean.info);
                 }
                 break;
         }
@@ -205,7 +205,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                     @Override
                     public void onSingleClick(View v) {
                         showShare(shareData);
-                        EventTracker.track(getContext(), "hotel_share",
+                        Analytics.track(getContext(), "hotel_share",
                                 new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", data.name));
                     }
                 });
@@ -412,7 +412,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                         // callback, so the icons above have already changed.
                         if (mImmersionBar == null)
                             return;
-                        mImmersionBar.f(true).a();
+                        mImmersionBar.statusBarDarkFont(true).init();
                     } else {
                         isTitleDark = false;
                         mTopBarBack.setImageResource(R.drawable.navbar_btn_back);
@@ -424,7 +424,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                         shareButton.setImageResource(R.drawable.navbar_btn_share);
                         if (mImmersionBar == null)
                             return;
-                        mImmersionBar.f(false).a();
+                        mImmersionBar.statusBarDarkFont(false).init();
                     }
                 } else if (getScrollOffset() > 150) {
                     topBgView.setAlpha(1);
@@ -439,7 +439,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                     shareButton.setImageResource(R.drawable.navbar_btn_share_black);
                     if (mImmersionBar == null)
                         return;
-                    mImmersionBar.f(true).a();
+                    mImmersionBar.statusBarDarkFont(true).init();
                 }
             }
         });
@@ -470,9 +470,9 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                 }
                             })
-                            .show(UserInfoManager.getUser(getContext()).phone, "hotel", hotelId, StoreManager.getStore(getContext()).id, hotelSimple.data);
+                            .show(UserInfoStore.getUser(getContext()).phone, "hotel", hotelId, StoreManager.getStore(getContext()).id, hotelSimple.data);
                 }
-                EventTracker.track(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                Analytics.track(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
             }
         });
         serviceLayout = (LinearLayout) findViewById(R.id.ll_service);
@@ -486,7 +486,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                             .setType("hl_card")
                             .start("hall_detail");
                 }
-                EventTracker.track(getContext(), "hall_consult_click", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                Analytics.track(getContext(), "hall_consult_click", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
             }
         });
         phoneLayout = (LinearLayout) findViewById(R.id.ll_phone);

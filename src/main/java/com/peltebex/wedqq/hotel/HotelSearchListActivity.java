@@ -41,10 +41,10 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.util.GsonUtil;
-import library.util.tool.SPUtil;
-import library.util.tool.ToastHelper;
+import library.http.HttpRequest;
+import library.util.JsonUtil;
+import util.PreferenceUtil;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -117,9 +117,9 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
 
         // If nothing is saved yet, history starts as an empty list, so later calls can add to it.
         // Both branches hide the history block and the divider when there is nothing to show.
-        String str = SPUtil.getInstance().getString(getContext(), HISTORY_DATA_KEY);
+        String str = PreferenceUtil.getString(getContext(), HISTORY_DATA_KEY);
         if (!TextUtils.isEmpty(str)) {
-            historyList = GsonUtil.fromJson(str, new TypeToken<List<String>>() {
+            historyList = JsonUtil.fromJson(str, new TypeToken<List<String>>() {
             }.getType());
             if (historyList.size() > 0) {
                 historyLayout.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 historyList.clear();
-                SPUtil.getInstance().putString(getContext(), HISTORY_DATA_KEY, GsonUtil.toJson(historyList));
+                PreferenceUtil.putString(getContext(), HISTORY_DATA_KEY, JsonUtil.toJson(historyList));
                 historyLayout.setVisibility(View.GONE);
                 lineView.setVisibility(View.GONE);
                 NBSActionInstrumentation.onClickEventExit();
@@ -329,7 +329,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
             default:
                 return;
         }
-        ToastHelper.show(getContext(), info.info);
+        ToastUtil.show(getContext(), info.info);
     }
 
 
@@ -337,7 +337,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
     public void onRequestFailed(String action, int requestCode, String httpUrl, BaseHaloBean info) {
         super.onRequestFailed(action, requestCode, httpUrl, info);
         if (null != info)
-            ToastHelper.show(getContext(), info.info);
+            ToastUtil.show(getContext(), info.info);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
     private void requestHotSearch() {
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .build();
-        HttpClient.with(getActivity())
+        HttpRequest.with(getActivity())
                 .request(2001,
                         4002,
                         3002,
@@ -412,7 +412,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
             params.add("keyword", searchEdit.getText().toString().trim());
         }
 
-        HttpClient.with(getActivity())
+        HttpRequest.with(getActivity())
                 .request(2001,
                         4002,
                         isRefresh ? 3001 : 3002,
@@ -503,6 +503,6 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
             historyList.remove(historyList.size() - 1);
         }
         historyList.add(0, str);
-        SPUtil.getInstance().putString(getContext(), HISTORY_DATA_KEY, GsonUtil.toJson(historyList));
+        PreferenceUtil.putString(getContext(), HISTORY_DATA_KEY, JsonUtil.toJson(historyList));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -37,7 +37,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.tool.ListUtil;
+import util.ListUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -133,11 +133,11 @@ public class PhotoViewTabActivity extends HaloBaseHttpAppActivity {
                 colorTransitionPagerTitleView.setTextSize(15);
                 // With more than four tabs, titles use their natural width plus side padding. With
                 // four or fewer, each title gets an equal share of the screen width.
-                if (ListUtil.getSize(tabItems) > 4) {
+                if (ListUtils.getSize(tabItems) > 4) {
                     colorTransitionPagerTitleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     colorTransitionPagerTitleView.setPadding((int) context.getResources().getDimension(R.dimen.dp_20), 0, (int) context.getResources().getDimension(R.dimen.dp_20), 0);
                 } else
-                    colorTransitionPagerTitleView.setWidth(DensityUtil.getScreenWidth(context) / tabItems.size());
+                    colorTransitionPagerTitleView.setWidth(ScreenUtils.getScreenWidth(context) / tabItems.size());
                 colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.a99ffffff));
                 colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.white));
                 // Tapping a tab jumps to the first image of that tab.
@@ -178,7 +178,7 @@ public class PhotoViewTabActivity extends HaloBaseHttpAppActivity {
             }
         });
 
-        if (ListUtil.getSize(coverItems) > 0) {
+        if (ListUtils.getSize(coverItems) > 0) {
             // When the last cover's cate_index is 0, the tab bar is hidden.
             if (coverItems.get(coverItems.size() - 1).cate_index == 0) {
                 magicIndicator.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class PhotoViewTabActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -242,7 +242,7 @@ public class PhotoViewTabActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
@@ -264,17 +264,17 @@ public class PhotoViewTabActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void setStatusBar() {
         if (mImmersionBar != null) {
-            mImmersionBar.f(false)
-                    .a(R.color.black)
-                    .a();
+            mImmersionBar.statusBarDarkFont(false)
+                    .statusBarColor(R.color.black)
+                    .init();
         }
     }
 
     @Override
     protected void setNavigationBar() {
         if (mImmersionBar != null) {
-            if (ImmersionBar.c(this)) {
-                mImmersionBar.c(R.color.black).a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                mImmersionBar.navigationBarColor(R.color.black).init();
             }
         }
     }

@@ -19,8 +19,8 @@ import com.peltebex.wedqq.config.RequestCodes;
 import com.peltebex.wedqq.hoteldetail.bean.WeddingHotelBanquetItemBean;
 import com.peltebex.wedqq.view.LoadingImageView;
 
-import library.tools.utils.convert.NumberUtil;
-import library.tools.utils.ui.StatusBarUtil;
+import number.NumberUtils;
+import screen.StatusBarUtils;
 
 /**
  * 宴会厅详情
@@ -81,7 +81,7 @@ public class BanquetDetailActivity extends BaseActivity {
     @Override
     public void onInitData() {
         super.onInitData();
-        initViews();
+        initBanquetViews();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BanquetDetailActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.fitTopBar(this, topBar);
+        StatusBarUtils.fitTopBar(this, topBar);
     }
 
 
@@ -130,7 +130,7 @@ public class BanquetDetailActivity extends BaseActivity {
         setTextIfNotEmpty(columnText, "" + column);
         setTextIfNotEmpty(typeText, "" + type);
 
-        if (TextUtils.isEmpty(photo) || NumberUtil.toInt(photo) == 0) {
+        if (TextUtils.isEmpty(photo) || NumberUtils.toInt(photo) == 0) {
             realPictureLabel.setText(EMPTY_STRING);
         } else {
             realPictureCount.setText("(" + photo + ")");
@@ -165,7 +165,7 @@ public class BanquetDetailActivity extends BaseActivity {
         loadingImage.loadUrlWithPicasso(cover, LoadingImageView.Type.BIG);
     }
 
-    private void initViews() {
+    private void initBanquetViews() {
         tableCountText = (TextView) findViewById(R.id.tv_tab_count);
         squareText = (TextView) findViewById(R.id.tv_square);
         roomHeightText = (TextView) findViewById(R.id.tv_tab_room_height);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.amap.api.maps2d.AMap;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -20,15 +20,15 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.AppointmentActivity;
 import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.api.ApiUrls;
-import com.peltebex.wedqq.homepage.bean.BaseHotelData;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import com.peltebex.wedqq.homepage.bean.hotel.BaseHotelData;
 import com.peltebex.wedqq.homepage.bean.WeddingFeastDataListItem;
 import com.peltebex.wedqq.homepage.bean.WishHotelData;
-import com.peltebex.wedqq.hoteldetail.base.BaseHotelActivity;
+import com.peltebex.wedqq.baserooter.HaloBaseHotelActivity;
 import com.peltebex.wedqq.hoteldetail.bean.WeddingFeastHotelBanquetBean;
 import com.peltebex.wedqq.hoteldetail.bean.WeddingFeastHotelDetailBean;
 import com.peltebex.wedqq.hoteldetail.bean.WeddingFeastHotelDetailDataHotel;
-import com.peltebex.wedqq.hoteldetail.bean.WeddingFeastHotelMenuBeanV2;
+import com.peltebex.wedqq.licheng.hotel.bean.WeddingFeastHotelMenuBeanV2;
 import com.peltebex.wedqq.hoteldetail.view.WeddingHotelBanquetListView;
 import com.peltebex.wedqq.hoteldetail.view.WeddingHotelInfoView;
 import com.peltebex.wedqq.hoteldetail.view.WeddingHotelMenuListView;
@@ -38,14 +38,14 @@ import com.peltebex.wedqq.weddingdetail.util.CollectAnimUtil;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import library.app.common.util.BitmapUtil;
-import library.app.common.util.ClickUtils;
-import library.app.common.util.TextViewUtil;
+import bitmap.BitmapUtils;
+import library.app.base.util.ClickUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 
-public class HotelDetailActivity extends BaseHotelActivity {
+public class HotelDetailActivity extends HaloBaseHotelActivity {
 
     private WeddingHotelInfoView hotelInfoView;
     private WeddingHotelBanquetListView banquetListView;
@@ -255,15 +255,15 @@ public class HotelDetailActivity extends BaseHotelActivity {
 
             coverUrl = hotel.cover;
 
-            TextViewUtil.setTextSafely(titleView, name, false);
+            ViewUtil.setTextSafely(titleView, name, false);
 
             // 把封面图缩放后用于分享
-            Glide.with(this).load(coverUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(coverUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     // 封面图
                     // 自己进行缩放
-                    thumbnailBitmap = BitmapUtil.scaleBitmap(resource, 300, 300, false);
+                    thumbnailBitmap = BitmapUtils.scaleBitmap(resource, 300, 300, false);
                 }
             });
 

@@ -21,7 +21,7 @@ import com.peltebex.wedqq.hoteldetail.fragment.PhotoFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.core.util.ListUtil;
+import util.ListUtils;
 
 /**
  * Shows the photo and panorama views of a hotel's halls as two tabs that share one fragment
@@ -204,9 +204,9 @@ public class HotelHallDetailActivity extends BaseActivity {
         // the same index refers to the same venue in each list.
         if (!enterFromSubmenu) {
             if (hotelBanquet != null && hotelBanquet.data != null) {
-                if (!ListUtil.isEmpty(hotelBanquet.data.other)) {
+                if (!ListUtils.isEmpty(hotelBanquet.data.other)) {
                     for (int i = 0; i < hotelBanquet.data.other.size(); i++) {
-                        if (!ListUtil.isEmpty(hotelBanquet.data.other.get(i).attach)) {
+                        if (!ListUtils.isEmpty(hotelBanquet.data.other.get(i).attach)) {
                             for (int j = 0; j < hotelBanquet.data.other.get(i).attach.size(); j++) {
                                 photoUrls.add(hotelBanquet.data.other.get(i).attach.get(j).src);
                             }
@@ -215,9 +215,9 @@ public class HotelHallDetailActivity extends BaseActivity {
                 }
 
                 //对于宴会厅
-                if (!ListUtil.isEmpty(hotelBanquet.data.hall)) {
+                if (!ListUtils.isEmpty(hotelBanquet.data.hall)) {
                     for (int i = 0; i < hotelBanquet.data.hall.size(); i++) {
-                        if (!ListUtil.isEmpty(hotelBanquet.data.hall.get(i).attach)) {
+                        if (!ListUtils.isEmpty(hotelBanquet.data.hall.get(i).attach)) {
                             for (int j = 0; j < hotelBanquet.data.hall.get(i).attach.size(); j++) {
                                 photoUrls.add(hotelBanquet.data.hall.get(i).attach.get(j).src);//图片
                             }
@@ -225,7 +225,7 @@ public class HotelHallDetailActivity extends BaseActivity {
                     }
                 }
 
-                if (!ListUtil.isEmpty(hotelBanquet.data.other)) {
+                if (!ListUtils.isEmpty(hotelBanquet.data.other)) {
                     for (int i = 0; i < hotelBanquet.data.other.size(); i++) {
                         // A venue with an empty pano_url adds nothing to any of the three lists,
                         // which keeps them the same length.
@@ -238,7 +238,7 @@ public class HotelHallDetailActivity extends BaseActivity {
                 }
 
                 //对于宴会厅
-                if (!ListUtil.isEmpty(hotelBanquet.data.hall)) {
+                if (!ListUtils.isEmpty(hotelBanquet.data.hall)) {
                     for (int i = 0; i < hotelBanquet.data.hall.size(); i++) {
                         if (!TextUtils.isEmpty(hotelBanquet.data.hall.get(i).pano_url)) {
                             panoUrls.add(hotelBanquet.data.hall.get(i).pano_url);//全景
@@ -251,7 +251,7 @@ public class HotelHallDetailActivity extends BaseActivity {
         } else {
             if (submenuBanquetItem != null) {
 
-                if (!ListUtil.isEmpty(submenuBanquetItem.attach)) {
+                if (!ListUtils.isEmpty(submenuBanquetItem.attach)) {
                     for (int i = 0; i < submenuBanquetItem.attach.size(); i++) {
                         photoUrls.add(submenuBanquetItem.attach.get(i).src);
                     }
@@ -269,8 +269,8 @@ public class HotelHallDetailActivity extends BaseActivity {
 
         // The tab labels show the counts. For example, 5 photos and 2 panoramas give the photo
         // view label followed by " 5" and the full view label followed by " 2".
-        photoViewRadio.setText(getResources().getString(R.string.photo_view) + " " + ListUtil.getSize(photoUrls));
-        fullViewRadio.setText(getResources().getString(R.string.full_view) + " " + ListUtil.getSize(panoUrls));
+        photoViewRadio.setText(getResources().getString(R.string.photo_view) + " " + ListUtils.getSize(photoUrls));
+        fullViewRadio.setText(getResources().getString(R.string.full_view) + " " + ListUtils.getSize(panoUrls));
 
 
         // showTab runs before setChecked. The radio check state and the button selected state are

@@ -10,9 +10,9 @@ import android.support.v4.view.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.homepage.fragment.newhomepage.adapter.MenuPagerAdapter;
-import com.peltebex.wedqq.hoteldetail.bean.WeddingFeastHotelMenuDataV2;
-import com.peltebex.wedqq.hoteldetail.bean.WeddingHotelMenuItemBeanV2;
+import com.peltebex.wedqq.weddingdetail.adapter.MonthPagerAdapter;
+import com.peltebex.wedqq.licheng.hotel.bean.WeddingFeastHotelMenuDataV2;
+import com.peltebex.wedqq.licheng.hotel.bean.WeddingHotelMenuItemBeanV2;
 import com.peltebex.wedqq.hoteldetail.fragment.MenuFragment;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class HotelMenuActivity extends BaseActivity {
     private SlidingTabLayout tabLayout;
     private WeddingFeastHotelMenuDataV2 menuData;
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private MenuPagerAdapter adapter;
+    private MonthPagerAdapter adapter;
     private List<String> titles = new ArrayList<>();
 
     /**
@@ -69,7 +69,7 @@ public class HotelMenuActivity extends BaseActivity {
             titles.add(item.name);
             fragments.add(MenuFragment.newInstance(item));
         }
-        adapter = new MenuPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        adapter = new MonthPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
         // The page is selected after the tab strip is attached, so the strip also moves to that

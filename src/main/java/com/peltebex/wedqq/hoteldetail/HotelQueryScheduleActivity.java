@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.debug.log.Logger;
+import log.Logger;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
@@ -24,7 +24,7 @@ import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.hoteldetail.fragment.MonthFragment;
 import com.peltebex.wedqq.location.LocationManager;
 import com.peltebex.wedqq.location.data.LocationStore;
@@ -34,10 +34,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import library.common.core.net.NetworkUtils;
-import library.common.core.util.ListUtil;
-import library.common.core.util.PhoneUtils;
-import library.common.core.util.DensityUtils;
+import network.NetworkUtil;
+import util.ListUtils;
+import util.PhoneUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -130,7 +130,7 @@ public class HotelQueryScheduleActivity extends BaseActivity {
         confirmButton = (TextView) findViewById(R.id.mTvConfirm);
 
         // 每格宽为(屏宽-5个间隙)/4，高度取三行格子加四个间隙
-        int tabHeight = (int) ((DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 15.0F) * 5.0F) / 4.0F) * 3 + DensityUtils.dp2px(this, 15.0F) * 4;
+        int tabHeight = (int) ((ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 15.0F) * 5.0F) / 4.0F) * 3 + ScreenUtils.dp2px(this, 15.0F) * 4;
         pagerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabHeight);
 
         tabLayout = (SlidingTabLayout) findViewById(R.id.mTabLayout);
@@ -272,7 +272,7 @@ public class HotelQueryScheduleActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_btn_version_code:
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     requestVerCode();
                 } else {
                     ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
@@ -318,8 +318,8 @@ public class HotelQueryScheduleActivity extends BaseActivity {
                 dates.addAll(((MonthFragment) fragments.get(i)).getSelectedMonths());
             }
         }
-        if (ListUtil.getSize(dates) > 0) {
-            if (ListUtil.getSize(dates) == 1) {
+        if (ListUtils.getSize(dates) > 0) {
+            if (ListUtils.getSize(dates) == 1) {
                 buffer.append(dates.get(0));
             } else {
                 for (int i = 0; i < dates.size() - 1; i++) {

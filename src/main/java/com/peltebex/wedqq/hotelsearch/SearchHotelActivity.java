@@ -23,7 +23,7 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.config.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.bean.WeddingFeastBean;
 import com.peltebex.wedqq.homepage.bean.WeddingFeastDataListItem;
 import com.peltebex.wedqq.hoteldetail.HotelDetailActivity;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import library.app.base.util.ClickUtils;
 import library.app.base.util.KeyboardUtils;
-import library.app.base.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -111,7 +111,7 @@ public class SearchHotelActivity extends BaseActivity {
         if (data == null || data.data == null) return;
         resultList.clear();
         List<WeddingFeastDataListItem> list = data.data.list;
-        if (!ListUtil.isEmpty(list)) {
+        if (!ListUtils.isEmpty(list)) {
             if (noHotelLayout.getVisibility() == View.VISIBLE) {
                 noHotelLayout.setVisibility(View.GONE);
             }
@@ -309,7 +309,7 @@ public class SearchHotelActivity extends BaseActivity {
                 }
                 // Returns on an empty resultList, which an edit or the clear button can leave
                 // after the list was drawn.
-                if (ListUtil.isEmpty(resultList)) {
+                if (ListUtils.isEmpty(resultList)) {
                     return;
                 }
                 selectedHotel = resultList.get(position);
@@ -350,7 +350,7 @@ public class SearchHotelActivity extends BaseActivity {
             recordLayout.setVisibility(View.VISIBLE);
         }
         List<WeddingFeastDataListItem> records = HotelSearchRecordStore.getInstance(this).getRecords(RECORD_LIMIT);
-        if (!ListUtil.isEmpty(records)) {
+        if (!ListUtils.isEmpty(records)) {
             recordList.addAll(records);
             if (noHotelLayout.getVisibility() == View.VISIBLE) {
                 noHotelLayout.setVisibility(View.GONE);

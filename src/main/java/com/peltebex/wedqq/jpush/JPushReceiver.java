@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.logging.util.Logger;
+import log.Logger;
 import com.peltebex.app.util.AppUtil;
 import com.peltebex.wedqq.jump.BannerJumper;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;

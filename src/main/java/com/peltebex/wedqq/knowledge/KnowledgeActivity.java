@@ -3,8 +3,8 @@ package com.peltebex.wedqq.knowledge;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.peltebex.wedqq.R;
@@ -22,8 +22,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.util.common.ToastHelper;
+import library.http.HttpRequest;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -52,7 +52,7 @@ public class KnowledgeActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         // The response arrives through this activity's onRequestSuccess under requestKey and is
         // parsed as a KnowledgeBean.
-        HttpClient.with(getActivity())
+        HttpRequest.with(getActivity())
                 .request(2001, 4002, 3002, 5002, requestKey, entity, ApiUrls.KNOWLEDGE, KnowledgeBean.class, this);
     }
 
@@ -97,7 +97,7 @@ public class KnowledgeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so the whole creation phase, including setView and
         // initView, is measured.
         NBSTraceEngine.startTracing(this.getClass().getName());
@@ -123,7 +123,7 @@ public class KnowledgeActivity extends HaloBaseHttpAppActivity {
                 knowledgeBean = (KnowledgeBean) info;
                 bindData();
             } else {
-                ToastHelper.show(getContext(), info.info);
+                ToastUtil.show(getContext(), info.info);
                 showNoNetworkView();
             }
         }
@@ -137,7 +137,7 @@ public class KnowledgeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.broadcast.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 
-import library.manager.AppActivityManager;
+import library.manager.ActivityStackManager;
 
 /**
  * Dialog-styled activity asking whether to switch to the located city; it cannot be dismissed by
@@ -45,7 +45,7 @@ public class ChangeLocationDialogActivity extends AppCompatActivity implements V
                 BroadcastManager.getInstance().sendBroadcast(this, "changeCity");
                 // Unregisters from the app's activity stack before finishing so that stack does
                 // not keep a finished instance.
-                AppActivityManager.getInstance().removeActivity(this);
+                ActivityStackManager.getInstance().removeActivity(this);
                 finish();
                 break;
         }

@@ -15,19 +15,19 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.binder.ShopInfoBinder;
 import com.peltebex.wedqq.homepage.bean.ShopInfoData;
 import com.peltebex.wedqq.homepage.bean.StoreInfoBean;
-import com.peltebex.wedqq.location.data.LocationDataStore;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.manager.CurrentCityManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.event.ShopSelectedEvent;
 
-import library.common.util.display.ScreenUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpManager;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -41,7 +41,7 @@ public class ChooseShopV2Activity extends BaseActivity{
     private String regionCode = "";
     private String regionName = "";
 
-    public static void startFromContext(@d Context context,@d String areaID,@d String areaName){
+    public static void startFromContext(@NotNull Context context,@NotNull String areaID,@NotNull String areaName){
         Intent intent=new Intent(context, ChooseShopV2Activity.class);
         intent.putExtra(regionCodeKey, areaID);
         intent.putExtra(regionNameKey,areaName);
@@ -53,7 +53,7 @@ public class ChooseShopV2Activity extends BaseActivity{
         }
     }
 
-    public static void startFromActivity(@d Activity activity, @d String areaID, @d String areaName){
+    public static void startFromActivity(@NotNull Activity activity, @NotNull String areaID, @NotNull String areaName){
         Intent intent=new Intent(activity, ChooseShopV2Activity.class);
         intent.putExtra(regionCodeKey, areaID);
         intent.putExtra(regionNameKey,areaName);
@@ -63,7 +63,7 @@ public class ChooseShopV2Activity extends BaseActivity{
         activity.overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
     }
 
-    public static void startFromFragment(@d Fragment fragment, @d String areaID, @d String areaName){
+    public static void startFromFragment(@NotNull Fragment fragment, @NotNull String areaID, @NotNull String areaName){
         Intent intent=new Intent(fragment.getActivity(), ChooseShopV2Activity.class);
         intent.putExtra(regionCodeKey, areaID);
         intent.putExtra(regionNameKey,areaName);
@@ -110,9 +110,9 @@ public class ChooseShopV2Activity extends BaseActivity{
                 public final void onShopSelected(ShopInfoData it) {
                     // The region is stored and applied to HttpManager before the shop is saved, so
                     // later requests carry the chosen region.
-                    LocationDataStore.put("hladcode", regionCode);
-                    LocationDataStore.put("halo_name", regionName);
-                    HttpManager.with(ChooseShopV2Activity.this).setRegion(regionCode);
+                    LocationStore.put("hladcode", regionCode);
+                    LocationStore.put("halo_name", regionName);
+                    HttpRequest.with(ChooseShopV2Activity.this).setRegion(regionCode);
                     CurrentCityManager.saveCurrentShop(ChooseShopV2Activity.this, it);
                     finish();
                     // The event is posted after finish(), so listeners react while this screen is
@@ -147,8 +147,8 @@ public class ChooseShopV2Activity extends BaseActivity{
     // true requests page "0", false requests the page after pageIndex
     private final void requestData(boolean isLoading) {
         // Missing coordinates are sent as empty strings rather than left out.
-        String lat = TextUtils.isEmpty(LocationDataStore.get("latitude")) ? "" : LocationDataStore.get("latitude");
-        String lng =TextUtils.isEmpty(LocationDataStore.get("longitude")) ? "" : LocationDataStore.get("longitude");
+        String lat = TextUtils.isEmpty(LocationStore.get("latitude")) ? "" : LocationStore.get("latitude");
+        String lng =TextUtils.isEmpty(LocationStore.get("longitude")) ? "" : LocationStore.get("longitude");
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("page", isLoading ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize))
@@ -156,7 +156,7 @@ public class ChooseShopV2Activity extends BaseActivity{
                 .add("lat", lat)
                 .addHead("Http-Request-Halo-Region", regionCode)
                 .build();
-        HttpManager.with(ChooseShopV2Activity.this).request(2001, 4002,
+        HttpRequest.with(ChooseShopV2Activity.this).request(2001, 4002,
                 storeDataRequestTag, params, ApiUrls.STORE_DATA_URL, StoreInfoBean.class, ChooseShopV2Activity.this);
     }
 

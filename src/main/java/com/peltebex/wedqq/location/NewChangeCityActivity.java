@@ -24,7 +24,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.adapter.SearchResultAdapter;
 import com.peltebex.wedqq.homepage.fragment.newhomepage.bean.NewHomePageBean;
@@ -44,7 +44,7 @@ import com.peltebex.wedqq.splash.bean.CityHotelBean;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
-import com.pinyin.PinyinUtil;
+import com.pinyin.PinyinConverter;
 import com.yanzhenjie.permission.e;
 
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import library.app.util.common.ClickUtils;
-import library.app.util.common.KeyboardUtils;
-import library.app.util.common.ListUtil;
+import library.app.base.util.ClickUtils;
+import library.app.base.util.KeyboardUtils;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -145,10 +145,10 @@ public class NewChangeCityActivity extends BaseActivity {
         fragments.add(1, new HomeStrategyFragment());
         fragments.add(2, HomeFragmentFactory.createVenueFragment());
         if (result.data != null) {
-            if (result.data.craftsman != null && ListUtil.size(result.data.craftsman) > 0) {
+            if (result.data.craftsman != null && ListUtils.size(result.data.craftsman) > 0) {
                 // 下一个标签页的插入位置
                 int index;
-                if (ListUtil.size(result.data.craftsman.get(0).lists) > 0) {
+                if (ListUtils.size(result.data.craftsman.get(0).lists) > 0) {
                     tabTitles.add("司仪");
                     // Titles are appended in the same order as fragments are inserted, so a
                     // title's index matches its fragment's index.
@@ -157,17 +157,17 @@ public class NewChangeCityActivity extends BaseActivity {
                 } else {
                     index = 3;
                 }
-                if (ListUtil.size(result.data.craftsman.get(1).lists) > 0) {
+                if (ListUtils.size(result.data.craftsman.get(1).lists) > 0) {
                     tabTitles.add("摄影");
                     fragments.add(index, CraftsmanFragment.newInstance("3"));
                     index++;
                 }
-                if (ListUtil.size(result.data.craftsman.get(2).lists) > 0) {
+                if (ListUtils.size(result.data.craftsman.get(2).lists) > 0) {
                     tabTitles.add("摄像");
                     fragments.add(index, CraftsmanFragment.newInstance("2"));
                     index++;
                 }
-                if (ListUtil.size(result.data.craftsman.get(3).lists) > 0) {
+                if (ListUtils.size(result.data.craftsman.get(3).lists) > 0) {
                     tabTitles.add("彩妆");
                     fragments.add(index, CraftsmanFragment.newInstance("4"));
                 }
@@ -371,7 +371,7 @@ public class NewChangeCityActivity extends BaseActivity {
     // 模糊查询城市
     private List<RegionInfo> filterCities(String name) {
         // 将传入的文字转为拼音形式
-        String target = PinyinUtil.convert(this, name);
+        String target = PinyinConverter.convert(this, name);
         List<RegionInfo> results = new ArrayList<>();
         if (regionList.size() > 0) {
             results.clear();

@@ -15,23 +15,23 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLLinearLayoutManager;
+import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.permission.PermissionHelper;
-import com.peltebex.wedqq.common.permission.PermissionRationale;
+import com.peltebex.wedqq.baserooter.permission.PermissionSettingsHelper;
+import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 import com.peltebex.wedqq.location.cityselect.adapter.CityGridAdapter;
 import com.peltebex.wedqq.location.cityselect.adapter.CitySelectAdapter;
 import com.peltebex.wedqq.location.cityselect.bean.AllCityBean;
 import com.peltebex.wedqq.location.cityselect.cache.AllCityCache;
 import com.peltebex.wedqq.location.cityselect.cache.CityCacheManager;
 import com.peltebex.wedqq.location.cityselect.cache.HotCityCache;
-import com.peltebex.wedqq.location.data.LocationDataStore;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.manager.CurrentCityManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.splash.bean.CityBean;
-import com.logging.util.LogUtil;
+import log.Logger;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
@@ -44,11 +44,11 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import library.base.bean.BaseHaloBean;
-import library.http.HLHttpRequest;
+import library.http.HttpRequest;
 import library.http.HLRequestParamsEntity;
-import library.util.common.tools.ClickUtil;
-import library.util.common.tools.ListUtil;
-import library.util.common.tools.ScreenUtil;
+import library.util.common.ClickUtil;
+import util.ListUtils;
+import screen.ScreenUtils;
 import library.view.scrollview.NestGridView;
 
 /**
@@ -112,7 +112,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         // Window width is the screen width minus 28dp on each side. For example, a 720px-wide
         // screen at density 2 gives 720 - 56*2 = 608px.
-        params.width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(this, 28) * 2;
+        params.width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 28) * 2;
         this.getWindow().setAttributes(params);
     }
 
@@ -126,7 +126,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
 
     private void setupViews() {
         // Read before the adapter is built. The value is kept in the field.
-        locationCode = LocationDataStore.getValue("hladcode");
+        locationCode = LocationStore.getValue("hladcode");
         cityRecycler = (RecyclerView) findViewById(R.id.recycle_city_info);
         layoutManager = new HLLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -190,7 +190,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                 switch (type) {
                     case R.layout.item_city_grid_header:
                         final com.mcxtzhang.indexlib.cityselectebean.a_2 group = (com.mcxtzhang.indexlib.cityselectebean.a_2) obj;
-                        if (!ListUtil.isEmpty(group.a())) {
+                        if (!ListUtils.isEmpty(group.a())) {
                             NestGridView grid = (NestGridView) holder.a(R.id.grid_City);
                             grid.setVisibility(View.VISIBLE);
                             grid.setAdapter(new CityGridAdapter(NewChangeCityV2Activity.this, group.a()));
@@ -237,7 +237,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         };
         // Header registration must match the group count built above: three headers when recent
         // picks exist, two otherwise.
-        if (!ListUtil.isEmpty(recordLists)) {
+        if (!ListUtils.isEmpty(recordLists)) {
             headerAdapter.a(0, R.layout.item_city_grid_header, groupList.get(0));
             headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
             headerAdapter.a(2, R.layout.item_city_grid_header, groupList.get(2));
@@ -308,15 +308,15 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                     .a(new com.yanzhenjie.permission.a_2<List<String>>() {
                         @Override
                         public void a(List<String> data) {
-                            LogUtil.e("permission", "location:授权定位权限");
+                            Logger.e("permission", "location:授权定位权限");
                             LocationManager.getInstance().locate(new LocationManager.LocationListener() {
                                 @Override
                                 public void onLocationSuccess() {
-                                    LogUtil.e("location", "location:定位成功");
+                                    Logger.e("location", "location:定位成功");
                                     // After a fix, the stored code is sent to the server to find
                                     // the matching city. An empty code leaves the locate entry
                                     // unchanged.
-                                    String adCode = LocationDataStore.getValue("adCode");
+                                    String adCode = LocationStore.getValue("adCode");
                                     if (!TextUtils.isEmpty(adCode)) {
                                         requestCityInfo(adCode);
                                     }
@@ -324,7 +324,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
 
                                 @Override
                                 public void onLocationFailed() {
-                                    LogUtil.e("location", "location:定位失败");
+                                    Logger.e("location", "location:定位失败");
                                     // Shows "locate failed" in the locate group. That entry is
                                     // what lets the user retry by tapping.
                                     RegionInfo region = new RegionInfo(LOCATE_FAILED_TEXT, null);
@@ -335,11 +335,11 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                     }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
                         @Override
                         public void a(@NonNull List<String> data) {
-                            LogUtil.e("permission", "location:拒绝定位权限");
+                            Logger.e("permission", "location:拒绝定位权限");
                             // The denied dialog is shown only when the permission library reports
                             // the denial for these permissions.
                             if (b_2.a(NewChangeCityV2Activity.this, data)) {
-                                PermissionHelper.showDeniedDialog(NewChangeCityV2Activity.this, data);
+                                PermissionSettingsHelper.showSettingDialog(NewChangeCityV2Activity.this, data);
                             }
                         }
                     }).h_();
@@ -403,7 +403,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                 RegionInfo.class
         );
 
-        if (ListUtil.isEmpty(recordLists)) {
+        if (ListUtils.isEmpty(recordLists)) {
             if (groupList.size() == 2) {
                 if (hotList != null && hotList.size() > 0) {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 group = groupList.get(1);
@@ -474,13 +474,13 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("code", adcode)
                 .build();
-        HLHttpRequest.with(this).request(2001, 4002, 3002, 5001, CITY_INFO_TAG, entity, ApiUrls.CITY_INFO_URL, CityBean.class, this);
+        HttpRequest.with(this).request(2001, 4002, 3002, 5001, CITY_INFO_TAG, entity, ApiUrls.CITY_INFO_URL, CityBean.class, this);
     }
 
     private void requestAllOpenCities() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .build();
-        HLHttpRequest.with(this).request(2001, 4002, 3002, 5002, ALL_OPEN_CITY_TAG, entity, ApiUrls.ALL_OPEN_CITY_URL, AllCityBean.class, this);
+        HttpRequest.with(this).request(2001, 4002, 3002, 5002, ALL_OPEN_CITY_TAG, entity, ApiUrls.ALL_OPEN_CITY_URL, AllCityBean.class, this);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                         if (cityBean.data != null) {
                             // The located city is applied only when a city name was stored by the
                             // location step.
-                            if (!TextUtils.isEmpty(LocationDataStore.getValue("city_name"))) {
+                            if (!TextUtils.isEmpty(LocationStore.getValue("city_name"))) {
                                 // Status "1" means the located city is open and can be picked with
                                 // its code.
                                 if (("1").equals(cityBean.data.status)) {
@@ -576,7 +576,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
             hotLists.clear();
             // The hot group is replaced only when the server returns hot cities. Otherwise the
             // cached hot list stays.
-            if (!ListUtil.isEmpty(allCityBean.data.hot)) {
+            if (!ListUtils.isEmpty(allCityBean.data.hot)) {
                 hotLists.addAll(allCityBean.data.hot);
                 updateHotCities(hotLists);
             }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
 import com.peltebex.wedqq.baserooter.BaseActivity2;
@@ -28,12 +28,12 @@ import com.peltebex.wedqq.jpush.util.JpushHelper;
 import com.peltebex.wedqq.login.bean.UserLoginBean;
 
 import library.base.bean.BaseHaloBean;
-import library.http.HttpClient;
-import library.http.HttpParams;
-import library.util.ToastUtils;
-import library.util.tool.ScaleUtils;
-import library.util.tool.ScreenUtils;
-import library.util.tool.ValidateUtils;
+import library.http.HttpRequest;
+import library.http.RequestParams;
+import com.peltebex.app.util.ToastUtil;
+import utils.ImageSizeUtils;
+import screen.ScreenUtils;
+import util.PhoneUtils;
 
 /**
  * 登录页
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity2 {
         // The logo is 310/1125 of the screen width, e.g. a 1080px screen gives 297px, with height
         // at the 310:36 ratio.
         logoParams.width = ScreenUtils.getScreenWidth(this) * 310 / 1125;
-        logoParams.height = ScaleUtils.getScaledHeight(310, 36, logoParams.width);
+        logoParams.height = ImageSizeUtils.getScaledHeight(310, 36, logoParams.width);
         findViewById(R.id.iv_close).setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity2 {
                 String mPhoneNumber = phoneEdit.getText().toString().trim();
                 String mCode = codeEdit.getText().toString().trim();
                 //登录按钮可点击控制
-                if (!TextUtils.isEmpty(mPhoneNumber) && ValidateUtils.isMobile(mPhoneNumber) && !TextUtils.isEmpty(mCode)) {
+                if (!TextUtils.isEmpty(mPhoneNumber) && PhoneUtils.isMobile(mPhoneNumber) && !TextUtils.isEmpty(mCode)) {
                     submitButton.setClickable(true);
                     submitButton.setBackgroundResource(R.drawable.login_btn_background_yes);
                 } else {
@@ -228,15 +228,15 @@ public class LoginActivity extends BaseActivity2 {
     /**
      * 请求验证码参数
      */
-    private HttpParams buildPhoneParams() {
-        HttpParams params = new HttpParams();
+    private RequestParams buildPhoneParams() {
+        RequestParams params = new RequestParams();
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(this, "请输入您的手机号");
+            ToastUtil.show(this, "请输入您的手机号");
             return null;
 
-        } else if (!ValidateUtils.isMobile(phone)) {
-            ToastUtils.show(this, "请输入正确的手机号");
+        } else if (!PhoneUtils.isMobile(phone)) {
+            ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
         params.put("phone", phone);
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity2 {
      */
     private void requestVerCode() {
 
-        HttpParams params = buildPhoneParams();
+        RequestParams params = buildPhoneParams();
         if (params != null) {
             sendCodeButton.setTextColor(ContextCompat.getColor(this, R.color.app_theme_main_color));
             sendCodeButton.setGravity(Gravity.CENTER);
@@ -262,17 +262,17 @@ public class LoginActivity extends BaseActivity2 {
             sendCodeButton.setText("60s");
             phoneEdit.setEnabled(false);
             countDownTimer.start();
-            HttpClient.getInstance(this).get(TAG_REQUEST_VERCODE, params, ApiConfig.BASE_URL + "/v1/phone/code", VerCodeBean.class, this);
+            HttpRequest.getInstance(this).get(TAG_REQUEST_VERCODE, params, ApiConfig.BASE_URL + "/v1/phone/code", VerCodeBean.class, this);
         }
     }
 
-    private HttpParams buildLoginParams() {
-        HttpParams loginMap = null;
-        HttpParams mearedParams = buildPhoneParams();
+    private RequestParams buildLoginParams() {
+        RequestParams loginMap = null;
+        RequestParams mearedParams = buildPhoneParams();
         if (mearedParams != null) {
             String codeNumber = codeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(codeNumber)) {
-                ToastUtils.show(this,"请输入验证码");
+                ToastUtil.show(this,"请输入验证码");
                 return null;
 
             }
@@ -286,10 +286,10 @@ public class LoginActivity extends BaseActivity2 {
 
     LoginDialog loginDialog;
     private void requestLogin() {
-        HttpParams params = buildLoginParams();
+        RequestParams params = buildLoginParams();
         if (params != null) {
             showLoading();
-            HttpClient.getInstance(this).post(TAG_REQUEST_LOGIN, params, ApiConfig.BASE_URL + "/v1/authorization", UserLoginBean.class, this);
+            HttpRequest.getInstance(this).post(TAG_REQUEST_LOGIN, params, ApiConfig.BASE_URL + "/v1/authorization", UserLoginBean.class, this);
 
         }
     }
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity2 {
                 // can ask again at once.
                 if(!bean.iRet.equals("1")){//验证码请求失败
                     countDownTimer.onFinish();
-                    ToastUtils.show(this,bean.info);
+                    ToastUtil.show(this,bean.info);
                 }
                 break;
             case TAG_REQUEST_LOGIN :
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity2 {
                             //抛出登录成功请求码
                             setResult(8213);
                         }
-                        ToastUtils.show(this, "登录成功");
+                        ToastUtil.show(this, "登录成功");
                         // The login info is saved first, then the push alias is set and the IM
                         // login is made.
                         userLoginBean.saveUserLoginInfo(this);
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity2 {
                     }
 
                 }else {
-                    ToastUtils.show(this,bean.info);
+                    ToastUtil.show(this,bean.info);
                 }
                 break;
             case TAG_REQUEST_COMMIT_PERSONAL_INFO:
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity2 {
                     //抛出登录成功请求码
                     setResult(8213);
                 }
-                ToastUtils.show(this, "登录成功");
+                ToastUtil.show(this, "登录成功");
                 // Only avatar and username are copied from the info response before the user is
                 // saved.
                 userLoginBean.data.user.avatar = infoBean.data.user.avatar;

@@ -31,7 +31,7 @@ import app.share.PrivacyVersion;
 import java.io.Serializable;
 import java.util.Map;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
 import library.base.bean.BaseLoginBean;
 import library.bean.BannerItem;

@@ -11,7 +11,7 @@ import com.peltebex.wedqq.baserooter.login.bean.UserBean;
 import app.core.LoginLauncher;
 import app.core.UserInfoStore;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 import library.base.bean.BaseLoginBean;
 
 import callback.ActionCallback;
-import callback.ChatFinishListener;
+import listener.ChatFinishListener;
 import callback.QuitListener;
 
 import model.ChatMessage;

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import library.bean.BannerItem;
 
-import date.DateFormats;
+import util.DateFormats;
 
 /**
  * 首页广告管理

@@ -6,7 +6,7 @@ import com.peltebex.wedqq.baserooter.login.bean.ShopBean;
 
 import cache.CacheManager;
 
-import logging.Logger;
+import log.Logger;
 
 import library.util.JsonUtil;
 

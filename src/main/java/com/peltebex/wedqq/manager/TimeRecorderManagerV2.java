@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.reflect.TypeToken;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.baserooter.login.bean.UserBean;
 import com.peltebex.wedqq.manager.bean.TimeRecordBean;
@@ -19,8 +19,8 @@ import app.core.UserInfoStore;
 
 import app.network.BaseHttpClient;
 
-import storage.CacheManager;
-import storage.ObjectStore;
+import cache.CacheManager;
+import library.app.base.util.SpUtils;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ import java.util.UUID;
 import library.base.bean.BaseLoginBean;
 import library.util.JsonUtil;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import callback.RequestCallback;
 
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * Tracks app usage time per user per record time, adding CHECK_TIME seconds on each accepted
@@ -106,7 +106,7 @@ public class TimeRecorderManagerV2 {
                                     // request still waits a full interval before retrying.
                                     upload_time = System.currentTimeMillis();
                                     CacheManager.getInstance().putLong(UPLOAD_TIME, upload_time);
-                                    TimeRecordBean bean1 = (TimeRecordBean) ObjectStore.getInstance().getObject(PelteBexApplication.getApplicationInstance(), RECORD_TAG);
+                                    TimeRecordBean bean1 = (TimeRecordBean) SpUtils.getInstance().getObject(PelteBexApplication.getApplicationInstance(), RECORD_TAG);
                                     if (bean1.map != null && bean1.map.size() != 0) {
                                         List<TimeRecordItem> items = new ArrayList<>();
                                         for (String id : bean1.map.keySet()) {
@@ -137,7 +137,7 @@ public class TimeRecorderManagerV2 {
                                                         // subtracted.
                                                         String record = bean.requestParamsEntity.paramsMap.get("record");
                                                         if (!AppConfig.isUrlReplaceEnabled()) {
-                                                            ToastUtils.show(PelteBexApplication.getApplicationInstance(), "使用时间提交成功：" + record);
+                                                            ToastUtil.show(PelteBexApplication.getApplicationInstance(), "使用时间提交成功：" + record);
                                                         }
                                                         //删除已经完成的记录
                                                         dearLoc(JsonUtil.fromJson(record, new TypeToken<List<TimeRecordItem>>() {
@@ -296,8 +296,8 @@ public class TimeRecorderManagerV2 {
     //累加本地记录时长，或去除上传出去的对象
     public static synchronized void dearLoc(List<TimeRecordItem> items) {
         TimeRecordBean recordBean = null;
-        if (ObjectStore.getInstance().getObject(PelteBexApplication.getApplicationInstance(), RECORD_TAG) != null) {
-            recordBean = (TimeRecordBean) ObjectStore.getInstance().getObject(PelteBexApplication.getApplicationInstance(), RECORD_TAG);
+        if (SpUtils.getInstance().getObject(PelteBexApplication.getApplicationInstance(), RECORD_TAG) != null) {
+            recordBean = (TimeRecordBean) SpUtils.getInstance().getObject(PelteBexApplication.getApplicationInstance(), RECORD_TAG);
         }
         if (recordBean == null) {
             recordBean = new TimeRecordBean();
@@ -334,7 +334,7 @@ public class TimeRecorderManagerV2 {
                 }
             }
         }
-        ObjectStore.getInstance().putObject(PelteBexApplication.getApplicationInstance(), RECORD_TAG, recordBean);
+        SpUtils.getInstance().put(PelteBexApplication.getApplicationInstance(), RECORD_TAG, recordBean);
         CacheManager.getInstance().getLong(RECORD_LAST_TIME, System.currentTimeMillis());
     }
 

@@ -3,13 +3,13 @@ package com.peltebex.wedqq.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 
 import app.core.AppConfig;
 import app.core.TravelRequestConfigurer;
 
-import storage.CacheManager;
+import cache.CacheManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -7,7 +7,7 @@ import app.share.PrivacyVersion;
 import com.peltebex.wedqq.homepage.cate.HotelBridgeWebViewActivity;
 import com.peltebex.wedqq.homepage.cate.HotelWebViewActivity;
 
-import logging.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,7 @@ import java.io.OutputStream;
 
 import zip.ZipUtil;
 
-import files.FileUtil;
+import com.peltebex.wedqq.common.bill.util.FileUtils;
 
 public class WebLocalDataManager {
 
@@ -44,7 +44,7 @@ public class WebLocalDataManager {
      * Unpacks only when the target folder is missing; an existing folder is never refreshed.
      */
     public static void initHotelDetail(Context context) {
-        if (!FileUtil.exists(getDetailPath(context, dir_path))) {
+        if (!FileUtils.exists(getDetailPath(context, dir_path))) {
             unZipWebData(context, dir_path);
         }
     }
@@ -61,7 +61,7 @@ public class WebLocalDataManager {
         if (PrivacyVersion.hasAcceptedPrivacy()) {
             HotelBridgeWebViewActivity.start(context, url,packageId,is_specialstr,entrance_type,type_id,position,forcetime);
         } else {
-            HotelWebViewActivity.start(context, url,packageId,is_specialstr,entrance_type,type_id,position,forcetime);
+            HotelWebViewActivity.launch(context, url,packageId,is_specialstr,entrance_type,type_id,position,forcetime);
         }
 
     }
@@ -85,13 +85,13 @@ public class WebLocalDataManager {
     }
 
     public static void unZipWebData(Context context, String dir_name) {
-        if (!FileUtil.exists(getWebLocalPath(context))) {
+        if (!FileUtils.exists(getWebLocalPath(context))) {
             new File(getWebLocalPath(context)).mkdir();
         }
         File dir = new File(getWebLocalPath(context));
         // A copied zip is reused; a partially copied zip left by an earlier failure is not
         // replaced.
-        if (!FileUtil.exists(getWebLocalPath(context) + "/" + dir_name + ".zip")) {
+        if (!FileUtils.exists(getWebLocalPath(context) + "/" + dir_name + ".zip")) {
             try {
                 copyBigDataToSD(context, getWebLocalPath(context) + "/" + dir_name + ".zip", dir_name + ".zip");
             } catch (IOException e) {
@@ -100,7 +100,7 @@ public class WebLocalDataManager {
 
         }
         // Unzips only when the target folder does not yet exist.
-        if (!FileUtil.exists(getDetailPath(context, dir_name))) {
+        if (!FileUtils.exists(getDetailPath(context, dir_name))) {
             ZipUtil.unzip(getWebLocalPath(context) + "/" + dir_name + ".zip", getDetailPath(context, dir_name), null);
         }
     }

@@ -13,8 +13,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -30,7 +30,7 @@ import com.peltebex.wedqq.mv.bean.MVDetailBean;
 import com.peltebex.wedqq.mv.bean.MVDetailData;
 import com.peltebex.wedqq.mv.bean.MVDetailTopItem;
 import com.peltebex.wedqq.mv.bean.MVOtherItem;
-import com.peltebex.wedqq.view.DetailCoverVideo;
+import com.peltebex.wedqq.video.view.DetailCoverVideo;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -40,10 +40,10 @@ import bus.EventBusHelper;
 
 import app.core.ActivityNavigator;
 import app.core.AppConfig;
-import core.HLRequestTool;
+import app.core.TravelRequestConfigurer;
 
 import event.ChangeEvent;
-import event.CollectChangeEvent;
+import event.MvCollectionChangeEvent;
 
 import library.util.ItemCallback;
 
@@ -51,11 +51,11 @@ import java.math.BigDecimal;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import request.HLRequest;
+import request.BrandListRequest;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import video.VideoStateCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * MV详情页
@@ -135,7 +135,7 @@ public class MVDetailActivity extends HaloBaseRecyclerActivity {
                                 }
                                 notifyAdapterChanged();
                                 // Tells other screens that a collection changed.
-                                EventBusHelper.getDefault().post(new CollectChangeEvent());
+                                EventBusHelper.getDefault().post(new MvCollectionChangeEvent());
                             }
 
                             @Override
@@ -194,7 +194,7 @@ public class MVDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void readSavedState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_mv_detail);
     }
 
@@ -215,7 +215,7 @@ public class MVDetailActivity extends HaloBaseRecyclerActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.toolbar_title);
         appBarLayout = findViewById(R.id.app_bar);
-        statusBarHelper.setLightMode(false).apply();
+        immersionBar.statusBarDarkFont(false).init();
         toolbarLayout = findViewById(R.id.toolbar_layout);
         ImmersionBar.setFitsSystemWindows(this);
         setStatusBarColor2(R.color.black);
@@ -240,7 +240,7 @@ public class MVDetailActivity extends HaloBaseRecyclerActivity {
                 videoPlayer.startWindowFullscreen(MVDetailActivity.this, false, true);
             }
         });
-        videoPlayer.setVideoAllCallBack(new VideoStateCallback() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onClickSeekbar(String url, Object... objects) {
 
@@ -462,7 +462,7 @@ public class MVDetailActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", mvId)
                 .build();
-        HLRequest.Builder request = new HLRequest.Builder()
+        BrandListRequest.Builder request = new BrandListRequest.Builder()
                 .context(this)
                 .requestCode(2001)
                 .url(AppConfig.MV_DETAIL_URL)
@@ -471,7 +471,7 @@ public class MVDetailActivity extends HaloBaseRecyclerActivity {
                 .errorCode(3002)
                 .timeoutCode(5002)
                 .params(entity);
-        HLRequestTool.configureAppTravelRequestV2(getContext2(), request);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext2(), request);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class MVDetailActivity extends HaloBaseRecyclerActivity {
                     showDetail();
                 } else {
                     //提示错误信息
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), result.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), result.info);
                     //显示加载错误提示
                     showDefaultLayout();
                 }
@@ -517,7 +517,7 @@ public class MVDetailActivity extends HaloBaseRecyclerActivity {
         // The second argument enables caching of the video. The title is left empty because the
         // title view is hidden.
         videoPlayer.setUp(videoUrl, true, "");
-        videoPlayer.loadCover(detailBean.data.cover, com.peltebex.wedqq.R.color.transparent);
+        videoPlayer.setCover(detailBean.data.cover, com.peltebex.wedqq.R.color.transparent);
     }
 
     /**

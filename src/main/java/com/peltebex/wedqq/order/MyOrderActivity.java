@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity;
 import com.peltebex.wedqq.order.adapter.OrderListAdapter;
@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.http.RequestManager;
+import library.http.HttpRequest;
 import library.http.RequestParams;
-import library.util.ToastUtils;
-import library.view.scrollview.NestListView;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 /**
  * 我的订单列表
@@ -58,7 +58,7 @@ public class MyOrderActivity extends BaseActivity {
         orderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ToastUtils.show(MyOrderActivity.this, position + "");
+                ToastUtil.show(MyOrderActivity.this, position + "");
             }
         });
     }
@@ -74,7 +74,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     private void requestOrderList() {
         RequestParams params = new RequestParams().build();
-        RequestManager.getInstance(this).request(REQUEST_MY_ORDER_DATA, params, ApiConfig.MY_ORDER_URL, MyOrderBean.class, this);
+        HttpRequest.getInstance(this).request(REQUEST_MY_ORDER_DATA, params, ApiConfig.MY_ORDER_URL, MyOrderBean.class, this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MyOrderActivity extends BaseActivity {
             if ("1".equals(result.iRet)) {
                 showOrders(result);
             } else {
-                ToastUtils.show(MyOrderActivity.this, result.info);
+                ToastUtil.show(MyOrderActivity.this, result.info);
             }
 
         }

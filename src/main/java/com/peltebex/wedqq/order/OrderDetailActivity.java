@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity;
 import com.peltebex.wedqq.order.adapter.OrderAdditionAdapter;
@@ -32,11 +32,11 @@ import java.util.List;
 import java.util.Map;
 
 import library.base.bean.BaseHaloBean;
-import library.http.RequestManager;
+import library.http.HttpRequest;
 import library.http.RequestParams;
-import library.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.view.scrollview.ElasticScrollView;
-import library.view.scrollview.NestListView;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 /**
  * 订单详情页
@@ -292,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void requestOrderDetail(String orderId) {
         RequestParams params = new RequestParams().put("", "").build();
-        RequestManager.getInstance(this).requestWithPath(REQUEST_ORDER_DETAIL, params, ApiConfig.ORDER_DETAIL_URL, OrderDetailBean.class, this, "", orderId);
+        HttpRequest.getInstance(this).requestWithPath(REQUEST_ORDER_DETAIL, params, ApiConfig.ORDER_DETAIL_URL, OrderDetailBean.class, this, "", orderId);
     }
 
     /**
@@ -300,7 +300,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void requestPay(String pay_type, String orderId) {
         RequestParams params = new RequestParams().put("", "").build();
-        RequestManager.getInstance(this).requestWithPathAction(REQUEST_ORDER_PAY, params, ApiConfig.BASE_URL + "/v1/order", PayBean.class, this, "", orderId, "pay");
+        HttpRequest.getInstance(this).requestWithPathAction(REQUEST_ORDER_PAY, params, ApiConfig.BASE_URL + "/v1/order", PayBean.class, this, "", orderId, "pay");
     }
 
     @Override
@@ -314,7 +314,7 @@ public class OrderDetailActivity extends BaseActivity {
                         fillOrder(orderDetailBean.data);
 
                     }else {
-                        ToastUtils.show(this,orderDetailBean.info);
+                        ToastUtil.show(this,orderDetailBean.info);
                     }
                 }
                 break;
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends BaseActivity {
                         payThread.start();
                     }
                 } else if (payBean.iRet.equals("0")) {
-                    ToastUtils.show(this, payBean.info);
+                    ToastUtil.show(this, payBean.info);
                 }
                 break;
         }
@@ -360,13 +360,13 @@ public class OrderDetailActivity extends BaseActivity {
 
 
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.show(OrderDetailActivity.this, "");
+                        ToastUtil.show(OrderDetailActivity.this, "");
                         //刷新订单详情
                         if (order != null && !TextUtils.isEmpty(order.id)) {
                             requestOrderDetail(order.id);
                         }
                     } else {
-                        ToastUtils.show(OrderDetailActivity.this, "");
+                        ToastUtil.show(OrderDetailActivity.this, "");
                     }
                     break;
             }

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
-import com.logger.util.LogUtil;
+import log.Logger;
 
-import library.util.display.DensityUtils;
+import screen.ScreenUtils;
 
 /**
  * 订单详情之状态进度条
@@ -110,12 +110,12 @@ public class OrderHeadView extends FrameLayout {
          */
         String orderTextString = orderText.getText().toString().trim();
         float textWidth = orderText.getPaint().measureText(orderTextString);
-        LogUtil.e("textWidth:", (textWidth) + "");
+        Logger.e("textWidth:", (textWidth) + "");
         LinearLayout.LayoutParams priceLayoutParam = (LinearLayout.LayoutParams) priceLayout.getLayoutParams();
         LinearLayout.LayoutParams statusLayoutParam = (LinearLayout.LayoutParams) orderStatusLayout.getLayoutParams();
         priceLayoutParam.setMargins((int) (textWidth / 2), 0, (int) (textWidth / 2), 0);
 
-        statusLayoutParam.setMargins((int) (textWidth / 2 - DensityUtils.dp2px(context, 6.0F)), 0, (int) (textWidth / 2 - DensityUtils.dp2px(context, 6.0F)), 0);
+        statusLayoutParam.setMargins((int) (textWidth / 2 - ScreenUtils.dp2px(context, 6.0F)), 0, (int) (textWidth / 2 - ScreenUtils.dp2px(context, 6.0F)), 0);
 
     }
 

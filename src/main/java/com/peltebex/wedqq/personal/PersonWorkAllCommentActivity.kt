@@ -9,7 +9,7 @@ import com.peltebex.baseroot.HaloBaseRecyclerActivity
 import com.peltebex.wedqq.PelteBexApplication
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.manager.BroadcastManager
-import com.peltebex.wedqq.manager.api.ApiUrls
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.personal.dialog.AppointmentDialog
 import com.peltebex.wedqq.personal.bean.WorkCommentBean
 import com.peltebex.wedqq.personal.bean.WorkCommentBeanData
@@ -17,7 +17,7 @@ import com.peltebex.wedqq.personal.binder.PersonComment
 import com.peltebex.wedqq.personal.binder.PersonCommentViewBinder
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HttpRequestManager
+import library.http.HttpRequest
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -78,7 +78,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
                                     // sending, so the reply goes under the comment that opened
                                     // this dialog.
                                     parentId = personComment.id
-                                    com.f.b.a_2.e("caseId", "caseId:$caseId" + "**\t" + "parentId:$parentId")
+                                    log.Logger.e("caseId", "caseId:$caseId" + "**\t" + "parentId:$parentId")
                                     showTranLoadingDialog()
                                     requestSavePersonalReply(true, content!!)
                                 }
@@ -116,7 +116,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
                 .add("per_page", pageSize.toString())
                 .add("case_id", caseId)
                 .build()
-            HttpRequestManager.getInstance(this)
+            HttpRequest.getInstance(this)
                 .request(
                     2001,
                     4002,
@@ -137,7 +137,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
         if (caseId != null && parentId != null) {
             val entity = HLRequestParamsEntity().add("case_id", caseId)
                 .add("parent_id", parentId).add("content", content).build()
-            HttpRequestManager.getInstance(this).request(
+            HttpRequest.getInstance(this).request(
                 2002,
                 4001,
                 if (isCommentItem) 3001 else 3002,

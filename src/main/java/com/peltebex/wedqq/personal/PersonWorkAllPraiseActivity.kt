@@ -7,14 +7,14 @@ import com.peltebex.app.util.ToastUtil
 import com.peltebex.baseroot.HaloBaseRecyclerActivity
 import com.peltebex.wedqq.PelteBexApplication
 import com.peltebex.wedqq.R
-import com.peltebex.wedqq.manager.api.ApiUrls
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.personal.bean.WorkLikeBean
 import com.peltebex.wedqq.personal.bean.WorkLikeBeanData
 import com.peltebex.wedqq.personal.binder.PersonWorkPraise
 import com.peltebex.wedqq.personal.binder.PersonWorkPraiseBinder
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HttpRequestManager
+import library.http.HttpRequest
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -86,7 +86,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
                     .add("per_page", pageSize.toString())
                     .add("case_id", it)
                     .build()
-            HttpRequestManager.with(this).request(
+            HttpRequest.with(this).request(
                     2001,
                     4002,
                     REQUEST_DYNAMIC_PRAISE_DATA,

@@ -28,8 +28,8 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.baseroot.BaseTopBarActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.common.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.manager.common.PageTracker;
 import com.peltebex.wedqq.manager.common.UserStore;
 import com.peltebex.wedqq.personal.bean.PersonalInfoBean;
@@ -39,7 +39,7 @@ import com.peltebex.wedqq.personal.fragment.BookingFragment;
 import com.peltebex.wedqq.personal.fragment.PersonalInfoFragment;
 import com.peltebex.wedqq.personal.fragment.PersonalPageFragment;
 import com.peltebex.wedqq.personal.fragment.ServiceFragment;
-import com.peltebex.wedqq.personal.view.HeaderScrollView;
+import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.wedqq.personal.view.ScrollableHelper;
 import com.peltebex.wedqq.view.DrawableIndicator;
 import com.peltebex.wedqq.view.TabPagerAdapter;
@@ -57,13 +57,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import library.app.base.util.DisplayUtil;
-import library.app.base.util.MessageUtil;
-import library.app.base.util.ScaleUtil;
-import library.app.base.util.ViewUtil;
+import com.peltebex.app.util.ToastUtil;
+import screen.ScreenUtils;
+import library.app.base.util.KeyboardUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequester;
+import library.http.HttpRequest;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -176,11 +175,11 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
 
 
         headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
-        headerLayout.getLayoutParams().height = ScaleUtil.calculateHeight(1125, 480, DisplayUtil.getScreenWidth(this)) + DisplayUtil.dp(this, 40.0F);
+        headerLayout.getLayoutParams().height = ScreenUtils.scaleHeight(1125, 480, ScreenUtils.getScreenWidth(this)) + ScreenUtils.dp2px(this, 40.0F);
 
         viewPager.setOffscreenPageLimit(3);
 
-        mainLayout.getLayoutParams().height = DisplayUtil.getScreenHeight(this) - DisplayUtil.getStatusBarHeight(this) - DisplayUtil.dp(this, 48 + 24 + 24);
+        mainLayout.getLayoutParams().height = ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeight(this) - ScreenUtils.dp2px(this, 48 + 24 + 24);
 
         initDatePicker();
         registerTimeReceiver();
@@ -218,14 +217,14 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
                               String title, String desc, String action, String remote) {
 
 
-        com.umeng.socialize.media.i web = new com.umeng.socialize.media.i(url);
+        com.umeng.socialize.media.UMMin web = new com.umeng.socialize.media.UMMin(url);
 
 
-        web.a(new UMImage(this, thumb));
-        web.b(title);
-        web.a(desc);
-        web.d(action);
-        web.c(remote);
+        web.setThumb(new UMImage(this, thumb));
+        web.setTitle(title);
+        web.setDescription(desc);
+        web.setPath(action);
+        web.setUserName(remote);
 
         new ShareAction(this).withMedia(web)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -275,7 +274,7 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
                         personalId)
                 .build();
 
-        HttpRequester.with(this)
+        HttpRequest.with(this)
                 .request(2001,
                         4001,
                         showLoadingDialog ? 3001 : 3002,
@@ -296,7 +295,7 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
                     .add("to_user_id", personalInfo.data.user_id)
                     .build();
 
-            HttpRequester.with(this)
+            HttpRequest.with(this)
                     .request(2002,
                             4001,
                             showLoadingDialog ? 3001 : 3002,
@@ -321,7 +320,7 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
                     .add("date", bookingFragment.getDate())
                     .build();
 
-            HttpRequester.with(this)
+            HttpRequest.with(this)
                     .request(2002,
                             4001,
                             showLoadingDialog ? 3001 : 3002,
@@ -461,7 +460,7 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
                             new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b(context);
                     simplePagerTitleView.setText(tabTitles.get(index));
 
-                    simplePagerTitleView.setWidth(DisplayUtil.getScreenWidth(PersonalDetailActivity.this) / 3);
+                    simplePagerTitleView.setWidth(ScreenUtils.getScreenWidth(PersonalDetailActivity.this) / 3);
 
                     simplePagerTitleView.setNormalColor(Color.parseColor(""));
                     simplePagerTitleView.setSelectedColor(Color.parseColor(""));
@@ -606,7 +605,7 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
             String action = intent.getAction();
             if (!android.text.TextUtils.isEmpty(action) && "halo_bearchoose_time".equals(action)) {
                 if (!timePicker.e()) {
-                    ViewUtil.hideKeyboard(timePicker);
+                    KeyboardUtils.hideKeyboard(timePicker);
                     timePicker.setTime(new Date(Long.parseLong(intent.getStringExtra("result"))));
                     timePicker.d();
                 }
@@ -648,7 +647,7 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
                             intent.setData(Uri.parse("" + personalInfo.data.phone));
                             startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
-                            MessageUtil.showMessage(PersonalDetailActivity.this, getString(R.string.call_phone_device_not_supported));
+                            ToastUtil.show(PersonalDetailActivity.this, getString(R.string.call_phone_device_not_supported));
                             ex.printStackTrace();
                         } finally {
                             dialog.dismiss();

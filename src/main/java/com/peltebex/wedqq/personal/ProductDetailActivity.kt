@@ -16,14 +16,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.peltebex.app.listener.ViewClickListener
-import com.peltebex.app.util.ScreenUtil
+import screen.ScreenUtils
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.baseroot.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.adapter.MyTabLayoutAdapter
 import com.peltebex.wedqq.imageloader.ImageLoaderUtil
 import com.peltebex.wedqq.manager.BroadcastManager
-import com.peltebex.wedqq.manager.api.ApiUrls
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.offlinestore.showpic.activity.PhotoBrowseActivity
 import com.peltebex.wedqq.offlinestore.showpic.bean.PhotoBrowseInfo
 import com.peltebex.wedqq.offlinestore.utils.TextLinkHelper
@@ -40,9 +40,9 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard
 import kotlinx.android.synthetic.main.activity_personal_detail.*
 import library.base.bean.BaseHaloBean
 import library.common.base.util.DimenUtil
-import library.common.base.util.ListUtil
-import library.common.base.util.ViewUtil
-import library.http.HttpManager
+import util.ListUtils
+import com.peltebex.app.util.ViewUtil
+import library.http.HttpRequest
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -134,11 +134,11 @@ class ProductDetailActivity : HaloBaseHttpAppActivity() {
         // The content area fills the screen below the status bar and a 48dp bar. For example, 1920
         // px screen height, 72 px status bar and 48dp at 3x (144 px) gives 1920 - 72 - 144 = 1704
         // px.
-        llMain.layoutParams.height = ScreenUtil.getScreenHeight(this) - ScreenUtil.getStatusBarHeight(this) - ScreenUtil.dp2px(this, 48f)
+        llMain.layoutParams.height = ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeight(this) - ScreenUtils.dp2px(this, 48f)
         adapter = WorksContainerAdapter(this, imgBigUrlData)
         photoContent.setAdapter(adapter)
         //视频封面按906:540的比例缩放
-        val coverHeight = DimenUtil.getScaledHeight(906, 540, (ScreenUtil.getScreenWidth(this) * 906f / 1125).toInt())
+        val coverHeight = DimenUtil.getScaledHeight(906, 540, (ScreenUtils.getScreenWidth(this) * 906f / 1125).toInt())
         val layoutParams = roundedImageView.layoutParams as FrameLayout.LayoutParams
         layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT
         layoutParams.height = coverHeight
@@ -184,7 +184,7 @@ class ProductDetailActivity : HaloBaseHttpAppActivity() {
             override fun getCount(): Int {
                 // The tab count comes from mTabCourseTitleList. That list stays empty until
                 // showHeadData fills it, so no tabs show before the detail loads.
-                return ListUtil.getSize(mTabCourseTitleList)
+                return ListUtils.getSize(mTabCourseTitleList)
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
@@ -231,7 +231,7 @@ class ProductDetailActivity : HaloBaseHttpAppActivity() {
         val id = detailId
         if (id != null) {
             val build = library.http.HLRequestParamsEntity().addUrlPart("id", id).build()
-            HttpManager.get(this).request(2001,
+            HttpRequest.get(this).request(2001,
                     4001,
                     if (isRefresh) 3001 else 3002,
                     5002,
@@ -259,7 +259,7 @@ class ProductDetailActivity : HaloBaseHttpAppActivity() {
                     .add("parent_id", parentId)
                     .add("content", content)
                     .build()
-            HttpManager.get(this).request(
+            HttpRequest.get(this).request(
                     2002,
                     4001,
                     if (isRefresh) 3001 else 3002,
@@ -283,7 +283,7 @@ class ProductDetailActivity : HaloBaseHttpAppActivity() {
             // Disabled until the response arrives, so one tap gives one toggle request.
             btnLike.isEnabled = false
             val build = library.http.HLRequestParamsEntity().add("case_id", id).add("to_user_id", userId).build()
-            library.http.HttpManager.get(this).request(
+            library.http.HttpRequest.get(this).request(
                     2002,
                     4001,
                     if (isRefresh) 3001 else 3002,
@@ -429,7 +429,7 @@ class ProductDetailActivity : HaloBaseHttpAppActivity() {
         ViewUtil.setText(tv_day, day)
         //设置话题评论
         if (content != null) {
-            com.f.b.a_2.e("content", "content:" + content)
+            log.Logger.e("content", "content:" + content)
             TextLinkHelper().bind(this, content, tvContent, false, object : TextLinkHelper.TextLinkListener {
                 override fun onPhoneClick(phone: String) {
 

@@ -10,13 +10,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import library.special.dialog.LoadingDialogHelper;
-import library.util.click.FastClickUtil;
+import com.peltebex.invitation_card.baserooter.topparent.dialog.DialogHelper;
+import library.util.common.ClickUtil;
 
 /**
  * Base for custom dialogs: the content view is inflated and initView runs before the Dialog
@@ -79,8 +79,8 @@ public abstract class BaseDialog implements View.OnClickListener {
         // width and height are in dp and converted to pixels here; for example 300 becomes 900 px
         // on a density-3 screen.
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = DensityUtil.dp2px(context, (float) width);
-        layoutParams.height = DensityUtil.dp2px(context, (float) height);
+        layoutParams.width = ScreenUtils.dp2px(context, (float) width);
+        layoutParams.height = ScreenUtils.dp2px(context, (float) height);
         window.setAttributes(layoutParams);
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseDialog implements View.OnClickListener {
      * isShowing check only sees the new one.
      */
     public void showMessageDialog(String msg) {
-        materialDialog = LoadingDialogHelper.create(context,msg);
+        materialDialog = DialogHelper.createDialog(context,msg);
         if (materialDialog != null && materialDialog.isShowing()) {
             return;
         }
@@ -131,7 +131,7 @@ public abstract class BaseDialog implements View.OnClickListener {
             return;
         }
         // Does nothing until a loading dialog has been shown.
-        materialDialog.a((CharSequence) msg);
+        materialDialog.setContent((CharSequence) msg);
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class BaseDialog implements View.OnClickListener {
     }
 
     public void showWaitingDialog() {
-        materialDialog = LoadingDialogHelper.create(context, context.getResources().getString(R.string.common_please_wait));
+        materialDialog = DialogHelper.createDialog(context, context.getResources().getString(R.string.common_please_wait));
         if (materialDialog != null && materialDialog.isShowing()) {
             return;
         }
@@ -188,7 +188,7 @@ public abstract class BaseDialog implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         // Clicks within 800 ms of the previous one return at once; subclasses that override should
         // call super and check it.
-        if (FastClickUtil.isFastClick(800)) {
+        if (ClickUtil.isFastClick(800)) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

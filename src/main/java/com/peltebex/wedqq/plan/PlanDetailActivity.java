@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.app.util.ScreenUtils;
-import com.peltebex.app.util.ToastUtils;
-import com.peltebex.app.view.HLLinearLayoutManager;
-import com.peltebex.app.view.HLTextView;
+import screen.ScreenUtils;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.haloui.view.HLLinearLayoutManager;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -32,7 +32,7 @@ import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.baserooter.bean.ShareData;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.LoginManager;
-import com.peltebex.wedqq.baserooter.manager.UserManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.baserooter.manager.module.ScrollSpeedLinearLayoutManger;
 import com.peltebex.wedqq.eventbus.DataPlanSpecEvent;
 import com.peltebex.wedqq.hotel.PhotoViewTabActivity;
@@ -68,13 +68,13 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
-import library.http.HLHttpClient;
+import library.http.HttpRequest;
 import library.http.HLRequestParamsEntity;
-import library.util.GsonUtils;
-import library.util.ImageLoadUtils;
-import library.util.tools.ListUtils;
-import library.util.tools.PhoneUtils;
-import library.util.tools.ToastHelper;
+import library.util.JsonUtil;
+import imageloader.ImageLoader;
+import util.ListUtils;
+import util.PhoneUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -247,7 +247,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
 
         // 返回按钮点击
-        backButton.setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+        backButton.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 finish();
@@ -256,7 +256,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         });
         // headerOffset is the 44dp title bar plus the status bar height. It is used for the hover
         // offset, the height of the top background and the fade distance.
-        headerOffset = (int) (getResources().getDimension(R.dimen.dp_44) + com.peltebex.app.statusbar.StatusBarUtils.getStatusBarHeight((Context) getActivity()));
+        headerOffset = (int) (getResources().getDimension(R.dimen.dp_44) + screen.StatusBarUtils.getStatusBarHeight((Context) getActivity()));
         topBackground = findViewById(R.id.bg_top);
         // The main layout fills the screen below the header, minus 64dp that this layout keeps for
         // the bottom area.
@@ -302,7 +302,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         topBackground.setAlpha(0);
 
         scrollSyncHelper = new com.peltebex.wedqq.baserooter.manager.module.ScrollSyncHelper();
-        serviceLayout.setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+        serviceLayout.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 if (planDetail != null && planDetail.data != null && planDetail.data.card != null) {
@@ -313,7 +313,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             }
 
         });
-        phoneLayout.setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+        phoneLayout.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 if (planDetail != null) {
@@ -327,7 +327,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             reserveView.setBackgroundResource(R.drawable.btn_f73069_fc5397_bg_c22dp_a270);
         } else if (mode == TYPE_SELECT_SPEC) {
             joinView.setVisibility(View.VISIBLE);
-            joinView.setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+            joinView.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
                     if (planDetail != null) {
@@ -336,14 +336,14 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                         if (selectedSpec != null) {
                             finish();
                         } else {
-                            ToastUtils.show(PelteBexApplication.getInstance(), "请选择套餐类型");
+                            ToastUtil.show(PelteBexApplication.getInstance(), "请选择套餐类型");
                         }
                     }
                 }
             });
             reserveView.setBackgroundResource(R.drawable.btn_f73069_fc5397_bg_c22dp_a270_0110);
         }
-        collectButton.setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+        collectButton.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 if (planDetail != null) {
@@ -358,13 +358,13 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         showTranLoadingDialog();
         // goods is converted to BaseGoodData through a JSON round trip. The collect request sends
         // it back as the "record" field.
-        BaseGoodData data = GsonUtils.fromJson(GsonUtils.toJson(planDetail.data.base.goods), BaseGoodData.class);
+        BaseGoodData data = JsonUtil.fromJson(JsonUtil.toJson(planDetail.data.base.goods), BaseGoodData.class);
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("record_id", planId)
                 .add("module", "goods")
-                .add("record", GsonUtils.toJson(data))
+                .add("record", JsonUtil.toJson(data))
                 .build();
-        HLHttpClient.with(getActivity()).request(2002, 4001, 3002, 5002, collectRequestTag, entity, ApiUrls.COLLECT, CollectionBean.class, this);
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002, collectRequestTag, entity, ApiUrls.COLLECT, CollectionBean.class, this);
     }
 
     private void updateTitleBar(boolean animate) {
@@ -373,7 +373,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     private void showOpaqueTitleBar() {
         backButton.setImageResource(R.drawable.navbar_btn_back_black);
         if (mImmersionBar != null) {
-            mImmersionBar.f(true).a();
+            mImmersionBar.statusBarDarkFont(true).init();
         }
         titleBarShown = true;
         titleView.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     private void showTransparentTitleBar() {
         backButton.setImageResource(R.drawable.navbar_btn_back);
         if (mImmersionBar != null) {
-            mImmersionBar.f(false).a();
+            mImmersionBar.statusBarDarkFont(false).init();
         }
         titleBarShown = false;
         titleView.setVisibility(View.INVISIBLE);
@@ -511,7 +511,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                 .build();
         // 2001 identifies the detail request and 2002 the collect request. Responses are routed by
         // tag in onRequestSuccess.
-        HLHttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, planDetailRequestTag, entity, ApiUrls.PLAN_DETAIL, PlanDetailBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4001, 3002, 5002, planDetailRequestTag, entity, ApiUrls.PLAN_DETAIL, PlanDetailBean.class, this);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         super.requestNetData();
         showLoadingView();
         // 没有 hladcode 时不请求
-        if (TextUtils.isEmpty(com.peltebex.wedqq.config.AppConfig.getString("hladcode"))) {
+        if (TextUtils.isEmpty(com.peltebex.wedqq.location.data.LocationStore.get("hladcode"))) {
             return;
         }
         requestPlanDetail();
@@ -532,7 +532,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             case "REQUEST_COLLECT":
                 hideTranLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
-                    ToastHelper.showToast(getContext(), baseHaloBean.info);
+                    ToastUtil.showToast(getContext(), baseHaloBean.info);
                     // The favourite state comes from the response. The icon then follows the
                     // current title bar style: black when opaque, plain when transparent, pink
                     // when favourited.
@@ -547,7 +547,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                         collectButton.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
-                    ToastHelper.showToast(getContext(), baseHaloBean.info);
+                    ToastUtil.showToast(getContext(), baseHaloBean.info);
                 }
                 break;
             case planDetailRequestTag:
@@ -559,7 +559,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                     bindPlanDetail();
                 } else {
                     showNoNetworkView();
-                    ToastUtils.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
                 }
                 break;
         }
@@ -585,7 +585,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         final ShareData shareData = data.share;
         if (shareData != null && shareData.share_is_able.equals("1")) {
             shareButton.setVisibility(View.VISIBLE);
-            shareButton.setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+            shareButton.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
                     share(shareData);
@@ -610,7 +610,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             // start. The loop variable i cannot be captured because it is not effectively final.
             int position = getItemCount();
             int index = i;
-            tabItemViews.get(i).setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+            tabItemViews.get(i).setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
                     // Setting pendingScrollIndex before the smooth scroll stops onIndexChanged
@@ -637,12 +637,12 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         final PlanDetailData.BaseBean base = data.base;
         nameView.setText(base.goods.title);
         priceView.setText(base.goods.sell_price);
-        skuLayout.setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+        skuLayout.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // The spec list is posted on the event bus before PlanSpecActivity starts,
                 // together with the type chosen so far.
-                EventBus.getDefault().f(new DataPlanSpecEvent(GsonUtils.toJson(data.base.goods.spec), planId));
+                EventBus.getDefault().post(new DataPlanSpecEvent(JsonUtil.toJson(data.base.goods.spec), planId));
                 PlanSpecActivity.start(
                         PlanDetailActivity.this,
                         planId,
@@ -672,13 +672,13 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         adapter.setItems(items);
         pointRecycler.setAdapter(adapter);
         // planner
-        ImageLoadUtils.load(this, base.goods.planner.avatar, avatarView);
+        ImageLoader.load(this, base.goods.planner.avatar, avatarView);
         plannerNameView.setText(base.goods.planner.name);
         plannerContentView.setText(base.goods.planner.introduction);
         plannerPositionView.setText(base.goods.planner.level);
         notifyItems();
         finishLoading();
-        reserveView.setOnClickListener(new com.peltebex.app.listener.SingleClickListener() {
+        reserveView.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // Users who are not logged in are sent to login, and no dialog opens.
@@ -686,7 +686,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                     LoginManager.getInstance().goLogin(PlanDetailActivity.this);
                     return;
                 }
-                BaseGoodData data = GsonUtils.fromJson(GsonUtils.toJson(planDetail.data.base.goods), BaseGoodData.class);
+                BaseGoodData data = JsonUtil.fromJson(JsonUtil.toJson(planDetail.data.base.goods), BaseGoodData.class);
                 new com.peltebex.wedqq.view.ReserveDialog<>(PlanDetailActivity.this.getContext(), mDecorView, "TAG_COMMON")
                         .setOnDialogListener(new com.peltebex.wedqq.view.ReserveDialog.OnDialogListener() {
                             @Override
@@ -701,7 +701,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                             }
                         })
-                        .show(UserManager.getUser(PlanDetailActivity.this.getContext()).phone, "goods", planId, StoreManager.getStore(PlanDetailActivity.this.getContext()).id,
+                        .show(UserInfoStore.getUser(PlanDetailActivity.this.getContext()).phone, "goods", planId, StoreManager.getStore(PlanDetailActivity.this.getContext()).id,
                                 data);
             }
 
@@ -726,7 +726,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 8225 from request 9 carries the chosen spec_type. The matching spec replaces the
         // selection.
@@ -898,7 +898,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             coverPager.setAdapter(coverAdapter);
             coverPager.setCurrentItem(0);
         } else {
-            ToastUtils.show(PelteBexApplication.getInstance(), "暂无图片资源");
+            ToastUtil.show(PelteBexApplication.getInstance(), "暂无图片资源");
         }
     }
 
@@ -910,7 +910,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -929,13 +929,13 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         e_2.c();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         e_2.b();
     }
@@ -957,7 +957,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         e_2.d();

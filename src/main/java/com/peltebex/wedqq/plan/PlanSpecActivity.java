@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,8 +17,8 @@ import com.google.gson.reflect.TypeToken;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.speedrecyclerview.scale.CardPaddingHelper;
 import com.peltebex.app.speedrecyclerview.scale.GalleryScaleHelper;
-import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.view.HLTextView;
+import screen.ScreenUtils;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
@@ -37,7 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.io.Serializable;
 import java.util.List;
 
-import library.util.GsonHelper;
+import library.util.JsonUtil;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -72,7 +72,7 @@ public class PlanSpecActivity extends HaloBaseHttpAppActivity {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
         // Side padding that centres one 275dp card; for example a 1080 px screen with an 825 px
         // card gives 127 px each side.
-        int space = (DensityUtil.getScreenWidth(this) - (int) getResources().getDimension(R.dimen.dp_275)) / 2;
+        int space = (ScreenUtils.getScreenWidth(this) - (int) getResources().getDimension(R.dimen.dp_275)) / 2;
         CardPaddingHelper topItemDecoration = new CardPaddingHelper(0, space);
         PlanSpecItemBinder binder = new PlanSpecItemBinder(topItemDecoration, planId);
         adapter.register(PlanSpecItem.class, binder);
@@ -148,7 +148,7 @@ public class PlanSpecActivity extends HaloBaseHttpAppActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPlanSpecEvent(DataPlanSpecEvent event) {
         if (event.plan_id.equals(planId)) {
-            specItems = GsonHelper.fromJson(event.data, new TypeToken<List<PlanSpecItem>>() {
+            specItems = JsonUtil.fromJson(event.data, new TypeToken<List<PlanSpecItem>>() {
             }.getType());
             showContentView();
             // Without a matching type selectedIndex stays 0 and the first spec is shown.
@@ -202,7 +202,7 @@ public class PlanSpecActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(PlanSpecActivity.this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -222,7 +222,7 @@ public class PlanSpecActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

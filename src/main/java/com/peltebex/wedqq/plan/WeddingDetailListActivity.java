@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
@@ -128,7 +128,7 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
                         // The target row may still not be laid out on screen, in which case no
                         // further adjustment is made.
                         if (n >= 0 && n < rightMenu.getChildCount()) {
-                            int top = rightMenu.getChildAt(n).getTop() - DensityUtil.dp2px(WeddingDetailListActivity.this, scrollOffsetDp);
+                            int top = rightMenu.getChildAt(n).getTop() - ScreenUtils.dp2px(WeddingDetailListActivity.this, scrollOffsetDp);
                             rightMenu.scrollBy(0, top);
                         }
                     }
@@ -155,7 +155,7 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
                         scrollPending = false;
                         int n = targetPosition - rightLayoutManager.findFirstVisibleItemPosition();
                         if (n >= 0 && n < rightMenu.getChildCount()) {
-                            int top = rightMenu.getChildAt(n).getTop() - DensityUtil.dp2px(WeddingDetailListActivity.this, scrollOffsetDp);
+                            int top = rightMenu.getChildAt(n).getTop() - ScreenUtils.dp2px(WeddingDetailListActivity.this, scrollOffsetDp);
                             rightMenu.scrollBy(0, top);
                         }
                     }
@@ -198,7 +198,7 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -261,7 +261,7 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
     private void requestDetail(boolean needSetPager) {
         // The id and "components" become URL path parts, and type is sent as a parameter.
         HLRequestParamsEntity params = new HLRequestParamsEntity().addUrlPart("id", weddingId).addUrlPart("components").add("type", type).build();
-        HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, requestTag, params, ApiUrls.WEDDING_DETAIL_LIST, WeddingDetailListBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4001, 3002, 5002, requestTag, params, ApiUrls.WEDDING_DETAIL_LIST, WeddingDetailListBean.class, this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
@@ -362,7 +362,7 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
             // on-screen child.
             View childAt = rightMenu.getChildAt(position - first);
             int top = childAt.getTop();
-            rightMenu.scrollBy(0, top - DensityUtil.dp2px(WeddingDetailListActivity.this, scrollOffsetDp));
+            rightMenu.scrollBy(0, top - ScreenUtils.dp2px(WeddingDetailListActivity.this, scrollOffsetDp));
         } else {
             // scrollToPosition alone may leave the target below the top, so the offset is applied
             // later in the scroll listener.

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.bigkoo.convenientbanner.R;
 import com.bigkoo.convenientbanner.ViewPagerScroller;
-import com.peltebex.app.util.ScreenUtils;
+import screen.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

@@ -22,8 +22,8 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.app.base.util.ScaleUtil;
-import library.app.base.util.ScreenUtil;
+import screen.ScreenUtils;
+import screen.ScreenUtils;
 
 public class HaloAddressActivity extends BaseActivity {
     private ImageView ivMain;
@@ -87,13 +87,13 @@ public class HaloAddressActivity extends BaseActivity {
         ivMap = (ImageView) this.findViewById(R.id.iv_map);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Keeps the 1125:720 ratio at full screen width.
-        params.height = ScaleUtil.getScaleHeight(1125, 720, ScreenUtil.getScreenWidth(this));
+        params.height = ScreenUtils.scaleHeight(1125, 720, ScreenUtils.getScreenWidth(this));
         ivMain.setLayoutParams(params);
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Keeps the 1065:753 ratio at screen width minus 30 dp, matching the width set below.
-        params2.height = ScaleUtil.getScaleHeight(1065, 753, ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 30F));
-        params2.width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 30F);
+        params2.height = ScreenUtils.scaleHeight(1065, 753, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 30F));
+        params2.width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 30F);
         ivMap.setLayoutParams(params2);
         ivMap.setOnClickListener(this);
 
@@ -132,19 +132,19 @@ public class HaloAddressActivity extends BaseActivity {
             case R.id.tv_company_phone:
                 // Confirmation dialog. The first callback dials the company number and the second
                 // only dismisses.
-                new MaterialDialog.Builder(this).a(R.string.call_company_phone).v(R.string.dialog_ok).D(R.string.dialog_cancel).B(R.color.app_theme_main_color).x(R.color.app_theme_main_color).a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content(R.string.call_company_phone).positiveText(R.string.dialog_ok).negativeText(R.string.dialog_cancel).negativeColorRes(R.color.app_theme_main_color).positiveColorRes(R.color.app_theme_main_color).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //拨打电话
                         callPhone(getString(R.string.phone_number));
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).i();
+                }).show();
                 break;
 
             case R.id.iv_map:

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.homepage.fragment.newhomepage.adapter.FragmentTabAdapter;
+import com.peltebex.wedqq.view.FragmentTabAdapter;
 import com.peltebex.wedqq.preparemarriage.fragment.AddPrepareMarriageFragment;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class AddPrepareMarriageActivity extends BaseHaloActivity {
         fragments.add(AddPrepareMarriageFragment.newInstance(5));
         fragments.add(AddPrepareMarriageFragment.newInstance(6));
 
-        adapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
+        adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
         viewPager.setCurrentItem(0);

@@ -15,8 +15,8 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.baseroot.BaseRefreshListActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.preparemarriage.bean.HotelListBean;
 import com.peltebex.wedqq.preparemarriage.bean.HotelListItem;
 import com.peltebex.wedqq.preparemarriage.bean.SearchCaseBean;
@@ -29,7 +29,7 @@ import com.peltebex.wedqq.serviceappoint.bean.ServiceCateListItem;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -100,7 +100,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
                     refreshList();
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
-                    HttpRequestManager.getInstance(PrepareMarriageSearchHotelActivity.this).cancelRequests(PrepareMarriageSearchHotelActivity.this);
+                    HttpRequest.getInstance(PrepareMarriageSearchHotelActivity.this).cancelRequests(PrepareMarriageSearchHotelActivity.this);
                     loadData(true);
                 }
             }
@@ -168,7 +168,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
             refreshList();
         } else {
             clearButton.setVisibility(View.VISIBLE);
-            HttpRequestManager.getInstance(PrepareMarriageSearchHotelActivity.this).cancelRequests(PrepareMarriageSearchHotelActivity.this);
+            HttpRequest.getInstance(PrepareMarriageSearchHotelActivity.this).cancelRequests(PrepareMarriageSearchHotelActivity.this);
             loadData(true);
         }
     }
@@ -212,7 +212,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
                 .add("per_page", pageSize + "")
                 .add("region_code", adCode)
                 .build();
-        HttpRequestManager.getInstance(PrepareMarriageSearchHotelActivity.this).request(2001, 4002, SEARCH_HOTEL_TAG, entity, ApiUrls.SEARCH_HOTEL, HotelListBean.class, PrepareMarriageSearchHotelActivity.this);
+        HttpRequest.getInstance(PrepareMarriageSearchHotelActivity.this).request(2001, 4002, SEARCH_HOTEL_TAG, entity, ApiUrls.SEARCH_HOTEL, HotelListBean.class, PrepareMarriageSearchHotelActivity.this);
     }
 
     /**
@@ -229,7 +229,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
                 .add("cate", cate)
                 .add("region_code", adCode)
                 .build();
-        HttpRequestManager.getInstance(PrepareMarriageSearchHotelActivity.this).requestWithState(2001, 4001, 5001, SERVICE_CATE_LIST_TAG, entity, ApiUrls.SERVICE_CATE_LIST, ServiceCateListItem.class, PrepareMarriageSearchHotelActivity.this);
+        HttpRequest.getInstance(PrepareMarriageSearchHotelActivity.this).requestWithState(2001, 4001, 5001, SERVICE_CATE_LIST_TAG, entity, ApiUrls.SERVICE_CATE_LIST, ServiceCateListItem.class, PrepareMarriageSearchHotelActivity.this);
     }
 
     /**
@@ -243,7 +243,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
                 .add("per_page", pageSize + "")
                 .add("keyword", searchWord)
                 .build();
-        HttpRequestManager.getInstance(PrepareMarriageSearchHotelActivity.this).requestWithState(2001, 4001, 5001, CASE_LIST_TAG, entity, ApiUrls.SEARCH_CASE, SearchCaseBean.class, PrepareMarriageSearchHotelActivity.this);
+        HttpRequest.getInstance(PrepareMarriageSearchHotelActivity.this).requestWithState(2001, 4001, 5001, CASE_LIST_TAG, entity, ApiUrls.SEARCH_CASE, SearchCaseBean.class, PrepareMarriageSearchHotelActivity.this);
     }
 
     /**
@@ -276,7 +276,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
                 .add("type", typeStr)
                 .add("record_id", recordId)
                 .build();
-        HttpRequestManager.getInstance(PrepareMarriageSearchHotelActivity.this).requestWithState(2002, 4001, 5001, ADD_PREPARE_TAG, entity, ApiUrls.ADD_PREPARE, BaseHaloBean.class, PrepareMarriageSearchHotelActivity.this);
+        HttpRequest.getInstance(PrepareMarriageSearchHotelActivity.this).requestWithState(2002, 4001, 5001, ADD_PREPARE_TAG, entity, ApiUrls.ADD_PREPARE, BaseHaloBean.class, PrepareMarriageSearchHotelActivity.this);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
                         addData(data.data.list);
                         stopLoading();
                         if (data.data.total == 0) {
-                            mStateLayout.a(R.string.please_wait, R.drawable.img_none, R.string.cp_nothing_found);
+                            mStateLayout.showEmptyView(R.string.please_wait, R.drawable.img_none, R.string.cp_nothing_found);
                             stopLoading();
                             return;
                         }
@@ -324,7 +324,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
                         addData(data.data.list);
                         stopLoading();
                         if (data.data.total == 0) {
-                            mStateLayout.a(R.string.please_wait, R.drawable.img_none, R.string.cp_nothing_found);
+                            mStateLayout.showEmptyView(R.string.please_wait, R.drawable.img_none, R.string.cp_nothing_found);
                             stopLoading();
                             return;
                         }
@@ -353,7 +353,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
                         addData(data.data.list);
                         stopLoading();
                         if (data.data.total == 0) {
-                            mStateLayout.a(R.string.please_wait, R.drawable.img_none, R.string.cp_nothing_found);
+                            mStateLayout.showEmptyView(R.string.please_wait, R.drawable.img_none, R.string.cp_nothing_found);
                             stopLoading();
                             return;
                         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.peltebex.wedqq.ApiConfig;
+import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity2;
 import com.peltebex.wedqq.homepage.bean.NewTicketBean;
@@ -18,10 +18,10 @@ import com.peltebex.wedqq.login.bean.UserLoginBean;
 import com.peltebex.wedqq.view.LoadingImageView;
 
 import library.base.bean.BaseHaloBean;
-import library.http.HttpRequestManager;
-import library.util.ToastUtils;
-import library.util.display.ScaleUtils;
-import library.util.display.ScreenUtils;
+import library.http.HttpRequest;
+import com.peltebex.app.util.ToastUtil;
+import utils.ImageSizeUtils;
+import screen.ScreenUtils;
 
 /**
  * 新用户优惠券界面
@@ -113,7 +113,7 @@ public class NewUserTicketActivity extends BaseActivity2 {
     private void requestTicketData() {
         // No parameters are sent; the reply is parsed into NewTicketBean and delivered to this
         // activity.
-        HttpRequestManager.with(NewUserTicketActivity.this).request(TAG_REQUEST_TICKET_DATA, null, ApiConfig.BASE_URL + "/v1/coupon/news", NewTicketBean.class, this);
+        HttpRequest.with(NewUserTicketActivity.this).request(TAG_REQUEST_TICKET_DATA, null, ApiConfig.BASE_URL + "/v1/coupon/news", NewTicketBean.class, this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class NewUserTicketActivity extends BaseActivity2 {
             if (bean.iRet.equals("1")) {
                 showTicket(bean);
             } else if (bean.iRet.equals("0")) {
-                ToastUtils.show(this, bean.info);
+                ToastUtil.show(this, bean.info);
             }
         }
 
@@ -145,9 +145,9 @@ public class NewUserTicketActivity extends BaseActivity2 {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topBannerView.getLayoutParams();
             // The height comes from a 1125 by 642 reference size and the screen width, so the
             // banner follows that shape.
-            layoutParams.height = ScaleUtils.getScaledHeight(1125, 642, ScreenUtils.getScreenWidth(this));
+            layoutParams.height = ImageSizeUtils.getScaledHeight(1125, 642, ScreenUtils.getScreenWidth(this));
             LoadingImageView bannerImageView = (LoadingImageView) findViewById(R.id.iv_top_banner);
-            bannerImageView.loadImage(info.cover, LoadingImageView.Type.BIG, new LoadingImageView.LoadListener() {
+            bannerImageView.loadUrlWithPicassoListener(info.cover, LoadingImageView.Type.BIG, new LoadingImageView.LoadListener() {
                 @Override
                 public void onLoadSuccess() {
                     //当图片加载完成后，显示 优惠券布局 ticketLayout

@@ -2,15 +2,15 @@ package com.peltebex.wedqq.rvrsample;
 
 import androidx.fragment.app.Fragment;
 
-import com.peltebex.haloutil.toast.ToastUtils;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequest;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import com.peltebex.app.util.ToastUtil;
+import library.base.bean.BaseHaloBean;
+import request.BrandListRequest;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
-import com.peltebex.wedqq.baserooter.utils.ApiUrls;
-import com.peltebex.wedqq.baserooter.utils.RequestSender;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.wedqq.eventbus.NetworkEvent;
 import com.peltebex.wedqq.manager.bean.CollectionData;
 import com.peltebex.wedqq.manager.collection.CollectionManager;
@@ -80,7 +80,7 @@ public class MineRVRServiceCollectionFragment extends HaloBaseRecyclerFragment {
                 .add("per_page", "20")
                 .build();
 
-        HLRequest.Builder builder = new HLRequest.Builder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .setListener(this)
                 .setMethodType(2001)
                 .setUrl(ApiUrls.MINE_COLLECTION_LIST)
@@ -90,7 +90,7 @@ public class MineRVRServiceCollectionFragment extends HaloBaseRecyclerFragment {
                 .setCacheMode(5002)
                 .setParams(entity);
 
-        RequestSender.send(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     public static Fragment newInstance() {
@@ -156,7 +156,7 @@ public class MineRVRServiceCollectionFragment extends HaloBaseRecyclerFragment {
                     renderData();
                 } else {
                     showLoadFailed();
-                    ToastUtils.show(PelteBexApplication.getAppContext(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getAppContext(), baseHaloBean.info);
                 }
                 break;
         }
@@ -209,7 +209,7 @@ public class MineRVRServiceCollectionFragment extends HaloBaseRecyclerFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.layout_base_smart_pull_to_refresh_rvr;
     }
 

@@ -12,7 +12,7 @@ import com.peltebex.rvrlib.pager.ViewPagerItem;
 import com.peltebex.rvrlib.pager.ViewPagerItemBinder;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.wedqq.baserooter.utils.ActivityLauncher;
+import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.homepage.binder.ListEndItemBinder;
 import com.peltebex.wedqq.homepage.bean.ListEndItem;
 import com.huawei.agconnect.apms.instrument.AppInstrumentation;
@@ -116,7 +116,7 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The trace starts before super.onCreate so the whole creation is measured.
         TraceManager.startActivityTrace(RVRTestActivity.class.getName());
         super.onCreate(savedInstanceState);
@@ -131,7 +131,7 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         AppInstrumentation.onActivityResumeBegin(RVRTestActivity.class.getName());
         super.onResume();
         AppInstrumentation.onActivityResumeEnd();

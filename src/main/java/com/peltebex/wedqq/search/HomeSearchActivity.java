@@ -27,7 +27,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.config.net.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.search.adapter.RecordAdapter;
 import com.peltebex.wedqq.search.adapter.TagAdapter;
 import com.peltebex.wedqq.search.db.SearchRecordStore;
@@ -46,7 +46,7 @@ import java.util.List;
 
 import library.app.base.util.ClickUtils;
 import library.app.base.util.KeyboardUtils;
-import library.app.base.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.base.recycler.ListItem;
 import library.base.recycler.MultiTypeAdapter;
@@ -54,7 +54,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.view.flowtag.FlowTagLayout;
 import library.view.flowtag.OnTagClickListener;
-import library.view.scrollview.NestListView;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 public class HomeSearchActivity extends BaseActivity {
 
@@ -266,7 +266,7 @@ public class HomeSearchActivity extends BaseActivity {
     private void refreshRecords() {
         List<RecordBean> records = SearchRecordStore.getInstance(this).getRecords(3);
 
-        if (ListUtil.getSize(records) > 0) {
+        if (ListUtils.getSize(records) > 0) {
             recordLayout.setVisibility(View.VISIBLE);
 
             this.records.clear();
@@ -290,17 +290,17 @@ public class HomeSearchActivity extends BaseActivity {
 
     private void showClearHistoryDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a((CharSequence) "")
-                .c("")
-                .e("")
-                .B(R.color.app_title_bg_color)
-                .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.contentColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title((CharSequence) "")
+                .positiveText("")
+                .negativeText("")
+                .negativeColorRes(R.color.app_title_bg_color)
+                .positiveColorRes(R.color.app_title_bg_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -310,14 +310,14 @@ public class HomeSearchActivity extends BaseActivity {
                     }
 
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
 
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -431,8 +431,8 @@ public class HomeSearchActivity extends BaseActivity {
                 SearchHotBean bean = (SearchHotBean) b;
 
                 if (bean.data != null) {
-                    int goodsTagCounts = ListUtil.getSize(bean.data.goods);
-                    int hotelTagCounts = ListUtil.getSize(bean.data.hotel);
+                    int goodsTagCounts = ListUtils.getSize(bean.data.goods);
+                    int hotelTagCounts = ListUtils.getSize(bean.data.hotel);
                     if (goodsTagCounts > 0) {
                         goodsLayout.setVisibility(View.VISIBLE);
                         goodsTags.clear();

@@ -15,18 +15,18 @@ import com.peltebex.app.util.ToastUtil
 import com.peltebex.baseroot.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.manager.BroadcastManager
-import com.peltebex.wedqq.manager.api.ApiUrls
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.seat.adapter.GuestDeskAdapter
 import com.peltebex.wedqq.seat.dialog.AddGuestChooserDialog
 import com.peltebex.wedqq.seat.dialog.AddGuestDialog
 import com.peltebex.wedqq.seat.dialog.DeleteDeskDialog
 import com.peltebex.wedqq.seat.bean.SeatDeskDetailBean
 import com.peltebex.wedqq.seat.binder.PhoneUser
-import com.logger.util.LogUtil
+import log.Logger
 import kotlinx.android.synthetic.main.activity_guest_desk_detail.*
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HttpManager
+import library.http.HttpRequest
 import library.util.common.convert.ConvertUtil
 
 class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
@@ -120,7 +120,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
         } else if (ConvertUtil.toInt(currentNum) < 10) {
           ToastUtil.showToast(this@GuestDeskDetailActivity, "座位数至少10人")
         } else {
-          LogUtil.e("currentGuest", "currentGuest:$currentGuest\nsub_title:$currentSubTitle\nnum:$currentNum\ntable:$currentTable")
+          Logger.e("currentGuest", "currentGuest:$currentGuest\nsub_title:$currentSubTitle\nnum:$currentNum\ntable:$currentTable")
           // The loading dialog shown here is hidden in the success branch for this request.
           showTranLoadingDialog()
           requestSaveGuestDeskData(true)
@@ -191,7 +191,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
     val params = HLRequestParamsEntity().addUrlPart("id", detailId).build()
     // isGetCache chooses between 3001 and 3002. The other numeric arguments are passed through
     // unchanged.
-    HttpManager.getInstance(this).request(2001, 4001, if (isGetCache) 3001 else 3002, 5001,
+    HttpRequest.getInstance(this).request(2001, 4001, if (isGetCache) 3001 else 3002, 5001,
             requestWorkDetailTag, params, ApiUrls.URL_SEAT_DESK, SeatDeskDetailBean::class.java, this)
   }
 
@@ -205,7 +205,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
             .build()
     // The save goes to the same desk URL as the detail request and is told apart by the first
     // code.
-    HttpManager.getInstance(this).request(2004, 4001, if (isGetCache) 3001 else 3002, 5001,
+    HttpRequest.getInstance(this).request(2004, 4001, if (isGetCache) 3001 else 3002, 5001,
             requestAddDeskTag, params, ApiUrls.URL_SEAT_DESK, BaseHaloBean::class.java, this)
   }
 
@@ -213,7 +213,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
     val params = HLRequestParamsEntity()
             .addUrlPart("id", detailId)
             .build()
-    HttpManager.getInstance(this).request(2005, 4001, if (isGetCache) 3001 else 3002, 5001,
+    HttpRequest.getInstance(this).request(2005, 4001, if (isGetCache) 3001 else 3002, 5001,
             requestAddDeskTag, params, ApiUrls.URL_SEAT_DESK, BaseHaloBean::class.java, this)
   }
 
@@ -263,7 +263,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
               // have changed.
               guestDeskList.clear()//始终清空
               guestDeskList.addAll(it.guest)
-              LogUtil.e("guestSize", "guestSize:${it.guest.size}")
+              Logger.e("guestSize", "guestSize:${it.guest.size}")
               adapter?.notifyDataSetChanged()
             }
           }
@@ -321,7 +321,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
             val guestList = extras?.getSerializable("guest") as List<PhoneUser>
             val start = guestDeskList.size
             addGuestListSuccess(start, guestList)
-            LogUtil.e("selectedInfo", "selectedInfo:${Gson().toJson(guestList)}")
+            Logger.e("selectedInfo", "selectedInfo:${Gson().toJson(guestList)}")
           }
         }
       }

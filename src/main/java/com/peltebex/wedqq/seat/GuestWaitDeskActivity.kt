@@ -16,21 +16,21 @@ import com.peltebex.app.util.ToastUtil
 import com.peltebex.baseroot.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.manager.BroadcastManager
-import com.peltebex.wedqq.manager.api.ApiUrls
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.seat.adapter.GuestDeskAdapter
 import com.peltebex.wedqq.seat.dialog.AddGuestChooserDialog
 import com.peltebex.wedqq.seat.dialog.AddGuestDialog
 import com.peltebex.wedqq.seat.dialog.DeleteDeskDialog
 import com.peltebex.wedqq.seat.bean.SeatDeskDetailBean
 import com.peltebex.wedqq.seat.binder.PhoneUser
-import com.log.util.LogUtil
+import log.Logger
 
 import kotlinx.android.synthetic.main.activity_guest_wait_desk_detail.*
 
 import library.base.bean.BaseHaloBean
 import library.common.util.convert.ConvertUtil
 import library.http.HLRequestParamsEntity
-import library.http.HttpRequestHelper
+import library.http.HttpRequest
 
 class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
     private val guestList = ArrayList<PhoneUser>()
@@ -138,7 +138,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                     return
                 }
 
-                LogUtil.e("currentGuest", "currentGuest:" + guestJson + "\n"
+                Logger.e("currentGuest", "currentGuest:" + guestJson + "\n"
                         + "sub_title:" + subTitle + "\n"
                         + "num:" + seatNum + "\n"
                         + "table:" + tableName)
@@ -239,7 +239,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                 .build()
         // The activity is passed as the callback, so results come back through onRequestSuccess
         // and onRequestFailed under the given tag.
-        HttpRequestHelper.with(this)
+        HttpRequest.with(this)
                 .request(
                         2001,
                         4001,
@@ -259,7 +259,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                 .add("num", seatNum)
                 .add("table", tableName)
                 .build()
-        HttpRequestHelper.with(this)
+        HttpRequest.with(this)
                 .request(
                         2004,
                         4001,
@@ -275,7 +275,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
         val params = HLRequestParamsEntity()
                 .addUrlPart("id", detailId)
                 .build()
-        HttpRequestHelper.with(this)
+        HttpRequest.with(this)
                 .request(
                         2005,
                         4001,
@@ -343,7 +343,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                             // instead of appending to it.
                             guestList.clear()
                             guestList.addAll(seatDeskDetailBean.data.guest)
-                            LogUtil.e("guestSize", "guestSize:" + seatDeskDetailBean.data.guest.size)
+                            Logger.e("guestSize", "guestSize:" + seatDeskDetailBean.data.guest.size)
                             adapter?.notifyDataSetChanged()
                         }
                     }
@@ -407,7 +407,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                         // The cast assumes the "guest" extra is a serialized List of PhoneUser; a
                         // missing extra makes the null cast throw.
                         this.addGuests(guestList.size, guests as List<PhoneUser>)
-                        LogUtil.e("selectedInfo", "selectedInfo:" + Gson().toJson(guests))
+                        Logger.e("selectedInfo", "selectedInfo:" + Gson().toJson(guests))
                     }
                 }
             }

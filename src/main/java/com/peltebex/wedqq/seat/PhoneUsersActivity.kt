@@ -11,7 +11,7 @@ import com.peltebex.app.listener.ViewClickListener
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.baseroot.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.R
-import com.peltebex.wedqq.manager.api.ApiUrls
+import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.seat.adapter.SelectAdapter
 import com.peltebex.wedqq.seat.bean.GuestListBean
 import com.peltebex.wedqq.seat.binder.PhoneUser

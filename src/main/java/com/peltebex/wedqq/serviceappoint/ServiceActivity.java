@@ -11,7 +11,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.bean.AdvertisementBean;
 import com.peltebex.wedqq.homepage.fragment.service.ServiceBannerHolder;
 import com.peltebex.wedqq.homepage.fragment.service.adapter.ServicePersonAdapter;
@@ -21,8 +21,8 @@ import com.peltebex.wedqq.homepage.fragment.service.bean.ServicePersonBeanData;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.utils.common.helper.ListUtil;
-import library.utils.common.helper.MessageUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -160,7 +160,7 @@ public class ServiceActivity extends BaseActivity {
                     // 加载专区数据
                     requestServiceData();
                 } else {
-                    MessageUtil.show(this, advertisement.info);
+                    ToastUtil.show(this, advertisement.info);
                 }
                 break;
             case DATA_REQUEST_TAG:
@@ -187,7 +187,7 @@ public class ServiceActivity extends BaseActivity {
 
     private void showBanner(AdvertisementBean advertisementBean) {
         // Without any ads the banner keeps its earlier pages and is not started.
-        if (advertisementBean != null && advertisementBean.data != null && !ListUtil.isEmpty(advertisementBean.data.list)) {
+        if (advertisementBean != null && advertisementBean.data != null && !ListUtils.isEmpty(advertisementBean.data.list)) {
             banner.setPages(new CBViewHolderCreator<ServiceBannerHolder>() {
                 @Override
                 public ServiceBannerHolder createHolder() {

@@ -27,7 +27,7 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceappoint.adapter.SpecValueAdapter;
 import com.peltebex.wedqq.serviceappoint.bean.CreateServiceAppointBean;
 import com.peltebex.wedqq.serviceappoint.bean.Process;
@@ -45,11 +45,11 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
-import library.tools.common.network.NetworkUtils;
-import library.tools.common.util.DateUtils;
-import library.tools.common.util.KeyboardUtils;
-import library.tools.common.util.PhoneUtils;
-import library.tools.common.util.TextViewUtils;
+import network.NetworkUtil;
+import util.DateFormats;
+import library.app.base.util.KeyboardUtils;
+import util.PhoneUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.view.flowtag.FlowTagLayout;
 import library.view.flowtag.OnTagClickListener;
 
@@ -219,8 +219,8 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
         tv_submit.setText(PelteBexApplication.getInstance().getString(R.string.commit));
         if (process != null) {
             tv_host_price.setTextColor(this.getResources().getColor(R.color.fe3e62));
-            TextViewUtils.setText(tv_host_name, process.title, false);
-            TextViewUtils.setText(tv_host_price, process.sub_title + "", false);
+            ViewUtil.setText(tv_host_name, process.title, false);
+            ViewUtil.setText(tv_host_price, process.sub_title + "", false);
         }
         tv_choose_time.setTextColor(this.getResources().getColor(R.color.C8C8C8));
         tv_time.setTextColor(this.getResources().getColor(R.color.C8C8C8));
@@ -353,9 +353,9 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
         tv_appoint_info.setVisibility(View.VISIBLE);
         ll_choose_time.setEnabled(false);                                                           //保证选择时间不可点击
         tv_appoint_info.setText("预约信息");                                                        //这里采用文字
-        TextViewUtils.setText(tv_host_name, status_title, false);                                           //服务标题
+        ViewUtil.setText(tv_host_name, status_title, false);                                           //服务标题
         tv_host_price.setTextColor(this.getResources().getColor(R.color.a333333));                  //服务价格颜色改变
-        TextViewUtils.setText(tv_host_price, status_price, false);                                      //服务价格
+        ViewUtil.setText(tv_host_price, status_price, false);                                      //服务价格
         ll_edit_appoint_info.setVisibility(View.GONE);                                              //可编辑列表不可见
         ll_appoint_confirm_info.setVisibility(View.VISIBLE);                                        //预约信息列表出现
         ll_et_remark.setVisibility(View.GONE);                                                      //备注编辑不可见
@@ -469,22 +469,22 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
         ll_not_et_remark.setVisibility(View.VISIBLE);                                               //备注信息可见
         tv_choose_time.setTextColor(this.getResources().getColor(R.color.a222222));                 //预约时间文字颜色改变
         if (data != null) {
-            TextViewUtils.setText(tv_choose_time, data.book_time, false);                          //设置服务时间
-            TextViewUtils.setText(tv_name, data.username, false);                                   //设置姓名
-            TextViewUtils.setText(tv_phone, data.phone, false);                                     //设置电话号码
+            ViewUtil.setText(tv_choose_time, data.book_time, false);                          //设置服务时间
+            ViewUtil.setText(tv_name, data.username, false);                                   //设置姓名
+            ViewUtil.setText(tv_phone, data.phone, false);                                     //设置电话号码
             String remarkText = data.remark;
             if (!TextUtils.isEmpty(remarkText)) {
-                TextViewUtils.setText(tv_remark, remarkText);                                               //设置备注
+                ViewUtil.setText(tv_remark, remarkText);                                               //设置备注
             } else {
                 // An empty remark shows a placeholder text instead of blank.
                 tv_remark.setText(PelteBexApplication.getInstance().getString(R.string.no_important));
             }
         } else {
             tv_choose_time.setText(inputName);
-            TextViewUtils.setText(tv_name, inputUsername);
-            TextViewUtils.setText(tv_phone, inputPhone);
+            ViewUtil.setText(tv_name, inputUsername);
+            ViewUtil.setText(tv_phone, inputPhone);
             if (!TextUtils.isEmpty(inputRemark)) {
-                TextViewUtils.setText(tv_remark, inputRemark);
+                ViewUtil.setText(tv_remark, inputRemark);
             } else {
                 tv_remark.setText(PelteBexApplication.getInstance().getString(R.string.no_important));
             }
@@ -540,9 +540,9 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
         tv_appoint_info.setVisibility(View.VISIBLE);                                                // 预约信息可见
         ll_choose_time.setEnabled(false);                                                           //保证选择时间不可点击
         tv_appoint_info.setText("预约信息");                                                        //这里采用文字
-        TextViewUtils.setText(tv_host_name, status_title, false);                                           //服务标题
+        ViewUtil.setText(tv_host_name, status_title, false);                                           //服务标题
         tv_host_price.setTextColor(this.getResources().getColor(R.color.a333333));                  //服务价格颜色改变
-        TextViewUtils.setText(tv_host_price, status_price, false);                                      //服务价格
+        ViewUtil.setText(tv_host_price, status_price, false);                                      //服务价格
         showConfirmInfo(data);                                                                      //显示预约信息
         tv_submit.setText("确认双方已见面");                                                          //设置文字进入详情界面状态
     }
@@ -552,30 +552,30 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
      */
     private void showCancelDialog(final String appointment_id) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a((CharSequence) "确定取消预约吗？")
-                .c("确定")
-                .e("取消")
-                .B(R.color.app_title_bg_color)
-                .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .canceledOnTouchOutside(false)
+                .autoDismiss(true)
+                .title((CharSequence) "确定取消预约吗？")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.app_title_bg_color)
+                .negativeColorRes(R.color.app_title_bg_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         doCancelAppoint(appointment_id);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -597,11 +597,11 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
         if (data != null) {
             tv_host_price.setTextColor(this.getResources().getColor(R.color.fe3e62));
             if (data.craftsman != null) {
-                TextViewUtils.setText(tv_host_name, data.craftsman.name + "\t|\t" + data.craftsman.tag, false);
-                TextViewUtils.setText(tv_host_price, data.craftsman.price + "", false);
+                ViewUtil.setText(tv_host_name, data.craftsman.name + "\t|\t" + data.craftsman.tag, false);
+                ViewUtil.setText(tv_host_price, data.craftsman.price + "", false);
             }
-            TextViewUtils.setText(tv_name, data.username, false);                     //名字
-            TextViewUtils.setText(tv_phone, data.phone, false);                       //电话号码
+            ViewUtil.setText(tv_name, data.username, false);                     //名字
+            ViewUtil.setText(tv_phone, data.phone, false);                       //电话号码
         }
         // Redraws the tags so the current is_selected flags are shown.
         specValueAdapter.notifyDataSetChanged();                                      //更新时间段选择的状态
@@ -652,9 +652,9 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
                 tv_time.setText(selectedSpec.title);                            //保证选中状态
             }
             //设置文字
-            TextViewUtils.setText(tv_host_name, status_title, false);                   //服务标题
+            ViewUtil.setText(tv_host_name, status_title, false);                   //服务标题
             tv_host_price.setTextColor(this.getResources().getColor(R.color.a333333));
-            TextViewUtils.setText(tv_host_price, status_price, false);              //服务价格
+            ViewUtil.setText(tv_host_price, status_price, false);              //服务价格
             showConfirmInfo(data);
             //改变文字
             tv_submit.setText("服务完成，去评价");
@@ -673,9 +673,9 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
         }
         tv_submit.setSelected(false);
         ll_store_info.setVisibility(View.GONE);                         //店铺信息不可见
-        TextViewUtils.setText(tv_host_name, status_title, false);
+        ViewUtil.setText(tv_host_name, status_title, false);
         tv_host_price.setTextColor(this.getResources().getColor(R.color.fe3e62));
-        TextViewUtils.setText(tv_host_price, status_price, false);
+        ViewUtil.setText(tv_host_price, status_price, false);
         ll_comment.setVisibility(View.VISIBLE);                       //编辑评论
         tv_submit.setText(PelteBexApplication.getInstance().getString(R.string.confirm_commit));
         // Only toggles the selected look. Empty content is caught again in onClick before sending.
@@ -732,7 +732,7 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
      * initSpecData must run before the adapter is built, because the adapter is created with the
      * filled list.
      */
-    private void initViews() {
+    private void initDetailViews() {
         myScrollView = (ScrollView) findViewById(R.id.myScrollView);
         service_head = (ServiceAppointHeadView) findViewById(R.id.service_head);
         ll_store_info = (LinearLayout) findViewById(R.id.ll_store_info);
@@ -839,7 +839,7 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
 
             @Override
             public void onTimeSelect(Date date) {
-                String formatString = DateUtils.formatDate(date, DateUtils.DATE_FORMAT);
+                String formatString = DateFormats.format(date, DateFormats.DATE_PATTERN);
 
                 long mytime = new Date().getTime();
                 selectedTime = date.getTime();
@@ -956,7 +956,7 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
     public void init() {
         super.init();
         registerRefreshReceiver();
-        initViews();
+        initDetailViews();
         initSpecListener();
     }
 
@@ -1162,7 +1162,7 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_cancel_appoint:
                 // Checks the network before asking, so the dialog is never shown while offline.
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtil.isNetworkAvailable(this)) {
                     ToastUtil.show(this, getString(R.string.no_network_please_check));
                 } else {
                     if (!TextUtils.isEmpty(appointment_id)) showCancelDialog(appointment_id);

@@ -15,7 +15,7 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceappoint.bean.ServiceAppointInfoBean;
 import com.peltebex.wedqq.serviceappoint.bean.ServiceAppointInfoBeanData;
 import com.peltebex.wedqq.serviceappoint.view.ServiceAppointHeadView;
@@ -23,8 +23,8 @@ import com.peltebex.wedqq.serviceappoint.view.ServiceAppointHeadView;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.utils.common.data.NumberUtil;
-import library.utils.common.helper.TextUtil;
+import number.NumberUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -70,7 +70,7 @@ public class ServiceAppointmentSuccessActivity extends BaseActivity {
         // Registered once here and removed in onDestroy, so the broadcast can reload the detail
         // while the screen is alive.
         registerReceiver();
-        initViews();
+        initSuccessViews();
     }
 
     @Override
@@ -134,14 +134,14 @@ public class ServiceAppointmentSuccessActivity extends BaseActivity {
         String price = detail.sub_title;
         // The content field fills the text view that follows the price.
         String praiseRate = detail.content;
-        TextUtil.setSafeText(hostNameView, hostName, false);
+        ViewUtil.setTextSafely(hostNameView, hostName, false);
         priceView.setTextColor(getResources().getColor(R.color.fe3e62));
-        TextUtil.setSafeText(priceView, price, false);
-        TextUtil.setText(contentView, praiseRate);
+        ViewUtil.setTextSafely(priceView, price, false);
+        ViewUtil.setText(contentView, praiseRate);
         String star = detail.star;
         // The star string is converted with NumberUtil.parseFloat before it reaches the read-only
         // rating bar.
-        ratingBar.setRating(NumberUtil.parseFloat(star));
+        ratingBar.setRating(NumberUtils.parseFloat(star));
     }
 
     private void requestDetail(String id) {
@@ -169,7 +169,7 @@ public class ServiceAppointmentSuccessActivity extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    private void initSuccessViews() {
         scrollView = (ScrollView) findViewById(R.id.myScrollView);
         headView = (ServiceAppointHeadView) findViewById(R.id.service_head);
         hostNameView = (TextView) findViewById(R.id.tv_host_name);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.bean.LoadEndBean;
 import com.peltebex.wedqq.serviceappoint.bean.ServiceCateListItem;
 import com.peltebex.wedqq.serviceappoint.binder.ServiceJobListBinder;
@@ -26,7 +26,7 @@ import com.peltebex.wedqq.serviceappoint.binder.ServiceJobListBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.app.base.util.DisplayUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
 import library.base.recycler.ListItem;
 import library.base.recycler.RecyclerAdapter;
@@ -123,11 +123,11 @@ public class ServiceJobListActivity extends BaseActivity {
         sortOption1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Changing the sort only sets sortType; the reload triggered by recyclerView.b()
+                // Changing the sort only sets sortType; the reload triggered by recyclerView.refresh()
                 // picks it up in loadJobs.
                 sortType = "0";
                 sortPopup.dismiss();
-                recyclerView.b();
+                recyclerView.refresh();
             }
         });
 
@@ -136,7 +136,7 @@ public class ServiceJobListActivity extends BaseActivity {
             public void onClick(View view) {
                 sortType = "1";
                 sortPopup.dismiss();
-                recyclerView.b();
+                recyclerView.refresh();
             }
         });
 
@@ -145,7 +145,7 @@ public class ServiceJobListActivity extends BaseActivity {
             public void onClick(View view) {
                 sortType = "2";
                 sortPopup.dismiss();
-                recyclerView.b();
+                recyclerView.refresh();
             }
         });
 
@@ -168,7 +168,7 @@ public class ServiceJobListActivity extends BaseActivity {
         // Colors are refreshed before showing so the highlighted option matches the current
         // sortType.
         updateSortColors();
-        sortPopup.showAsDropDown(screenIcon, DisplayUtils.dp2px(this, 20.0F), DisplayUtils.dp2px(this, 5.0F));
+        sortPopup.showAsDropDown(screenIcon, ScreenUtils.dp2px(this, 20.0F), ScreenUtils.dp2px(this, 5.0F));
         setWindowAlpha(0.9f);
     }
 
@@ -222,7 +222,7 @@ public class ServiceJobListActivity extends BaseActivity {
     public void onResult(String url, int rspCode, String msg, BaseHaloBean bean) {
         super.onResult(url, rspCode, msg, bean);
         // Ends the refresh/load-more indicator before handling the result, whatever its outcome.
-        recyclerView.c();
+        recyclerView.refreshComplete();
         switch (url) {
             case requestTag:
                 if ("1".equals(bean.iRet)) {
@@ -249,7 +249,7 @@ public class ServiceJobListActivity extends BaseActivity {
 
     @Override
     public void onRequestError(String url, int rspCode, String msg, BaseHaloBean bean) {
-        recyclerView.c();
+        recyclerView.refreshComplete();
         if (url.equals(requestTag)) {
             // With items already shown, failures only toast so the list stays visible; an empty
             // list falls back to the base class handling.

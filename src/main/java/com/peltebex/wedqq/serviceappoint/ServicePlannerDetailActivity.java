@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +14,12 @@ import com.peltebex.base.BaseRecyclerActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.bean.AppointmentPlannerActivity;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceappoint.bean.ServicePlannerDetailBannerBean;
 import com.peltebex.wedqq.serviceappoint.bean.ServicePlannerDetailBean;
 import com.peltebex.wedqq.serviceappoint.binder.ServicePlannerDetailBinder;
 import com.peltebex.wedqq.user.login.LoginActivity;
-import com.log.util.LogUtil;
+import log.Logger;
 
 import library.app.base.util.ClickUtils;
 import library.base.bean.BaseHaloBean;
@@ -90,7 +90,7 @@ public class ServicePlannerDetailActivity extends BaseRecyclerActivity {
     @Override
     public void onResult(String url, int rspCode, String msg, BaseHaloBean bean) {
         super.onResult(url, rspCode, msg, bean);
-        recyclerView.c();
+        recyclerView.refreshComplete();
         if (requestTag.equals(url)) {
             if ("1".equals(bean.iRet)) {
                 detailBean = (ServicePlannerDetailBean) bean;
@@ -171,10 +171,10 @@ public class ServicePlannerDetailActivity extends BaseRecyclerActivity {
         // emptied and a refresh reloads the detail.
         if (requestCode == 8192 || requestCode == 8230) {
             if (resultCode == 8243 || resultCode == 8213) {
-                LogUtil.e("isRefresh", "刷新");
+                Logger.e("isRefresh", "刷新");
                 dataList.clear();
                 adapter.notifyDataSetChanged();
-                recyclerView.b();
+                recyclerView.refresh();
             }
         }
     }

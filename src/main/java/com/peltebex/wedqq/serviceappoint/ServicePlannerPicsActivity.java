@@ -22,9 +22,8 @@ import com.peltebex.wedqq.view.LoadingImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.app.base.util.DisplayUtils;
-import library.app.base.util.SizeUtils;
-import library.app.base.util.ViewUtils;
+import screen.ScreenUtils;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * Shows one case's pictures under a header, fading in the top bar as the header scrolls out of
@@ -49,7 +48,7 @@ public class ServicePlannerPicsActivity extends BaseActivity {
      * bar is half opaque. Past 0.5 the dark back icon replaces the white one so it stays visible.
      */
     private void updateTitleAlpha(int offset) {
-        float imageHeight = DisplayUtils.dp2px(this, 80.0F);
+        float imageHeight = ScreenUtils.dp2px(this, 80.0F);
         float ratio = offset / imageHeight;
         ratio = ratio > 1 ? 1 : ratio < 0 ? 0 : ratio;
         tableBackground.setAlpha(ratio);
@@ -94,7 +93,7 @@ public class ServicePlannerPicsActivity extends BaseActivity {
         // stay empty and the back button has no listener.
         detailBean = (ServicePlannerDetailItemBean) getIntent().getSerializableExtra("bean");
         if (detailBean != null) {
-            ViewUtils.setText(titleView, detailBean.getTitle(), false);
+            ViewUtil.setText(titleView, detailBean.getTitle(), false);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -105,7 +104,7 @@ public class ServicePlannerPicsActivity extends BaseActivity {
             contentView.setText(detailBean.getContent());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) coverImage.getLayoutParams();
             // Banner height keeps a 1125:636 aspect ratio at the screen width.
-            params.height = SizeUtils.getScaledHeight(1125, 636, DisplayUtils.getScreenWidth(this));
+            params.height = ScreenUtils.scaleHeight(1125, 636, ScreenUtils.getScreenWidth(this));
             coverImage.setLayoutParams(params);
 
             coverImage.loadImage(detailBean.getDetail_cover(), LoadingImageView.Type.BIG);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceappoint.adapter.ServiceWorkerCaseAdapter;
 import com.peltebex.wedqq.serviceappoint.bean.ServiceCaseDetailBean;
 import com.peltebex.wedqq.serviceappoint.bean.ServiceFiles;
@@ -23,11 +23,11 @@ import com.peltebex.wedqq.view.LoadingImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.app.base.util.ViewUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
-import library.view.scrollview.NestListView;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 /**
  * Shows one worker case with its file images and an appointment button that needs login.
@@ -62,9 +62,9 @@ public class ServiceWorkerCaseDetailActivity extends BaseActivity {
         String imageUrl = craf_case.cover;
         caseId = craf_case.id;
         if (craf_case != null) {
-            ViewUtils.setText(titleView, craf_case.title, false);
-            ViewUtils.setText(nameView, craf_case.cate_title, false);
-            ViewUtils.setText(contentView, craf_case.content, false);
+            ViewUtil.setText(titleView, craf_case.title, false);
+            ViewUtil.setText(nameView, craf_case.cate_title, false);
+            ViewUtil.setText(contentView, craf_case.content, false);
         }
         coverImage.loadImage(imageUrl, LoadingImageView.Type.BIG);
         files.clear();

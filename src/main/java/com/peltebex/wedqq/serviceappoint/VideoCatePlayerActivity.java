@@ -6,14 +6,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import library.common.utils.tools.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * 视频播放
@@ -63,10 +64,10 @@ public class VideoCatePlayerActivity extends BaseActivity {
         // Without both a cover and a video URL the player is left unset, and the screen shows an
         // empty player.
         if (!TextUtils.isEmpty(cover) && !TextUtils.isEmpty(videoUrl)) {
-            JCVideoPlayerStandard.d = 0;
+            JCVideoPlayerStandard.FULLSCREEN_ORIENTATION = 0;
             // A missing name falls back to "视频" so the title is never null.
-            player.a(videoUrl, 0, videoName == null ? "视频" : videoName);
-            l.a(this).a(cover).e().c().a(player.aq);
+            player.setUp(videoUrl, 0, videoName == null ? "视频" : videoName);
+            Glide.with(this).load(cover).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(player.thumbImageView);
         }
     }
 
@@ -78,7 +79,7 @@ public class VideoCatePlayerActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // When the player library handles the back press itself, the activity stays open.
-        if (JCVideoPlayer.p()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -89,6 +90,6 @@ public class VideoCatePlayerActivity extends BaseActivity {
         super.onPause();
         // Leaving the screen calls the player library's static release, so playback does not go on
         // in the background.
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

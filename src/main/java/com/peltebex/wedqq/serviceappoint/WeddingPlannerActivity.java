@@ -1,20 +1,20 @@
 package com.peltebex.wedqq.serviceappoint;
 
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.peltebex.base.BaseActivity;
-import com.peltebex.app.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.app.view.DropDownMenu;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.config.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceappoint.adapter.SelectedAdapter;
 import com.peltebex.wedqq.serviceappoint.bean.Province;
 import com.peltebex.wedqq.serviceappoint.bean.SelectedBean;
@@ -25,9 +25,9 @@ import com.peltebex.wedqq.serviceappoint.helper.PlannerListHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.utils.net.NetworkUtils;
-import library.common.utils.tools.ListUtil;
-import library.common.utils.tools.ScreenUtils;
+import network.NetworkUtil;
+import util.ListUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
 import library.base.recycler.ListItem;
 import library.base.recycler.ItemAdapter;
@@ -144,7 +144,7 @@ public class WeddingPlannerActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A filter change is made only while online; otherwise the current selection and
                 // list stay as they are.
-                if (NetworkUtils.isNetworkAvailable(WeddingPlannerActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(WeddingPlannerActivity.this)) {
                     // Single choice: every option is cleared before the tapped one is marked.
                     for (SelectedBean option : styleOptions) {
                         option.isSelected = false;
@@ -170,7 +170,7 @@ public class WeddingPlannerActivity extends BaseActivity {
         provinceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (NetworkUtils.isNetworkAvailable(WeddingPlannerActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(WeddingPlannerActivity.this)) {
                     for (SelectedBean option : provinceOptions) {
                         option.isSelected = false;
                     }
@@ -330,7 +330,7 @@ public class WeddingPlannerActivity extends BaseActivity {
         super.loadData();
         // Filter options come only with the title request, so the first load fetches them along
         // with the list; later loads fetch the list alone.
-        if (ListUtil.getSize(styleOptions) == 0) {
+        if (ListUtils.getSize(styleOptions) == 0) {
             WeddingPlannerActivity.this.requestPlanTitles(false);
         } else {
             WeddingPlannerActivity.this.requestPlanList(false);

@@ -18,7 +18,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceorder.adapter.OrderListAdapter;
 import com.peltebex.wedqq.serviceorder.bean.MyOrderBean;
 import com.peltebex.wedqq.serviceorder.bean.OrderBean;
@@ -29,7 +29,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
-import library.view.scrollview.NestListView;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 /**
  * 我的订单

@@ -19,7 +19,7 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceorder.adapter.AdditionAdapter;
 import com.peltebex.wedqq.serviceorder.adapter.DiscountAdapter;
 import com.peltebex.wedqq.serviceorder.adapter.GoodsAdapter;
@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.net.NetworkUtils;
-import library.common.util.ui.ClickUtils;
+import network.NetworkUtil;
+import library.app.base.util.ClickUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.view.scrollview.ElasticScrollView;
-import library.view.scrollview.NestListView;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 /**
  * 订单详情
@@ -258,7 +258,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void requestPay(String paymentType, String orderId) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtil.isConnected(this)) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("", orderId)
                     .addUrlPart("pay")

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 
-import library.common.util.ui.DensityUtil;
+import screen.ScreenUtils;
 
 /**
  * 订单状态栏
@@ -88,11 +88,11 @@ public class OrderHeadView extends FrameLayout {
         altProgressLineThree = orderHeadView.findViewById(R.id.line_xu_three);
         Paint paint = orderView.getPaint();
         float textWidth = paint.measureText(orderView.getText().toString().trim());
-        com.d.b.a_2.e("textWidth:", textWidth + "");
+        log.Logger.e("textWidth:", textWidth + "");
         LinearLayout.LayoutParams priceLayoutParams = ((LinearLayout.LayoutParams) priceLayout.getLayoutParams());
         LinearLayout.LayoutParams orderStatusLayoutParams = ((LinearLayout.LayoutParams) orderStatusLayout.getLayoutParams());
         priceLayoutParams.setMargins((int) (textWidth / 2), 0, (int) (textWidth / 2), 0);
-        orderStatusLayoutParams.setMargins((int) ((textWidth / 2) - DensityUtil.dip2px(context, 6)), 0, (int) ((textWidth / 2) - DensityUtil.dip2px(context, 6)), 0);
+        orderStatusLayoutParams.setMargins((int) ((textWidth / 2) - ScreenUtils.dip2px(context, 6)), 0, (int) ((textWidth / 2) - ScreenUtils.dip2px(context, 6)), 0);
     }
 
     public void setStatus(String status, String price) {

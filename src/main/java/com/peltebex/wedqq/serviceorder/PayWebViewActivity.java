@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.log.util.LogUtil;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.baseroot.webview.BaseWebViewActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceorder.bean.PayStatusBean;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpManager;
+import library.http.HttpRequest;
 
 /**
  * 支付宝h5网页支付完成之后，需要验证一下这个订单支付是否真的成功了
@@ -51,7 +51,7 @@ public class PayWebViewActivity extends BaseWebViewActivity {
         // check is ever sent.
         orderId = this.getIntent().getStringExtra(ORDER_ID_KEY);
 
-        LogUtil.e("alipayUrl", payUrl);
+        Logger.e("alipayUrl", payUrl);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 
     private void requestOrderStatus(String orderInfo) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", orderInfo).addUrlPart("check").build();
-        HttpManager.with(this).request(2001, 4001, REQUEST_ORDER_STATUS, entity, ApiUrls.ORDER_CHECK, PayStatusBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, REQUEST_ORDER_STATUS, entity, ApiUrls.ORDER_CHECK, PayStatusBean.class, this);
     }
 
     /**
@@ -100,13 +100,13 @@ public class PayWebViewActivity extends BaseWebViewActivity {
                 if ("1".equals(payStatusBean.iRet)) {
                     if (payStatusBean.data != null) {
                         if ("1".equals(payStatusBean.data.status)) {
-                            LogUtil.e("alipay", "支付成功");
+                            Logger.e("alipay", "支付成功");
                             BroadcastManager.getInstance().send(this, "pay_success");
                             finish();
                         } else {
                             BroadcastManager.getInstance().send(this, "pay_failed");
                             finish();
-                            LogUtil.e("alipay", "支付失败");
+                            Logger.e("alipay", "支付失败");
                         }
                     }
                 } else {

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.serviceorder.bean.PayStatusBean;
 
 import library.base.bean.BaseHaloBean;

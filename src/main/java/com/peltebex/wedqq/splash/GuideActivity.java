@@ -13,9 +13,9 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.c.a_2;
 import com.bigkoo.convenientbanner.c.b_2;
 import com.bigkoo.convenientbanner.d.c_2;
-import com.gyf.immersionbar.h;
-import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.view.HLTextView;
+import com.gyf.immersionbar.ImmersionBar;
+import screen.ScreenUtils;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
@@ -77,7 +77,7 @@ public class GuideActivity extends HaloBaseHttpAppActivity {
         guideItems.add(new GuideItem(R.drawable.guide_03));
         guideItems.add(new GuideItem(R.drawable.guide_04));
         guideItems.add(new GuideItem(R.drawable.guide_05));
-        int screenWidth = DensityUtil.getScreenWidth(this);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
         bannerView.a(new a_2() {
             @Override
             public int a() {
@@ -148,8 +148,8 @@ public class GuideActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected void setNavigationBar() {
-        if (mImmersionBar != null && h.c(this)) {
-            mImmersionBar.n(false).a();
+        if (mImmersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            mImmersionBar.navigationBarEnable(false).init();
         }
     }
 

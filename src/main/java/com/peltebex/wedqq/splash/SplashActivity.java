@@ -24,8 +24,8 @@ import imagerequest.ImageLoadListener;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -52,21 +52,21 @@ import app.share.PrivacyVersion;
 import app.click.NoDoubleClickListener;
 import app.network.BaseHttpClient;
 
-import logging.Logger;
+import log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import storage.CacheManager;
+import cache.CacheManager;
 
 import imageoptions.ResponseCallback;
 
-import utils.ScreenUtils;
-import utils.StatusBarUtils;
+import screen.ScreenUtils;
+import screen.StatusBarUtils;
 
 import library.bean.BannerBean;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import splashad.AdLoader;
 import splashad.RequestCallback;
@@ -308,7 +308,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements RequestCa
 
                 } else {
                     // Any iRet other than "1" shows the server message and moves on without an ad.
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                     autoJump = false;
                     countDown = -1;
                     next();
@@ -416,7 +416,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements RequestCa
     }
 
     public final void navToHome() {
-        HomePageActivity.start2(this);
+        HomePageActivity.start(this);
     }
 
     public final void navToGuide() {
@@ -528,7 +528,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements RequestCa
                 // Declining to quit still opens the home page without the SDK setup, and no ad is
                 // requested.
                 finish();
-                HomePageActivity.start2(SplashActivity.this);
+                HomePageActivity.start(SplashActivity.this);
             }
         });
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.f.b.a_2;
+import log.Logger;
 import com.peltebex.wedqq.location.JumpToCommentDialogActivity;
 
 /**
@@ -14,9 +14,9 @@ import com.peltebex.wedqq.location.JumpToCommentDialogActivity;
 public class CheckCommentBroadcastReceiver extends BroadcastReceiver {
 	@Override public void onReceive(Context context, Intent intent) {
 		String actionName = intent.getStringExtra("result");
-		a_2.e("actionName", "actionName:" + actionName);
+		Logger.e("actionName", "actionName:" + actionName);
 		if (!TextUtils.isEmpty(actionName)) {
-			a_2.e("receiver", "receiver");
+			Logger.e("receiver", "receiver");
 			Intent mIntentCheckUpdate = new Intent(context, JumpToCommentDialogActivity.class);
 			mIntentCheckUpdate.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(mIntentCheckUpdate);

@@ -14,7 +14,7 @@ import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
 import com.huawei.hms.analytics.HiAnalytics;
 import com.huawei.hms.analytics.HiAnalyticsInstance;
 
-import appinfo.AppInfoUtils;
+import appinfo.AppInfoUtil;
 
 import app.click.NoDoubleClickListener;
 import app.core.ActivityNavigator;
@@ -22,9 +22,9 @@ import app.core.AppConfig;
 
 import cache.CacheManager;
 
-import time.DateFormatUtils;
+import dateformat.DateFormatUtils;
 
-import util.ClickThrottle;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 
 public class AboutUsActivity extends HaloBaseHttpAppActivity {
     public static final String KEY_AD_SWITCH ="ad_switch" ;
@@ -44,10 +44,10 @@ public class AboutUsActivity extends HaloBaseHttpAppActivity {
         // When URL replacement is enabled only the version is shown; otherwise the first install
         // time is appended after it.
         if(AppConfig.urlReplaceEnabled){
-            versionText.setText("Version " + AppInfoUtils.getVersionName(this));
+            versionText.setText("Version " + AppInfoUtil.getVersionName(this));
         }else{
             long firstInstallTime = ClickThrottle.getFirstInstallTime(this);
-            versionText.setText("Version " + AppInfoUtils.getVersionName(this)+" 安装时间："+ DateFormatUtils.formatDateTime(firstInstallTime));
+            versionText.setText("Version " + AppInfoUtil.getVersionName(this)+" 安装时间："+ DateFormatUtils.formatDateTime(firstInstallTime));
         }
         // The switch starts from the cached choice and defaults to off when nothing has been saved
         // yet.

@@ -9,7 +9,7 @@ import app.click.NoDoubleClickListener;
 
 import dialog.ActionDialog;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import cache.CacheManager;
 
@@ -40,7 +40,7 @@ public class CacheClearListener extends NoDoubleClickListener {
                                 CacheManager.clearAllCache(settingActivity.asActivity());
                                 settingActivity.updateCacheText();
 
-                                ToastUtils.show(settingActivity.asActivity(), settingActivity.getString(R.string.clear_cache_over));
+                                ToastUtil.show(settingActivity.asActivity(), settingActivity.getString(R.string.clear_cache_over));
 
                                 dialog.dismiss();
                                 return null;

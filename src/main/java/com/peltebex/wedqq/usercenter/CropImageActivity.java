@@ -15,14 +15,14 @@ import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 
 import java.io.File;
 
-import image.ImageUtils;
+import com.peltebex.wedqq.common.bill.util.ImageUtils;
 
 import storage.CacheDirUtils;
 import storage.StorageUtils;
 
 import app.click.NoDoubleClickListener;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import views.ViewFinder;
 
@@ -106,7 +106,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
                 }
             });
         } else {
-            ToastUtils.show(this, "图片加载失败");
+            ToastUtil.show(this, "图片加载失败");
         }
     }
 

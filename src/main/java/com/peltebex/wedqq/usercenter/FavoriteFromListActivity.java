@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -14,7 +14,7 @@ import com.peltebex.wedqq.usercenter.bean.FavoriteFromItem;
 
 import app.core.ActivityNavigator;
 import app.core.AppConfig;
-import core.CancelCallProxy;
+import app.core.TravelRequestConfigurer;
 
 import app.recycler.FavoriteFromAdapter;
 
@@ -22,7 +22,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import request.BrandListRequest;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 点赞者
@@ -92,7 +92,7 @@ public class FavoriteFromListActivity extends HaloBaseRecyclerActivity {
                 .setCacheMode(isRefresh ? 3001 : 3002)
                 .setCacheTime(5002)
                 .setParams(entity);
-        CancelCallProxy.enqueue(getContext2(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext2(), builder);
     }
 
 
@@ -117,7 +117,7 @@ public class FavoriteFromListActivity extends HaloBaseRecyclerActivity {
                     refreshList();
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), result.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), result.info);
                 }
                 break;
         }
@@ -142,11 +142,11 @@ public class FavoriteFromListActivity extends HaloBaseRecyclerActivity {
         }
     }
 
-    private void refreshList() {
+    public void refreshList() {
         showContent();
         // A total of 0 shows the empty view and adds no items.
         if (favoriteBean.data.total == 0) {
-            emptyViewHelper.showEmpty( R.string.no_null,R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty( R.string.no_null,R.drawable.ico_nodata, R.string.no_data);
             autoRefresh();
         } else {
             addAllItems(favoriteBean.data.list);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -22,7 +22,7 @@ import app.network.BaseHttpClient;
 
 import app.click.NoDoubleClickListener;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import util.PhoneUtils;
 
@@ -88,9 +88,9 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
             // An iRet of "1" means success; any other value shows the server's info message.
             if("1".equals(result.iRet)){
                 closeActivity(this);
-                ToastUtils.show(FeedBackActivity.this, "感谢您的反馈，我们将尽快处理您的反馈");
+                ToastUtil.show(FeedBackActivity.this, "感谢您的反馈，我们将尽快处理您的反馈");
             }else{
-                ToastUtils.show(PelteBexApplication.getApplicationInstance(), result.info);
+                ToastUtil.show(PelteBexApplication.getApplicationInstance(), result.info);
 
             }
         }
@@ -118,19 +118,19 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
         String questionEditStr = questionEdit.getText().toString();
         String phoneEditStr = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(questionEditStr)) {
-            ToastUtils.show(getContext2(), "请输入您的问题");
+            ToastUtil.show(getContext2(), "请输入您的问题");
             return;
         }
         if (TextUtils.isEmpty(phoneEditStr)) {
-            ToastUtils.show(getContext2(), "请输入您的手机号");
+            ToastUtil.show(getContext2(), "请输入您的手机号");
             return;
         }
         if(questionEditStr.length()>200){
-            ToastUtils.show(getContext2(), "内容不能超过200");
+            ToastUtil.show(getContext2(), "内容不能超过200");
             return;
         }
         if (!PhoneUtils.isPhoneNumber(phoneEditStr)) {
-            ToastUtils.show(this, "请输入正确的手机号");
+            ToastUtil.show(this, "请输入正确的手机号");
             return;
         }
         // The dialog is shown only after every check has passed, and it stays up until a success

@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.a_2;
-import com.amap.api.maps2d.e;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.d;
+import com.amap.api.maps2d.model.Marker;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -134,17 +134,17 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
         mapView = (MapView) findViewById(R.id.map);
         // The map view receives the saved state so it can restore itself; it must get every
         // lifecycle callback (resume, pause, save, destroy) below.
-        mapView.a(savedInstanceState);
-        a_2 aMap = mapView.getMap();
-        aMap.e();
+        mapView.onCreate(savedInstanceState);
+        AMap aMap = mapView.getMap();
+        aMap.clear();
         LatLng latLng = new LatLng(latitude, longitude);
-        MarkerOptions markerOptions = new MarkerOptions().a(latLng).a(poiName).b(address)
-                .a(com.amap.api.maps2d.model.a_2.a(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.wed_icon_map)));
-        aMap.a(markerOptions).l();
-        aMap.a(new a_2.b_2() {
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(poiName).snippet(address)
+                .icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.wed_icon_map)));
+        aMap.addMarker(markerOptions).showInfoWindow();
+        aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
             // 标注的自定义信息窗口
             @Override
-            public View a(d marker) {
+            public View getInfoWindow(Marker marker) {
                 // The window view is inflated once and reused; only the texts change for each
                 // marker.
                 if (infoWindowView == null) {
@@ -152,19 +152,19 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
                     titleView = (TextView) infoWindowView.findViewById(R.id.tv_title);
                     subtitleView = (TextView) infoWindowView.findViewById(R.id.tv_subtitle);
                 }
-                titleView.setText(marker.i());
-                subtitleView.setText(marker.j());
+                titleView.setText(marker.getTitle());
+                subtitleView.setText(marker.getSnippet());
 
                 return infoWindowView;
             }
 
             @Override
-            public View b(d marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
         });
         // Zoom 17 with zero tilt and bearing centers the camera on the venue.
-        aMap.a(e.a(new CameraPosition(new LatLng(latitude, longitude), 17, 0, 0)));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), 17, 0, 0)));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -207,10 +207,10 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -230,19 +230,19 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
 

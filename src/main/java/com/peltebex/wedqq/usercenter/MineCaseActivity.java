@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.baserooter.login.bean.UserBean;
@@ -32,7 +32,7 @@ import event.CaseChangeEvent;
 import bus.EventBusHelper;
 import app.network.BaseHttpClient;
 import app.share.AvatarLoader;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -158,7 +158,7 @@ public class MineCaseActivity extends HaloBaseRecyclerActivity {
                     renderCaseData();
                 } else {
                     showDefaultLayout();
-                    ToastUtils.showToast(queue.info);
+                    ToastUtil.showToast(queue.info);
                 }
                 break;
 
@@ -207,7 +207,7 @@ public class MineCaseActivity extends HaloBaseRecyclerActivity {
         // With zero cases the old items are not cleared, so after the last case is deleted the
         // list keeps its previous rows next to the empty view.
         if (caseData.data.total == 0) {
-            EmptyViewHelper.show(R.string.no_null
+            stateLayout.showEmpty(R.string.no_null
                     , R.drawable.ico_nodata
                     , R.string.no_data_post);
             autoRefresh();

@@ -18,10 +18,10 @@ import com.peltebex.wedqq.usercenter.fragment.MineServiceCollectionFragment;
 import com.peltebex.wedqq.view.DrawableIndicator;
 
 import app.core.ActivityNavigator;
-import navigator.IndicatorView;
-import indicator.MagicIndicatorHelper;
-import navigator.NavigatorAdapter;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import util.ListUtils;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MineCollectionAcitivityV2 extends HaloBaseHttpAppActivity {
         viewPager.setOffscreenPageLimit(ListUtils.size(titles));
         navigator = new CommonNavigator(asActivity());
         navigator.setSkimOver(true);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // This count drives how many title views are built and must match the pager's page
@@ -99,7 +99,7 @@ public class MineCollectionAcitivityV2 extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public IndicatorView createIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
                 indicator.setMode(2);
                 // The indicator is 25dp wide and 3dp tall.
@@ -110,7 +110,7 @@ public class MineCollectionAcitivityV2 extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public PagerTitleView createTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(titles.get(index));
                 titleView.setTextSize(15);
@@ -135,7 +135,7 @@ public class MineCollectionAcitivityV2 extends HaloBaseHttpAppActivity {
         magicIndicator.setNavigator(navigator);
         // The pager is bound to the indicator only after setNavigator, so scroll and selection
         // changes move the indicator.
-        MagicIndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 }

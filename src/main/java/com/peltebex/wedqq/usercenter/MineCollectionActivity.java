@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import app.recycler.MineCollectionAdapter;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -22,7 +22,7 @@ import app.core.AppConfig;
 import app.core.TravelRequestConfigurer;
 import event.CollectionChangeEvent;
 import request.BrandListRequest;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import library.util.ItemCallback;
 
@@ -142,7 +142,7 @@ public class MineCollectionActivity extends HaloBaseRecyclerActivity {
                     renderCollectionList();
                 } else {
                     showDefaultLayout();
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), queue.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), queue.info);
                 }
                 break;
             default:

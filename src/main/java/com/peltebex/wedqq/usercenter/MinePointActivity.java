@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import app.recycler.PointAdapter;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -19,7 +19,7 @@ import app.core.ActivityNavigator;
 import app.core.AppConfig;
 import app.core.TravelRequestConfigurer;
 import request.BrandListRequest;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -100,7 +100,7 @@ public class MinePointActivity extends HaloBaseRecyclerActivity {
                     renderPointList();
                 } else {
                     showDefaultLayout();
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), queue.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), queue.info);
                 }
                 break;
             default:
@@ -144,7 +144,7 @@ public class MinePointActivity extends HaloBaseRecyclerActivity {
         showContent();
         MinePointData data = pointBean.data;
         if (data.total == 0) {
-            EmptyViewHelper.show(R.string.no_null
+            stateLayout.showEmpty(R.string.no_null
                     , R.drawable.ico_nodata
                     , R.string.no_data);
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import app.recycler.PointGoodsInfoAdapter;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -34,13 +34,13 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import event.PointChangeEvent;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import app.network.BaseHttpClient;
 
-import popup.DialogFactory;
+import com.peltebex.wedqq.special.dialog.DialogHelper;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 // 商品兑换界面
 public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
@@ -112,10 +112,10 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
         refreshLayout.c0(false);
         refreshLayout.J(false);
 
-        exchangeButton = (LinearLayout) findViewById(R.IdRes.ll_point);
-        pointsText = (TextView) findViewById(R.IdRes.tv_point);
+        exchangeButton = (LinearLayout) findViewById(R.id.ll_point);
+        pointsText = (TextView) findViewById(R.id.tv_point);
 
-        ((ImageView) findViewById(R.IdRes.iv_back)).setOnClickListener(new NoDoubleClickListener() {
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 finish();
@@ -226,7 +226,7 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
     // 显示兑换成功界面
     public final void showExchangeSuccessDialog() {
         // The dialog is kept in a field so its close button can dismiss it.
-        exchangeDialog = DialogFactory.createPointExchangeDialog(this, "操作成功", "客服会在24小时之内与您核实\n兑换物品以及收货地址，请保持电话畅通", "关闭", new NoDoubleClickListener() {
+        exchangeDialog = DialogHelper.createPointExchangeDialog(this, "操作成功", "客服会在24小时之内与您核实\n兑换物品以及收货地址，请保持电话畅通", "关闭", new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 exchangeDialog.dismiss();
@@ -258,7 +258,7 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
                 if ("1".equals(data.iRet)) {
                     showGoodsDetail(((MinePointGoodsDetailBean) data).data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                 }
                 break;
             case REQUEST_DATA:
@@ -270,7 +270,7 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
                     EventBusHelper.getDefault().post(new PointChangeEvent());
                     showExchangeSuccessDialog();
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                 }
                 break;
         }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -29,7 +29,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import request.BrandListRequest;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Title: MinePointGoodsExchangeRecordActivity
@@ -102,9 +102,9 @@ public class MinePointGoodsExchangeRecordActivity extends HaloBaseRecyclerActivi
         // Load-more stays available here because records are paged.
         refreshLayout.J(false);
 
-        backButton6 = (ImageView) findViewById(R.IdRes.iv_back);
-        pointsText = (TextView) findViewById(R.IdRes.tv_points);
-        deadlineText = (TextView) findViewById(R.IdRes.tv_end_time);
+        backButton6 = (ImageView) findViewById(R.id.iv_back);
+        pointsText = (TextView) findViewById(R.id.tv_points);
+        deadlineText = (TextView) findViewById(R.id.tv_end_time);
     }
 
     /**
@@ -173,7 +173,7 @@ public class MinePointGoodsExchangeRecordActivity extends HaloBaseRecyclerActivi
                     // An error code from the server replaces the list with the default layout,
                     // even if items were already shown.
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                 }
                 break;
         }
@@ -207,7 +207,7 @@ public class MinePointGoodsExchangeRecordActivity extends HaloBaseRecyclerActivi
         // A total of 0 shows the empty view and returns before the count and deadline texts are
         // set, so those keep their previous values.
         if (pointBean.data.total == 0) {
-            EmptyViewHelper.showNoData(R.string.no_null, R.drawable.ico_nodata,
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata,
                     R.string.no_data_point);
             autoRefresh();
             return;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.recycler.PointGoodsListAdapter;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import request.BrandListRequest;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 // 我的积分
 public class MinePointHomeActivity extends HaloBaseRecyclerActivity {
@@ -150,11 +150,11 @@ public class MinePointHomeActivity extends HaloBaseRecyclerActivity {
         runLayoutAnimation();
         refreshLayout.J(false);
 
-        backButton7 = (ImageView) findViewById(R.IdRes.iv_back);
-        pointsText = (TextView) findViewById(R.IdRes.tv_points);
-        checkRuleLayout = (LinearLayout) findViewById(R.IdRes.ll_check_rule);
-        detailsText = (TextView) findViewById(R.IdRes.tv_check_points_details);
-        exchangeRecordText = (TextView) findViewById(R.IdRes.tv_check_exchange_record);
+        backButton7 = (ImageView) findViewById(R.id.iv_back);
+        pointsText = (TextView) findViewById(R.id.tv_points);
+        checkRuleLayout = (LinearLayout) findViewById(R.id.ll_check_rule);
+        detailsText = (TextView) findViewById(R.id.tv_check_points_details);
+        exchangeRecordText = (TextView) findViewById(R.id.tv_check_exchange_record);
     }
 
     /**
@@ -219,7 +219,7 @@ public class MinePointHomeActivity extends HaloBaseRecyclerActivity {
                     showList();
                 } else {// 服务器请求错误
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                 }
                 break;
         }
@@ -252,7 +252,7 @@ public class MinePointHomeActivity extends HaloBaseRecyclerActivity {
         // With no goods the empty view is shown and the score text is not updated, even though the
         // score comes in the same response.
         if (goodsBean.data.total == 0) {
-            EmptyViewHelper.showNoData(R.string.no_null, R.drawable.ico_nodata,
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata,
                     R.string.no_data);
             autoRefresh();
             return;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import recycler.PointRuleAdapter;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.network.BaseHttpClient;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 // 积分规则
 public class MinePointRuleDetailActivity extends HaloBaseRecyclerActivity {
@@ -74,7 +74,7 @@ public class MinePointRuleDetailActivity extends HaloBaseRecyclerActivity {
         refreshLayout.c0(false);
         refreshLayout.J(false);
 
-        ((ImageView) findViewById(R.IdRes.iv_back)).setOnClickListener(new NoDoubleClickListener() {
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 finish();
@@ -130,7 +130,7 @@ public class MinePointRuleDetailActivity extends HaloBaseRecyclerActivity {
                 if ("1".equals(data.iRet)) {
                     showRuleDetail(((MinePointGoodsDetailBean) data).data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                 }
                 break;
         }

@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -33,15 +33,15 @@ import app.core.ActivityNavigator;
 import app.core.AppConfig;
 import app.core.TravelRequestConfigurer;
 
-import popup.DialogHelper;
+import com.peltebex.wedqq.special.dialog.DialogHelper;
 
 import library.util.ItemCallback;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import http.BrandListRequest;
+import request.BrandListRequest;
 
 /**
  * Lists the user's quote proposals page by page, and hosts the dialogs for contacting an adviser,
@@ -119,7 +119,7 @@ public class MineQuotedPriceActivity extends HaloBaseRecyclerActivity {
         // A total of zero shows the empty view and returns early, so no items and no end marker
         // are added.
         if (this.listBean.data.total == 0) {
-            EmptyViewHelper.showEmpty(com.peltebex.wedqq.R.string.no_null,
+            stateLayout.showEmpty(com.peltebex.wedqq.R.string.no_null,
                             R.drawable.ico_nodata,
                             R.string.no_data_mine_quoted
                     )
@@ -162,7 +162,7 @@ public class MineQuotedPriceActivity extends HaloBaseRecyclerActivity {
     public void setAdapter2(MultiTypeAdapter adapter) {
         // Both the item tap and the consult tap open the same mini program, using the user name
         // and path carried by the tapped item.
-        adapter.s(QuotedPriceItem.class, new QuotedPriceV2Adapter()
+        adapter.register(QuotedPriceItem.class, new QuotedPriceV2Adapter()
                 .setItemListener(new ItemCallback<QuotedPriceItem>() {
                     @Override
                     public void accept(QuotedPriceItem item) {
@@ -221,7 +221,7 @@ public class MineQuotedPriceActivity extends HaloBaseRecyclerActivity {
                 })
 
         );
-        adapter.s(ListEndItem.class, new ListEndViewBinder());
+        adapter.register(ListEndItem.class, new ListEndViewBinder());
     }
 
     /**
@@ -401,7 +401,7 @@ public class MineQuotedPriceActivity extends HaloBaseRecyclerActivity {
                     break;
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                     return;
                 }
 
@@ -410,7 +410,7 @@ public class MineQuotedPriceActivity extends HaloBaseRecyclerActivity {
                     showPointExchangeDialog();
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                 }
                 break;
 

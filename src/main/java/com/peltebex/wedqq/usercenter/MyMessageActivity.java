@@ -29,11 +29,11 @@ import java.util.Observable;
 import java.util.Observer;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -92,8 +92,8 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
     }
 
     @Override
-    public void registerItemBinders(g adapter) {
-        adapter.a(MyMessageItem.class, new MyMessageItemBinder(this));
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        adapter.register(MyMessageItem.class, new MyMessageItemBinder(this));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
                 messageBean = (MyMessageBean) baseBean;
                 renderMessages();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         }
 
@@ -121,7 +121,7 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
                 mTopBarRightTitle.setVisibility(View.INVISIBLE);
                 notifyDataChanged();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         }
     }
@@ -142,7 +142,7 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
 
     private void requestMessages(boolean showDialog) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpClient.with(getActivity())
+        HttpRequest.with(getActivity())
                 .request(2001, 4001, showDialog ? 3001 : 3002,
                         5002, MY_MESSAGE_REQUEST_TAG, entity, ApiUrls.MY_MESSAGE, MyMessageBean.class, this);
     }
@@ -150,7 +150,7 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
     private void markAllAsRead(boolean showDialog) {
         // The body value "1" is sent as the mark-all-read request parameter.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("body", "1").build();
-        HttpClient.with(getActivity())
+        HttpRequest.with(getActivity())
                 .request(2004, 4001, showDialog ? 3001 : 3002,
                         5002, MY_MESSAGE_READ_REQUEST_TAG, entity, ApiUrls.MY_MESSAGE_READ, BaseHaloBean.class, this);
     }

@@ -16,7 +16,7 @@ import com.peltebex.wedqq.usercenter.bean.MyReceiveItem;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -53,7 +53,7 @@ public class MyReceiveActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", pageSize + "")
                 .add("type", type)
                 .build();
-        HttpClient.with(getActivity()).request(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, ApiUrls.MY_RECEIVE_LIST, MyReceiveBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, ApiUrls.MY_RECEIVE_LIST, MyReceiveBean.class, this);
     }
 
     private void bindData() {

@@ -21,7 +21,7 @@ import com.peltebex.wedqq.usercenter.bean.TextMessage;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -110,7 +110,7 @@ public class NotifyActivity extends HaloBaseRecyclerActivity {
                 .add("page", refresh ? "0" : (currentPage + 1) + "")
                 .add("per_page", pageSize + "")
                 .build();
-        HttpClient.with(this).request(2001, 4001, refresh ? 3001 : 3002, 5002, requestTag, requestEntity, ApiUrls.SYS_MESSAGE_LIST, MessageTypeBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, refresh ? 3001 : 3002, 5002, requestTag, requestEntity, ApiUrls.SYS_MESSAGE_LIST, MessageTypeBean.class, this);
     }
 
     @Override

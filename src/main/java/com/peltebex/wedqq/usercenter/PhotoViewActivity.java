@@ -105,7 +105,7 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void setStatusBar() {
         if (mImmersionBar != null) {
-            mImmersionBar.f(false).a();
+            mImmersionBar.statusBarDarkFont(false).init();
         }
     }
 
@@ -113,8 +113,8 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
     protected void setNavigationBar() {
         if (mImmersionBar != null) {
             // The navigation bar colour is set only when this check on the activity passes.
-            if (ImmersionBar.c(PhotoViewActivity.this)) {
-                mImmersionBar.c(R.color.black).a();
+            if (ImmersionBar.hasNavigationBar(PhotoViewActivity.this)) {
+                mImmersionBar.navigationBarColor(R.color.black).init();
             }
         }
     }

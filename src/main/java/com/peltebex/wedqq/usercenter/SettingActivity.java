@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -25,25 +25,25 @@ import app.core.LoginLauncher;
 import app.core.TravelRequestConfigurer;
 import app.core.UserInfoStore;
 
-import appinfo.AppUtils;
+import utils.AppUtils;
 
 import dialog.ActionDialog;
 
 import library.base.bean.BaseLoginBean;
 
-import format.DateFormatUtils;
+import dateformat.DateFormatUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import event.ResponseCallback;
+import event.LogoutEvent;
 
-import http.BrandListRequest;
+import request.BrandListRequest;
 
 import cache.CacheManager;
 
 import bus.EventBusHelper;
 
-import timing.ClickThrottle;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 
 /**
  * 设置
@@ -184,7 +184,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                             // state after logout.
                             LogoutHelper.logout(asActivity());
                             dialog.dismiss();
-                            EventBusHelper.getInstance().post(new ResponseCallback());
+                            EventBusHelper.getInstance().post(new LogoutEvent());
                             finish();
                             return null;
                         })
@@ -248,12 +248,12 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                 // On success the local session is cleared and quick login is started before this
                 // screen closes.
                 if ("1".equals(data.iRet)) {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                     LogoutHelper.logout(SettingActivity.this.asActivity());
                     LoginLauncher.getInstance().startQuickLogin(asActivity());
                     finish();
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
                     showDefaultLayout();
                 }
                 break;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.hlpickview.PickerDialogHelper;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -31,12 +31,12 @@ import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 
-import builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import listener.CustomLayoutListener;
-import listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import picker.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import app.core.AppConfig;
 import app.core.ActivityNavigator;
@@ -57,8 +57,8 @@ import engine.SelectorImageEngine;
 
 import interceptor.PermissionInterceptor;
 
-import permissions.PermissionCallback;
-import permissions.PermissionRequester;
+import permission.PermissionCallback;
+import permission.Permissions;
 
 import event.UserInfoChangedEvent;
 
@@ -66,7 +66,7 @@ import bus.EventBusHelper;
 
 import log.Logger;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import screen.ScreenUtils;
 
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ClickThrottle;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 import util.DateFormats;
 
 /**
@@ -149,7 +149,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 submitWeddingDate(weddingDate);
             }
         }).setType(new boolean[]{true, true, true, false, false, false}).setLayoutRes(R.layout.pickerview_my_time,
-                new CustomLayoutListener() {
+                new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         Button btnSubmit = v.findViewById(R.id.btnSubmit);
@@ -309,7 +309,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 for (String s : permissionArray) {
                     Logger.log("permission", "camera:requestPermission-" + s);
                 }
-                PermissionRequester.with(fragment)
+                Permissions.with(fragment)
                         .permission(permissionArray)
                         .interceptor(new PermissionInterceptor())
                         .request(new PermissionCallback() {
@@ -353,7 +353,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     public final void submitWeddingDate(String weddingDate) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         if (TextUtils.isEmpty(weddingDate)) {
-            ToastUtils.show(asActivity(), "请选择婚期");
+            ToastUtil.show(asActivity(), "请选择婚期");
             return;
         }
         entity.add("marry_date", weddingDate);
@@ -468,7 +468,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                         @Override
                         public void onFailed() {
                             releaseDialog();
-                            ToastUtils.show(PelteBexApplication.getApplicationInstance(), "网络出现异常,头像上传失败");
+                            ToastUtil.show(PelteBexApplication.getApplicationInstance(), "网络出现异常,头像上传失败");
                         }
                     });
                 }
@@ -513,14 +513,14 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     userBean = bean.data;
                     setUserView();
                 } else {
-                    ToastUtils.show(this, baseBean.info);
+                    ToastUtil.show(this, baseBean.info);
                 }
                 break;
             case WEDDING_DATE_REQUEST:
                 if ("1".equals(baseBean.iRet)) {
                     setMarryDateText(weddingDate);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
             case USER_DATA_CHANGE_REQUEST:

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 
@@ -27,7 +27,7 @@ import event.UserInfoChangedEvent;
 
 import bus.EventBusHelper;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Single-field edit screen; the field key and title arrive as extras and the new value is sent to
@@ -99,7 +99,7 @@ public class UserInfoEditActivity extends HaloBaseHttpAppActivity {
                 if (selectionIndex > 0 && EmojiUtils.isEmoji(s.charAt(selectionIndex))) {
                     // 删除末尾的两个字符
                     inputField.getText().delete(s.length() - 2, s.length());
-                    ToastUtils.show(UserInfoEditActivity.this, "不支持输入表情符号");
+                    ToastUtil.show(UserInfoEditActivity.this, "不支持输入表情符号");
                 }
             }
         });
@@ -117,7 +117,7 @@ public class UserInfoEditActivity extends HaloBaseHttpAppActivity {
      */
     public final void submitInput() {
         if (TextUtils.isEmpty(inputField.getText().toString())) {
-            ToastUtils.show(getContext2(), "请输入您的" + title);
+            ToastUtil.show(getContext2(), "请输入您的" + title);
             return;
         }
         showTransparentDialog();
@@ -182,7 +182,7 @@ public class UserInfoEditActivity extends HaloBaseHttpAppActivity {
                     // stays for retry.
                     super.finish();
                 } else {
-                    ToastUtils.show(this, baseBean.info);
+                    ToastUtil.show(this, baseBean.info);
                 }
                 break;
         }

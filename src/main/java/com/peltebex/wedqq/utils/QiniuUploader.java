@@ -9,8 +9,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.bean.ImageVideoItem;
 import com.peltebex.wedqq.detail.bean.UploadImageItem;
@@ -25,13 +25,13 @@ import com.qiniu.android.storage.UploadOptions;
 
 import bitmap.BitmapUtils;
 import callback.RequestCallback;
-import collection.ListUtils;
+import util.ListUtils;
 import app.core.AppConfig;
 import app.network.BaseHttpClient;
 import library.util.JsonUtil;
-import logging.Logger;
+import log.Logger;
 import network.NetworkUtil;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -599,7 +599,7 @@ public class QiniuUploader {
         // Offline shows a toast instead of sending a handler message. A null view returns
         // silently.
         if (!NetworkUtil.isConnected(activity)) {
-            ToastUtils.show(activity, activity.getResources().getString(R.string.no_network_please_check));
+            ToastUtil.show(activity, activity.getResources().getString(R.string.no_network_please_check));
             return;
         }
         if (view == null) {

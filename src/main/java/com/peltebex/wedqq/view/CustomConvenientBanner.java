@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.view.util.ScreenUtil;
+import screen.ScreenUtils;
 import library.common.view.util.SizeUtil;
 
 /**
@@ -101,7 +101,7 @@ public class CustomConvenientBanner<T> extends LinearLayout {
         viewPager.setOffscreenPageLimit(1);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
 
-        float screenWidthpx = ScreenUtil.getScreenWidth(context);
+        float screenWidthpx = ScreenUtils.getScreenWidth(context);
         // Margins scale from a 1125 px wide design: on a 1080 px screen the side margin is 51 px
         // and the page gap 14 px. The int cast applies before multiplying, dropping the fraction
         // of the width.
@@ -259,7 +259,7 @@ public class CustomConvenientBanner<T> extends LinearLayout {
         // early.
         if (items==null)
             return this;
-        int pointPadding = ScreenUtil.dp2px(getContext(), 9.0F);
+        int pointPadding = ScreenUtils.dp2px(getContext(), 9.0F);
 
         for (int count = 0; count < items.size(); count++) {
             ImageView pointView = new ImageView(getContext());

@@ -19,7 +19,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.bean.ImageBean;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initPresenter() {
         // Only asks for black bars when ImmersionBar reports this activity can take them.
-        if (immersionBar != null && ImmersionBar.P0(HLPhotoViewActivity.this)) {
-            immersionBar.v1(R.color.black).b1();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(HLPhotoViewActivity.this)) {
+            immersionBar.navigationBarColor(R.color.black).init();
         }
     }
 
     @Override
-    public void setContentLayout(Bundle bundle) {
+    public void readSavedState(Bundle bundle) {
         setContentView(R.layout.activity_photo_download);
     }
 
@@ -101,7 +101,7 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initListeners() {
         if (immersionBar != null) {
-            immersionBar.U2(false).b1();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 
@@ -146,13 +146,13 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
                         public void onFinished(boolean success) {
                             // onFinished shows "saved" even when success is false, so the flag has
                             // no effect on the message.
-                            ToastUtils.show(PelteBexApplication.getApplicationInstance(), "保存成功");
+                            ToastUtil.show(PelteBexApplication.getApplicationInstance(), "保存成功");
                             HLPhotoViewActivity.this.dismissTransparentDialog();
                         }
 
                         @Override
                         public void onFailed() {
-                            ToastUtils.show(PelteBexApplication.getApplicationInstance(), "保存失败");
+                            ToastUtil.show(PelteBexApplication.getApplicationInstance(), "保存失败");
                             HLPhotoViewActivity.this.dismissTransparentDialog();
                         }
 
@@ -193,7 +193,7 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
             countView.setText((position + 1) + "/" + imageUrls.size());
         } else {
             // With no images the pager gets no adapter and the counter keeps its layout text.
-            ToastUtils.show(PelteBexApplication.getApplicationInstance(), "暂无图片资源");
+            ToastUtil.show(PelteBexApplication.getApplicationInstance(), "暂无图片资源");
         }
     }
 }

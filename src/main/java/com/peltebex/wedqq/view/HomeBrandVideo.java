@@ -61,7 +61,7 @@ public class HomeBrandVideo extends HLVideo {
     public void loadCover(String url, int index) {
         this.url = url;
         this.index = index;
-        Glide.E(getContext().getApplicationContext()).q(url).l1(thumbImage);
+        Glide.with(getContext().getApplicationContext()).load(url).into(thumbImage);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.peltebex.wedqq.homepage.bean.ListEndItem;
 
-import item.EmptyItem;
+import model.EmptyItem;
 
 import me.drakeet.multitype.Items;
 

@@ -13,10 +13,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.peltebex.app.util.ClickUtil;
+import library.util.common.ClickUtil;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.image.ImageLoadListener;
-import com.peltebex.wedqq.image.ImageLoader;
+import library.image.ImageLoadCallback;
+import imageloader.ImageLoader;
 
 /**
  * 带有花loading效果的ImageView
@@ -94,20 +94,20 @@ public class LoadingFlowerImageView extends FrameLayout {
                         // scale.
                         scaleDown(imageWedding);
                         touchY = event.getY();
-                        com.f.b.a_2.e("touch_y", touchY + "按下|");
+                        log.Logger.e("touch_y", touchY + "按下|");
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float distance = Math.abs(touchY - event.getY());
-                        com.f.b.a_2.e("touch_y", touchY + "移动距离:" + distance);
+                        log.Logger.e("touch_y", touchY + "移动距离:" + distance);
                         break;
                     case MotionEvent.ACTION_UP:
                         // 防止快速重复点击
                         if (ClickUtil.isFastClick(400)) return true;
-                        com.f.b.a_2.e("touch_y", touchY + "抬起|");
+                        log.Logger.e("touch_y", touchY + "抬起|");
                         scaleUp(imageWedding, callback);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        com.f.b.a_2.e("touch_y", touchY + "取消|");
+                        log.Logger.e("touch_y", touchY + "取消|");
                         // Cancel restores the scale with no callback, so a dragged-away touch
                         // never counts as a release.
                         scaleUp(imageWedding, null);
@@ -171,7 +171,7 @@ public class LoadingFlowerImageView extends FrameLayout {
      */
     public void loadImage(String url, final Type type, final LoadingCallback callback) {
         setImageLoading(type);
-        ImageLoader.loadImageWithListener(getContext(), url, imageWedding, new ImageLoadListener() {
+        ImageLoader.loadImageWithListener(getContext(), url, imageWedding, new ImageLoadCallback() {
             @Override
             public void onLoadSuccess(Bitmap bitmap) {
                 tagFrame.setBackgroundResource(R.color.transparent);

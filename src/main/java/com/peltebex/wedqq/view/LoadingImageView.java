@@ -62,10 +62,10 @@ public class LoadingImageView extends FrameLayout {
         Glide
                 .with(getContext().getApplicationContext())
                 .load(resId)
-                .c(R.color.tran_0)
-                .e()
-                .d()
-                .e(R.color.tran_0)
+                .placeholder(R.color.tran_0)
+                .centerCrop()
+                .dontAnimate()
+                .error(R.color.tran_0)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageWedding);
     }
@@ -98,22 +98,22 @@ public class LoadingImageView extends FrameLayout {
         setImageLoading(type);
         Glide.with(activity)
                 .load(url)
-                .e()
-                .c(R.color.tran_0)
-                .e(R.color.tran_0)
-                .d()
+                .centerCrop()
+                .placeholder(R.color.tran_0)
+                .error(R.color.tran_0)
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageWedding);
     }
 
     public void loadUrlInFragment(String url, Type type, Fragment fragment) {
         setImageLoading(type);
-        Glide.with(fragment)
+        Glide.with(fragment.getActivity())
                 .load(url)
-                .e()
-                .c(R.color.tran_0)
-                .e(R.color.tran_0)
-                .d()
+                .centerCrop()
+                .placeholder(R.color.tran_0)
+                .error(R.color.tran_0)
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageWedding);
     }
@@ -171,14 +171,18 @@ public class LoadingImageView extends FrameLayout {
         Glide
                 .with(getContext().getApplicationContext())
                 .load(url)
-                .d()
-                .c(R.color.tran_0)
-                .e(R.color.tran_0)
-                .e()
+                .dontAnimate()
+                .placeholder(R.color.tran_0)
+                .error(R.color.tran_0)
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageWedding, 1) {
+                .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(imageWedding) {
                     @Override
-                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+                    public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
+                        // 动图只播放一次
+                        if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                            ((com.bumptech.glide.load.resource.gif.GifDrawable) resource).setLoopCount(1);
+                        }
                         super.onResourceReady(resource, transition);
                         if (listener != null) {
                             listener.onLoadSuccess();
@@ -187,16 +191,24 @@ public class LoadingImageView extends FrameLayout {
                 });
     }
 
+    public void loadImage(String url, Type type) {
+        loadUrlCenterCrop(url, type);
+    }
+
+    public void loadImage(String url, Type type, LoadListener listener) {
+        loadUrlWithGlideListener(url, type, listener);
+    }
+
     public void loadUrlCenterCrop(String url, Type type) {
         setImageLoading(type);
         Glide
                 .with(getContext().getApplicationContext())
                 .load(url)
-                .c(R.color.tran_0)
-                .e()
-                .d()
+                .placeholder(R.color.tran_0)
+                .centerCrop()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .e(R.color.tran_0)
+                .error(R.color.tran_0)
                 .into(imageWedding);
     }
 
@@ -205,11 +217,11 @@ public class LoadingImageView extends FrameLayout {
         Glide
                 .with(getContext().getApplicationContext())
                 .load(url)
-                .c(R.color.tran_0)
-                .e()
-                .c()
+                .placeholder(R.color.tran_0)
+                .centerCrop()
+                .circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .e(R.color.tran_0)
+                .error(R.color.tran_0)
                 .into(imageWedding);
     }
 
@@ -218,10 +230,10 @@ public class LoadingImageView extends FrameLayout {
         Glide
                 .with(getContext().getApplicationContext())
                 .load(url)
-                .c(R.color.tran_0)
-                .e(R.color.tran_0)
-                .d()
-                .f()
+                .placeholder(R.color.tran_0)
+                .error(R.color.tran_0)
+                .dontAnimate()
+                .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageWedding);
     }
@@ -231,14 +243,18 @@ public class LoadingImageView extends FrameLayout {
         Glide
                 .with(getContext().getApplicationContext())
                 .load(url)
-                .d()
-                .c(R.color.tran_0)
-                .e(R.color.tran_0)
-                .e()
+                .dontAnimate()
+                .placeholder(R.color.tran_0)
+                .error(R.color.tran_0)
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageWedding, 1) {
+                .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(imageWedding) {
                     @Override
-                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+                    public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
+                        // 动图只播放一次
+                        if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                            ((com.bumptech.glide.load.resource.gif.GifDrawable) resource).setLoopCount(1);
+                        }
                         super.onResourceReady(resource, transition);
                         // After 300 ms the overlay and image get a white background; the overlay
                         // itself stays visible.

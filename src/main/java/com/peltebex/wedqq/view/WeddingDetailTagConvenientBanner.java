@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.base.util.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Horizontal tag carousel. It inflates a CBLoopViewPager with a row of indicator dots, and

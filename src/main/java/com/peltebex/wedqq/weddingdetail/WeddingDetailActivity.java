@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.debug.log.Logger;
-import com.peltebex.app.barutil.BarUtil;
+import log.Logger;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.base.HaloBaseActivity;
@@ -36,8 +36,8 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.AppointmentActivity;
 import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.RequestCodes;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.config.RequestCodes;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.bean.WeddingRecommendItem;
 import com.peltebex.wedqq.homepage.bean.WeddingSingleBannerRecyclerItemBean;
 import com.peltebex.wedqq.homepage.bean.WishWeddingData;
@@ -47,13 +47,14 @@ import com.peltebex.wedqq.user.login.LoginActivity;
 import com.peltebex.wedqq.view.LoadingImageView;
 import com.peltebex.wedqq.weddingdetail.adapter.AttrAdapter;
 import com.peltebex.wedqq.weddingdetail.adapter.LinkAdapter;
+import com.peltebex.wedqq.weddingdetail.adapter.MonthPagerAdapter;
 import com.peltebex.wedqq.weddingdetail.adapter.PointsAdapter;
 import com.peltebex.wedqq.weddingdetail.bean.WeddingDetailBean;
 import com.peltebex.wedqq.weddingdetail.bean.WeddingDetailData;
 import com.peltebex.wedqq.weddingdetail.bean.WeddingDetailDataAttr;
 import com.peltebex.wedqq.weddingdetail.bean.WeddingDetailDataLink;
 import com.peltebex.wedqq.weddingdetail.fragment.DetailFragment;
-import com.peltebex.wedqq.weddingdetail.util.FavoriteAnimUtil;
+import com.peltebex.wedqq.weddingdetail.util.CollectAnimUtil;
 import com.peltebex.wedqq.weddingdetail.util.ListViewHelper;
 import com.peltebex.wedqq.weddingdetail.view.StickyNavLayout;
 import com.yanzhenjie.permission.e;
@@ -65,22 +66,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.format.PriceUtil;
-import library.common.util.net.NetworkUtils;
-import library.common.util.tools.BitmapUtil;
-import library.common.util.tools.ClickUtils;
-import library.common.util.tools.DensityUtil;
-import library.common.util.tools.ListUtil;
-import library.common.util.tools.ScreenUtil;
-import library.common.util.tools.StatusBarUtil;
-import library.common.util.tools.TextViewUtil;
+import library.app.base.util.PriceUtil;
+import network.NetworkUtil;
+import bitmap.BitmapUtils;
+import library.app.base.util.ClickUtils;
+import screen.ScreenUtils;
+import util.ListUtils;
+import screen.ScreenUtils;
+import screen.StatusBarUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.filemanager.TasksManager;
 import library.filemanager.TasksManagerModel;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.special.webview.activity.WebViewWebsiteActivity;
 import library.view.scrollview.NestGridView;
-import library.view.scrollview.NestListView;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapter.ItemClickBinder {
 
@@ -216,10 +217,10 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
                 if ("成功加入心愿单".equals(bean.info)) {
                     if (wishPendingSelect) {
                         collectButton.setSelected(wishPendingSelect);
-                        FavoriteAnimUtil.playCollectAnim(this, collectButton);
+                        CollectAnimUtil.play(this, collectButton);
                     } else {
                         collectButton.setSelected(true);
-                        FavoriteAnimUtil.playCollectAnim(this, collectButton);
+                        CollectAnimUtil.play(this, collectButton);
                     }
                     ToastUtil.show(this, "");
                 } else if ("取消心愿单操作成功".equals(bean.info)) {
@@ -265,7 +266,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
 
     @Override
     public void setStatusBar() {            //状态栏浸入式
-        StatusBarUtil.setTranslucentForView(this, titleFrame);
+        StatusBarUtils.setTranslucentForView(this, titleFrame);
     }
 
     @Override
@@ -357,11 +358,11 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
         collectButton.setClickable(false);
 
         LinearLayout.LayoutParams cFrameLayout = (android.widget.LinearLayout.LayoutParams) imageFrame.getLayoutParams();
-        float screenWidth = DensityUtil.getScreenWidth(this);
-        coverHeight = ScreenUtil.scaleHeight(1200, 840, (int) screenWidth);
+        float screenWidth = ScreenUtils.getScreenWidth(this);
+        coverHeight = ScreenUtils.scaleHeight(1200, 840, (int) screenWidth);
         cFrameLayout.height = coverHeight;
         RelativeLayout.LayoutParams cShadeLayout = (RelativeLayout.LayoutParams) shadeFrame.getLayoutParams();
-        cShadeLayout.height = ScreenUtil.scaleHeight(1200, 840, (int) screenWidth);
+        cShadeLayout.height = ScreenUtils.scaleHeight(1200, 840, (int) screenWidth);
         video1Button = (ImageView) findViewById(R.id.image_3d_video1);
         topBarTitle = (TextView) findViewById(R.id.topBarCenterTitle); //顶部 栏台标题（滑动后显示）
         titleText = (TextView) findViewById(R.id.tv_wedding_title);
@@ -396,10 +397,10 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
         fragments.clear();
         fragments.add(detailFragment);
 
-        ContentPagerAdapter pagerAdapter = new ContentPagerAdapter(getSupportFragmentManager(), fragments);
+        MonthPagerAdapter pagerAdapter = new MonthPagerAdapter(getSupportFragmentManager(), fragments);
         contentViewPager.setAdapter(pagerAdapter);
 
-        barUtil = BarUtil.with(this);
+        barUtil = ImmersionBar.with(this);
         barUtil.init();
     }
 
@@ -409,7 +410,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
         findViewById(R.id.iv_open).setOnClickListener(this);
         findViewById(R.id.image_3d_video2).setOnClickListener(this);
         findViewById(R.id.image_3d_video3).setOnClickListener(this);
-        final int threshold = DensityUtil.dp2px(this, 48f) + StatusBarUtil.getStatusBarHeight((Context) this);
+        final int threshold = ScreenUtils.dp2px(this, 48f) + StatusBarUtils.getStatusBarHeight((Context) this);
 
         stickyNavLayout.setOnStickStateChangeListener(new StickyNavLayout.OnStickStateChangeListener() {
             @Override
@@ -418,19 +419,19 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
                 imageScrollPercent = imageScrollPercent >= 1 ? 1 : imageScrollPercent;
                 int imageAlpha = (int) (imageScrollPercent * 255 >= 255 ? 255 : imageScrollPercent * 255);  //浮层透明度
                 Logger.e("imageScrollPercent", imageScrollPercent + "\talpha:" + imageAlpha);
-                StatusBarUtil.setColorForView(WeddingDetailActivity.this, getResources().getColor(R.color.white), imageAlpha, titleFrame);
-                com.nineoldandroids.b.a_2.a(titleBar, imageScrollPercent);
-                com.nineoldandroids.b.a_2.a(backBlackButton, imageScrollPercent);
-                com.nineoldandroids.b.a_2.a(backWhiteButton, 1 - imageScrollPercent);
+                StatusBarUtils.setColorForView(WeddingDetailActivity.this, getResources().getColor(R.color.white), imageAlpha, titleFrame);
+                com.nineoldandroids.view.ViewHelper.setAlpha(titleBar, imageScrollPercent);
+                com.nineoldandroids.view.ViewHelper.setAlpha(backBlackButton, imageScrollPercent);
+                com.nineoldandroids.view.ViewHelper.setAlpha(backWhiteButton, 1 - imageScrollPercent);
                 if (imageScrollPercent == 1) {
                     titleFullyVisible = true;
                 } else {
                     titleFullyVisible = false;
                 }
                 if (imageAlpha >= 210) {
-                    StatusBarUtil.setDarkFont(barUtil, true);
+                    StatusBarUtils.setDarkFont(barUtil, true);
                 } else {
-                    StatusBarUtil.setDarkFont(barUtil, false);
+                    StatusBarUtils.setDarkFont(barUtil, false);
                 }
             }
 
@@ -600,7 +601,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
     private boolean titleFullyVisible;
 
     private void bindPoints(List<String> contentList) {
-        if (ListUtil.isEmpty(contentList)) {
+        if (ListUtils.isEmpty(contentList)) {
             pointsLayout.setVisibility(View.GONE);
             findViewById(R.id.ll_line_points).setVisibility(View.VISIBLE);
         } else {
@@ -608,7 +609,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
             pointsLayout.setBackgroundResource(R.color.white);
             pointsText.setText("");
             pointsLine.setBackgroundResource(R.color.e0e0e0);
-            ((LinearLayout.LayoutParams)pointsLayout.getLayoutParams()).setMargins(0, DensityUtil.dp2px(this,10), 0,0);
+            ((LinearLayout.LayoutParams)pointsLayout.getLayoutParams()).setMargins(0, ScreenUtils.dp2px(this,10), 0,0);
             findViewById(R.id.ll_line_points).setVisibility(View.VISIBLE);
             pointsList.addAll(contentList);
             ListViewHelper.setListViewHeight(pointsListView);
@@ -617,7 +618,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
     }
 
     private void bindAttrs(List<WeddingDetailDataAttr> attr) {
-        if (ListUtil.isEmpty(attr)) {
+        if (ListUtils.isEmpty(attr)) {
             gridView.setVisibility(View.GONE);
         } else {
             gridView.setVisibility(View.VISIBLE);
@@ -669,7 +670,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
                     video2Button.setVisibility(View.VISIBLE);
                     video1Button.setVisibility(View.VISIBLE);
                 } else {
-                    TextViewUtil.setText(topBarTitle, mtitle);
+                    ViewUtil.setText(topBarTitle, mtitle);
                     is3d = "0";
                     video2Button.setVisibility(View.GONE);
                     video1Button.setVisibility(View.GONE);
@@ -702,10 +703,10 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
             shareImageUrl = mDetailBean.data.cover;   //商品图片地址
 
             if (!TextUtils.isEmpty(shareImageUrl)) {
-                com.bumptech.glide.l.c(getApplicationContext()).a(shareImageUrl).i().b(new com.bumptech.glide.g.b.j<Bitmap>() {
+                com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap().load(shareImageUrl).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.g.a.e<? super Bitmap> animation) {
-                        shareBitmap = BitmapUtil.scaleBitmap(bitmap, 300, 300, true);
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> animation) {
+                        shareBitmap = BitmapUtils.scaleBitmap(bitmap, 300, 300, true);
                     }
                 });
             }
@@ -747,8 +748,8 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
     }
 
     private void bindLinks(List<WeddingDetailDataLink> linkList) {
-        if (!ListUtil.isEmpty(linkList)) {
-            ((LinearLayout.LayoutParams) selfSupportListView.getLayoutParams()).setMargins(0, DensityUtil.dp2px(this, 10), 0, 0);
+        if (!ListUtils.isEmpty(linkList)) {
+            ((LinearLayout.LayoutParams) selfSupportListView.getLayoutParams()).setMargins(0, ScreenUtils.dp2px(this, 10), 0, 0);
             this.linkList.clear();
             this.linkList.addAll(linkList);
             ListViewHelper.setListViewHeight(selfSupportListView);
@@ -768,9 +769,9 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
 
     private void playVideoWithNetworkCheck() {
         if (!TextUtils.isEmpty(unityName)) {
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtil.isConnected(this)) {
                 ToastUtil.show(this, "");
-            } else if (!NetworkUtils.isWifi(this))
+            } else if (!NetworkUtil.isWifi(this))
                 new com.afollestad.materialdialogs.e.a_2(this)
                         .a((CharSequence) "您现在使用的是运营商网络，建议在WIFI环境下观看")
                         .v(R.string.continue_play)

@@ -15,14 +15,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.logger.core.Logger;
-import com.sticky.header.StickyHeaderDecoration;
+import log.Logger;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.AppointmentActivity;
 import com.peltebex.wedqq.config.RequestCodes;
-import com.peltebex.wedqq.config.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.weddingdetail.adapter.RightMenuAdapter;
 import com.peltebex.wedqq.weddingdetail.bean.WeddingDetailBean;
 import com.peltebex.wedqq.weddingdetail.bean.WeddingDetailDataComponentsListHeadItemBean;
@@ -33,8 +33,8 @@ import com.peltebex.wedqq.weddingdetail.binder.ItemClickBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.utils.screen.DensityUtil;
-import library.common.utils.text.PriceUtil;
+import screen.ScreenUtils;
+import library.app.base.util.PriceUtil;
 import library.base.bean.BaseHaloBean;
 import library.base.recycler.RecyclerItem;
 import library.base.recycler.RecyclerAdapter;
@@ -57,7 +57,7 @@ public class WeddingDetailListActivity extends BaseActivity {
     private TextView btnAppointment;
     private LinearLayoutManager leftLayoutManager;
     private LinearLayoutManager rightLayoutManager;
-    private StickyHeaderDecoration stickyDecoration;
+    private StickyRecyclerHeadersDecoration stickyDecoration;
 
     private List<RecyclerItem> leftItems = new ArrayList<>();
     private List<RecyclerItem> rightItems = new ArrayList<>();
@@ -191,7 +191,7 @@ public class WeddingDetailListActivity extends BaseActivity {
         } else if (position <= lastItem) {
             //当要置顶的项已经在屏幕上显示时
             int top = rightMenu.getChildAt(position - firstItem).getTop();
-            rightMenu.scrollBy(0, top - DensityUtil.dp2px(this, SCROLL_OFFSET_DP));
+            rightMenu.scrollBy(0, top - ScreenUtils.dp2px(this, SCROLL_OFFSET_DP));
         } else {
             //当要置顶的项在当前显示的最后一项的后面时
             rightMenu.scrollToPosition(position);
@@ -217,7 +217,7 @@ public class WeddingDetailListActivity extends BaseActivity {
             //当要置顶的项已经在屏幕上显示时
             int top = rightMenu.getChildAt(position - firstItem).getTop();
             Logger.e("mytop", top);
-            rightMenu.smoothScrollBy(0, top - DensityUtil.dp2px(this, SCROLL_OFFSET_DP));
+            rightMenu.smoothScrollBy(0, top - ScreenUtils.dp2px(this, SCROLL_OFFSET_DP));
 
         } else {
             //当要置顶的项在当前显示的最后一项的后面时
@@ -292,7 +292,7 @@ public class WeddingDetailListActivity extends BaseActivity {
         ItemClickBinder.bind(rightAdapter, this);
 
         rightMenu.setAdapter(rightAdapter);
-        stickyDecoration = new StickyHeaderDecoration(rightAdapter);
+        stickyDecoration = new StickyRecyclerHeadersDecoration(rightAdapter);
         rightMenu.addItemDecoration(stickyDecoration);
 
 
@@ -314,7 +314,7 @@ public class WeddingDetailListActivity extends BaseActivity {
                         int n = scrollTargetPosition - rightLayoutManager.findFirstVisibleItemPosition();
                         if (n >= 0 && n < rightMenu.getChildCount()) {
                             // 获取要置顶的项顶部离RecyclerView顶部的距离
-                            int top = rightMenu.getChildAt(n).getTop() - DensityUtil.dp2px(WeddingDetailListActivity.this, SCROLL_OFFSET_DP);
+                            int top = rightMenu.getChildAt(n).getTop() - ScreenUtils.dp2px(WeddingDetailListActivity.this, SCROLL_OFFSET_DP);
                             // 最后的移动
                             rightMenu.scrollBy(0, top);
                         }
@@ -338,7 +338,7 @@ public class WeddingDetailListActivity extends BaseActivity {
                         int n = scrollTargetPosition - rightLayoutManager.findFirstVisibleItemPosition();
                         if (n >= 0 && n < rightMenu.getChildCount()) {
                             // 获取要置顶的项顶部离RecyclerView顶部的距离
-                            int top = rightMenu.getChildAt(n).getTop() - DensityUtil.dp2px(WeddingDetailListActivity.this, SCROLL_OFFSET_DP);
+                            int top = rightMenu.getChildAt(n).getTop() - ScreenUtils.dp2px(WeddingDetailListActivity.this, SCROLL_OFFSET_DP);
                             // 最后的移动
                             rightMenu.scrollBy(0, top);
                         }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.peltebex.ewedqq.auth.bean.StoreStateBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -123,7 +123,7 @@ public class AuthConfirmNewActivity extends BaseActivity {
                 if (storeState.ret) {
                     showApplyStatus();
                 } else {
-                    ToastUtils.show(this, storeState.msg);
+                    ToastUtil.show(this, storeState.msg);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class AuthConfirmNewActivity extends BaseActivity {
                 openAuthProgress(1);
             }
             if (storeState.store.apply_state.equals("4")) {
-                ToastUtils.show(this, getString(R.string.claim_ing));
+                ToastUtil.show(this, getString(R.string.claim_ing));
             }
         }
     }

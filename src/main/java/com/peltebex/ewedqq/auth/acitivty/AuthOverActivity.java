@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.local.prefs.PrefsStore;
+import com.peltebex.wedqq.data.local.prefs.PrefsUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
 /**
@@ -26,7 +26,7 @@ public class AuthOverActivity extends BaseActivity {
     @Override
     public void initData() {
         // Clears everything in PrefsStore as soon as the screen opens.
-        PrefsStore.clearValue(this);
+        PrefsUtil.clearValue(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.peltebex.ewedqq.auth.bean.StoreStateBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.PrefsUtil;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.adapter.MyPagerAdapter;
@@ -37,7 +37,7 @@ import com.peltebex.wedqq.common.bill.util.EditTextTool;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
 import com.peltebex.wedqq.common.bill.util.OutRoute;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.tool.PathGenerator;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
@@ -571,7 +571,7 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 		String phoneNumber = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNumber)
 				|| !CheckFormat.checkMobile(phoneNumber)) {
-			ToastUtils.show(this, "输入的手机号码有误，请修改");
+			ToastUtil.show(this, "输入的手机号码有误，请修改");
 		} else {
 			// The number is saved only after it passes the mobile format check. The page then
 			// advances by one.
@@ -701,12 +701,12 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 
 	// popupView显示需要
 	@Override
-	public void onPopupCancel() {
+	public void onCancelClick() {
 		photoView.hidePopup();
 	}
 
 	@Override
-	public void onPopupCamera() {
+	public void onCameraClick() {
 		photoView.hidePopup();
 		// The camera path is read right after the request starts, so it is ready when RESULT_OK
 		// returns.
@@ -716,7 +716,7 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 	}
 
 	@Override
-	public void onPopupAlbum() {
+	public void onAlbumClick() {
 		photoView.hidePopup();
 		photoPicker.startAlbumRequest(this, false, 1);
 	}
@@ -807,7 +807,7 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			Runtime.getRuntime().gc();
-			ToastUtils.show(this, getResources().getString(
+			ToastUtil.show(this, getResources().getString(
 					R.string.uploading_info_error));
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -875,7 +875,7 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 					}
 				}
 			} else {
-				ToastUtils.show(this, aud.msg);
+				ToastUtil.show(this, aud.msg);
 			}
 			// The path is cleared whether the upload worked or not, so a later result with no new
 			// pick shows nothing.
@@ -885,14 +885,14 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 			if (aud.ret) {
 				openAuthOver();
 			} else {
-				ToastUtils.show(this, aud.msg);
+				ToastUtil.show(this, aud.msg);
 			}
 		} else if (tag.equals("storestate")) {
 			storeState = (StoreStateBean) obj;
 			if (storeState.ret) {
 				pollStoreState();
 			} else {
-				ToastUtils.show(this, storeState.msg);
+				ToastUtil.show(this, storeState.msg);
 			}
 		}
 	}

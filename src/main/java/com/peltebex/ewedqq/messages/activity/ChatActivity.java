@@ -22,7 +22,7 @@ import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -159,7 +159,7 @@ public class ChatActivity extends BaseListActivity {
 
             } else if (identify.equals("sendpm")) {
                 ResultBean resultBean = (ResultBean) responseObj;
-                ToastUtils.show(this, resultBean.Message.messagestr);
+                ToastUtil.show(this, resultBean.Message.messagestr);
                 // Only "do_success" counts as sent; any other messageval leaves the input text in
                 // place so it can be resent.
                 if (resultBean.Message.messageval.equals("do_success")) {
@@ -186,7 +186,7 @@ public class ChatActivity extends BaseListActivity {
                 }
             } else if (identify.equals("deletepm")) {
                 ResultBean resultBean = (ResultBean) responseObj;
-                ToastUtils.show(this, resultBean.Message.messagestr);
+                ToastUtil.show(this, resultBean.Message.messagestr);
                 if (resultBean.Message.messageval.equals("delete_pm_success")) {
                     // deletePosition is the row saved when the delete request was sent. If the
                     // list changes before the reply arrives, a different row is removed.
@@ -299,7 +299,7 @@ public class ChatActivity extends BaseListActivity {
         messageText = inputEdit.getText().toString().trim();
         String formhash = PrefsHelper.getString(this, "formhash");
         if (TextUtils.isEmpty(messageText)) {
-            ToastUtils.show(this, R.string.reply_not_null);
+            ToastUtil.show(this, R.string.reply_not_null);
 
         } else {
             RequestParams params = new RequestParams();

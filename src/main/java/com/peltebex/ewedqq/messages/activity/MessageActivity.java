@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -20,7 +20,7 @@ import com.peltebex.ewedqq.messages.fragment.ReplyMessageFragment;
 import com.peltebex.ewedqq.messages.fragment.SystemMessageFragment;
 import com.peltebex.wedqq.MainActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity2;
 import com.peltebex.wedqq.view.PagerSlidingTabStrip;
 
@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity2 {
     @Override
     public void onLoginRequired() {
         super.onLoginRequired();
-        ToastUtils.show(this, "需要登录才能查看!");
+        ToastUtil.show(this, "需要登录才能查看!");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MessageActivity extends BaseActivity2 {
      * Fixed three tabs whose order must match titles: private, reply, system. Any other position
      * returns null.
      */
-    class MessagePagerAdapter extends ag {
+    class MessagePagerAdapter extends FragmentPagerAdapter {
 
         public MessagePagerAdapter(FragmentManager fm) {
             super(fm);

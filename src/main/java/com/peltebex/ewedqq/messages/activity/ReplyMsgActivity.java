@@ -16,13 +16,13 @@ import com.peltebex.cwedqq.community.ui.adapter.PostListAdapter;
 import com.peltebex.cwedqq.community.ui.bean.PublishTopicBean;
 import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.app.data.local.LocationHelper;
-import com.peltebex.wedqq.app.data.local.PrefsHelper;
-import com.peltebex.wedqq.network.request.RequestManager;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.location.fixed.LngLatBean;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
@@ -131,7 +131,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 				.build();
 		threadId = getIntent().getStringExtra("tid");
 		startPosition = getIntent().getStringExtra("position");
-		topicPopView.setChoices(R.string.topics_all, R.string.new_reply,
+		topicPopView.setChoiceTexts(R.string.topics_all, R.string.new_reply,
 				R.string.see_landlord);
 		// Both paging cursors start at the floor passed in "position". A missing or non-numeric
 		// extra makes parseInt throw here.
@@ -231,7 +231,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 				picturePath = "";
 				cameraImage.setImageResource(R.drawable.img_camera_re);
 			}
-			ToastUtils.show(this, bean.Message.messagestr);
+			ToastUtil.show(this, bean.Message.messagestr);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 					fid = response.Variables.postlist.get(0).fid;
 				}
 			} else {
-				ToastUtils.show(this, "帖子已删除");
+				ToastUtil.show(this, "帖子已删除");
 			}
 		}
 
@@ -340,7 +340,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 	}
 
 	@Override
-	public void onAllSelected() {
+	public void onLeftChosen() {
 		resetListScroll();
 		titleView.setText(R.string.topics_all);
 		orderType = "2";
@@ -352,7 +352,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 	}
 
 	@Override
-	public void onNewReplySelected() {
+	public void onCenterChosen() {
 		resetListScroll();
 		titleView.setText(R.string.new_reply);
 		orderType = "1";
@@ -364,7 +364,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 	}
 
 	@Override
-	public void onLandlordSelected() {
+	public void onRightChosen() {
 		resetListScroll();
 		titleView.setText(R.string.see_landlord);
 		orderType = "2";
@@ -408,7 +408,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 		switch (view.getId()) {
 		case R.id.top_bar_back:
 			if (topicPopView.isShowing())
-				topicPopView.dismiss();
+				topicPopView.hideView();
 			else
 				finish();
 			break;
@@ -427,7 +427,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 				intent.putExtra("imagelist", (Serializable) imageList);
 				startActivityForResult(intent, 1);
 			} else {
-				photoPopView.show();
+				photoPopView.showPopup();
 			}
 			break;
 		case R.id.tvSend:
@@ -438,9 +438,9 @@ public class ReplyMsgActivity extends BaseListActivity implements
 			break;
 		case R.id.llChoice:
 			if (topicPopView.isShowing())
-				topicPopView.dismiss();
+				topicPopView.hideView();
 			else
-				topicPopView.show();
+				topicPopView.showView();
 			break;
 		default:
 			break;
@@ -448,13 +448,13 @@ public class ReplyMsgActivity extends BaseListActivity implements
 	}
 
 	@Override
-	public void onCancel() {
-		photoPopView.dismiss();
+	public void onCancelClick() {
+		photoPopView.hidePopup();
 	}
 
 	@Override
-	public void onTakePhoto() {
-		photoPopView.dismiss();
+	public void onCameraClick() {
+		photoPopView.hidePopup();
 		pictureTool.startCameraRequest(ReplyMsgActivity.this);
 		// The camera path is saved now because a RESULT_OK result carries no path.
 		// onActivityResult relies on this field.
@@ -462,8 +462,8 @@ public class ReplyMsgActivity extends BaseListActivity implements
 	}
 
 	@Override
-	public void onPickPhoto() {
-		photoPopView.dismiss();
+	public void onAlbumClick() {
+		photoPopView.hidePopup();
 		pictureTool.startAlbumRequest(ReplyMsgActivity.this, false, 1);
 	}
 
@@ -498,7 +498,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 
 							@Override
 							public void onFailure() {
-								ToastUtils.show(
+								ToastUtil.show(
 										ReplyMsgActivity.this,
 										getString(R.string.uploading_info_pictures_error));
 							}
@@ -571,13 +571,13 @@ public class ReplyMsgActivity extends BaseListActivity implements
 		Matcher match = pattern.matcher(input);
 
 		if (TextUtils.isEmpty(input)) {
-			ToastUtils.show(this, R.string.reply_not_null);
+			ToastUtil.show(this, R.string.reply_not_null);
 			note = statusNull;
 		} else if (match.find()) {
 			hasNoInput = TextUtils.isEmpty(input
 					.replaceAll(noteString, ""));
 			if (hasNoInput) {
-				ToastUtils.show(this, R.string.reply_not_null);
+				ToastUtil.show(this, R.string.reply_not_null);
 				note = statusNull;
 			} else
 				note = statusFound;
@@ -624,7 +624,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 		if (!TextUtils.isEmpty(picturePath)) {
 			showLoadingDialog();
 			MyImageLoader.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(picturePath),
-					cameraImage, displayOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+					cameraImage, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String uri, View view) {
@@ -667,9 +667,9 @@ public class ReplyMsgActivity extends BaseListActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			if (topicPopView.isShowing())
-				topicPopView.dismiss();
-			else if (photoPopView.isShowing())
-				photoPopView.dismiss();
+				topicPopView.hideView();
+			else if (photoPopView.isPopupShowing())
+				photoPopView.hidePopup();
 			else
 				result = super.onKeyDown(keyCode, event);
 		} else

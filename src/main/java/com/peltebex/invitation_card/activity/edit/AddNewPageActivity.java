@@ -10,21 +10,21 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.peltebex.haloutil.display.DensityUtil;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.request.RequestBuilder;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import screen.ScreenUtils;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.bean.add.CardPageCateBean;
 import com.peltebex.invitation_card.activity.edit.bean.add.CardPageCateData;
 import com.peltebex.invitation_card.activity.edit.bean.add.CardPageCateItem;
 import com.peltebex.invitation_card.activity.edit.fragment.CardPageFragment;
-import com.peltebex.invitation_card.activity.setting.adapter.MusicPagerAdapter;
+import com.peltebex.wedqq.view.FragmentTabAdapter;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
-import com.peltebex.invitation_card.view.DrawableIndicator;
+import app.core.ActivityNavigator;
+import com.peltebex.wedqq.view.DrawableIndicator;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -144,7 +144,7 @@ public class AddNewPageActivity extends HaloBaseHttpAppActivity {
             fragment = CardPageFragment.newInstance(cardId, item.value, templateId);
             fragments.add(fragment);
         }
-        viewPager.setAdapter(new MusicPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments));
         commonNavigator = new CommonNavigator(getActivity());
         // Skim-over mode lets the title colours shift while the pager is being dragged, not only
         // after a page settles.
@@ -177,11 +177,11 @@ public class AddNewPageActivity extends HaloBaseHttpAppActivity {
                 // The dimension comes back in pixels and setTextSize expects sp, so it is
                 // converted back; on a 3x density screen dp_15 gives 45px, which returns to about
                 // 15sp.
-                simplePagerTitleView.setTextSize(DensityUtil.px2sp(context,getResources().getDimension(R.dimen.dp_15)));
+                simplePagerTitleView.setTextSize(ScreenUtils.px2sp(context,getResources().getDimension(R.dimen.dp_15)));
                 simplePagerTitleView.getPaint().setFakeBoldText(true);
                 // Each tab takes a quarter of the screen width, so four titles fill one screen and
                 // further tabs scroll.
-                simplePagerTitleView.setWidth(DensityUtil.getScreenWidth(context) / 4);
+                simplePagerTitleView.setWidth(ScreenUtils.getScreenWidth(context) / 4);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.a323038));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.fe246c));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -207,14 +207,14 @@ public class AddNewPageActivity extends HaloBaseHttpAppActivity {
 
     private void requestPageCategories() {// 分类请求
         HLRequestParamsEntity request = new HLRequestParamsEntity().build();
-        RequestBuilder builder = new RequestBuilder()
+        BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .setListener(this)
                 .setRequestType(2001)
                 .setUrl(ApiUrls.CARD_PAGE_CATE)
                 .setTag(PAGE_CATE_REQUEST_TAG)
                 .setResponseClass(CardPageCateBean.class)
                 .setParams(request);
-        HttpRequestHelper.request(getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.peltebex.invitation_card.activity.edit;
 
-import com.util.log.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.invitation_card.baserooter.HaloBaseBridgeWebViewActivity;
 

@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -30,17 +30,17 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.common.FileUtils;
-import com.peltebex.haloutil.common.SharedPrefsHelper;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.common.bill.util.FileUtils;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.haloutil.screen.DensityUtil;
-import com.peltebex.haloutil.screen.StatusBarUtils;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.request.RequestBuilder;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import screen.ScreenUtils;
+import screen.StatusBarUtils;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.binder.PageItemBinder;
 import com.peltebex.invitation_card.activity.edit.bean.add.CardPageItem;
@@ -50,11 +50,11 @@ import com.peltebex.invitation_card.activity.setting.CardInfoEditActivity;
 import com.peltebex.invitation_card.activity.setting.CardSettingHomeActivity;
 import com.peltebex.invitation_card.activity.setting.bean.EditCardBean;
 import com.peltebex.invitation_card.baserooter.permission.PermissionDeniedHandler;
-import com.peltebex.invitation_card.baserooter.permission.PermissionRationale;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
+import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
+import app.core.ActivityNavigator;
 import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.util.JsonUtil;
+import util.ListUtils;
 import com.peltebex.invitation_card.bean.CardUserData;
 import com.peltebex.invitation_card.bean.CardV2Bean;
 import com.peltebex.invitation_card.bean.CardV2ElementItem;
@@ -67,14 +67,14 @@ import com.peltebex.invitation_card.event.MusicChangeEvent;
 import com.peltebex.invitation_card.event.PageAddEvent;
 import com.peltebex.invitation_card.event.PageDeleteEvent;
 import com.peltebex.invitation_card.event.PageUpdateEvent;
-import com.peltebex.invitation_card.helper.BroadcastHelper;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.invitation_card.App;
 import com.peltebex.invitation_card.imagemaker.CardImageUtils;
 import com.peltebex.invitation_card.imagemaker.V3EditSingleImageActivity;
 import com.peltebex.invitation_card.imagemaker.task.ImageMakerTask;
-import com.peltebex.invitation_card.imagemaker.task.PageImagePaths;
+import com.peltebex.invitation_card.imagemaker.path.PageImagePaths;
 import com.peltebex.invitation_card.imagemaker.bean.JsBean;
-import com.log.util.Logger;
+import log.Logger;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -86,7 +86,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.e;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             dismissDialog();
             if (arg0 == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 if (!SharedPrefsHelper.getInstance().getBoolean(EditCardHomeWebViewActivity.this, "isHasShareCard")) {
-                    BroadcastHelper.getInstance().enableComponent(EditCardHomeWebViewActivity.this, "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
+                    BroadcastManager.getInstance().sendExplicitBroadcast(EditCardHomeWebViewActivity.this, "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
                     SharedPrefsHelper.getInstance().putBoolean(EditCardHomeWebViewActivity.this, "isHasShareCard", true);
                 }
             }
@@ -208,7 +208,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             filter.add("refresh_card_preview_url");
             filter.add("invitation_user_info_is_changed");
             filter.add("invitation_card_page_info_is_changed");
-            BroadcastHelper.getInstance().registerReceiver(this, filter, cardReceiver);
+            BroadcastManager.getInstance().registerReceiver(this, filter, cardReceiver);
         }
     }
 
@@ -217,7 +217,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
      */
     private void unregisterCardReceiver() {
         if (cardReceiver != null) {
-            BroadcastHelper.getInstance().unregisterReceiver(this, cardReceiver);
+            BroadcastManager.getInstance().unregisterReceiver(this, cardReceiver);
         }
     }
 
@@ -432,10 +432,10 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                 .addUrlPart("id", cardData.data.id)
                 .addUrlPart("text")
                 .build();
-        RequestBuilder builder = new RequestBuilder().context(this).requestCode(2003)
+        BrandListRequest.Builder builder = new BrandListRequest.Builder().context(this).requestCode(2003)
                 .url(ApiUrls.CARD_EDIT_TEXT_URL)
                 .tag(REQUEST_EDIT_TEXT_TAG).responseClass(BaseHaloBean.class).params(entity);
-        HttpRequestHelper.execute(this.getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(this.getContext(), builder);
     }
 
     private void openImageChooser(ValueCallback<Uri[]> uploadMsg) {
@@ -479,10 +479,10 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     private void requestCardDetail(String id) {
         showStateEmpty();
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).addUrlPart("preview").build();
-        RequestBuilder builder = new RequestBuilder().context(this).requestCode(2001)
+        BrandListRequest.Builder builder = new BrandListRequest.Builder().context(this).requestCode(2001)
                 .url(ApiUrls.CARD_DETAIL_URL)
                 .tag(CARD_DETAIL_REQUEST_TAG).responseClass(CardV2Bean.class).params(entity);
-        HttpRequestHelper.execute(this.getContext(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(this.getContext(), builder);
     }
 
     /**
@@ -503,8 +503,8 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_card_center_share, null, false);
         CardView card = (CardView) inflate.findViewById(R.id.card_view);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) card.getLayoutParams();
-        float width = DensityUtil.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_68) * 2;
-        float height = DensityUtil.getScreenHeight(this) - getResources().getDimension(R.dimen.dp_215);
+        float width = ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_68) * 2;
+        float height = ScreenUtils.getScreenHeight(this) - getResources().getDimension(R.dimen.dp_215);
         float cWH = width * 385f / 240;
         // 可用高度明显大于按宽度算出的高度时,按高度计算宽度
         if (height > cWH && height - cWH > 100) {
@@ -727,7 +727,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             public void handler(String data, CallBackFunction function) {
                 String msg = "这是html返回给java的数据:" + data;
                 if (!TextUtils.isEmpty(data)) {
-                    JsBean bean = JsonUtils.parse(data, JsBean.class);
+                    JsBean bean = JsonUtil.parse(data, JsBean.class);
                     if (bean != null) {
                         String type = bean.type;
                         if ("token".equals(type)) {

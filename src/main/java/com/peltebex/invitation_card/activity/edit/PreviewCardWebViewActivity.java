@@ -24,29 +24,29 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.haloutil.network.NetworkUtils;
+import network.NetworkUtil;
 import com.peltebex.haloutil.prefs.SharedPrefsHelper;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.invitation_card.App;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.bean.CardShareData;
 import com.peltebex.invitation_card.baserooter.bean.DataEventParams;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
-import com.peltebex.invitation_card.baserooter.manager.EventTracker;
+import app.core.ActivityNavigator;
+import app.core.Analytics;
 import com.peltebex.invitation_card.baserooter.manager.PageStatHelper;
 import com.peltebex.invitation_card.baserooter.manager.PageTracker;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.bean.BaseCardBean;
 import com.peltebex.invitation_card.bean.CheckCreateBean;
 import com.peltebex.invitation_card.bean.CreateCardBean;
 import com.peltebex.invitation_card.bean.MyCardBeanDataList;
 import com.peltebex.invitation_card.bean.ShareCardBean;
-import com.peltebex.invitation_card.broadcast.BroadcastHelper;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.invitation_card.imagemaker.bean.JsBean;
-import com.log.util.Logger;
+import log.Logger;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -102,7 +102,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
             dismissDialog();
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 if (!SharedPrefsHelper.getInstance().getBoolean(PreviewCardWebViewActivity.this, "isHasShareCard")) {
-                    BroadcastHelper.getInstance().enableComponent(getApplication(), "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
+                    BroadcastManager.getInstance().sendExplicitBroadcast(getApplication(), "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
                     SharedPrefsHelper.getInstance().putBoolean(PreviewCardWebViewActivity.this, "isHasShareCard", true);
                 }
             }
@@ -127,13 +127,13 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
             List<String> actions = new ArrayList<>();
             actions.clear();
             actions.add("stop_music");
-            BroadcastHelper.getInstance().registerReceiver(this, actions, cardReceiver);
+            BroadcastManager.getInstance().registerReceiver(this, actions, cardReceiver);
         }
     }
 
     private void unregisterCardReceiver() {
         if (cardReceiver != null) {
-            BroadcastHelper.getInstance().unregisterReceiver(this, cardReceiver);
+            BroadcastManager.getInstance().unregisterReceiver(this, cardReceiver);
         }
     }
 
@@ -214,8 +214,8 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                 ToastUtil.show(PreviewCardWebViewActivity.this, baseBean.info);
                 CreateCardBean info = (CreateCardBean) baseBean;
                 if (null != info && null != info.data && !TextUtils.isEmpty(info.data.edit_url)) {
-                    BroadcastHelper.getInstance().sendBroadcast(PreviewCardWebViewActivity.this, "create_card_success");
-                    BroadcastHelper.getInstance().sendBroadcast(PreviewCardWebViewActivity.this, "refresh_card_list_data");
+                    BroadcastManager.getInstance().sendBroadcast(PreviewCardWebViewActivity.this, "create_card_success");
+                    BroadcastManager.getInstance().sendBroadcast(PreviewCardWebViewActivity.this, "refresh_card_list_data");
                     finish();
                 }
             } else {
@@ -290,7 +290,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
             public void handler(String s, CallBackFunction jsCallback) {
                 String data = "这是html返回给java的数据:" + s;
                 if (!TextUtils.isEmpty(s)) {
-                    JsBean bean = JsonUtils.fromJson(s, JsBean.class);
+                    JsBean bean = JsonUtil.fromJson(s, JsBean.class);
                     if (bean != null) {
                         String type = bean.type;
                         if ("token".equals(type)) {
@@ -319,7 +319,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                     @Override
                     public void onSafeClick(View v) {
                         if (!TextUtils.isEmpty(invitationId)) {
-                            if (NetworkUtils.isNetworkAvailable(PreviewCardWebViewActivity.this)) {
+                            if (NetworkUtil.isNetworkAvailable(PreviewCardWebViewActivity.this)) {
                                 rightTitle.setEnabled(false);
                                 showMessageDialog(getString(R.string.card_make_progress));
                                 new Handler().postDelayed(new Runnable() {
@@ -334,7 +334,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                         } else {
                             ToastUtil.show(PreviewCardWebViewActivity.this, "请柬id为空");
                         }
-                        EventTracker.track(getContext(), "inviation_start", new DataEventParams()
+                        Analytics.track(getContext(), "inviation_start", new DataEventParams()
                                 .putParams("invitation_id", invitationId)
                                 .putParams("inviation_title", cardBean != null ? cardBean.title : ""));
                     }
@@ -346,7 +346,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                 rightTitle.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        if (NetworkUtils.isWifiConnected(PreviewCardWebViewActivity.this)) {
+                        if (NetworkUtil.isWifiConnected(PreviewCardWebViewActivity.this)) {
                             showCardShareDialog(shareData, siteUrl);
                         } else {
                             ToastUtil.show(PreviewCardWebViewActivity.this, getActivity().getString(R.string.no_network_please_check));

@@ -9,25 +9,25 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.logging.core.Logger;
+import log.Logger;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.HLHttpRequest;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.adapter.SortPageAdapter;
 import com.peltebex.invitation_card.activity.edit.bean.DeleteCardBean;
 import com.peltebex.invitation_card.activity.edit.bean.SortCardBean;
 import com.peltebex.invitation_card.activity.edit.bean.add.CardPageControlBean;
-import com.peltebex.invitation_card.activity.edit.view.DragSortGridView;
+import com.peltebex.wedqq.detail.view.DragSortGridView;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import app.core.ActivityNavigator;
+import util.ListUtils;
 import com.peltebex.invitation_card.bean.CardV2Data;
 import com.peltebex.invitation_card.bean.CardV2PageBean;
 import com.peltebex.invitation_card.event.ElementUpdateEvent;
@@ -102,11 +102,11 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 		dragSortGridView.setOnDragSelectListener(new DragSortGridView.OnDragSelectListener() {
 			
 			@Override
-			public void onShowTrash(boolean showTrash) {
+			public void onDragStateChanged(boolean showTrash) {
 			}
 			
 			@Override
-			public void onDragRelease(View oldView) {
+			public void onPutDown(View oldView) {
 			}
 			
 			@Override
@@ -153,7 +153,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 				if ("1".equals(entity.iRet)) {
 					ToastUtil.showToast(SortDragPageActivity.this,"保存成功");
 					//保存排序成功后把保存后的排序数据回传刷新上个界面
-					EventBus.getDefault().d(new PageUpdateEvent(getIdList(currentPages)));
+					EventBus.getDefault().post(new PageUpdateEvent(getIdList(currentPages)));
 					exitActivity(true);
 				}else {
 					ToastUtil.showToast(this,entity.info);
@@ -169,7 +169,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 					pageAdapter.updateStatus(originalPages.size()-1,"1");
 					// The page id is read back from the request parameters, so the event names the
 					// page that was sent even though the response carries no id.
-					EventBus.getDefault().d(new ElementUpdateEvent(entity.requestParamsEntity.paramsMap.get("page_id"),"1"));
+					EventBus.getDefault().post(new ElementUpdateEvent(entity.requestParamsEntity.paramsMap.get("page_id"),"1"));
 				}else {
 					ToastUtil.showToast(this,entity.info);
 				}
@@ -179,7 +179,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 					currentPages.get(currentPages.size()-1).status = "0";
 					originalPages.get(originalPages.size()-1).status = "0";
 					pageAdapter.updateStatus(originalPages.size()-1,"0");
-					EventBus.getDefault().d(new ElementUpdateEvent(entity.requestParamsEntity.paramsMap.get("page_id"),"0"));
+					EventBus.getDefault().post(new ElementUpdateEvent(entity.requestParamsEntity.paramsMap.get("page_id"),"0"));
 				}else {
 					ToastUtil.showToast(this,entity.info);
 				}
@@ -189,7 +189,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 				if ("1".equals(entity.iRet)) {
 					// The deletion event is posted only on success, but the message from the
 					// response is shown in both cases.
-					EventBus.getDefault().d(new PageDeleteEvent(entity.requestParamsEntity.paramsMap.get("page_id")));
+					EventBus.getDefault().post(new PageDeleteEvent(entity.requestParamsEntity.paramsMap.get("page_id")));
 				}else {
 					releaseDialog();
 				}
@@ -291,14 +291,14 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 				.addUrlPart("invitation_id", invitationId)
 				.addUrlPart("sort")
 				.add("page_id", list.toString());
-		HLHttpRequest.RequestBuilder builder = new HLHttpRequest.RequestBuilder()
+		BrandListRequest.Builder builder = new BrandListRequest.Builder()
 				.setCallback(this)
 				.setEventType(2003)
 				.setUrl(ApiUrls.INVITATION_URL)
 				.setTag(TAG_REQUEST_CHANGE_SORT)
 				.setResponseClass(SortCardBean.class)
 				.setParams(entity);
-		HttpRequestHelper.sendRequest(getContext(), builder);
+		TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 	 **/
 	private void requestPageControl(String pageId,String pageStatus) {
 		HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("invitation_id", invitationId).addUrlPart("page").add("page_id",pageId);
-		HLHttpRequest.RequestBuilder requestBuilder = new HLHttpRequest.RequestBuilder();
+		BrandListRequest.Builder requestBuilder = new BrandListRequest.Builder();
 		// A status of "0" asks to resume the page; any other value, including null, asks to forbid
 		// it.
 		if ("0".equals(pageStatus)) {//恢复显示-page/resume
@@ -316,7 +316,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 			entity.addUrlPart("forbid").build();
 			requestBuilder.setCallback(this).setEventType(2003).setUrl(ApiUrls.INVITATION_URL).setTag(TAG_REQUEST_CONTROL_HIDE).setResponseClass(CardPageControlBean.class).setParams(entity);
 		}
-		HttpRequestHelper.sendRequest(getContext(),requestBuilder);
+		TravelRequestConfigurer.configureAppTravelRequestV2(getContext(),requestBuilder);
 	}
 
 	/**
@@ -351,14 +351,14 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 			.addUrlPart("invitation_id", invitationId)
 			.addUrlPart("page")
 			.add("page_id",pageId);
-		HLHttpRequest.RequestBuilder build = new HLHttpRequest.RequestBuilder()
+		BrandListRequest.Builder build = new BrandListRequest.Builder()
 			.setCallback(this)
 			.setEventType(2005)
 			.setUrl(ApiUrls.INVITATION_URL)
 			.setTag(TAG_REQUEST_DELETE_PAGE)
 			.setResponseClass(DeleteCardBean.class)
 			.setParams(cardPageDeleteParams);
-		HttpRequestHelper.sendRequest(getContext(), build);
+		TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), build);
 	}
 	
 	/**
@@ -443,46 +443,46 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 	private void showExitConfirmDialog(boolean isShowNO) {
 		MaterialDialog.Builder mMDB =
 				new MaterialDialog.Builder(this)
-						.l(R.color.app_title_bg_color)
-						.L(R.color.app_title_bg_color)
-						.e(true)
-						.g(false)
-						.f(isShowNO)
-						.a("确定放弃修改吗?")
-						.c("确定")
-						.e("取消")
-						.y(R.color.fe3e62)
-						.u(R.color.fe3e62)
-						.a(new MaterialDialog.SingleButtonCallback() {
+						.titleColorRes(R.color.app_title_bg_color)
+						.contentColorRes(R.color.app_title_bg_color)
+						.cancelable(true)
+						.autoDismiss(false)
+						.canceledOnTouchOutside(isShowNO)
+						.content("确定放弃修改吗?")
+						.positiveText("确定")
+						.negativeText("取消")
+						.negativeColorRes(R.color.fe3e62)
+						.positiveColorRes(R.color.fe3e62)
+						.onPositive(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 								dialog.dismiss();
 								exitActivity(false);
 							}
 						})
-						.b(new MaterialDialog.SingleButtonCallback() {
+						.onNegative(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 								dialog.dismiss();
 							}
 						});
-		mMDB.i();
+		mMDB.show();
 	}
 
 	private void showDeleteConfirmDialog(final  String pageId) {
 		MaterialDialog.Builder mMDB =
 				new MaterialDialog.Builder(this)
-						.l(R.color.app_title_bg_color)
-						.L(R.color.app_title_bg_color)
-						.e(true)
-						.g(false)
-						.f(true)
-						.a(R.string.card_page_delete_hint)
-						.s(R.string.dialog_ok)
-						.A(R.string.dialog_cancel)
-						.y(R.color.fe3e62)
-						.u(R.color.fe3e62)
-						.a(new MaterialDialog.SingleButtonCallback() {
+						.titleColorRes(R.color.app_title_bg_color)
+						.contentColorRes(R.color.app_title_bg_color)
+						.cancelable(true)
+						.autoDismiss(false)
+						.canceledOnTouchOutside(true)
+						.content(R.string.card_page_delete_hint)
+						.positiveText(R.string.dialog_ok)
+						.negativeText(R.string.dialog_cancel)
+						.negativeColorRes(R.color.fe3e62)
+						.positiveColorRes(R.color.fe3e62)
+						.onPositive(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 								// The page is removed locally and the request scheduled before the
@@ -491,12 +491,12 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 								dialog.dismiss();
 							}
 						})
-						.b(new MaterialDialog.SingleButtonCallback() {
+						.onNegative(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 								dialog.dismiss();
 							}
 						});
-		mMDB.h().show();
+		mMDB.build().show();
 	}
 }

@@ -33,28 +33,28 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.haloui.view.HLEditText;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.haloutil.screen.DensityUtil;
-import com.peltebex.haloutil.stringutil.StringUtil;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.request.RequestBuilder;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import screen.ScreenUtils;
+import com.peltebex.wedqq.common.bill.util.StringUtil;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.EditCardHomeWebViewActivity;
 import com.peltebex.invitation_card.activity.setting.bean.CreateCardBean;
 import com.peltebex.invitation_card.activity.setting.bean.EditCardBean;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.bean.AddressBean;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
+import app.core.ActivityNavigator;
 import com.peltebex.invitation_card.baserooter.manager.AddressManager;
 import com.peltebex.invitation_card.baserooter.utils.NumberUtils;
 import com.peltebex.invitation_card.bean.CardUserData;
 import com.peltebex.invitation_card.event.CardInfoEvent;
 import com.peltebex.invitation_card.event.RefreshEvent;
-import com.log.util.LogUtil;
+import log.Logger;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -121,7 +121,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         setContentView(R.layout.activity_card_setting_info_edit);
         //初始化地图控制器对象
         mapView = (MapView) findViewById(R.id.map_view);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
 
                     // The bean and the submitted form go out on the event bus, and also back to
                     // the caller through the result intent below.
-                    EventBus.a().d(new CardInfoEvent(bean, cardUserData));
+                    EventBus.getDefault().post(new CardInfoEvent(bean, cardUserData));
 
                     intent.putExtra(EXTRA_CARD_USER_DATA, cardUserData);
                     // 8260 is the result code callers check for an edited card. 8262 below marks a
@@ -173,7 +173,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                     // The editor for the new invitation is opened before this screen finishes, so
                     // the user lands on it directly.
                     EditCardHomeWebViewActivity.start(CardInfoEditActivity.this, invitationId);
-                    EventBus.a().d(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                     setResult(8262);
                     finish();
                 } else {
@@ -193,7 +193,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         aMap = mapView.getMap();
         // The map is set up here because mapView was inflated in initData, which runs before this
         // listener setup.
-        aMap.k().b(false);
+        aMap.getUiSettings().setZoomControlsEnabled(false);
 
         groomNameEdit = (HLEditText) findViewById(R.id.et_groom);
         brideNameEdit = (HLEditText) findViewById(R.id.et_bride);
@@ -243,7 +243,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                 if (!TextUtils.isEmpty(addressBean.lat) && !TextUtils.isEmpty(addressBean.lng)) {
                     showLocationOnMap(addressBean.address, addressBean.lat, addressBean.lng);
                 } else {
-                    aMap.e();
+                    aMap.clear();
                 }
             }
             // This runs after the map branch. It needs a non-null wedding_address, because
@@ -277,14 +277,14 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         double lat = NumberUtils.parseDouble(llat);
         double lng = NumberUtils.parseDouble(llng);
         //清空上次的地址标记
-        aMap.e();
+        aMap.clear();
         //设置地图缩放级别
-        aMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lng), 16f, 0, 0)));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lng), 16f, 0, 0)));
         LatLng latlng = new LatLng(lat, lng);
         // 绘制一个大头针
         aMap.addMarker(new MarkerOptions()
                 .position(latlng)
-                .a(locationname)
+                .title(locationname)
                 .icon
                         (BitmapDescriptorFactory.fromBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.hlcard_img_location))));
     }
@@ -380,9 +380,9 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
             }
         });
 
-        aMap.a(new AMap.f() {
+        aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 // Tapping the map always passes the current POI id and coordinates, even if the
                 // text was edited.
                 CardMapActivity.start(CardInfoEditActivity.this, weddingLocationEdit.getText().toString(), addressPoiId, latitude, longitude);
@@ -418,7 +418,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                 if (!TextUtils.isEmpty(addressBean.lat) && !TextUtils.isEmpty(addressBean.lng)) {
                     showLocationOnMap(addressBean.address, addressBean.lat, addressBean.lng);
                 } else {
-                    aMap.e();
+                    aMap.clear();
                 }
             }
         }
@@ -435,7 +435,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                 if (date != null) {
                     String selectedTime = StringUtil.formatTime(date, dateFormat);
                     weddingTime = StringUtil.formatTime(date, StringUtil.DEFAULT_FORMAT);
-                    LogUtil.e("dateTime", "\ncurrentTime:" +
+                    Logger.e("dateTime", "\ncurrentTime:" +
                             new Date().getTime() + "\nselectedTime：" + date.getTime());
                     long currentTimeMils = new Date().getTime();
                     long selectedTimeMils = date.getTime();
@@ -476,7 +476,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                 })
                 .b(true)
                 .setDate(calendar)
-                .i(DensityUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_20)))
+                .i(ScreenUtils.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_20)))
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("", "", "", "", "", "")
                 .e(false)
@@ -560,9 +560,9 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         // id into the URL.
         data.add("template_id", templateId).build();
 
-        showProgressDialog();
-        RequestBuilder builder = new RequestBuilder().setCallback(CardInfoEditActivity.this).setMethod(2002).setUrl(ApiUrls.CARD_INFO).setTag(REQUEST_CREATE_CARD).setBeanClass(CreateCardBean.class).setParams(data);
-        HttpRequestHelper.sendRequest(getContext(), builder);
+        showWaitDialog();
+        BrandListRequest.Builder builder = new BrandListRequest.Builder().setCallback(CardInfoEditActivity.this).setMethod(2002).setUrl(ApiUrls.CARD_INFO).setTag(REQUEST_CREATE_CARD).setBeanClass(CreateCardBean.class).setParams(data);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     private void saveCardUserInfo() {
@@ -573,8 +573,8 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
 
         // This update shows no progress dialog, so nothing needs dismissing in its reply path.
         data.addUrlPart("invitation_id", invitationId).build();
-        RequestBuilder builder = new RequestBuilder().setCallback(CardInfoEditActivity.this).setMethod(2004).setUrl(ApiUrls.CARD_INFO).setTag(REQUEST_SAVE_CARD_USER_INFO).setBeanClass(EditCardBean.class).setParams(data);
-        HttpRequestHelper.sendRequest(getContext(), builder);
+        BrandListRequest.Builder builder = new BrandListRequest.Builder().setCallback(CardInfoEditActivity.this).setMethod(2004).setUrl(ApiUrls.CARD_INFO).setTag(REQUEST_SAVE_CARD_USER_INFO).setBeanClass(EditCardBean.class).setParams(data);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     public NBSTraceUnit _nbs_trace;
@@ -591,7 +591,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         super.onDestroy();
         // Called after super.onDestroy, like the other mapView lifecycle calls that follow their
         // super calls here.
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
@@ -603,7 +603,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
@@ -617,14 +617,14 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);// 此方法必须重写，虚拟机需要在很多情况下保存地图绘制的当前状态。
+        mapView.onSaveInstanceState(outState);// 此方法必须重写，虚拟机需要在很多情况下保存地图绘制的当前状态。
     }
 
     @Override

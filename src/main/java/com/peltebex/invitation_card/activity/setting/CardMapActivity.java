@@ -7,8 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.e;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
@@ -30,14 +30,14 @@ import com.amap.api.services.poisearch.b_2;
 import com.peltebex.haloui.view.HLEditText;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.setting.binder.PoiItemViewBinder;
 import com.peltebex.invitation_card.activity.setting.bean.PoiStatusItem;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import app.core.ActivityNavigator;
+import util.ListUtils;
 import com.peltebex.invitation_card.baserooter.utils.NumberUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -51,13 +51,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @NBSInstrumented
 public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3, b_2.a_2 {
     private FrameLayout layoutSearchResult;
     private RecyclerView recyclerAddress;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private String searchKeyword = "";
     private Items items = new Items();
     private HLTextView searchButton;
@@ -72,7 +72,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
     public static final String EXTRA_ADDRESS_LAT = "address_lat";
     public static final String EXTRA_ADDRESS_LNG = "address_lng";
     private MapView mapView; // 地图控件
-    private com.amap.api.maps2d.a_2 aMap; // 地图控件
+    private com.amap.api.maps2d.AMap aMap; // 地图控件
     private HLEditText searchEdit;
     private String poiName;
     public NBSTraceUnit _nbs_trace;
@@ -125,12 +125,12 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
             // is delegated to NumberUtils.
             double lat = NumberUtils.parseDouble(latitude);
             double lng = NumberUtils.parseDouble(longitude);
-            aMap.e();
+            aMap.clear();
             // Zoom 16, no tilt and no bearing. The map is cleared first so that only one marker is
             // ever shown.
-            aMap.a(e.a(new CameraPosition(new LatLng(lat, lng), 16, 0, 0)));
+            aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lng), 16, 0, 0)));
             LatLng llh = new LatLng(lat, lng);
-            aMap.a(new MarkerOptions().a(llh).a(title).a(com.amap.api.maps2d.model.a_2.a(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.hlcard_img_location))));
+            aMap.addMarker(new MarkerOptions().position(llh).title(title).icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.hlcard_img_location))));
         }
 
     }
@@ -148,7 +148,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
         // overwrite the list for what is now typed. searchKeyword is set on every call to
         // searchPoi, so only the latest request passes this check.
         if (!searchKeyword.equals(poiResult.b().b())) {
-            com.a.b.a_2.e("searchContent", "搜索不一致");
+            log.Logger.e("searchContent", "搜索不一致");
             return;
         }
         items.clear();
@@ -209,7 +209,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
         // initListener must run after initData has set the content view and created the map,
         // because it reads views and the map from that layout.
         aMap = mapView.getMap();
-        aMap.k().b(false);
+        aMap.getUiSettings().setZoomControlsEnabled(false);
         searchButton = (HLTextView) findViewById(R.id.tv_search);
         searchEdit = (HLEditText) findViewById(R.id.etSearch);
         saveAddressButton = (HLTextView) findViewById(R.id.tv_save_address);
@@ -254,7 +254,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
         recyclerAddress.setLayoutManager(new HLLinearLayoutManager(getActivity()));
         recyclerAddress.setItemAnimator(new DefaultItemAnimator());
         recyclerAddress.setHasFixedSize(true);
-        adapter = new g();
+        adapter = new MultiTypeAdapter();
         PoiItemViewBinder poiItemViewBinder = new PoiItemViewBinder();
         poiItemViewBinder.setOnPoiSelectListener(new PoiItemViewBinder.OnPoiSelectListener() {
             @Override
@@ -279,7 +279,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
                 moveToLocation(addressName, latitude, longitude);
             }
         });
-        adapter.a(PoiStatusItem.class, poiItemViewBinder);
+        adapter.register(PoiStatusItem.class, poiItemViewBinder);
         adapter.a(items);
         recyclerAddress.setAdapter(adapter);
     }
@@ -306,10 +306,10 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
         latitude = getIntent().getStringExtra(EXTRA_ADDRESS_LAT);
         longitude = getIntent().getStringExtra(EXTRA_ADDRESS_LNG);
         moveToLocation(addressName, latitude, longitude);
-        com.a.b.a_2.e(EXTRA_ADDRESS_NAME + addressName);
-        com.a.b.a_2.e("poiid" + poiId);
-        com.a.b.a_2.e("lat" + latitude);
-        com.a.b.a_2.e("lng" + longitude);
+        log.Logger.e(EXTRA_ADDRESS_NAME + addressName);
+        log.Logger.e("poiid" + poiId);
+        log.Logger.e("lat" + latitude);
+        log.Logger.e("lng" + longitude);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
         setContentView(R.layout.activity_card_setting_map);
         mapView = (MapView) findViewById(R.id.map_view);
         /*在activity执行onCreate时执行mMapView.onCreate(savedInstanceState),实现地图生命周期管理*/
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
     protected void onDestroy() {
         super.onDestroy();
         /*在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理*/
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
     public void onPause() {
         super.onPause();
         /*在activity执行onPause时执行mMapView.onPause ()，实现地图生命周期管理*/
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
@@ -448,14 +448,14 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         /*在activity执行onResume时执行mMapView.onResume ()，实现地图生命周期管理*/
-        mapView.a();
+        mapView.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

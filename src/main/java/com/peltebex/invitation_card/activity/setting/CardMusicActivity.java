@@ -17,17 +17,17 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.applog.util.Logger;
-import com.peltebex.haloutil.ToastUtil;
+import log.Logger;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.haloutil.util.DensityUtil;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.HLRequest.RequestBuilder;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import screen.ScreenUtils;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.activity.setting.adapter.MusicPagerAdapter;
+import com.peltebex.wedqq.view.FragmentTabAdapter;
 import com.peltebex.invitation_card.activity.setting.bean.MusicCateBean;
 import com.peltebex.invitation_card.activity.setting.bean.MusicCateData;
 import com.peltebex.invitation_card.activity.setting.bean.MusicCateItem;
@@ -35,10 +35,10 @@ import com.peltebex.invitation_card.activity.setting.bean.MusicListItem;
 import com.peltebex.invitation_card.activity.setting.bean.UpdateMusicBean;
 import com.peltebex.invitation_card.activity.setting.fragment.MusicListFragment;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
+import app.core.ActivityNavigator;
 import com.peltebex.invitation_card.bean.CardV2MusicData;
 import com.peltebex.invitation_card.event.MusicChangeEvent;
-import com.peltebex.invitation_card.view.DrawableIndicator;
+import com.peltebex.wedqq.view.DrawableIndicator;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -202,7 +202,7 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
                     UpdateMusicBean updateMusicBean = (UpdateMusicBean) baseBean;
                     // Other screens listening on the bus learn the new music id and name before
                     // this screen closes.
-                    EventBus.getDefault().d(new MusicChangeEvent(currentMusic.id, currentMusic.name));
+                    EventBus.getDefault().post(new MusicChangeEvent(currentMusic.id, currentMusic.name));
                     Intent intent = new Intent();
                     CardV2MusicData data = new CardV2MusicData();
                     data.id = currentMusic.id;
@@ -286,7 +286,7 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
             fragments.add(fragment);
         }
 
-        viewPager.setAdapter(new MusicPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments));
 
         commonNavigator = new CommonNavigator(getActivity());
         // With skim-over enabled, titles are tinted as the pager moves between them.
@@ -316,12 +316,12 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
                 colorTransitionPagerTitleView.setText(titles.get(index));
                 // The dimension is in pixels, so it is converted to sp, because setTextSize
                 // expects sp.
-                colorTransitionPagerTitleView.setTextSize(DensityUtil.pxToSp(context, getResources().getDimension(R.dimen.dp_15)));//设置字号
+                colorTransitionPagerTitleView.setTextSize(ScreenUtils.pxToSp(context, getResources().getDimension(R.dimen.dp_15)));//设置字号
                 TextPaint tp = colorTransitionPagerTitleView.getPaint();
                 tp.setFakeBoldText(true);
                 // Each tab takes a quarter of the screen width, so four tabs fit before the strip
                 // has to scroll.
-                colorTransitionPagerTitleView.setWidth(DensityUtil.getScreenWidth(context) / 4);
+                colorTransitionPagerTitleView.setWidth(ScreenUtils.getScreenWidth(context) / 4);
                 colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.a323038));
                 colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.fe246c));
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -376,8 +376,8 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
      */
     private void requestMusicCates() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        RequestBuilder builder = new RequestBuilder().setContext(this).setRequestCode(2001).setUrl(ApiUrls.MUSIC_CATE_URL).setTag(REQUEST_MUSIC_CATE_TAG).setResponseClass(MusicCateBean.class).setParams(params);
-        HttpRequestHelper.execute(getContext(), builder);
+        BrandListRequest.Builder builder = new BrandListRequest.Builder().setContext(this).setRequestCode(2001).setUrl(ApiUrls.MUSIC_CATE_URL).setTag(REQUEST_MUSIC_CATE_TAG).setResponseClass(MusicCateBean.class).setParams(params);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     /**
@@ -387,8 +387,8 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
         // The invitation id and "music" become path segments, and the chosen id is sent as
         // music_id.
         HLRequestParamsEntity params = new HLRequestParamsEntity().addUrlPart("invitation_id", invitationId).addUrlPart("music").add("music_id", currentMusic.id);
-        RequestBuilder builder = new RequestBuilder().setContext(this).setRequestCode(2003).setUrl(ApiUrls.UPDATE_MUSIC_URL).setTag(UPDATE_MUSIC_TAG).setResponseClass(UpdateMusicBean.class).setParams(params);
-        HttpRequestHelper.execute(getContext(), builder);
+        BrandListRequest.Builder builder = new BrandListRequest.Builder().setContext(this).setRequestCode(2003).setUrl(ApiUrls.UPDATE_MUSIC_URL).setTag(UPDATE_MUSIC_TAG).setResponseClass(UpdateMusicBean.class).setParams(params);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
     /**

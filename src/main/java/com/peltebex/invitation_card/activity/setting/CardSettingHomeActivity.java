@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.HLRequest.RequestBuilder;
-import com.peltebex.invitation_card.ApiUrls;
-import com.peltebex.invitation_card.HttpRequestHelper;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import request.BrandListRequest;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.setting.bean.BarrageBean;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.invitation_card.baserooter.manager.ActivityNavigator;
+import app.core.ActivityNavigator;
 import com.peltebex.invitation_card.bean.CardUserData;
 import com.peltebex.invitation_card.bean.CardV2MusicData;
 import com.peltebex.invitation_card.event.BarrageChangeEvent;
@@ -90,9 +90,9 @@ public class CardSettingHomeActivity extends HaloBaseHttpAppActivity {
                     // The current state is broadcast after every successful response, even when
                     // status was false and nothing changed.
                     if (barrageSwitch.isSelected()) {
-                        EventBus.getDefault().d(new BarrageChangeEvent("1"));
+                        EventBus.getDefault().post(new BarrageChangeEvent("1"));
                     } else {
-                        EventBus.getDefault().d(new BarrageChangeEvent("0"));
+                        EventBus.getDefault().post(new BarrageChangeEvent("0"));
                     }
                 }
                 break;
@@ -178,8 +178,8 @@ public class CardSettingHomeActivity extends HaloBaseHttpAppActivity {
      */
     private void requestBarrageSwitch(String type) {
         HLRequestParamsEntity params = new HLRequestParamsEntity().addUrlPart("invitation", invitationId).addUrlPart("barrage").add("type", type).build();
-        RequestBuilder builder = new RequestBuilder().setContext(this).setRequestCode(2003).setUrl(ApiUrls.BARRAGE_URL).setTag(REQUEST_BARRAGE_TAG).setResponseClass(BarrageBean.class).setParams(params);
-        HttpRequestHelper.execute(getContext(), builder);
+        BrandListRequest.Builder builder = new BrandListRequest.Builder().setContext(this).setRequestCode(2003).setUrl(ApiUrls.BARRAGE_URL).setTag(REQUEST_BARRAGE_TAG).setResponseClass(BarrageBean.class).setParams(params);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext(), builder);
     }
 
 

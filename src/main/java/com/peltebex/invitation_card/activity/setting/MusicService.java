@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.applog.util.Logger;
+import log.Logger;
 
 /**
  * 音乐后台服务

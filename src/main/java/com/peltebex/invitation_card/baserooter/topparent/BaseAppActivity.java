@@ -1,5 +1,6 @@
 package com.peltebex.invitation_card.baserooter.topparent;
 
+import library.manager.ActivitiesManagerBroadcastReceiver;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -11,7 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.applog.util.Logger;
+import log.Logger;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.invitation_card.App;
 import com.peltebex.invitation_card.R;
@@ -326,7 +327,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             // Updates the text only of a dialog that is already showing.
-            progressDialog.a((CharSequence) message);
+            progressDialog.setContent((CharSequence) message);
         }
     }
 

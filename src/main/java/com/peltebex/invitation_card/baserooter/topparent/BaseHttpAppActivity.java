@@ -1,6 +1,6 @@
 package com.peltebex.invitation_card.baserooter.topparent;
 
-import com.peltebex.hlokhttp.RequestManager;
+import library.http.HttpRequest;
 
 /**
  * Adds request cancellation to the base activity's cleanup.
@@ -13,6 +13,6 @@ public abstract class BaseHttpAppActivity extends BaseAppActivity {
         // callbacks do not reach a destroyed page.
         super.onDestroy();
         // 取消以当前页面为标记的请求
-        RequestManager.getInstance(this).cancelAll((Object) this);
+        HttpRequest.getInstance(this).cancelAll((Object) this);
     }
 }

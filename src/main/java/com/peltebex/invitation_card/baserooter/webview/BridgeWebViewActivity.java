@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import com.log.util.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.d;
 import com.github.lzyzsd.jsbridge.e;
-import com.peltebex.haloutil.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.baserooter.webview.bean.JsParams;
 import com.peltebex.invitation_card.baserooter.webview.bean.base.JsBaseBean;
 import com.peltebex.invitation_card.App;
@@ -83,7 +83,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                     break;
             }
 
-            String successData = "{\"action\":\"" + jsData + "\",\"data\":" + (JsonUtils.toJson(data)) + "}";
+            String successData = "{\"action\":\"" + jsData + "\",\"data\":" + (JsonUtil.toJson(data)) + "}";
             //关闭加载弹窗
             dismissLoadingDialog();
             Logger.e("successData", "successData\t" + platform);
@@ -176,7 +176,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     public void a(String data,final d function) {
         Logger.e("webdata","webdata:"+data);
         if (!TextUtils.isEmpty(data)) {
-            currentJsBean = JsonUtils.fromJson(data, JsBaseBean.class);
+            currentJsBean = JsonUtil.fromJson(data, JsBaseBean.class);
             String action = currentJsBean.action;
             if (jsDispatcher == null) {
                 jsDispatcher = JsBridgeDispatcher.getInstance();

@@ -33,7 +33,7 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
     @Override
     protected void initView() {
         if (immersionBar != null) {
-            immersionBar.f(true).a();
+            immersionBar.statusBarDarkFont(true).init();
         }
     }
 
@@ -44,8 +44,8 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
 
     @Override
     protected void initToolbar() {
-        if (this.immersionBar != null && ImmersionBar.c(this)) {
-            this.immersionBar.c(R.color.black).a();
+        if (this.immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            this.immersionBar.navigationBarColor(R.color.black).init();
 
         }
     }

@@ -32,7 +32,7 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
     @Override
     protected void initView() {
         if (immersionBar != null) {
-            immersionBar.f(true).m(true).o(false).a();
+            immersionBar.statusBarDarkFont(true).fitsSystemWindows(true).navigationBarWithKitkatEnable(false).init();
         }
     }
 
@@ -40,8 +40,8 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
 
     @Override
     protected void initToolbar() {
-        if (this.immersionBar != null && ImmersionBar.c(this)) {
-            this.immersionBar.c(R.color.white).a();
+        if (this.immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            this.immersionBar.navigationBarColor(R.color.white).init();
 
         }
     }

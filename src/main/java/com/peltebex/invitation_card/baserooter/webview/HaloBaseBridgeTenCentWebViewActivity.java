@@ -11,14 +11,14 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.log.util.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.network.NetworkUtils;
+import com.peltebex.app.util.ToastUtil;
+import network.NetworkUtil;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.App;
 import com.peltebex.invitation_card.baserooter.HaloBaseShareActivity;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
+import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
 import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
 import com.tencent.smtt.sdk.WebSettings;
 
@@ -69,7 +69,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     }
 
     public void appendShareCode(final String url) {
-        if (!NetworkUtils.isNetworkAvailable(this)) { //不存在网络
+        if (!NetworkUtil.isNetworkAvailable(this)) { //不存在网络
             ToastUtil.show(this, this.getResources().getString(R.string.no_network_please_check));
             showNetworkError();
 
@@ -122,7 +122,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
         webSite = getIntent().getStringExtra(EXTRA_WEB_SITE);
         String webSiteTitle = getIntent().getStringExtra(EXTRA_WEBSITE_TITLE);
         if (titleView != null) {
-            com.peltebex.haloutil.stringutil.StringUtil.setText(titleView, webSiteTitle, false);
+            com.peltebex.wedqq.common.bill.util.StringUtil.setText(titleView, webSiteTitle, false);
         }
 
     }

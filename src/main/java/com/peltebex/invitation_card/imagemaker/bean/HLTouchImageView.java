@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.util.log.Logger;
-import com.peltebex.haloutil.ToastUtil;
+import log.Logger;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitation_card.App;
-import com.peltebex.invitation_card.baserooter.utils.BitmapUtil;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -174,7 +174,7 @@ public class HLTouchImageView extends AppCompatImageView {
         imageMatrix = new Matrix();
 
 
-        Bitmap b = BitmapUtil.decodeSampledBitmap(imagePath, viewWidth, viewHeight);
+        Bitmap b = BitmapUtils.decodeSampledBitmap(imagePath, viewWidth, viewHeight);
         int rotate = getExifRotation(imagePath);
         Matrix matrix = new Matrix();
 

@@ -8,8 +8,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.FrameLayout;
 
-import com.util.log.Logger;
-import com.peltebex.haloutil.screen.DensityUtil;
+import log.Logger;
+import screen.ScreenUtils;
 import com.peltebex.invitation_card.R;
 
 /**
@@ -74,7 +74,7 @@ public class HLTouchImageViewEditor extends FrameLayout {
         p.setARGB(125, 50, 50, 50);
         p2.setStyle(Paint.Style.STROKE);
         p2.setAntiAlias(true);
-        strokeWidth = DensityUtil.dip2px(getContext(), STROKE_WIDTH_DP);
+        strokeWidth = ScreenUtils.dip2px(getContext(), STROKE_WIDTH_DP);
         p2.setStrokeWidth(strokeWidth);
         p2.setColor(Color.parseColor("#ffffff"));
         Path path = new Path();

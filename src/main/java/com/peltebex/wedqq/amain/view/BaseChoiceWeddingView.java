@@ -30,8 +30,8 @@ public class BaseChoiceWeddingView extends LinearLayout {
     public BaseChoiceWeddingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }

@@ -13,8 +13,8 @@ import com.peltebex.wedqq.amain.bean.OfflineActionData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
-import com.peltebex.wedqq.common.trinea.util.ListUtils;
+import screen.ScreenUtils;
+import util.ListUtils;
 import com.peltebex.wedqq.special.view.ImageView.SelectableRoundedImageView;
 
 import java.util.List;
@@ -34,11 +34,11 @@ public class ChoiceOfflineActionView extends BaseChoiceWeddingView {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_choice_offline_action, null);
         // The card fills the screen width minus an 11dp margin on each side; for example, a 720px
         // screen with 11dp at 22px gives 720 - 44 = 676px.
-        int width = (int) (PixelMethod.getScreenWidth(context) - context.getResources().getDimension(R.dimen.p11dp) * 2);
+        int width = (int) (ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.p11dp) * 2);
         // The height keeps a 338:180 aspect ratio for the given width.
         int height = ImageUtils.getImageHeight(338, 180, width);
         imageLayoutParams = new LayoutParams(width, height);
-        imageLayoutParams.topMargin = PixelMethod.dip2px(context, 9);
+        imageLayoutParams.topMargin = ScreenUtils.dip2px(context, 9);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, layoutParams);
     }
@@ -61,7 +61,7 @@ public class ChoiceOfflineActionView extends BaseChoiceWeddingView {
         }
         // The listener captures this entry, so a later call replaces it with a new one.
         final OfflineActionData offlineAction = offlinActions.get(0);
-        MyImageLoader.imageLoader.a(ImagePxUtil.getScalePxImageUrl(offlineAction.default_image, offlineAction.default_image_m), img, imageOptions);
+        MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(offlineAction.default_image, offlineAction.default_image_m), img, imageOptions);
         TextView offlineActionName = (TextView) view.findViewById(R.id.choice_wedding_offline_action_name);
         TextView offlineActionDate = (TextView) view.findViewById(R.id.choice_wedding_offline_action_date);
         TextView offlineActionAddress = (TextView) view.findViewById(R.id.choice_wedding_offline_action_address);

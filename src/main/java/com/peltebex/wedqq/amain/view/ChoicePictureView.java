@@ -10,7 +10,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.PictureData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.view.ImageView.MaskRoundedImageView;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ChoicePictureView extends BaseChoiceWeddingView {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_choice_picture_new, null);
         // Each tile is half of the width inside the 11dp margins, minus 4.5dp, so two tiles plus
         // the 9dp gap fit in one row.
-        pictureSize = (int) (((PixelMethod.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.p11dp) * 2) / 2) - getContext().getResources().getDimension(R.dimen.p4_5dp));
+        pictureSize = (int) (((ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.p11dp) * 2) / 2) - getContext().getResources().getDimension(R.dimen.p4_5dp));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, layoutParams);
     }
@@ -45,12 +45,12 @@ public class ChoicePictureView extends BaseChoiceWeddingView {
         LayoutParams layoutParam = new LayoutParams(pictureSize,pictureSize);
         contentView.findViewById(pictureIds[0]).setLayoutParams(layoutParam);
         LayoutParams layoutParam2 = new LayoutParams(pictureSize,pictureSize);
-        layoutParam2.leftMargin=PixelMethod.dip2px(getContext(),9);
+        layoutParam2.leftMargin=ScreenUtils.dip2px(getContext(),9);
         contentView.findViewById(pictureIds[1]).setLayoutParams(layoutParam2);
         LayoutParams layoutParam3 = new LayoutParams(pictureSize,pictureSize);
         contentView.findViewById(pictureIds[2]).setLayoutParams(layoutParam3);
         LayoutParams layoutParam4 = new LayoutParams(pictureSize,pictureSize);
-        layoutParam4.leftMargin=PixelMethod.dip2px(getContext(),9);
+        layoutParam4.leftMargin=ScreenUtils.dip2px(getContext(),9);
         contentView.findViewById(pictureIds[3]).setLayoutParams(layoutParam4);
         for (int i = 0; i < pictureIds.length; i++) {
             // Slots past the end of the list are hidden; a slot hidden here is never set visible
@@ -62,7 +62,7 @@ public class ChoicePictureView extends BaseChoiceWeddingView {
 
                 final PictureData picture = pictures.get(i);
                 // The top image pair is used here, not the default image.
-                MyImageLoader.imageLoader.a(ImagePxUtil.getScalePxImageUrl(picture.top_image, picture.top_image_m), img, imageOptions);
+                MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(picture.top_image, picture.top_image_m), img, imageOptions);
                 img.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

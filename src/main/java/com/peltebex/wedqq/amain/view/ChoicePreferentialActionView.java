@@ -13,7 +13,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.PreferentialActionData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.view.ImageView.MaskRoundedImageView;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class ChoicePreferentialActionView extends BaseChoiceWeddingView {
         // The size scales with a 720px reference width; for example, 192px on a 1080px screen
         // becomes 192 × 1080 / 720 = 288px. The multiplication happens before the division, so
         // whole-number rounding loses less.
-        size = size * PixelMethod.getScreenWidth(context) / 720;
+        size = size * ScreenUtils.getScreenWidth(context) / 720;
         imageLayoutParams = new LayoutParams(size, size);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, layoutParams);
@@ -67,7 +67,7 @@ public class ChoicePreferentialActionView extends BaseChoiceWeddingView {
                     return;
                 }
                 img.setLayoutParams(imageLayoutParams);
-                MyImageLoader.imageLoader.a(ImagePxUtil.getScalePxImageUrl(preferentialAction.default_image, preferentialAction.default_image_m), img, imageOptions);
+                MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(preferentialAction.default_image, preferentialAction.default_image_m), img, imageOptions);
                 TextView preferentialActionName = (TextView) view.findViewById(R.id.choice_preferential_action_name);
                 TextView preferentialActionCate = (TextView) view.findViewById(R.id.choice_preferential_action_cate);
                 TextView preferentialActionPriceMarket = (TextView) view.findViewById(R.id.choice_preferential_action_price_market);

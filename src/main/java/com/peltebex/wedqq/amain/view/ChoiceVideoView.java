@@ -12,7 +12,7 @@ import com.peltebex.wedqq.amain.bean.VideoData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.common.bill.util.TimeCalculate;
 import com.peltebex.wedqq.special.view.ImageView.MaskRoundedImageView;
 import com.peltebex.wedqq.special.view.video.VideoShowActivity;
@@ -52,12 +52,12 @@ public class ChoiceVideoView extends BaseChoiceWeddingView {
                 }
                 // This is the same 338:180 sizing as the other cards, but recomputed for each
                 // visible item.
-                int width = (int) (PixelMethod.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.p11dp) * 2);
+                int width = (int) (ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.p11dp) * 2);
                 int height = ImageUtils.getImageHeight(338, 180, width);
                 LayoutParams layoutParams = new LayoutParams(width, height);
-                layoutParams.topMargin = PixelMethod.dip2px(getContext(), 9);
+                layoutParams.topMargin = ScreenUtils.dip2px(getContext(), 9);
                 view.setLayoutParams(layoutParams);
-                MyImageLoader.imageLoader.a(ImagePxUtil.getScalePxImageUrl(video.default_image, video.default_image_m), img, imageOptions);
+                MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(video.default_image, video.default_image_m), img, imageOptions);
                 TextView name = (TextView) view.findViewById(R.id.video_name);
                 TextView date = (TextView) view.findViewById(R.id.video_date);
                 TextView teamName = (TextView) view.findViewById(R.id.video_team_name);

@@ -13,7 +13,7 @@ import com.peltebex.wedqq.amain.bean.WeddingData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.view.ImageView.MaskRoundedImageView;
 
 import java.util.List;
@@ -32,10 +32,10 @@ public class ChoiceWeddingNew extends BaseChoiceWeddingView {
         super(context, attrs);
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_choice_wedding_new, null);
         // The card is full width minus 11dp on each side, with height at a 338:180 ratio.
-        int width = (int) (PixelMethod.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.p11dp) * 2);
+        int width = (int) (ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.p11dp) * 2);
         int height = ImageUtils.getImageHeight(338, 180, width);
         imageLayoutParams = new LayoutParams(width, height);
-        imageLayoutParams.topMargin = PixelMethod.dip2px(getContext(), 9);
+        imageLayoutParams.topMargin = ScreenUtils.dip2px(getContext(), 9);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, layoutParams);
     }
@@ -54,7 +54,7 @@ public class ChoiceWeddingNew extends BaseChoiceWeddingView {
                 if (img == null) {
                     return;
                 }
-                MyImageLoader.imageLoader.a(ImagePxUtil.getScalePxImageUrl(wedding.default_image, wedding.default_image_m), img, imageOptions);
+                MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(wedding.default_image, wedding.default_image_m), img, imageOptions);
                 TextView name = (TextView) view.findViewById(R.id.wedding_name);
                 TextView companyName = (TextView) view.findViewById(R.id.wedding_company_name);
                 TextView read = (TextView) view.findViewById(R.id.wedding_read);

@@ -13,7 +13,7 @@ import com.peltebex.wedqq.amain.bean.WeddingSubjectData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.view.ImageView.SelectableRoundedImageView;
 
 import java.util.List;
@@ -32,13 +32,13 @@ public class ChoiceWeddingSubjectView extends BaseChoiceWeddingView {
         // Horizontal margin on both sides; the card spans the screen width minus twice this
         // dimension.
         float margin = getContext().getResources().getDimension(R.dimen.p11dp) * 2.0F;
-        int width = (int) (PixelMethod.getScreenWidth(getContext()) - margin);
+        int width = (int) (ScreenUtils.getScreenWidth(getContext()) - margin);
         // Height keeps the 338:180 ratio for the computed width, e.g. a 1080 px wide card gets
         // 1080 * 180 / 338, about 575 px.
         int height = ImageUtils.getImageHeight(338, 180, width);
         itemLayoutParams = new LinearLayout.LayoutParams(width, height);
         // Shared by both cards, so each gets the same size and 9dp top gap.
-        itemLayoutParams.topMargin = PixelMethod.dip2px(getContext(), 9.0F);
+        itemLayoutParams.topMargin = ScreenUtils.dip2px(getContext(), 9.0F);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -57,7 +57,7 @@ public class ChoiceWeddingSubjectView extends BaseChoiceWeddingView {
                 // hidden.
                 if (img == null)
                     return;
-                MyImageLoader.imageLoader.a(ImagePxUtil.getScalePxImageUrl(subject.default_image, subject.default_image_m),
+                MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(subject.default_image, subject.default_image_m),
                         img, imageOptions);
                 TextView subject_intro = (TextView) item.findViewById(R.id.choice_wedding_month_subject_txt);
                 subject_intro.setText(subject.description);

@@ -19,14 +19,14 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.AppointmentStatusActivity;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.homepage.bean.StoreInfoBean;
 import com.peltebex.wedqq.location.LocationManager;
 import com.peltebex.wedqq.location.data.LocationStore;
 
-import library.core.common.util.PhoneUtils;
-import library.core.common.util.SpUtils;
+import util.PhoneUtils;
+import library.app.base.util.SpUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;

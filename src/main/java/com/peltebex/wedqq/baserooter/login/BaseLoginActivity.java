@@ -3,8 +3,8 @@ package com.peltebex.wedqq.baserooter.login;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
@@ -20,25 +20,25 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.core.AppConfig;
 import app.core.LoginSession;
 
-import ga.Logger;
+import log.Logger;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import l7.ToastHelper;
+import com.peltebex.app.util.ToastUtil;
 
-import n6.WeChatLoginEvent;
+import event.WeChatLoginEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r5.BrandListRequest;
+import request.BrandListRequest;
 
 import app.core.TravelRequestConfigurer;
 
 import app.share.PrivacyVersion;
 
-import n5.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 登录公共模块
@@ -156,7 +156,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
         // The quick login page shows a toast instead of the blocking loading dialog.
         if (this.asActivity() instanceof LoginQuickAliActivity){
             String TIP = "登录中，请稍等";
-            ToastHelper.show(TIP);
+            ToastUtil.show(TIP);
         }else {
             showLoadingDialog2("登录中，请稍等...");
         }
@@ -196,7 +196,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
                 || !(intent.getParcelableExtra("targetIntent") instanceof Intent)
 
         ) {
-            HomePageActivity.start2(this);
+            HomePageActivity.start(this);
         }
         //重新初始化三方sdks
         PelteBexApplication.initThirdSdks(PelteBexApplication.getApplicationInstance());
@@ -281,10 +281,10 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
                     if (wechatBean.data.user_info == null || wechatBean.data.user_info.user == null) {//未绑定
                         Logger.log(TAG, "去绑定");
                         //跳转绑定账号页面
-                        WeiChatBindActivity.start(this, "2", wechatBean.data.wechat_info);
+                        LoginActivity.startWithStatus(this, "2", wechatBean.data.wechat_info);
                     } else {//已绑定
                         Logger.log(TAG, "登录成功");
-                        ToastUtils.show(this,"登录成功");
+                        ToastUtil.show(this,"登录成功");
                         UserLoginBean loginBean = new UserLoginBean();
                         // The WeChat response's user info is wrapped in a UserLoginBean so both
                         // login paths share completeLogin.
@@ -294,7 +294,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
                 } else {
                     // Server-side failures show the server's message and do not call
                     // onWeChatLoginFailed.
-                    ToastUtils.show(this, responseObject.info);
+                    ToastUtil.show(this, responseObject.info);
                 }
                 break;
             default:

@@ -24,8 +24,8 @@ import app.core.LoginLauncher;
 import app.core.TravelRequestConfigurer;
 import app.share.PrivacyVersion;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.VerCodeBean;
@@ -38,7 +38,7 @@ import log.Logger;
 
 import library.server.BaseUrlDialogFragment;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import event.LoginCancelEvent;
 import event.WeChatLoginEvent;
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseLoginActivity {
             public void onDebouncedClick(View v) {
                 // WeChat auth is blocked until the terms checkbox is selected, just like submit.
                 if (!checkboxLogin.isSelected()) {
-                    ToastUtils.show("请同意服务条款和隐私政策");
+                    ToastUtil.show("请同意服务条款和隐私政策");
                     return;
                 }
                 Logger.info(tag, "iv_auth_wechat");
@@ -322,12 +322,12 @@ public class LoginActivity extends BaseLoginActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(this, "请输入您的手机号");
+            ToastUtil.show(this, "请输入您的手机号");
             return null;
         }
         if (!PhoneUtils.isPhoneNumber(phone)) {
             //验证手机号，是否正确
-            ToastUtils.show(this, "请输入正确的手机号");
+            ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
         entity.add("phone", phone);
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseLoginActivity {
         if (entity == null) return null;
         String code = etVerCode.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(this, "请输入验证码");
+            ToastUtil.show(this, "请输入验证码");
             return null;
         }
         entity.add("code", code);
@@ -402,7 +402,7 @@ public class LoginActivity extends BaseLoginActivity {
         if (entity == null) return;
 
         if (weChatData == null) {
-            ToastUtils.show(this, "微信未返回数据");
+            ToastUtil.show(this, "微信未返回数据");
             return;
         }
         showLoadingDialog2("登录中，请稍等...");
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseLoginActivity {
                 if (PrivacyVersion.hasAcceptedPrivacy()) {
                     // After privacy acceptance the bridge WebView is used. Before acceptance the
                     // plain WebViewActivity opens the same page.
-                    BridgeWebViewNavigationBarActivity.launch(this, "https://m.sample-host.example/term.html", "用户协议");
+                    BridgeWebViewNavigationBarActivity.start(this, "https://m.sample-host.example/term.html", "用户协议");
                 } else {
                     WebViewActivity.launch(this, "https://m.sample-host.example/term.html", "用户协议");
                 }
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseLoginActivity {
                 break;
             case R.id.tv_policy:  //隐私政策
                 if (PrivacyVersion.hasAcceptedPrivacy()) {
-                    BridgeWebViewNavigationBarActivity.launch(this, "https://m.sample-host.example/privacy.html", "隐私政策");
+                    BridgeWebViewNavigationBarActivity.start(this, "https://m.sample-host.example/privacy.html", "隐私政策");
                 } else {
                     WebViewActivity.launch(this, "https://m.sample-host.example/privacy.html", "隐私政策");
                 }
@@ -462,7 +462,7 @@ public class LoginActivity extends BaseLoginActivity {
                 // Tapping submit also records the consent state: 0 when the box is unchecked, 1
                 // when it is checked. So the stored flag follows the last submit attempt.
                 if (!checkboxLogin.isSelected()) {
-                    ToastUtils.show("请同意服务条款和隐私政策");
+                    ToastUtil.show("请同意服务条款和隐私政策");
                     /**
                      * 同意隐私条款 0,未同意 默认 1表示同意
                      */
@@ -530,7 +530,7 @@ public class LoginActivity extends BaseLoginActivity {
                 if (!baseHaloBean.iRet.equals("1")) { //返回异常
                     if (countDownTimer != null) countDownTimer.onFinish();
                 }
-                ToastUtils.show(this, baseHaloBean.info);
+                ToastUtil.show(this, baseHaloBean.info);
                 break;
             case REQUEST_LOGIN:     //手机号登录
                 releaseDialog();
@@ -539,13 +539,13 @@ public class LoginActivity extends BaseLoginActivity {
                     // A response with iRet "1" but no data or token is treated as a failure, and
                     // completeLogin is skipped.
                     if (userLoginBean.data == null || userLoginBean.data.token == null) {
-                        ToastUtils.show(this, "数据返回异常");
+                        ToastUtil.show(this, "数据返回异常");
                         return;
                     }
-                    ToastUtils.show(this, "登录成功");
+                    ToastUtil.show(this, "登录成功");
                     completeLogin(userLoginBean);
                 } else {
-                    ToastUtils.show(this, baseHaloBean.info);
+                    ToastUtil.show(this, baseHaloBean.info);
                 }
                 break;
             case REQUEST_LOGIN_AUTH: //微信登录
@@ -553,7 +553,7 @@ public class LoginActivity extends BaseLoginActivity {
                 releaseDialog();
                 if (baseHaloBean.iRet.equals("1")) {
                     LoginWeChatBean loginWeChatBean = (LoginWeChatBean) baseHaloBean;
-                    ToastUtils.show(this, "绑定成功");
+                    ToastUtil.show(this, "绑定成功");
                     UserLoginBean loginBean = new UserLoginBean();
                     // The bind response's user_info is wrapped in a new UserLoginBean, so phone
                     // login and WeChat binding both finish through completeLogin. Unlike phone
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseLoginActivity {
                     loginBean.data = loginWeChatBean.data.user_info;
                     completeLogin(loginBean);
                 } else {
-                    ToastUtils.show(this, baseHaloBean.info);
+                    ToastUtil.show(this, baseHaloBean.info);
                 }
                 break;
         }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.VerCodeBean;
@@ -34,15 +34,15 @@ import app.core.TravelRequestConfigurer;
 
 import library.server.BaseUrlDialogFragment;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import network.BrandListRequest;
+import request.BrandListRequest;
 
-import validator.PhoneUtils;
+import util.PhoneUtils;
 
-import logging.Logger;
+import log.Logger;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Phone-and-code login screen. Depending on the login_status extra it either logs in normally or
@@ -213,7 +213,7 @@ public class LoginBindActivity extends BaseLoginActivity {
         }
         String code = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(this, "请输入验证码");
+            ToastUtil.show(this, "请输入验证码");
             return null;
         }
 
@@ -230,11 +230,11 @@ public class LoginBindActivity extends BaseLoginActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(this, "请输入您的手机号");
+            ToastUtil.show(this, "请输入您的手机号");
             return null;
         }
         if (!PhoneUtils.isPhoneNumber(phone)) {
-            ToastUtils.show(this, "请输入正确的手机号");
+            ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
 
@@ -301,7 +301,7 @@ public class LoginBindActivity extends BaseLoginActivity {
         }
 
         if (weChatData == null) {
-            ToastUtils.show(this, "微信未返回数据");
+            ToastUtil.show(this, "微信未返回数据");
             return;
         }
 
@@ -432,14 +432,14 @@ public class LoginBindActivity extends BaseLoginActivity {
                 String iRet = data.iRet;
                 if (iRet.equals("1")) {
                     LoginWeChatBean login = (LoginWeChatBean) data;
-                    ToastUtils.show(this, "绑定成功");
+                    ToastUtil.show(this, "绑定成功");
                     // The WeChat login response is wrapped in a UserLoginBean so it can go through
                     // the same completeLogin path as a phone login.
                     UserLoginBean userLoginBean = new UserLoginBean();
                     userLoginBean.data = login.data.user_info;
                     completeLogin(userLoginBean);
                 } else {
-                    ToastUtils.show(this, data.info);
+                    ToastUtil.show(this, data.info);
                 }
 
                 break;

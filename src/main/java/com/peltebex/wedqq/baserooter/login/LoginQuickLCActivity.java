@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.gyf.barlibrary.ImmersionBar;
-import com.peltebex.app.util.DensityUtil;
+import com.gyf.immersionbar.ImmersionBar;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -27,9 +27,9 @@ import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.manager.ApiConfig;
-import com.peltebex.wedqq.baserooter.manager.EventReporter;
+import app.core.Analytics;
 import com.peltebex.wedqq.baserooter.manager.LoginRedirectManager;
-import com.peltebex.wedqq.baserooter.manager.UserInfoStore;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.baserooter.manager.UserSessionManager;
 import com.peltebex.wedqq.baserooter.manager.VisitorManager;
 import com.peltebex.wedqq.baserooter.manager.stat.LoginStatLogger;
@@ -45,9 +45,9 @@ import java.lang.ref.WeakReference;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpHelper;
-import library.http.HttpRequester;
+import library.http.HttpRequest;
 
+import library.http.HttpRequest;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -222,7 +222,7 @@ public class LoginQuickLCActivity extends HaloBaseHttpAppActivity {
                 .setLogBtnOffsetY(312)
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnTextColor(ContextCompat.getColor(this, R.color.white))
-                .setLogBtnTextSize(DensityUtil.pxToSp(this, textSize))
+                .setLogBtnTextSize(ScreenUtils.pxToSp(this, textSize))
                 .setLogBtnBackgroundPath("btn_f73069_fc5397_bg_c22dp_a270")
                 .setSwitchAccHidden(true)
                 .setPrivacyState(true)
@@ -247,7 +247,7 @@ public class LoginQuickLCActivity extends HaloBaseHttpAppActivity {
         entity.add("access_token", accessToken);
         showProgressDialog("登录中，请稍等...");
 
-        HttpRequester.with(this).request(2002, 4002, REQUEST_LOGIN, entity, ApiConfig.QUICK_LOGIN_URL, UserLoginBean.class, this);
+        HttpRequest.with(this).request(2002, 4002, REQUEST_LOGIN, entity, ApiConfig.QUICK_LOGIN_URL, UserLoginBean.class, this);
 
     }
 
@@ -279,11 +279,11 @@ public class LoginQuickLCActivity extends HaloBaseHttpAppActivity {
                     VisitorManager.setVisitor(loginBean.data.visitor);
                     // Both HTTP clients get the new visitor id so later requests from either carry
                     // the logged-in visitor.
-                    HttpRequester.with(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
-                    HttpHelper.with(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
+                    HttpRequest.with(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
+                    HttpRequest.with(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
 
                     DataEventParams dataEventParams = new DataEventParams();
-                    EventReporter.report(this, "fastlogin_succed", dataEventParams);
+                    Analytics.report(this, "fastlogin_succed", dataEventParams);
 
                     // 登录后的动作
                     HomePageActivity.start(this);
@@ -332,7 +332,7 @@ public class LoginQuickLCActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void run() {
                         // Only whether the token is present is logged, never its value.
-                        com.a.b.a_2.e("onTokenSuccess", TextUtils.isEmpty(accountInfo) ? "empty" : "received");
+                        log.Logger.e("onTokenSuccess", TextUtils.isEmpty(accountInfo) ? "empty" : "received");
                         if (!TextUtils.isEmpty(accountInfo)) {
                             // 既不是JSON对象也不是JSON数组时才视为token
                             try {
@@ -359,7 +359,7 @@ public class LoginQuickLCActivity extends HaloBaseHttpAppActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        com.a.b.a_2.e("onTokenFailed", error);
+                        log.Logger.e("onTokenFailed", error);
                         // Failure sends the same message with accessToken still empty, so the
                         // handler routes to returnToTarget.
                         handler.sendEmptyMessage(MSG_GET_TOKEN_DONE);

@@ -8,15 +8,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.peltebex.haloutil.listener.NoDoubleClickListener;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import app.click.NoDoubleClickListener;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.zxing.MipCaptureActivity;
 import com.peltebex.wedqq.zxing.bean.QrLoginBean;
 
-import library.util.uiutil.ToastHelper;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Confirmation screen for a scanned login code; the "status" and "token" extras passed to start()
@@ -47,7 +47,7 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
             // last drawn.
             tvOk.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onNoDoubleClick(View view) {
+                public void onDebouncedClick(View view) {
                     confirmLogin();
                 }
             });
@@ -58,7 +58,7 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
             tvOk.setText("重新扫描");
             tvOk.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onNoDoubleClick(View view) {
+                public void onDebouncedClick(View view) {
                     MipCaptureActivity.start(QrLoginActivity.this);
                     finish();
                 }
@@ -118,18 +118,18 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
                     // "2" means the login went through and the screen closes; "0" switches to the
                     // expired view; other statuses only hide the dialog.
                     if ("2".equals(bean.data.status)) {
-                        ToastHelper.show(getContext(), baseBean.info);
+                        ToastUtil.show(getContext(), baseBean.info);
                         finish();
                     } else if ("0".equals(bean.data.status)) {
                         status = "0";
                         refreshViews();
-                        ToastHelper.show(getContext(), baseBean.info);
+                        ToastUtil.show(getContext(), baseBean.info);
                     }
                 } else {
                     // Any iRet other than "1" is treated as an expired code.
                     status = "0";
                     refreshViews();
-                    ToastHelper.show(getContext(), baseBean.info);
+                    ToastUtil.show(getContext(), baseBean.info);
                 }
                 break;
         }

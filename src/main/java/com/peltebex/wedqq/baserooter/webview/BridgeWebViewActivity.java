@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.bean.ShareData;
 import com.peltebex.wedqq.baserooter.webview.bean.JsParams;
@@ -46,7 +46,7 @@ import jsbridge.JsInterface;
 
 import library.util.JsonUtil;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import app.network.BaseHttpClient;
 
@@ -249,20 +249,20 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             dismissTransparentDialog();
             Logger.log("successData", "successData\t" + platform + action_name);
             callWebCommand(successData);
-            ToastUtils.show(BridgeWebViewActivity.this, "成功了");
+            ToastUtil.show(BridgeWebViewActivity.this, "成功了");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             dismissTransparentDialog();
             Logger.log("successData", "errorData:" + t.getMessage());
-            ToastUtils.show(BridgeWebViewActivity.this, "失败：" + t.getMessage());
+            ToastUtil.show(BridgeWebViewActivity.this, "失败：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             dismissTransparentDialog();
-            ToastUtils.show(BridgeWebViewActivity.this, "取消了");
+            ToastUtil.show(BridgeWebViewActivity.this, "取消了");
         }
     };
 
@@ -270,7 +270,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         webView.m("commonNotify", successData, new JsCallback() {
 
             @Override
-            public void onCallbackResult(String jsonData) {
+            public void onCallBack(String jsonData) {
             }
         });
     }
@@ -374,7 +374,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                 .add("share_type", shareDesc).add("share_title", shareImageData)
                 .add("share_link", shareLink).add("share_icon", shareText)
                 .add("record_id", record_id).add("id", "").build();
-        BaseHttpClient.getInstance(this).request(2002, 4001, recordKey, entity, AppConfig.merchantShareUrl, BaseHaloBean.class, this);
+        BaseHttpClient.getInstance(this).enqueueRequestDefault(2002, 4001, recordKey, entity, AppConfig.merchantShareUrl, BaseHaloBean.class, this);
     }
 
     public final void launchWxMiniProgram() {
@@ -383,7 +383,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = miniAppShareData.miniapp_user_name; // 填小程序原始id
         req.path = miniAppShareData.miniapp_path; // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
         api.sendReq(req);
     }

@@ -26,12 +26,12 @@ import log.Logger;
 
 import network.NetworkUtil;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import views.ViewFinder;
 
-import utils.ClickThrottle;
-import utils.ViewUtil;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * 内嵌网页页面
@@ -88,13 +88,13 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
 
     public void loadPage(final String url) {
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, getResources().getString(R.string.no_network_please_check));
+            ToastUtil.show(this, getResources().getString(R.string.no_network_please_check));
             showDefaultLayout();
             releaseDialog();
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onLoginRequested() {
-                    LoginActivity.startLoginForResult(HaloBaseBridgeTenCentWebViewActivity.this);
+                    LoginActivity.startForResult(HaloBaseBridgeTenCentWebViewActivity.this);
                 }
 
                 @Override

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.github.lzyzsd.jsbridge.e_2;
-import com.peltebex.haloutil.toast.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
@@ -17,8 +17,8 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.List;
 
-import frame.common.net.NetworkUtil;
-import library.util.uiutil.ClickUtil;
+import network.NetworkUtil;
+import library.util.common.ClickUtil;
 
 @Deprecated
 public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {

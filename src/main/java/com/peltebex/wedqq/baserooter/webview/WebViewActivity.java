@@ -20,14 +20,14 @@ import com.peltebex.wedqq.baserooter.login.LoginActivity;
 
 import views.ViewFinder;
 
-import utils.ClickThrottle;
-import utils.ViewUtil;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import com.peltebex.app.util.ViewUtil;
 
 import network.NetworkUtil;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 描述：Web页面
@@ -144,7 +144,7 @@ public class WebViewActivity extends HaloBaseHttpAppActivity{
         // Offline: toast, show the default layout, close any dialog, and install a retry that
         // calls loadPage again.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.show(this, getResources().getString(R.string.no_network_please_check));
+            ToastUtil.show(this, getResources().getString(R.string.no_network_please_check));
             showDefaultLayout();
             releaseDialog();
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
@@ -161,7 +161,7 @@ public class WebViewActivity extends HaloBaseHttpAppActivity{
 
                 @Override
                 public void onLogin() {
-                    LoginActivity.startLoginForResult(WebViewActivity.this);
+                    LoginActivity.startForResult(WebViewActivity.this);
                 }
             });
             return;

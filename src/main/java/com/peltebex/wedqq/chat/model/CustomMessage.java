@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.view.HLTextView;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.chat.adapter.ChatAdapter.ViewHolder;
@@ -18,7 +18,7 @@ import com.tencent.imsdk.TIMMessage;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import library.util.JsonUtils;
+import library.util.JsonUtil;
 import library.view.LoadingImageView;
 
 import org.json.JSONException;
@@ -150,7 +150,7 @@ public class CustomMessage extends BaseMessage {
 
                         // Parsed a second time into the bean, as the card fields map directly onto
                         // IMCardInfo.
-                        IMCardInfo cardInfo = JsonUtils.fromJson(dataString, IMCardInfo.class);
+                        IMCardInfo cardInfo = JsonUtil.fromJson(dataString, IMCardInfo.class);
                         LoadingImageView iv_cover = (LoadingImageView) view1.findViewById(R.id.iv_cover);
                         HLTextView tv_title = (HLTextView) view1.findViewById(R.id.tv_title);
                         HLTextView tv_subtitle = (HLTextView) view1.findViewById(R.id.tv_subtitle);
@@ -173,7 +173,7 @@ public class CustomMessage extends BaseMessage {
                     case "goods_card":
                         prepareView(holder);
                         View view2 = LayoutInflater.from(PelteBexApplication.getAppContext()).inflate(R.layout.item_message_card, null, false);
-                        IMCardInfo cardInfo2 = JsonUtils.fromJson(dataString, IMCardInfo.class);
+                        IMCardInfo cardInfo2 = JsonUtil.fromJson(dataString, IMCardInfo.class);
                         LoadingImageView iv_cover2 = (LoadingImageView) view2.findViewById(R.id.iv_cover);
                         HLTextView tv_title2 = (HLTextView) view2.findViewById(R.id.tv_title);
                         HLTextView tv_subtitle2 = (HLTextView) view2.findViewById(R.id.tv_subtitle);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.peltebex.wedqq.R;
 import com.mcxtzhang.indexlib.adapter.CommonAdapter;
-import com.mcxtzhang.indexlib.adapter.ViewHolder;
+import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class CitySelectedAdapter extends CommonAdapter<RegionInfo> {
     }
 
     @Override
-    public void a(ViewHolder holder, RegionInfo bean) {
+    public void a(d holder, RegionInfo bean) {
         // Null rows are left as they were drawn before.
         if (bean == null) return;
         // An empty name keeps whatever text the recycled row held.

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.city.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.city.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 /**
  * 选择全国分店

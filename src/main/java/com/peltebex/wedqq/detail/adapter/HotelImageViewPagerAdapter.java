@@ -11,21 +11,21 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import c1.f;
+import com.bumptech.glide.request.RequestListener;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage.cate.bean.ImageItem;
 
-import d1.p_2;
+import com.bumptech.glide.request.target.Target;
 
 import imageloader.ImageLoader;
 
 import java.util.List;
 
-import jb.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Pager adapter for hotel images. It pretends to have a near-endless page count and maps every
@@ -121,25 +121,25 @@ public class HotelImageViewPagerAdapter extends PagerAdapter {
         // 图片比例与容器比例不一致时，额外显示一层经过变换的背景图
         if (aspectRatio != realAspectRatio) {
             image_1.setVisibility(View.VISIBLE);
-            c_2.E(context)
-                    .q(item.path)
-                    .t()
-                    .y(R.color.app_theme_img_loading_bg)
-                    .L0(new b_2(14, 8))
-                    .n1(new f() {
+            Glide.with(context)
+                    .load(item.path)
+                    .centerCrop()
+                    .placeholder(R.color.app_theme_img_loading_bg)
+                    .transform(new BlurTransformation(14, 8))
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean b(Object resource, Object model, p_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean c(@Nullable GlideException e, Object model, p_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .l1(image_1);
+                    .into(image_1);
         } else {
             image_1.setVisibility(View.GONE);
         }
@@ -148,15 +148,15 @@ public class HotelImageViewPagerAdapter extends PagerAdapter {
         // whether the load succeeds or fails.
         progressBar.setVisibility(View.VISIBLE);
 
-        ImageLoader.with(context).load(item.path).listener(new f() {
+        ImageLoader.with(context).load(item.path).listener(new RequestListener() {
             @Override
-            public boolean b(Object resource, Object model, p_2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean c(@Nullable GlideException e, Object model, p_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }

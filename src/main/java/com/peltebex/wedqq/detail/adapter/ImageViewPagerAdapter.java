@@ -12,24 +12,24 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import c1.f;
-import c1.g_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage.cate.bean.ImageItem;
 
-import d1.p_2;
+import com.bumptech.glide.request.target.Target;
 
 import imageloader.ImageLoader;
 
 import java.util.List;
 
-import jb.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import util.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * 图片预览ViewPager-Adapter
@@ -118,25 +118,25 @@ public class ImageViewPagerAdapter extends PagerAdapter {
         // 图片比例与容器比例不一致时，额外显示一层经过变换的背景图
         if (aspectRatio != realAspectRatio) {
             image_1.setVisibility(View.VISIBLE);
-            c_2.E(context)
-                    .q(item.path)
-                    .t()
-                    .y(R.color.app_theme_img_loading_bg)
-                    .a(g_2.T0(new b_2(14, 8)))
-                    .n1(new f() {
+            Glide.with(context)
+                    .load(item.path)
+                    .centerCrop()
+                    .placeholder(R.color.app_theme_img_loading_bg)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(14, 8)))
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean b(Object resource, Object model, p_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean c(@Nullable GlideException e, Object model, p_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .l1(image_1);
+                    .into(image_1);
         } else {
             image_1.setVisibility(View.GONE);
         }
@@ -145,15 +145,15 @@ public class ImageViewPagerAdapter extends PagerAdapter {
         progressBar.setVisibility(View.VISIBLE);
 
         // Unlike the hotel adapter, the foreground image here is center-cropped.
-        ImageLoader.with(context).load(item.path).centerCrop().listener(new f() {
+        ImageLoader.with(context).load(item.path).centerCrop().listener(new RequestListener() {
             @Override
-            public boolean b(Object resource, Object model, p_2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean c(@Nullable GlideException e, Object model, p_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }

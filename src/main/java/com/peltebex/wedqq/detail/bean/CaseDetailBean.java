@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.detail.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 /**
  * Response wrapper for case detail.

@@ -17,7 +17,7 @@ import callback.AppointListener;
 
 import library.base.bean.BaseLoginBean;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import util.PhoneUtils;
 
@@ -44,17 +44,17 @@ public class AppointDialog extends HLBaseCustomDialog {
             public void onDebouncedClick(View v) {
                 String name = nameView.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtils.show(v.getContext(), "请输入称呼");
+                    ToastUtil.show(v.getContext(), "请输入称呼");
                     return;
                 }
 
                 String phone = phoneView.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(v.getContext(), "请输入手机号");
+                    ToastUtil.show(v.getContext(), "请输入手机号");
                     return;
                 }
                 if (!PhoneUtils.isPhoneNumber(phone)) {
-                    ToastUtils.show(v.getContext(), "手机号不正确 ，请重新输入");
+                    ToastUtil.show(v.getContext(), "手机号不正确 ，请重新输入");
                     return;
                 }
                 // The listener is never null-checked here, so the constructor must be given a

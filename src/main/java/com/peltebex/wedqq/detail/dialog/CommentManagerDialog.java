@@ -11,9 +11,9 @@ import com.peltebex.wedqq.detail.bean.CommentItem;
 
 import app.click.NoDoubleClickListener;
 
-import callback.CommentManagerListener;
+import app.comment.CommentItemListener;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 超级管理员/我的评论 删除 复制
@@ -23,12 +23,12 @@ public class CommentManagerDialog extends HLBaseCustomDialog {
     public CommentItem comment;
     public TextView deleteView;
     public TextView copyView;
-    public CommentManagerListener listener;
+    public CommentItemListener listener;
     public View divider;
     public TextView cancelView;
     public boolean showDelete;
 
-    public CommentManagerDialog(Activity activity, CommentItem comment, CommentManagerListener listener, boolean showDelete) {
+    public CommentManagerDialog(Activity activity, CommentItem comment, CommentItemListener listener, boolean showDelete) {
         super(activity);
         this.comment = comment;
         this.listener = listener;
@@ -44,7 +44,7 @@ public class CommentManagerDialog extends HLBaseCustomDialog {
             @Override
             public void onDebouncedClick(View v) {
                 if (listener == null) return;
-                listener.onDelete(comment);
+                listener.onDeleteClick(comment);
 
             }
         });
@@ -59,10 +59,10 @@ public class CommentManagerDialog extends HLBaseCustomDialog {
                 // Copy with no listener shows a toast and keeps the dialog open. With a listener
                 // it copies and then dismisses.
                 if (listener == null) {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), "没有设置监听");
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), "没有设置监听");
                     return;
                 }
-                listener.onCopy(comment);
+                listener.onCopyClick(comment);
                 dismiss();
 
             }

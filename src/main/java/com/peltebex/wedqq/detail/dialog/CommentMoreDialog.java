@@ -17,7 +17,7 @@ import app.adapter.CommentAdapter;
 
 import app.click.NoDoubleClickListener;
 
-import callback.CommentManagerListener;
+import app.comment.CommentItemListener;
 
 import library.view.MaxHeightView;
 
@@ -34,10 +34,10 @@ public class CommentMoreDialog extends HLBaseCustomDialog {
     public TextView totalView;
     public MaxHeightView maxHeightView;
     public RecyclerView recyclerView;
-    public CommentManagerListener listener;
+    public CommentItemListener listener;
     public ImageView closeView;
 
-    public CommentMoreDialog(Activity activity, CommentData data, CommentManagerListener listener) {
+    public CommentMoreDialog(Activity activity, CommentData data, CommentItemListener listener) {
         super(activity);
         this.data = data;
         this.listener = listener;

@@ -18,7 +18,7 @@ import app.click.NoDoubleClickListener;
 
 import callback.CommentSendListener;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import util.InputUtils;
 
@@ -74,7 +74,7 @@ public class CommentSendDialog extends HLBaseCustomDialog {
                 String content = contentEdit.getText().toString();
                 // Only a truly empty string is rejected; whitespace-only text is sent.
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.show(context, "不能为空");
+                    ToastUtil.show(context, "不能为空");
                     return;
                 }
                 listener.onSend(content);

@@ -9,7 +9,7 @@ import com.peltebex.wedqq.R;
 
 import app.click.NoDoubleClickListener;
 
-import callback.UploadErrorCallback;
+import dialogs.UploadErrorCallback;
 
 /**
  * Two-button text dialog; the buttons only call the listener and never dismiss, so the callback
@@ -61,7 +61,7 @@ public class CommonTextDialog extends HLBaseCustomDialog {
             @Override
             public void onDebouncedClick(View v) {
                 if (listener != null) {
-                    listener.onLeftClick();
+                    listener.onCancel();
                 }
             }
         });
@@ -69,7 +69,7 @@ public class CommonTextDialog extends HLBaseCustomDialog {
             @Override
             public void onDebouncedClick(View v) {
                 if (listener != null) {
-                    listener.onRightClick();
+                    listener.onConfirm();
                 }
             }
         });

@@ -19,12 +19,12 @@ import com.peltebex.wedqq.detail.bean.ReceiverAddressInfo;
 import com.peltebex.wedqq.detail.bean.RegionData;
 import com.peltebex.wedqq.detail.bean.RegionItem;
 
-import logging.Logger;
+import log.Logger;
 
 import dialogs.RegionDialogs;
 import dialogs.RegionSelectCallback;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Bottom sheet for entering a receiver's name, phone, region and detailed address; the submit
@@ -81,15 +81,15 @@ public class EditAddressDialog extends HLBaseCustomDialog {
 
     @Override
     public void bindContentView(View contentView) {
-        closeLayout = contentView.findViewById(R.IdRes.fl_close);
-        receiverEdit = contentView.findViewById(R.IdRes.et_receiver);
-        phoneEdit = contentView.findViewById(R.IdRes.et_phone);
-        addressText = contentView.findViewById(R.IdRes.tv_address);
-        detailEdit = contentView.findViewById(R.IdRes.et_address_detail);
-        autoEdit = contentView.findViewById(R.IdRes.et_auto);
-        submitButton = contentView.findViewById(R.IdRes.tv_submit);
-        clearButton = contentView.findViewById(R.IdRes.tv_clear);
-        autoFillButton = contentView.findViewById(R.IdRes.tv_auto);
+        closeLayout = contentView.findViewById(R.id.fl_close);
+        receiverEdit = contentView.findViewById(R.id.et_receiver);
+        phoneEdit = contentView.findViewById(R.id.et_phone);
+        addressText = contentView.findViewById(R.id.tv_address);
+        detailEdit = contentView.findViewById(R.id.et_address_detail);
+        autoEdit = contentView.findViewById(R.id.et_auto);
+        submitButton = contentView.findViewById(R.id.tv_submit);
+        clearButton = contentView.findViewById(R.id.tv_clear);
+        autoFillButton = contentView.findViewById(R.id.tv_auto);
     }
 
     @Override
@@ -167,15 +167,15 @@ public class EditAddressDialog extends HLBaseCustomDialog {
                 // The checks run in order and stop at the first empty field, so only one toast is
                 // shown. The region is not checked.
                 if (TextUtils.isEmpty(receiverEdit.getText().toString())) {
-                    ToastUtils.show("请输入收货人");
+                    ToastUtil.show("请输入收货人");
                     return;
                 }
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.show("请输入收货人手机号");
+                    ToastUtil.show("请输入收货人手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(detailEdit.getText().toString())) {
-                    ToastUtils.show("请输入详细地址");
+                    ToastUtil.show("请输入详细地址");
                     return;
                 }
                 // Only the name, phone and detail text are copied into the result. The selected

@@ -70,14 +70,14 @@ public class SelectRegionDialog extends HLBaseCustomDialog {
 
     @Override
     public void bindContentView(View contentView) {
-        closeButton = contentView.findViewById(R.IdRes.iv_close);
+        closeButton = contentView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 dismiss();
             }
         });
-        provinceRecycler = contentView.findViewById(R.IdRes.recycler_province);
+        provinceRecycler = contentView.findViewById(R.id.recycler_province);
         provinceRecycler.setLayoutManager(new LinearLayoutManager(contentView.getContext(), RecyclerView.VERTICAL, false));
         provinceAdapter = new MultiTypeAdapter();
         provinceAdapter.register(RegionItem.class, new RegionProvinceAdapter(new ItemCallback<RegionItem>() {
@@ -97,7 +97,7 @@ public class SelectRegionDialog extends HLBaseCustomDialog {
         provinceItems = new Items();
         provinceAdapter.setItems(provinceItems);
         provinceRecycler.setAdapter(provinceAdapter);
-        regionRecycler = contentView.findViewById(R.IdRes.recycler_region);
+        regionRecycler = contentView.findViewById(R.id.recycler_region);
         regionRecycler.setLayoutManager(new LinearLayoutManager(contentView.getContext(), RecyclerView.VERTICAL, false));
         regionAdapter = new MultiTypeAdapter();
         regionAdapter.register(RegionItem.class, new RegionAdapter(new ItemCallback<RegionItem>() {

@@ -45,11 +45,11 @@ public class UploadErrorDialog extends HLBaseCustomDialog {
 
     @Override
     public void bindContentView(View contentView) {
-        titleView = contentView.findViewById(R.IdRes.tv_title);
+        titleView = contentView.findViewById(R.id.tv_title);
         // this. is needed because the parameter named contentView hides the field.
-        this.contentView = contentView.findViewById(R.IdRes.tv_content);
-        leftButton = contentView.findViewById(R.IdRes.tv_left);
-        rightButton = contentView.findViewById(R.IdRes.tv_right);
+        this.contentView = contentView.findViewById(R.id.tv_content);
+        leftButton = contentView.findViewById(R.id.tv_left);
+        rightButton = contentView.findViewById(R.id.tv_right);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UploadErrorDialog extends HLBaseCustomDialog {
             @Override
             public void onDebouncedClick(View v) {
                 if (callback != null) {
-                    callback.onLeftClick();
+                    callback.onCancel();
                 }
             }
         });
@@ -72,7 +72,7 @@ public class UploadErrorDialog extends HLBaseCustomDialog {
             @Override
             public void onDebouncedClick(View v) {
                 if (callback != null) {
-                    callback.onRightClick();
+                    callback.onConfirm();
                 }
             }
         });

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -20,7 +20,7 @@ import app.core.TravelRequestConfigurer;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -101,7 +101,7 @@ public class AIGCDreamFragment extends HaloBaseRecyclerFragment {
         }
         // Whether the content item is null or has no dream entries, the no-data state is shown.
         if (contentItem == null || ListUtils.isEmpty(contentItem.dream)) {
-            statusLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         } else {
             // Items are appended, never cleared first, so if this runs twice without a clearItems
@@ -143,7 +143,7 @@ public class AIGCDreamFragment extends HaloBaseRecyclerFragment {
                     showContent2();
                 } else {
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }

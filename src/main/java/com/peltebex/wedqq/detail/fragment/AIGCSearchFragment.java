@@ -3,8 +3,8 @@ package com.peltebex.wedqq.detail.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
 import com.peltebex.wedqq.detail.bean.AIGCImageBean;
@@ -18,7 +18,7 @@ import app.network.BaseHttpClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import event.KeywordChangeEvent;
 
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import util.ListUtils;
-import util.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Search results for a keyword, shown in one list: videos first, then photography, then
@@ -67,7 +67,7 @@ public class AIGCSearchFragment extends HaloBaseRecyclerFragment {
         // The no-data view appears only when all three groups are empty; if any one of them has
         // entries, the list is rebuilt.
         if (aigcImageBean == null || aigcImageBean.data == null || (ListUtils.isEmpty(aigcImageBean.data.videos) && ListUtils.isEmpty(aigcImageBean.data.photography) && ListUtils.isEmpty(aigcImageBean.data.super_dream))) {
-            statusLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
         } else {
             // The old results are cleared before the new ones are added, so repeated searches
             // replace the list instead of adding to it.
@@ -162,7 +162,7 @@ public class AIGCSearchFragment extends HaloBaseRecyclerFragment {
                 if ("1".equals(baseHaloBean.iRet)) {
                     showData((AIGCImageBean) baseHaloBean);
                 } else {
-                    ToastUtils.show(getContext(), baseHaloBean.info);
+                    ToastUtil.show(getContext(), baseHaloBean.info);
                     showEmptyLayout();
                 }
                 break;

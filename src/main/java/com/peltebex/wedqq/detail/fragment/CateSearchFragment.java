@@ -3,8 +3,8 @@ package com.peltebex.wedqq.detail.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
 import com.peltebex.wedqq.homepage.bean.HotelCateBean;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import event.KeywordChangeEvent;
 
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import util.ListUtils;
-import util.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Keyword search over hotels, halls and services. tabType selects one group, or "all" to request
@@ -130,7 +130,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                     }
                 }
                 if (ListUtils.isEmpty(hotelItems)) {
-                    statusLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+                    stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
                     autoRefresh();
                     // Returns before addListEnd, so an empty result has no footer and the adapter
                     // is not notified.
@@ -149,7 +149,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                     }
                 }
                 if (ListUtils.isEmpty(hallItems)) {
-                    statusLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+                    stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
                     autoRefresh();
                     return;
                 }
@@ -164,7 +164,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                     }
                 }
                 if (ListUtils.isEmpty(serviceItems)) {
-                    statusLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+                    stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
                     autoRefresh();
                     return;
                 }
@@ -206,7 +206,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                 // Data that arrived earlier still counts, because the other fields keep their last
                 // values.
                 if (ListUtils.isEmpty(hotelItems) && ListUtils.isEmpty(hallItems) && ListUtils.isEmpty(serviceItems)) {
-                    statusLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+                    stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
                     autoRefresh();
                     return;
                 }
@@ -238,7 +238,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
         listEndItem.setBackgroundColor(Color.parseColor("#F7F7F7"));
         // Added as a footer item, unlike AIGCSearchFragment, which adds its end item to the list
         // itself.
-        addFooterItem(listEndItem);
+        addEndItemWithLayoutCheck(listEndItem);
     }
 
     public final void requestHotels() {
@@ -318,7 +318,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                     hotelData = ((HotelCateBean) baseHaloBean).data;
                     populateList();
                 } else {
-                    ToastUtils.show(getContext(), baseHaloBean.info);
+                    ToastUtil.show(getContext(), baseHaloBean.info);
                     showEmptyLayout();
                 }
                 break;
@@ -327,7 +327,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                     hallData = ((HotelServiceBean) baseHaloBean).data;
                     populateList();
                 } else {
-                    ToastUtils.show(getContext(), baseHaloBean.info);
+                    ToastUtil.show(getContext(), baseHaloBean.info);
                     showEmptyLayout();
                 }
                 break;
@@ -336,7 +336,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                     serviceData = ((HotelServiceBean) baseHaloBean).data;
                     populateList();
                 } else {
-                    ToastUtils.show(getContext(), baseHaloBean.info);
+                    ToastUtil.show(getContext(), baseHaloBean.info);
                     showEmptyLayout();
                 }
                 break;

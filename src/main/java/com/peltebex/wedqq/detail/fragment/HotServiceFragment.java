@@ -2,8 +2,8 @@ package com.peltebex.wedqq.detail.fragment;
 
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -24,7 +24,7 @@ import library.util.ItemCallback;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -97,7 +97,7 @@ public class HotServiceFragment extends HaloBaseRecyclerFragment {
             return;
         }
         if (weddingCaseData == null || ListUtils.isEmpty(weddingCaseData.list)) {
-            statusLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.coming_soon_stay_tuned);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.coming_soon_stay_tuned);
             autoRefresh();
         } else {
             addAllItems(weddingCaseData.list);
@@ -142,7 +142,7 @@ public class HotServiceFragment extends HaloBaseRecyclerFragment {
                     showData(weddingCaseBean.data);
                 } else {
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }

@@ -2,8 +2,8 @@ package com.peltebex.wedqq.detail.fragment;
 
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -26,7 +26,7 @@ import binder.MVListViewBinder;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import event.ChangeEvent;
 import event.EventMessage;
@@ -93,7 +93,7 @@ public class MVListFragment extends HaloBaseRecyclerFragment {
         // A null body or a total of 0 shows the empty state; autoRefresh still runs so the refresh
         // indicator is released.
         if (data == null || data.total == 0) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
             return;
         }
@@ -107,7 +107,7 @@ public class MVListFragment extends HaloBaseRecyclerFragment {
             endItem.margin_top = (int) getResources().getDimension(R.dimen.dp_40);
             endItem.margin_bottom = (int) getResources().getDimension(R.dimen.dp_40);
             showEndItem(endItem);
-            appendItem(endItem);
+            addEndItemWithLayoutCheck(endItem);
             scrollToTop();
         }
         notifyAdapterChanged();
@@ -145,7 +145,7 @@ public class MVListFragment extends HaloBaseRecyclerFragment {
     public void onChangeEvent(ChangeEvent changeEvent) {
         // A hidden page only marks itself stale and reloads when shown, so background tabs do not
         // all fire requests at once.
-        if (isPageVisible()) {
+        if (isPageResumed()) {
             reloadData();
         } else {
             markNeedReload();
@@ -177,7 +177,7 @@ public class MVListFragment extends HaloBaseRecyclerFragment {
                     // Any iRet other than "1" is treated as a failure and the server's info text
                     // is shown.
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }

@@ -2,8 +2,8 @@ package com.peltebex.wedqq.detail.fragment;
 
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -22,7 +22,7 @@ import app.adapter.QuestionListAdapter;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -76,7 +76,7 @@ public class QuestionListFragment extends HaloBaseRecyclerFragment {
         // Empty state for a null body or a total of 0; autoRefresh still ends the refresh
         // indicator.
         if (data == null || data.total == 0) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
             return;
         }
@@ -89,7 +89,7 @@ public class QuestionListFragment extends HaloBaseRecyclerFragment {
             endItem.margin_top = (int) getResources().getDimension(R.dimen.dp_40);
             endItem.margin_bottom = (int) getResources().getDimension(R.dimen.dp_40);
             showEndItem(endItem);
-            appendItem(endItem);
+            addEndItemWithLayoutCheck(endItem);
             scrollToTop();
         }
         notifyAdapterChanged();
@@ -142,7 +142,7 @@ public class QuestionListFragment extends HaloBaseRecyclerFragment {
                     showQuestionData(mvListBean.data);
                 } else {
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }

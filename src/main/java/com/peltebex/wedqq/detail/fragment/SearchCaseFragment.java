@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import event.KeywordChangeEvent;
 
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.network.BaseHttpClient;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * Case search results for a keyword, shown in a two-column staggered grid with no paging or pull
@@ -134,7 +134,7 @@ public class SearchCaseFragment extends HaloBaseRecyclerFragment {
                     showCaseData(caseBean.data);
                 } else {
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
 import com.peltebex.wedqq.homepage.cate.bean.HotelServiceBean;
@@ -29,10 +29,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.network.BaseHttpClient;
 
-import utils.ListUtils;
-import utils.ToastUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Hall search results for a keyword, shown in a two-column grid, ending with a bottom line item.
@@ -124,7 +124,7 @@ public class SearchHotelFieldFragment extends HaloBaseRecyclerFragment {
                 showHotelServices(hotelServiceBean.data);
             } else {
                 // Any iRet other than "1" shows the server message and the empty layout.
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
                 showEmptyLayout();
             }
         }

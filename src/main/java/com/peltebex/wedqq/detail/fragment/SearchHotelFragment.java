@@ -2,8 +2,8 @@ package com.peltebex.wedqq.detail.fragment;
 
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
 import com.peltebex.wedqq.homepage.bean.HotelCateBean;
@@ -28,10 +28,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.network.BaseHttpClient;
 
-import utils.ListUtils;
-import utils.ToastUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Hotel search results for a keyword; the server returns hotels grouped by category and region,
@@ -121,7 +121,7 @@ public class SearchHotelFragment extends HaloBaseRecyclerFragment {
                 HotelCateBean hotelCateBean = (HotelCateBean) baseHaloBean;
                 showHotelCates(hotelCateBean.data);
             } else {
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
                 showEmptyLayout();
             }
         }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
 import com.peltebex.wedqq.homepage.cate.bean.HotelServiceBean;
@@ -15,23 +15,23 @@ import com.peltebex.wedqq.view.LCGridLayoutManager;
 
 import app.core.AppConfig;
 
-import j6.EmptyItem;
+import model.EmptyItem;
 
 import app.adapter.BottomLineAdapter;
 import app.adapter.HotelServiceAdapter;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import n5.ToastUtils;
-import n6.KeywordChangeEvent;
+import com.peltebex.app.util.ToastUtil;
+import event.KeywordChangeEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.network.BaseHttpClient;
 
-import yd.ListUtils;
-import yd.ToastUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Search results for one keyword, shown in a two-column grid; the keyword comes from the arguments
@@ -80,7 +80,7 @@ public class SearchProductFragment extends HaloBaseRecyclerFragment {
         }
         // A null body and an empty list both show the blank state.
         if (data == null || ListUtils.isEmpty(data.list)) {
-            stateLayout.s(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         } else {
             // Old results are cleared first, so a new keyword replaces the list instead of
@@ -170,7 +170,7 @@ public class SearchProductFragment extends HaloBaseRecyclerFragment {
             if ("1".equals(baseHaloBean.iRet)) {
                 showData(((HotelServiceBean) baseHaloBean).data);
             } else {
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
                 showEmptyLayout();
             }
         }

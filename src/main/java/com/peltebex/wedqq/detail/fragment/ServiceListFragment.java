@@ -3,7 +3,7 @@ package com.peltebex.wedqq.detail.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import c5.StateView;
+import ui.StateView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -16,7 +16,7 @@ import app.adapter.WeddingServiceAdapter;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import yd.ListUtils;
+import util.ListUtils;
 
 /**
  * Shows the services of one category passed in the arguments, with no network request.
@@ -42,7 +42,7 @@ public class ServiceListFragment extends HaloBaseRecyclerFragment implements Sta
 
     @Override
     public View getContentView() {
-        return iv_recyclerView;
+        return recyclerView;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ServiceListFragment extends HaloBaseRecyclerFragment implements Sta
 
         // A missing category and an empty service list both show the blank state.
         if (cateItem == null || ListUtils.isEmpty(cateItem.service)) {
-            stateLayout.s(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         } else {
             // This check is always true here, because a null cateItem takes the branch above.
@@ -88,7 +88,7 @@ public class ServiceListFragment extends HaloBaseRecyclerFragment implements Sta
                 endItem.margin_top = (int) getResources().getDimension(R.dimen.dp_40);
                 endItem.margin_bottom = (int) getResources().getDimension(R.dimen.dp_40);
                 showEndItem(endItem);
-                addEndItem(endItem);
+                addEndItemWithLayoutCheck(endItem);
                 scrollToTop();
             }
             notifyAdapterChanged();

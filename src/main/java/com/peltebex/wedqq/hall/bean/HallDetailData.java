@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.hall.bean;
 
-import com.peltebex.lcdiy.bean.BaseHallBean;
+import com.peltebex.invitation_card.bean.BaseHallBean;
 import com.peltebex.wedqq.baserooter.bean.ShareData;
 import com.peltebex.wedqq.hotel.bean.CoverTopBean;
 
@@ -24,6 +24,8 @@ public class HallDetailData extends BaseHallBean {
     public List<WeddingMenuItem> menu_list;
 
     public String min_order_table_num;
+    public String shape;
+    public String optimal_table_num;
 
     public ShareData share;
 

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.hall.bean;
 
-import com.peltebex.lcdiy.bean.BaseHallBean;
+import com.peltebex.invitation_card.bean.BaseHallBean;
 
 /**
  * Hall data with panorama link and table counts.

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.homepage.bean;
 
-import com.peltebex.wedqq.baserooter.dialog.BaseSelectBean;
+import com.peltebex.wedqq.baserooter.bean.BaseSelectBean;
 
 import java.util.List;
 

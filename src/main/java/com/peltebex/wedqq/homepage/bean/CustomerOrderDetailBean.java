@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.homepage.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 /**
  * Response wrapper whose payload is one order's detail.

@@ -1,5 +1,7 @@
 package com.peltebex.wedqq.homepage.bean;
 
+import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
+
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;

@@ -24,8 +24,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.peltebex.haloui.view.HLLoadingImageView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -62,7 +62,7 @@ import app.hotel.adapter.HotelServiceAdapter;
 
 import util.ListUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import screen.ScreenUtils;
 
@@ -271,11 +271,11 @@ public class CateHotelDetailActivity extends HaloBaseHttpAppActivity {
                     // The expanded header shows a white back icon over the cover. The collapsed
                     // bar switches to a dark icon and dark status bar text; the intermediate state
                     // leaves the status bar untouched.
-                    immersionBar.U2(false).b1();
+                    immersionBar.statusBarDarkFont(false).init();
                 } else if (state == State.COLLAPSED) {
                     toolbar.setAlpha(1f);
                     toolbar.setNavigationIcon(R.drawable.btn_back);
-                    immersionBar.U2(true).b1();
+                    immersionBar.statusBarDarkFont(true).init();
                 } else {
                     toolbar.setAlpha(0.5f);
                     toolbar.setNavigationIcon(R.drawable.btn_back);
@@ -325,7 +325,7 @@ public class CateHotelDetailActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        immersionBar.U2(false).b1();
+        immersionBar.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class CateHotelDetailActivity extends HaloBaseHttpAppActivity {
                     }
                     bindHotelData(hotelServiceData);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                     showDefaultLayout();
                 }
                 break;

@@ -31,8 +31,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.peltebex.haloui.view.HLLoadingImageView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseShareActivity;
@@ -55,13 +55,13 @@ import com.peltebex.wedqq.manager.UserPathManager;
 import com.peltebex.wedqq.view.HLPhotoViewActivity;
 import com.peltebex.wedqq.view.LCGridLayoutManager;
 
-import lists.ListUtils;
+import util.ListUtils;
 
 import net.NetStateHelper;
 
-import display.StatusBarUtils;
+import screen.StatusBarUtils;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,17 +70,17 @@ import java.util.Timer;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import http.HttpManager;
+import library.http.HttpRequest;
 
 import expandtext.ExpandableText;
 
-import common.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 
-import common.EventTracker;
+import app.core.Analytics;
 
-import click.OnSingleClickListener;
+import com.peltebex.app.listener.OnSingleClickListener;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import binder.HotelServiceBigItemBinder;
 import binder.HotelServiceItemBinder;
@@ -233,7 +233,7 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
                     //展开状态
                     toolbar.setAlpha(1);
                     toolbar.setNavigationIcon(R.drawable.nav_detail_btn_back_white);
-                    statusBar.U2(false).b1();
+                    statusBar.statusBarDarkFont(false).init();
                     topTitleView.setAlpha(0);
                     shareIcon.setAlpha(1);
                     shareIcon.setImageResource(R.drawable.icon_detail_share_white);
@@ -241,7 +241,7 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
                     //折叠状态
                     toolbar.setAlpha(1);
                     toolbar.setNavigationIcon(R.drawable.btn_back);
-                    statusBar.U2(true).b1();
+                    statusBar.statusBarDarkFont(true).init();
                     topTitleView.setAlpha(1);
                     shareIcon.setAlpha(1);
                     shareIcon.setImageResource(R.drawable.icon_detail_share_black);
@@ -309,7 +309,7 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        statusBar.U2(false).b1();
+        statusBar.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("hotel_id", hotelId).addUrlPart("hall")
                 .build();
-        HttpManager.with(getContext())
+        HttpRequest.with(getContext())
                 .request(2001, 4002, 3002, 5004,
                         REQUEST_DATA_KEY, entity, ApiUrls.HOTEL_HALL, HotelServiceBean.class, this);
     }
@@ -347,7 +347,7 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", hotelId)
                 .build();
-        HttpManager.with(getContext())
+        HttpRequest.with(getContext())
                 .request(2001, 4002, 3002, 5004,
                         REQUEST_DETAIL_DATA_KEY, entity, ApiUrls.HOTEL_DETAIL, HotelInfoBean.class, this);
     }
@@ -368,7 +368,7 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
                     }
                     bindServiceData(cateData);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getContext(), data.info);
+                    ToastUtil.show(PelteBexApplication.getContext(), data.info);
                     showErrorView();
                 }
                 break;
@@ -383,7 +383,7 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
                     }
                     bindHotelInfo(detail);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getContext(), data.info);
+                    ToastUtil.show(PelteBexApplication.getContext(), data.info);
                     showErrorView();
                 }
                 break;
@@ -429,7 +429,7 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
         DataEventParams params = new DataEventParams();
         params.putParams("hotel_name", detail.name);
         params.putParams("hotel_ID", detail.id);
-        EventTracker.onEvent(this, "hoteldetail_show", params);
+        Analytics.onEvent(this, "hoteldetail_show", params);
 
         // Spaces are stripped from the hotel name before it is used as a title.
         String cateName = detail.name.replaceAll(" ", "");

@@ -26,8 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -59,10 +59,10 @@ import app.hotel.adapter.HotelServiceBigAdapter;
 import app.hotel.adapter.HotelServiceAdapter;
 
 import text.ExpandableTextHelper;
-import utils.ScreenUtils;
-import utils.StatusBarUtils;
-import toast.ToastUtils;
-import collection.ListUtils;
+import screen.ScreenUtils;
+import screen.StatusBarUtils;
+import com.peltebex.app.util.ToastUtil;
+import util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        statusBar.U2(false).b1();
+        statusBar.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
                     serviceBean = (HotelServiceBean) baseHaloBean;
                     showServiceList(serviceBean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                     showDefaultLayout();
                 }
                 break;
@@ -272,7 +272,7 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
                     if (hotelInfo.data == null) return;
                     showHotelInfo(hotelInfo.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                     showDefaultLayout();
                 }
                 break;
@@ -955,7 +955,7 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
                     //完全展开
                     toolbar.setAlpha(1);
                     toolbar.setNavigationIcon(R.drawable.nav_detail_btn_back_white);
-                    statusBar.U2(false).b1();
+                    statusBar.statusBarDarkFont(false).init();
                     topTitle.setAlpha(0);
                     shareWhiteView.setAlpha(1f);
                     shareWhiteView.setImageResource(R.drawable.icon_detail_share_white);
@@ -978,7 +978,7 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
                 // are fully opaque. The dark share icon is used.
                 toolbar.setAlpha(0);
                 toolbar.setNavigationIcon(R.drawable.btn_back);
-                statusBar.U2(true).b1();
+                statusBar.statusBarDarkFont(true).init();
                 topTitle.setAlpha(1);
                 shareWhiteView.setAlpha(1f);
                 shareWhiteView.setImageResource(R.drawable.icon_detail_share_black);

@@ -28,8 +28,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.peltebex.haloui.view.HLLoadingImageView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -63,13 +63,13 @@ import app.hotel.adapter.HotelCaseAdapter;
 import app.hotel.adapter.HotelServiceBigAdapter;
 import app.hotel.adapter.HotelServiceAdapter;
 
-import logging.Logger;
+import log.Logger;
 import text.ExpandableTextHelper;
-import display.ScreenUtils;
-import display.StatusBarUtils;
-import toast.ToastUtils;
+import screen.ScreenUtils;
+import screen.StatusBarUtils;
+import com.peltebex.app.util.ToastUtil;
 import visibility.ViewVisibilityUtils;
-import collection.ListUtils;
+import util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -323,7 +323,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
         super.initListeners();
         // Sets the initial status bar style to the light setting used while the header is
         // expanded.
-        immersionBar.U2(false).b1();
+        immersionBar.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
                     serviceBean = (HotelServiceBean) d;
                     bindServiceData(serviceBean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), d.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), d.info);
                     showDefaultLayout();
                 }
                 break;
@@ -504,7 +504,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
                     }
                     bindHotelInfo(hotelInfo.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), d.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), d.info);
                     showDefaultLayout();
                 }
                 break;
@@ -549,7 +549,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
                 } else {
                     toolbar.setAlpha(1f);
                     toolbar.setNavigationIcon(R.drawable.nav_detail_btn_back_white);
-                    immersionBar.U2(false).b1();
+                    immersionBar.statusBarDarkFont(false).init();
                     topTitleText.setAlpha(0);
                     shareWhiteImage.setAlpha(1);
                     shareWhiteImage.setImageResource(R.drawable.icon_detail_share_white);
@@ -560,7 +560,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
                 toolbar.setAlpha(0.f);
                 toolbar.setNavigationIcon(R.drawable.btn_back);
                 // The status bar switches to the dark style once the white top bar is fully shown.
-                immersionBar.U2(true).b1();
+                immersionBar.statusBarDarkFont(true).init();
                 topTitleText.setAlpha(1.f);
                 shareWhiteImage.setAlpha(1.f);
                 shareWhiteImage.setImageResource(R.drawable.icon_detail_share_black);

@@ -27,8 +27,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.peltebex.haloui.view.HLLoadingImageView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseShareActivity;
@@ -72,10 +72,10 @@ import app.hotel.adapter.HotelServiceBigAdapter;
 import app.hotel.adapter.HotelServiceAdapter;
 
 import log.Logger;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import screen.ScreenUtils;
 import screen.StatusBarUtils;
-import collection.ListUtils;
+import util.ListUtils;
 
 @Deprecated
 public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
@@ -247,7 +247,7 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
                     //展开状态
                     toolbar.setAlpha(1f);
                     toolbar.setNavigationIcon(R.drawable.nav_detail_btn_back_white);
-                    statusBar.U2(false).b1();
+                    statusBar.statusBarDarkFont(false).init();
                     topTitleView.setVisibility(View.GONE);
                     shareWhiteIcon.setAlpha(1f);
                     shareWhiteIcon.setImageResource(R.drawable.icon_detail_share_white);
@@ -255,7 +255,7 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
                     //折叠状态
                     toolbar.setAlpha(1f);
                     toolbar.setNavigationIcon(R.drawable.btn_back);
-                    statusBar.U2(true).b1();
+                    statusBar.statusBarDarkFont(true).init();
                     topTitleView.setVisibility(View.VISIBLE);
                     shareWhiteIcon.setAlpha(1f);
                     shareWhiteIcon.setImageResource(R.drawable.icon_detail_share_black);
@@ -325,7 +325,7 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        statusBar.U2(false).b1();
+        statusBar.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
                     }
                     bindHotelInfo(hotelInfo.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                     showDefaultLayout();
                 }
                 break;
@@ -359,7 +359,7 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
                     }
                     bindServiceData(data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                     showDefaultLayout();
                 }
                 break;

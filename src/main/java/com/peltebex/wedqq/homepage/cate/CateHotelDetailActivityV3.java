@@ -27,8 +27,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.peltebex.haloui.view.HLLoadingImageView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseShareActivity;
@@ -62,7 +62,7 @@ import app.hotel.adapter.HotelServiceBigAdapter;
 
 import app.network.BaseHttpClient;
 
-import expandtext.ExpandableTextHelper;
+import text.ExpandableTextHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ import screen.StatusBarUtils;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import listutil.ListUtils;
+import util.ListUtils;
 
 /**
  * 酒店详情
@@ -279,7 +279,7 @@ public class CateHotelDetailActivityV3 extends HaloBaseShareActivity {
                     // 展开状态
                     toolbar.setAlpha(1.0f);
                     toolbar.setNavigationIcon(R.drawable.nav_detail_btn_back_white);
-                    statusBarHelper.U2(false).b1();
+                    statusBarHelper.statusBarDarkFont(false).init();
                     topTitle.setVisibility(View.GONE);
                     shareWhiteIcon.setAlpha(1.0f);
                     shareWhiteIcon.setImageResource(R.drawable.icon_detail_share_white);
@@ -287,7 +287,7 @@ public class CateHotelDetailActivityV3 extends HaloBaseShareActivity {
                     // 折叠状态
                     toolbar.setAlpha(1.0f);
                     toolbar.setNavigationIcon(R.drawable.btn_back);
-                    statusBarHelper.U2(true).b1();
+                    statusBarHelper.statusBarDarkFont(true).init();
                     topTitle.setVisibility(View.VISIBLE);
                     shareWhiteIcon.setAlpha(1.0f);
                     shareWhiteIcon.setImageResource(R.drawable.icon_detail_share_black);
@@ -371,7 +371,7 @@ public class CateHotelDetailActivityV3 extends HaloBaseShareActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        statusBarHelper.U2(false).b1();
+        statusBarHelper.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class CateHotelDetailActivityV3 extends HaloBaseShareActivity {
                     }
                     bindHotelServices(data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                     showDefaultLayout();
                 }
                 break;
@@ -439,7 +439,7 @@ public class CateHotelDetailActivityV3 extends HaloBaseShareActivity {
                     }
                     bindHotelInfo(data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                     showDefaultLayout();
                 }
                 break;
@@ -493,7 +493,7 @@ public class CateHotelDetailActivityV3 extends HaloBaseShareActivity {
             public void onDebouncedClick(View v) {
                 // The tap toggles only when the text is longer than the collapsed lines. Short
                 // text ignores taps, so the flag never drifts.
-                if (expandHelper.isExpandable()) {
+                if (expandHelper.canExpand()) {
                     descExpanded = !descExpanded;
                     if (descExpanded) {
                         expandHelper.expand();

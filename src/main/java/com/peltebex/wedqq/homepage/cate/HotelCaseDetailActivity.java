@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -37,7 +37,7 @@ import request.BrandListRequest;
 import app.hotel.adapter.HotelCaseDetailTopAdapter;
 import app.hotel.adapter.HotelCaseDetailImageAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 典型案例
@@ -139,7 +139,7 @@ public class HotelCaseDetailActivity extends HaloBaseRecyclerActivity {
 
         // With no case passed in the intent, an empty view is shown and nothing else is bound.
         if (caseItem == null) {
-            EmptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
             return;
         }
@@ -223,7 +223,7 @@ public class HotelCaseDetailActivity extends HaloBaseRecyclerActivity {
 
                 } else {
                     showDefaultLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }

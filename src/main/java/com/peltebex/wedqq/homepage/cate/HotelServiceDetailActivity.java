@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -18,7 +18,7 @@ import com.peltebex.wedqq.homepage.cate.bean.HotelServiceDetailData;
 
 import app.core.AppConfig;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import app.network.BaseHttpClient;
 
@@ -91,7 +91,7 @@ public class HotelServiceDetailActivity extends HaloBaseHttpAppActivity {
                     if (bean.data==null)return;
                     showDetail(bean.data);
                 }else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                     showDefaultLayout();
                 }
                 break;

@@ -9,7 +9,7 @@ import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
 
 import app.core.AppConfig;
 
-import logging.Logger;
+import log.Logger;
 
 import library.base.bean.BaseLoginBean;
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.homepage.bean.CustomerOrderInfoListBean;
@@ -32,10 +32,10 @@ import app.recycler.item.ReserveBinder;
 
 import app.network.BaseHttpClient;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import utils.ListUtils;
-import utils.PhoneUtil;
+import util.ListUtils;
+import util.PhoneUtil;
 
 /**
  * 客户资料
@@ -145,11 +145,11 @@ public class CustomerInfoListActivity extends HaloBaseRecyclerActivity {
                         }
                         showOrderInfoList(bean.data);
                     } else {
-                        EmptyViewHelper.s(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+                        stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
                         autoRefresh();
                     }
                 } else {
-                    ToastUtils.show(asActivity(), baseHaloBean.info);
+                    ToastUtil.show(asActivity(), baseHaloBean.info);
                 }
                 break;
         }
@@ -171,7 +171,7 @@ public class CustomerInfoListActivity extends HaloBaseRecyclerActivity {
             autoRefresh();
             notifyAdapterChanged();
         } else {
-            EmptyViewHelper.s(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             autoRefresh();
         }
     }

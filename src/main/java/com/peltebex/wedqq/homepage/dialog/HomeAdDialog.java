@@ -16,9 +16,9 @@ import screen.ScreenUtils;
 
 import library.bean.BannerItem;
 
-import number.NumberParser;
+import number.NumberUtils;
 
-import common.ImageSizeUtils;
+import utils.ImageSizeUtils;
 
 /**
  * 首页弹窗广告
@@ -52,7 +52,7 @@ public class HomeAdDialog extends HLBaseCustomDialog {
             // A non-empty sort other than "0" sets the width as a percent of screen width.
             // Multiplying before dividing keeps int precision, so "90" on 1080 px gives 972 px.
             if (!TextUtils.isEmpty(bannerItem.sort) && !"0".equals(bannerItem.sort)) {
-                width = ScreenUtils.getScreenWidth(context) * NumberParser.parseInt(bannerItem.sort) / 100;
+                width = ScreenUtils.getScreenWidth(context) * NumberUtils.toInt(bannerItem.sort) / 100;
             }
             params.width = width;
             // Height is scaled from the source image size so the chosen width keeps its aspect

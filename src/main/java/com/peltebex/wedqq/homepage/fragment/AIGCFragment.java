@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -21,7 +21,7 @@ import com.peltebex.wedqq.homepage.bean.AIGCListData;
 import com.peltebex.wedqq.homepage.bean.ListEndItem;
 import com.peltebex.wedqq.homepage.viewbinder.AigcCateViewBinder;
 import com.peltebex.wedqq.homepage.viewbinder.AigcDreamTitleViewBinder;
-import com.peltebex.wedqq.homepage.viewbinder.AigcDreamViewBinder;
+import com.peltebex.wedqq.homepage.viewbinder.AIGCCateDreamViewBinder;
 import com.peltebex.wedqq.homepage.viewbinder.BannerViewBinder;
 import com.peltebex.wedqq.homepage.viewbinder.ListEndViewBinder;
 
@@ -37,9 +37,9 @@ import library.bean.BannerData;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import common.ListUtils;
+import util.ListUtils;
 
 /**
  * AIGC梦工厂
@@ -83,7 +83,7 @@ public class AIGCFragment extends HaloBaseRecyclerFragment {
         searchLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                AIGCSearchActivity.start(getActivity());
+                AIGCSearchActivity.launch(getActivity());
             }
         });
     }
@@ -106,7 +106,7 @@ public class AIGCFragment extends HaloBaseRecyclerFragment {
         mAdapter.register(BannerData.class, new BannerViewBinder());
         mAdapter.register(AIGCCateListItem.class, new AigcCateViewBinder());
         mAdapter.register(AIGCListCateDreamTitleItem.class, new AigcDreamTitleViewBinder());
-        mAdapter.register(AIGCCateDreamListItem.class, new AigcDreamViewBinder());
+        mAdapter.register(AIGCCateDreamListItem.class, new AIGCCateDreamViewBinder());
         mAdapter.register(ListEndItem.class, new ListEndViewBinder());
     }
 
@@ -123,7 +123,7 @@ public class AIGCFragment extends HaloBaseRecyclerFragment {
                     bindListData(aigcListBean.data);
                 } else {
                     showEmptyLayout();
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }
@@ -203,7 +203,7 @@ public class AIGCFragment extends HaloBaseRecyclerFragment {
             autoRefresh();
             notifyAdapterChanged();
         } else {
-            stateLayout.s(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         }
     }

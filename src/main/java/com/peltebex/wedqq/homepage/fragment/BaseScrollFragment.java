@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.homepage.fragment;
 
-import state.StateView;
+import ui.StateView;
 
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
 

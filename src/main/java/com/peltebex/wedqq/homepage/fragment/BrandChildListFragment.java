@@ -2,8 +2,8 @@ package com.peltebex.wedqq.homepage.fragment;
 
 import android.os.Bundle;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -30,7 +30,7 @@ import app.core.TravelRequestConfigurer;
 
 import app.recycler.item.BrandListAdapter;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import library.util.ItemCallback;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -166,7 +166,7 @@ public class BrandChildListFragment extends HaloBaseRecyclerFragment {
                     bindListData(listBean.data);
                 } else {
                     showEmptyLayout();
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
             case KEY_REQUEST_DATA_VIEW:
@@ -176,7 +176,7 @@ public class BrandChildListFragment extends HaloBaseRecyclerFragment {
                     currentItem.view_num++;
                     notifyAdapterChanged();
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }
@@ -241,12 +241,12 @@ public class BrandChildListFragment extends HaloBaseRecyclerFragment {
                 listEndItem.margin_top = (int) getResources().getDimension(R.dimen.dp_40);
                 listEndItem.margin_bottom = (int) getResources().getDimension(R.dimen.dp_40);
                 showEndItem(listEndItem);
-                addFooterItem(listEndItem);
+                addEndItemWithLayoutCheck(listEndItem);
                 scrollToTop();
             }
             notifyAdapterChanged();
         } else {
-            stateLayout.s(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         }
     }

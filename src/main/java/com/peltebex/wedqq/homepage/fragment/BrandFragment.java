@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
@@ -39,17 +39,17 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import pager.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import request.BrandListRequest;
 
-import tabs.NavigatorAdapter;
-import tabs.PagerIndicator;
-import tabs.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import common.ListUtils;
+import util.ListUtils;
 
 /**
  * 品牌实力列表（首页）
@@ -102,7 +102,7 @@ public class BrandFragment extends HaloBaseHttpFragment {
         magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
         navigator = new CommonNavigator(getActivity());
         navigator.setSkimOver(true);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -110,7 +110,7 @@ public class BrandFragment extends HaloBaseHttpFragment {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(context.getResources().getDimension(R.dimen.dp_3));
@@ -119,7 +119,7 @@ public class BrandFragment extends HaloBaseHttpFragment {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BoldTransitionPagerTitleView titleView = new BoldTransitionPagerTitleView(context);
                 titleView.setText(cateNames.get(index));
                 titleView.setTextSize(14);
@@ -138,7 +138,7 @@ public class BrandFragment extends HaloBaseHttpFragment {
             }
         });
         magicIndicator.setNavigator(navigator);
-        MagicIndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         appBarLayout = rootView.findViewById(R.id.app_bar_layout);
         toolbar = rootView.findViewById(R.id.toolbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -176,7 +176,7 @@ public class BrandFragment extends HaloBaseHttpFragment {
                     BrandTypeBean typeBean = (BrandTypeBean) baseHaloBean;
                     bindCateData(typeBean);
                 } else {
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }
@@ -207,7 +207,7 @@ public class BrandFragment extends HaloBaseHttpFragment {
         if (getActivity() == null || getActivity().isDestroyed()) return;
         // When data is present, data.data is assumed non-null.
         if (data == null || ListUtils.isEmpty(data.data.cate)) {
-            stateLayout.s(R.string.no_null,
+            stateLayout.showEmptyView(R.string.no_null,
                     R.drawable.ico_nodata, R.string.no_data);
             return;
         }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import event.DataChangeEvent;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import library.util.ItemCallback;
 
@@ -111,7 +111,7 @@ public class CaseChildListFragment extends HaloBaseRecyclerFragment {
     @Override
     public void initPresenter() {
         super.initPresenter();
-        setRegisterEventBus(true);
+        setEventBusEnabled(true);
     }
 
     /**
@@ -120,7 +120,7 @@ public class CaseChildListFragment extends HaloBaseRecyclerFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(DataChangeEvent event) {
-        if (isPageVisible()) {
+        if (isPageResumed()) {
             reloadData();
         } else {
             markNeedReload();
@@ -154,7 +154,7 @@ public class CaseChildListFragment extends HaloBaseRecyclerFragment {
                     // Any iRet other than "1" replaces the list with the empty layout, even if
                     // earlier pages were already showing.
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseEntity.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseEntity.info);
                 }
                 break;
         }
@@ -173,7 +173,7 @@ public class CaseChildListFragment extends HaloBaseRecyclerFragment {
         }
         // A total of 0 counts as empty even if the list has entries.
         if (caseData == null || caseData.total == 0) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         } else {
             addAllItems(caseData.list);
@@ -196,7 +196,7 @@ public class CaseChildListFragment extends HaloBaseRecyclerFragment {
     @Override
     public void setAdapter(MultiTypeAdapter adapter) {
         adapter.register(WeddingCaseItem.class, new WeddingCaseViewBinder2()
-                .setItemCallback(new ItemCallback<WeddingCaseItem>() {
+                .setItemClickListener(new ItemCallback<WeddingCaseItem>() {
                     @Override
                     public void onCallback(WeddingCaseItem obj) {
                         CaseDetailActivity.start(getActivity(),obj.id);

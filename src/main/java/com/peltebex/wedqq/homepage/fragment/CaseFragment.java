@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
@@ -43,7 +43,7 @@ import request.BrandListRequest;
 
 import util.ListUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Case screen with a category tab bar over a pager; each tab holds a CaseChildListFragment.
@@ -119,7 +119,7 @@ public class CaseFragment extends HaloBaseHttpFragment {
                     cateBean.data.list.add(0, tempItem);
                     showCateData(cateBean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseEntity.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseEntity.info);
                 }
                 break;
         }
@@ -131,7 +131,7 @@ public class CaseFragment extends HaloBaseHttpFragment {
         }
         // Empty categories show the empty state and leave the pager adapter as it was.
         if (cateData == null || ListUtils.isEmpty(cateData.list)) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
         } else {
             cateTitles.clear();
             cateFragments.clear();

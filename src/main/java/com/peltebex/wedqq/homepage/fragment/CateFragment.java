@@ -18,8 +18,8 @@ import app.core.AppConfig;
 import app.network.BaseHttpClient;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
@@ -30,21 +30,21 @@ import com.peltebex.wedqq.homepage.bean.HotelCateData;
 import com.peltebex.wedqq.homepage.bean.HotelCateItem;
 import com.peltebex.wedqq.homepage.view.BoldTransitionPagerTitleView;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * 分类
@@ -98,7 +98,7 @@ public class CateFragment extends HaloBaseHttpFragment {
     @Override
     public void initPresenter() {
         View status_bar = getView().findViewById(R.id.status_bar);
-        status_bar.getLayoutParams().height = ImmersionBar.L0(this);
+        status_bar.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
         ll_search = rootView.findViewById(R.id.ll_search);
         view_pager = rootView.findViewById(R.id.view_pager);
         // The adapter keeps the same titles and fragments lists that showCateData later clears and
@@ -212,7 +212,7 @@ public class CateFragment extends HaloBaseHttpFragment {
                     cateData = data.data;
                     showCateData(data.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), model.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), model.info);
                 }
             }
             break;

@@ -13,8 +13,8 @@ import app.network.BaseHttpClient;
 import app.recycler.item.HomeShopVideoBinder;
 
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -55,19 +55,19 @@ import dateformat.DateFormatUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import statusbar.StatusBarUtils;
+import screen.StatusBarUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import events.ChangeEvent;
-import events.EventMessage;
+import event.ChangeEvent;
+import event.EventMessage;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import bus.EventBusHelper;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * 首页
@@ -250,13 +250,13 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
 
     private void applyLightStatusBar() {
         if (immersionBar != null) {
-            immersionBar.U2(false).b1();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 
     private void applyDarkStatusBar() {
         if (immersionBar != null) {
-            immersionBar.U2(true).b1();
+            immersionBar.statusBarDarkFont(true).init();
         }
     }
 
@@ -374,7 +374,7 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
 
                 } else {
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), model.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), model.info);
                 }
             }
             break;
@@ -384,7 +384,7 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
                     caseData = bean.data;
                     tryRenderAll();
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), model.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), model.info);
                 }
             }
             break;
@@ -395,7 +395,7 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
                     tryRenderAll();
 
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), model.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), model.info);
                 }
             }
             break;
@@ -406,7 +406,7 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
                     shopVideoBean = (HomeShopVideoBean) model;
                     tryRenderAll();
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), model.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), model.info);
                 }
             }
             break;
@@ -446,7 +446,7 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
     public void onChangeEvent(ChangeEvent event) {
         // A change event reloads at once when the page is visible; otherwise a reload is flagged
         // to run when the page is shown again.
-        if (isPageVisible()) {
+        if (isPageResumed()) {
             reloadData();
         } else {
             markNeedReload();
@@ -455,7 +455,7 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(EventMessage event) {
-        if (isPageVisible()) {
+        if (isPageResumed()) {
             reloadData();
         } else {
             markNeedReload();

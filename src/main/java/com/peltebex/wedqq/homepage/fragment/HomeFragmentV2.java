@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bus.EventBusHelper;
 
-import collection.ListUtils;
+import util.ListUtils;
 
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -47,7 +47,7 @@ import com.peltebex.wedqq.manager.moudle.VideoViewMoudle;
 import common.ActivityHelper;
 import app.core.AppConfig;
 
-import date.DateFormatUtils;
+import dateformat.DateFormatUtils;
 
 import event.ChangeEvent;
 import event.EventMessage;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import screen.StatusBarUtils;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * 首页
@@ -99,7 +99,7 @@ public class HomeFragmentV2 extends HaloBaseRecyclerFragment {
         Date date = new Date();
         date.setTime(System.currentTimeMillis());
         // The formatted result of today's date is discarded; only the call itself happens here.
-        DateFormatUtils.formatDate(date, dateFormat);
+        DateFormatUtils.format(date, dateFormat);
     }
 
 
@@ -380,7 +380,7 @@ public class HomeFragmentV2 extends HaloBaseRecyclerFragment {
 
                 } else {
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
                 break;
             case KEY_CASE_DATA:
@@ -389,7 +389,7 @@ public class HomeFragmentV2 extends HaloBaseRecyclerFragment {
                     caseData = tempData.data;
                     renderPanels();
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
                 break;
             case KEY_STORE_DATA:
@@ -398,7 +398,7 @@ public class HomeFragmentV2 extends HaloBaseRecyclerFragment {
                     storeData = tempData.data;
                     renderPanels();
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
                 break;
             case KEY_HOME_SHOP_VIDEO_DATA:
@@ -408,7 +408,7 @@ public class HomeFragmentV2 extends HaloBaseRecyclerFragment {
                     shopVideoData = tempData;
                     renderPanels();
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), bean.info);
 
                 }
                 break;
@@ -469,14 +469,14 @@ public class HomeFragmentV2 extends HaloBaseRecyclerFragment {
 
     private void showStatusBarLight() {
         if (immersionBar != null) {
-            immersionBar.U2(false).b1();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 
 
     private void showStatusBarDark() {
         if (immersionBar != null) {
-            immersionBar.U2(true).b1();
+            immersionBar.statusBarDarkFont(true).init();
         }
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.haloui.view.HLLoadingImageView;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -52,13 +52,13 @@ import app.share.PrivacyVersion;
 
 import app.network.BaseHttpClient;
 
-import app.log.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.screen.ScreenUtils;
-import app.screen.StatusBarUtils;
+import screen.ScreenUtils;
+import screen.StatusBarUtils;
 
 import library.bean.BannerData;
 
@@ -66,15 +66,15 @@ import library.util.ItemCallback;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import app.event.HomeTopBarEvent;
+import event.HomeBarChangeEvent;
 
-import app.bus.EventBusHelper;
+import bus.EventBusHelper;
 
-import app.tools.ImageSizeUtils;
+import utils.ImageSizeUtils;
 
-import app.tools.ListUtils;
+import util.ListUtils;
 
 /**
  * 首页
@@ -209,11 +209,11 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
     }
 
     private void hideTopBar() {
-        EventBusHelper.getDefault().post(new HomeTopBarEvent(false));
+        EventBusHelper.getDefault().post(new HomeBarChangeEvent(false));
     }
 
     private void showTopBar() {
-        EventBusHelper.getDefault().post(new HomeTopBarEvent(true));
+        EventBusHelper.getDefault().post(new HomeBarChangeEvent(true));
     }
 
     @Override
@@ -225,10 +225,10 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
     public void setAdapter(MultiTypeAdapter adapter) {
         // Each data class maps to exactly one binder; an item whose class is not registered here
         // cannot be shown.
-        adapter.s(BannerData.class, new BannerViewBinder2());
-        adapter.s(HomeAllData.class, new HotServiceViewBinder());
-        adapter.s(WeddingCateItem.class, new WeddingCateServiceBinder());
-        adapter.s(PanelMoreItem.class, new PanelMoreV2ViewBinder());
+        adapter.register(BannerData.class, new BannerViewBinder2());
+        adapter.register(HomeAllData.class, new HotServiceViewBinder());
+        adapter.register(WeddingCateItem.class, new WeddingCateServiceBinder());
+        adapter.register(PanelMoreItem.class, new PanelMoreV2ViewBinder());
         // 案例上新
         WeddingCasePanelBinder binder = new WeddingCasePanelBinder();
         binder.setItemClickListener(new ItemCallback<WeddingCaseItem>() {
@@ -249,7 +249,7 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
                 }
             }
         });
-        adapter.s(WeddingCaseData.class, binder);
+        adapter.register(WeddingCaseData.class, binder);
         // AI视频
         WeddingAiVideoBinder aiVideoBinder = new WeddingAiVideoBinder();
         aiVideoBinder.setItemClickListener(new ItemCallback<WeddingCaseItem>() {
@@ -266,10 +266,10 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
                 VideoActivity.start(getContext(), videoItems, 0, item.title);
             }
         });
-        adapter.s(WeddingAIVideoData.class, aiVideoBinder);
-        adapter.s(ImageVideoItem.class, new ImageVideoViewBinder().setActivity(getActivity()));
+        adapter.register(WeddingAIVideoData.class, aiVideoBinder);
+        adapter.register(ImageVideoItem.class, new ImageVideoViewBinder().setActivity(getActivity()));
 
-        adapter.s(ListEndItem.class, new ListEndViewBinder());
+        adapter.register(ListEndItem.class, new ListEndViewBinder());
     }
 
     @Override
@@ -389,7 +389,7 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
                 } else {
                     showContent();
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
             case REQUEST_VIDEO_DATA:
@@ -403,14 +403,14 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
                 } else {
                     showContent();
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
             case REQUEST_CASE_DATA:
                 if ("1".equals(baseHaloBean.iRet)) {
                     // Decided from the request's own params, not the isFirstPage field, so a late
                     // response is not misread as another page.
-                    if (isFirstPageRequest(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {
+                    if (isFirstPage(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {
                         // After the first page (sent as 0) the next request asks for page 2.
                         page = 1;
                         clearItems();
@@ -426,7 +426,7 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
                 } else {
                     showContent();
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
         }
@@ -549,7 +549,7 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
         endItem.margin_bottom = (int) getResources().getDimension(R.dimen.dp_40);
         endItem.setBackgroundColor(Color.WHITE);
         showEndItem(endItem);
-        addEndItem(endItem);
+        addEndItemWithLayoutCheck(endItem);
         // Scrolls back to the top after the end marker is added.
         scrollToTop();
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpFragment;
 import com.peltebex.wedqq.baserooter.login.bean.UserBean;
@@ -31,9 +31,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.base.bean.BaseLoginBean;
 
-import app.toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import app.image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * 我的
@@ -179,7 +179,7 @@ public class MineFragment extends HaloBaseHttpFragment {
                     UserInfoStore.saveUserInfo(getActivity(), user);
                     updateUserInfo();
                 } else {
-                    ToastUtils.show(getActivity(), baseHaloBean.info);
+                    ToastUtil.show(getActivity(), baseHaloBean.info);
                 }
                 break;
         }

@@ -14,13 +14,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import pager.ItemDecorator;
-import pager.PageIndicatorHelper;
+import recycler.ItemDecorator;
+import recycler.PageIndicatorHelper;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpFragment;
@@ -59,7 +59,7 @@ import ui.usercenter.MineMenuAdapter;
 import ui.usercenter.QuotedPriceAdapter;
 import log.Logger;
 import library.util.ItemCallback;
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import util.ListUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -315,9 +315,9 @@ public class MineFragmentV2 extends HaloBaseHttpFragment {
         //设置沉浸式状态栏顶部
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
         // The top block is pushed down by the ImmersionBar value so it sits below the status bar.
-        params.topMargin = ImmersionBar.L0(this);
+        params.topMargin = ImmersionBar.getStatusBarHeight(this);
         //设置标题栏高度
-        titleBarLayout.getLayoutParams().height = (int) (ImmersionBar.L0(this) + getResources().getDimension(R.dimen.dp_44));
+        titleBarLayout.getLayoutParams().height = (int) (ImmersionBar.getStatusBarHeight(this) + getResources().getDimension(R.dimen.dp_44));
         //构建
         //为你推荐
         adviseAdapter = new MultiTypeAdapter();
@@ -346,7 +346,7 @@ public class MineFragmentV2 extends HaloBaseHttpFragment {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = i.miniapp_user_name; // 填小程序原始id
                         req.path = i.miniapp_path;                      //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     }
                 }).setFirstListener(new ItemCallback<QuotedPriceItem>() {
@@ -444,7 +444,7 @@ public class MineFragmentV2 extends HaloBaseHttpFragment {
                     //更新界面
                     updateUserView();
                 } else {
-                    ToastUtils.show(getActivity(), baseBean.info);
+                    ToastUtil.show(getActivity(), baseBean.info);
                 }
                 break;
             case QUOTED_LIST_REQUEST://报价方案请求
@@ -473,7 +473,7 @@ public class MineFragmentV2 extends HaloBaseHttpFragment {
                             // Each response installs a fresh listener that drives the indicator
                             // from the helper's selected position, so the dots track the paged
                             // list.
-                            pageIndicatorHelper.setOnPageChangeListener(new PageIndicatorHelper.OnPageChangeListener() {
+                            pageIndicatorHelper.setOnPageChangeListener(new PageIndicatorHelper.OnPageSelectedListener() {
                                 @Override
                                 public void onPageSelected(int position) {
                                     Logger.log("onPageChange", position + "");
@@ -498,7 +498,7 @@ public class MineFragmentV2 extends HaloBaseHttpFragment {
                     // message through the application context, so it does not depend on the
                     // activity.
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }

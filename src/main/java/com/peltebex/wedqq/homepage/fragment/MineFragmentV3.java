@@ -17,13 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import pager.ItemDecorator;
-import pager.PageIndicatorHelper;
+import recycler.ItemDecorator;
+import recycler.PageIndicatorHelper;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -66,13 +66,13 @@ import app.click.NoDoubleClickListener;
 import app.network.BaseHttpClient;
 import app.recycler.item.CustomerDetailAdapter;
 import app.recycler.item.CustomerInfoAdapter;
-import item.WeddingServiceItemBinder;
+import recycler.WeddingServiceItemBinder;
 import app.share.AvatarLoader;
 import app.share.PrivacyVersion;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import logging.Logger;
+import log.Logger;
 
 import library.base.bean.BaseLoginBean;
 import library.util.ItemCallback;
@@ -80,13 +80,13 @@ import library.util.ItemCallback;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import events.CustomerChangeEvent;
-import events.LoginStateEvent;
-import events.LoginSuccessEvent;
-import events.LogoutEvent;
-import events.UserInfoChangeEvent;
+import event.CustomerChangeEvent;
+import event.LoginStateEvent;
+import event.LoginSuccessEvent;
+import event.LogoutEvent;
+import event.UserInfoChangedEvent;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -98,7 +98,7 @@ import request.BrandListRequest;
 import ui.usercenter.MineMenuAdapter;
 import ui.usercenter.QuotedPriceAdapter;
 
-import collection.ListUtils;
+import util.ListUtils;
 
 import bus.EventBusHelper;
 
@@ -460,7 +460,7 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
                     // after user info is stored.
                     requestCustomerOrderDetail();
                 } else {
-                    ToastUtils.showToast(getActivity(), tClass.info);
+                    ToastUtil.showToast(getActivity(), tClass.info);
                 }
                 break;
             case USER_DATA_CUSTOMER_TAG:
@@ -485,7 +485,7 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
                     }
 
                 } else {
-                    ToastUtils.showToast(getActivity(), tClass.info);
+                    ToastUtil.showToast(getActivity(), tClass.info);
                 }
                 break;
             case QUOTED_LIST_TAG:
@@ -509,7 +509,7 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
                             circleNavigator.setCircleSpacing((int) getResources().getDimension(R.dimen.dp_8)); // 设置胶囊之间的间距
                             circleNavigator.setRadius((int) getResources().getDimension(R.dimen.dp_3)); // 设置胶囊的高度
                             circleNavigator.setFollowTouch(true);
-                            pageHelper.setOnPageChangeListener(new PageIndicatorHelper.PageChangeListener() {
+                            pageHelper.setOnPageChangeListener(new PageIndicatorHelper.OnPageSelectedListener() {
                                 @Override
                                 public void onPageSelected(int position) {
                                     Logger.log("onPageChange", position + "");
@@ -542,7 +542,7 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
                     // toast uses the application context because the fragment may already be
                     // detached.
                     showEmptyLayout();
-                    ToastUtils.showToast(PelteBexApplication.getApplicationInstance(), tClass.info);
+                    ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), tClass.info);
                 }
                 break;
         }
@@ -651,36 +651,36 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
             @Override
             public void call(CustomerOrderInfoBean t) {
                 if (TextUtils.isEmpty(t.contract_url)) {
-                    ToastUtils.showToast("暂无数据");
+                    ToastUtil.showToast("暂无数据");
                     return;
                 }
-                RemotePDFActivity.start3(getContext(), "我的合同", t.contract_url, "", "");
+                RemotePDFActivity.start(getContext(), "我的合同", t.contract_url, "", "");
             }
         }).setProcessClickListener(new ItemCallback<CustomerOrderInfoBean>() {
             @Override
             public void call(CustomerOrderInfoBean t) {
                 if (TextUtils.isEmpty(t.flow_url)) {
-                    ToastUtils.showToast("暂无数据");
+                    ToastUtil.showToast("暂无数据");
                     return;
                 }
-                RemotePDFActivity.start3(getContext(), "婚礼流程", t.flow_url, "", "");
+                RemotePDFActivity.start(getContext(), "婚礼流程", t.flow_url, "", "");
 
             }
         }).setTripBookClickListener(new ItemCallback<CustomerOrderInfoBean>() {
             @Override
             public void call(CustomerOrderInfoBean t) {
                 if (TextUtils.isEmpty(t.trip_book_url)) {
-                    ToastUtils.showToast("暂无数据");
+                    ToastUtil.showToast("暂无数据");
                     return;
                 }
-                RemotePDFActivity.start3(getContext(), "旅游手册", t.trip_book_url, "", "");
+                RemotePDFActivity.start(getContext(), "旅游手册", t.trip_book_url, "", "");
             }
         }).setCustomerClickListener(new ItemCallback<CustomerOrderInfoBean>() {
             @Override
             public void call(CustomerOrderInfoBean t) {
                 // The customer view requires login. Otherwise it goes to login.
                 if (BaseLoginBean.isLogin()) {
-                    UserInfoActivity.startWithType(getActivity(), "type_user_customer", t.customer_name);
+                    UserInfoActivity.startWithCustomer(getActivity(), "type_user_customer", t.customer_name);
                 } else {
                     LoginLauncher.getInstance().startLogin(getActivity());
                 }
@@ -727,7 +727,7 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
      * Profile and customer changes rerun the whole request chain from user data onward.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(UserInfoChangeEvent event) {
+    public void onEvent(UserInfoChangedEvent event) {
         requestUserData();
     }
 

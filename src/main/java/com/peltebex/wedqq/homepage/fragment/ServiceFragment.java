@@ -14,8 +14,8 @@ import app.click.NoDoubleClickListener;
 import app.core.AppConfig;
 import app.network.BaseHttpClient;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -47,9 +47,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import display.StatusBarUtils;
+import screen.StatusBarUtils;
 
 import util.ListUtils;
 
@@ -113,12 +113,12 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
         if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
-        showContentView();
+        showContent();
         // Empty only when both the upgrade packages and the city list are empty; either one alone
         // is enough to build the list.
         if (homeData == null || (ListUtils.isEmpty(homeData.top_list) && ListUtils.isEmpty(homeData.city))) {
             stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
-            notifyItemsChanged();
+            notifyAdapterChanged();
             return;
         }
         // Items are cleared before refilling so a reload does not duplicate rows.
@@ -126,8 +126,8 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
         fillHomeData(homeData);
         // The list-end footer goes after the data so it is always the last row.
         addListEnd();
-        notifyItemsChanged();
-        onItemsLoaded();
+        notifyAdapterChanged();
+        finishRefresh();
     }
 
     private void addListEnd() {
@@ -162,7 +162,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
             for (int i = 0; i < all.city.size(); i++) {
                 titles.add(all.city.get(i).city);
             }
-            addItems(all.city);
+            addAllItems(all.city);
         }
         // Re-applies the current selection after the titles change so the highlighted tab survives
         // a reload.
@@ -195,7 +195,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
     @Override
     public void initData() {
         super.initData();
-        showLoadingView();
+        showLoadingLayout();
         requestHomeData();
     }
 
@@ -239,7 +239,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
                 titleView.setOnClickListener(new NoDoubleClickListener() {
 
                     @Override
-                    public void onNoDoubleClick(View v) {
+                    public void onDebouncedClick(View v) {
                         // A tap sets the selection directly; the scroll listener below then keeps
                         // currentPosition in step with the first visible row.
                         currentPosition = position;
@@ -292,7 +292,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
     @Override
     public void initView() {
         super.initView();
-        immersionBar.J(false);
+        immersionBar.fitsSystemWindows(false);
         llSearch = rootView.findViewById(R.id.ll_search);
         tvTitle = rootView.findViewById(R.id.tv_title);
         statusBarView = rootView.findViewById(R.id.status_bar);
@@ -309,7 +309,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
         super.initListener();
         llSearch.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onDebouncedClick(View v) {
                 CateSearchActivityV2.start(getActivity());
             }
         });
@@ -327,8 +327,8 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
                     homeData = allBean.data;
                     showHomeData();
                 } else {
-                    showErrorView();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    showErrorLayout(0, null);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }
@@ -340,20 +340,20 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(ChangeEvent event) {
-        if (isFragmentVisible()) {
-            refreshNow();
+        if (isPageResumed()) {
+            reloadData();
         } else {
-            markNeedRefresh();
+            markNeedReload();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(EventMessage event) {
         //被观察者向所有的观察者发送订阅信息，EventBus在观察者注册之后收到订阅消息
-        if (isFragmentVisible()) {
-            refreshNow();
+        if (isPageResumed()) {
+            reloadData();
         } else {
-            markNeedRefresh();
+            markNeedReload();
         }
     }
 }

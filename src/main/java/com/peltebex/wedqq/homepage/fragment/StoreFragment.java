@@ -4,8 +4,8 @@ import app.core.AppConfig;
 import app.network.BaseHttpClient;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -20,7 +20,7 @@ import com.peltebex.wedqq.homepage.viewbinder.OfflineStoreViewBinder;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import util.ListUtils;
 
@@ -56,17 +56,17 @@ public class StoreFragment extends HaloBaseRecyclerFragment {
         // Null data or an empty list shows the empty state and leaves the previous rows untouched.
         if (data == null || ListUtils.isEmpty(data.list)) {
             stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
-            notifyItemsChanged();
+            notifyAdapterChanged();
             return;
         }
         clearItems();
         // The non-empty check above guarantees size ≥ 1, so the last index is valid; marking the
         // final store lets its row draw differently.
         data.list.get(ListUtils.getSize(data.list) - 1).is_last = true;
-        addItems(data.list);
+        addAllItems(data.list);
         addItem(new OfflineStoreBannerItem());
-        notifyItemsChanged();
-        onItemsLoaded();
+        notifyAdapterChanged();
+        finishRefresh();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class StoreFragment extends HaloBaseRecyclerFragment {
     @Override
     public void initData() {
         super.initData();
-        showLoadingView();
+        showLoadingLayout();
         requestStoreData();
     }
 
@@ -105,9 +105,9 @@ public class StoreFragment extends HaloBaseRecyclerFragment {
     public void initView() {
         super.initView();
         // The status bar placeholder takes the height returned by ImmersionBar.
-        getView().findViewById(R.id.status_bar).getLayoutParams().height = ImmersionBar.L0(this);
-        immersionBar.J(false);
-        immersionBar.c0(false);
+        getView().findViewById(R.id.status_bar).getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.keyboardEnable(false);
     }
 
     @Override
@@ -118,11 +118,11 @@ public class StoreFragment extends HaloBaseRecyclerFragment {
                 // On failure only a toast is shown; the loading state is not replaced by an error
                 // view.
                 if ("1".equals(baseBean.iRet)) {
-                    showContentView();
+                    showContent();
                     OfflineStoreBean offlineStoreBean = (OfflineStoreBean) baseBean;
                     showStoreData(offlineStoreBean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }

@@ -4,8 +4,8 @@ import app.core.AppConfig;
 import app.network.BaseHttpClient;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -25,7 +25,7 @@ import library.util.ItemCallback;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import util.ListUtils;
 
@@ -128,10 +128,10 @@ public class StoreFragmentV2 extends HaloBaseRecyclerFragment {
     @Override
     public void initView() {
         super.initView();
-        getView().findViewById(R.id.status_bar).getLayoutParams().height = ImmersionBar.L0(this);
-        immersionBar.J(false);
+        getView().findViewById(R.id.status_bar).getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
+        immersionBar.fitsSystemWindows(false);
         // Differs from StoreFragment only in the flag passed to c0.
-        immersionBar.c0(true);
+        immersionBar.keyboardEnable(true);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class StoreFragmentV2 extends HaloBaseRecyclerFragment {
                     OfflineStoreBean offlineStoreBean = (OfflineStoreBean) baseBean;
                     showStoreData(offlineStoreBean.data);
                 } else {
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }

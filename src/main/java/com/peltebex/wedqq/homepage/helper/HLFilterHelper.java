@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.listener.OnItemClickListener;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.haloutil.listener.ViewClickListener;
-import com.peltebex.haloutil.screen.ScreenUtils;
+import com.peltebex.app.listener.ViewClickListener;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.R;
 
 import java.util.ArrayList;

@@ -28,8 +28,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.click.NoDoubleClickListener;
 import app.share.CardViews;
-import base.ItemBinder;
-import logging.Logger;
+import binder.ItemBinder;
+import log.Logger;
 import library.util.ItemCallback;
 
 /**

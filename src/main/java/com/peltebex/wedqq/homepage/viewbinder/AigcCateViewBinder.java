@@ -39,11 +39,11 @@ import library.util.ItemCallback;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
-import utils.ListUtils;
+import util.ListUtils;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * AIGC 分类
@@ -164,7 +164,7 @@ public class AigcCateViewBinder extends ItemBinder<AIGCCateListItem, AigcCateVie
                         req.miniprogramType = 0;
                         apiWX.sendReq(req);
                     } else {
-                        ToastUtils.show("功能暂未开通");
+                        ToastUtil.show("功能暂未开通");
                     }
                 }
             });

@@ -38,7 +38,7 @@ import creator.BannerHolderCreator;
 import listener.BannerClickListener;
 import listener.BannerPageListener;
 import utils.ImageSizeUtils;
-import utils.ListUtils;
+import util.ListUtils;
 import screen.ScreenUtils;
 import library.util.JsonUtil;
 
@@ -78,7 +78,7 @@ public class BannerBinder extends ItemBinder<BannerData, BannerBinder.BannerView
             } else {
                 params.bottomMargin = 0;
             }
-            holder.bannerAd.s(new BannerHolderCreator() {
+            holder.bannerAd.setPages(new BannerHolderCreator() {
                 @Override
                 public Holder createHolder(View itemView) {
                     return new BannerHolderView(itemView).setDefaultImgType(item.default_img_type);
@@ -93,17 +93,17 @@ public class BannerBinder extends ItemBinder<BannerData, BannerBinder.BannerView
             // is kept still.
             if (ListUtils.size(item.list) > 1) {
                 // The 3000 ms interval is passed only when h() is false.
-                if (!holder.bannerAd.h()) {
-                    holder.bannerAd.v(3000L);
+                if (!holder.bannerAd.isTurning()) {
+                    holder.bannerAd.startTurning(3000L);
                 }
-                holder.bannerAd.j(true);
-                holder.bannerAd.t(true);
+                holder.bannerAd.setCanLoop(true);
+                holder.bannerAd.setPointViewVisible(true);
             } else {
-                holder.bannerAd.w();
-                holder.bannerAd.j(false);
-                holder.bannerAd.t(false);
+                holder.bannerAd.stopTurning();
+                holder.bannerAd.setCanLoop(false);
+                holder.bannerAd.setPointViewVisible(false);
             }
-            holder.bannerAd.n(new BannerClickListener() {
+            holder.bannerAd.setOnItemClickListener(new BannerClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // General handling runs first. The analytics step below only applies to "app"
@@ -154,10 +154,10 @@ public class BannerBinder extends ItemBinder<BannerData, BannerBinder.BannerView
             navigator.setCircleClickListener(new CustomCircleNavigator.CircleClickListener() {
                 @Override
                 public void onCircleClick(int index) {
-                    holder.bannerAd.k(index, true);
+                    holder.bannerAd.setCurrentItem(index, true);
                 }
             });
-            holder.bannerAd.o(new BannerPageListener() {
+            holder.bannerAd.setOnPageChangeListener(new BannerPageListener() {
                 @Override
                 public void onPageScrolled(RecyclerView parent, int position, int positionOffsetPixels) {
                     // The offset is passed as zero, so the dots jump between pages instead of

@@ -12,14 +12,14 @@ import library.bean.BannerData;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Builds one indicator tab per banner item, tied to the holder whose banner it drives.
  */
-public class BannerNavigatorAdapter extends NavigatorAdapter {
+public class BannerNavigatorAdapter extends CommonNavigatorAdapter {
     public final BannerViewBinder2 binder;
     public final BannerData data;
     public final BannerViewBinder2.BannerHolder holder;
@@ -37,7 +37,7 @@ public class BannerNavigatorAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public PagerTitleView getTitleView(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         // Each tab inflates its own layout holding both the tab and title text views.
         CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
         commonPagerTitleView.setContentView(R.layout.item_rect_indicator);
@@ -51,7 +51,7 @@ public class BannerNavigatorAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public PagerIndicator getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // The configured line indicator is built but not returned; the navigator receives null
         // from this method.
         LinePagerIndicator indicator = new LinePagerIndicator(context);

@@ -31,14 +31,14 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import navigator.IndicatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import bannerholder.BannerHolderCreator;
-import bannerlistener.BannerClickListener;
-import bannerlistener.BannerPageListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import creator.BannerHolderCreator;
+import listener.BannerClickListener;
+import listener.BannerPageListener;
 import utils.ImageSizeUtils;
-import utils.ListUtils;
+import util.ListUtils;
 
 import java.util.Map;
 
@@ -98,7 +98,7 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
             } else {
                 bannerLp.bottomMargin = 0;
             }
-            bannerViewHolder.banner.s(new BannerHolderCreator() {
+            bannerViewHolder.banner.setPages(new BannerHolderCreator() {
 
                 @Override
                 public Holder createHolder(View itemView) {
@@ -115,18 +115,18 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
             if (ListUtils.size(data.list) > 1) {
                 // The interval is only set when the banner reports it is not already in that
                 // state, so rebinding does not restart the timer.
-                if (!bannerViewHolder.banner.h()) {
+                if (!bannerViewHolder.banner.isTurning()) {
                     // Interval in milliseconds: 3000 is a page every 3 seconds.
-                    bannerViewHolder.banner.v(3000);
+                    bannerViewHolder.banner.startTurning(3000);
                 }
-                bannerViewHolder.banner.j(true);
-                bannerViewHolder.banner.t(true);
+                bannerViewHolder.banner.setCanLoop(true);
+                bannerViewHolder.banner.setPointViewVisible(true);
             } else {
-                bannerViewHolder.banner.w();
-                bannerViewHolder.banner.j(false);
-                bannerViewHolder.banner.t(false);
+                bannerViewHolder.banner.stopTurning();
+                bannerViewHolder.banner.setCanLoop(false);
+                bannerViewHolder.banner.setPointViewVisible(false);
             }
-            bannerViewHolder.banner.n(new BannerClickListener() {
+            bannerViewHolder.banner.setOnItemClickListener(new BannerClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // The banner is handled before any parsing below, so a failed parse cannot
@@ -164,7 +164,7 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
             // Skim-over lets the strip follow the banner while it pages, not only once a page
             // settles.
             commonNavigator.setSkimOver(true);
-            commonNavigator.setAdapter(new IndicatorAdapter() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     // The count is read from data.list at call time, so the strip follows the list
@@ -173,7 +173,7 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
                 }
 
                 @Override
-                public PagerTitleView getTitleView(Context context, final int index) {
+                public IPagerTitleView getTitleView(Context context, final int index) {
                     CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                     commonPagerTitleView.setContentView(R.layout.item_rect_indicator);
                     final TextView tvTitle = commonPagerTitleView.findViewById(R.id.tv_tab_title);
@@ -207,14 +207,14 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
                         @Override
                         public void onDebouncedClick(View v) {
                             // Tapping a tab pages the banner to that index with animation.
-                            bannerViewHolder.banner.k(index, true);
+                            bannerViewHolder.banner.setCurrentItem(index, true);
                         }
                     });
                     return commonPagerTitleView;
                 }
 
                 @Override
-                public PagerIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(2);
                     indicator.setY(context.getResources().getDimension(R.dimen.dp_m_6));
@@ -226,7 +226,7 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
             });
             // Banner scroll events are passed to the strip so its selection stays in step with the
             // current page.
-            bannerViewHolder.banner.o(new BannerPageListener() {
+            bannerViewHolder.banner.setOnPageChangeListener(new BannerPageListener() {
                 @Override
                 public void onPageScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // The position comes from getCurrentItem with no fraction, so the strip jumps

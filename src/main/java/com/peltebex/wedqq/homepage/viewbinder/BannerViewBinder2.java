@@ -39,9 +39,9 @@ import library.view.banner.BannerHolderView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import common.ImageSizeUtils;
-import common.ListUtils;
-import display.ScreenUtils;
+import utils.ImageSizeUtils;
+import util.ListUtils;
+import screen.ScreenUtils;
 
 /**
  * Binds a home-page banner block: a sized image carousel, an optional page indicator and a brand
@@ -82,7 +82,7 @@ public class BannerViewBinder2 extends ItemBinder<BannerData, BannerViewBinder2.
             }
             // The creator is rebuilt each bind so new holders pick up this item's default image
             // type.
-            holder.getBanner().s(new BannerHolderCreator() {
+            holder.getBanner().setPages(new BannerHolderCreator() {
                 @Override
                 public Holder createHolder(View itemView) {
                     return new BannerHolderView(itemView).setDefaultImgType(data.default_img_type);
@@ -96,22 +96,22 @@ public class BannerViewBinder2 extends ItemBinder<BannerData, BannerViewBinder2.
             // Autoplay only starts when there is more than one page and the banner reports it is
             // not already running, so rebinding does not restart the timer.
             if (ListUtils.size(data.list) > 1) {
-                if (!holder.getBanner().h()) {
-                    holder.getBanner().v(3000);
+                if (!holder.getBanner().isTurning()) {
+                    holder.getBanner().startTurning(3000);
                 }
             }
             // With a single page, turning looping and the indicator off and stopping the turner
             // keeps a recycled holder from carrying over the last item's paging state.
             if (ListUtils.size(data.list) > 1) {
-                holder.getBanner().j(true);
-                holder.getBanner().t(true);
+                holder.getBanner().setCanLoop(true);
+                holder.getBanner().setPointViewVisible(true);
             } else {
-                holder.getBanner().w();
-                holder.getBanner().j(false);
-                holder.getBanner().t(false);
+                holder.getBanner().stopTurning();
+                holder.getBanner().setCanLoop(false);
+                holder.getBanner().setPointViewVisible(false);
             }
 
-            holder.getBanner().n(new BannerClickListener() {
+            holder.getBanner().setOnItemClickListener(new BannerClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // The banner's own action runs first; the tracking below is extra and never
@@ -162,7 +162,7 @@ public class BannerViewBinder2 extends ItemBinder<BannerData, BannerViewBinder2.
             commonNavigator.setSkimOver(true);
             commonNavigator.setAdapter(new BannerNavigatorAdapter(this, data, holder));
             // 将 banner 的翻页事件同步给指示器
-            holder.getBanner().o(new BannerPageListener() {
+            holder.getBanner().setOnPageChangeListener(new BannerPageListener() {
                 @Override
                 public void onPageSelected(int i) {
                     holder.getIndicator().c(i);

@@ -21,7 +21,7 @@ import com.peltebex.wedqq.homepage.bean.HotelRegionItem;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * 酒店区域选择，选中时展开子区域列表

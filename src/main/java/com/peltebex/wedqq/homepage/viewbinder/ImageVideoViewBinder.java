@@ -32,12 +32,12 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.click.NoDoubleClickListener;
-import app.player.callbacks.LogSink;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import app.share.AvatarLoader;
-import base.ItemBinder;
-import logging.Logger;
+import binder.ItemBinder;
+import log.Logger;
 import library.util.ItemCallback;
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * 推荐首页  图文视频  视图绑定
@@ -158,103 +158,103 @@ public class ImageVideoViewBinder extends ItemBinder<ImageVideoItem, ImageVideoV
             });
             // Most overrides only log. Three of them reset the start button and show the play
             // icon, and one opens the player screen the same way a thumbnail tap does.
-            holder.getVideoPlayer().setVideoAllCallBack(new LogSink() {
+            holder.getVideoPlayer().setVideoAllCallBack(new VideoAllCallBack() {
                 @Override
-                public void logAssert(String tag, Object... objects) {
+                public void onEnterFullscreen(String url, Object... objects) {
                     Logger.log("--onEnterFullscreen---");
                 }
 
                 @Override
-                public void logVerbose(String tag, Object... objects) {
+                public void onEnterSmallWidget(String url, Object... objects) {
                     Logger.log("--onEnterSmallWidget---");
                 }
 
                 @Override
-                public void logDebug(String tag, Object... objects) {
+                public void onClickBlankFullscreen(String url, Object... objects) {
                     Logger.log("--onClickBlankFullscreen---");
                 }
 
                 @Override
-                public void logInfo(String tag, Object... objects) {
+                public void onAutoComplete(String url, Object... objects) {
                     Logger.log("--onAutoComplete---");
                     holder.getVideoPlayer().getStartButton().setVisibility(View.GONE);
                     holder.getPlayIcon().setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void logWarning(String tag, Object... objects) {
+                public void onClickStartError(String url, Object... objects) {
                     Logger.log("--onClickStartError---");
                 }
 
                 @Override
-                public void logError(String tag, Object... objects) {
+                public void onQuitFullscreen(String url, Object... objects) {
                     Logger.log("--onQuitFullscreen---");
                 }
 
                 @Override
-                public void logFatal(String tag, Object... objects) {
+                public void onTouchScreenSeekLight(String url, Object... objects) {
                     Logger.log("--onTouchScreenSeekLight---");
                 }
 
                 @Override
-                public void logTrace(String tag, Object... objects) {
+                public void onTouchScreenSeekPosition(String url, Object... objects) {
                     Logger.log("--onTouchScreenSeekPosition---");
                 }
 
                 @Override
-                public void logProgress(String tag, Object... objects) {
+                public void onPrepared(String url, Object... objects) {
                     Logger.log("--onPrepared---");
                 }
 
                 @Override
-                public void logLifecycle(String tag, Object... objects) {
+                public void onClickStopFullscreen(String url, Object... objects) {
                     Logger.log("--onClickStopFullscreen---");
                 }
 
                 @Override
-                public void logNetwork(String tag, Object... objects) {
+                public void onClickSeekbarFullscreen(String url, Object... objects) {
                     Logger.log("--onClickSeekbarFullscreen---");
                 }
 
                 @Override
-                public void logState(String tag, Object... objects) {
+                public void onComplete(String url, Object... objects) {
                     Logger.log("--onComplete---");
                     holder.getVideoPlayer().getStartButton().setVisibility(View.GONE);
                     holder.getPlayIcon().setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void logQuery(String tag, Object... objects) {
+                public void onClickStartIcon(String url, Object... objects) {
                     Logger.log("--onClickStartIcon---");
                 }
 
                 @Override
-                public void logRequest(String tag, Object... objects) {
+                public void onQuitSmallWidget(String url, Object... objects) {
                     Logger.log("--onQuitSmallWidget---");
                 }
 
                 @Override
-                public void logExit(String tag, Object... objects) {
+                public void onClickSeekbar(String url, Object... objects) {
                     Logger.log("--onClickSeekbar---");
                 }
 
                 @Override
-                public void logYield(String tag, Object... objects) {
+                public void onClickStartThumb(String url, Object... objects) {
                     Logger.log("--onClickStartThumb---");
                 }
 
                 @Override
-                public void logZone(String tag, Object... objects) {
+                public void onStartPrepared(String url, Object... objects) {
                     Logger.log("--onStartPrepared---");
                 }
 
                 @Override
-                public void logNotice(String tag, Object... objects) {
+                public void onPlayError(String url, Object... objects) {
                     Logger.log("--onPlayError---");
                 }
 
                 @Override
-                public void logValidation(String tag, Object... objects) {
+                public void onClickBlank(String url, Object... objects) {
                     Logger.log("--onClickBlank---");
                     List<VideoItem> videos = new ArrayList<>();
                     VideoItem videoItem = new VideoItem(item.title);
@@ -266,22 +266,22 @@ public class ImageVideoViewBinder extends ItemBinder<ImageVideoItem, ImageVideoV
                 }
 
                 @Override
-                public void logSuccess(String tag, Object... objects) {
+                public void onClickResumeFullscreen(String url, Object... objects) {
                     Logger.log("--onClickResumeFullscreen---");
                 }
 
                 @Override
-                public void logUpdate(String tag, Object... objects) {
+                public void onTouchScreenSeekVolume(String url, Object... objects) {
                     Logger.log("--onTouchScreenSeekVolume---");
                 }
 
                 @Override
-                public void logBanner(String tag, Object... objects) {
+                public void onClickResume(String url, Object... objects) {
                     Logger.log("--onClickResume---");
                 }
 
                 @Override
-                public void logCritical(String tag, Object... objects) {
+                public void onClickStop(String url, Object... objects) {
                     Logger.log("--onClickStop---");
                     holder.getVideoPlayer().getStartButton().setVisibility(View.GONE);
                     holder.getPlayIcon().setVisibility(View.VISIBLE);

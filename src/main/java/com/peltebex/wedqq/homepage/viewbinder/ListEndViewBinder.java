@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage.bean.ListEndItem;
 
-import base.ItemBinder;
+import binder.ItemBinder;
 
 /**
  * 列表底部视图

@@ -17,7 +17,7 @@ import screen.ScreenUtils;
 
 import utils.ImageSizeUtils;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * 离线店Banner item

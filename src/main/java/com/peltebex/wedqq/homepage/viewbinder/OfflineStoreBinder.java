@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.click.NoDoubleClickListener;
 import app.core.Analytics;
 
-import exposure.ItemDecorator;
+import recycler.ItemDecorator;
 
 import binder.ItemBinder;
 
@@ -21,7 +21,7 @@ import com.peltebex.wedqq.homepage.bean.OfflineStoreItem;
 
 import event.StoreTabEvent;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 /**
  * Binds an offline store card and records exposure for it.

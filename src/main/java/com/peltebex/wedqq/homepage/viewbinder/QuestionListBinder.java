@@ -15,9 +15,9 @@ import com.peltebex.wedqq.detail.QuestionDetailActivity;
 import com.peltebex.wedqq.detail.bean.QuestionAnswerItem;
 import com.peltebex.wedqq.detail.bean.QuestionListItem;
 
-import decoration.ItemDecorator;
+import recycler.ItemDecorator;
 import binder.ItemBinder;
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * 问题

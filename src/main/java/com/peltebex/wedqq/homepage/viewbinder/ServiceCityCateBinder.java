@@ -18,7 +18,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import binder.ItemBinder;
 import library.util.ItemCallback;
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * A city category card: a header image above a two-column grid of cases.

@@ -19,6 +19,6 @@ public class TabClickListener extends NoDoubleClickListener {
     @Override
     public void onDebouncedClick(View v) {
         // position is fixed when the tab view is created, one listener per page.
-        navigatorAdapter.holder.getBanner().k(position, true);
+        navigatorAdapter.holder.getBanner().setCurrentItem(position, true);
     }
 }

@@ -19,7 +19,7 @@ import library.util.ItemCallback;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import common.ListUtils;
+import util.ListUtils;
 
 /**
  * Binds a horizontal row of video case cards with a divider below it.

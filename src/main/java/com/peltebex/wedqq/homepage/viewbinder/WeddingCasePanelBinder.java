@@ -42,7 +42,7 @@ public class WeddingCasePanelBinder extends ItemBinder<WeddingCaseData, WeddingC
         // A new adapter is built on every bind, so a recycled holder never keeps the previous
         // panel's items or listeners.
         MultiTypeAdapter adapter = new MultiTypeAdapter();
-        adapter.register(WeddingCaseItem.class, new WeddingCaseItemBinder().setItemClickListener(new ItemCallback<WeddingCaseItem>() {
+        adapter.register(WeddingCaseItem.class, new WeddingCaseViewBinder2().setItemClickListener(new ItemCallback<WeddingCaseItem>() {
             @Override
             public void call(WeddingCaseItem bean) {
                 // The listener field is read at tap time, not at bind time, so setting it after

@@ -15,7 +15,7 @@ import com.peltebex.wedqq.homepage.bean.WeddingCaseItem;
 import library.util.ItemCallback;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import common.ListUtils;
+import util.ListUtils;
 
 /**
  * 首页案例

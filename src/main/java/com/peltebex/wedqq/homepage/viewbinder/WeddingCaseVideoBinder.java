@@ -20,7 +20,7 @@ import com.peltebex.wedqq.homepage.bean.WeddingCaseItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
 import library.util.ItemCallback;
 

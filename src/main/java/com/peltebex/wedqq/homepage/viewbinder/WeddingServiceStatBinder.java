@@ -51,7 +51,7 @@ public class WeddingServiceStatBinder extends ItemBinder<WeddingServiceItem, Wed
             @Override
             public void onDebouncedClick(View v) {
                 // Opens the detail page first, then records the click event with the service id.
-                ServiceDetailActivity.launch(holder.itemView.getContext(), service.id);
+                ServiceDetailActivity.start(holder.itemView.getContext(), service.id);
                 Analytics.trackEvent(holder.itemView.getContext(), "main_servicerecommend_click", new DataEventParams().putParams("service_ID", service.id));
             }
         });

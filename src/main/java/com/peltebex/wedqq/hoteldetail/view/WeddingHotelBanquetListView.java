@@ -19,9 +19,9 @@ import com.peltebex.wedqq.hoteldetail.bean.WeddingHotelBanquetItemBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.base.util.ClickUtils;
-import library.common.base.util.ListUtil;
-import library.view.scrollview.NestListView;
+import library.app.base.util.ClickUtils;
+import util.ListUtils;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 /**
  * 宴会厅列表
@@ -191,7 +191,7 @@ public class WeddingHotelBanquetListView extends LinearLayout implements View.On
                     if ("1".equals(banquet.data.hall.get(i).is_show)) {
                         halls.add(banquet.data.hall.get(i));
                     }
-                    if (ListUtil.getSize(halls) == MAX_VISIBLE_HALLS) {
+                    if (ListUtils.getSize(halls) == MAX_VISIBLE_HALLS) {
                         break;
                     }
                 }

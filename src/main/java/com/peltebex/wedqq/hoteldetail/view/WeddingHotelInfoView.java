@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.homepage.bean.BaseHotelData;
+import com.peltebex.wedqq.homepage.bean.hotel.BaseHotelData;
 import com.peltebex.wedqq.hoteldetail.bean.WeddingFeastHotelDetailBean;
 import com.peltebex.wedqq.hoteldetail.bean.WeddingFeastHotelDetailDataHotel;
 

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.hoteldetail.HotelMenuActivity;
 import com.peltebex.wedqq.hoteldetail.adapter.MenuAdapter;
-import com.peltebex.wedqq.hoteldetail.bean.WeddingFeastHotelMenuBeanV2;
-import com.peltebex.wedqq.hoteldetail.bean.WeddingHotelMenuItemBeanV2;
+import com.peltebex.wedqq.licheng.hotel.bean.WeddingFeastHotelMenuBeanV2;
+import com.peltebex.wedqq.licheng.hotel.bean.WeddingHotelMenuItemBeanV2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.base.util.ClickUtils;
-import library.view.scrollview.NestListView;
+import library.app.base.util.ClickUtils;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 /**
  * 菜单

@@ -24,7 +24,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.dialog.CardPopupDialog;
 import com.peltebex.wedqq.invitationcard.bean.CardUserInfo;
 import com.peltebex.wedqq.invitationcard.bean.ChooseModeBean;
@@ -40,8 +40,8 @@ import com.peltebex.wedqq.invitationcard.font.FontManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.utils.net.NetworkUtils;
-import library.common.utils.list.ListUtil;
+import network.NetworkUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -140,7 +140,7 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
                         // dereferenced without a null check.
                         if (dataList != null && dataList.user_info != null && !TextUtils.isEmpty(dataList.base_info.code)) {
                             selectedCardView = (CardView) view;
-                            if (NetworkUtils.isNetworkConnected(AddNewPageActivity.this)) {
+                            if (NetworkUtil.isNetworkConnected(AddNewPageActivity.this)) {
                                 loadFontList(true, dataList.base_info.code);
                             } else {
                                 ToastUtil.show(AddNewPageActivity.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
@@ -168,8 +168,8 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
                         // A page with image slots opens the picker sized to its slot count, so 3
                         // imgs allows up to 3 picks. A page with no slots goes straight to the
                         // editor with an empty selection.
-                        if (ListUtil.size(bean.imgs) > 0) {
-                            openImagePicker(ListUtil.size(bean.imgs));
+                        if (ListUtils.size(bean.imgs) > 0) {
+                            openImagePicker(ListUtils.size(bean.imgs));
                         } else {
                             String invitationId = getIntent().getStringExtra(INVITATION_ID);
                             selectedImages.clear();
@@ -196,7 +196,7 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
     @Override
     public void onResponse(String url, int flag, String rawJsonData, BaseHaloBean baseBean) {
         super.onResponse(url, flag, rawJsonData, baseBean);
-        recyclerView.c();
+        recyclerView.refreshComplete();
         if (REQUEST_WEDDING_CARD_DATA.equals(url)) { // 婚礼邀请函数据列表
             ChooseModeBean data = (ChooseModeBean) baseBean;
             if ("1".equals(data.iRet)) {
@@ -218,7 +218,7 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
                     // At least two pages are required. subList(1, size - 1) drops the first and
                     // last pages: 5 pages give indices 1 to 3, which is 3 items, and exactly 2
                     // pages give an empty list.
-                    if (ListUtil.size(data.data.pages) > 1) {
+                    if (ListUtils.size(data.data.pages) > 1) {
                         modeDetail = data.data;
                         // The user info from the launch intent replaces the server's, so the
                         // editor gets the caller's data.
@@ -243,7 +243,7 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
                     if (selectedCardView != null) {
                         selectedCardView.setEnabled(true);
                     }
-                    if (ListUtil.size(data.data.list) > 0) {
+                    if (ListUtils.size(data.data.list) > 0) {
                         List lis = new ArrayList<>();
                         lis.clear();
                         for (int i = 0; i < data.data.list.size(); i++) {
@@ -253,7 +253,7 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
                                 lis.add(data.data.list.get(i));
                             }
                         }
-                        if (ListUtil.size(lis) > 0) {
+                        if (ListUtils.size(lis) > 0) {
                             cardPopupDialog = new CardPopupDialog(this, lis, new CardPopupDialog.FontSelectListener() {
                                 @Override
                                 public void onConfirm() {
@@ -282,7 +282,7 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
         if (REQUEST_MODE_CARD_FONT_LIST_DATA.equals(url)) {
             ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
         } else if (REQUEST_WEDDING_CARD_DATA.equals(url)) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
             // Once items are already shown, a failure only shows a toast, keeping the list
             // visible. -1001 means no network and -1002 a slow load, going by the strings shown.
             // An empty list falls back to the base failure handling.
@@ -355,9 +355,9 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
     }
 
     private void initLoadingListener() {
-        recyclerView.setLoadingListener(new XRecyclerView.c() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh reloads the first page for the current mode. Mode 8227 reloads
                 // only when a template code exists.
                 switch (signal) { // 根据请求刷新-->请求第一页数据
@@ -374,13 +374,13 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more is disabled in initView. This only runs the list call one second
                 // later, on a Handler created in this callback.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.c();
+                        recyclerView.refreshComplete();
                     }
                 }, 1000);
             }
@@ -406,7 +406,7 @@ public class AddNewPageActivity extends BaseRecyclerActivity {
                 selectedImages.clear();
                 // Replaces any earlier selection instead of adding to it.
                 selectedImages.addAll(data.getStringArrayListExtra("select_result"));
-                if (ListUtil.size(selectedImages) >= 0) {
+                if (ListUtils.size(selectedImages) >= 0) {
                     String invitationId = getIntent().getStringExtra(INVITATION_ID);
                     viewPagerPosition = getIntent().getIntExtra(VIEWPAGER_POSITION, 0);
                     if (!TextUtils.isEmpty(invitationId)) {

@@ -15,19 +15,19 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.app.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.HaloBaseHttpActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.AppointmentStatusActivity;
 import com.peltebex.wedqq.appointment.bean.AppointmentBean;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
 import com.peltebex.wedqq.common.UserPreferences;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.location.LocationManager;
-import com.peltebex.wedqq.location.data.LocationDataStore;
+import com.peltebex.wedqq.location.data.LocationStore;
 
 import library.base.bean.BaseHaloBean;
-import library.core.util.validate.ValidateUtils;
+import util.PhoneUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 
@@ -126,10 +126,10 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
 
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(CardAppointmentActivity.this, "请输入你的手机号");
+            ToastUtil.show(CardAppointmentActivity.this, "请输入你的手机号");
             return null;
-        } else if (!ValidateUtils.isPhoneNumber(phone)) {
-            ToastUtils.show(CardAppointmentActivity.this, "请输入正确的手机号");
+        } else if (!PhoneUtils.isPhoneNumber(phone)) {
+            ToastUtil.show(CardAppointmentActivity.this, "请输入正确的手机号");
             return null;
         }
         entity.add("phone", phone);
@@ -146,23 +146,23 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
 
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(CardAppointmentActivity.this, "请输入您的称呼");
+            ToastUtil.show(CardAppointmentActivity.this, "请输入您的称呼");
             return null;
         } else {
             Log.d("et_name", name.length() + "");
             // Only the lower bound of the 2 to 32 message is checked here; a name of 33 or more
             // characters passes this method.
             if (name.length() < 2) {
-                ToastUtils.show(CardAppointmentActivity.this, "称呼长度要求2～32个字符");
+                ToastUtil.show(CardAppointmentActivity.this, "称呼长度要求2～32个字符");
                 return null;
             }
         }
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(CardAppointmentActivity.this, "请输入您的手机号");
+            ToastUtil.show(CardAppointmentActivity.this, "请输入您的手机号");
             return null;
-        } else if (!ValidateUtils.isPhoneNumber(phone)) {
-            ToastUtils.show(CardAppointmentActivity.this, "请输入正确的手机号");
+        } else if (!PhoneUtils.isPhoneNumber(phone)) {
+            ToastUtil.show(CardAppointmentActivity.this, "请输入正确的手机号");
             return null;
         }
         entity.add("name", name);
@@ -177,13 +177,13 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
             entity.add("code", "-1");
         }
 
-        String shop_id = LocationDataStore.get("store_id");
+        String shop_id = LocationStore.get("store_id");
         if (!TextUtils.isEmpty(shop_id)) {
             entity.add("shop_id", shop_id);
         }
 
-        String lat = LocationDataStore.get("latitude");
-        String lon = LocationDataStore.get("longitude");
+        String lat = LocationStore.get("latitude");
+        String lon = LocationStore.get("longitude");
 
         // Only when both coordinates are present does the entity get type "invitations", the
         // record title and a build() call. Without a location the raw, unbuilt entity is returned.
@@ -191,7 +191,7 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
             entity.add("lat", lat);
             entity.add("lng", lon);
 
-            String address = LocationDataStore.get("address");
+            String address = LocationStore.get("address");
             if (!TextUtils.isEmpty(address)) {
                 entity.add("address", address);
             }
@@ -224,8 +224,8 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
         final HLRequestParamsEntity entity = buildAppointmentParams();
         if (entity != null) {
             showLoadingDialog();
-            String lati = LocationDataStore.get("latitude");
-            String longi = LocationDataStore.get("longitude");
+            String lati = LocationStore.get("latitude");
+            String longi = LocationStore.get("longitude");
             if (TextUtils.isEmpty(lati) || TextUtils.isEmpty(longi)) {
                 // 尚无定位时延迟 3 秒再提交
                 new Handler().postDelayed(new Runnable() {
@@ -273,7 +273,7 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
                 AppointmentStatusActivity.launch(this, ((AppointmentBean) baseHaloBean).data);
                 finish();
             } else {
-                ToastUtils.show(this, baseHaloBean.info);
+                ToastUtil.show(this, baseHaloBean.info);
             }
         }
     }
@@ -309,7 +309,7 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
                     // The code row appears only when the number differs from the saved one and is
                     // itself valid. Typing back the saved number, or any invalid one, hides the
                     // row and clears the entered code.
-                    if (!savedPhone.equals(phoneEdit.getText().toString().trim()) && ValidateUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
+                    if (!savedPhone.equals(phoneEdit.getText().toString().trim()) && PhoneUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
                         showVerCodeViews();
                     } else {
                         hideVerCodeViews();

@@ -9,7 +9,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.peltebex.base.HaloBaseHttpActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.invitationcard.fragment.TemplateFactory;
-import com.peltebex.wedqq.splash.adapter.TabPagerAdapter;
+import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpActivity {
 
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentTitleAdapter pagerAdapter;
     private List<HaloBaseFragment> fragmentList = new ArrayList<>();
 
     public static void start(Activity activity, int signal, String tplCode) {
@@ -63,7 +63,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpActivity {
         String[] titles = getResources().getStringArray(R.array.muban);
         // The tab layout is linked only after the adapter is set, because it reads its tabs from
         // the pager's adapter.
-        viewPager.setAdapter(pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragmentList));
+        viewPager.setAdapter(pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(), titles, fragmentList));
         tabLayout.setViewPager(viewPager);
     }
 

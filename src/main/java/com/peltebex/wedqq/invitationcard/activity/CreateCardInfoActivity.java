@@ -12,10 +12,10 @@ import com.bigkoo.pickerview.timechoose.view.TimePickerView;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.broadcast.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.wedqq.invitationcard.bean.ModePages;
-import com.peltebex.wedqq.invitationcard.bean.NeedSubmitCardUserInfo;
+import com.peltebex.invitationcard.bean.NeedSubmitCardUserInfo;
 import com.peltebex.wedqq.invitationcard.cache.CardInfoCache;
 
 import java.util.Calendar;
@@ -263,7 +263,7 @@ public class CreateCardInfoActivity extends BaseActivity {
             public void onTimeSelect(Date date) {
                 String dateTime = DateUtils.format(date, DateUtils.FORMAT_DATE_TIME);
 
-                com.d.b.a_2.e("dateTime", "\ncurrentTime:" + new Date().getTime() +
+                log.Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() +
                         "\nselectedTime：" + date.getTime());
 
                 //设置婚礼时间,并判断是否在当前时间之后
@@ -281,7 +281,7 @@ public class CreateCardInfoActivity extends BaseActivity {
                     isTimeEffective = false;
                     ToastUtil.show(CreateCardInfoActivity.this, "婚礼时间不能早于当前时间");
                 }
-                com.d.b.a_2.e("isTimeEffect", isTimeEffective + "");
+                log.Logger.e("isTimeEffect", isTimeEffective + "");
             }
         });
 
@@ -302,7 +302,7 @@ public class CreateCardInfoActivity extends BaseActivity {
             ToastUtil.show(this, "婚礼时间不能为空");
         } else {
             long currentTime = new Date().getTime();
-            com.d.b.a_2.e("weddingTime", "\nweddingTime:" + DateUtils.parse(tvUserNameTime, DateUtils.FORMAT_DATE_TIME) + "\ncurrentTime:" + currentTime);
+            log.Logger.e("weddingTime", "\nweddingTime:" + DateUtils.parse(tvUserNameTime, DateUtils.FORMAT_DATE_TIME) + "\ncurrentTime:" + currentTime);
 
             // The time is re-checked against the clock when saving, because a time loaded from the
             // cache or from user_info may already have passed. A time exactly equal to now passes
@@ -332,7 +332,7 @@ public class CreateCardInfoActivity extends BaseActivity {
                     // StringIndexOutOfBoundsException, so this relies on the time label always
                     // holding a full FORMAT_DATE_TIME string at this point.
                     submitCardInfo.setHome_wedding_time(tvUserNameTime.substring(0, 10));
-                    com.d.b.a_2.e("home_weddingTime", tvUserNameTime.substring(0, 10) + "");
+                    log.Logger.e("home_weddingTime", tvUserNameTime.substring(0, 10) + "");
                     submitCardInfo.setWedding_address(weddingAddress);
                     submitCardInfo.setFeast_address(tvUserBanquetName);
                     submitCardInfo.setAddress_detail(addressDetail);

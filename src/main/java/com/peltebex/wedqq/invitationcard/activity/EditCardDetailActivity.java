@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.bumptech.glide.o;
-import com.debug.logger.Logger;
+import log.Logger;
 import com.peltebex.app.util.AppContextUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.view.RingProgressBar;
@@ -27,7 +27,7 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.wedqq.invitationcard.bean.GetUpTokenBean;
 import com.peltebex.wedqq.invitationcard.bean.ModeDetailBean;
@@ -57,10 +57,10 @@ import java.util.List;
 import java.util.Map;
 
 import library.base.bean.BaseHaloBean;
-import library.core.util.net.NetworkUtils;
-import library.core.util.tools.DensityUtil;
-import library.core.util.tools.ListUtil;
-import library.core.util.tools.ToastHelper;
+import network.NetworkUtil;
+import screen.ScreenUtils;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 
@@ -149,8 +149,8 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
      */
     private int countLocalImages(List<PageImage> mPageImages) {
         int count = 0;
-        // ListUtil.getSize is used so that a null list counts as 0 instead of throwing.
-        int size = ListUtil.getSize(mPageImages);
+        // ListUtils.getSize is used so that a null list counts as 0 instead of throwing.
+        int size = ListUtils.getSize(mPageImages);
         if (size > 0) {
             for (int i = 0; i < mPageImages.size(); i++) {
                 if (!TextUtils.isEmpty(mPageImages.get(i).local_image_path)) {
@@ -587,7 +587,7 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
                 dragPreviewView.setX(ev.getRawX() - dragPreviewView.getWidth() / 2.0f);
                 dragPreviewView.setY(ev.getRawY()
                         - dragPreviewView.getHeight() / 2.0f
-                        - DensityUtil.dp2px(EditCardDetailActivity.this, 48)
+                        - ScreenUtils.dp2px(EditCardDetailActivity.this, 48)
                         - statusBarHeight);
                 return true;
             }
@@ -636,7 +636,7 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
 
     private int countCutImages(List<TouchImageView> mImageViews) {
         int count = 0;
-        int size = ListUtil.getSize(mImageViews);
+        int size = ListUtils.getSize(mImageViews);
 
         if (size > 0) {
             for (int i = 0; i < mImageViews.size(); i++) {
@@ -676,20 +676,20 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
      * 展示弹出窗.
      */
     private void showDiscardDialog(boolean isBack) {
-        new com.afollestad.materialdialogs.e.a_2(this)
-                .l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(isBack)
-                .a("确定放弃修改吗?")
-                .c("确定")
-                .e("取消")
-                .B(R.color.app_title_bg_color)
-                .x(R.color.app_title_bg_color)
-                .a(new com.afollestad.materialdialogs.e.j() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(isBack)
+                .content("确定放弃修改吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.app_title_bg_color)
+                .negativeColorRes(R.color.app_title_bg_color)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.e dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         // Clearing the flag before finish keeps any later back handling from
                         // asking again.
@@ -697,13 +697,13 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
                         EditCardDetailActivity.this.finish();
                     }
                 })
-                .b(new com.afollestad.materialdialogs.e.j() {
+                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.e dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .i();
+                .show();
     }
 
     private void sizeDragPreview() {
@@ -716,8 +716,8 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
         ViewGroup.LayoutParams layoutParams = dragPreviewView.getLayoutParams();
         // The drag preview is fixed at 70 dp square; its position calculation uses these sizes for
         // centring.
-        layoutParams.width = DensityUtil.dp2px(EditCardDetailActivity.this, 70);
-        layoutParams.height = DensityUtil.dp2px(EditCardDetailActivity.this, 70);
+        layoutParams.width = ScreenUtils.dp2px(EditCardDetailActivity.this, 70);
+        layoutParams.height = ScreenUtils.dp2px(EditCardDetailActivity.this, 70);
         dragPreviewView.setLayoutParams(layoutParams);
     }
 
@@ -811,7 +811,7 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
                     saveCardToServer();
                     break;
                 case MSG_UPLOAD_FAILED:
-                    ToastHelper.show(AppContextUtil.getContext(), "图片上传失败,请重试");
+                    ToastUtil.show(AppContextUtil.getContext(), "图片上传失败,请重试");
                     rightTitleView.setEnabled(true);
                     hideLoadingDialog();
                     if (countDownTimer != null) {
@@ -866,7 +866,7 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
         // The server expects exactly nine values in this fixed order. A shorter list throws
         // IndexOutOfBoundsException when the missing index is read. A null or empty list sends
         // nothing, and the dialog stays until the timer runs out.
-        if (ListUtil.getSize(values) > 0) {
+        if (ListUtils.getSize(values) > 0) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .add("foreground", values.get(0))
                     .add("page_title", values.get(1))
@@ -971,8 +971,8 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
             // until the timer runs out.
             if (bean.iRet.equals("1") && !TextUtils.isEmpty(bean.data.token)) {
                 uploadToken = bean.data.token;
-                int size = ListUtil.getSize(selectedImagePaths);
-                int imageSize = ListUtil.getSize(imageViews);
+                int size = ListUtils.getSize(selectedImagePaths);
+                int imageSize = ListUtils.getSize(imageViews);
                 // Order of the chain: page images first if any were picked, then cut images, then
                 // save. Each phase starts the next through messageHandler.
                 if (size > 0) {
@@ -1081,22 +1081,22 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
             boolean is_create = getIntent().getBooleanExtra(KEY_IS_CREATE_INVITATION, false);
             boolean is_create_new_page = getIntent().getBooleanExtra(KEY_IS_CREATE_NEW_PAGE, false);
             if (is_create) {
-                if (ListUtil.getSize(pageBean.imgs) > 0) {
+                if (ListUtils.getSize(pageBean.imgs) > 0) {
                     pageImages.addAll(pageBean.imgs);
                 }
 
             } else {
                 if (!is_create_new_page) {
-                    if (ListUtil.getSize(pageBean.imgs) > 0) {
+                    if (ListUtils.getSize(pageBean.imgs) > 0) {
                         pageImages.addAll(pageBean.imgs);
                     }
                 } else {
                     selectedImagePaths.clear();
-                    int size = ListUtil.getSize(getIntent().getStringArrayListExtra(KEY_SELECTED_IMAGE_LIST));
+                    int size = ListUtils.getSize(getIntent().getStringArrayListExtra(KEY_SELECTED_IMAGE_LIST));
                     if (size > 0) {
                         selectedImagePaths.addAll(getIntent().getStringArrayListExtra(KEY_SELECTED_IMAGE_LIST));
                     }
-                    int imgSize = ListUtil.getSize(pageBean.imgs);
+                    int imgSize = ListUtils.getSize(pageBean.imgs);
                     if (imgSize > 0) {
                         pageImages.addAll(pageBean.imgs);
                         // A new page takes its pictures from the selection made before launch, so
@@ -1175,10 +1175,10 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
                 break;
 
             case R.id.topBarRightTitle:
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     showUploadingDialog();
-                    int size = ListUtil.getSize(selectedImagePaths);
-                    int imageSize = ListUtil.getSize(imageViews);
+                    int size = ListUtils.getSize(selectedImagePaths);
+                    int imageSize = ListUtils.getSize(imageViews);
                     if (size > 0) {
                         // The Save button is disabled so taps cannot start a second chain. It is
                         // enabled again on done, failure, or any save response.
@@ -1202,7 +1202,7 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
         }
         // On the first page, tapping any text view opens the card-info editor with the whole page.
         if (currentPageIndex == 0 && v instanceof TouchTextView) {
-            if (ListUtil.getSize(textViews) > 0) {
+            if (ListUtils.getSize(textViews) > 0) {
                 for (int i = 0; i < textViews.size(); i++) {
                     if (textViews.get(i) == v) {
                         boolean is_create = getIntent().getBooleanExtra(KEY_IS_CREATE_INVITATION, false);

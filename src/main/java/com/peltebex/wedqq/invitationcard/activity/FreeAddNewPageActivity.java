@@ -23,7 +23,7 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.adapter.PagesAdapter;
 import com.peltebex.wedqq.invitationcard.bean.CardUserInfo;
 import com.peltebex.wedqq.invitationcard.bean.ChooseModeBeanDataList;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.core.utils.collection.ListUtil;
+import util.ListUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.view.scrollview.NestGridView;
@@ -236,8 +236,8 @@ public class FreeAddNewPageActivity extends BaseActivity {
                 // A page with image slots opens the picker, limited to exactly as many images as
                 // the page holds. A page without slots goes straight to the editor with an empty
                 // image list.
-                if (ListUtil.getSize(modePages.imgs) > 0) {
-                    openImagePicker(ListUtil.getSize(modePages.imgs));
+                if (ListUtils.getSize(modePages.imgs) > 0) {
+                    openImagePicker(ListUtils.getSize(modePages.imgs));
                 } else {
                     String invitationId = getIntent().getStringExtra(EXTRA_INVITATION_ID);
                     // The images are cleared so that no selection from an earlier page is carried
@@ -260,8 +260,8 @@ public class FreeAddNewPageActivity extends BaseActivity {
                 // Same flow as the custom grid, but the position indexes otherPages, which mirrors
                 // freePageList.
                 selectedPage = otherPages.get(pagePosition);
-                if (ListUtil.getSize(modePages.imgs) > 0) {
-                    openImagePicker(ListUtil.getSize(modePages.imgs));
+                if (ListUtils.getSize(modePages.imgs) > 0) {
+                    openImagePicker(ListUtils.getSize(modePages.imgs));
                 } else {
                     String invitationId = getIntent().getStringExtra(EXTRA_INVITATION_ID);
                     selectedImages.clear();
@@ -342,7 +342,7 @@ public class FreeAddNewPageActivity extends BaseActivity {
                     // Pages arrive ordered with the cover first and the back cover last. Only the
                     // pages between them are offered, so at least two pages are needed before the
                     // middle slice is taken. With 5 pages, subList(1, 4) yields the 3 inner pages.
-                    if (ListUtil.getSize(requestBean.data.pages) > 1) {
+                    if (ListUtils.getSize(requestBean.data.pages) > 1) {
                         //去掉第一页封皮和最后一页封底
                         customPageList.addAll(requestBean.data.pages.subList(1, requestBean.data.pages.size() - 1));
                         // customPages gets the same slice as customPageList so the index reported
@@ -352,7 +352,7 @@ public class FreeAddNewPageActivity extends BaseActivity {
                     }
                     // The free-page section is hidden entirely when the template has no extra
                     // pages, rather than showing an empty grid.
-                    if (ListUtil.getSize(requestBean.data.other_page) > 0) {
+                    if (ListUtils.getSize(requestBean.data.other_page) > 0) {
                         otherLayout.setVisibility(View.VISIBLE);
                         freePageList.addAll(requestBean.data.other_page);
                         otherPages.addAll(requestBean.data.other_page);
@@ -375,7 +375,7 @@ public class FreeAddNewPageActivity extends BaseActivity {
                     if (confirmCard != null) {
                         confirmCard.setEnabled(true);
                     }
-                    if (ListUtil.getSize(requestBean.data.list) > 0) {
+                    if (ListUtils.getSize(requestBean.data.list) > 0) {
                         List fontItemBeanList = new ArrayList<>();
                         fontItemBeanList.clear();
                         // Only fonts not already present on the device, according to FontManager,
@@ -386,7 +386,7 @@ public class FreeAddNewPageActivity extends BaseActivity {
                             }
                         }
                         //判断是否展示字体选择
-                        if (ListUtil.getSize(fontItemBeanList) > 0) {
+                        if (ListUtils.getSize(fontItemBeanList) > 0) {
                             fontDialog = new CardPopupDialog(this, fontItemBeanList, new CardPopupDialog.FontSelectListener() {
                                 @Override
                                 public void onConfirm() {
@@ -466,7 +466,7 @@ public class FreeAddNewPageActivity extends BaseActivity {
                 // The picker returns its chosen paths under the "select_result" extra, and they
                 // replace the previous selection.
                 selectedImages.addAll(data.getStringArrayListExtra("select_result"));
-                if (ListUtil.getSize(selectedImages) >= 0) {
+                if (ListUtils.getSize(selectedImages) >= 0) {
                     String invitationId = getIntent().getStringExtra(EXTRA_INVITATION_ID);
                     viewPagerPosition = getIntent().getIntExtra(EXTRA_VIEWPAGER_POSITION, 0);
                     if (!TextUtils.isEmpty(invitationId)) {

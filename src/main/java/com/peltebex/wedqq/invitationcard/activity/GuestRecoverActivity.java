@@ -11,8 +11,8 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
-import com.peltebex.wedqq.invitationcard.adapter.TabPagerAdapter;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
+import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 import com.peltebex.wedqq.invitationcard.bean.GuestRecoverBean;
 import com.peltebex.wedqq.invitationcard.fragment.GuestListFragment;
 
@@ -36,7 +36,7 @@ public class GuestRecoverActivity extends BaseActivity {
     private GuestListFragment attendFragment;//赴宴
     private GuestListFragment waitingFragment;//待定
     private GuestListFragment absentFragment;//有事
-    private TabPagerAdapter pagerAdapter;
+    private FragmentTitleAdapter pagerAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private final List<String> tabTitles = new ArrayList<>();// tab数据
     private boolean isOlder = false;
@@ -98,8 +98,8 @@ public class GuestRecoverActivity extends BaseActivity {
         fragments.add(attendFragment);
         fragments.add(waitingFragment);
         fragments.add(absentFragment);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
-                fragments, tabTitles);
+        pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(),
+                tabTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 

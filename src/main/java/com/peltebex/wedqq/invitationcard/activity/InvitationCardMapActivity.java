@@ -40,7 +40,7 @@ import com.peltebex.wedqq.location.data.LocationStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.base.util.ListUtil;
+import util.ListUtils;
 
 /**
  * 地点管理-地图页面
@@ -316,7 +316,7 @@ public class InvitationCardMapActivity extends BaseActivity implements
 		keywordsList.clear();
 		// A reply that comes back after the field was cleared still leaves the list hidden and
 		// empty.
-		if (ListUtil.getSize(subList) > 0
+		if (ListUtils.getSize(subList) > 0
 				&& !TextUtils.isEmpty(et_search.getText().toString())) {
 			mListView.setVisibility(View.VISIBLE);
 			keywordsList.addAll(subList);

@@ -16,7 +16,7 @@ import android.view.View;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.bean.MusicBean;
 import com.peltebex.wedqq.invitationcard.bean.MusicBeanDataList;
 import com.peltebex.wedqq.other.adapter.MusicAdapter;
@@ -24,7 +24,7 @@ import com.peltebex.wedqq.other.adapter.MusicAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.base.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -192,7 +192,7 @@ public class MusicListActivity extends BaseActivity {
 		if (MUSIC_LIST_REQUEST_TAG.equals(tag)) {
 			MusicBean bean = (MusicBean) result;
 			if ("1".equals(bean.iRet)) {
-				if (bean.data != null && ListUtil.getSize(bean.data.list) > 0) {
+				if (bean.data != null && ListUtils.getSize(bean.data.list) > 0) {
 					List<String> list = new ArrayList<>();
 					musicList.clear();
 					for (int i = 0; i < bean.data.list.size(); i++) {

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.log.Logger;
+import log.Logger;
 
 public class MusicService extends Service implements
 		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener,

@@ -19,15 +19,15 @@ import android.widget.ImageView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.common.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.HaloBaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.adapter.CardPagerAdapter;
 import com.peltebex.wedqq.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.wedqq.invitationcard.bean.ModeDetailBean;
@@ -39,11 +39,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.core.tool.net.NetworkUtils;
-import library.core.tool.util.BitmapUtil;
-import library.core.tool.util.ClickUtils;
-import library.core.tool.util.ListUtil;
-import library.core.tool.util.ScreenUtil;
+import network.NetworkUtil;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import util.ListUtils;
+import screen.ScreenUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 
@@ -92,8 +92,8 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
     public void onInitViews() {
         super.onInitViews();
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
-        int width = ScreenUtil.getScreenWidth(this);
-        int hight = ScreenUtil.getScreenHeight(this);
+        int width = ScreenUtils.getScreenWidth(this);
+        int hight = ScreenUtils.getScreenHeight(this);
         // The card height follows a 1425:2001 ratio to the screen width and is then divided by
         // 1.608. For a 1080 px width that gives 769, then 478.
         int cardHight = (int) (width * 1425.0f / 2001.0f);
@@ -136,7 +136,7 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
                     modeBean = modeDetail.data;
                     // With exactly two pages the more menu is hidden; any other count, including
                     // zero, shows it.
-                    if (ListUtil.getSize(modeBean.pages) == 2) {
+                    if (ListUtils.getSize(modeBean.pages) == 2) {
                         moreImage.setVisibility(View.GONE);
                     } else {
                         moreImage.setVisibility(View.VISIBLE);
@@ -186,8 +186,8 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
                                 .into(new SimpleTarget<Bitmap>() {
 
                                     @Override
-                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                        NewEditWeddingCardActivity.this.shareBitmap = BitmapUtil.scaleBitmap(resource, 300, 300, false);
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                        NewEditWeddingCardActivity.this.shareBitmap = BitmapUtils.scaleBitmap(resource, 300, 300, false);
                                     }
                                 });
                     }
@@ -234,7 +234,7 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
                     previewUrl = modeDetail.data.base_info.preview_url;
                     modeBean = modeDetail.data;
                     indicator.setViewPager(viewPager);
-                    if (ListUtil.getSize(modeBean.pages) == 2) {
+                    if (ListUtils.getSize(modeBean.pages) == 2) {
                         moreImage.setVisibility(View.GONE);
                     } else {
                         moreImage.setVisibility(View.VISIBLE);
@@ -317,14 +317,14 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
      */
     private void showDeleteDialog(final String pageId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_theme_main_color).O(R.color.app_theme_main_color).
+        builder.titleColorRes(R.color.app_theme_main_color).O(R.color.app_theme_main_color).
                 b(true).d(false).c(true).a("确定删除该页面吗?").c("确定").e("取消").B(R.color.app_theme_main_color).x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The dialog stays open when there is no network, so the user can retry
                         // without reopening it.
-                        if (NetworkUtils.isNetworkConnected(NewEditWeddingCardActivity.this)) {
+                        if (NetworkUtil.isNetworkConnected(NewEditWeddingCardActivity.this)) {
                             deleteCardPage(pageId);
                             dialog.dismiss();
                         } else {
@@ -332,13 +332,13 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
                         }
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.h().show();
+        builder.build().show();
     }
 
     /**
@@ -483,7 +483,7 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
                         @Override
                         public void onSort() {
                             //页面排序
-                            if (!ClickUtils.isFastDoubleClick(800)) {
+                            if (!ClickThrottle.isFastClick(800)) {
                                 SortDragWeddingCardActivity.launch(NewEditWeddingCardActivity.this, modeBean, viewPagerPosition);
                             }
                         }
@@ -501,7 +501,7 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
                 break;
             case R.id.topBarRightTitle:
                 //分享
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     requestCardShare(invitationId);
                 } else {
                     ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
@@ -518,11 +518,11 @@ public class NewEditWeddingCardActivity extends HaloBaseActivity {
                 if (modeBean != null) {
                     // Adding is allowed only while the card has between 1 and 11 pages. At 12
                     // pages, or with no pages, the limit toast is shown instead.
-                    if (!ListUtil.isEmpty(modeBean.pages) && ListUtil.getSize(modeBean.pages) < 12) {
+                    if (!ListUtils.isEmpty(modeBean.pages) && ListUtils.getSize(modeBean.pages) < 12) {
                         if (modeBean.base_info != null && !TextUtils.isEmpty(modeBean.base_info.code)) {
                             // The new page is inserted relative to the last index; for 5 pages
                             // that is 4. 8227 is passed through unchanged as the request value.
-                            FreeAddNewPageActivity.start(this, ListUtil.getSize(modeBean.pages) - 1, 8227, modeBean.user_info, modeBean.base_info.code, invitationId, cate);
+                            FreeAddNewPageActivity.start(this, ListUtils.getSize(modeBean.pages) - 1, 8227, modeBean.user_info, modeBean.base_info.code, invitationId, cate);
                         }
                     } else {
                         ToastUtil.show(this, "已经达到最大页数");

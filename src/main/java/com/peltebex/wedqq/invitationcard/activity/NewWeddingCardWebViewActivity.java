@@ -16,16 +16,16 @@ import android.widget.ImageView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.debug.log.Logger;
+import log.Logger;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.config.AppConfig;
 import com.peltebex.wedqq.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.wedqq.invitationcard.bean.ShareCardBean;
@@ -36,10 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.network.NetworkUtils;
-import library.common.util.tools.BitmapUtil;
-import library.common.util.tools.ClickUtils;
-import library.common.util.tools.SpUtils;
+import network.NetworkUtil;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.special.webview.activity.BaseWebViewActivity;
@@ -102,9 +102,9 @@ public class NewWeddingCardWebViewActivity extends BaseWebViewActivity {
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick(800)) return;
+                if (ClickThrottle.isFastClick(800)) return;
                 shareImageView.setEnabled(false);
-                if (NetworkUtils.isNetworkAvailable(NewWeddingCardWebViewActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(NewWeddingCardWebViewActivity.this)) {
                     if (chooseModeBean != null && chooseModeBean.user_info != null && !TextUtils.isEmpty(chooseModeBean.user_info.invitation_id)) {
                         Logger.e("invitation_id", chooseModeBean.user_info.invitation_id + "");
                         shareCard(chooseModeBean.user_info.invitation_id);
@@ -144,10 +144,10 @@ public class NewWeddingCardWebViewActivity extends BaseWebViewActivity {
                     }
                     if (!TextUtils.isEmpty(shareCardBean.data.img)) {
                         shareImageUrl = shareCardBean.data.img;
-                        Glide.with(NewWeddingCardWebViewActivity.this).load(shareImageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(NewWeddingCardWebViewActivity.this).asBitmap().load(shareImageUrl).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                shareBitmap = BitmapUtil.scaleBitmap(resource, 300, 300, false);
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                shareBitmap = BitmapUtils.scaleBitmap(resource, 300, 300, false);
                             }
                         });
                     }
@@ -223,16 +223,16 @@ public class NewWeddingCardWebViewActivity extends BaseWebViewActivity {
 
     private void showDeleteDialog(final String invitation_id) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_theme_main_color).b(true)
-                .d(false)
-                .c(true)
-                .a((CharSequence) "")
-                .c("")
-                .e("")
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_theme_main_color).b(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content((CharSequence) "")
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         scheduleDelete(invitation_id);
@@ -240,13 +240,13 @@ public class NewWeddingCardWebViewActivity extends BaseWebViewActivity {
                     }
                 })
                 // 点击取消按钮销毁对话框
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     //启动计时器并延迟发起删除请求
@@ -288,9 +288,9 @@ public class NewWeddingCardWebViewActivity extends BaseWebViewActivity {
         public void onResult(SHARE_MEDIA share_media) {
             onShareEnd();
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                if (!SpUtils.getInstance().getBoolean(NewWeddingCardWebViewActivity.this, "isHasShareCard")) {
+                if (!SharedPrefsHelper.getInstance().getBoolean(NewWeddingCardWebViewActivity.this, "isHasShareCard")) {
                     BroadcastManager.getInstance().sendBroadcast(PelteBexApplication.getInstance(), "comment_app");
-                    SpUtils.getInstance().putBoolean(NewWeddingCardWebViewActivity.this, "isHasShareCard", true);
+                    SharedPrefsHelper.getInstance().putBoolean(NewWeddingCardWebViewActivity.this, "isHasShareCard", true);
                 }
             }
         }

@@ -21,10 +21,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.recyclerviewpager.RecyclerViewPager;
-import com.peltebex.wedqq.EventTracker;
+import app.core.Analytics;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.homepage.bean.GuestResponseBean;
@@ -40,9 +40,9 @@ import com.peltebex.wedqq.invitationcard.font.FontManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.utils.common.network.NetworkUtils;
-import library.utils.common.list.ListUtil;
-import library.utils.common.number.NumberUtil;
+import network.NetworkUtil;
+import util.ListUtils;
+import number.NumberUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -114,10 +114,10 @@ public class OlderInvitationCardActivity extends BaseActivity {
                 if (result.data != null) {
                     authCreate = TextUtils.isEmpty(result.data.auth_create) ? "0" : result.data.auth_create;
                     cardList.clear();
-                    if (ListUtil.getSize(result.data.list) > 0) {
+                    if (ListUtils.getSize(result.data.list) > 0) {
                         cardList.addAll(result.data.list);
                     }
-                    if (ListUtil.getSize(result.data.list) == 0) {
+                    if (ListUtils.getSize(result.data.list) == 0) {
                         CardInfoCache.getInstance().clear(OlderInvitationCardActivity.this);
                         contentLayout.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class OlderInvitationCardActivity extends BaseActivity {
                         if (selectedInvitationId.equals(cardList.get(i).user_info.invitation_id)) {
                             cardList.remove(i);
                             adapter.notifyDataSetChanged();
-                            if (ListUtil.getSize(cardList) == 0) {
+                            if (ListUtils.getSize(cardList) == 0) {
                                 contentLayout.setVisibility(View.GONE);
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }
@@ -156,14 +156,14 @@ public class OlderInvitationCardActivity extends BaseActivity {
             if ("1".equals(result.iRet)) {
                 if (result.data != null) {
                     List<FontBeanDataList> fonts = new ArrayList<>();
-                    if (ListUtil.getSize(result.data.list) > 0) {
+                    if (ListUtils.getSize(result.data.list) > 0) {
                         fonts.clear();
                         for (int i = 0; i < result.data.list.size(); i++) {
                             if (!FontManager.getInstance().isFontExist(OlderInvitationCardActivity.this, result.data.list.get(i).font_name)) {
                                 fonts.add(result.data.list.get(i));
                             }
                         }
-                        if (ListUtil.getSize(fonts) > 0) {
+                        if (ListUtils.getSize(fonts) > 0) {
                             fontDialog = new CardPopupDialog(OlderInvitationCardActivity.this, fonts, new CardPopupDialog.FontSelectListener() {
                                 @Override
                                 public void onFontsReady() {
@@ -186,8 +186,8 @@ public class OlderInvitationCardActivity extends BaseActivity {
             if ("1".equals(result.iRet)) {
                 if (result.data != null) {
                     String total = result.data.total;
-                    if (NumberUtil.toInt(total) >= 0) {
-                        guestBadge.setBadgeNumber(NumberUtil.toInt(total));
+                    if (NumberUtils.toInt(total) >= 0) {
+                        guestBadge.setBadgeNumber(NumberUtils.toInt(total));
                     } else {
                         guestBadge.setBadgeNumber(0);
                     }
@@ -257,7 +257,7 @@ public class OlderInvitationCardActivity extends BaseActivity {
             public void onItemClick(View view, ChooseModeBeanDataList data) {
                 if (data != null && data.user_info != null && data.base_info != null) {
                     if (!TextUtils.isEmpty(data.base_info.is_case) && "1".equals(data.base_info.is_case)) {
-                        EventTracker.trackCaseClick(OlderInvitationCardActivity.this, data.base_info.id, data.base_info.title);
+                        Analytics.trackCaseClick(OlderInvitationCardActivity.this, data.base_info.id, data.base_info.title);
                         WeddingCardWebViewActivity.start(OlderInvitationCardActivity.this, data.base_info.preview_url, PelteBexApplication.getInstance().getString(R.string
                                 .card_example_see), "", data, 0);
                         return;
@@ -265,7 +265,7 @@ public class OlderInvitationCardActivity extends BaseActivity {
                     selectedData = data;
                     List<FontBeanDataList> fonts = data.base_info.font_lists;
 
-                    if (ListUtil.getSize(fonts) > 0) {
+                    if (ListUtils.getSize(fonts) > 0) {
                         List<FontBeanDataList> selectFonts = new ArrayList<>();
                         selectFonts.clear();
 
@@ -276,8 +276,8 @@ public class OlderInvitationCardActivity extends BaseActivity {
                             }
                         }
 
-                        if (ListUtil.getSize(selectFonts) > 0) {
-                            if (NetworkUtils.isNetworkAvailable(OlderInvitationCardActivity.this)) {
+                        if (ListUtils.getSize(selectFonts) > 0) {
+                            if (NetworkUtil.isNetworkAvailable(OlderInvitationCardActivity.this)) {
                                 fontDialog = new CardPopupDialog(OlderInvitationCardActivity.this, selectFonts, new CardPopupDialog.FontSelectListener() {
                                     @Override
                                     public void onFontsReady() {
@@ -503,7 +503,7 @@ public class OlderInvitationCardActivity extends BaseActivity {
                             if (selectedInvitationId.equals(cardList.get(i).user_info.invitation_id)) {
                                 cardList.remove(i);
                                 adapter.notifyDataSetChanged();
-                                if (ListUtil.getSize(cardList) == 0) {
+                                if (ListUtils.getSize(cardList) == 0) {
                                     contentLayout.setVisibility(View.GONE);
                                     noDataLayout.setVisibility(View.VISIBLE);
                                 }

@@ -9,23 +9,23 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.adapter.ModePagesAdapter;
 import com.peltebex.wedqq.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.wedqq.invitationcard.bean.ModeDetailBean;
 import com.peltebex.wedqq.invitationcard.bean.ModePages;
-import com.peltebex.wedqq.invitationcard.view.DragSortGridView;
+import com.peltebex.wedqq.detail.view.DragSortGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import library.core.util.collection.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -65,7 +65,7 @@ public class SortDragWeddingCardActivity extends BaseActivity {
     @NonNull
     private String joinIds(List<String> datas) {
         StringBuffer buffer = new StringBuffer();
-        if (ListUtil.size(datas) > 0) {
+        if (ListUtils.size(datas) > 0) {
             if (datas.size() == 1) {
                 buffer.append(datas.get(0));
             } else {
@@ -130,19 +130,19 @@ public class SortDragWeddingCardActivity extends BaseActivity {
         dragGridView.setFootNoPositionChangeItemCount(1);// 不跟着后面移动位置
         dragGridView.setOnDragSelectListener(new DragSortGridView.OnDragSelectListener() {
             @Override
-            public void onDragModelChanged(boolean dragModel) {
+            public void onDragStateChanged(boolean dragModel) {
 
             }
 
             @Override
-            public void onItemSelected(View view) {
+            public void onDragSelect(View view) {
                 view.setScaleX(1.1f);
                 view.setScaleY(1.1f);
 
             }
 
             @Override
-            public void onItemDeselected(View view) {
+            public void onPutDown(View view) {
             }
         });
     }
@@ -197,7 +197,7 @@ public class SortDragWeddingCardActivity extends BaseActivity {
                 } else {
                     hideLoading();//取消正在加载
                     originalModeBean = data.data;//保存原始数据
-                    if (ListUtil.size(data.data.pages) > 0) {
+                    if (ListUtils.size(data.data.pages) > 0) {
                         currentPages.clear();
                         pagesCopy.clear();
                         currentPages.addAll(data.data.pages);
@@ -330,7 +330,7 @@ public class SortDragWeddingCardActivity extends BaseActivity {
      */
     private List<String> collectPageIds(List<ModePages> pages) {
         List<String> ids = new ArrayList<>();
-        if (ListUtil.size(pages) > 2) {
+        if (ListUtils.size(pages) > 2) {
             for (int i = 1; i < pages.size() - 1; i++) {
                 ids.add(pages.get(i).id);
             }
@@ -390,17 +390,17 @@ public class SortDragWeddingCardActivity extends BaseActivity {
      */
     private void showDeleteConfirm(final String id) {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a((CharSequence) "确定删除该页面吗?")
-                .c("")
-                .e("")
-                .B(R.color.app_title_bg_color)
-                .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content((CharSequence) "确定删除该页面吗?")
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_title_bg_color)
+                .negativeColorRes(R.color.app_title_bg_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //删除
@@ -408,14 +408,14 @@ public class SortDragWeddingCardActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.h();
-        builder.i();
+        builder.build();
+        builder.show();
 
     }
 
@@ -424,30 +424,30 @@ public class SortDragWeddingCardActivity extends BaseActivity {
      */
     private void showExitConfirm(boolean save) {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(save)
-                .a((CharSequence) "")
-                .c("")
-                .e("")
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(save)
+                .content((CharSequence) "")
+                .positiveText("")
+                .negativeText("")
                 .B(R.color.app_title_bg_color)
                 .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         finishWithEdit(false);//不需要刷新数据
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**

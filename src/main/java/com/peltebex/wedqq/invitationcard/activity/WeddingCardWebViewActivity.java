@@ -11,9 +11,9 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 
-import com.bumptech.glide.g.a.e;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.github.lzyzsd.jsbridge.d;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -22,11 +22,11 @@ import com.peltebex.wedqq.appointment.AppointmentStatusActivity;
 import com.peltebex.wedqq.appointment.bean.AppointmentBean;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.config.AppConfig;
 import com.peltebex.wedqq.invitationcard.bean.CheckCreateBean;
 import com.peltebex.wedqq.invitationcard.bean.ChooseModeBeanDataList;
-import com.peltebex.wedqq.invitationcard.bean.NeedSubmitCardUserInfo;
+import com.peltebex.invitationcard.bean.NeedSubmitCardUserInfo;
 import com.peltebex.wedqq.invitationcard.bean.ShareCardBean;
 import com.peltebex.wedqq.invitationcard.cache.CardInfoCache;
 import com.peltebex.wedqq.invitationcard.dialog.InviteDialog;
@@ -38,11 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.tools.net.NetworkUtils;
-import library.common.tools.util.BitmapUtil;
-import library.common.tools.util.ClickUtils;
-import library.common.tools.util.PhoneUtils;
-import library.common.tools.util.SpUtils;
+import network.NetworkUtil;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import util.PhoneUtils;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.special.webview.activity.WebViewActivity;
@@ -114,10 +114,10 @@ public class WeddingCardWebViewActivity extends WebViewActivity {
             if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 // The "comment_app" broadcast fires only on the first successful WeChat Moments
                 // share. The stored flag stops it from firing again.
-                if (!SpUtils.getInstance().getBoolean(WeddingCardWebViewActivity.this, "isHasShareCard")) {
+                if (!SharedPrefsHelper.getInstance().getBoolean(WeddingCardWebViewActivity.this, "isHasShareCard")) {
                     BroadcastManager.getInstance().notifyAction(PelteBexApplication.getInstance(),
                             "comment_app");
-                    SpUtils.getInstance().putBoolean(WeddingCardWebViewActivity.this, "isHasShareCard", true);
+                    SharedPrefsHelper.getInstance().putBoolean(WeddingCardWebViewActivity.this, "isHasShareCard", true);
                 }
             }
 
@@ -175,12 +175,12 @@ public class WeddingCardWebViewActivity extends WebViewActivity {
                         shareImageUrl = bean.data.img;
                         // The thumbnail loads asynchronously and may still be unset when share()
                         // is called just below.
-                        l.a(this).a(shareImageUrl).i().b(new j<Bitmap>() {
+                        Glide.with(this).asBitmap().load(shareImageUrl).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, e<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                 // Scales the downloaded image to 300 x 300 for the share
                                 // thumbnail.
-                                shareThumbnail = BitmapUtil.scaleBitmap(resource, 300, 300, false);
+                                shareThumbnail = BitmapUtils.scaleBitmap(resource, 300, 300, false);
                             }
                         });
                     }
@@ -259,9 +259,9 @@ public class WeddingCardWebViewActivity extends WebViewActivity {
                         @Override
                         public void onClick(View view) {
                             // Clicks within 800 ms of the last one are ignored.
-                            if (!ClickUtils.isFastClick(800)) {
+                            if (!ClickThrottle.isFastClick(800)) {
                                 if (!TextUtils.isEmpty(templateCode)) {
-                                    if (NetworkUtils.isNetworkConnected(WeddingCardWebViewActivity.this)) {
+                                    if (NetworkUtil.isNetworkConnected(WeddingCardWebViewActivity.this)) {
                                         rightButton.setEnabled(false);
                                         showLoading("正在创建请帖...");
                                         // The 800 ms delay keeps the "正在创建请帖..." loading visible
@@ -287,10 +287,10 @@ public class WeddingCardWebViewActivity extends WebViewActivity {
                     rightButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!ClickUtils.isFastClick(800)) {
+                            if (!ClickThrottle.isFastClick(800)) {
                                 // This branch checks isNetworkAvailable, while "开始创建" uses
                                 // isNetworkConnected.
-                                if (NetworkUtils.isNetworkAvailable(WeddingCardWebViewActivity.this)) {
+                                if (NetworkUtil.isNetworkAvailable(WeddingCardWebViewActivity.this)) {
                                     // With no invitation id the click does nothing, and there is
                                     // no message.
                                     if (chooseModeBean != null && chooseModeBean.user_info != null && !TextUtils

@@ -15,14 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.invitationcard.bean.PageImage;
-import library.base.image.util.BitmapUtil;
-
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -359,10 +358,10 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
         scale = scale1;
         setLayoutSize(maxWidth, maxHeight);
 
-        Glide.with(context).load(path).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap,
-                                        GlideAnimation<? super Bitmap> glideAnimation) {
+                                        Transition<? super Bitmap> glideAnimation) {
                 Logger.e("bitmap_size", "onResourceReady");
                 if (bitmap != null) {
                     Logger.e("bitmap_size", bitmap.getWidth() + ""
@@ -398,8 +397,8 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
             }
 
             @Override
-            public void onLoadFailed(Exception e, Drawable drawable) {
-                super.onLoadFailed(e, drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -423,10 +422,10 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
         translateX = 0;
         scale = 1;
         setLayoutSize(width, height);// 设置图片的大小
-        Glide.with(context).load(path).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap,
-                                        GlideAnimation<? super Bitmap> glideAnimation) {
+                                        Transition<? super Bitmap> glideAnimation) {
                 if (bitmap != null) {
                     originalBitmap = bitmap;
                     if (!bitmap.isRecycled()) {
@@ -488,7 +487,7 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
         translateX = 0;
         scale = 1;
         setLayoutSize(maxWidth, maxHeight);
-        Bitmap mTestBitmap = BitmapUtil.decodeSampledBitmap(path, maxWidth, maxHeight);
+        Bitmap mTestBitmap = BitmapUtils.decodeSampledBitmap(path, maxWidth, maxHeight);
         int degree = getExifRotation(path);// 获取旋转角度
         Matrix m = new Matrix();
         m.postRotate(degree);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -49,11 +49,11 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.util.ListUtils;
+import library.http.HttpRequest;
+import util.ListUtils;
 import library.util.common.ClickUtil;
-import library.util.common.PreferenceHelper;
-import library.util.common.ToastHelper;
+import util.PreferenceUtil;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -137,7 +137,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
         if (imageIds != null) {
             entity.add("image_id", ListUtils.join(imageIds));
         }
-        HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002,
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002,
                 uploadRequestKey, entity, ApiUrls.ANSWER_QUESTION, AnswerBean.class, this);
     }
 
@@ -156,8 +156,8 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
         recyclerView.setAdapter(adapter);
         // Cell width for a 3-column grid after 40dp of margins and 10dp of spacing. Example: a
         // 1080px-wide screen at density 3 gives (1080 - 120 - 30) / 3 = 310px.
-        int size = (DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 40f) -
-                DensityUtil.dp2px(getContext(), 10f)) / 3;
+        int size = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 40f) -
+                ScreenUtils.dp2px(getContext(), 10f)) / 3;
         choosePhotoAdapter.setImageSize(size);
         addMoreAdapter.setImageSize(size);
     }
@@ -221,7 +221,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        com.debug.log.Logger.e("permission", "camera:授权拍照权限");
+                        log.Logger.e("permission", "camera:授权拍照权限");
                         // Request code 4098 must match the check in onActivityResult, or the
                         // picked images are never read back.
                         d.a(AnswerDescActivity.this, selectedImages, maxImages, 4098);
@@ -230,7 +230,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
-                        com.debug.log.Logger.e("permission", "camera:拒绝拍照权限");
+                        log.Logger.e("permission", "camera:拒绝拍照权限");
                         // The settings dialog appears only for permissions denied permanently. A
                         // plain denial just returns silently.
                         if (AndPermission.hasAlwaysDeniedPermission(AnswerDescActivity.this, permissions)) {
@@ -316,7 +316,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
         // titleView and questionId are read here, so initView must run before initData.
         titleView.setText(questionTitle);
         //显示历史输入内容
-        String answerContent = PreferenceHelper.getInstance().getString(getContext(), spAnswerPrefix + questionId);
+        String answerContent = PreferenceUtil.getString(getContext(), spAnswerPrefix + questionId);
         if (!TextUtils.isEmpty(answerContent)) {
             contentEdit.setText(answerContent);
             contentEdit.setSelection(contentEdit.length());
@@ -345,7 +345,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4098 && resultCode == 1004) {
             // items is cleared before refreshImages because that method only appends.
@@ -365,7 +365,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -376,7 +376,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
         NBSActionInstrumentation.onKeyDownAction(keyCode, this.getClass().getName());
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //保存输入内容
-            PreferenceHelper.getInstance().putString(getContext(), spAnswerPrefix + questionId, contentEdit.getText().toString().trim());
+            PreferenceUtil.putString(getContext(), spAnswerPrefix + questionId, contentEdit.getText().toString().trim());
             return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
@@ -395,13 +395,13 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
             hideTranLoadingDialog();
             // On success the draft for this question is cleared, so reopening it starts empty.
             if ("1".equals(info.iRet)) {
-                ToastHelper.show(getContext(), info.info);
+                ToastUtil.show(getContext(), info.info);
                 ModuleTracker.track("answer", info.iRet);
                 //清空缓存的回复
-                PreferenceHelper.getInstance().putString(getContext(), spAnswerPrefix + questionId, "");
+                PreferenceUtil.putString(getContext(), spAnswerPrefix + questionId, "");
                 finish();
             } else {
-                ToastHelper.show(getContext(), info.info);
+                ToastUtil.show(getContext(), info.info);
             }
         }
     }
@@ -414,7 +414,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
@@ -448,7 +448,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
                 String content = contentEdit.getText().toString().trim();
                 // An answer made only of whitespace counts as empty and is not submitted.
                 if (TextUtils.isEmpty(content)) {
-                    ToastHelper.show(getContext(), "您还没有输入回答呢");
+                    ToastUtil.show(getContext(), "您还没有输入回答呢");
                 } else {
                     //提交回答
                     submitAnswer(content);
@@ -482,7 +482,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 //保存输入内容
-                PreferenceHelper.getInstance().putString(getContext(), spAnswerPrefix + questionId, contentEdit.getText().toString().trim());
+                PreferenceUtil.putString(getContext(), spAnswerPrefix + questionId, contentEdit.getText().toString().trim());
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
             }

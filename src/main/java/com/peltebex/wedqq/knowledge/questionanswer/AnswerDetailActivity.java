@@ -31,12 +31,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import java.util.ArrayList;
 
-import library.common.util.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 回答详情
@@ -93,7 +93,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
     private void requestAnswerDetail() {
         // The id goes into the URL path rather than the body.
         HLRequestParamsEntity params = new HLRequestParamsEntity().addUrlPart("id", answerId).build();
-        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002,
+        HttpRequest.with(getActivity()).request(2001, 4002, 3002, 5002,
                 ANSWER_DETAIL_REQUEST, params, ApiUrls.ANSWER_DETAIL, AnswerDetailBean.class, this);
     }
 
@@ -103,7 +103,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
     private void requestUploadAccept() {
         // The accept call sends the id of the answer being viewed as reply_id.
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("reply_id", answerId).build();
-        HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002,
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002,
                 UPLOAD_ACCEPT_REQUEST, params, ApiUrls.ANSWER_ACCEPT, AnswerAcceptBean.class, this);
     }
 
@@ -263,9 +263,9 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerViewBinders(g adapter) {
+    public void registerViewBinders(MultiTypeAdapter adapter) {
         AnswerDetailViewBinder detailViewBinder = new AnswerDetailViewBinder();
-        adapter.a(AnswerDetailBean.AnswerDetailData.class, detailViewBinder);
+        adapter.register(AnswerDetailBean.AnswerDetailData.class, detailViewBinder);
         AnswerImageViewBinder imageViewBinder = new AnswerImageViewBinder();
         imageViewBinder.setImageClickListener(new AnswerImageViewBinder.ImageClickListener() {
             @Override
@@ -275,8 +275,8 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
                 PhotoViewActivity.start(getContext(), imageUrls, imageUrls.indexOf(url));
             }
         });
-        adapter.a(AnswerDetailBean.AnswerImage.class, imageViewBinder);
-        adapter.a(AnswerBottomTime.class, new AnswerTimeViewBinder());
+        adapter.register(AnswerDetailBean.AnswerImage.class, imageViewBinder);
+        adapter.register(AnswerBottomTime.class, new AnswerTimeViewBinder());
 
         // Lets the detail item close this page through its listener.
         detailViewBinder.setDetailFinishListener(new AnswerDetailViewBinder.DetailFinishListener() {
@@ -288,7 +288,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so the whole creation is measured.
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
@@ -350,7 +350,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -28,13 +28,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import library.common.util.PreferenceUtil;
-import library.common.util.ToastUtil;
+import util.PreferenceUtil;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -89,7 +89,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
         // Pull-to-refresh is off; more suggestions load only through loadMoreData.
         refreshLayout.P(false);
         // 恢复输入框内容
-        String lastInputTitle = PreferenceUtil.getInstance().getString(getContext(), ASK_TITLE_KEY);
+        String lastInputTitle = PreferenceUtil.getString(getContext(), ASK_TITLE_KEY);
         if (! TextUtils.isEmpty(lastInputTitle)) {
             questionInput.setText(lastInputTitle);
             // Puts the cursor after the restored text so typing continues at the end.
@@ -164,12 +164,12 @@ public class AskActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerViewBinders(g adapter) {
-        adapter.a(AskItemBean.class, new AskItemViewBinder());
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        adapter.register(AskItemBean.class, new AskItemViewBinder());
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -218,7 +218,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
                 .add("page", isRefresh ? "0" : String.valueOf(currentPage + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .add("title", title).build();
-        HttpClient.with(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5002,
+        HttpRequest.with(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5002,
                 QUESTION_DATA_REQUEST, params, ApiUrls.ASK_REFER, AskReferBean.class, this);
     }
 
@@ -230,7 +230,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
@@ -249,7 +249,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
         super.onStop();
         // The draft is saved on every stop, so it survives leaving the page. An empty input stores
         // an empty string, which initData skips.
-        PreferenceUtil.getInstance().putString(getContext(), ASK_TITLE_KEY, questionInput.getText().toString().trim());
+        PreferenceUtil.putString(getContext(), ASK_TITLE_KEY, questionInput.getText().toString().trim());
     }
 
     /**

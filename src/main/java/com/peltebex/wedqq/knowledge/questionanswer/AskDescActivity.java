@@ -8,9 +8,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -35,8 +35,8 @@ import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.module.ModuleTracker;
 import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 import com.peltebex.wedqq.baserooter.permission.PermissionSettingsHelper;
-import com.peltebex.wedqq.knowledge.questionanswer.adapter.AddMoreImageAdapter;
-import com.peltebex.wedqq.knowledge.questionanswer.adapter.ChoosePhotoAdapter;
+import com.peltebex.wedqq.knowledge.questionanswer.binder.AddMoreImageAdapter;
+import com.peltebex.wedqq.knowledge.questionanswer.binder.ChoosePhotoAdapter;
 import com.peltebex.wedqq.knowledge.questionanswer.adapter.TagAdapter;
 import com.peltebex.wedqq.knowledge.questionanswer.bean.AddMoreImageBean;
 import com.peltebex.wedqq.knowledge.questionanswer.bean.AskFinishEvent;
@@ -54,8 +54,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.util.log.Logger;
-import com.yanzhenjie.permission.f.e;
+import log.Logger;
+import com.yanzhenjie.permission.e;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,17 +64,16 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.util.ImageLoader;
-import library.util.common.BooleanPrefs;
-import library.util.common.ClickHelper;
-import library.util.common.StringPrefs;
-import library.util.common.ToastHelper;
+import library.http.HttpRequest;
+import imageloader.ImageLoader;
+import util.PreferenceUtil;
+import library.app.base.util.ClickUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能：录入提问信息
@@ -174,7 +173,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
             request.add("image_id", stringBuilder.toString());
         }
         // UPLOAD_ASK_KEY is the tag that onRequestSuccess uses to route this response.
-        HttpClient.with(getActivity()).request(
+        HttpRequest.with(getActivity()).request(
                 2002,
                 4001,
                 3002,
@@ -191,7 +190,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         super.initData();
         // A saved draft is restored with the cursor placed at its end. An empty or missing draft
         // leaves the field as it is.
-        String question = StringPrefs.getInstance().getString(getContext(), SP_ASK_DESC_KEY);
+        String question = PreferenceUtil.getString(getContext(), SP_ASK_DESC_KEY);
         if (!TextUtils.isEmpty(question)) {
             et_question.setText(question);
             et_question.setSelection(et_question.length());
@@ -260,7 +259,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     private void pickImagesWithPermission() {
         // Taps less than 1000 ms apart are ignored, so the permission and picker flow cannot start
         // twice.
-        if (ClickHelper.isFastClick(1000)) return;
+        if (ClickUtils.isFastClick(1000)) return;
         com.yanzhenjie.permission.b_2.a(this)
                 .a()
                 .a(e.a_2.b, e.a_2.i)
@@ -288,7 +287,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both picker results replace the whole selection rather than merging, so both lists are
         // cleared before the new items are copied in.
@@ -404,7 +403,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Saving the trimmed description here and in onKeyDown lets initData restore it
                 // when the page opens again.
-                StringPrefs.getInstance().putString(getContext(), SP_ASK_DESC_KEY, et_question.getText().toString().trim());
+                PreferenceUtil.putString(getContext(), SP_ASK_DESC_KEY, et_question.getText().toString().trim());
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -414,7 +413,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         // and that second dismiss clears the preference. Closing before the second hint shows
         // keeps them for the next visit. The 500 ms delay leaves iv_tag_one laid out as the
         // anchor.
-        if (BooleanPrefs.getInstance().getBoolean(getContext(), EXTRA_IS_SHOW_POP, true)) {
+        if (PreferenceUtil.getBoolean(getContext(), EXTRA_IS_SHOW_POP, true)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -427,7 +426,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     // 请求问题标签数据
     private void requestTagData() {
         HLRequestParamsEntity request = new HLRequestParamsEntity().build();
-        HttpClient.with(getActivity()).request(
+        HttpRequest.with(getActivity()).request(
                 2001,
                 4001,
                 3002,
@@ -522,9 +521,9 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
      */
     private void checkAndSubmit() {
         if (TextUtils.isEmpty(et_ask_title.getText().toString().trim())) {
-            ToastHelper.show(getContext(), "提问标题不能为空哦");
+            ToastUtil.show(getContext(), "提问标题不能为空哦");
         } else if (TextUtils.isEmpty(cateId)) {
-            ToastHelper.show(getContext(), "至少选择一个标签哦");
+            ToastUtil.show(getContext(), "至少选择一个标签哦");
         } else {
             if (selectedImages.size() > 0) {
                 uploadImagesThenSubmit();
@@ -586,24 +585,24 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                 questionList = (QuestionListBean) bean;
                 showTagPopup();
             } else {
-                ToastHelper.show(getContext(), bean.info);
+                ToastUtil.show(getContext(), bean.info);
             }
         } else if (UPLOAD_ASK_KEY.equals(tag)) {
             // The loading dialog is hidden for every outcome of the submit, before iRet is
             // checked.
             hideTranLoadingDialog();
             if ("1".equals(bean.iRet)) {
-                ToastHelper.show(getContext(), bean.info);
+                ToastUtil.show(getContext(), bean.info);
                 //关闭此页面
                 finish();
-                c_2.a().d(new AskFinishEvent());
+                EventBus.getDefault().post(new AskFinishEvent());
                 ModuleTracker.track("question", bean.iRet);
 
                 // 清除草稿箱
-                StringPrefs.getInstance().putString(getContext(), "SP_ASK_TITLE", "");
-                StringPrefs.getInstance().putString(getContext(), SP_ASK_DESC_KEY, "");
+                PreferenceUtil.putString(getContext(), "SP_ASK_TITLE", "");
+                PreferenceUtil.putString(getContext(), SP_ASK_DESC_KEY, "");
             } else {
-                ToastHelper.show(getContext(), bean.info);
+                ToastUtil.show(getContext(), bean.info);
             }
         }
     }
@@ -649,7 +648,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         NBSActionInstrumentation.onKeyDownAction(i, getClass().getName());
         if (i == KeyEvent.KEYCODE_BACK) {
-            StringPrefs.getInstance().putString(getContext(), SP_ASK_DESC_KEY, et_question.getText().toString().trim());
+            PreferenceUtil.putString(getContext(), SP_ASK_DESC_KEY, et_question.getText().toString().trim());
         }
         return super.onKeyDown(i, keyEvent);
     }
@@ -659,10 +658,10 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         view.setTextColor(0xFFFFFFFF);
         view.setText("添加标签更容易获得满意回答");
         view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        view.setPadding(DensityUtil.toPx(getContext(), 4.0f), DensityUtil.toPx(getContext(), 6.0f),
-                DensityUtil.toPx(getContext(), 4.0f), DensityUtil.toPx(getContext(), 2.0f));
+        view.setPadding(ScreenUtils.toPx(getContext(), 4.0f), ScreenUtils.toPx(getContext(), 6.0f),
+                ScreenUtils.toPx(getContext(), 4.0f), ScreenUtils.toPx(getContext(), 2.0f));
         view.setBackground(getResources().getDrawable(R.drawable.question_popbg));
-        view.setTextSize(DensityUtil.toPx(getContext(), 5));
+        view.setTextSize(ScreenUtils.toPx(getContext(), 5));
         final PopupWindow profitPop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         profitPop.setFocusable(true);
         profitPop.setOutsideTouchable(true);
@@ -672,7 +671,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
 
         // Its dismissal chains to showInviteHint, so the invite hint anchors only after this one
         // closes.
-        profitPop.showAsDropDown(iv_tag_one, 0, DensityUtil.toPx(getContext(), 5));
+        profitPop.showAsDropDown(iv_tag_one, 0, ScreenUtils.toPx(getContext(), 5));
 
         profitPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -687,28 +686,28 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         view.setTextColor(0xFFFFFFFF);
         view.setText("邀请婚礼专家获得权威回答");
         view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        view.setPadding(DensityUtil.toPx(getContext(), 4.0f), DensityUtil.toPx(getContext(), 6.0f),
-                DensityUtil.toPx(getContext(), 4.0f), DensityUtil.toPx(getContext(), 2.0f));
+        view.setPadding(ScreenUtils.toPx(getContext(), 4.0f), ScreenUtils.toPx(getContext(), 6.0f),
+                ScreenUtils.toPx(getContext(), 4.0f), ScreenUtils.toPx(getContext(), 2.0f));
         view.setBackground(getResources().getDrawable(R.drawable.question_popbg));
-        view.setTextSize(DensityUtil.toPx(getContext(), 5));
+        view.setTextSize(ScreenUtils.toPx(getContext(), 5));
         final PopupWindow profitPop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         profitPop.setFocusable(true);
         profitPop.setOutsideTouchable(true);
         profitPop.setBackgroundDrawable(new BitmapDrawable());
 
-        profitPop.showAsDropDown(iv_tag_two, 0, DensityUtil.toPx(getContext(), 5));
+        profitPop.showAsDropDown(iv_tag_two, 0, ScreenUtils.toPx(getContext(), 5));
 
         profitPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Only closing the last hint stops the hints from showing again.
-                BooleanPrefs.getInstance().putBoolean(getContext(), EXTRA_IS_SHOW_POP, false);
+                PreferenceUtil.putBoolean(getContext(), EXTRA_IS_SHOW_POP, false);
             }
         });
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -722,7 +721,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

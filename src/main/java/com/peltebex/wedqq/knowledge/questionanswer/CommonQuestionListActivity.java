@@ -20,7 +20,7 @@ import com.peltebex.wedqq.knowledge.questionanswer.bean.HomeAnswerListBean;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -60,7 +60,7 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
                 .build();
         // The two codes picked by isFirstPage tell the client a first-page load from a next-page
         // load; the other numeric codes are passed unchanged.
-        HttpClient.with(getActivity()).request(2001
+        HttpRequest.with(getActivity()).request(2001
                 , 4002
                 , isFirstPage ? 3001 : 3002
                 , 5002

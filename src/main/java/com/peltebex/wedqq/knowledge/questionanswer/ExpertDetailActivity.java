@@ -27,9 +27,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastHelper;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
+import screen.StatusBarUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -72,7 +73,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", pageSize + "")
                 .addUrlPart("id", expertId)
                 .build();
-        HttpClient.with(getActivity()).request(2001
+        HttpRequest.with(getActivity()).request(2001
                 , 4002
                 , isFirstPage ? 3001 : 3002
                 , 5002
@@ -103,7 +104,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        statusBarHelper.setDarkFont(false);
+        StatusBarUtils.setDarkFont(immersionBar, false);
     }
 
     @Override
@@ -143,7 +144,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
                 }
                 renderDetail();
             } else {
-                ToastHelper.show(getContext(), result.info);
+                ToastUtil.show(getContext(), result.info);
             }
         }
     }
@@ -152,7 +153,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
     public void onRequestFailed(String tag, int requestCode, String resultPath, BaseHaloBean result) {
         super.onRequestFailed(tag, requestCode, resultPath, result);
         if (result != null) {
-            ToastHelper.show(getContext(), result.info);
+            ToastUtil.show(getContext(), result.info);
         }
     }
 
@@ -212,7 +213,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
     public NBSTraceUnit _nbs_trace;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so that creation work in the base class is included
         // in the trace.
         NBSTraceEngine.startTracing(this.getClass().getName());
@@ -228,7 +229,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

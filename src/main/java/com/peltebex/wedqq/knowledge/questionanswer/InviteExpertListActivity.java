@@ -21,9 +21,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.util.ArrayList;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastHelper;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -65,7 +65,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
                 .add("page", isFirstPage ? "0" : (currentPage + 1) + "")
                 .add("per_page", pageSize + "")
                 .build();
-        HttpClient.with(getActivity()).request(2001
+        HttpRequest.with(getActivity()).request(2001
                 , 4001
                 , isFirstPage ? 3001 : 3002
                 , 5002
@@ -141,7 +141,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
                     renderList();
                 }
             } else {
-                ToastHelper.show(getContext(), result.info);
+                ToastUtil.show(getContext(), result.info);
             }
         }
     }
@@ -181,7 +181,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
     public NBSTraceUnit _nbs_trace;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so that base-class setup is traced too.
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
@@ -196,7 +196,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

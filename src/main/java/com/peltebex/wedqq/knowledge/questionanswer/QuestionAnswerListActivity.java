@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.app.view.HeaderScrollHelper;
 import com.peltebex.app.view.HeaderScrollView;
@@ -45,8 +45,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.util.tool.ToastUtil;
+import library.http.HttpRequest;
+import com.peltebex.app.util.ToastUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -138,7 +138,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity().add("id", questionId).build();
         // isLoading picks the third request code (3001 or 3002). The other codes and the tag stay
         // the same for both.
-        HttpClient.with(getActivity()).request(2001, 4002, isLoading ? 3001 : 3002, 5002,
+        HttpRequest.with(getActivity()).request(2001, 4002, isLoading ? 3001 : 3002, 5002,
                 CATE_REQUEST_TAG, paramsEntity, ApiUrls.QUESTION_CATE, QuestionListBean.class, this);
     }
 
@@ -319,7 +319,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         if (animator != null) {
             animator.cancel();
         }
-        final int dp65 = DensityUtil.px2dp(this, QuestionAnswerListActivity.this.getResources().getDimension(R.dimen.dp_65));
+        final int dp65 = ScreenUtils.px2dp(this, QuestionAnswerListActivity.this.getResources().getDimension(R.dimen.dp_65));
         // The value runs from its current point to dp65 over 1000 ms. The height set is
         // animatedHeight + dp65, so it grows from dp65 to twice dp65 (65 to 130 in dp units).
         animator = ValueAnimator.ofInt(animatedHeight, dp65);
@@ -328,7 +328,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animatedHeight = (int) animation.getAnimatedValue();
-                layoutParams.height = DensityUtil.dp2px(PelteBexApplication.getInstance(), animatedHeight + dp65);
+                layoutParams.height = ScreenUtils.dp2px(PelteBexApplication.getInstance(), animatedHeight + dp65);
                 floatLayout.requestLayout();
             }
         });
@@ -345,12 +345,12 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         // it completely.
         animator = ValueAnimator.ofInt(animatedHeight, 0);
         animator.setDuration(1000);
-        final int dp65 = DensityUtil.px2dp(this, QuestionAnswerListActivity.this.getResources().getDimension(R.dimen.dp_65));
+        final int dp65 = ScreenUtils.px2dp(this, QuestionAnswerListActivity.this.getResources().getDimension(R.dimen.dp_65));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animatedHeight = (int) animation.getAnimatedValue();
-                layoutParams.height = DensityUtil.dp2px(PelteBexApplication.getInstance(), animatedHeight + dp65);
+                layoutParams.height = ScreenUtils.dp2px(PelteBexApplication.getInstance(), animatedHeight + dp65);
                 floatLayout.requestLayout();
             }
         });
@@ -383,13 +383,13 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         askImage = (ImageView) findViewById(R.id.iv_top_ask);
         searchLayout = (LinearLayout) findViewById(R.id.ll_search);
 
-        int statusHeight = com.peltebex.app.bar.StatusBarUtil.getStatusBarHeight(getActivity());
+        int statusHeight = screen.StatusBarUtils.getStatusBarHeight(getActivity());
 
         // 顶部布局高度
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
         // Toolbar height plus status bar. For example, 48dp at density 3 is 144 px, and with a 72
         // px status bar that gives topHeight 216.
-        topHeight = (int) DensityUtil.dp2px(getActivity(), 48) + statusHeight;
+        topHeight = (int) ScreenUtils.dp2px(getActivity(), 48) + statusHeight;
         params.height = topHeight;
         topLayout.setLayoutParams(params);
 
@@ -404,7 +404,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         topBgView.setAlpha(0);
 
         // 设置整体布局高度
-        mainLayout.getLayoutParams().height = DensityUtil.getScreenHeight(this) - topHeight;
+        mainLayout.getLayoutParams().height = ScreenUtils.getScreenHeight(this) - topHeight;
 
         // The header scroll stops at the top bar's height, which keeps the tabs visible below it.
         headerScrollView.setTopOffset(topHeight);
@@ -430,7 +430,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -468,7 +468,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
     }
     
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -31,8 +31,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.util.tool.ToastUtil;
+import library.http.HttpRequest;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -73,7 +73,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
         // onRequestSuccess reads this same "page" parameter back to choose between reset and
         // append.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", questionId).add("page", isLoading ? "0" : String.valueOf((currentPage + 1))).add("per_page", String.valueOf(pageSize)).build();
-        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, OWNER_REQUEST_TAG, entity, ApiUrls.QUESTION_DETAIL, QuestionOwnerBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4002, 3002, 5002, OWNER_REQUEST_TAG, entity, ApiUrls.QUESTION_DETAIL, QuestionOwnerBean.class, this);
 
     }
 
@@ -153,7 +153,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -204,7 +204,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
     }
     
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

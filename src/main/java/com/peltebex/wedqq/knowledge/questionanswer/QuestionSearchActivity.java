@@ -3,8 +3,8 @@ package com.peltebex.wedqq.knowledge.questionanswer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,12 +33,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.GsonUtil;
-import library.util.tools.SharedPrefsUtil;
-import library.util.tools.ToastUtil;
+import library.util.JsonUtil;
+import util.PreferenceUtil;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -80,7 +80,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -142,7 +142,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                 historyList.clear();
                 items.clear();
                 adapter.notifyDataSetChanged();
-                SharedPrefsUtil.getInstance().putString(getContext(), HISTORY_KEY, GsonUtil.toJson(historyList));
+                PreferenceUtil.putString(getContext(), HISTORY_KEY, JsonUtil.toJson(historyList));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -195,11 +195,11 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
         super.initData();
         // Called with false before any data is loaded.
         refreshLayout.P(false);
-        String historyJson = SharedPrefsUtil.getInstance().getString(getContext(), HISTORY_KEY);
+        String historyJson = PreferenceUtil.getString(getContext(), HISTORY_KEY);
         // The history panel is shown only when a stored list exists and is non-empty. A stored
         // "[]" counts as empty.
         if (!TextUtils.isEmpty(historyJson)) {
-            historyList = GsonUtil.fromJson(historyJson, new TypeToken<List<String>>() {
+            historyList = JsonUtil.fromJson(historyJson, new TypeToken<List<String>>() {
             }.getType());
             if (historyList.size() > 0) {
                 historyLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
         historyList.add(0, searchText);
         // Only the stored list changes here. items is not updated, so the history view refreshes
         // on the next start.
-        SharedPrefsUtil.getInstance().putString(getContext(), HISTORY_KEY, GsonUtil.toJson(historyList));
+        PreferenceUtil.putString(getContext(), HISTORY_KEY, JsonUtil.toJson(historyList));
     }
 
     /**
@@ -305,7 +305,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
         if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             entity.add("title", searchInput.getText().toString().trim());
         }
-        HttpClient.with(getActivity()).request(2001, 4002, pullToRefresh ? 3001 : 3002, 5002, REQUEST_TAG, entity, ApiUrls.QUESTION_LIST, HomeAnswerListBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4002, pullToRefresh ? 3001 : 3002, 5002, REQUEST_TAG, entity, ApiUrls.QUESTION_LIST, HomeAnswerListBean.class, this);
     }
 
     /**
@@ -387,7 +387,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import com.google.gson.Gson
 import com.peltebex.app.listener.OnSingleClickListener
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.invitation_card.broadcast.BroadcastHelper
+import com.peltebex.wedqq.common.BroadcastManager as BroadcastHelper
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.baserooter.manager.ApiUrls
@@ -25,14 +25,14 @@ import com.peltebex.wedqq.knowledge.seat.dialog.DeleteDeskDialog
 import com.peltebex.wedqq.knowledge.seat.dialog.GuestSeatDialog
 import com.peltebex.wedqq.knowledge.seat.bean.SeatDeskDetailBean
 import com.peltebex.wedqq.knowledge.seat.binder.PhoneUser
-import com.logger.util.Logger
+import log.Logger
 
 import kotlinx.android.synthetic.main.activity_guest_desk_detail.*
 
 import library.util.convert.NumberParser
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HttpClient
+import library.http.HttpRequest
 
 //座位桌信息详情
 class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
@@ -270,7 +270,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
         val params = HLRequestParamsEntity()
                 .addUrlPart("id", detailId)
                 .build()
-        HttpClient.getInstance(this)
+        HttpRequest.getInstance(this)
                 .request(2001,
                         4001,
                         if (isHalo) 3001 else 3002,
@@ -293,7 +293,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
                 .add("num", num)
                 .add("table", table)
                 .build()
-        HttpClient.getInstance(this)
+        HttpRequest.getInstance(this)
                 .request(2004,
                         4001,
                         if (isHalo) 3001 else 3002,
@@ -314,7 +314,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
                 .build()
         // This request reports under REQUEST_ADD_DESK. Its success therefore runs the same branch
         // as a save: a toast, the seat-changed broadcast and finish.
-        HttpClient.getInstance(this)
+        HttpRequest.getInstance(this)
                 .request(2005,
                         4001,
                         if (isHalo) 3001 else 3002,

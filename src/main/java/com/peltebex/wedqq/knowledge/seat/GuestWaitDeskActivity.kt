@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import com.logging.core.Logger
+import log.Logger
 import com.google.gson.Gson
 import com.peltebex.app.listener.OnSingleClickListener
 import com.peltebex.app.util.ToastUtil
@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_guest_wait_desk_detail.*
 import library.util.parse.NumberParser
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HttpClient
+import library.http.HttpRequest
 
 /**
  * 待排桌-新建/编辑桌号
@@ -310,7 +310,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
         val entity = HLRequestParamsEntity().addUrlPart("id", detailId).build()
         // The third code picks between two loading modes: 3001 when showLoadingDialog is true,
         // 3002 otherwise.
-        HttpClient.with(this@GuestWaitDeskActivity).request(2001,
+        HttpRequest.with(this@GuestWaitDeskActivity).request(2001,
                 4001,
                 if (showLoadingDialog) 3001 else 3002,
                 5001,
@@ -331,7 +331,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                 .build()
         // Save uses the same SEAT_DESK URL as loading, with the id as a URL part. It differs from
         // loading by its first code and its form fields.
-        HttpClient.with(this@GuestWaitDeskActivity).request(2004,
+        HttpRequest.with(this@GuestWaitDeskActivity).request(2004,
                 4001,
                 if (showLoadingDialog) 3001 else 3002,
                 5001,
@@ -347,7 +347,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                 .addUrlPart("id", detailId)
                 .build()
         // Delete sends only the id, on the same URL, with its own first code.
-        HttpClient.with(this@GuestWaitDeskActivity).request(2005,
+        HttpRequest.with(this@GuestWaitDeskActivity).request(2005,
                 4001,
                 if (showLoadingDialog) 3001 else 3002,
                 5001,

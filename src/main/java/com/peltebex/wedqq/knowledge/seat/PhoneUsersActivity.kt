@@ -36,7 +36,7 @@ import kotlin.jvm.JvmStatic
 
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HttpClient
+import library.http.HttpRequest
 
 /**
  * 手机通讯录activity
@@ -253,7 +253,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
         val params: HLRequestParamsEntity = HLRequestParamsEntity().add("seat_id", seatId)
             .build()
 
-        HttpClient.getInstance(this).request(
+        HttpRequest.getInstance(this).request(
             2001,
             4001,
             if (showLoading) 3001 else 3002,

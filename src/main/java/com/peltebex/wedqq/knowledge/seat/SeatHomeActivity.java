@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,11 +17,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.peltebex.app.util.DynamicTimeFormat;
+import library.base.DynamicTimeFormat;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
-import com.peltebex.invitation_card.activity.TenCentWebViewActivity;
-import com.peltebex.invitation_card.util.BroadcastHelper;
+import com.peltebex.baseroot.webview.TenCentWebViewActivity;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseShareActivity;
@@ -59,7 +59,7 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 /**
  * 桌牌首页
@@ -131,7 +131,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
         HLRequestParamsEntity entity = new HLRequestParamsEntity().
                 add("isRefresh", refresh ? "1" : "0").
                 build();
-        HttpClient.with(this).request(2001, 4001, refresh ? 3001 : 3002, 5002, REQUEST_SEAT_HOME_LIST, entity, ApiUrls.SEAT_HOME_LIST, SeatHomeBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, refresh ? 3001 : 3002, 5002, REQUEST_SEAT_HOME_LIST, entity, ApiUrls.SEAT_HOME_LIST, SeatHomeBean.class, this);
     }
 
     /**
@@ -142,7 +142,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
                 add("isRefresh", refresh ? "1" : "0").
                 build();
         showTranLoadingDialog();
-        HttpClient.with(this).request(2002, 4001, refresh ? 3001 : 3002, 5002, REQUEST_ADD_DESK, entity, ApiUrls.SEAT_ADD_DESK, BaseHaloBean.class, this);
+        HttpRequest.with(this).request(2002, 4001, refresh ? 3001 : 3002, 5002, REQUEST_ADD_DESK, entity, ApiUrls.SEAT_ADD_DESK, BaseHaloBean.class, this);
     }
 
     /**
@@ -166,7 +166,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
                 add("isRefresh", refresh ? "1" : "0").
                 add("seat_ids", stringBuffer.toString()).
                 build();
-        HttpClient.with(this).request(2004, 4001, refresh ? 3001 : 3002, 5002, REQUEST_SORT_DESK, entity, ApiUrls.SEAT_SORT_DESK, BaseHaloBean.class, this);
+        HttpRequest.with(this).request(2004, 4001, refresh ? 3001 : 3002, 5002, REQUEST_SORT_DESK, entity, ApiUrls.SEAT_SORT_DESK, BaseHaloBean.class, this);
     }
 
     /**
@@ -201,7 +201,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
             List<String> actionList = new ArrayList<>();
             actionList.clear();
             actionList.add("halo_wedqq_seat_changed");
-            BroadcastHelper.getInstance().registerReceiver(this, actionList, changeReceiver);
+            BroadcastManager.getInstance().registerReceiver(this, actionList, changeReceiver);
         }
     }
 
@@ -210,7 +210,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
      */
     private void unregisterChangeReceiver() {
         if (changeReceiver != null) {
-            BroadcastHelper.getInstance().unregisterReceiver(this, changeReceiver);
+            BroadcastManager.getInstance().unregisterReceiver(this, changeReceiver);
         }
     }
 
@@ -374,7 +374,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Only seatHome is checked, so a response with a null data field would throw here.
                 if (seatHome != null) {
-                    SeatQrCodeActivity.start(SeatHomeActivity.this, seatHome.data.preview_url);
+                    SeatQrCodeActivity.launch(SeatHomeActivity.this, seatHome.data.preview_url);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -448,7 +448,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
             @Override
             public void onQrCodeClick(SeatShareDialog dlg) {
                 if (seatHome != null) {
-                    SeatQrCodeActivity.start(SeatHomeActivity.this, seatHome.data.preview_url);
+                    SeatQrCodeActivity.launch(SeatHomeActivity.this, seatHome.data.preview_url);
                 }
                 dlg.dismissDialog();
             }
@@ -595,7 +595,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -605,7 +605,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
      * Unregistering in onDestroy keeps the receiver from outliving the activity.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterChangeReceiver();
     }
@@ -625,7 +625,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -25,9 +25,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import library.util.data.NumberParser;
-import library.util.tool.ScaleUtil;
-import library.util.tool.SpUtil;
+import number.NumberUtils;
+import screen.ScreenUtils;
+import util.PreferenceUtil;
 
 /**
  * 自己算预算弹出
@@ -72,9 +72,9 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
 
         // Scales each image height from its design size at 1125 px width to the current screen
         // width; for example a 1080 px screen gives 540 * 1080 / 1125 = 518 for the top image.
-        ivTop.getLayoutParams().height = ScaleUtil.getScaledHeight(1125, 540, DensityUtil.getScreenWidth(this));
-        layoutBg.getLayoutParams().height = ScaleUtil.getScaledHeight(1125, 1748, DensityUtil.getScreenWidth(this));
-        ivBottom.getLayoutParams().height = ScaleUtil.getScaledHeight(1125, 1155, DensityUtil.getScreenWidth(this));
+        ivTop.getLayoutParams().height = ScreenUtils.scaleHeight(1125, 540, ScreenUtils.getScreenWidth(this));
+        layoutBg.getLayoutParams().height = ScreenUtils.scaleHeight(1125, 1748, ScreenUtils.getScreenWidth(this));
+        ivBottom.getLayoutParams().height = ScreenUtils.scaleHeight(1125, 1155, ScreenUtils.getScreenWidth(this));
 
         tvSubmit.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
                     return;
                 }
                 // Budgets below 20000 are rejected; the message calls this 2W.
-                if (NumberParser.parseNumber(etPrice.getText().toString()) < 20000) {
+                if (NumberUtils.toInt(etPrice.getText().toString()) < 20000) {
                     ToastUtil.show(PelteBexApplication.getInstance(), "预算给的有点少，我好像算不了哦\n预算不能低于2W~");
                     return;
                 }
@@ -97,7 +97,7 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
                 }
 
                 // At most 100 tables are accepted; there is no lower bound here.
-                if (NumberParser.parseNumber(etTable.getText().toString()) > 100) {
+                if (NumberUtils.toInt(etTable.getText().toString()) > 100) {
                     ToastUtil.show(PelteBexApplication.getInstance(), "婚宴桌数不能大于100");
                     return;
                 }
@@ -110,7 +110,7 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
                         false);
 
                 //保存已计算预算的标记
-                SpUtil.getInstance().putBoolean(getContext(),BUDGET_COMPUTE_KEY,true);
+                PreferenceUtil.putBoolean(getContext(),BUDGET_COMPUTE_KEY,true);
 
                 // Closes the form so back returns past it instead of to the filled inputs.
                 finish();
@@ -119,7 +119,7 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(bundle);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -139,7 +139,7 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

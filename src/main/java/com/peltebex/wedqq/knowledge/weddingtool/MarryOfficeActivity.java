@@ -14,7 +14,7 @@ import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.knowledge.weddingtool.binder.MarryOfficeItemBinder;
 import com.peltebex.wedqq.knowledge.weddingtool.bean.MarryOfficeBean;
 import com.peltebex.wedqq.knowledge.weddingtool.bean.MarryOfficeItem;
-import com.peltebex.wedqq.location.LocationStore;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -83,7 +83,7 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
                 .add("lng", LocationStore.get("longitude"))
                 .build();
 
-        HttpClient.with(getActivity())
+        HttpRequest.with(getActivity())
                 .request(2001, 4002,
                         showDialog ? 3001 : 3002,
                         5004,
@@ -145,7 +145,7 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(bundle);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -165,7 +165,7 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

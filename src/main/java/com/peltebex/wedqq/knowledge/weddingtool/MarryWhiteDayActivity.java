@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -49,12 +49,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import library.tools.convert.NumberParser;
-import library.tools.ui.ImageSizeUtil;
-import library.tools.ui.TipUtil;
+import number.NumberUtils;
+import utils.ImageSizeUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 @NBSInstrumented
 public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
@@ -126,7 +126,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSingleClick(View v) {
                 if (rangeBean == null || rangeBean.data == null) {
-                    TipUtil.showToast(MarryWhiteDayActivity.this, "没有获取到结婚吉日信息");
+                    ToastUtil.showToast(MarryWhiteDayActivity.this, "没有获取到结婚吉日信息");
                     return;
                 }
                 MarryWhiteDayCalenderActivity.launch(MarryWhiteDayActivity.this, rangeBean.data.start_day, rangeBean.data.calendar_end_day);
@@ -147,7 +147,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         //调整顶部图片的高度
         ImageView iv_top = (ImageView) findViewById(R.id.iv_marray_top);
         // Keeps the header image at its 1125x504 aspect ratio, scaled to the screen width.
-        iv_top.getLayoutParams().height = ImageSizeUtil.getScaledHeight(1125, 504, DensityUtil.getScreenWidth(this));
+        iv_top.getLayoutParams().height = ImageSizeUtils.getScaledHeight(1125, 504, ScreenUtils.getScreenWidth(this));
 
         // 选择女生生日
         femaleBirthText.setOnClickListener(new OnSingleClickListener() {
@@ -277,7 +277,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         showTranLoadingDialog();
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         entity.build();
-        HttpClient.with(getActivity()).request(2001, 4002,
+        HttpRequest.with(getActivity()).request(2001, 4002,
                 page ? 3001 : 3002,
                 5004, TIME_RANGE_TAG, entity, ApiUrls.WHITE_DAY_TIME_RANGE, WhiteDayRangeBean.class, this);
     }
@@ -312,7 +312,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                 cycleText.setText(items.get(options1).getName());
                 // Stores the option's value string parsed to an int, so picking 半年内 gives
                 // cyclePeriod 2.
-                cyclePeriod = NumberParser.parseInt(items.get(options1).getValue());
+                cyclePeriod = NumberUtils.toInt(items.get(options1).getValue());
             }
         }, new DialogInterface.OnDismissListener() {
             @Override
@@ -328,7 +328,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         // until onRequestSuccess has stored rangeBean. The same check also guards the calendar
         // button in the top bar.
         if (rangeBean == null || rangeBean.data == null) {
-            TipUtil.showToast(this, "没有获取到结婚吉日信息");
+            ToastUtil.showToast(this, "没有获取到结婚吉日信息");
             return;
         }
         // Reopens the picker on whatever date was last chosen for the current mode, and falls back
@@ -360,7 +360,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         String[] startDate = rangeBean.data.start_day.split("-");
         String[] endDate = rangeBean.data.end_day.split("-");
         if (startDate.length == 3 && endDate.length == 3) {
-            yearRange = NumberParser.parseInt(endDate[0]) - NumberParser.parseInt(startDate[0]) + 1;
+            yearRange = NumberUtils.toInt(endDate[0]) - NumberUtils.toInt(startDate[0]) + 1;
         }
         Calendar pickerDate = Calendar.getInstance();
         if (now == null) {
@@ -473,7 +473,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         // handlers read the pickerView field when clicked, so they always act on the most recently
         // built picker.
         pickerView = builder
-                .i(DensityUtil
+                .i(ScreenUtils
                         .pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .e(false).a(true)
@@ -501,7 +501,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         Dialog dialog = v.k();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    DensityUtil.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ScreenUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
@@ -530,7 +530,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -551,7 +551,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -18,9 +18,9 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLTextView;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -29,7 +29,7 @@ import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
 import com.peltebex.wedqq.baserooter.manager.module.ModuleRouter;
-import com.peltebex.wedqq.config.AppConfig;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.knowledge.weddingtool.bean.LuckCalendarBean;
 import com.peltebex.wedqq.knowledge.weddingtool.bean.LuckCalendarItem;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -44,8 +44,8 @@ import java.util.Map;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.util.parse.NumberParser;
+import library.http.HttpRequest;
+import number.NumberUtils;
 
 /**
  * 结婚吉日
@@ -114,7 +114,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animMargin = (Integer) animation.getAnimatedValue();
-                params.leftMargin = DensityUtil.dp2px(PelteBexApplication.getInstance(), animMargin);
+                params.leftMargin = ScreenUtils.dp2px(PelteBexApplication.getInstance(), animMargin);
                 switchImage.setLayoutParams(params);
                 // Both labels fade linearly across the 0..40 dp travel. At margin 0 the left label
                 // is white (255,255,255) and the right one is (188,188,193); at 40 they swap.
@@ -191,7 +191,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
         params.add("year", year + "").add("month", "" + month).add("type", isMarry ? "marry" : "engaged").build();
         // The cancel_old flag picks between the two request modes 3001 and 3002; every caller in
         // this class passes false.
-        HttpClient.with(getActivity()).request(2001, 4002, cancel_old ? 3001 : 3002, 5004, REQUEST_TAG, params, ApiUrls.LUCK_CALENDAR, LuckCalendarBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4002, cancel_old ? 3001 : 3002, 5004, REQUEST_TAG, params, ApiUrls.LUCK_CALENDAR, LuckCalendarBean.class, this);
     }
 
     // 切换到结婚模式
@@ -207,7 +207,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animMargin = (Integer) animation.getAnimatedValue();
-                params.leftMargin = DensityUtil.dp2px(PelteBexApplication.getInstance(), animMargin);
+                params.leftMargin = ScreenUtils.dp2px(PelteBexApplication.getInstance(), animMargin);
                 switchImage.setLayoutParams(params);
                 switchLeftText.setTextColor(Color.rgb(255 - animMargin * 67 / 40, 255 - animMargin * 67 / 40, 255 - animMargin * 62 / 40));
                 switchRightText.setTextColor(Color.rgb(255 - (40 - animMargin) * 67 / 40, 255 - (40 - animMargin) * 67 / 40, 255 - (40 - animMargin) * 62 / 40));
@@ -228,9 +228,9 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
             if (split_date.length < 3) {
                 return;
             }
-            NumberParser.toInt(split_date[0]);
-            NumberParser.toInt(split_date[1]);
-            int day = NumberParser.toInt(split_date[2]);
+            NumberUtils.toInt(split_date[0]);
+            NumberUtils.toInt(split_date[1]);
+            int day = NumberUtils.toInt(split_date[2]);
             cardLayout.setVisibility(View.VISIBLE);
             // A label other than these three keeps the previous icon and the lucky-day marker's
             // previous visibility.
@@ -321,8 +321,8 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
         // would throw at the split above before this check, so callers of launch must pass both
         // dates.
         if (split_start.length == 3 && split_end.length == 3) {
-            calendarView.a(NumberParser.toInt(split_start[0]), NumberParser.toInt(split_start[1]), NumberParser.toInt(split_start[2]),
-                    NumberParser.toInt(split_end[0]), NumberParser.toInt(split_end[1]), NumberParser.toInt(split_end[2]));
+            calendarView.a(NumberUtils.toInt(split_start[0]), NumberUtils.toInt(split_start[1]), NumberUtils.toInt(split_start[2]),
+                    NumberUtils.toInt(split_end[0]), NumberUtils.toInt(split_end[1]), NumberUtils.toInt(split_end[2]));
         }
 
         monthDayText.setOnClickListener(new View.OnClickListener() {
@@ -384,7 +384,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
                 // instead of sending the enquiry.
                 if (calendarView.getSelectedCalendar() != null) {
                     if (UserLoginBean.isLogin()) {
-                        String content = "你好，我想查询" + calendarView.getSelectedCalendar().getYear() + "年" + calendarView.getSelectedCalendar().getMonth() + "月" + calendarView.getSelectedCalendar().getDay() + "日，" + AppConfig.getString("halo_name") + "婚宴酒店的档期情况";
+                        String content = "你好，我想查询" + calendarView.getSelectedCalendar().getYear() + "年" + calendarView.getSelectedCalendar().getMonth() + "月" + calendarView.getSelectedCalendar().getDay() + "日，" + LocationStore.get("halo_name") + "婚宴酒店的档期情况";
                         new ModuleRouter(MarryWhiteDayCalenderActivity.this).setMessage(content).start("luck_day");
                     } else {
                         LoginNavigator.getInstance().toLogin(MarryWhiteDayCalenderActivity.this);
@@ -401,7 +401,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    public void onCreate(Bundle arg0) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(arg0);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -469,9 +469,9 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
                         // Only "宜" days get a scheme marker; "平" and "忌" days are stored for the
                         // card but are not marked on the grid.
                         if ("宜".equals(item.label)) {
-                            int year = NumberParser.toInt(split_date[0]);
-                            int month = NumberParser.toInt(split_date[1]);
-                            int day = NumberParser.toInt(split_date[2]);
+                            int year = NumberUtils.toInt(split_date[0]);
+                            int month = NumberUtils.toInt(split_date[1]);
+                            int day = NumberUtils.toInt(split_date[2]);
                             schemeCalendars.put(item.date.replace("-", ""), createSchemeCalendar(year, month, day));
                         }
                     }
@@ -496,7 +496,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.view.HeaderScrollHelper;
 import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.wedqq.R;
@@ -42,10 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ScaleUtil;
-import library.common.util.ToastUtil;
+import screen.ScreenUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 import library.view.LoadingImageView;
 import library.view.ScrollableFragment;
 
@@ -117,18 +117,18 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
                 .add("action", wedLuckBean.action)
                 .add("start_date", wedLuckBean.start_date)
                 .build();
-        HttpClient.getInstance(getActivity()).request(2002, 4002, 3002, 5002, REQUEST_TAG, entity, ApiUrls.WED_LUCK_RESULT, LuckResultBean.class, this);
+        HttpRequest.getInstance(getActivity()).request(2002, 4002, 3002, 5002, REQUEST_TAG, entity, ApiUrls.WED_LUCK_RESULT, LuckResultBean.class, this);
 
     }
 
-    private void showContent() {
+    private void showLuckContent() {
         // A response with no data leaves the screen unchanged.
         if (luckResultBean == null || luckResultBean.data == null) return;
         showContentView();
         imageLayoutParams = (LinearLayout.LayoutParams) luckImageView.getLayoutParams();
         // The image height is scaled from a 335 by 416 ratio. The width used is the screen width
         // less 40dp, so the image keeps that shape on every screen.
-        imageLayoutParams.height = ScaleUtil.getScaledHeight(335, 416, DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 40));
+        imageLayoutParams.height = ScreenUtils.scaleHeight(335, 416, ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 40));
         luckImageView.setLayoutParams(imageLayoutParams);
         luckImageView.loadUrl(luckResultBean.data.luck_img, LoadingImageView.Type.BIG);
         // Tabs are built only when both day lists are present. Otherwise only the image is shown.
@@ -181,7 +181,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
                     simplePagerTitleView.setText(titles.get(index));
                     simplePagerTitleView.setTextSize(17);
                     // With exactly two tabs, each title takes half the screen width.
-                    simplePagerTitleView.setWidth(DensityUtil.getScreenWidth(context) / 2);
+                    simplePagerTitleView.setWidth(ScreenUtils.getScreenWidth(context) / 2);
                     simplePagerTitleView.setMinScale(0.88f);
                     simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.a666666));
                     simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.fe3e62));
@@ -290,7 +290,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -315,7 +315,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
             // text as a toast, and the content is not filled in.
             if ("1".equals(baseHaloBean.iRet)) {
                 luckResultBean = (LuckResultBean) baseHaloBean;
-                showContent();
+                showLuckContent();
             } else {
                 ToastUtil.show(getContext(), baseHaloBean.info);
             }
@@ -330,7 +330,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
@@ -368,9 +368,9 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
                 // + 144 = 216 with a height of 1920 - 216 = 1704.
                 Bitmap bitmap = Bitmap.createBitmap(view
                                 .getDrawingCache(),
-                        0, DensityUtil.getStatusBarHeight(getContext()) + DensityUtil.dp2px(getContext(), 48),
+                        0, ScreenUtils.getStatusBarHeight(getContext()) + ScreenUtils.dp2px(getContext(), 48),
                         view.getDrawingCache().getWidth(),
-                        view.getDrawingCache().getHeight() - DensityUtil.dp2px(getContext(), 48) - DensityUtil.getStatusBarHeight(getContext()));
+                        view.getDrawingCache().getHeight() - ScreenUtils.dp2px(getContext(), 48) - ScreenUtils.getStatusBarHeight(getContext()));
                 bottomLayout.setVisibility(View.VISIBLE);
                 showShareDialog(bitmap);
                 NBSActionInstrumentation.onClickEventExit();

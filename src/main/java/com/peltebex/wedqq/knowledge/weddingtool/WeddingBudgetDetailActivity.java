@@ -27,10 +27,10 @@ import com.peltebex.wedqq.knowledge.weddingtool.bean.PriceBean;
 
 import java.util.ArrayList;
 
-import library.util.toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -198,7 +198,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
         params.add("table_num", budgetNum);
         // The request codes passed here are handed to HttpClient as they stand; the response comes
         // back to onRequestSuccess or onRequestFailed under REQUEST_TAG_BUDGET_DETAIL.
-        HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002, REQUEST_TAG_BUDGET_DETAIL, params, ApiUrls.BUDGET_DETAIL, BudgetDetailBean.class, this);
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002, REQUEST_TAG_BUDGET_DETAIL, params, ApiUrls.BUDGET_DETAIL, BudgetDetailBean.class, this);
     }
 
     /**
@@ -262,7 +262,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 .add("price_arr", price_arrJson) // 细化项目金额
                 .add("percent_arr", percent_arrJson) // 大类项目占比
                 .build();
-        HttpClient.with(getActivity()).request(2004, 4001, 3002, 5002, UPLOAD_TAG_BUDGET_DATA, params, ApiUrls.BUDGET_MODIFY, BudgetModifyBean.class, this);
+        HttpRequest.with(getActivity()).request(2004, 4001, 3002, 5002, UPLOAD_TAG_BUDGET_DATA, params, ApiUrls.BUDGET_MODIFY, BudgetModifyBean.class, this);
 
     }
 
@@ -274,7 +274,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 budgetDetail = (BudgetDetailBean) info;
                 fillBudgetContent();
             } else {
-                ToastUtils.show(getContext(), info.info);
+                ToastUtil.show(getContext(), info.info);
             }
         } else if (UPLOAD_TAG_BUDGET_DATA.equals(requestTag)) {
             if ("1".equals(info.iRet)) {
@@ -290,7 +290,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 // A rejected upload still closes the page, also after share or the back key,
                 // before showing the server message.
                 finish(); // 结束页面
-                ToastUtils.show(getContext(), info.info);
+                ToastUtil.show(getContext(), info.info);
             }
         }
     }
@@ -310,7 +310,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
         } else if (info == null) {
             return;
         }
-        ToastUtils.show(getContext(), info.info);
+        ToastUtil.show(getContext(), info.info);
     }
 
     @Override

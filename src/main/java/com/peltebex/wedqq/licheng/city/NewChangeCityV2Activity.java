@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -15,14 +15,14 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.log.Logger;
+import log.Logger;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLLinearLayoutManager;
+import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.CityCache;
-import com.peltebex.wedqq.data.SpHelper;
+import com.peltebex.wedqq.location.cityselect.cache.CityCacheManager;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.ConfigManager;
@@ -41,17 +41,16 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.e;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.util.ClickUtil;
-import library.common.util.ListUtil;
+import library.util.common.ClickUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.http.HttpConfig;
+import library.http.HttpRequest;
 import library.view.scrollview.NestGridView;
 
 @NBSInstrumented
@@ -158,7 +157,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         List<RegionInfo> all = new ArrayList<>();
         // 提取热门开通城市
         hot.clear();
-        if (!ListUtil.isEmpty(localData.data.hot)) {// 判断热门开通城市数据是否为空
+        if (!ListUtils.isEmpty(localData.data.hot)) {// 判断热门开通城市数据是否为空
             hot.addAll(localData.data.hot);
             // 添加热门开通城市数据
             refreshHeaderCities(hot);
@@ -169,8 +168,8 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         if (localData.data.pinyin != null && localData.data.pinyin.size() > 0) {
             for (int i = 0; i < localData.data.pinyin.size(); i++) {
                 AllCityBean.AllCityBeanData.CityPingYin indexData=localData.data.pinyin.get(i);
-                if (!ListUtil.isEmpty(indexData.region)) {// 判断城市数据是否为空
-                    int indexDataName = ListUtil.getSize(indexData.region);
+                if (!ListUtils.isEmpty(indexData.region)) {// 判断城市数据是否为空
+                    int indexDataName = ListUtils.getSize(indexData.region);
                     for (int j = 0; j  < indexDataName; j ++) {
                         indexData.region.get(j).setPinyin(indexData.pinyin);
                         if ((indexDataName - 1) == j) {// 该拼音分组的最后一个城市
@@ -208,7 +207,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("city_id", cityId)
                 .build();
-        HttpClient.with(this)
+        HttpRequest.with(this)
                 .request(2001, 4002, 3002, 5001, REQUEST_CITY_INFO,
                         entity,
                         ApiUrls.CITY_INFO
@@ -224,7 +223,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         // are two and hot cities are at index 1. If records appear later in the session,
         // headerItems.size() no longer matches and the header refresh is skipped, but the hot list
         // is still cached.
-        if (!ListUtil.isEmpty(CityCache.getInstance().get(this, "latest_record", RegionInfo.class))) {
+        if (!ListUtils.isEmpty(CityCacheManager.getInstance().getList(this, "latest_record", RegionInfo.class))) {
             if (headerItems.size() == 3) {
                 // 添加热门开通城市数据
                 if (cities != null && cities.size() > 0) {
@@ -295,7 +294,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
      * 初始化布局为View
      */
     private void initViews() {
-        shopCode = SpHelper.get("hladcode");
+        shopCode = LocationStore.get("hladcode");
         recyclerView = (RecyclerView) findViewById(R.id.recycle_city_info);
         layoutManager = new HLLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -327,7 +326,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("city_id", cityId)
                 .build();
-        HttpClient.with(this)
+        HttpRequest.with(this)
                 .request(2001, 4002, 3002, 5001, REQUEST_SHOP_TAG,
                         entity,
                         ApiUrls.CITY_INFO
@@ -349,7 +348,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         curLocCity.add(new RegionInfo(LOCATING_TEXT, null));
         // 创建当前定位城市控件
         headerItems.add(0, new com.mcxtzhang.indexlib.cityselectebean.a_2(curLocCity, CURRENT_LOCATION_TITLE, CURRENT_LOCATION_TAG));
-        List<RegionInfo> history = CityCache.getInstance().get(this, "latest_record", RegionInfo.class);
+        List<RegionInfo> history = CityCacheManager.getInstance().getList(this, "latest_record", RegionInfo.class);
         if (history != null && history.size() > 0) {
             // 创建最近选择的城市控件
             headerItems.add(1, new com.mcxtzhang.indexlib.cityselectebean.a_2(history, RECENT_TITLE, RECENT_TAG));
@@ -404,7 +403,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                     }
                     final com.mcxtzhang.indexlib.cityselectebean.a_2 cityHeader = (com.mcxtzhang.indexlib.cityselectebean.a_2) o;
                     title.setText(cityHeader.getSuspensionTag());
-                    if (!ListUtil.isEmpty(cityHeader.a())) {
+                    if (!ListUtils.isEmpty(cityHeader.a())) {
                         NestGridView gridView = (NestGridView) holder.a(R.id.grid_city);
                         gridView.setVisibility(View.VISIBLE);
                         gridView.setAdapter(new CityGridAdapter(NewChangeCityV2Activity.this, cityHeader.a(), position == 0));
@@ -438,7 +437,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                                     if (city1 != null) {
                                         // The record is saved before the shop request, so it is
                                         // kept even if the city later turns out not to be open.
-                                        CityCache.getInstance().saveRecord(NewChangeCityV2Activity.this, city1);
+                                        CityCacheManager.getInstance().saveRecentCity(NewChangeCityV2Activity.this, city1);
                                         requestShop(city1.code);
                                     }
                                 } else {
@@ -456,7 +455,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         };
 
         // 判断是否有最近选择的城市
-        if (!ListUtil.isEmpty(history)) {
+        if (!ListUtils.isEmpty(history)) {
             indexAdapter.a(0, R.layout.item_city_grid_header, headerItems.get(0));
             indexAdapter.a(1, R.layout.item_city_grid_header, headerItems.get(1));
             indexAdapter.a(2, R.layout.item_city_grid_header, headerItems.get(2));
@@ -478,7 +477,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                 // The position is taken to match cityRegions, which is the list passed to
                 // cityAdapter.
                 if (cityRegions.get(position) != null) {
-                    CityCache.getInstance().saveRecord(NewChangeCityV2Activity.this, cityRegions.get(position));
+                    CityCacheManager.getInstance().saveRecentCity(NewChangeCityV2Activity.this, cityRegions.get(position));
                     requestShop(cityRegions.get(position).code);
                 }
             }
@@ -513,7 +512,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                             public void onSuccess() {
                                 Logger.e("location", "location:定位成功");
                                 //定位成功
-                                String cityId = SpHelper.get("adCode");
+                                String cityId = LocationStore.get("adCode");
                                 if (!TextUtils.isEmpty(cityId))
                                     //请求定位城市数据
                                     requestCityInfo(cityId);
@@ -545,7 +544,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
      * 读取记录
      */
     private void loadLatestRecord() {
-        List<RegionInfo> list = CityCache.getInstance().get(this,
+        List<RegionInfo> list = CityCacheManager.getInstance().getList(this,
                 "latest_record",
                 RegionInfo.class);
         if (list != null && list.size() == 0) {
@@ -585,7 +584,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
     private void requestAllOpenCity() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .build();
-        HttpClient.with(this)
+        HttpRequest.with(this)
                 .request(2001, 4002, 3002, 5002, REQUEST_ALL_OPEN_CITY,
                         entity,
                         ApiUrls.ALL_OPEN_CITY
@@ -598,7 +597,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
      */
     public boolean checkShopSelected() {
         // 选择门店后返回  
-        if (TextUtils.isEmpty(SpHelper.get("hladcode"))) {
+        if (TextUtils.isEmpty(LocationStore.get("hladcode"))) {
             ToastUtil.show(PelteBexApplication.getInstance(), "请选择门店");
             return false;
         }
@@ -639,7 +638,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                 CityBean cityBean = (CityBean) baseHaloBean;
                 if (cityBean == null) return;
                 if ("1".equals(cityBean.iRet) && cityBean.data != null) {
-                    if (!TextUtils.isEmpty(SpHelper.get("city_name"))) {
+                    if (!TextUtils.isEmpty(LocationStore.get("city_name"))) {
                         // A status of "1" means the city is open, and it keeps its code so it can
                         // be selected. Otherwise the server info is appended in parentheses and
                         // the code is left null, which makes the entry unselectable. The result is
@@ -661,13 +660,13 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                         // code and the stored name, code and level, posts a CityEvent, and then
                         // closes the screen.
                         if ("1".equals(bean.data.status)) {
-                            HttpConfig.setCityCode(getContext(), bean.data.region.code);
-                            SpHelper.put("halo_name", bean.data.region.name);
-                            SpHelper.put("hladcode", bean.data.region.code);
-                            SpHelper.put("shop_level", bean.data.region.shop_level);
-                            SpHelper.put("has_checked", "1");
+                            HttpRequest.with(getContext()).setCityCode(bean.data.region.code);
+                            LocationStore.put("halo_name", bean.data.region.name);
+                            LocationStore.put("hladcode", bean.data.region.code);
+                            LocationStore.put("shop_level", bean.data.region.shop_level);
+                            LocationStore.put("has_checked", "1");
                             // 发送回调
-                            org.greenrobot.eventbus.c_2.a().d(new CityEvent(bean));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CityEvent(bean));
                             finish();
                         } else {
                             ToastUtil.show(PelteBexApplication.getInstance(), "该城市尚未开通");
@@ -713,20 +712,20 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         ConfigManager.getInstance().release();
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -3,9 +3,9 @@ package com.peltebex.wedqq.licheng.hall;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.statusbar.StatusBarUtil;
+import screen.StatusBarUtils;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.view.HLTextView;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import screen.ScreenUtils;
+import com.peltebex.haloui.view.HLTextView;
+import library.util.JsonUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHotelActivity;
@@ -28,9 +28,9 @@ import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.baserooter.bean.ShareData;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.baserooter.manager.EventTracker;
+import app.core.Analytics;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.homepage.bean.home.BaseHallData;
 import com.peltebex.wedqq.hotel.adapter.DiscountAdapter;
 import com.peltebex.wedqq.hotel.binder.TopCoverBinder;
@@ -52,13 +52,13 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.taobao.library.VerticalBannerView;
 
-import library.common.util.ListUtil;
-import library.common.util.PreferenceUtil;
-import library.common.util.ToastUtils;
+import util.ListUtils;
+import util.PreferenceUtil;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -120,7 +120,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
         }
         shareButton.setImageResource(R.drawable.navbar_btn_share_black);
         if (mImmersionBar != null) {
-            mImmersionBar.f(true).a();
+            mImmersionBar.statusBarDarkFont(true).init();
         }
         isWhiteTitleBar = true;
 
@@ -138,7 +138,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
         }
         shareButton.setImageResource(R.drawable.navbar_btn_share);
         if (mImmersionBar != null) {
-            mImmersionBar.f(false).a();
+            mImmersionBar.statusBarDarkFont(false).init();
         }
         isWhiteTitleBar = false;
 
@@ -161,15 +161,15 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
     }
 
     @Override
-    protected void setStatusBar() {
+    public void setStatusBar() {
         super.setStatusBar();
         if (mImmersionBar != null) {
-            mImmersionBar.f(false).a();
+            mImmersionBar.statusBarDarkFont(false).init();
         }
     }
 
     @Override
-    protected boolean isSetWhiteTitleBar() {
+    public boolean isSetWhiteTitleBar() {
         return false;
     }
 
@@ -178,7 +178,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("hall_id", hallId)
                 .build();
-        HttpClient.with(this)
+        HttpRequest.with(this)
                 .request(2001, 4002, 3002, 5002, HALL_DETAIL_REQUEST_TAG, entity, ApiUrls.LC_HALL_DETAIL, HallDetailLCBean.class, this);
     }
 
@@ -187,12 +187,12 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
         showTranLoadingDialog();
         // Round-trips the detail through JSON so only the BaseHallData fields go into the collect
         // record; requires hallDetail to be loaded.
-        BaseHallData baseHallData = JsonUtils.fromJson(JsonUtils.toJson(hallDetail.data), BaseHallData.class);
+        BaseHallData baseHallData = JsonUtil.fromJson(JsonUtil.toJson(hallDetail.data), BaseHallData.class);
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("record_id", hallId)
                 .add("module", "hall")
-                .add("record", JsonUtils.toJson(baseHallData)).build();
-        HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002,
+                .add("record", JsonUtil.toJson(baseHallData)).build();
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002,
                 COLLECTION_REQUEST_TAG, entity, ApiUrls.COLLECT, CollectionBean.class, this);
     }
 
@@ -226,7 +226,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         showShare(share);
-                        EventTracker.onEvent(getContext(), "hall_share", new DataEventParams().putParams("package_record_id", hallId).putParams("hall_name", detail.name));
+                        Analytics.onEvent(getContext(), "hall_share", new DataEventParams().putParams("package_record_id", hallId).putParams("hall_name", detail.name));
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -239,7 +239,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
                     requestCollect();
                 }
             });
-            Log.e("hall_detail_count1",PreferenceUtil.getInstance().getInt(this, "hall_detail_count",0)+"");
+            Log.e("hall_detail_count1",PreferenceUtil.getInt(this, "hall_detail_count",0)+"");
             reserveView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -255,7 +255,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
                         // with this bind, so a tap before it returns shows a toast instead of a
                         // dialog.
                         if (hotelSimple == null) {
-                            ToastUtils.show(HallDetailLCActivity.this, "无法预约");
+                            ToastUtil.show(HallDetailLCActivity.this, "无法预约");
                             return;
                         }
 
@@ -271,7 +271,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                             }
                         }).show(
-                                UserInfoManager.getUserInfo(getContext()).phone,
+                                UserInfoStore.getUserInfo(getContext()).phone,
                                 "hotel",
                                 hallDetail.data.hotel.id,
                                 StoreManager.getCurrentStore(getContext()).id,
@@ -298,7 +298,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
 
             // The bottom banner is shown only when the discount list is non-empty, so an empty or
             // null list hides it.
-            if (ListUtil.isEmpty(hallDetail.data.discount)) {
+            if (ListUtils.isEmpty(hallDetail.data.discount)) {
                 floatBottomLayout.setVisibility(View.GONE);
             } else {
                 floatBottomLayout.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
         setContentView(R.layout.activity_hall_detail_lc);
         // Status bar height plus a 44dp bar; for example, a 24px status bar with 44dp at density 3
         // gives 24 + 132 = 156px.
-        titleBarHeight = StatusBarUtil.getStatusBarHeight((Context) getActivity()) + DensityUtil.dp2px(this, 44.0f);
+        titleBarHeight = StatusBarUtils.getStatusBarHeight((Context) getActivity()) + ScreenUtils.dp2px(this, 44.0f);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
             case COLLECTION_REQUEST_TAG:
                 hideTranLoadingDialog();
                 if ("1".equals(returnData.iRet)) {
-                    ToastUtils.show(getContext(), returnData.info);
+                    ToastUtil.show(getContext(), returnData.info);
                     CollectionBean collection = (CollectionBean) returnData;
                     // Takes the server's returned state rather than flipping locally, so the same
                     // call collects and uncollects.
@@ -462,11 +462,11 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
                         collectionButton.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
-                    ToastUtils.show(getContext(), returnData.info);
+                    ToastUtil.show(getContext(), returnData.info);
                 }
                 break;
             case CANCEL_COLLECT_REQUEST_TAG:
-                ToastUtils.show(getContext(), returnData.info);
+                ToastUtil.show(getContext(), returnData.info);
                 if ("1".equals(returnData.iRet)) {
                     isCollected = false;
                     updateCollectIcon();

@@ -22,12 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.config.ShopConfig;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.eventbus.SearchEvent;
 import com.peltebex.wedqq.homepage.bean.hotel.HotelListBean;
 import com.peltebex.wedqq.licheng.homepage.bean.HotSearchBean;
@@ -50,11 +50,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.util.JsonUtil;
-import library.util.tool.PrefsManager;
-import library.util.tool.ToastUtil;
+import util.PreferenceUtil;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -112,7 +112,7 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
 
     private void requestHotSearch() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpClient.with(getActivity()).to(2001, 4002, 3002
+        HttpRequest.with(getActivity()).to(2001, 4002, 3002
                 , 5002, hotSearchRequestTag, entity, ApiUrls.hotSearchUrl, HotSearchBean.class, this);
     }
 
@@ -135,7 +135,7 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
         historyList.add(0, s);
         // The key includes the shop level, so each level keeps its own history; the read in
         // initData and the clear handler must build the key the same way.
-        PrefsManager.getInstance().putString(getContext(), historyKeyName + ShopConfig.get("shop_level"), JsonUtil.toJson(historyList));
+        PreferenceUtil.putString(getContext(), historyKeyName + LocationStore.get("shop_level"), JsonUtil.toJson(historyList));
     }
 
     /**
@@ -235,7 +235,7 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
                         simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_15));
                         // Each title takes an equal share of the screen width; with two tabs on a
                         // 1080px screen each is 540px wide.
-                        simplePagerTitleView.setWidth(DensityUtil.getScreenWidth(context) / pageTitles.size());
+                        simplePagerTitleView.setWidth(ScreenUtils.getScreenWidth(context) / pageTitles.size());
                         simplePagerTitleView.setMinScale(1.0f);
                         simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.a95949d));
                         simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.fe246c));
@@ -264,7 +264,7 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
         super.initData();
         // An absent or empty stored value leaves a fresh empty list, so historyList is never null
         // once this method has run.
-        String str = PrefsManager.getInstance().getString(getContext(), historyKeyName + ShopConfig.get("shop_level"));
+        String str = PreferenceUtil.getString(getContext(), historyKeyName + LocationStore.get("shop_level"));
         if (!TextUtils.isEmpty(str)) {
             historyList = JsonUtil.fromJson(str, new TypeToken<List<String>>() {
             }.getType());
@@ -334,7 +334,7 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The cleared list is saved at once so the history stays empty after restart.
                 historyList.clear();
-                PrefsManager.getInstance().putString(getContext(), historyKeyName + ShopConfig.get("shop_level"), JsonUtil.toJson(historyList));
+                PreferenceUtil.putString(getContext(), historyKeyName + LocationStore.get("shop_level"), JsonUtil.toJson(historyList));
                 llHistoryLayout.setVisibility(View.GONE);
                 viewLine.setVisibility(View.GONE);
                 NBSActionInstrumentation.onClickEventExit();
@@ -495,7 +495,7 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
@@ -515,7 +515,7 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();

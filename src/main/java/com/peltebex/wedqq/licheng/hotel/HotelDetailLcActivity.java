@@ -3,9 +3,9 @@ package com.peltebex.wedqq.licheng.hotel;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,20 +15,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.screen.ScreenUtils;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLTextView;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import com.peltebex.haloui.view.HLTextView;
+import library.util.JsonUtil;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.config.AppConfig;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.baserooter.HaloBaseHotelActivity;
 import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.baserooter.bean.ShareData;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.baserooter.manager.EventTracker;
+import app.core.Analytics;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.eventbus.FacilitiesEvent;
 import com.peltebex.wedqq.homepage.bean.BannerBean;
 import com.peltebex.wedqq.homepage.binder.BannerBinder;
@@ -60,12 +60,12 @@ import com.taobao.library.c_2;
 
 import java.util.ArrayList;
 
-import library.common.util.ListUtils;
-import library.common.util.ToastUtils;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -175,7 +175,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                         if (mImmersionBar == null) {
                             return;
                         }
-                        mImmersionBar.f(false).a();
+                        mImmersionBar.statusBarDarkFont(false).init();
                     } else {
                         isTitleBarWhite = true;
                         mTopBarBack.setImageResource(R.drawable.navbar_btn_back_black);
@@ -188,7 +188,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                         if (mImmersionBar == null) {
                             return;
                         }
-                        mImmersionBar.f(true).a();
+                        mImmersionBar.statusBarDarkFont(true).init();
                     }
                 } else if (getScrollOffset() > 150) {
                     topBackground.setAlpha(1);
@@ -204,7 +204,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                     if (mImmersionBar == null) {
                         return;
                     }
-                    mImmersionBar.f(true).a();
+                    mImmersionBar.statusBarDarkFont(true).init();
                 }
             }
         });
@@ -222,7 +222,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                     // hotelSimple is filled by the request issued after the hotel detail loads, so
                     // a tap before that reply arrives cannot book.
                     if (hotelSimple == null) {
-                        ToastUtils.show(HotelDetailLcActivity.this, "无法预约");
+                        ToastUtil.show(HotelDetailLcActivity.this, "无法预约");
                         return;
                     }
                     new HotelOrderDialog<>(getContext(), mDecorView, "TAG_HOTEL_LC").setCallback(new HotelOrderDialog.Callback() {
@@ -237,17 +237,17 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                             // closes.
                             HotelDetailLcActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         }
-                    }).show(UserInfoManager.getUser(getContext()).phone, "hotel", hotelId, StoreManager.getStore(getContext()).id, hotelSimple.data);
+                    }).show(UserInfoStore.getUser(getContext()).phone, "hotel", hotelId, StoreManager.getStore(getContext()).id, hotelSimple.data);
                 }
                 // hotelDetail is only set on a successful detail reply, so a tap before then
                 // dereferences null here.
-                EventTracker.track(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", hotelDetail.data.name));
+                Analytics.track(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", hotelDetail.data.name));
             }
         });
     }
 
     @Override
-    protected boolean isSetWhiteTitleBar() {
+    public boolean isSetWhiteTitleBar() {
         return false;
     }
 
@@ -296,14 +296,14 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                     requestHotelSimple(hotelDetail.data.id);
                 } else {
                     showNoNetworkView();
-                    ToastUtils.show(getContext(), data.info);
+                    ToastUtil.show(getContext(), data.info);
                 }
                 break;
             case REQUEST_HOTEL_COLLECT_TAG:
                 // The loading dialog shown in collectHotel is hidden on both outcomes.
                 hideTranLoadingDialog();
                 if ("1".equals(data.iRet)) {
-                    ToastUtils.show(getContext(), data.info);
+                    ToastUtil.show(getContext(), data.info);
                     // The button is re-enabled only on success, so after a failed request it stays
                     // disabled until the screen is rebuilt.
                     collectButton.setEnabled(true);
@@ -321,7 +321,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                         collectButton.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
-                    ToastUtils.show(getContext(), data.info);
+                    ToastUtil.show(getContext(), data.info);
                 }
                 break;
             case REQUEST_WEDDING_FEAST_MENU_TAG:
@@ -364,7 +364,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                 @Override
                 public void onSingleClick(View v) {
                     HotelDetailLcActivity.this.share(shareData);
-                    EventTracker.track(getContext(), "hotel_share", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailData.name));
+                    Analytics.track(getContext(), "hotel_share", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailData.name));
                 }
             });
         }
@@ -413,7 +413,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                 .build();
         // The numeric arguments are request options passed to HttpClient; the tag routes the reply
         // to onRequestSuccess.
-        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_HOTEL_DETAIL_TAG, entity, ApiUrls.HOTEL, HotelDetailBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_HOTEL_DETAIL_TAG, entity, ApiUrls.HOTEL, HotelDetailBean.class, this);
     }
 
     private void requestWeddingFeastMenu(String hotel_id) {
@@ -421,7 +421,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                 .addUrlPart("id", hotel_id)
                 .addUrlPart("menu")
                 .build();
-        HttpClient.with(this).request(2001, 4002, 3002, 5001, REQUEST_WEDDING_FEAST_MENU_TAG, entity, ApiUrls.HOTEL, WeddingFeastHotelMenuBeanV2.class, this);
+        HttpRequest.with(this).request(2001, 4002, 3002, 5001, REQUEST_WEDDING_FEAST_MENU_TAG, entity, ApiUrls.HOTEL, WeddingFeastHotelMenuBeanV2.class, this);
     }
 
     private void collectHotel() {
@@ -430,9 +430,9 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("record_id", hotelId)
                 .add("module", "hotel")
-                .add("record", JsonUtils.toJson(hotelSimple.data))
+                .add("record", JsonUtil.toJson(hotelSimple.data))
                 .build();
-        HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002, REQUEST_HOTEL_COLLECT_TAG, entity, ApiUrls.COLLECT, BaseHaloBean.class, this);
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002, REQUEST_HOTEL_COLLECT_TAG, entity, ApiUrls.COLLECT, BaseHaloBean.class, this);
     }
 
     /**
@@ -466,7 +466,7 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
         showLoadingView();
         // The detail request is skipped when the "hladcode" config value is empty, and the loading
         // view then stays up.
-        if (!TextUtils.isEmpty(AppConfig.getString("hladcode"))) {
+        if (!TextUtils.isEmpty(LocationStore.get("hladcode"))) {
             requestHotelDetail();
         }
     }

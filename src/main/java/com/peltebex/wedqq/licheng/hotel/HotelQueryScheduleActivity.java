@@ -20,21 +20,21 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tool.log.Logger;
+import log.Logger;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.login.bean.VerCodeBean;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.ConfigManager;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.hotel.bean.ReserveBean;
-import com.peltebex.wedqq.licheng.hotel.adapter.ScheduleFragmentAdapter;
-import com.peltebex.wedqq.licheng.hotel.fragment.MonthFragment;
+import com.peltebex.wedqq.weddingdetail.adapter.MonthPagerAdapter;
+import com.peltebex.wedqq.hoteldetail.fragment.MonthFragment;
 import com.peltebex.wedqq.licheng.store.manager.StoreManager;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -47,11 +47,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import library.core.util.ListUtil;
-import library.core.util.RegexUtil;
+import util.ListUtils;
+import util.PhoneUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 /**
  * 我要定档期
@@ -92,7 +92,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
     private ViewPager viewPager;
 
     private LinearLayout.LayoutParams layoutParams;
-    private ScheduleFragmentAdapter adapter;
+    private MonthPagerAdapter adapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private String hotelId;
@@ -117,7 +117,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
         // Height fits three rows of four square cells with 15dp gaps: five gaps across the width
         // and four down. For a 1080px screen with 15dp = 45px, each cell is (1080 - 225) / 4 =
         // 213px after the cast, so h = 213 * 3 + 180 = 819px.
-        int h = (int) ((DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 15.0F) * 5.0F) / 4.0F) * 3 + DensityUtil.dp2px(this, 15.0F) * 4;
+        int h = (int) ((ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 15.0F) * 5.0F) / 4.0F) * 3 + ScreenUtils.dp2px(this, 15.0F) * 4;
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
         tabLayout = (SlidingTabLayout) findViewById(R.id.mTabLayout);
@@ -166,7 +166,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
         //初始化tabs
         initTabs();
         //获取登录用户的手机号
-        final String phone = UserInfoManager.getUserInfo(this).phone;
+        final String phone = UserInfoStore.getUserInfo(this).phone;
         if (!TextUtils.isEmpty(phone)) {
             phoneEdit.setText(phone);
             phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -185,7 +185,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
                     // The code area appears only when the number differs from the logged-in user's
                     // phone and is a valid mobile number. Going back to the account's own number
                     // hides it again.
-                    if (!s.toString().trim().equals(phone) && RegexUtil.isMobile(phoneEdit.getText().toString().trim()))
+                    if (!s.toString().trim().equals(phone) && PhoneUtils.isMobile(phoneEdit.getText().toString().trim()))
                         showCodeArea();
                     else hideCodeArea();
                 }
@@ -212,7 +212,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
             titles.add(y + "");
             fragments.add(MonthFragment.newInstance(y));
         }
-        adapter = new ScheduleFragmentAdapter(getSupportFragmentManager(), fragments, titles);
+        adapter = new MonthPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
     }
@@ -262,7 +262,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
         sendCodeView.setTextColor(ContextCompat.getColor(HotelQueryScheduleActivity.this, R.color.app_theme_color));
         sendCodeView.setEnabled(false);
         countDownTimer.start();//开始计时
-        HttpClient.getInstance(this).request(2002, 4002, REQUEST_VERSION_CODE, param, ApiUrls.VERIFY_CODE, VerCodeBean.class, this);//获取验证码
+        HttpRequest.getInstance(this).request(2002, 4002, REQUEST_VERSION_CODE, param, ApiUrls.VERIFY_CODE, VerCodeBean.class, this);//获取验证码
     }
 
     /**
@@ -274,7 +274,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
         String msg = "";
         if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
             msg = "请输入你的手机号";
-        } else if (!RegexUtil.isMobile(phoneEdit.getText().toString().trim())) {
+        } else if (!PhoneUtils.isMobile(phoneEdit.getText().toString().trim())) {
             msg = "请输入正确的手机号";
         } else {
             params.add("phone", phoneEdit.getText().toString().trim());
@@ -302,8 +302,8 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
             }
         }
 
-        if (ListUtil.getSize(selectedDatas) > 0) {
-            if (ListUtil.getSize(selectedDatas) == 1) {
+        if (ListUtils.getSize(selectedDatas) > 0) {
+            if (ListUtils.getSize(selectedDatas) == 1) {
                 selectedDates.append(selectedDatas.get(0));
             } else {
                 for (int j = 0; j < selectedDatas.size() - 1; j++) {
@@ -327,7 +327,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
         // returned the built entity.
         params.add("action", "none");
         showProgressDialog();
-        HttpClient.getInstance(this).request(2002, 4002, REQUEST_QUERY_BANQUET, params, ApiUrls.QUERY_BANQUET, BaseHaloBean.class, this);
+        HttpRequest.getInstance(this).request(2002, 4002, REQUEST_QUERY_BANQUET, params, ApiUrls.QUERY_BANQUET, BaseHaloBean.class, this);
     }
 
     /**
@@ -345,7 +345,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
             final String phone = phoneEdit.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                 msg = "请输入您的手机号";
-            } else if (!RegexUtil.isMobile(phone)) {
+            } else if (!PhoneUtils.isMobile(phone)) {
                 msg = "请输入正确的手机号";
             } else {
                 params.add("phone", phone);
@@ -458,7 +458,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Cancelling stops onTick and onFinish from touching views after the activity is
         // destroyed.
@@ -468,7 +468,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so the measured span includes the base class setup.
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
@@ -496,7 +496,7 @@ public class HotelQueryScheduleActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -22,14 +22,14 @@ import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLTextView;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.login.bean.VerCodeBean;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.hotel.bean.ReserveBean;
 import com.peltebex.wedqq.licheng.store.dialog.SelectStoreDialog;
 import com.peltebex.wedqq.licheng.store.manager.StoreManager;
@@ -47,13 +47,13 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.util.JsonUtil;
-import library.util.tools.TextViewUtil;
-import library.util.tools.ToastHelper;
-import library.util.tools.ValidateUtil;
+import com.peltebex.app.util.ViewUtil;
+import com.peltebex.app.util.ToastUtil;
+import util.PhoneUtils;
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 import library.view.LoadingRoundImageView;
 
 /**
@@ -234,8 +234,8 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
      */
     private void showGoodInfo() {
         coverImage.loadUrlWithPlaceholder(goodData.cover, LoadingRoundImageView.Type.SMALL);
-        TextViewUtil.setText(titleView, goodData.title, false);
-        TextViewUtil.setText(descView, goodData.sub_title, false);
+        ViewUtil.setText(titleView, goodData.title, false);
+        ViewUtil.setText(descView, goodData.sub_title, false);
 
         if (specItem == null) {
             if (!TextUtils.isEmpty(goodData.sell_price)) {
@@ -243,14 +243,14 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
                 priceView.setVisibility(View.GONE);
                 return;
             }
-            TextViewUtil.setText(priceView, "¥" + goodData.sell_price, false);
+            ViewUtil.setText(priceView, "¥" + goodData.sell_price, false);
         } else {
             if (!TextUtils.isEmpty(specItem.price)) {
             } else {
                 priceView.setVisibility(View.GONE);
                 return;
             }
-            TextViewUtil.setText(priceView, "¥" + specItem.price, false);
+            ViewUtil.setText(priceView, "¥" + specItem.price, false);
         }
     }
 
@@ -264,7 +264,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
         super.registerListener();
 
         // set listener
-        final String phone = UserInfoManager.getUserInfo(this).phone;
+        final String phone = UserInfoStore.getUserInfo(this).phone;
         // Setting the text here happens before the watcher is attached, so this initial fill does
         // not trigger it.
         if (!TextUtils.isEmpty(phone)) {//如果登录了就检查手机号是否存在，存在不显示验证码
@@ -288,7 +288,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
                     if (s.toString().trim().equals(phone)) {
                         hideCodeInput();
                     } else {
-                        if (ValidateUtil.isPhoneNumber(phoneEdit.getText().toString().trim())) {// match phone then show code input
+                        if (PhoneUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {// match phone then show code input
                             showCodeInput();
                         } else {
                             hideCodeInput();
@@ -343,7 +343,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
                 .add("lat", "" + lat)
                 .add("page", "1")
                 .add("per_page", "1000").build();
-        HttpClient.getInstance(getActivity()).requestWithCache(2001, 4002, 3002, 5002, storeListRequestTag, entity, ApiUrls.STORE_LIST, StoreListBean.class, this);
+        HttpRequest.getInstance(getActivity()).requestWithCache(2001, 4002, 3002, 5002, storeListRequestTag, entity, ApiUrls.STORE_LIST, StoreListBean.class, this);
     }
 
     /**
@@ -376,8 +376,8 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
         String location = storeItem.address;
         String cover = storeItem.cover;
         storeCoverImage.loadUrlWithPlaceholder(cover, LoadingRoundImageView.Type.SMALL);
-        TextViewUtil.setText(storeTitleView, title, false);
-        TextViewUtil.setText(storeLocationView, location, false);
+        ViewUtil.setText(storeTitleView, title, false);
+        ViewUtil.setText(storeLocationView, location, false);
         storeLocationLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -398,7 +398,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "请输入你的手机号");
             return null;
         }
-        if (!ValidateUtil.isPhoneNumber(number)) {
+        if (!PhoneUtils.isPhoneNumber(number)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
@@ -414,7 +414,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
     private HLRequestParamsEntity buildAppointParams() {
         HLRequestParamsEntity params = new HLRequestParamsEntity();
 
-        String name = UserInfoManager.getUserInfo(this).username;
+        String name = UserInfoStore.getUserInfo(this).username;
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show(this, "请输入您的称呼");
             return null;
@@ -430,7 +430,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "请输入您的手机号");
             return null;
         }
-        if (!ValidateUtil.isPhoneNumber(number)) {
+        if (!PhoneUtils.isPhoneNumber(number)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
@@ -476,7 +476,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
         sendCodeButton.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
         sendCodeButton.setEnabled(false);
         countDownTimer.start();
-        HttpClient.getInstance(this).request(2002, 4002, verCodeRequestTag, params, ApiUrls.VER_CODE, VerCodeBean.class, this);
+        HttpRequest.getInstance(this).request(2002, 4002, verCodeRequestTag, params, ApiUrls.VER_CODE, VerCodeBean.class, this);
     }
 
     /**
@@ -492,7 +492,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
         // goodData must be non-null here; its id and full JSON are attached as the record.
         params.add("action", "goods").add("record_id", goodData.id).add("record", JsonUtil.toJson(goodData));
         showProgressDialog();
-        HttpClient.getInstance(this).request(2002, 4001, appointmentRequestTag, params, ApiUrls.RESERVE, ReserveBean.class, this);
+        HttpRequest.getInstance(this).request(2002, 4001, appointmentRequestTag, params, ApiUrls.RESERVE, ReserveBean.class, this);
     }
 
     /**
@@ -502,7 +502,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity();
         params.add("reason", quitReason).add("type", appointType).add("record_id", goodData.id).build();
         showTranLoadingDialog();
-        HttpClient.getInstance(this).request(2002, 4001, postQuitReasonRequestTag, params, ApiUrls.QUIT_REASON, BaseHaloBean.class, this);
+        HttpRequest.getInstance(this).request(2002, 4001, postQuitReasonRequestTag, params, ApiUrls.QUIT_REASON, BaseHaloBean.class, this);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
                         selectStoreView.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastHelper.show(PelteBexApplication.getInstance(), bean.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
             default:
@@ -626,7 +626,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Cancelling stops further ticks from touching views after the activity is destroyed.
         if (countDownTimer != null) {
@@ -636,7 +636,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -650,7 +650,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

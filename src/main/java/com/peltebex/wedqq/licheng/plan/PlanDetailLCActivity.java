@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -21,11 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.system.StatusBarUtil;
-import com.peltebex.app.util.DensityUtil;
+import screen.StatusBarUtils;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLLinearLayoutManager;
-import com.peltebex.app.view.HLTextView;
+import com.peltebex.haloui.view.HLLinearLayoutManager;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.app.view.ScrollableContainer;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -56,7 +56,7 @@ import com.peltebex.wedqq.plan.bean.PlanDetailItem;
 import com.peltebex.wedqq.plan.bean.PlanDetailPointItem;
 import com.peltebex.wedqq.plan.bean.PlanDetailPointItemBinder;
 import com.peltebex.wedqq.plan.bean.PlanSpecItem;
-import com.peltebex.wedqq.prefs.PreferenceUtil;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -73,11 +73,11 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
-import library.util.ImageLoader2;
+import library.http.HttpRequest;
+import imageloader.ImageLoader;
 import library.util.JsonUtil;
-import library.util.common.CollectionUtil;
-import library.util.common.MessageUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -182,7 +182,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
                 .addUrlPart("id", planId)
                 .build();
 
-        HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002,
+        HttpRequest.with(getActivity()).request(2001, 4001, 3002, 5002,
                 PLAN_DETAIL_REQUEST,
                 entity, ApiUrls.PLAN_DETAIL,
                 PlanDetailBean.class, this);
@@ -295,12 +295,12 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
         });
 
         //标题栏高度 = 标题栏 + 状态栏
-        headerOffset = (int) (getResources().getDimension(R.dimen.dp_44) + StatusBarUtil.getStatusBarHeight((Context) getActivity()));
+        headerOffset = (int) (getResources().getDimension(R.dimen.dp_44) + StatusBarUtils.getStatusBarHeight((Context) getActivity()));
 
         topBackground = findViewById(R.id.bg_top);
         // The main area is screen height minus the title bar, the status bar and a further 64dp.
         // This keeps the list inside the hover container once the header has scrolled away.
-        mainLayout.getLayoutParams().height = (int) (DensityUtil.getScreenHeight(this) - headerOffset - getResources().getDimension(R.dimen.dp_64));
+        mainLayout.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(this) - headerOffset - getResources().getDimension(R.dimen.dp_64));
 
         headerScrollView.setTopOffset(headerOffset);
         topBackground.getLayoutParams().height = headerOffset;
@@ -358,7 +358,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
     private void applyCollapsedTitleBar() {
         backButton.setImageResource(R.drawable.navbar_btn_back_black);
         if (mImmersionBar != null) {
-            mImmersionBar.f(true).a();
+            mImmersionBar.statusBarDarkFont(true).init();
         }
         isTitleBarCollapsed = true;
         titleText.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
     private void applyExpandedTitleBar() {
         backButton.setImageResource(R.drawable.navbar_btn_back);
         if (mImmersionBar != null) {
-            mImmersionBar.f(false).a();
+            mImmersionBar.statusBarDarkFont(false).init();
         }
         isTitleBarCollapsed = false;
         titleText.setVisibility(View.INVISIBLE);
@@ -510,7 +510,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
         showLoadingView();
         // Without a stored "hladcode" value no request is sent, and the loading view stays on
         // screen.
-        if (TextUtils.isEmpty(PreferenceUtil.getString("hladcode"))) {
+        if (TextUtils.isEmpty(LocationStore.getString("hladcode"))) {
             return;
         }
         requestPlanDetail(true);
@@ -535,7 +535,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
             case COLLECT_REQUEST:
                 hideTranLoadingDialog();
                 if ("1".equals(data.iRet)) {
-                    MessageUtil.show(getContext(), data.info);
+                    ToastUtil.show(getContext(), data.info);
                     CollectionBean result = (CollectionBean) data;
                     // is_favorite is stored as the strings "0" and "1". The pink icon is used
                     // whatever the bar state; only the un-collected icon depends on the bar state.
@@ -550,7 +550,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
                         collectButton.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
-                    MessageUtil.show(getContext(), data.info);
+                    ToastUtil.show(getContext(), data.info);
                 }
                 break;
         }
@@ -570,7 +570,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
                 .add("module", "goods")
                 .add("record", JsonUtil.toJson(data))
                 .build();
-        HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002,
+        HttpRequest.with(getActivity()).request(2002, 4001, 3002, 5002,
                 COLLECT_REQUEST,
                 entity, ApiUrls.COLLECTION,
                 CollectionBean.class, this);
@@ -651,7 +651,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
                 public void onSingleClick(View v) {
                     // The spec list is posted on the EventBus before the spec screen starts, so
                     // the new screen can read it.
-                    EventBus.getDefault().f(new DataPlanSpecEvent(JsonUtil.toJson(data.base.goods.spec), planId));
+                    EventBus.getDefault().post(new DataPlanSpecEvent(JsonUtil.toJson(data.base.goods.spec), planId));
                     PlanSpecLCActivity.start(PlanDetailLCActivity.this, planId, selectedSpec != null ? selectedSpec.type : "");
 
                 }
@@ -682,7 +682,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
             //设置策划顾问
             if (base.goods.planner != null && !TextUtils.isEmpty(base.goods.planner.name)) {
                 plannerLayout.setVisibility(View.VISIBLE);
-                ImageLoader2.load(this, base.goods.planner.avatar, plannerAvatar);
+                ImageLoader.load(this, base.goods.planner.avatar, plannerAvatar);
                 plannerNameText.setText(base.goods.planner.name);
                 plannerContentText.setText(base.goods.planner.introduction);
                 plannerPositionText.setText(base.goods.planner.level);
@@ -724,7 +724,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 9 with result 8225 is the pairing this screen expects back from the spec
@@ -753,14 +753,14 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
     }
@@ -772,7 +772,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         GSYVideoManager.onPause();
     }
@@ -785,7 +785,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         GSYVideoManager.onResume();
@@ -938,12 +938,12 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
             }
             // selectedTab only changes when a tab's first group starts with a "pic" cover. If no
             // tab qualifies, the earlier selection stays and a cover click does nothing.
-            if (!CollectionUtil.isEmpty(tabBean.cover)) {
+            if (!ListUtils.isEmpty(tabBean.cover)) {
                 CoverTopBean.ListBean listBean = tabBean.cover.get(0);
-                if (!CollectionUtil.isEmpty(listBean.cover)) {
+                if (!ListUtils.isEmpty(listBean.cover)) {
                     if (listBean.cover.get(0).type.equals("pic")) {
                         selectedTab = tabBean;
-                        if (!CollectionUtil.isEmpty(tabBean.list)) {
+                        if (!ListUtils.isEmpty(tabBean.list)) {
                             selectedTabItem = tabBean.list.get(0);
                         }
                     }
@@ -957,7 +957,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
 
         // The first page counter is seeded here, because onPageSelected does not fire for the page
         // already shown by setCurrentItem(0).
-        if (!CollectionUtil.isEmpty(tabBeans) && !CollectionUtil.isEmpty(tabBeans.get(0).list) && tabBeans.get(0).list.get(0).total > 1) {
+        if (!ListUtils.isEmpty(tabBeans) && !ListUtils.isEmpty(tabBeans.get(0).list) && tabBeans.get(0).list.get(0).total > 1) {
             picIndexText.setVisibility(View.VISIBLE);
             picIndexText.setText("1/" + tabBeans.get(0).list.get(0).total);
         } else {
@@ -965,7 +965,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
         }
 
 
-        if (!CollectionUtil.isEmpty(coverItems)) {
+        if (!ListUtils.isEmpty(coverItems)) {
             coverPagerAdapter = new CoverPagerAdapter(this, coverItems, ImageView.ScaleType.CENTER_CROP, new CoverPagerAdapter.OnCoverClickListener() {
                 @Override
                 public void onCoverClick(View v, CoverItem bean) {

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,8 +17,8 @@ import com.google.gson.reflect.TypeToken;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.speedrecyclerview.card.CardAdapterHelper;
 import com.peltebex.app.speedrecyclerview.card.CardScaleHelper;
-import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.view.HLTextView;
+import screen.ScreenUtils;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
@@ -118,14 +118,14 @@ public class PlanSpecLCActivity extends HaloBaseHttpAppActivity {
         final MultiTypeAdapter adapter = new MultiTypeAdapter();
         int thumbWidth = (int) getResources().getDimension(R.dimen.dp_275);
 
-        adapter.register(PlanSpecItem.class, new PlanSpecItemBinder(new CardAdapterHelper(0, (DensityUtil.getScreenWidth(this) - thumbWidth) / 2), planId, PlanSpecLCActivity.class.getSimpleName()));
+        adapter.register(PlanSpecItem.class, new PlanSpecItemBinder(new CardAdapterHelper(0, (ScreenUtils.getScreenWidth(this) - thumbWidth) / 2), planId, PlanSpecLCActivity.class.getSimpleName()));
         Items items = new Items();
         adapter.setItems(items);
 
         topRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         topRecyclerView.setAdapter(adapter);
         carouselHelper = new CardScaleHelper();
-        carouselHelper.setPagePadding((DensityUtil.getScreenWidth(this) - thumbWidth) / 2);
+        carouselHelper.setPagePadding((ScreenUtils.getScreenWidth(this) - thumbWidth) / 2);
         carouselHelper.setPageMargin(0f);
         carouselHelper.setScale(0.85f, true);
         carouselHelper.setCurrentItemPos(selectedIndex);
@@ -182,7 +182,7 @@ public class PlanSpecLCActivity extends HaloBaseHttpAppActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPlanSpecEvent(DataPlanSpecEvent event) {
         if (event.plan_id.equals(planId)) {
-            specItems = library.util.GsonUtil.fromJson(event.data, new TypeToken<List<PlanSpecItem>>() {
+            specItems = library.util.JsonUtil.fromJson(event.data, new TypeToken<List<PlanSpecItem>>() {
             }.getType());
             showContentView();
 
@@ -202,7 +202,7 @@ public class PlanSpecLCActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(bundle);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -222,7 +222,7 @@ public class PlanSpecLCActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
@@ -149,7 +149,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
                         int n = targetPosition - rightLayoutManager.findFirstVisibleItemPosition();
                         if (n >= 0 && n < rightMenuView.getChildCount()) {
                             int top = rightMenuView.getChildAt(n).getTop();
-                            top -= DensityUtil.dpToPx(WeddingDetailListLCActivity.this, scrollOffset);
+                            top -= ScreenUtils.dpToPx(WeddingDetailListLCActivity.this, scrollOffset);
                             rightMenuView.scrollBy(0, top);
                         }
                     }
@@ -173,7 +173,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
                         int n = targetPosition - rightLayoutManager.findFirstVisibleItemPosition();
                         if (n >= 0 && n < rightMenuView.getChildCount()) {
                             int top = rightMenuView.getChildAt(n).getTop();
-                            top -= DensityUtil.dpToPx(WeddingDetailListLCActivity.this, scrollOffset);
+                            top -= ScreenUtils.dpToPx(WeddingDetailListLCActivity.this, scrollOffset);
                             rightMenuView.scrollBy(0, top);
                         }
                     }
@@ -401,7 +401,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
                 .add("type", detailType)
                 .build();
 
-        HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, requestTag, requestDetailParams, ApiUrls.WEDDING_DETAIL_LIST, WeddingDetailListBean.class, this);
+        HttpRequest.with(getActivity()).request(2001, 4001, 3002, 5002, requestTag, requestDetailParams, ApiUrls.WEDDING_DETAIL_LIST, WeddingDetailListBean.class, this);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
             rightMenuView.scrollToPosition(position);
         } else if (position <= lastVisible) {    // 可见范围内的。
             int top = rightMenuView.getChildAt(position - firstVisible).getTop();
-            rightMenuView.scrollBy(0, top - DensityUtil.dpToPx(WeddingDetailListLCActivity.this, scrollOffset));
+            rightMenuView.scrollBy(0, top - ScreenUtils.dpToPx(WeddingDetailListLCActivity.this, scrollOffset));
         } else if (position > lastVisible) {    // 最后一个可见之后的。
             rightMenuView.scrollToPosition(position);
             targetPosition = position;
@@ -447,7 +447,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(bundle);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -474,7 +474,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

@@ -13,7 +13,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.usercenter.bean.FeedBackBean;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -22,10 +22,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import library.util.view.KeyboardUtil;
+import library.app.base.util.KeyboardUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 /**
  * The NBS annotation and the tracing calls in each lifecycle method belong together and stay
@@ -73,7 +73,7 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
     private HLRequestParamsEntity buildParams() {
         HLRequestParamsEntity params = new HLRequestParamsEntity();
         // 手机号
-        String phone = UserInfoManager.getUser(this).phone;
+        String phone = UserInfoStore.getUser(this).phone;
         if (!TextUtils.isEmpty(phone)) {
             params.add("phone", phone);
         }
@@ -104,7 +104,7 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = buildParams();
         if (params == null) return;
         showProgressDialog("正在提交，请稍后...");
-        HttpClient.with(this).request(2002, 4001, COMMIT_FEEDBACK_TAG, params, ApiUrls.FEEDBACK, FeedBackBean.class, this);
+        HttpRequest.with(this).request(2002, 4001, COMMIT_FEEDBACK_TAG, params, ApiUrls.FEEDBACK, FeedBackBean.class, this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, result.info);
             if (bean.iRet.equals("1")) {
                 // 隐藏键盘
-                KeyboardUtil.hideSoftInput((View) feedbackInput);
+                KeyboardUtils.hideSoftInput((View) feedbackInput);
                 // 清空内容
                 feedbackInput.setText("");
                 finish();
@@ -132,7 +132,7 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
     public NBSTraceUnit _nbs_trace;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so the base setup is timed too.
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
@@ -147,7 +147,7 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

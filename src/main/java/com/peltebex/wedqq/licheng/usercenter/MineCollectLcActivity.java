@@ -163,7 +163,7 @@ public class MineCollectLcActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -176,7 +176,7 @@ protected void onStart() {
     NBSAppInstrumentation.activityStartEndIns();
 }
 @Override
-protected void onResume() {
+public void onResume() {
     NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
     super.onResume();
     NBSAppInstrumentation.activityResumeEndIns();

@@ -29,9 +29,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Order list built on the recycler base class; the list is loaded once in each requestNetData call
@@ -88,7 +88,7 @@ public class MineOrderLcListActivity extends HaloBaseRecyclerActivity {
     private void requestOrderData() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .build();
-        HttpClient.with(getActivity()).requestWithMode(2001, 4001, 3002, 5002, REQUEST_ORDER_DATA_TAG, entity, ApiUrls.MY_ORDER, MyOrderLcBean.class, this);
+        HttpRequest.with(getActivity()).requestWithMode(2001, 4001, 3002, 5002, REQUEST_ORDER_DATA_TAG, entity, ApiUrls.MY_ORDER, MyOrderLcBean.class, this);
     }
 
     /**
@@ -109,8 +109,8 @@ public class MineOrderLcListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinders(g adapter) {
-        adapter.a(MyOrderLcItem.class, new MyOrderLcItemViewBinder().setOnDeleteClickListener(new MyOrderLcItemViewBinder.OnDeleteClickListener() {
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        adapter.register(MyOrderLcItem.class, new MyOrderLcItemViewBinder().setOnDeleteClickListener(new MyOrderLcItemViewBinder.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(final MyOrderLcItem item) {
                 // Only the order id is passed on to the confirm dialog.
@@ -179,7 +179,7 @@ public class MineOrderLcListActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", orderId)
                 .build();
-        HttpClient.with(this).request(2005, 4001, REQUEST_DELETE_ORDER_TAG, entity, ApiUrls.MY_ORDER, MyOrderDeleteBean.class, this);
+        HttpRequest.with(this).request(2005, 4001, REQUEST_DELETE_ORDER_TAG, entity, ApiUrls.MY_ORDER, MyOrderDeleteBean.class, this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MineOrderLcListActivity extends HaloBaseRecyclerActivity {
     public NBSTraceUnit _nbs_trace;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so the base setup is timed too.
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
@@ -224,7 +224,7 @@ public class MineOrderLcListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

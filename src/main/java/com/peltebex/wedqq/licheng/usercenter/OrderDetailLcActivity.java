@@ -5,9 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.pay.alipay.AlipayHelper;
-import com.peltebex.app.pay.callback.PayCallback;
+import com.peltebex.app.pay.alipay.AlipayUtil;
+import com.peltebex.app.callback.PayCallback;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.view.HLTextView;
+import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -32,7 +32,7 @@ import com.peltebex.wedqq.licheng.usercenter.bean.order.OrderDetailBean;
 import com.peltebex.wedqq.licheng.usercenter.bean.order.OrderInfoData;
 import com.peltebex.wedqq.licheng.usercenter.bean.order.OrderPayRecordData;
 import com.peltebex.wedqq.licheng.usercenter.bean.order.OrderTopData;
-import com.peltebex.invitation_card.util.BroadcastHelper;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -43,11 +43,11 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.collection.ListUtils;
-import library.util.net.NetworkUtils;
+import util.ListUtils;
+import network.NetworkUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -157,18 +157,18 @@ public class OrderDetailLcActivity extends HaloBaseHttpAppActivity {
     //请求网络: 请求订单详情
     private void requestOrderDetail(String orderId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("", orderId).build();
-        HttpClient.getInstance(this).request(2001, 4001, REQUEST_ORDER_DETAIL, entity, ApiUrls.ORDER_URL, OrderDetailBean.class, this);
+        HttpRequest.getInstance(this).request(2001, 4001, REQUEST_ORDER_DETAIL, entity, ApiUrls.ORDER_URL, OrderDetailBean.class, this);
     }
 
     //请求网络：请求支付
     private void requestPay(String payment, String orderId) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("", orderId)
                     .addUrlPart("pay")
                     .add("payment", payment)
                     .build();
-            HttpClient.getInstance(this).request(2002, 4001, REQUEST_ORDER_PAY, entity, ApiUrls.ORDER_URL, PayBean.class, this);
+            HttpRequest.getInstance(this).request(2002, 4001, REQUEST_ORDER_PAY, entity, ApiUrls.ORDER_URL, PayBean.class, this);
         } else {
             payButton.setEnabled(true);
             ToastUtil.showToast(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
@@ -185,7 +185,7 @@ public class OrderDetailLcActivity extends HaloBaseHttpAppActivity {
             List<String> broadcasts = new ArrayList<>();
             broadcasts.add("pay_success");
             broadcasts.add("pay_failed");
-            BroadcastHelper.getInstance().registerReceivers(this, broadcasts, payResultReceiver);
+            BroadcastManager.getInstance().registerReceiver(this, broadcasts, payResultReceiver);
         }
     }
 
@@ -214,7 +214,7 @@ public class OrderDetailLcActivity extends HaloBaseHttpAppActivity {
      */
     protected void unregisterPayReceiver() {
         if (payResultReceiver != null)
-            BroadcastHelper.getInstance().unregisterReceiver(this, payResultReceiver);
+            BroadcastManager.getInstance().unregisterReceiver(this, payResultReceiver);
     }
 
     /**
@@ -263,7 +263,7 @@ public class OrderDetailLcActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         NBSTraceEngine.startTracing(this.getClass().getName());
 
         super.onCreate(bundle);
@@ -272,7 +272,7 @@ public class OrderDetailLcActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         //注销支付的广播
         unregisterPayReceiver();
@@ -330,7 +330,7 @@ public class OrderDetailLcActivity extends HaloBaseHttpAppActivity {
                             switch (payment) {
                                 case "alipay":
                                     //支付宝的方式
-                                    AlipayHelper.pay(this, payUrl, new PayCallback() {
+                                    AlipayUtil.pay(this, payUrl, new PayCallback() {
                                         @Override
                                         public void onPaySuccess(String payResult) {
                                             //支付宝支付成功
@@ -391,7 +391,7 @@ public class OrderDetailLcActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
 
         super.onResume();

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.common.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.invitation_card.util.BroadcastHelper;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.webview.HaloBasePayWebView;
@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 /**
  * 支付网页
@@ -52,7 +52,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
 
     private void requestPayStatus(String orderId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("", orderId).addUrlPart("check").build();
-        HttpClient.getInstance(this).request(2001, 4001, REQUEST_ORDER_STATUS, entity, ApiUrls.PAY_RECORD_URL, PayStatusBean.class, this);
+        HttpRequest.getInstance(this).request(2001, 4001, REQUEST_ORDER_STATUS, entity, ApiUrls.PAY_RECORD_URL, PayStatusBean.class, this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         NBSTraceEngine.startTracing(this.getClass().getName());
 
         super.onCreate(bundle);
@@ -89,9 +89,9 @@ public class PayWebViewActivity extends HaloBasePayWebView {
                 if (data.data == null) return;
                 if ("1".equals(data.data.status)) {
                     Logger.e("alipay", "");
-                    BroadcastHelper.getInstance().sendBroadcast(this, "pay_success");
+                    BroadcastManager.getInstance().sendBroadcast(this, "pay_success");
                 } else {
-                    BroadcastHelper.getInstance().sendBroadcast(this, "pay_failed");
+                    BroadcastManager.getInstance().sendBroadcast(this, "pay_failed");
                     finish();
                     Logger.e("alipay", "");
                     return;
@@ -113,7 +113,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
 
         super.onResume();

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.manager.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 /**
  * 收藏 bean

@@ -2,8 +2,8 @@ package com.peltebex.wedqq.manager.moudle;
 
 import android.content.Context;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.manager.bean.CollectionBean;
 import com.peltebex.wedqq.manager.bean.CollectionData;
 
@@ -11,7 +11,7 @@ import app.core.AppConfig;
 import app.core.LoginLauncher;
 import app.core.TravelRequestConfigurer;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -59,7 +59,7 @@ public class CollectionMoudle implements RequestCallback {
             CollectionBean collectionBean = (CollectionBean) baseHaloBean;
             // data is read without a null check, so a success reply with no data throws before the
             // caller is told.
-            ToastUtils.show(collectionBean.data.title);
+            ToastUtil.show(collectionBean.data.title);
             // The caller gets the same data object that the toast title came from.
             callBack.onSuccess(collectionBean.data);
         } else {

@@ -2,8 +2,8 @@ package com.peltebex.wedqq.manager.moudle;
 
 import android.content.Context;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.manager.bean.CollectionBean;
 import com.peltebex.wedqq.manager.bean.CollectionData;
 
@@ -11,7 +11,7 @@ import app.core.AppConfig;
 import app.core.LoginLauncher;
 import app.core.TravelRequestConfigurer;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -46,7 +46,7 @@ public class FavoriteMVMoudle implements RequestCallback {
         if ("1".equals(baseHaloBean.iRet)) {
             CollectionBean collectionBean = (CollectionBean) baseHaloBean;
             // data must be present on success, or this line throws a null-pointer exception.
-            ToastUtils.show(collectionBean.data.title);
+            ToastUtil.show(collectionBean.data.title);
             callBack.onSuccess(collectionBean.data);
         } else {
             callBack.onFailed();

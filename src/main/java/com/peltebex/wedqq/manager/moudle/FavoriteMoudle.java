@@ -2,8 +2,8 @@ package com.peltebex.wedqq.manager.moudle;
 
 import android.content.Context;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.manager.bean.CollectionBean;
 import com.peltebex.wedqq.manager.bean.CollectionData;
 
@@ -11,7 +11,7 @@ import app.core.AppConfig;
 import app.core.LoginLauncher;
 import app.core.TravelRequestConfigurer;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -64,7 +64,7 @@ public class FavoriteMoudle implements RequestCallback {
         if ("1".equals(baseHaloBean.iRet)) {
             CollectionBean collectionBean = (CollectionBean) baseHaloBean;
             // Shows the server-provided title; a success reply without data throws here.
-            ToastUtils.show(collectionBean.data.title);
+            ToastUtil.show(collectionBean.data.title);
             callBack.onSuccess(collectionBean.data);
         } else {
             callBack.onFailed();

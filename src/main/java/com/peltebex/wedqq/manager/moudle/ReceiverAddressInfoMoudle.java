@@ -2,15 +2,15 @@ package com.peltebex.wedqq.manager.moudle;
 
 import android.content.Context;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.detail.bean.ReceiverAddressInfo;
 
 import app.core.AppConfig;
 import app.core.LoginLauncher;
 import app.core.TravelRequestConfigurer;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import request.BrandListRequest;
 
@@ -53,7 +53,7 @@ public class ReceiverAddressInfoMoudle implements RequestCallback {
         }
         // Runs on both branches, so the server's info message is shown whether the call succeeded
         // or failed.
-        ToastUtils.show(baseHaloBean.info);
+        ToastUtil.show(baseHaloBean.info);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.peltebex.wedqq.manager.moudle;
 
 import android.content.Context;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 
 import app.core.AppConfig;
 import app.core.LoginLauncher;

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.mv.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 /**
  * Response wrapper for the MV detail request. The payload is carried in data.

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,7 +25,7 @@ import com.peltebex.base.BaseRecyclerActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.bean.LoadEndBean;
 import com.peltebex.wedqq.homepage.bean.StoreInfoBean;
 import com.peltebex.wedqq.location.ChangeLocationDialogActivity;
@@ -50,13 +50,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.core.helper.JsonUtil;
-import library.core.helper.util.ClickUtils;
-import library.core.helper.util.KeyboardUtils;
-import library.core.helper.util.ListUtil;
-import library.core.helper.util.ScaleUtil;
-import library.core.helper.util.ScreenUtil;
-import library.core.helper.util.SpUtils;
+import library.util.JsonUtil;
+import library.app.base.util.ClickUtils;
+import library.app.base.util.KeyboardUtils;
+import util.ListUtils;
+import screen.ScreenUtils;
+import screen.ScreenUtils;
+import library.app.base.util.SpUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.view.HorizontalListView;
@@ -184,7 +184,7 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
                 .inflate(R.layout.item_dynamic_detail_head, (ViewGroup) findViewById(android.R.id.content), false);
         bindHeaderViews(headerView);
         // 添加头
-        recyclerView.a(headerView);
+        recyclerView.addHeaderView(headerView);
         PraiseCommentHelper praiseCommentHelper = new PraiseCommentHelper(this);
         ReplyHelper replyHelper = new ReplyHelper(this);
 
@@ -250,7 +250,7 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
         praiseListView = (HorizontalListView) headerView.findViewById(R.id.hlv_praise_list);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) praiseListView.getLayoutParams();
         //设置点赞列表的高度
-        layoutParams.height = ScaleUtil.getScaledSize(1125, 72, (int) (float) ScreenUtil.getScreenWidth(this));
+        layoutParams.height = ScreenUtils.scaleHeight(1125, 72, (int) (float) ScreenUtils.getScreenWidth(this));
         praiseButton = (ClickLikeButton) headerView.findViewById(R.id.btn_praise);
         photoAdapter = new PhotoGridAdapter(this, bigImageUrls);
     }
@@ -264,7 +264,7 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
             adapter.notifyDataSetChanged();
             sendButton.setEnabled(true);
             pendingRefresh = false;
-            recyclerView.b();
+            recyclerView.refresh();
             broadcastRefresh();
         }
     }
@@ -287,7 +287,7 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
                     replyParentId = dynamicId;
                 }
                 sendComment(dynamicId, replyParentId, commentType);
-                com.d.b.a_2.e("mDynamicId", dynamicId + "mParentId:" + replyParentId + "mType:" + commentType);
+                log.Logger.e("mDynamicId", dynamicId + "mParentId:" + replyParentId + "mType:" + commentType);
                 break;
         }
     }
@@ -455,7 +455,7 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
         //图片
         photoContents.setAdapter(photoAdapter);
         if (dynamicInfo.imgs != null) {
-            if (!ListUtil.isEmpty(dynamicInfo.imgs.big)) {
+            if (!ListUtils.isEmpty(dynamicInfo.imgs.big)) {
                 bigImageUrls.clear();
                 bigImageUrls.addAll(dynamicInfo.imgs.big);
 
@@ -491,14 +491,14 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
             writeCommentView.setText("0");
         }
         //点赞
-        if (!ListUtil.isEmpty(dynamicInfo.praise_users)) {
+        if (!ListUtils.isEmpty(dynamicInfo.praise_users)) {
             if (praiseAdapter != null) {
                 praiseAdapter.notifyDataSetChanged();
             }
         }
         //点赞
         if (dynamicInfo != null) {
-            praiseButton.setPraiseData(this, dynamicInfo, new ClickLikeButton.PraiseDetailCallback() {
+            praiseButton.bindDetailInfo(this, dynamicInfo, new ClickLikeButton.PraiseDetailCallback() {
                 @Override
                 public void onPraiseDetail(DynamicDetailInfo praiseDetailInfos) {
                     if (!ClickUtils.isFastClick(800)) {
@@ -637,15 +637,15 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
     }
 
     private void initLoadMoreListener() {
-        recyclerView.setLoadingListener(new XRecyclerView.c() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 下拉刷新
                 loadData(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // 上拉加载更多
                 loadData(false);
             }
@@ -655,11 +655,11 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
     private void resetList() {
         items.clear();
         adapter.notifyDataSetChanged();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     private void notifyStoreRefresh() {
-        com.d.b.a_2.e("storeItemBean", JsonUtil.toJson(sDynamicData));
+        log.Logger.e("storeItemBean", JsonUtil.toJson(sDynamicData));
         BroadcastManager.getInstance().sendBroadcast(this, "refreshItemStore", sDynamicData);
     }
 

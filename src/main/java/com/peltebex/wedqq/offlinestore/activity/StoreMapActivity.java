@@ -34,7 +34,7 @@ import com.peltebex.wedqq.homepage.bean.StoreInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.common.util.TextViewUtil;
+import com.peltebex.app.util.ViewUtil;
 
 public class StoreMapActivity extends BaseActivity implements AMap.InfoWindowAdapter {
 
@@ -137,8 +137,8 @@ public class StoreMapActivity extends BaseActivity implements AMap.InfoWindowAda
      * mapView.onCreate must get the saved state before the map is used in initListener.
      */
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void setView(Bundle savedInstanceState) {
+        super.setView(savedInstanceState);
         setContentView(R.layout.activity_store_map);
         mapView = (MapView) findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
@@ -150,9 +150,9 @@ public class StoreMapActivity extends BaseActivity implements AMap.InfoWindowAda
      */
     public void fillInfoWindow(Marker mk, View contentView) {
         String title = mk.getTitle();
-        TextViewUtil.setText((TextView) contentView.findViewById(R.id.title),title,false);
+        ViewUtil.setText((TextView) contentView.findViewById(R.id.title),title,false);
         String snippet = mk.getSnippet();
-        TextViewUtil.setText((TextView) contentView.findViewById(R.id.snippet),snippet,false);
+        ViewUtil.setText((TextView) contentView.findViewById(R.id.snippet),snippet,false);
         TextView navigation = contentView.findViewById(R.id.tv_navigation);
         navigation.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.offlinestore.bean;
 
-import com.peltebex.wedqq.homepage.bean.HotTopicBean;
+import com.peltebex.wedqq.offlinestore.topic.bean.HotTopicBean;
 
 import java.io.Serializable;
 import java.util.List;

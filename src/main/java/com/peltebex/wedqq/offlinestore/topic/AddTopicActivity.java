@@ -25,7 +25,7 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.offlinestore.showpic.bean.ChoosePhotoBean;
+import com.peltebex.wedqq.knowledge.questionanswer.bean.ChoosePhotoBean;
 import com.peltebex.wedqq.offlinestore.topic.adapter.TopicPhotoAdapter;
 import com.peltebex.wedqq.offlinestore.topic.bean.RobjectBean;
 import com.peltebex.wedqq.offlinestore.widget.REditText;
@@ -33,7 +33,7 @@ import com.peltebex.wedqq.offlinestore.widget.REditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.ui.util.ScreenUtil;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
 import library.view.halobearview.PelteBexEmojiView;
 
@@ -159,7 +159,7 @@ public class AddTopicActivity extends BaseActivity {
         id_recycler_add_pic = (RecyclerView) findViewById(R.id.id_recycler_add_pic);
         // The cast requires the RecyclerView's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) id_recycler_add_pic.getLayoutParams();
-        params.width = ScreenUtil.getScreenWidth(this);// 设置当前控件布局的宽度
+        params.width = ScreenUtils.getScreenWidth(this);// 设置当前控件布局的宽度
         // The selected pictures are shown four per row.
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         id_recycler_add_pic.setLayoutManager(manager);
@@ -168,7 +168,7 @@ public class AddTopicActivity extends BaseActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 if (parent.getChildLayoutPosition(view) != 0) {
-                    outRect.left = ScreenUtil.dp2px(view.getContext(), 0.0F);
+                    outRect.left = ScreenUtils.dp2px(view.getContext(), 0.0F);
                 }
             }
         });

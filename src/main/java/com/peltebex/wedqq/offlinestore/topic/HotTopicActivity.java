@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.offlinestore.topic.adapter.HotTopicSearchAdapter;
 import com.peltebex.wedqq.offlinestore.topic.bean.HotTopicBean;
 import com.peltebex.wedqq.offlinestore.topic.helper.TopicAdapterHelper;
@@ -119,7 +119,7 @@ public class HotTopicActivity extends BaseActivity {
         pull_to_refresh_list_result_hot_topic.setArrowImageView(R.drawable.iconfont_downgrey);
     }
 
-    private void initListeners() {
+    private void initTopicListeners() {
         iv_search_clear.setOnClickListener(this);
 
         // 设置下拉刷新以及加载更多事件监听
@@ -232,7 +232,7 @@ public class HotTopicActivity extends BaseActivity {
         searchResultAdapter = new HotTopicSearchAdapter(this, searchResultData);
         lv_search_result.setAdapter(searchResultAdapter);
         // Runs last, after every view these listeners touch has been found.
-        initListeners();
+        initTopicListeners();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class HotTopicActivity extends BaseActivity {
     @Override
     public void onRequestSuccess(final String tag, final int code, final String msg, final BaseHaloBean data) {
         super.onRequestSuccess(tag, code, msg, data);
-        pull_to_refresh_list_result_hot_topic.c();
+        pull_to_refresh_list_result_hot_topic.refreshComplete();
         // Both tags currently fall through without using the response data.
         switch (tag) {
             case hotTopicRequestTag:
@@ -260,7 +260,7 @@ public class HotTopicActivity extends BaseActivity {
     @Override
     public void onRequestError(final String tag, int code, String msg, BaseHaloBean data) {
         super.onRequestError(tag, code, msg, data);
-        pull_to_refresh_list_result_hot_topic.c();
+        pull_to_refresh_list_result_hot_topic.refreshComplete();
     }
 
     @Override

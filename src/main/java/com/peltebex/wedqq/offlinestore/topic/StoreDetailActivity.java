@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,13 +31,13 @@ import com.nineoldandroids.view.ViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.common.util.ScaleUtil;
-import library.core.common.util.ScreenUtil;
+import screen.ScreenUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
 import library.base.recycler.ListItem;
 import library.base.recycler.ListItemAdapter;
 import library.view.pulltorefresh.xrecyclerview.XRecyclerView;
-import library.view.scrollview.NestListView;
+import com.peltebex.wedqq.special.view.scrollview.NestListView;
 
 public class StoreDetailActivity extends BaseActivity {
     private RelativeLayout topTitleLayout;
@@ -102,8 +102,8 @@ public class StoreDetailActivity extends BaseActivity {
         initRecyclerView();
         View headView = LayoutInflater.from(this).inflate(R.layout.item_topic_head_list, (ViewGroup) findViewById(android.R.id.content), false);
         recyclerView.addHeaderView(headView);
-        final int imageWidth = ScreenUtil.getScreenWidth(this);
-        imageHeight = ScaleUtil.getScaledHeight(1125, 714, imageWidth);
+        final int imageWidth = ScreenUtils.getScreenWidth(this);
+        imageHeight = ScreenUtils.scaleHeight(1125, 714, imageWidth);
         headLayoutParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         bindHeadViews(headView);
         hotTopicAdapter = new ListItemAdapter<>(this, items);

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.seat.bean;
 
-import com.log.util.LogUtil;
+import log.Logger;
 import com.peltebex.wedqq.seat.binder.PhoneUser;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import library.util.text.TextFormatter;
+import library.util.JsonUtil;
 
 public class GuestListBeanData implements Serializable {
     public Map<String, List<PhoneUser>> guestMap;
@@ -21,8 +21,8 @@ public class GuestListBeanData implements Serializable {
         List<PhoneUser> guestList = new ArrayList<>();
         if (guestMap != null) {
             for (Map.Entry<String, List<PhoneUser>> entry : guestMap.entrySet()) {
-                LogUtil.e("key", "key:" + entry.getKey());
-                LogUtil.e("key", "value:" + TextFormatter.format(entry.getValue()));
+                Logger.e("key", "key:" + entry.getKey());
+                Logger.e("key", "value:" + JsonUtil.toJson(entry.getValue()));
                 guestList.addAll(entry.getValue());
             }
         }
@@ -36,8 +36,8 @@ public class GuestListBeanData implements Serializable {
         List<PhoneUser> guestList = new ArrayList<>();
         if (guests != null) {
             for (Map.Entry<String, List<PhoneUser>> entry : guests.entrySet()) {
-                LogUtil.e("key", "key:" + entry.getKey());
-                LogUtil.e("key", "value:" + TextFormatter.format(entry.getValue()));
+                Logger.e("key", "key:" + entry.getKey());
+                Logger.e("key", "value:" + JsonUtil.toJson(entry.getValue()));
                 guestList.addAll(entry.getValue());
             }
         }

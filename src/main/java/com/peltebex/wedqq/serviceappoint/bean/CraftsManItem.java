@@ -2,12 +2,12 @@ package com.peltebex.wedqq.serviceappoint.bean;
 
 import java.io.Serializable;
 
-import library.base.recycler.RecyclerItem;
+import library.base.recycler.ListItem;
 
 /**
  * List row for a craftsman; isSquare is never set by the server fields here and defaults to false.
  */
-public class CraftsManItem implements Serializable, RecyclerItem {
+public class CraftsManItem implements Serializable, ListItem {
 
     public String id;
     public String name;

@@ -11,5 +11,6 @@ public class RemindMerChantBean extends BaseHaloBean {
 
     public class RemindMerChantData {
         public String message;
+        public String cancel_status;//取消按钮
     }
 }

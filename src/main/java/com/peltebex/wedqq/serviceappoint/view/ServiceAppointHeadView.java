@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.base.a_2;
-import com.util.log.Logger;
+import screen.ScreenUtils;
+import log.Logger;
 import com.peltebex.wedqq.R;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class ServiceAppointHeadView extends FrameLayout {
 
                 // Centres the first title under the icon, treating its centre as left + 5dp. For
                 // example, left 40px, 5dp = 15px and text width 60px give padding 25px.
-                int left = appointIcon.getLeft() + a_2.a(ServiceAppointHeadView.this.getContext(), 5f) - (int) (textWidth / 2f);
+                int left = appointIcon.getLeft() + ScreenUtils.dp2px(ServiceAppointHeadView.this.getContext(), 5f) - (int) (textWidth / 2f);
 
                 Logger.e("service_appoint", "" + appointIcon.getLeft());
                 // The same padding is applied on both sides so the titles stay evenly spread

@@ -17,14 +17,14 @@ import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.gyf.barlibrary.ImmersionBar;
-import com.log.util.LogUtil;
+import com.gyf.immersionbar.ImmersionBar;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.lcdiy.UnityPlayerActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.setting.bean.UnityCodeBean;
 import com.peltebex.wedqq.weddingdetail.WeddingDetailActivity;
 import com.peltebex.wedqq.zxing.camera.CameraManager;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpManager;
+import library.http.HttpRequest;
 
 /**
  * Scans a code and opens the matching case.
@@ -165,7 +165,7 @@ public class MipCaptureActivity extends BaseHaloActivity implements
         playBeepAndVibrate();
         scanResult = rawResult.getText();
 
-        LogUtil.e("unity_info", scanResult);
+        Logger.e("unity_info", scanResult);
         // An http link must hold exactly one "detailid=" followed only by digits. For example
         // ".../x?detailid=123" opens case 123 in the 3D viewer.
         if (scanResult.startsWith("http")) {
@@ -212,7 +212,7 @@ public class MipCaptureActivity extends BaseHaloActivity implements
                 .addUrlPart("code", id)
                 .addUrlPart("unity")
                 .build();
-        HttpManager.with(this)
+        HttpRequest.with(this)
                 .request(2001,
                         4002,
                         REQUEST_UNITY_CODE,

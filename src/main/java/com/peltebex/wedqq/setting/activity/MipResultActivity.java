@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 
-import library.tools.util.view.TextViewUtils;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * 扫码结果
@@ -50,6 +50,6 @@ public class MipResultActivity extends BaseActivity {
         if (TextUtils.isEmpty(resultString)) {
             resultString = "暂无结果";
         }
-        TextViewUtils.setText(resultView, resultString, false);
+        ViewUtil.setText(resultView, resultString, false);
     }
 }

@@ -18,14 +18,14 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.debug.log.Logger;
+import log.Logger;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.case3d.UnityPlayerActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.setting.bean.UnityCodeBean;
 import com.peltebex.wedqq.weddingdetail.WeddingDetailActivity;
 import com.peltebex.wedqq.zxing.camera.CameraManager;
@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
-import library.tools.util.network.NetworkUtils;
+import network.NetworkUtil;
 
 /**
  * 二维码扫描
@@ -110,23 +110,23 @@ public class MipcaActivityCaptureActivity extends BaseActivity implements Surfac
     @Deprecated
     private void openUnityPlayer(final String unityUrl) {
         if (!TextUtils.isEmpty(unityUrl)) {
-            if (!NetworkUtils.isConnected(MipcaActivityCaptureActivity.this)) {
+            if (!NetworkUtil.isConnected(MipcaActivityCaptureActivity.this)) {
                 ToastUtil.show(this, "暂无网络，请检查网络设置");
             } else {
-                if (NetworkUtils.isWifi(this)) {
+                if (NetworkUtil.isWifi(this)) {
                     UnityPlayerActivity.startActivity(this, unityUrl);
                     finish();
                 } else {
                     new MaterialDialog.Builder(this)
-                            .a((CharSequence) "您现在使用的是运营商网络，建议在WIFI环境下观看")
-                            .v(R.string.continue_play)
-                            .D(R.string.stop_play)
-                            .x(R.color.fe3e62)
-                            .B(R.color.fe3e62)
-                            .b(false)
-                            .d(false)
-                            .c(false)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title((CharSequence) "您现在使用的是运营商网络，建议在WIFI环境下观看")
+                            .positiveText(R.string.continue_play)
+                            .negativeText(R.string.stop_play)
+                            .positiveColorRes(R.color.fe3e62)
+                            .negativeColorRes(R.color.fe3e62)
+                            .cancelable(false)
+                            .autoDismiss(false)
+                            .canceledOnTouchOutside(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     UnityPlayerActivity.startActivity(MipcaActivityCaptureActivity.this, unityUrl);
@@ -134,12 +134,12 @@ public class MipcaActivityCaptureActivity extends BaseActivity implements Surfac
                                     finish();
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
-                            }).i();
+                            }).show();
                 }
             }
         }

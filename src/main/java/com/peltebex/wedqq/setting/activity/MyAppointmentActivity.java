@@ -9,7 +9,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseRecyclerActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.bean.LoadEndBean;
 import com.peltebex.wedqq.setting.bean.MyAppointBean;
 import com.peltebex.wedqq.setting.helper.AppointListHelper;

@@ -15,7 +15,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.setting.adapter.InviteRecordAdapter;
 import com.peltebex.wedqq.setting.bean.InviteRecordBean;
 
-import library.tools.util.view.DisplayUtils;
+import screen.ScreenUtils;
 
 /**
  * <p>邀约礼金</p>
@@ -41,7 +41,7 @@ public class ShareAwardDetailActivity extends BaseActivity {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 final int itemPosition = parent.getChildLayoutPosition(view);
                 // Adds a 15dp gap above every row except the first.
-                if (itemPosition != 0) outRect.top = DisplayUtils.dp2px(view.getContext(), 15);
+                if (itemPosition != 0) outRect.top = ScreenUtils.dp2px(view.getContext(), 15);
             }
         });
         progressBar = (ProgressBar) findViewById(R.id.progress_bar_people);

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.peltebex.base.HaloBaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.setting.bean.InviteRecordBean;
 import com.peltebex.wedqq.setting.bean.InviteShareBean;
 import com.peltebex.wedqq.setting.bean.LinksBean;
 import com.peltebex.wedqq.user.login.LoginActivity;
 
-import library.common.util.view.ScaleUtil;
-import library.common.util.view.ScreenUtil;
+import utils.ImageSizeUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -93,7 +93,7 @@ public class ShareGiftActivity extends HaloBaseActivity {
         LinearLayout.LayoutParams shareImageParams = (LinearLayout.LayoutParams) shareImage.getLayoutParams();
         // Sizes the share image from the 1125 by 375 design size and the screen width, so it keeps
         // that shape on any screen.
-        shareImageParams.height = ScaleUtil.scaleHeight(1125, 375, ScreenUtil.getScreenWidth(ShareGiftActivity.this));
+        shareImageParams.height = ImageSizeUtils.scaleHeight(1125, 375, ScreenUtils.getScreenWidth(ShareGiftActivity.this));
 
         findViewById(R.id.tv_activity_detail).setOnClickListener(this);
         findViewById(R.id.tv_look_detail).setOnClickListener(this);

@@ -14,7 +14,7 @@ import com.peltebex.wedqq.setting.bean.QuestionBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.util.view.ScreenUtil;
+import screen.ScreenUtils;
 
 /**
  * 邀请有礼 问答列表
@@ -42,7 +42,7 @@ public class ShareGiftQuestionActivity extends BaseActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 if (parent.getChildLayoutPosition(view) != 0) {
-                    outRect.top = ScreenUtil.dp2px(view.getContext(), 15.0f);
+                    outRect.top = ScreenUtils.dp2px(view.getContext(), 15.0f);
                 }
             }
         });

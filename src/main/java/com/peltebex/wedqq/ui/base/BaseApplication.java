@@ -6,8 +6,8 @@ import android.support.multidex.MultiDexApplication;
 import com.easemob.EMCallBack;
 import com.peltebex.wedqq.common.AppConsts;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.bill.view.myview.MyLog;
-import com.peltebex.wedqq.common.tools.FileUtil;
+import log.Logger;
+import com.peltebex.wedqq.common.bill.util.FileUtils;
 import com.peltebex.wedqq.special.ui.easemob.chatui.ChatHelper;
 import com.peltebex.wedqq.special.ui.easemob.chatui.domain.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,7 +42,7 @@ public class BaseApplication extends MultiDexApplication {
         try {
             System.loadLibrary("hxtoken");
         } catch (UnsatisfiedLinkError e) {
-            MyLog.e(FileUtil.class, "WARNING: Could not load library!" + e.getMessage()
+            Logger.e(FileUtils.class, "WARNING: Could not load library!" + e.getMessage()
             );
 
         }

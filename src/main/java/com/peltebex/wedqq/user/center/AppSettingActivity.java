@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.LoginChecker;
-import com.peltebex.wedqq.manager.LogoutHelper;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.common.LoginChecker;
+import app.core.LogoutHelper;
 import com.peltebex.wedqq.user.login.LoginActivity;
 import com.tencent.bugly.beta.Beta;
 
 import library.core.util.cache.CacheUtil;
-import library.core.util.tool.ClickUtils;
+import appinfo.AppInfoUtil;
 import library.filemanager.activity.DownloadManagerAlphaActivity;
 
 /**
@@ -112,7 +112,7 @@ public class AppSettingActivity extends BaseActivity {
         else
             findViewById(R.id.btn_exit_login).setVisibility(View.GONE);
         versionText = (TextView) findViewById(R.id.tv_app_version);
-        versionText.setText("V" + ClickUtils.getVersionName(this));
+        versionText.setText("V" + AppInfoUtil.getVersionName(this));
     }
 
     @Override
@@ -147,24 +147,24 @@ public class AppSettingActivity extends BaseActivity {
             case R.id.rl_clean_cache:
                 // The clear-cache dialog uses builder methods whose exact options are not shown,
                 // so keep their order and values as they are.
-                new MaterialDialog.Builder(this).a(R.string.clear_cache).v(R.string.dialog_ok)
-                        .D(R.string.dialog_cancel).B(R.color.app_theme_main_color)
-                        .x(R.color.app_theme_main_color).b(false).d(false).c(false).a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).title(R.string.clear_cache).positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel).negativeColorRes(R.color.app_theme_main_color)
+                        .positiveColorRes(R.color.app_theme_main_color).cancelable(false).autoDismiss(false).canceledOnTouchOutside(false).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // glide 清除内存的缓存
-                        l.b(AppSettingActivity.this).k();
+                        Glide.get(AppSettingActivity.this).clearMemory();
                         CacheUtil.clearAllCache(AppSettingActivity.this);
                         refreshCacheSize();
                         ToastUtil.showToast(AppSettingActivity.this, getString(R.string.clear_cache_over));
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).i();
+                }).show();
 
                 break;
             case R.id.rl_comment_invite:
@@ -179,9 +179,9 @@ public class AppSettingActivity extends BaseActivity {
                 Beta.checkUpgrade();
                 break;
             case R.id.btn_exit_login:
-                new MaterialDialog.Builder(this).a(R.string.exit_login).v(R.string.dialog_ok)
-                        .D(R.string.dialog_cancel).B(R.color.app_theme_main_color)
-                        .x(R.color.app_theme_main_color).a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).title(R.string.exit_login).positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel).negativeColorRes(R.color.app_theme_main_color)
+                        .positiveColorRes(R.color.app_theme_main_color).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // 退出成功之后向setting center发送广播通知刷新界面
@@ -193,12 +193,12 @@ public class AppSettingActivity extends BaseActivity {
                         AppSettingActivity.this.finish();
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).i();
+                }).show();
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ import com.peltebex.wedqq.R;
 
 import java.io.File;
 
-import library.util.io.file.FileUtil;
+import com.peltebex.wedqq.common.bill.util.FileUtils;
 
 /**
  * 裁剪图片
@@ -45,11 +45,11 @@ public class CropImageActivity extends BaseActivity {
 		rightText.setText("");
 		final String path = getIntent().getStringExtra(PATH_KEY);
 		if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-			com.lzy.imagepicker.b.b.a(this, "");
+			com.lzy.imagepicker.b.b_2.a(this, "");
 			return;
 		}
 		final String cropDir =
-				FileUtil.getDirPath(StorageUtil.getBaseDir()) + File.separator
+				FileUtils.getDirPath(StorageUtil.getBaseDir()) + File.separator
 						+ "CropIcon/";
 		File file = new File(cropDir);
 		if (!file.exists()) file.mkdirs();

@@ -17,11 +17,11 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.user.center.bean.FeedBackBean;
 
-import library.common.base.util.KeyboardUtils;
-import library.common.base.util.PhoneUtils;
+import library.app.base.util.KeyboardUtils;
+import util.PhoneUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.setting.activity.ShareGiftActivity;
 import com.peltebex.wedqq.user.center.adapter.GiftTicketAdapter;
 import com.peltebex.wedqq.user.center.bean.MyGiftTicketDatas;
@@ -18,7 +18,7 @@ import com.peltebex.wedqq.user.center.bean.MyGiftTicketsBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.base.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -70,7 +70,7 @@ public class MyGiftTicketActivity extends BaseActivity {
     private void showTickets(MyGiftTicketsBean bean) {
         // An empty or missing coupon list shows the empty view; the old list is left as it was in
         // that case.
-        if (ListUtil.isEmpty(bean.data.coupons)) {
+        if (ListUtils.isEmpty(bean.data.coupons)) {
             findViewById(R.id.ll_no_own_ticket).setVisibility(View.VISIBLE);
             findViewById(R.id.rv_my_gift_ticket).setVisibility(View.GONE);
         } else {

@@ -21,9 +21,9 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.LoginChecker;
-import com.peltebex.wedqq.manager.config.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.common.LoginChecker;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.user.center.bean.PersonalInfoBean;
 import com.peltebex.wedqq.user.center.picker.BirthdayPicker;
 import com.peltebex.wedqq.user.center.picker.SexPicker;
@@ -45,8 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.core.util.input.KeyboardUtils;
-import library.core.util.network.NetworkUtils;
+import library.app.base.util.KeyboardUtils;
+import network.NetworkUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -124,7 +124,7 @@ public class PersonalInfoActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (NetworkUtils.isNetworkConnected(PersonalInfoActivity.this)) {
+                    if (NetworkUtil.isNetworkConnected(PersonalInfoActivity.this)) {
                         KeyboardUtils.hideKeyboard(v);
                         String nickname = nickNameInput.getText().toString().trim();
                         if (!TextUtils.isEmpty(nickname)) {
@@ -237,7 +237,7 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.info_bar_back:
-                if (NetworkUtils.isNetworkConnected(PersonalInfoActivity.this)) {
+                if (NetworkUtil.isNetworkConnected(PersonalInfoActivity.this)) {
                     if (TextUtils.isEmpty(nickNameInput.getText().toString().trim())) {
                         hideLoadingDialog();
                         ToastUtil.show(PersonalInfoActivity.this, "");
@@ -280,7 +280,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 requestAvatarPermission(this);
                 break;
             case R.id.rl_sex:// 选择性别
-                if (NetworkUtils.isNetworkConnected(PersonalInfoActivity.this)) {
+                if (NetworkUtil.isNetworkConnected(PersonalInfoActivity.this)) {
                     new SexPicker(PersonalInfoActivity.this, findViewById(R.id.rl_sex)).setOnSexSelectedListener(new SexPicker.OnSexSelectedListener() {
                         @Override
                         public void onSexSelected(String sexStr) {
@@ -298,7 +298,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                 break;
             case R.id.rl_birthday:// 选择生日
-                if (NetworkUtils.isNetworkConnected(this)) {
+                if (NetworkUtil.isNetworkConnected(this)) {
                     new BirthdayPicker(this, findViewById(R.id.rl_birthday)).setOnBirthdayPickedListener(new BirthdayPicker.OnBirthdayPickedListener() {
                         @Override
                         public void onBirthdayPicked(String ageStep, String mConstellation) {
@@ -316,7 +316,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                 break;
             case R.id.rl_phone_number://更换手机号码
-                if (NetworkUtils.isNetworkConnected(this)) {
+                if (NetworkUtil.isNetworkConnected(this)) {
                     ChangePhoneActivity.start(this);
                 } else {
                     ToastUtil.show(PersonalInfoActivity.this, "");
@@ -393,7 +393,7 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (NetworkUtils.isNetworkConnected(PersonalInfoActivity.this)) {
+            if (NetworkUtil.isNetworkConnected(PersonalInfoActivity.this)) {
                 if (TextUtils.isEmpty(nickNameInput.getText().toString().trim())) {
                     ToastUtil.show(PersonalInfoActivity.this, "");
                     return false;
@@ -475,7 +475,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * @param filePath 文件路径
      */
     private void uploadAvatar(String filePath) {
-        if (NetworkUtils.isNetworkAvailable(getApplication())) {
+        if (NetworkUtil.isNetworkAvailable(getApplication())) {
             showLoadingDialog("\u6b63\u5728\u4e0a\u4f20\u5934\u50cf...");
             Map<String, String> params = new HashMap<String, String>();
             params.put("x:module", "avatar");

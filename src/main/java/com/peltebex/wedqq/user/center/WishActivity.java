@@ -7,11 +7,11 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.g.a.e;
+import com.bumptech.glide.request.transition.Transition;
 import com.peltebex.base.HaloBaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.homepage.adapter.WishAdapter;
 import com.peltebex.wedqq.homepage.bean.BaseWishData;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.core.common.util.BitmapUtil;
-import library.core.common.util.ClickUtils;
-import library.core.common.util.ListUtil;
+import library.app.base.util.ClickUtils;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -84,14 +84,14 @@ public class WishActivity extends HaloBaseActivity {
     private void showWishData(WishBean.WishData data) {
         cateList.clear();
         shareUrl = data.share_url;
-        if (!ListUtil.isEmpty(data.goods)) {
+        if (!ListUtils.isEmpty(data.goods)) {
             WishCateBean catBean = new WishCateBean();
             catBean.title = "婚礼案例";
             catBean.type = 0;
             catBean.baseWishDataList.addAll(data.goods);
             cateList.add(catBean);
         }
-        if (!ListUtil.isEmpty(data.hotel)) {
+        if (!ListUtils.isEmpty(data.hotel)) {
             WishCateBean hotelBean = new WishCateBean();
             hotelBean.title = "婚宴场地";
             hotelBean.type = 1;
@@ -100,13 +100,13 @@ public class WishActivity extends HaloBaseActivity {
         }
         // The adapter is told how many categories are shown: 2 only when both lists are non-empty,
         // otherwise 1, including when both are empty and the empty page is shown instead.
-        if (!ListUtil.isEmpty(data.goods) && !ListUtil.isEmpty(data.hotel)) {
+        if (!ListUtils.isEmpty(data.goods) && !ListUtils.isEmpty(data.hotel)) {
             adapter.setCateCount(2);
         } else {
             adapter.setCateCount(1);
         }
         adapter.setData(cateList);
-        if (!ListUtil.isEmpty(cateList)) {
+        if (!ListUtils.isEmpty(cateList)) {
             statusLayout.showContent();
             // The share image comes from the first item of the first category; every category
             // added above holds at least one item, so index 0 is present.
@@ -115,9 +115,9 @@ public class WishActivity extends HaloBaseActivity {
                 shareImageUrl = cover;
                 // The bitmap loads asynchronously, so shareBitmap stays at its old value until the
                 // callback runs; a share tapped before then uses whatever was set earlier.
-                com.bumptech.glide.l.a(WishActivity.this).a(cateList.get(0).baseWishDataList.get(0).cover).i().b(new com.bumptech.glide.g.b.j<Bitmap>() {
+                com.bumptech.glide.Glide.with(WishActivity.this).asBitmap().load(cateList.get(0).baseWishDataList.get(0).cover).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, e<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // Share thumbnails are scaled to 300 by 300 whether they come from the
                         // cover or from the launcher icon.
                         shareBitmap = BitmapUtil.scaleBitmap(resource, 300, 300, false);
@@ -166,7 +166,7 @@ public class WishActivity extends HaloBaseActivity {
                     LoginActivity.startForResult(WishActivity.this, 8230);
                 } else {
                     // An empty list blocks sharing even when a share link exists.
-                    if (ListUtil.isEmpty(cateList)) {
+                    if (ListUtils.isEmpty(cateList)) {
                         ToastUtil.show(WishActivity.this, "您还没有心愿，请先添加心愿再分享！");
                         return;
                     }

@@ -20,14 +20,14 @@ import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.LoginChecker;
-import com.peltebex.wedqq.manager.config.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.common.LoginChecker;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.user.login.bean.UserLoginBean;
 
-import library.common.core.util.PhoneUtils;
-import library.common.core.util.ScaleUtils;
-import library.common.core.util.ScreenUtils;
+import util.PhoneUtils;
+import utils.ImageSizeUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
         // The logo takes 310/1125 of the screen width, with the 310:36 aspect ratio kept for its
         // height.
         lp2.width = ScreenUtils.getScreenWidth(this) * 310 / 1125;
-        lp2.height = ScaleUtils.getScaledHeight(310, 36, lp2.width);
+        lp2.height = ImageSizeUtils.getScaledHeight(310, 36, lp2.width);
 
         findViewById(R.id.iv_close).setOnClickListener(this);
         verCodeButton.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
                         // direct path and the profile-dialog path.
                         setResult(8213);
                         BroadcastManager.getInstance().sendBroadcast(this, "login_success");
-                        library.jpush.helper.PushHelper.onLoginSuccess(LoginActivity.this);
+                        com.peltebex.wedqq.baserooter.manager.JPushManager.setTagAlias(LoginActivity.this);
                         finish();
                     }
 
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity {
                     loginBean.data.user.age_step = userLoginBean.data.user.age_step;
                     LoginChecker.saveLoginInfo(loginBean);
 
-                    library.jpush.helper.PushHelper.onLoginSuccess(LoginActivity.this);
+                    com.peltebex.wedqq.baserooter.manager.JPushManager.setTagAlias(LoginActivity.this);
                     genderDialog.dismiss();
                     finish();
                 } else {

@@ -23,13 +23,13 @@ import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage2.HomePageActivity;
-import com.peltebex.wedqq.manager.common.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.manager.common.LoginEventTracker;
 import com.peltebex.wedqq.manager.common.PageTracker;
 import com.peltebex.wedqq.manager.common.UserStore;
-import com.peltebex.wedqq.manager.BroadcastManager;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.manager.SessionManager;
-import com.peltebex.wedqq.manager.SharedPrefsManager;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.user.login.util.LoginErrorFactory;
 import com.peltebex.wedqq.user.login.util.LoginPrefs;
 import com.peltebex.wedqq.user.login.bean.UserLoginBean;
@@ -132,7 +132,7 @@ public class LoginQuickActivity extends BaseHaloActivity {
 				hideLoadingDialog();
 				if (jsonObject != null) {
 					try {
-						com.f.b.a_2.e("SDKRequestCode" + i);
+						log.Logger.e("SDKRequestCode" + i);
 						long phoneTimes = LoginPrefs.getLong("phonetimes");
 						jsonObject.put("phonetimes", System.currentTimeMillis() - phoneTimes + "");
 						loginResponse = jsonObject.toString();
@@ -263,7 +263,7 @@ public class LoginQuickActivity extends BaseHaloActivity {
 		HLRequestParamsEntity entity = new HLRequestParamsEntity();
 		entity.add("token", token).add("platform", "android");
 		showProgressDialog("登录中，请稍等...");
-		library.http.HttpRequestManager.with(this)
+		library.http.HttpRequest.with(this)
 				.request(2002, 4002, REQUEST_LOGIN_TAG, entity,
 						ApiUrls.LOGIN_QUICK_URL,
 						UserLoginBean.class, this);
@@ -281,7 +281,7 @@ public class LoginQuickActivity extends BaseHaloActivity {
 					if ("1".equals(userLoginBean.data.status)) {
 						LoginEventTracker.trackResult(LoginQuickActivity.this, LoginEventTracker.QUICK_LOGIN_SUCCESS);
 						if ("0".equals(userLoginBean.data.user.sex)) {
-							com.f.b.a_2.e("userlogin", "" + userLoginBean.data.user.sex);
+							log.Logger.e("userlogin", "" + userLoginBean.data.user.sex);
 							// 新用户，弹出性别框
 							personalInfoHelper = new PersonalInfoHelper(this, this, userLoginBean);
 							personalInfoHelper.setGravity(Gravity.CENTER);
@@ -289,11 +289,11 @@ public class LoginQuickActivity extends BaseHaloActivity {
 						} else {
 							UserStore.saveLoginBean(this, userLoginBean);
 							ToastUtil.show(this, "");
-							SharedPrefsManager.saveUser(userLoginBean);
+							LoginChecker.saveLoginInfo(userLoginBean);
 							setResult(8213);
 							BroadcastManager.getInstance()
 									.sendBroadcast(this, "login_success");
-							library.jpush.helper.JPushHelper.bindUser(this);
+							com.peltebex.wedqq.baserooter.manager.JPushManager.setTagAlias(this);
 							HomePageActivity.start(this);
 							finish();
 						}
@@ -324,9 +324,9 @@ public class LoginQuickActivity extends BaseHaloActivity {
 					userLoginBean.data.user.sex = mUserRegisterAndRLoginBean.data.user.sex;
 					userLoginBean.data.user.age_step =
 							mUserRegisterAndRLoginBean.data.user.age_step;
-					SharedPrefsManager.saveUser(userLoginBean);
+					LoginChecker.saveLoginInfo(userLoginBean);
 					UserStore.saveUserData(this, userLoginBean.data);
-					library.jpush.helper.JPushHelper.bindUser(this);
+					com.peltebex.wedqq.baserooter.manager.JPushManager.setTagAlias(this);
 					personalInfoHelper.dismiss();
 					LoginEventTracker.trackComplete(LoginQuickActivity.this, LoginEventTracker.PERSONAL_INFO_COMMIT);
 					//完善信息跳转到首页

@@ -13,14 +13,14 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.user.login.LoginActivity;
 import com.peltebex.wedqq.user.recommend.bean.NewTicketBean;
 import com.peltebex.wedqq.view.LoadingImageView;
 
 import library.base.bean.BaseHaloBean;
-import library.common.view.util.ScreenUtil;
-import library.common.view.util.SizeUtil;
+import screen.ScreenUtils;
+import utils.ImageSizeUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 
@@ -46,7 +46,7 @@ public class NewUserTicketActivity extends BaseActivity {
             // Banner height follows the 1125:642 design ratio of the screen width, e.g. a 1080 px
             // wide screen gives about 616 px.
             RelativeLayout.LayoutParams banerImageViewLP = (RelativeLayout.LayoutParams) findViewById(R.id.iv_top_banner).getLayoutParams();
-            banerImageViewLP.height = SizeUtil.getHeightByRatio(1125, 642, ScreenUtil.getScreenWidth(this));
+            banerImageViewLP.height = ImageSizeUtils.getScaledHeight(1125, 642, ScreenUtils.getScreenWidth(this));
             ((LoadingImageView) findViewById(R.id.iv_top_banner)).loadUrlWithPicassoListener(ticketInfo.cover, LoadingImageView.Type.BIG, new LoadingImageView.LoadListener() {
                 @Override
                 public void onLoadSuccess() {

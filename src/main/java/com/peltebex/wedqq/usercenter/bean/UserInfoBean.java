@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.usercenter.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserBean;
 
 /**

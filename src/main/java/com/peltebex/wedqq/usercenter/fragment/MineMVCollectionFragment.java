@@ -6,8 +6,8 @@ import app.core.AppConfig;
 import app.core.TravelRequestConfigurer;
 import app.recycler.MvCollectAdapter;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerFragment;
@@ -22,7 +22,7 @@ import library.util.ItemCallback;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import toast.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import event.MvCollectionChangeEvent;
 
@@ -84,7 +84,7 @@ public class MineMVCollectionFragment extends HaloBaseRecyclerFragment {
         // A total of zero shows the empty state and never adds items, even if the list field holds
         // any.
         if (collectionBean.data.total == 0) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_quoted);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_quoted);
             autoRefresh();
         } else {
             addAllItems(collectionBean.data.list);
@@ -132,7 +132,7 @@ public class MineMVCollectionFragment extends HaloBaseRecyclerFragment {
     public void onChangeEvent(MvCollectionChangeEvent e) {
         // A change while hidden only marks the list stale, so the reload happens when the fragment
         // is shown again.
-        if (isFragmentVisible()) {
+        if (isPageResumed()) {
             reloadData();
         } else {
             markNeedReload();
@@ -182,7 +182,7 @@ public class MineMVCollectionFragment extends HaloBaseRecyclerFragment {
                     showCollectionData();
                 } else {
                     showEmptyLayout();
-                    ToastUtils.show(PelteBexApplication.getApplicationInstance(),baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getApplicationInstance(),baseHaloBean.info);
                 }
                 break;
         }

@@ -17,12 +17,12 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.login.bean.UserBean;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.homepage.bean.UserInfoBean;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 /**
  * 功能描述：编辑昵称
@@ -80,7 +80,7 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
             }
         });
         // May be null when no user is stored; the field then starts empty.
-        userBean = UserInfoManager.getUser(this);
+        userBean = UserInfoStore.getUser(this);
 
         if (userBean != null) {
             tv_username.setText(userBean.username);
@@ -105,7 +105,7 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .add("username", username)
                 .build();
-        HttpClient.with(this)
+        HttpRequest.with(this)
                 .request(2002, 4001, REQUEST_CHANGE_USER_INFO, requestParams, ApiUrls.USER_INFO, UserInfoBean.class, this);
     }
 
@@ -122,7 +122,7 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
                 // another try.
                 if ("1".equals(data.iRet)) {
                     UserInfoBean bean = (UserInfoBean) data;
-                    UserInfoManager.saveUser(getActivity(), bean.data);//保存用户信息
+                    UserInfoStore.saveUser(getActivity(), bean.data);//保存用户信息
                     finish();
                 } else {
                     ToastUtil.show(this, data.info);

@@ -19,10 +19,10 @@ import com.peltebex.wedqq.usercenter.mine.binder.HotelHistoryItemViewBinder;
 import com.peltebex.wedqq.usercenter.mine.bean.HistoryClearBean;
 import com.peltebex.wedqq.usercenter.mine.bean.HistoryHotelBean;
 
-import library.util.view.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -55,7 +55,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", String.valueOf(pageSize))
                 .build();
 
-        HttpClient.with(getActivity())
+        HttpRequest.with(getActivity())
                 .requestWithMode(2001, 4001, isRefresh ? 3001 : 3002, 5002, HOTEL_DATA_TAG, requestParams, ApiUrls.HOTEL_HISTORY, HistoryHotelBean.class, this);
     }
 
@@ -135,7 +135,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .build();
 
-        HttpClient.with(getActivity())
+        HttpRequest.with(getActivity())
                 .requestWithMode(2005, 4001, 3002, 5002, CLEAR_HISTORY_TAG, requestParams, ApiUrls.HOTEL_HISTORY, HistoryClearBean.class, this);
     }
 
@@ -199,7 +199,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
             }
         } else if (CLEAR_HISTORY_TAG.equals(flag)) {
             if ("1".equals(data.iRet)) {
-                ToastUtils.showToast(getContext(), data.info);
+                ToastUtil.showToast(getContext(), data.info);
                 // After clearing, the list is reloaded from page 0 so it shows the server state.
                 requestHistory(true);
                 return;
@@ -210,7 +210,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
         }
 
         // Reached only when a known request returns an iRet other than "1".
-        ToastUtils.showToast(getContext(), data.info);
+        ToastUtil.showToast(getContext(), data.info);
 
     }
 
@@ -219,7 +219,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
         super.onRequestFailed(flag, status, netJson, data);
         // Failure data can be null, so a toast is shown only when a message is present.
         if (data != null) {
-            ToastUtils.showToast(getContext(), data.info);
+            ToastUtil.showToast(getContext(), data.info);
         }
     }
 }

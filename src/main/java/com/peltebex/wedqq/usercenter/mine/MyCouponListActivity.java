@@ -22,9 +22,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastHelper;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -52,7 +52,7 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         // The four numeric codes and the tag are passed straight to HttpClient. The response is
         // parsed as MineCouponBean and sent back to this activity's callbacks.
-        HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, requestCardInfoTag,
+        HttpRequest.with(getActivity()).request(2001, 4001, 3002, 5002, requestCardInfoTag,
                 entity, ApiUrls.MINE_COUPON_URL, MineCouponBean.class, this);
     }
 
@@ -141,7 +141,7 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
         super.onRequestFailed(tag, id, url, bean);
         // bean may be null on a failure, and then no toast is shown.
         if (bean != null) {
-            ToastHelper.show(getContext(), bean.info);
+            ToastUtil.show(getContext(), bean.info);
         }
     }
 

@@ -22,9 +22,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastHelper;
+import com.peltebex.app.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -58,7 +58,7 @@ public class MyWishListActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         // The four numeric codes are the same as in the coupon request; the response is parsed as
         // MyWishBean.
-        HttpClient.with(getActivity()).request(2001, 4001
+        HttpRequest.with(getActivity()).request(2001, 4001
                 , 3002, 5002, requestWishInfoTag,
                 entity, ApiUrls.MY_WISH_URL, MyWishBean.class, this);
     }
@@ -165,7 +165,7 @@ public class MyWishListActivity extends HaloBaseRecyclerActivity {
     public void onRequestFailed(String tag, int id, String url, BaseHaloBean bean) {
         super.onRequestFailed(tag, id, url, bean);
         // A failure with no bean shows no toast.
-        if (bean != null) ToastHelper.show(getContext(), bean.info);
+        if (bean != null) ToastUtil.show(getContext(), bean.info);
     }
 
     @Override

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.bean.DataEventParams;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
-import com.peltebex.wedqq.baserooter.manager.EventTracker;
+import app.core.Analytics;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
 import com.peltebex.wedqq.baserooter.manager.SessionHelper;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -179,7 +179,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 UserInfoActivity.launch(getActivity());
-                EventTracker.track(getContext(), "mine_settings_info_click", new DataEventParams());
+                Analytics.track(getContext(), "mine_settings_info_click", new DataEventParams());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -188,7 +188,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 openAppDetails(getContext(), getPackageName());
-                EventTracker.track(getContext(), "mine_settings_newsonoff_click", new DataEventParams());
+                Analytics.track(getContext(), "mine_settings_newsonoff_click", new DataEventParams());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -197,32 +197,32 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 new MaterialDialog.Builder(getActivity())
-                        .a(R.string.clear_cache)
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .y(R.color.app_theme_color)
-                        .u(R.color.app_theme_color)
-                        .e(false)
-                        .g(false)
-                        .f(false)
-                        .a(new MaterialDialog.i() {
+                        .title(R.string.clear_cache)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.app_theme_color)
+                        .positiveColorRes(R.color.app_theme_color)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                l.b(getActivity()).k();
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                Glide.get(getActivity()).clearMemory();
                                 CacheUtil.clearCache(getActivity());
                                 refreshCacheSize();
                                 ToastUtil.show(getActivity(), getString(R.string.clear_cache_over));
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.i() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
-                EventTracker.track(getContext(), "mine_settings_clear_click", new DataEventParams());
+                        .show();
+                Analytics.track(getContext(), "mine_settings_clear_click", new DataEventParams());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -240,14 +240,14 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 new MaterialDialog.Builder(SettingActivity.this)
-                        .a("退出登录")
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .y(R.color.app_theme_color)
-                        .u(R.color.app_theme_color)
-                        .a(new MaterialDialog.i() {
+                        .title("退出登录")
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.app_theme_color)
+                        .positiveColorRes(R.color.app_theme_color)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 SessionHelper.clear(SettingActivity.this);
                                 LoginBusiness.logout(null);
                                 LoginNavigator.getInstance().onLogout(SettingActivity.this);
@@ -255,13 +255,13 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 finish();
                             }
                         })
-                        .b(new MaterialDialog.i() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
-                        }).i();
-                EventTracker.track(getContext(), "mine_settings_clear_loguot", new DataEventParams());
+                        }).show();
+                Analytics.track(getContext(), "mine_settings_clear_loguot", new DataEventParams());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

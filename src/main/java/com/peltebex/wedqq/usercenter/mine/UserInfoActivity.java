@@ -21,7 +21,7 @@ import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.a_2;
 import com.bigkoo.pickerview.view.b_2;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -30,7 +30,7 @@ import com.peltebex.wedqq.baserooter.dialog.PickerDialog;
 import com.peltebex.wedqq.baserooter.login.bean.UserBean;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.baserooter.manager.UserInfoManager;
+import app.core.UserInfoStore;
 import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 import com.peltebex.wedqq.baserooter.permission.PermissionSettingsHelper;
 import com.peltebex.wedqq.homepage.bean.UserInfoBean;
@@ -42,7 +42,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.e;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -53,13 +53,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import library.util.ImageLoader;
+import imageloader.ImageLoader;
 import library.util.common.ClickUtil;
-import library.util.common.KeyboardUtil;
-import library.util.common.ListUtil;
+import library.app.base.util.KeyboardUtils;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 /**
  * description：我的个人资料
@@ -113,14 +113,14 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 .a(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(List<String> permissions) {
-                        com.a.b.a_2.e("permission", "camera:授权拍照权限");
+                        log.Logger.e("permission", "camera:授权拍照权限");
                         com.lzy.imagepicker.b.d.a(UserInfoActivity.this, 1001, true);
                     }
                 })
                 .b(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(@NonNull List<String> permissions) {
-                        com.a.b.a_2.e("permission", "camera:拒绝拍照权限");
+                        log.Logger.e("permission", "camera:拒绝拍照权限");
                         if (com.yanzhenjie.permission.b_2.a(UserInfoActivity.this, permissions))
                             PermissionSettingsHelper.showSettingDialog(UserInfoActivity.this, permissions);
                     }
@@ -135,7 +135,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
 
     private void showRolePicker(final View mSender) {
         if (rolePicker == null) {
-            KeyboardUtil.hideKeyboard(mSender);
+            KeyboardUtils.hideKeyboard(mSender);
             int index = 0;
             for (int i = 0; i < roles.size(); i++) {
                 if (roles.get(i).getValue().equals(role)) {
@@ -162,7 +162,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     }
 
     private void submitChange(HLRequestParamsEntity params) {
-        HttpClient.with(this).request(2002, 4001, REQUEST_CHANGE_USER_INFO_TAG,
+        HttpRequest.with(this).request(2002, 4001, REQUEST_CHANGE_USER_INFO_TAG,
                 params, ApiUrls.CHANGE_USER_INFO, UserInfoBean.class, this);
     }
 
@@ -228,7 +228,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (!timePicker.e()) {
-                    KeyboardUtil.hideKeyboard(v);
+                    KeyboardUtils.hideKeyboard(v);
                     Calendar c = Calendar.getInstance();
                     try {
                         Date parse = parseDate(user.marry_date, "yyyy-MM-dd");
@@ -291,7 +291,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                             }
                         });
                     }
-                }).b(true).a(c_1).a(c_2, c_3).i(DensityUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时",
+                }).b(true).a(c_1).a(c_2, c_3).i(ScreenUtils.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时",
                 "分", "秒").e(false).a(true).j(ContextCompat.getColor(UserInfoActivity.this, R.color.eeeeee)).a();
 
         View contentView = timePicker.j();
@@ -303,7 +303,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         Dialog dialog = picker.k();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    DensityUtil.getScreenWidth(UserInfoActivity.this),
+                    ScreenUtils.getScreenWidth(UserInfoActivity.this),
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
@@ -323,9 +323,9 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 1001) {
             if (resultCode == 1004) {
                 ArrayList<String> images = com.lzy.imagepicker.b.d.g(data);
-                if (ListUtil.getSize(images) < 0) return;
+                if (ListUtils.getSize(images) < 0) return;
                 String path = images.get(0);
-                com.a.b.a_2.e("path", "" + path);
+                log.Logger.e("path", "" + path);
                 CropImageActivity.start(UserInfoActivity.this, path);
             }
         } else if (requestCode == 4101 && resultCode == RESULT_OK) {
@@ -362,7 +362,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 if ("1".equals(returnBaseHaloBean.iRet)) {
                     UserInfoBean bean = (UserInfoBean) returnBaseHaloBean;
                     user = bean.data;
-                    UserInfoManager.saveUser(getActivity(), user);
+                    UserInfoStore.saveUser(getActivity(), user);
                     showUserInfo();
                 } else {
                     ToastUtil.show(this, returnBaseHaloBean.info);
@@ -411,7 +411,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        user = UserInfoManager.getUser(this);
+        user = UserInfoStore.getUser(this);
         showUserInfo();
         NBSAppInstrumentation.activityResumeEndIns();
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.video.VideoDefinitionPrefs;
 import com.peltebex.wedqq.video.VideoProgressStore;
@@ -69,12 +69,12 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
     public void setCover(String url, int placeholder) {
         coverUrl = url;
         coverPlaceholder = placeholder;
-        l.c(getContext().getApplicationContext())
-                .a(url)
-                .c()
-                .e(placeholder)
-                .c(placeholder)
-                .a(coverImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(url)
+                .centerCrop()
+                .error(placeholder)
+                .placeholder(placeholder)
+                .into(coverImage);
     }
 
     /**

@@ -84,8 +84,8 @@ public class ShowPhotoView extends RelativeLayout implements View.OnClickListene
 																// Touching the backdrop hides the panel directly,
 																// without calling onCancelClick.
 																if (v.getId() == R.id.llContent) {
-																	if (isPanelShowing()) {
-																		hidePanel();
+																	if (isPopupShowing()) {
+																		hidePopup();
 																	}
 																}
 																// Returning false leaves the touch unconsumed.
@@ -93,7 +93,7 @@ public class ShowPhotoView extends RelativeLayout implements View.OnClickListene
 															}
 														};
 
-	public void showPanel() {
+	public void showPopup() {
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.back_alpha_in);
 		// Translucent black with alpha 0xB0; the alpha animation fades it in.
 		backgroundLayout.setBackgroundColor(0xB0000000);
@@ -104,7 +104,7 @@ public class ShowPhotoView extends RelativeLayout implements View.OnClickListene
 		actionLayout.setVisibility(View.VISIBLE);
 	}
 
-	public void hidePanel() {
+	public void hidePopup() {
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.back_alpha_out);
 		backgroundLayout.setBackgroundColor(0xB0000000);
 		backgroundLayout.startAnimation(animation);
@@ -114,7 +114,7 @@ public class ShowPhotoView extends RelativeLayout implements View.OnClickListene
 		actionLayout.setVisibility(View.GONE);
 	}
 
-	public boolean isPanelShowing() {
+	public boolean isPopupShowing() {
 		// True while either part is visible.
 		return backgroundLayout.getVisibility() == View.VISIBLE || actionLayout.getVisibility() == View.VISIBLE;
 	}

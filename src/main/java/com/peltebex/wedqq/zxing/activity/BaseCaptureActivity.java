@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
-import com.google.zxing.k;
+import com.google.zxing.Result;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.zxing.decoding.CaptureActivityHandler;
 import com.peltebex.wedqq.zxing.view.ViewfinderView;
@@ -28,7 +28,7 @@ public abstract class BaseCaptureActivity extends HaloBaseHttpAppActivity implem
      *
      * @param result 二维码的返回内容
      */
-    public abstract void handleDecode(k result, Bitmap bundle);
+    public abstract void handleDecode(Result result, Bitmap bundle);
 
     /**
      * Gives back null until a subclass sets cameraHandler.

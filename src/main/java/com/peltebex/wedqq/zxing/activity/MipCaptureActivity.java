@@ -54,12 +54,12 @@ import java.util.List;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-import library.util.GsonUtil;
-import library.util.tool.ListUtil;
-import library.util.tool.ToastHelper;
+import library.util.JsonUtil;
+import util.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpClient;
+import library.http.HttpRequest;
 
 /**
  * MIP二维码扫描
@@ -138,7 +138,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
                 .add("status", "1")
                 .addUrlPart("token", scanResult.lg_token)
                 .build();
-        HttpClient.with(getActivity()).request(
+        HttpRequest.with(getActivity()).request(
                 2004,
                 4001,
                 3002,
@@ -161,7 +161,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
                 .addUrlPart("id", id)
                 .add("shop_id", com.peltebex.wedqq.licheng.store.manager.StoreManager.getStore(this).id)
                 .build();
-        HttpClient.with(getActivity()).request(
+        HttpRequest.with(getActivity()).request(
                 2001,
                 4002,
                 3002,
@@ -233,21 +233,21 @@ public class MipCaptureActivity extends BaseCaptureActivity {
         final String result = rawResult.getText();
         boolean isJson = isValidJson(result);
         if (isJson) {
-            scanResult = GsonUtil.fromJson(result, MipCaptureBean.class);
+            scanResult = JsonUtil.fromJson(result, MipCaptureBean.class);
             switch (scanResult.wed_action) {
                 case "vr_detail":  //vr详情
                     if (!TextUtils.isEmpty(scanResult.version)) {
                         ModuleTracker.track("view_goods_vr", scanResult.version);
                         UnityPlayerActivity.startActivity(getContext(), scanResult.version, "");
                     } else {
-                        ToastHelper.show(this, "\u8be5\u6848\u4f8b\u4e0d\u5b58\u5728");
+                        ToastUtil.show(this, "\u8be5\u6848\u4f8b\u4e0d\u5b58\u5728");
                     }
                     break;
                 case "wed_login":  //扫码登录
                     requestQrLogin();
                     return;
                 case "link": //跳转h5页面
-                    BridgeWebViewActivity.launch(this, scanResult.link, "");
+                    BridgeWebViewActivity.start(this, scanResult.link, "");
                     break;
                 case "vr_pro_detail":  //查看酒店vr-pro
                     requestHallDetail(scanResult.id);
@@ -266,7 +266,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
                     }
                 } else {
                     if (ApiUrls.isWebLinkEnabled()) {
-                        BridgeWebViewActivity.launchUrl(this, result, "");
+                        BridgeWebViewActivity.start(this, result, "");
                     } else {
                         ToastUtil.show(this, "\u8be5\u6848\u4f8b\u4e0d\u5b58\u5728");
                     }
@@ -296,7 +296,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
     public void requestUnityCode(String code) {
         showTranLoadingDialog();
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("unity").addUrlPart("code", code).build();
-        HttpClient.with(this).request(2001, 4002,
+        HttpRequest.with(this).request(2001, 4002,
                 UNITY_CODE_TAG, entity, ApiUrls.UNITY_CODE, UnityCodeBean.class, this);
     }
 
@@ -319,7 +319,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -327,7 +327,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         inactivityTimer.shutdown();
         super.onDestroy();
     }
@@ -375,7 +375,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
                     for (int i = 0; i < hallDetail.data.goods_list.size(); i++) {
                         list.add(hallDetail.data.goods_list.get(i));
                     }
-                    int size = ListUtil.getSize(list);
+                    int size = ListUtils.getSize(list);
                     for (int i = 0; i < size; i++) {
                         if (list.get(i).version.equals(scanResult.version)) {
                             basePlanBean = list.get(i);
@@ -393,9 +393,9 @@ public class MipCaptureActivity extends BaseCaptureActivity {
             case QR_LOGIN_TAG:
                 hideTranLoadingDialog();
                 if ("1".equals(bean.iRet)) {
-                    QrLoginActivity.launch(this, ((QrLoginBean) bean).data.status, scanResult.lg_token);
+                    QrLoginActivity.start(this, ((QrLoginBean) bean).data.status, scanResult.lg_token);
                 } else {
-                    ToastHelper.show(getContext(), bean.info);
+                    ToastUtil.show(getContext(), bean.info);
                 }
                 break;
             case UNITY_CODE_TAG:
@@ -434,7 +434,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
@@ -446,7 +446,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
             surfaceHolder.addCallback(this);
-            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFER);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         decodeFormats = null;
         characterSet = null;
@@ -477,8 +477,8 @@ public class MipCaptureActivity extends BaseCaptureActivity {
     @Override
     protected void setNavigationBar() {
         if (mImmersionBar != null) {
-            if (ImmersionBar.c(this)) {
-                mImmersionBar.c(R.color.black).a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                mImmersionBar.navigationBarColor(R.color.black).init();
             }
         }
     }
@@ -486,7 +486,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
     @Override
     protected void setStatusBar() {
         titleLayout = (FrameLayout) ViewUtil.findView(mDecorView, R.id.frameTitle);
-        mImmersionBar.f(false).a();
-        ImmersionBar.a(this, titleLayout);
+        mImmersionBar.statusBarDarkFont(false).init();
+        ImmersionBar.setTitleBar(this, titleLayout);
     }
 }

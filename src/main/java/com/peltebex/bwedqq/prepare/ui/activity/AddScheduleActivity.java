@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.peltebex.bwedqq.prepare.ui.bean.ScheduleBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.db.manager.ScheduleDbManager;
+import com.peltebex.wedqq.data.db.dao.ScheduleDao;
 import com.peltebex.wedqq.data.prefs.util.DatePreferences;
 import com.peltebex.wedqq.common.bill.util.TimeCalculate;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.special.view.wheelview.WheelDateDialog;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.special.view.wheelview.TimePickerDialog2;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
 /**
@@ -38,7 +38,7 @@ public class AddScheduleActivity extends BaseActivity {
     // 输入备注信息
     private EditText remarkEdit;
 
-    private ScheduleDbManager scheduleManager;
+    private ScheduleDao scheduleManager;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class AddScheduleActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        scheduleManager = ScheduleDbManager.getInstance(this);
+        scheduleManager = ScheduleDao.getInstance(this);
         currentDate = DatePreferences.getCurrentDate(this);
     }
 
@@ -86,11 +86,11 @@ public class AddScheduleActivity extends BaseActivity {
         String scheduleName = scheduleNameEdit.getText().toString().trim();
         // 判断日程信息
         if (TextUtils.isEmpty(scheduleName)) {
-            ToastUtils.show(this, R.string.input_schedule_name);
+            ToastUtil.show(this, R.string.input_schedule_name);
         } else {
             // 判断所选日期
             if (TextUtils.isEmpty(finishTime)) {
-                ToastUtils.show(this, R.string.select_finish_time);
+                ToastUtil.show(this, R.string.select_finish_time);
             } else {
                 // 算出两个日期相差的天数
                 int daysLeft = TimeCalculate.daysBetween(finishTime, currentDate);
@@ -119,7 +119,7 @@ public class AddScheduleActivity extends BaseActivity {
      * 设置完成日期
      */
     private void showTimePicker() {
-        WheelDateDialog dialog = new WheelDateDialog(this, finishTime, new WheelDateDialog.OnTimeSelectedListener() {
+        TimePickerDialog2 dialog = new TimePickerDialog2(this, finishTime, new TimePickerDialog2.OnTimeSelectedListener() {
             @Override
             public void updateTime(String date) {
                 // An empty pick is ignored and keeps the previous finishTime.
@@ -128,7 +128,7 @@ public class AddScheduleActivity extends BaseActivity {
                         finishTime = date;
                         finishTimeText.setText(finishTime);
                     } else {
-                        ToastUtils.show(AddScheduleActivity.this, R.string.out_date);
+                        ToastUtil.show(AddScheduleActivity.this, R.string.out_date);
                     }
                 }
             }

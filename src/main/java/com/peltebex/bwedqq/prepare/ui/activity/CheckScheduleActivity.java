@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.peltebex.bwedqq.prepare.ui.bean.ScheduleBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.db.manager.ScheduleDbManager;
+import com.peltebex.wedqq.data.db.dao.ScheduleDao;
 import com.peltebex.wedqq.data.prefs.util.DatePreferences;
 import com.peltebex.wedqq.broadcast.receiver.AlarmReceiver;
 import com.peltebex.wedqq.common.bill.util.TimeCalculate;
@@ -46,7 +46,7 @@ public class CheckScheduleActivity extends BaseActivity {
     // 是否完成(是否改变)
     private CheckBox finishedCheck;
 
-    private ScheduleDbManager scheduleManager;
+    private ScheduleDao scheduleManager;
     // 传递过来的日程id
     private String scheduleId;
     // 获取当前日程信息
@@ -75,7 +75,7 @@ public class CheckScheduleActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        scheduleManager = ScheduleDbManager.getInstance(this);
+        scheduleManager = ScheduleDao.getInstance(this);
         scheduleId = getIntent().getStringExtra("scheduleId");
         schedule = scheduleManager.getSchedule(scheduleId);
         if (schedule != null) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.prefs.util.DatePreferences;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayAdjustDayHeader;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayFragment;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayMonthContent;
@@ -90,9 +90,9 @@ public class ChooseWeddingDateActivity extends CalendarBaseActivity
         if (month == -1) {
             month = 11;
             year--;
-            dayFragment.changeMonth(3, year, month);
+            dayFragment.onPrevNextClick(3, year, month);
         } else {
-            this.dayFragment.changeMonth(0, year, month);
+            this.dayFragment.onPrevNextClick(0, year, month);
         }
     }
 
@@ -103,22 +103,22 @@ public class ChooseWeddingDateActivity extends CalendarBaseActivity
         if (month == 12) {
             month = 0;
             year++;
-            dayFragment.changeMonth(4, year, month);
+            dayFragment.onPrevNextClick(4, year, month);
         } else {
-            this.dayFragment.changeMonth(2, year, month);
+            this.dayFragment.onPrevNextClick(2, year, month);
         }
     }
 
     @Override
     public void OnPrevYearButtonClick(Handler adjustDayHandler) {
         year--;
-        dayFragment.changeMonth(3, year, month);
+        dayFragment.onPrevNextClick(3, year, month);
     }
 
     @Override
     public void OnNextYearButtonClick(Handler adjustDayHandler) {
         year++;
-        dayFragment.changeMonth(4, year, month);
+        dayFragment.onPrevNextClick(4, year, month);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ChooseWeddingDateActivity extends CalendarBaseActivity
             } else {
                 // An invalid choice disables Next again, but selectedDate keeps the rejected
                 // value.
-                ToastUtils.show(ChooseWeddingDateActivity.this, "无效日期");
+                ToastUtil.show(ChooseWeddingDateActivity.this, "无效日期");
                 nextButton.setBackgroundColor(getResources().getColor(R.color.CECECE));
                 nextButton.setEnabled(false);
             }

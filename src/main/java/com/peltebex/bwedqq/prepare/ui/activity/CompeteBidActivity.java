@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.peltebex.awedqq.home.ui.common.bean.DefaultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.CheckFormat;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.wheelview.WheelDialog;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
@@ -175,17 +175,17 @@ public class CompeteBidActivity extends BaseActivity {
 		String guestNums = guestNum.getText().toString();
 		String budgetStr = budget.getText().toString();
 		if (TextUtils.isEmpty(username)) {
-			ToastUtils.show(this, R.string.input_name);
+			ToastUtil.show(this, R.string.input_name);
 			return;
 		}
 		
 		if(TextUtils.isEmpty(tel)){
-			ToastUtils.show(this, R.string.input_phone);
+			ToastUtil.show(this, R.string.input_phone);
 			return;
 		}
 		
 		if(!CheckFormat.checkMobile(tel)){
-			ToastUtils.show(this, R.string.input_right_phone);
+			ToastUtil.show(this, R.string.input_right_phone);
 			return;
 		}
 		
@@ -212,7 +212,7 @@ public class CompeteBidActivity extends BaseActivity {
 			if(url.equals("bidding")){
 				DefaultBean bean = (DefaultBean) data;
 				if(bean.ret){
-					ToastUtils.show(this, getString(R.string.get_bit_success));
+					ToastUtil.show(this, getString(R.string.get_bit_success));
 				}
 			}
 		}

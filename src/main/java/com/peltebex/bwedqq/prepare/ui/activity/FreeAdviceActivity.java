@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.peltebex.awedqq.home.ui.common.bean.DefaultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.CheckFormat;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.wheelview.WheelDialog;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
@@ -104,17 +104,17 @@ public class FreeAdviceActivity extends BaseActivity {
 		String weixinNum = weixin.getText().toString().trim();
 		String service = specy.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
-			ToastUtils.show(this, R.string.input_name);
+			ToastUtil.show(this, R.string.input_name);
 			return;
 		}
 		
 		if(TextUtils.isEmpty(tel)){
-			ToastUtils.show(this, R.string.input_phone);
+			ToastUtil.show(this, R.string.input_phone);
 			return;
 		}
 		
 		if(!CheckFormat.checkMobile(tel)){
-			ToastUtils.show(this, R.string.input_right_phone);
+			ToastUtil.show(this, R.string.input_right_phone);
 			return;
 		}
 		
@@ -138,7 +138,7 @@ public class FreeAdviceActivity extends BaseActivity {
 			if(url.equals("consult")){
 				DefaultBean bean = (DefaultBean) data;
 				if(bean.ret){
-					ToastUtils.show(this, getString(R.string.free_consultation_success));
+					ToastUtil.show(this, getString(R.string.free_consultation_success));
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.peltebex.bwedqq.prepare.ui.bean.GuestDetailBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.local.db.dao.GuestDao;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
 /**
@@ -79,9 +79,9 @@ public class GuestAddActivity extends BaseActivity {
 		String name = nameEdit.getText().toString().trim();
 		String phone = phoneEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(name)){
-			ToastUtils.show(this, getString(R.string.input_guest_name));
+			ToastUtil.show(this, getString(R.string.input_guest_name));
 		}else if(TextUtils.isEmpty(phone)){
-			ToastUtils.show(this, getString(R.string.input_guest_phone));
+			ToastUtil.show(this, getString(R.string.input_guest_phone));
 		}else{
 			if(editingGuest == null){
 				// The id is null for a new guest; the bean returned by addGuest is the one sent

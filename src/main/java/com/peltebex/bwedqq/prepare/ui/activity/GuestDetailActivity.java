@@ -170,11 +170,11 @@ public class GuestDetailActivity extends BaseActivity {
 	 */
 	private void confirmDelete(){
 		DialogHelper.getBuilder(this)
-		.a(R.string.prompt)
-		.j(R.string.sure_del_guest)
-		.v(R.string.dialog_confirm)
-		.D(R.string.dialog_cancel)
-		.a(new MaterialDialog.b() {
+		.title(R.string.prompt)
+		.content(R.string.sure_del_guest)
+		.positiveText(R.string.dialog_confirm)
+		.negativeText(R.string.dialog_cancel)
+		.callback(new MaterialDialog.ButtonCallback() {
 
 			// The guest is removed from storage here; the caller only adjusts its list and counts
 			// by position.
@@ -192,7 +192,7 @@ public class GuestDetailActivity extends BaseActivity {
 				GuestDetailActivity.this.finish();
 			}
 		})
-		.i();
+		.show();
 	}
 	
 	/**

@@ -21,8 +21,8 @@ import com.peltebex.bwedqq.prepare.ui.adapter.GuestDetailAdapter;
 import com.peltebex.bwedqq.prepare.ui.bean.GuestDetailBean;
 import com.peltebex.bwedqq.prepare.ui.bean.GuestTableBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.db.dao.GuestDao;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.wedqq.local.db.dao.GuestDao;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.dialog.DialogHelper;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
@@ -139,11 +139,11 @@ public class GuestSingleListActivity extends BaseActivity {
 
 	private void showDeleteDialog() {
 		DialogHelper.newBuilder(this)
-				.a(R.string.prompt)
-				.j(R.string.sure_del_table)
-				.v(R.string.dialog_confirm)
-				.D(R.string.dialog_cancel)
-				.a(new MaterialDialog.ButtonCallback() {
+				.title(R.string.prompt)
+				.content(R.string.sure_del_table)
+				.positiveText(R.string.dialog_confirm)
+				.negativeText(R.string.dialog_cancel)
+				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
 						// The table is not deleted here: the grid receives code 400 (its
@@ -155,24 +155,24 @@ public class GuestSingleListActivity extends BaseActivity {
 						setResult(400, data);
 						finish();
 					}
-				}).i();
+				}).show();
 	}
 
 	private void showRenameDialog() {
 		MaterialDialog.Builder builder = DialogHelper.newBuilder(this)
-				.a(R.string.prompt).O(R.color.theme_pink_ff5a5f)
-				.v(R.string.dialog_confirm).D(R.string.dialog_cancel)
-				.j(R.string.input_table_name).Y(InputType.TYPE_CLASS_TEXT)
-				.b(30, R.color.theme_pink_ff5a5f);
+				.title(R.string.prompt).widgetColorRes(R.color.theme_pink_ff5a5f)
+				.positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel)
+				.content(R.string.input_table_name).inputType(InputType.TYPE_CLASS_TEXT)
+				.inputRangeRes(0, 30, R.color.theme_pink_ff5a5f);
 		
-		builder.a(getResources().getString(R.string.input_table_name),
+		builder.input(getResources().getString(R.string.input_table_name),
 				tableBean.getTableName(), new MaterialDialog.InputCallback() {
 					@Override
 					public void onInput(MaterialDialog dialog, CharSequence input) {
 						// Empty input keeps the dialog open with a hint; the table name and
 						// database stay unchanged.
 						if (TextUtils.isEmpty(input)) {
-							ToastUtils.show(GuestSingleListActivity.this,
+							ToastUtil.show(GuestSingleListActivity.this,
 									R.string.input_table_name);
 						} else {
 							dialog.dismiss();
@@ -182,10 +182,10 @@ public class GuestSingleListActivity extends BaseActivity {
 							titleView.setText(tableName);
 						}
 					}
-				}).i();
+				}).show();
 		// The input field exists only after the builder has built the dialog, so styling is
 		// applied after the show call.
-		EditText contentView = builder.h().h();
+		EditText contentView = builder.build().getInputEditText();
 		contentView.setBackgroundResource(R.drawable.et_input_back);
 		contentView.setTextColor(getResources().getColor(R.color.four84848));
 	}

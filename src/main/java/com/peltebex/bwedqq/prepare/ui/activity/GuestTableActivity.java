@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.peltebex.bwedqq.prepare.ui.adapter.GuestTableAdapter;
 import com.peltebex.bwedqq.prepare.ui.bean.GuestTableBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.db.dao.GuestDao;
+import com.peltebex.wedqq.local.db.dao.GuestDao;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.peltebex.bwedqq.prepare.ui.bean.LuckDayBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.LuckyDayDao;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.calendar.CalendarManager;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayAdjustDayHeader;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayFragment;
@@ -97,10 +97,10 @@ public class LuckyDayActivity extends CalendarBaseActivity implements
 			currentYear--;
 			// First argument 3 or 4 is passed when the year changes, 0 or 2 otherwise; the same
 			// values are used by the year buttons.
-			dayFragment.changeMonth(3, currentYear,
+			dayFragment.onPrevNextClick(3, currentYear,
 					currentMonth);
 		} else {
-			dayFragment.changeMonth(0,
+			dayFragment.onPrevNextClick(0,
 					currentYear, currentMonth);
 		}
 	}
@@ -111,10 +111,10 @@ public class LuckyDayActivity extends CalendarBaseActivity implements
 		if (currentMonth == 12) {
 			currentMonth = 0;
 			currentYear++;
-			dayFragment.changeMonth(4,
+			dayFragment.onPrevNextClick(4,
 					currentYear, currentMonth);
 		} else {
-			dayFragment.changeMonth(2,
+			dayFragment.onPrevNextClick(2,
 					currentYear, currentMonth);
 		}
 	}
@@ -122,14 +122,14 @@ public class LuckyDayActivity extends CalendarBaseActivity implements
 	@Override
 	public void OnPrevYearButtonClick(Handler refreshHandler) {
 		currentYear--;
-		dayFragment.changeMonth(3, currentYear,
+		dayFragment.onPrevNextClick(3, currentYear,
 				currentMonth);
 	}
 
 	@Override
 	public void OnNextYearButtonClick(Handler refreshHandler) {
 		currentYear++;
-		dayFragment.changeMonth(4, currentYear,
+		dayFragment.onPrevNextClick(4, currentYear,
 				currentMonth);
 	}
 
@@ -186,7 +186,7 @@ public class LuckyDayActivity extends CalendarBaseActivity implements
 			}
 		} else {
 			mainLayout.setVisibility(View.GONE);
-			ToastUtils.show(this, "没有查询到");
+			ToastUtil.show(this, "没有查询到");
 		}
 	}
 }

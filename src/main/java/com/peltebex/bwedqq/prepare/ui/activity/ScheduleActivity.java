@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.ScheduleDao;
-import com.peltebex.wedqq.data.prefs.util.CurrentDateUtil;
+import com.peltebex.wedqq.data.prefs.util.DatePreferences;
 import com.peltebex.wedqq.common.bill.util.TimeCalculate;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
@@ -57,7 +57,7 @@ public class ScheduleActivity extends BaseActivity {
 		}
 
 		// 若用户没有设定时间则打开设置日期界面
-		if (TextUtils.isEmpty(CurrentDateUtil.getWeddingDate(this))) {
+		if (TextUtils.isEmpty(DatePreferences.getCurrentDate(this))) {
 			chooseDate();
 		}
 	}
@@ -82,7 +82,7 @@ public class ScheduleActivity extends BaseActivity {
 	 * 读取婚期，然后显示剩余天数。
 	 */
 	private void loadSchedule() {
-		String futureDate = CurrentDateUtil.getWeddingDate(this);
+		String futureDate = DatePreferences.getCurrentDate(this);
 		String currentDate = TimeCalculate.getCurrentDate();
 		if (!TextUtils.isEmpty(futureDate)
 				&& TimeCalculate.daysBetween(currentDate, futureDate) >= 1) {	
@@ -92,7 +92,7 @@ public class ScheduleActivity extends BaseActivity {
 			daysView.setText("\t" + daysLeft + "\t");
 		} else {
 			// 若未设置日期或日期已过，则清空日期并重置流程表。
-			CurrentDateUtil.setWeddingDate(this, "");
+			DatePreferences.setCurrentDate(this, "");
 			if (!scheduleDao.isScheduleEmpty()) {
 				scheduleDao.resetSchedule();
 			}
@@ -110,8 +110,8 @@ public class ScheduleActivity extends BaseActivity {
 	private void openScheduleList() {
 		Intent intent = new Intent(this, ScheduleListActivity.class);
 		intent.putExtra("daysLeft", daysLeft);
-		if (!TextUtils.isEmpty(CurrentDateUtil.getWeddingDate(this))) {
-			intent.putExtra("dateChoose", CurrentDateUtil.getWeddingDate(this));
+		if (!TextUtils.isEmpty(DatePreferences.getCurrentDate(this))) {
+			intent.putExtra("dateChoose", DatePreferences.getCurrentDate(this));
 		}
 		startActivity(intent);
 	}
@@ -121,7 +121,7 @@ public class ScheduleActivity extends BaseActivity {
 		switch (resultCode) {
 		case 20:
 			// Saves the new date first, because loadSchedule reads it back from preferences.
-			CurrentDateUtil.setWeddingDate(this, data.getExtras().getString("schedule_date"));
+			DatePreferences.setCurrentDate(this, data.getExtras().getString("schedule_date"));
 			loadSchedule();
 			break;
 		case 30:

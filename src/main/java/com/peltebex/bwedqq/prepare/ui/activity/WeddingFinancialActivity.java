@@ -116,7 +116,7 @@ public class WeddingFinancialActivity extends BaseActivity2 {
 
 		// Every tab switch hides whichever fragments exist and then either adds or shows the one
 		// requested, so only one is visible at a time.
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// 隐藏所有fragment
 		hideFragments(transaction);
@@ -126,10 +126,10 @@ public class WeddingFinancialActivity extends BaseActivity2 {
 			// 如果按时间的Fragment为空，则创建一个并添加到界面上
 			if (byTimeFragment == null) {
 				byTimeFragment = new FinancialByTimeFragment();
-				transaction.a(R.id.flGroupFinancial, byTimeFragment);
+				transaction.add(R.id.flGroupFinancial, byTimeFragment);
 			} else {
 				// 如果按时间的Fragment不为空，则直接将它显示出来
-				transaction.e(byTimeFragment);
+				transaction.show(byTimeFragment);
 			}
 			// The check is only set when needed, so selecting a tab from code does not re-tick a
 			// radio button that is already checked.
@@ -142,9 +142,9 @@ public class WeddingFinancialActivity extends BaseActivity2 {
 			// 按项目的Fragment为空则创建并添加，否则直接显示
 			if (byProjectFragment == null) {
 				byProjectFragment = new FinancialByProjectFragment();
-				transaction.a(R.id.flGroupFinancial, byProjectFragment);
+				transaction.add(R.id.flGroupFinancial, byProjectFragment);
 			} else {
-				transaction.e(byProjectFragment);
+				transaction.show(byProjectFragment);
 			}
 			if (!byProjectRadio.isChecked()) {
 				byProjectRadio.setChecked(true);
@@ -155,15 +155,15 @@ public class WeddingFinancialActivity extends BaseActivity2 {
 		default:
 			break;
 		}
-		transaction.i();
+		transaction.commit();
 	}
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (byTimeFragment != null) {
-			transaction.d(byTimeFragment);
+			transaction.hide(byTimeFragment);
 		}
 		if (byProjectFragment != null) {
-			transaction.d(byProjectFragment);
+			transaction.hide(byProjectFragment);
 		}
 	}
 

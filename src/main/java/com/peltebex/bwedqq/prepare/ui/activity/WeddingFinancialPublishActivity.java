@@ -18,7 +18,7 @@ import com.peltebex.bwedqq.prepare.ui.bean.ItemFinancial;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.bill.adapter.MyPagerAdapter;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.data.db.dao.FinancialDbManager;
 import com.peltebex.wedqq.special.view.viewpageindicator.CirclePageIndicator;
 import com.peltebex.wedqq.ui.base.BaseActivity;
@@ -210,23 +210,23 @@ public class WeddingFinancialPublishActivity extends BaseActivity {
 
 			// An empty field parses as 0 and is rejected here along with non-positive amounts.
 			if (amount <= 0) {
-				ToastUtils.show(this, "请输入金额");
+				ToastUtil.show(this, "请输入金额");
 				return;
 			}
 
 			if (TextUtils.isEmpty(selectedProject)) {
-				ToastUtils.show(this, "请选择添加的结婚项目");
+				ToastUtil.show(this, "请选择添加的结婚项目");
 				return;
 			}
 
 			if (TextUtils.isEmpty(comment)) {
-				ToastUtils.show(this, "请输入备注");
+				ToastUtil.show(this, "请输入备注");
 				return;
 			}
 
 			// The note is limited to at most 10 characters.
 			if (comment.length() > 10) {
-				ToastUtils.show(this, "对不起，你输入的备注超过字数");
+				ToastUtil.show(this, "对不起，你输入的备注超过字数");
 				return;
 			}
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.peltebex.bwedqq.prepare.ui.adapter.ReadingCategoryAdapter;
 import com.peltebex.bwedqq.prepare.ui.bean.WeddingReadingBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.view.scrollview.NestListView;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;

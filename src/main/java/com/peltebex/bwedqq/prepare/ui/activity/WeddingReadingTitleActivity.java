@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.peltebex.bwedqq.prepare.ui.adapter.WeddingReadingTitleAdapter;
 import com.peltebex.bwedqq.prepare.ui.bean.WeddingReadingTitleBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.view.scrollview.NestListView;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;

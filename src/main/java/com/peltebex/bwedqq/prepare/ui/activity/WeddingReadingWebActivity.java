@@ -12,7 +12,7 @@ import android.widget.ZoomButtonsController;
 
 import com.peltebex.bwedqq.prepare.ui.bean.WeddingReadingContentBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 

@@ -31,13 +31,13 @@ import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.net.http.RequestManager;
-import com.peltebex.wedqq.special.ui.user.login.LoginChecker;
+import screen.ScreenUtils;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
 import com.peltebex.wedqq.special.view.scrollview.NestListView;
-import com.peltebex.wedqq.ui.base.page.BaseActivity;
+import com.peltebex.wedqq.ui.base.activity.BaseActivity;
 import com.peltebex.wedqq.view.DrawEditText;
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -134,8 +134,8 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory for the
         // cover and avatars.
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true).d(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).d();
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         ((ScrollView) findViewById(R.id.scrollview)).smoothScrollTo(0, 0);
     }
 
@@ -187,13 +187,13 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
         userNameView.setText(item.author);
         publishTimeView.setText(item.dateline);
         contentView.setText(item.message);
-        int width = PixelMethod.getScreenWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         // Keeps the cover at the 720:540 (4:3) ratio at full screen width, e.g. a width of 1080
         // gives a height of 810 if the helper scales linearly.
         int height = ImageUtils.getImageHeight(720, 540, width);
         LinearLayout.LayoutParams mImageParams = new LinearLayout.LayoutParams(width, height);
         bgImageView.setLayoutParams(mImageParams);
-        MyImageLoader.imageLoader.a(item.coverpath, bgImageView, displayOptions);
+        MyImageLoader.imageLoader.displayImage(item.coverpath, bgImageView, displayOptions);
         UserAvatarHelper.showAvatar(item.authorid, item.avatar, memberUid, userToken, avatarView, displayOptions);
     }
 
@@ -201,11 +201,11 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
         userNameView.setText(item.author);
         publishTimeView.setText(item.dateline);
         contentView.setText(item.message);
-        int width = PixelMethod.getScreenWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         int height = ImageUtils.getImageHeight(720, 540, width);
         LinearLayout.LayoutParams mImageParams = new LinearLayout.LayoutParams(width, height);
         bgImageView.setLayoutParams(mImageParams);
-        MyImageLoader.imageLoader.a(item.coverpath, bgImageView, displayOptions);
+        MyImageLoader.imageLoader.displayImage(item.coverpath, bgImageView, displayOptions);
         UserAvatarHelper.showAvatar(item.author_id, item.avatar, memberUid, userToken, avatarView, displayOptions);
     }
 
@@ -277,7 +277,7 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
         } else if (type.equals("threadrecommend")) {
             CommunityRecommendBean b = (CommunityRecommendBean) obj;
             if (b.Message.messageval.equals("recommend_succeed")) {
-                ToastUtils.show(this, "点赞+1");
+                ToastUtil.show(this, "点赞+1");
                 // Marks that the caller's list entry needs refreshing when this screen closes.
                 hasChanged = true;
                 //自己点了赞
@@ -287,7 +287,7 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
                 zanUsers.add(0, u);
                 loveZanView.showZanList(0, threadId, zanUsers, displayOptions);
             } else
-                ToastUtils.show(this, b.Message.messagestr);
+                ToastUtil.show(this, b.Message.messagestr);
         } else if (type.equals("threadcmtreply")) {
             hideLoading();
             CommunityPublishCommentBean b = (CommunityPublishCommentBean) obj;
@@ -301,7 +301,7 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
                 resetReplyTarget();
                 requestComments(threadId, postId);
             } else
-                ToastUtils.show(this, b.Message.messagestr);
+                ToastUtil.show(this, b.Message.messagestr);
         }
     }
 
@@ -368,7 +368,7 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
                     // than replyTarget.
                     String currentContent = tempString.substring(replyTarget.length());
                     if (TextUtils.isEmpty(currentContent)) {
-                        ToastUtils.show(this, "评论不能为空");
+                        ToastUtil.show(this, "评论不能为空");
                         break;
                     }
                     finalContent += currentContent;
@@ -376,7 +376,7 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
                     finalContent = inputEdit.getText().toString();
                 }
                 if (TextUtils.isEmpty(finalContent)) {
-                    ToastUtils.show(this, "回复不能为空");
+                    ToastUtil.show(this, "回复不能为空");
                     break;
                 }
                 sendComment(finalContent);

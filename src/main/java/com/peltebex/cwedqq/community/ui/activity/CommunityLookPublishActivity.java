@@ -20,9 +20,9 @@ import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.net.http.RequestManager;
+import screen.ScreenUtils;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureUploader;
@@ -72,8 +72,8 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
         findViewById(R.id.top_bar_right_finish).setOnClickListener(this);
         previewImageView = (ImageView) findViewById(R.id.publish_image);
         previewImageView.setOnClickListener(this);
-        displayOptions = new DisplayImageOptions.Builder().b(true).d(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).d();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         photoPopView = (ShowPhotoView) findViewById(R.id.showPop);
         photoPopView.setPopupShowListener(this);
         contentEdit = (EditText) findViewById(R.id.publish_text);
@@ -91,7 +91,7 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
         photoFilePath = getIntent().getStringExtra(EXTRA_PHOTO_FILE_PATH);
         // 初始化图片选着工具，包括图片的来源和图片的输出
         photoTool = PictureManager.getInstance(this).getPictureSelector();
-        screenWidth = PixelMethod.getScreenWidth(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         // Uses a 720:542 ratio, slightly different from the 720:540 in the detail screen; the same
         // size is passed as the crop size below.
         imageHeight = ImageUtils.getImageHeight(720, 542, screenWidth);
@@ -134,19 +134,19 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
     private void loadPhoto(String photoPath) {
         if (!TextUtils.isEmpty(photoPath)) {
             String newPath = ImageDownloader.Scheme.FILE.wrap(photoPath);
-            MyImageLoader.imageLoader.a(newPath, previewImageView, displayOptions);
+            MyImageLoader.imageLoader.displayImage(newPath, previewImageView, displayOptions);
         }
 
     }
 
     @Override
-    public void onPopupCancel() {// 取消的响应方法
-        photoPopView.dismiss();
+    public void onCancelClick() {// 取消的响应方法
+        photoPopView.hidePopup();
     }
 
     @Override
-    public void onCameraSelected() {// 通过照相获得
-        photoPopView.dismiss();
+    public void onCameraClick() {// 通过照相获得
+        photoPopView.hidePopup();
         // Output and aspect size both match the preview, so a cropped photo fills it without
         // distortion.
         photoTool.setCropSize(screenWidth, imageHeight, screenWidth, imageHeight);
@@ -154,8 +154,8 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
     }
 
     @Override
-    public void onGallerySelected() {// 通过图片画廊获得
-        photoPopView.dismiss();
+    public void onAlbumClick() {// 通过图片画廊获得
+        photoPopView.hidePopup();
         photoTool.setCropSize(screenWidth, imageHeight, screenWidth, imageHeight);
         photoTool.startImageCropRequest(this);
     }
@@ -183,21 +183,21 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
                 @Override
                 public void onFailure() {
                     hideLoading();
-                    ToastUtils.show(CommunityLookPublishActivity.this, getString(R.string.uploading_info_error));
+                    ToastUtil.show(CommunityLookPublishActivity.this, getString(R.string.uploading_info_error));
                 }
 
                 @Override
                 public void onSuccess() {
                     // 如果图片上传到服务器失败
                     if (TextUtils.isEmpty(uploadedImageUrl)) {
-                        ToastUtils.show(CommunityLookPublishActivity.this, "图片上传失败，请重新上传");
+                        ToastUtil.show(CommunityLookPublishActivity.this, "图片上传失败，请重新上传");
                     } else {
                         submitPost();
                     }
                 }
             });
         } else {
-            ToastUtils.show(this, "请上传图片");
+            ToastUtil.show(this, "请上传图片");
         }
 
     }
@@ -222,12 +222,12 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
             hideLoading();
             CommunityPublishLookBean b = (CommunityPublishLookBean) obj;
             if (b.Message.messageval.equals("post_newthread_succeed")) {
-                ToastUtils.show(this, b.Message.messagestr);
+                ToastUtil.show(this, b.Message.messagestr);
                 // Result code 200 tells the caller that a new thread was posted.
                 setResult(200);
                 finish();
             } else
-                ToastUtils.show(this, b.Message.messagestr);
+                ToastUtil.show(this, b.Message.messagestr);
         }
     }
 
@@ -243,15 +243,15 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
                 // starts.
                 content = contentEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(content))
-                    ToastUtils.show(this, "请输入文字描述");
+                    ToastUtil.show(this, "请输入文字描述");
                 else
                     uploadPhoto(photoFilePath);
-                if (photoPopView.isShowing()) // 如果pop还没消失，则使其消失
-                    photoPopView.dismiss();
+                if (photoPopView.isPopupShowing()) // 如果pop还没消失，则使其消失
+                    photoPopView.hidePopup();
                 break;
             case R.id.publish_image:
                 EditTextTool.hideSoftInput(v, this);
-                photoPopView.show();
+                photoPopView.showPopup();
                 break;
             default:
                 break;
@@ -262,8 +262,8 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             EditTextTool.hideSoftInput(contentEdit, this);// 软键盘隐藏
-            if (photoPopView.isShowing()) {
-                photoPopView.dismiss();
+            if (photoPopView.isPopupShowing()) {
+                photoPopView.hidePopup();
                 // The back key closes the photo popup without leaving the screen.
                 return true;
             }

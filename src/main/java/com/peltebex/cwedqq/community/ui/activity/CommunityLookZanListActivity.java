@@ -14,10 +14,10 @@ import com.peltebex.cwedqq.community.ui.listener.FollowChangeListener;
 import com.peltebex.ewedqq.settings.ui.bean.FollowerCancelBean;
 import com.peltebex.ewedqq.settings.ui.bean.FollowerReStartBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.store.prefs.PrefsHelper;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -150,10 +150,10 @@ public class CommunityLookZanListActivity extends BaseListActivity implements Fo
                     followChanged = true;
                     updateFollowState(pendingFollowUid, true);
                 } else {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                 }
             } else {
-                ToastUtils.show(this, "参数有误");
+                ToastUtil.show(this, "参数有误");
             }
         } else if (where.equals(FOLLOW_CANCEL_ACTION)) {
             FollowerCancelBean bean = (FollowerCancelBean) response;
@@ -162,10 +162,10 @@ public class CommunityLookZanListActivity extends BaseListActivity implements Fo
                     followChanged = true;
                     updateFollowState(pendingCancelUid, false);
                 } else {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                 }
             } else {
-                ToastUtils.show(this, "参数有误");
+                ToastUtil.show(this, "参数有误");
             }
         }
     }

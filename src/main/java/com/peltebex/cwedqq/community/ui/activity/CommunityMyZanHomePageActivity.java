@@ -19,14 +19,14 @@ import com.peltebex.cwedqq.community.ui.bean.CommunityZanBean.Variable.UserFollo
 import com.peltebex.ewedqq.settings.ui.bean.FollowerCancelBean;
 import com.peltebex.ewedqq.settings.ui.bean.FollowerReStartBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.store.prefs.PrefsHelper;
-import com.peltebex.wedqq.data.store.prefs.UserInfoStore;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
 import com.peltebex.wedqq.amain.bean.MyPublishBean;
 import com.peltebex.wedqq.amain.bean.MyPublishBean.Variable.MyPublishData;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.special.ui.user.util.LoginChecker;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
 import com.loopj.android.http.RequestParams;
@@ -294,10 +294,10 @@ public class CommunityMyZanHomePageActivity extends BaseListActivity {
                 if (bean.Message.messageval.equals("follow_add_succeed")) {
                     setFollowState(true);
                 } else {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                 }
             } else {
-                ToastUtils.show(this, "参数有误");
+                ToastUtil.show(this, "参数有误");
             }
         } else if (where.equals(ACTION_FOLLOW_CANCEL)) {
             FollowerCancelBean bean = (FollowerCancelBean) response;
@@ -305,10 +305,10 @@ public class CommunityMyZanHomePageActivity extends BaseListActivity {
                 if (bean.Message.messageval.equals("follow_cancel_succeed")) {
                     setFollowState(false);
                 } else {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                 }
             } else {
-                ToastUtils.show(this, "参数有误");
+                ToastUtil.show(this, "参数有误");
             }
         }
         else if (where.equals(ACTION_USER_PUBLISH)) {

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.peltebex.cwedqq.community.ui.bean.NewThreadBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.app.data.util.LocationHelper;
-import com.peltebex.wedqq.app.data.util.PrefsHelper;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
 import com.peltebex.wedqq.common.bill.util.StringUtil;
-import com.peltebex.wedqq.common.bill.view.myview.MyLog;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import log.Logger;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.location.fixed.LngLatBean;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
@@ -256,14 +256,14 @@ public class PublishTopicActivity extends BaseActivity implements ShowPhotoView.
                 // The same cap is checked before gallery and camera. The gallery still asks for up
                 // to maxSelectCount more images, so the total after adding can pass MAX_IMG_CNT.
                 if (selectedImages.size() >= PictureConfig.MAX_IMG_CNT) {
-                    ToastUtils.show(this, "最多只能发表" + PictureConfig.MAX_IMG_CNT + "图片");
+                    ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX_IMG_CNT + "图片");
                     return;
                 }
                 pictureSelector.selectPictures(this, false, maxSelectCount);
                 break;
             case R.id.ivCamera: // 调用相机
                 if (selectedImages.size() >= PictureConfig.MAX_IMG_CNT) {
-                    ToastUtils.show(this, "最多只能发表" + PictureConfig.MAX_IMG_CNT + "图片");
+                    ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX_IMG_CNT + "图片");
                     return;
                 }
                 pictureSelector.startCameraRequest(PublishTopicActivity.this);
@@ -272,18 +272,18 @@ public class PublishTopicActivity extends BaseActivity implements ShowPhotoView.
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelClick() {
         showPhotoView.hidePopup();
     }
 
     @Override
-    public void onTakePhoto() {
+    public void onCameraClick() {
         showPhotoView.hidePopup();
         pictureSelector.startCameraRequest(PublishTopicActivity.this);
     }
 
     @Override
-    public void onPickPhoto() {
+    public void onAlbumClick() {
         showPhotoView.hidePopup();
         pictureSelector.selectPictures(this, false, maxSelectCount);
         // This static count is set after the selection request is made. It is shared by every
@@ -376,7 +376,7 @@ public class PublishTopicActivity extends BaseActivity implements ShowPhotoView.
 
                 @Override
                 public void onUploadFailed() {
-                    ToastUtils.show(PublishTopicActivity.this, getString(R.string.uploading_info_pictures_error)); // 提示#{图片上传失败}
+                    ToastUtil.show(PublishTopicActivity.this, getString(R.string.uploading_info_pictures_error)); // 提示#{图片上传失败}
                     // A failed upload still posts the text, attaching whatever picture info
                     // arrived before the failure.
                     submitThread(); // 图片上传失败，文本仍然要提交
@@ -433,9 +433,9 @@ public class PublishTopicActivity extends BaseActivity implements ShowPhotoView.
         // Whitespace-only input counts as empty.
         boolean result = true;
         if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
-            ToastUtils.show(this, R.string.input_topic);
+            ToastUtil.show(this, R.string.input_topic);
         } else if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-            ToastUtils.show(this, R.string.input_content);
+            ToastUtil.show(this, R.string.input_content);
         } else {
             result = false;
         }
@@ -460,7 +460,7 @@ public class PublishTopicActivity extends BaseActivity implements ShowPhotoView.
                     finish();
                     selectedImages.clear();
                 }
-                MyLog.i(this, newThread.Message.messagestr);
+                Logger.i(this, newThread.Message.messagestr);
             }
         }
 

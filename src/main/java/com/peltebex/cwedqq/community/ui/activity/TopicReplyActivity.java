@@ -17,20 +17,20 @@ import com.peltebex.cwedqq.community.ui.bean.PublishTopicBean;
 import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import com.peltebex.ewedqq.settings.ui.bean.UploadPictureBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.local.helper.LocationHelper;
-import com.peltebex.wedqq.data.local.helper.PrefsHelper;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.location.fixed.LngLatBean;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.activity.PhotoShowActivity;
 import com.peltebex.wedqq.special.ui.pictures.bean.ImageItem;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureUploader;
-import com.peltebex.wedqq.special.ui.user.util.LoginChecker;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.ui.base.activity.BaseListActivity;
 import com.peltebex.wedqq.view.DrawEditText;
 import com.peltebex.wedqq.view.TopicPopView;
@@ -107,7 +107,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
     public void initData() {
         pictureUploader = PictureManager.get(this).getSelector();
         imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).build();
-        topicPopView.setItems(R.string.topics_all, R.string.new_reply, R.string.see_landlord);
+        topicPopView.setChoiceTexts(R.string.topics_all, R.string.new_reply, R.string.see_landlord);
         tid = getIntent().getStringExtra("tid");
         fid = getIntent().getStringExtra("fid");
         replyAdapter = new PostListAdapter(this, posts);
@@ -187,7 +187,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
                 cameraImage.setImageResource(R.drawable.img_camera_re);
                 hasPicture = false;
             }
-            ToastUtils.show(this, bean.Message.messagestr);
+            ToastUtil.show(this, bean.Message.messagestr);
         } else if (key.equals("forumupload")) {
             UploadPictureBean bean = (UploadPictureBean) obj;
             // Keeps the attachment id from the upload so that submitReply adds it as an attachnew
@@ -221,7 +221,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
         }
         // bean.Variables.postlist is read here without a null check, unlike the checks above.
         if (bean != null && bean.Variables.postlist.size() == 0) {
-            ToastUtils.show(this, "已经到最后一页了");
+            ToastUtil.show(this, "已经到最后一页了");
         }
         appendPosts(bean.Variables.postlist);
     }
@@ -261,7 +261,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
      * 查看全部
      */
     @Override
-    public void onFirstChoice() {
+    public void onLeftChosen() {
         resetListScroll();
         titleView.setText(R.string.topics_all);
         // orderType "2" is sent for the full and landlord views and "1" for newest replies. All
@@ -278,7 +278,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
      * 查看最新回复
      */
     @Override
-    public void onSecondChoice() {
+    public void onCenterChosen() {
         resetListScroll();
         titleView.setText(R.string.new_reply);
         orderType = "1";
@@ -293,7 +293,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
      * 只看楼主
      */
     @Override
-    public void onThirdChoice() {
+    public void onRightChosen() {
 
         resetListScroll();
         titleView.setText(R.string.see_landlord);
@@ -341,7 +341,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
         switch (v.getId()) {
             case R.id.top_bar_back:
                 if (topicPopView.isShowing()) {
-                    topicPopView.hide();
+                    topicPopView.hideView();
                 } else {
                     finish();
                 }
@@ -371,34 +371,34 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
                     intent.putExtra("imagelist", (Serializable) items);
                     startActivityForResult(intent, 1);
                 } else {
-                    photoPopView.show();
+                    photoPopView.showPopup();
                 }
 
                 break;
             case R.id.llChoice:
                 if (topicPopView.isShowing()) {
-                    topicPopView.hide();
+                    topicPopView.hideView();
                 } else {
-                    topicPopView.show();
+                    topicPopView.showView();
                 }
                 break;
         }
     }
 
     @Override
-    public void onPopupCancel() {
-        photoPopView.hide();
+    public void onCancelClick() {
+        photoPopView.hidePopup();
     }
 
     @Override
     public void onCameraClick() {
-        photoPopView.hide();
+        photoPopView.hidePopup();
         pictureUploader.startCameraRequest(this);
     }
 
     @Override
     public void onAlbumClick() {
-        photoPopView.hide();
+        photoPopView.hidePopup();
         pictureUploader.startAlbumRequest(this, false, 1);
     }
 
@@ -487,7 +487,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
                     public void onUploadFailed() {
                         // A failed upload shows a toast but does not hide the loading dialog and
                         // does not submit the text.
-                        ToastUtils.show(TopicReplyActivity.this, getString(R.string.uploading_info_pictures_error));
+                        ToastUtil.show(TopicReplyActivity.this, getString(R.string.uploading_info_pictures_error));
                     }
 
                     @Override
@@ -551,12 +551,12 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
         final String regex = "([^\\[]*\\[[^\\]]*\\])([^\\[]*)(\\[/[^\\]]*\\])";
         Matcher matcher = Pattern.compile(regex).matcher(shotTitle);
         if (TextUtils.isEmpty(shotTitle)) {
-            ToastUtils.show(this, R.string.reply_not_null);
+            ToastUtil.show(this, R.string.reply_not_null);
             result = emptyResult;
         } else if (matcher.find()) {
             String temp = shotTitle.replaceAll(regex, "");
             if (TextUtils.isEmpty(temp)) {
-                ToastUtils.show(this, R.string.reply_not_null);
+                ToastUtil.show(this, R.string.reply_not_null);
                 result = emptyResult;
             } else {
                 result = quoteResult;
@@ -587,10 +587,10 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             EditTextTool.hideSoftInput(inputEdit, TopicReplyActivity.this);
             if (topicPopView.isShowing()) {
-                topicPopView.hide();
+                topicPopView.hideView();
                 handler = true;
-            } else if (photoPopView.isShowing()) {
-                photoPopView.hide();
+            } else if (photoPopView.isPopupShowing()) {
+                photoPopView.hidePopup();
                 handler = true;
             }
 

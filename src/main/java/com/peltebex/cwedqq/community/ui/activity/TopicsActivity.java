@@ -15,8 +15,8 @@ import com.peltebex.cwedqq.community.ui.adapter.ThreadAdapter;
 import com.peltebex.cwedqq.community.ui.adapter.TopListAdapter;
 import com.peltebex.cwedqq.community.ui.bean.TopicsBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.local.helper.PrefsHelper;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.special.ui.user.ui.UserActivity;
@@ -163,7 +163,7 @@ public class TopicsActivity extends BaseListActivity implements TopicPopView.Cho
 
     @Override
     public void initData() {
-        topicPopView.setItems(R.string.new_topic, R.string.new_reply, R.string.hot_topic);
+        topicPopView.setChoiceTexts(R.string.new_topic, R.string.new_reply, R.string.hot_topic);
         fid = getIntent().getStringExtra("fid");
         threadAdapter = new ThreadAdapter(this, fid, threads);
         listView.setAdapter(threadAdapter);
@@ -184,16 +184,16 @@ public class TopicsActivity extends BaseListActivity implements TopicPopView.Cho
         switch (view.getId()) {
             case R.id.top_bar_back:
                 if (topicPopView.isShowing()){
-                    topicPopView.hide();
+                    topicPopView.hideView();
                 }
                 else
                 finish();
                 break;
             case R.id.llChoice:
                 if (topicPopView.isShowing()){
-                    topicPopView.hide();
+                    topicPopView.hideView();
                 }else
-                topicPopView.show();
+                topicPopView.showView();
                 break;
             case R.id.ivAdd:
                 // A saved login token decides whether to publish. Without one, the user is sent to
@@ -225,7 +225,7 @@ public class TopicsActivity extends BaseListActivity implements TopicPopView.Cho
     }
 
     @Override
-    public void onFirstChoice() {
+    public void onLeftChosen() {
         resetListScroll();
         titleView.setText(R.string.new_topic);
         page = 1;
@@ -236,7 +236,7 @@ public class TopicsActivity extends BaseListActivity implements TopicPopView.Cho
     }
 
     @Override
-    public void onSecondChoice() {
+    public void onCenterChosen() {
         resetListScroll();
         titleView.setText(R.string.new_reply);
         page = 1;
@@ -245,7 +245,7 @@ public class TopicsActivity extends BaseListActivity implements TopicPopView.Cho
     }
 
     @Override
-    public void onThirdChoice() {
+    public void onRightChosen() {
         resetListScroll();
         titleView.setText(R.string.hot_topic);
         page = 1;
@@ -259,7 +259,7 @@ public class TopicsActivity extends BaseListActivity implements TopicPopView.Cho
         boolean handler = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (topicPopView.isShowing()) {
-                topicPopView.hide();
+                topicPopView.hideView();
                 handler = true;
             }
         }

@@ -13,10 +13,10 @@ import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import com.peltebex.cwedqq.community.ui.bean.WeddingProcessCommentsBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
 import com.peltebex.wedqq.view.DrawEditText;
 import com.loopj.android.http.RequestParams;
@@ -100,7 +100,7 @@ public class WeddingProcessCommentsActivity extends BaseListActivity implements 
         // The text is trimmed, so input of only spaces counts as empty and nothing is posted.
         final String message = commentInput.getText().toString().trim();
         if (TextUtils.isEmpty(message)) {
-            ToastUtils.show(this, "请输入评论");
+            ToastUtil.show(this, "请输入评论");
             return;
         }
         EditTextTool.hideSoftInput(commentInput, this);
@@ -136,7 +136,7 @@ public class WeddingProcessCommentsActivity extends BaseListActivity implements 
                     commentInput.setText("");
                     requestComments(1, postPid, postTid);
                 }
-                ToastUtils.show(this, decode.Message.messagestr);
+                ToastUtil.show(this, decode.Message.messagestr);
             }
         }
     }

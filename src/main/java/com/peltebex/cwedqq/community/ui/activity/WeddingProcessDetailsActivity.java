@@ -21,11 +21,11 @@ import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import com.peltebex.cwedqq.community.ui.bean.WeddingProcessBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -120,7 +120,7 @@ public class WeddingProcessDetailsActivity extends BaseActivity implements View.
         locationView = (TextView) headerView.findViewById(R.id.wedding_details_location);
         // The image is decoded as RGB_565, which uses half the memory of ARGB_8888 because the
         // avatar needs no alpha.
-        MyImageLoader.imageLoader.a(data.avatar, (RoundedImageView) headerView.findViewById(R.id.weddingprocess_person_img), new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).d());
+        MyImageLoader.imageLoader.displayImage(data.avatar, (RoundedImageView) headerView.findViewById(R.id.weddingprocess_person_img), new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build());
         themeView.setText(data.subject);
         dateView.setText(data.marrydate);
         locationView.setText(data.city);
@@ -169,7 +169,7 @@ public class WeddingProcessDetailsActivity extends BaseActivity implements View.
                     // and throws NumberFormatException otherwise.
                     loveView.setText(Integer.toString(Integer.parseInt(loveView.getText().toString()) + 1));
                 }
-                ToastUtils.show(this, decode.Message.messagestr);
+                ToastUtil.show(this, decode.Message.messagestr);
             }
         }
     }

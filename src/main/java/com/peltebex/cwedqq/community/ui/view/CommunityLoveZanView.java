@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.peltebex.cwedqq.community.ui.bean.CommunityLookBean;
+import com.peltebex.cwedqq.community.ui.bean.LookUserBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.AvatarLoader;
+import com.peltebex.wedqq.common.MyImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -27,8 +28,8 @@ public class CommunityLoveZanView extends LinearLayout {
 	OnZanListener zanListener;
 	int position;
 	String topicId;
-	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true)
-			.d(true).bitmapConfig(Bitmap.Config.RGB_565)
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 
 	public CommunityLoveZanView(Context c, AttributeSet attrs) {
@@ -57,7 +58,7 @@ public class CommunityLoveZanView extends LinearLayout {
 	}
 
 	// 填充点赞人的头像数据
-	private void fillAvatars(List<String> avatarList) {
+	private void fillAvatars(List<LookUserBean> avatarList) {
 		if (avatarContainer != null) {
 			avatarContainer.removeAllViews();
 		}
@@ -72,7 +73,7 @@ public class CommunityLoveZanView extends LinearLayout {
 			}
 
 			avatarContainer.addView(createAvatarView(avatarList
-					.get(i)));
+					.get(i).avatar));
 		}
 	}
 
@@ -88,7 +89,7 @@ public class CommunityLoveZanView extends LinearLayout {
 		RoundedImageView avatar = (RoundedImageView) v
 				.findViewById(R.id.zan_avatar);
 
-		AvatarLoader.imageLoader
+		MyImageLoader.imageLoader
 				.displayImage(data,
 						avatar, imageOptions);
 		return v;

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 
 import com.peltebex.cwedqq.community.ui.bean.LookUserBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.prefs.store.UserInfoStore;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class LookLoveZanView extends LinearLayout {
 	/**
 	 * A null list returns early, so the old avatars, position and content id stay as they were.
 	 */
-	public void showZanList(int itemPosition, String contentId, List<LookUserBean> lookUserBeans, c_2 loader) {
+	public void showZanList(int itemPosition, String contentId, List<LookUserBean> lookUserBeans, DisplayImageOptions loader) {
 		if (lookUserBeans == null) {
 			return;
 		}
@@ -96,7 +96,7 @@ public class LookLoveZanView extends LinearLayout {
 		}
 	}
 
-	private void addAvatars(List<LookUserBean> lookUserBeans, c_2 loader) {
+	private void addAvatars(List<LookUserBean> lookUserBeans, DisplayImageOptions loader) {
 		// Cleared on every call so rebinding a recycled row does not stack avatars from an earlier
 		// item.
 		if (avatarContainer != null) {
@@ -117,7 +117,7 @@ public class LookLoveZanView extends LinearLayout {
 		}
 	}
 
-	private LinearLayout createAvatarView(LookUserBean lookUserBean, c_2 loader) {
+	private LinearLayout createAvatarView(LookUserBean lookUserBean, DisplayImageOptions loader) {
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout item = (LinearLayout) li.inflate(R.layout.item_community_zan_small, null);
 

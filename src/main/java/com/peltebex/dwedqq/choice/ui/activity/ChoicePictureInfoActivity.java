@@ -58,7 +58,7 @@ public class ChoicePictureInfoActivity extends BaseChoiceInfoActivity {
 		infoIv.setAdjustViewBounds(true);
 		// The image URL is chosen from the two top image fields for the screen size;
 		// adjustViewBounds keeps the image's aspect ratio.
-		MyImageLoader.imageLoader.a(ImagePxUtil.getScalePxImageUrl(hxjx.top_image, hxjx.top_image_m), infoIv, displayOptions);
+		MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(hxjx.top_image, hxjx.top_image_m), infoIv, displayOptions);
 
 		if (!TextUtils.isEmpty(hxjx.description)) {
 			((TextView) findViewById(R.id.info_top_description)).setText(hxjx.description);

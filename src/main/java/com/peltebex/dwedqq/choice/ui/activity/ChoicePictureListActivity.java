@@ -9,7 +9,7 @@ import com.peltebex.dwedqq.choice.ui.adapter.PictureAdapter;
 import com.peltebex.dwedqq.choice.ui.bean.PictureBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.PictureData;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.loopj.android.http.RequestParams;
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.peltebex.dwedqq.choice.ui.adapter.PreferentialActionAdapter;
 import com.peltebex.dwedqq.choice.ui.bean.PreferentialActionBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.storage.prefs.LocationHelper;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
 import com.peltebex.wedqq.amain.bean.PreferentialActionData;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;

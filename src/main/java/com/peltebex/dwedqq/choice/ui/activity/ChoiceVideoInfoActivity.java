@@ -18,7 +18,7 @@ import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.ui.dialog.ShareDialog;
 import com.peltebex.wedqq.special.view.video.VideoShowActivity;
 
@@ -78,7 +78,7 @@ public class ChoiceVideoInfoActivity extends BaseChoiceInfoActivity {
     private void bindTopImage(InfoItemData d) {
         ImageView img = (ImageView) findViewById(R.id.video_info_top_img);
         // The image spans the screen width minus a p11dp margin on each side.
-        int imageWidth = (int) (PixelMethod.getScreenWidth(this) - getResources().getDimension(R.dimen.p11dp) * 2);
+        int imageWidth = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.p11dp) * 2);
         // The height keeps the 720:406 ratio. For example, a width of 698 px gives a height of
         // about 394 px.
         int imageHeight = ImageUtils.getImageHeight(720, 406,  imageWidth);

@@ -22,7 +22,7 @@ import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.common.bill.view.adapter.BaseImageListAdapter;
 import com.peltebex.wedqq.special.ui.dialog.ShareDialog;
 import com.peltebex.wedqq.special.view.parallax.ParallaxScollListView;
@@ -81,7 +81,7 @@ public class ChoiceWeddingInfoActivity extends BaseChoiceHeaderInfoActivity impl
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_choice_wedding_info_header, null);
         footerView = LayoutInflater.from(this).inflate(R.layout.layout_choice_wedding_info_footer, null);
         topImg = (ImageView) headerView.findViewById(R.id.info_top_img);
-        int w = PixelMethod.getScreenWidth(this);
+        int w = ScreenUtils.getScreenWidth(this);
         // The header image keeps a 720:384 ratio at full screen width. For example, 1080 px wide
         // gives 576 px high.
         int h = ImageUtils.getImageHeight(720, 384, w);

@@ -19,7 +19,7 @@ import com.peltebex.dwedqq.choice.ui.adapter.WeddingSubjectAdapter;
 import com.peltebex.dwedqq.choice.ui.bean.WeddingSubjectInfoBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.WeddingSubjectData;
-import com.peltebex.wedqq.http.request.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
@@ -175,8 +175,8 @@ public class ChoiceWeddingSubjectInfoActivity extends BaseActivity implements
 	public void initData() {
 		// 图片下载的选项设置
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(true)
-				.d(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				// 设置图片的解码类型
 				.build();

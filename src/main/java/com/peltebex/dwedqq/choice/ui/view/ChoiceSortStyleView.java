@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -53,10 +53,10 @@ public class ChoiceSortStyleView extends LinearLayout {
 
 		final LinearLayout layout = new LinearLayout(ctx);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		int screenWidth = PixelMethod.getScreenWidth(ctx);
+		int screenWidth = ScreenUtils.getScreenWidth(ctx);
 		// The fixed 53dp margin is applied on both sides, and the remaining width is split three
 		// ways. Example: 1080px wide at 3x density leaves (1080-318)/3 = 254px per cell.
-		int margin = PixelMethod.dip2px(ctx, 53) * 2;
+		int margin = ScreenUtils.dip2px(ctx, 53) * 2;
 		int width = (screenWidth - margin) / 3;
 		final LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
 				width, LayoutParams.WRAP_CONTENT);
@@ -73,7 +73,7 @@ public class ChoiceSortStyleView extends LinearLayout {
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			rowParam.gravity = Gravity.CENTER;
 			if (i != 0)
-				rowParam.topMargin = PixelMethod.dip2px(ctx, 17);
+				rowParam.topMargin = ScreenUtils.dip2px(ctx, 17);
 			for (int j = 0; j < columnCount; j++) {
 				final LinearLayout ll = (LinearLayout) inflater.inflate(
 						R.layout.item_choice_sort_style, null);
@@ -115,7 +115,7 @@ public class ChoiceSortStyleView extends LinearLayout {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				if (j != 0) {
-					lp.leftMargin = PixelMethod.dip2px(ctx, 36);
+					lp.leftMargin = ScreenUtils.dip2px(ctx, 36);
 				}
 
 				rowLayout.addView(ll, lp);

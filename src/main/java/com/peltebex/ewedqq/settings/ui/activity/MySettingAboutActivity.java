@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
 import com.peltebex.wedqq.special.dialog.DialogHelper;
-import com.peltebex.wedqq.special.ui.webview.activity.WebViewWebsiteActivity;
+import library.special.webview.activity.WebViewWebsiteActivity;
 import com.peltebex.wedqq.special.ui.webview.activity.WebViewWeiboActivity;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
@@ -59,21 +59,21 @@ public class MySettingAboutActivity extends BaseActivity {
 			case R.id.my_setting_aboutus_official_weibo:
 				// The first argument is the page to open and the second is the screen title; both
 				// come from string resources.
-				WebViewWeiboActivity.a(this, getString(R.string.my_setting_aboutus_official_weibo_content_sina), getString(R.string.my_setting_aboutus_official_weibo));
+				WebViewWeiboActivity.start(this, getString(R.string.my_setting_aboutus_official_weibo_content_sina), getString(R.string.my_setting_aboutus_official_weibo));
 				break;
 			case R.id.settings_aboutus_official_wechat:
 				openActivity(this, MySettingWeiChatActivity.class);
 				break;
 			case R.id.settings_aboutus_official_website:
-				WebViewWebsiteActivity.a(this, "http://www.wedding-site.example/", getString(R.string.my_setting_aboutus_official_website));
+				WebViewWebsiteActivity.openWebsite(this, "http://www.wedding-site.example/", getString(R.string.my_setting_aboutus_official_website));
 				break;
 			// The dial happens only after the user confirms, so a tap alone never leaves the app.
 			case R.id.settings_aboutus_official_serviceno: //点击了拨打客服的选项  此处加弹出框
-				DialogHelper.newBuilder(MySettingAboutActivity.this).a(R.string.my_setting_aboutus_official_serviceno)
-					.j(R.string.my_setting_aboutus_official_serviceno_content)
-					.v(R.string.dialog_confirm)
-					.D(R.string.dialog_cancel)
-					.a(new MaterialDialog.ButtonCallback() {
+				DialogHelper.newBuilder(MySettingAboutActivity.this).title(R.string.my_setting_aboutus_official_serviceno)
+					.content(R.string.my_setting_aboutus_official_serviceno_content)
+					.positiveText(R.string.dialog_confirm)
+					.negativeText(R.string.dialog_cancel)
+					.callback(new MaterialDialog.ButtonCallback() {
 						@Override
 						public void onPositive(MaterialDialog dialog) {
 							dialog.dismiss();
@@ -87,7 +87,7 @@ public class MySettingAboutActivity extends BaseActivity {
 							startActivity(dialogIntent);
 						}
 
-					}).i();
+					}).show();
 				break;
 		}
 	}

@@ -7,10 +7,10 @@ import com.peltebex.ewedqq.auth.bean.StoreStateBean;
 import com.peltebex.ewedqq.shop.ui.activity.ShopNewBuiltActivity;
 import com.peltebex.ewedqq.shop.ui.activity.StartManagerShopAct;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.store.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -46,7 +46,7 @@ public class MySettingBusinessOrderActivity extends BaseActivity {
 				if (bean.ret) {
 					routeByStoreState(bean);
 				} else {
-					ToastUtils.show(MySettingBusinessOrderActivity.this, bean.msg);
+					ToastUtil.show(MySettingBusinessOrderActivity.this, bean.msg);
 				}
 			}
 		}
@@ -59,7 +59,7 @@ public class MySettingBusinessOrderActivity extends BaseActivity {
 			if (!bean.store.apply_state.equals("4")) {
 				openActivity(this, ShopNewBuiltActivity.class);
 			} else {
-				ToastUtils.show(MySettingBusinessOrderActivity.this, getString(R.string.claim_ing));
+				ToastUtil.show(MySettingBusinessOrderActivity.this, getString(R.string.claim_ing));
 			}
 		} else {
 			openActivity(this, StartManagerShopAct.class);

@@ -12,11 +12,11 @@ import com.peltebex.ewedqq.settings.ui.bean.FollowerCancelBean;
 import com.peltebex.ewedqq.settings.ui.bean.FollowerListBean;
 import com.peltebex.ewedqq.settings.ui.bean.FollowerReStartBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.store.prefs.PrefsHelper;
-import com.peltebex.wedqq.data.store.prefs.UserInfoStore;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -135,10 +135,10 @@ public class MySettingFollowListActivity extends BaseListActivity implements Fol
 						followChanged = true;
 						updateFollowStatus(restartUid, true);
 					} else {
-						ToastUtils.show(MySettingFollowListActivity.this, bean.Message.messagestr);
+						ToastUtil.show(MySettingFollowListActivity.this, bean.Message.messagestr);
 					}
 				} else {
-					ToastUtils.show(MySettingFollowListActivity.this, "参数有误");
+					ToastUtil.show(MySettingFollowListActivity.this, "参数有误");
 				}
 			} else if (tag.equals(TAG_FOLLOW_CANCEL)) {
 				FollowerCancelBean bean = (FollowerCancelBean) object;
@@ -147,10 +147,10 @@ public class MySettingFollowListActivity extends BaseListActivity implements Fol
 						followChanged = true;
 						updateFollowStatus(cancelUid, false);
 					} else {
-						ToastUtils.show(MySettingFollowListActivity.this, bean.Message.messagestr);
+						ToastUtil.show(MySettingFollowListActivity.this, bean.Message.messagestr);
 					}
 				} else {
-					ToastUtils.show(MySettingFollowListActivity.this, "参数有误");
+					ToastUtil.show(MySettingFollowListActivity.this, "参数有误");
 				}
 			}
 		}

@@ -12,17 +12,17 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.peltebex.ewedqq.settings.ui.adapter.FollowerPublishAdapter;
+import com.peltebex.cwedqq.community.ui.adapter.FollowerHomeAdapter;
 import com.peltebex.ewedqq.settings.ui.bean.FollowerCancelBean;
 import com.peltebex.ewedqq.settings.ui.bean.FollowerListBean;
 import com.peltebex.ewedqq.settings.ui.bean.FollowerReStartBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.store.prefs.PrefsHelper;
-import com.peltebex.wedqq.data.store.prefs.UserInfoStore;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
 import com.peltebex.wedqq.amain.bean.MyPublishBean;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
 import com.loopj.android.http.RequestParams;
@@ -51,7 +51,7 @@ public class MySettingFollowerHomePageActivity extends BaseListActivity {
 	private TextView                    statusView;
 	private List<MyPublishBean.Variable.MyPublishData> publishes = new ArrayList<>();
 
-	private FollowerPublishAdapter      adapter;
+	private FollowerHomeAdapter      adapter;
 	private FollowerListBean.Variable.UserFollower follower;
 	private String                      followerUid;
 	private DisplayImageOptions         imageOptions;
@@ -86,7 +86,7 @@ public class MySettingFollowerHomePageActivity extends BaseListActivity {
 		findViewById(R.id.top_bar_back).setOnClickListener(this);
 		// The header is added before setAdapter so the list shows it.
 		addHeaderView();
-		adapter = new FollowerPublishAdapter(this, publishes);
+		adapter = new FollowerHomeAdapter(this, publishes);
 		listView.setAdapter(adapter);
 	}
 
@@ -107,7 +107,7 @@ public class MySettingFollowerHomePageActivity extends BaseListActivity {
 	public void initData() {
 		imageOptions = new DisplayImageOptions.Builder()
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.d();
+			.build();
 		memberUid = UserInfoStore.getString(this, "member_uid");
 		userHash = UserAvatarHelper.getUserHash(this);
 		// This throws if the activity is started without extras; use launch to start it.
@@ -122,7 +122,7 @@ public class MySettingFollowerHomePageActivity extends BaseListActivity {
 		}
 		followerUid = follower.uid;
 		updateFollowStatus(follower.follow_status);
-		adapter.setAuthor(follower.username, follower.avatar);
+		adapter.setAuthor(follower.username, follower.uid, follower.avatar);
 	}
 
 	private void updateFollowStatus(boolean followStatus) {
@@ -189,10 +189,10 @@ public class MySettingFollowerHomePageActivity extends BaseListActivity {
 						followChanged = true;
 						updateFollowStatus(true);
 					} else {
-						ToastUtils.show(MySettingFollowerHomePageActivity.this, bean.Message.messagestr);
+						ToastUtil.show(MySettingFollowerHomePageActivity.this, bean.Message.messagestr);
 					}
 				} else {
-					ToastUtils.show(MySettingFollowerHomePageActivity.this, "参数有误");
+					ToastUtil.show(MySettingFollowerHomePageActivity.this, "参数有误");
 				}
 			} else if (tag.equals(TAG_FOLLOW_CANCEL)) {
 				FollowerCancelBean bean = (FollowerCancelBean) object;
@@ -201,10 +201,10 @@ public class MySettingFollowerHomePageActivity extends BaseListActivity {
 						followChanged = true;
 						updateFollowStatus(false);
 					} else {
-						ToastUtils.show(MySettingFollowerHomePageActivity.this, bean.Message.messagestr);
+						ToastUtil.show(MySettingFollowerHomePageActivity.this, bean.Message.messagestr);
 					}
 				} else {
-					ToastUtils.show(MySettingFollowerHomePageActivity.this, "参数有误");
+					ToastUtil.show(MySettingFollowerHomePageActivity.this, "参数有误");
 				}
 			} else if (tag.equals(TAG_USER_PUBLISH)) {
 				MyPublishBean bean = (MyPublishBean) object;

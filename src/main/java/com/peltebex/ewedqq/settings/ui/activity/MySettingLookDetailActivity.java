@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.cwedqq.community.ui.activity.CommunityLookZanListActivity;
-import com.peltebex.cwedqq.community.ui.adapter.LookCommentAdapter;
+import com.peltebex.cwedqq.community.ui.adapter.CommentAdapter;
 import com.peltebex.cwedqq.community.ui.bean.CommunityLookDetailBean;
 import com.peltebex.cwedqq.community.ui.bean.CommunityLookDetailBean.Variable.Data;
 import com.peltebex.cwedqq.community.ui.bean.CommunityLookDetailCommentBean;
@@ -30,15 +30,15 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
 import com.peltebex.wedqq.amain.bean.MyPublishBean.Variable.MyPublishData;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import screen.ScreenUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.dialog.DialogHelper;
-import com.peltebex.wedqq.special.ui.user.auth.LoginChecker;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
 import com.peltebex.wedqq.special.view.scrollview.NestListView;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
@@ -64,7 +64,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
     public static final int RESULT_ZHIBO_DELETED = 400;
     private String threadId;// 帖子id
     private String postId;// 楼层id
-    private LookCommentAdapter commentAdapter;
+    private CommentAdapter commentAdapter;
     private List<com.peltebex.cwedqq.community.ui.bean.CommunityLookDetailCommentBean.Variable.ThreadCmt> threadComments = new ArrayList<com.peltebex.cwedqq.community.ui.bean.CommunityLookDetailCommentBean.Variable.ThreadCmt>();
     private ReplyData replyData;// 通知的item 项
     private com.peltebex.wedqq.amain.bean.MyPublishBean.Variable.MyPublishData publishData; //我的发表 item 项
@@ -126,13 +126,13 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
 
             @Override
             public void onClick(View v) {
-                ToastUtils.show(MySettingLookDetailActivity.this, "返回可查看个人主页");
+                ToastUtil.show(MySettingLookDetailActivity.this, "返回可查看个人主页");
             }
         });
         nameView = (TextView) findViewById(R.id.look_user_name);
         timeView = (TextView) findViewById(R.id.look_user_publish_time);
         contentView = (TextView) findViewById(R.id.look_content);
-        displayOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).d();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         ((ScrollView) findViewById(R.id.scrollview)).smoothScrollTo(0, 0);
     }
 
@@ -175,7 +175,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
         // The adapter and listeners are set up even when neither extra is present. In that case
         // threadId and postId stay null and no request is made.
         zanView.setOnCommunityZanListener(this);
-        commentAdapter = new LookCommentAdapter(this, threadComments);
+        commentAdapter = new CommentAdapter(this, threadComments);
         commentAdapter.setOnCommentListener(this);
         ((NestListView) findViewById(R.id.comment_list)).setAdapter(commentAdapter);
     }
@@ -188,24 +188,24 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
     private void bindZhiboDetail(Data data) {
         timeView.setText(data.dateline);
         contentView.setText(data.message);
-        int width = PixelMethod.getScreenWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         // Keeps the cover at a 720:540 (4:3) ratio across the screen width. For example, a width
         // of 1080 gives a height of about 810, assuming getImageHeight scales proportionally.
         int height = ImageUtils.getImageHeight(720, 540, width);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
         backgroundImageView.setLayoutParams(lp);
-        MyImageLoader.imageLoader.a(data.coverpath, backgroundImageView, displayOptions);
+        MyImageLoader.imageLoader.displayImage(data.coverpath, backgroundImageView, displayOptions);
     }
 
     private void bindPublishData(MyPublishData item) {
         nameView.setText(item.author);
         timeView.setText(item.dateline);
         contentView.setText(item.message);
-        int width = PixelMethod.getScreenWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         int height = ImageUtils.getImageHeight(720, 540, width);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
         backgroundImageView.setLayoutParams(lp);
-        MyImageLoader.imageLoader.a(item.coverpath, backgroundImageView, displayOptions);
+        MyImageLoader.imageLoader.displayImage(item.coverpath, backgroundImageView, displayOptions);
         UserAvatarHelper.showAvatar(item.author_id, item.avatar, memberUid, sessionToken, avatarView, displayOptions);
     }
 
@@ -218,7 +218,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
         params.put("module", "zhibodetail");
         params.put("version", "4");
         params.put("tid", threadId);
-        com.peltebex.wedqq.net.http.RequestManager.getInstance(this).load(tag, params, ConfigData.groupUrl, CommunityLookDetailBean.class, this);
+        com.peltebex.wedqq.net.request.RequestManager.getInstance(this).load(tag, params, ConfigData.groupUrl, CommunityLookDetailBean.class, this);
     }
 
     private void loadComments(String threadId, String postId) {
@@ -227,7 +227,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
         params.put("version", "4");
         params.put("tid", threadId);
         params.put("pid", postId);
-        com.peltebex.wedqq.net.http.RequestManager.getInstance(this).load("threadcmt", params, ConfigData.groupUrl, CommunityLookDetailCommentBean.class, this);
+        com.peltebex.wedqq.net.request.RequestManager.getInstance(this).load("threadcmt", params, ConfigData.groupUrl, CommunityLookDetailCommentBean.class, this);
     }
 
     /**
@@ -243,7 +243,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
         params.put("formhash", formhash);
         // Module and version go in the URL here, not in params as the GET loaders do. The formhash
         // is read from prefs at send time.
-        com.peltebex.wedqq.net.http.RequestManager.getInstance(this).submit("threadcmtreply", params, ConfigData.groupUrl + "?module=threadcmtreply&version=4", true, CommunityPublishCommentBean.class, this);
+        com.peltebex.wedqq.net.request.RequestManager.getInstance(this).submit("threadcmtreply", params, ConfigData.groupUrl + "?module=threadcmtreply&version=4", true, CommunityPublishCommentBean.class, this);
     }
 
     /**
@@ -257,7 +257,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
         params.put("formhash", formhash);
         // Sends the current threadId and postId. On the reply path, postId is still null until the
         // detail response has arrived.
-        com.peltebex.wedqq.net.http.RequestManager.getInstance(this).submit("zhibodel", params, ConfigData.groupUrl + "?module=zhibodel&version=4", true, LookDeleteBean.class, this);
+        com.peltebex.wedqq.net.request.RequestManager.getInstance(this).submit("zhibodel", params, ConfigData.groupUrl + "?module=zhibodel&version=4", true, LookDeleteBean.class, this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
         } else if (classname.equals("threadrecommend")) {
             CommunityRecommendBean bean = (CommunityRecommendBean) data;
             if (bean.Message.messageval.equals("recommend_succeed")) {
-                ToastUtils.show(this, "点赞+1");
+                ToastUtil.show(this, "点赞+1");
                 LookUserBean newBean = new LookUserBean(UserInfoStore.getField(this, "member_uid"),
                         UserInfoStore.getField(this, "avatar"));
                 // Prepended locally, without reloading the detail. Repeated zans that each return
@@ -306,7 +306,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
                 zanUsers.add(0, newBean);
                 zanView.showZanList(0, threadId, zanUsers, displayOptions);
             } else {
-                ToastUtils.show(this, bean.Message.messagestr);
+                ToastUtil.show(this, bean.Message.messagestr);
             }
         } else if (classname.equals("threadcmtreply")) {// 发表评论
             hideProgress();
@@ -315,13 +315,13 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
                 resetCommentInput();
                 loadComments(threadId, postId);
             } else {
-                ToastUtils.show(this, bean.Message.messagestr);
+                ToastUtil.show(this, bean.Message.messagestr);
             }
         } else if (classname.equals("zhibodel")) {
             LookDeleteBean bean = (LookDeleteBean) data;
             // Any other messageval is silently ignored. The screen stays open with no message.
             if (bean.Message.messageval.equals("post_edit_delete_succeed")) {
-                ToastUtils.show(this, bean.Message.messagestr);
+                ToastUtil.show(this, bean.Message.messagestr);
                 setResult(RESULT_ZHIBO_DELETED);
                 finish();
             }
@@ -352,11 +352,11 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
             case R.id.llDel: {
                 // 删除
                 DialogHelper.builder(MySettingLookDetailActivity.this)
-                        .a(R.string.my_setting_zhibo_del_message)
-                        .j(R.string.my_setting_zhibo_del_content)
-                        .v(R.string.dialog_confirm)
-                        .D(R.string.dialog_cancel)
-                        .a(new MaterialDialog.b() {
+                        .title(R.string.my_setting_zhibo_del_message)
+                        .content(R.string.my_setting_zhibo_del_content)
+                        .positiveText(R.string.dialog_confirm)
+                        .negativeText(R.string.dialog_cancel)
+                        .callback(new MaterialDialog.ButtonCallback() {
 
                             @Override
                             public void onPositive(MaterialDialog dialog) {
@@ -365,7 +365,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
                             }
 
 
-                        }).i();
+                        }).show();
                 break;
             }
 
@@ -387,7 +387,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
                     // Only the reply path reports an empty body here. The plain path falls through
                     // to the check below.
                     if (TextUtils.isEmpty(replyContent)) {
-                        ToastUtils.show(this, "评论不能为空");
+                        ToastUtil.show(this, "评论不能为空");
                         return;
                     }
                     sendContent = sendContent + replyContent;
@@ -395,7 +395,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
                     sendContent = inputEditText.getText().toString();
                 }
                 if (TextUtils.isEmpty(sendContent)) {
-                    ToastUtils.show(this, "回复不能为空");
+                    ToastUtil.show(this, "回复不能为空");
                     return;
                 }
                 sendComment(sendContent);
@@ -411,7 +411,7 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
         params.put("version", "4");
         params.put("hash", PrefsHelper.getString(this, "formhash"));
         params.put("tid", tid);
-        com.peltebex.wedqq.net.http.RequestManager.getInstance(this).loadWithFlag("threadrecommend", params, ConfigData.groupUrl, true, CommunityRecommendBean.class, this);
+        com.peltebex.wedqq.net.request.RequestManager.getInstance(this).loadWithFlag("threadrecommend", params, ConfigData.groupUrl, true, CommunityRecommendBean.class, this);
     }
 
     @Override

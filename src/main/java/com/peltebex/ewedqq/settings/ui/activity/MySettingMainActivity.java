@@ -16,12 +16,12 @@ import com.peltebex.ewedqq.shop.ui.activity.StartManagerShopAct;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.AppInfoUtil;
-import com.peltebex.wedqq.common.bill.view.myview.MyLog;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import log.Logger;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.dialog.DialogHelper;
 import com.peltebex.wedqq.special.ui.user.bean.PushBaiduBean;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
@@ -52,7 +52,7 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 	@Override
 	public void initViews() {
 		cacheListener = this;
-		displayOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		try {
 			// The cache size is reported asynchronously through getPkgCacheSizeSuccess. A
@@ -126,7 +126,7 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 		params.put("formhash", PrefsHelper.getString(this, "formhash"));
 		params.put("channelid",  "0");
 		params.put("type",  "2");
-		com.peltebex.wedqq.net.http.RequestManager.getInstance(this).submit(KEY_PUSH_UNBINDING_USER, params, ConfigData.groupUrl + "?version=4&module=pushbinduser", true,
+		com.peltebex.wedqq.net.request.RequestManager.getInstance(this).submit(KEY_PUSH_UNBINDING_USER, params, ConfigData.groupUrl + "?version=4&module=pushbinduser", true,
 				PushBaiduBean.class, this);
 	}
 
@@ -146,11 +146,11 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 			break;
 		case R.id.my_setting_personal_clear_cache:
 			DialogHelper.builder(MySettingMainActivity.this)
-			.a(R.string.my_setting_clear_cache_title)
-			.j(R.string.my_setting_clear_cache_message)
-			.v(R.string.dialog_confirm)
-			.D(R.string.dialog_cancel)
-			.a(new MaterialDialog.b() {
+			.title(R.string.my_setting_clear_cache_title)
+			.content(R.string.my_setting_clear_cache_message)
+			.positiveText(R.string.dialog_confirm)
+			.negativeText(R.string.dialog_cancel)
+			.callback(new MaterialDialog.ButtonCallback() {
 				
 				@Override
 				public void onPositive(MaterialDialog materialDialog) {
@@ -159,7 +159,7 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 				}
 
 				
-			}).i();
+			}).show();
 			break;
 
 		case R.id.my_setting_personal_business_management:
@@ -182,11 +182,11 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 
 		case R.id.my_setting_personal_exit_account:// 退出登录
 			DialogHelper.builder(MySettingMainActivity.this)
-			.a(R.string.my_setting_personal_exit_account)
-			.j(R.string.my_setting_personal_exit_account_message)
-			.v(R.string.dialog_confirm)
-			.D(R.string.dialog_cancel)
-			.a(new MaterialDialog.b() {
+			.title(R.string.my_setting_personal_exit_account)
+			.content(R.string.my_setting_personal_exit_account_message)
+			.positiveText(R.string.dialog_confirm)
+			.negativeText(R.string.dialog_cancel)
+			.callback(new MaterialDialog.ButtonCallback() {
 
 				@Override
 				public void onPositive(MaterialDialog materialDialog) {
@@ -218,14 +218,14 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 							// The progress dialog shown above is not hidden on this path.
 							MySettingMainActivity.this.runOnUiThread(new Runnable() {
 								public void run() {
-									ToastUtils.show(MySettingMainActivity.this, "退出失败");
+									ToastUtil.show(MySettingMainActivity.this, "退出失败");
 								}
 							});
 						}
 					});
 					
 				}
-			}).i();
+			}).show();
 
 
 			break;
@@ -250,7 +250,7 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 			if (stateBean.ret) {
 				handleStoreState(stateBean);
 			} else {
-				ToastUtils.show(MySettingMainActivity.this, stateBean.msg);
+				ToastUtil.show(MySettingMainActivity.this, stateBean.msg);
 			}
 		}else if (classname.equals("appversion")) {
 			super.handleUpdate((UpdateBean) data);
@@ -258,17 +258,17 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 			PushBaiduBean bean = (PushBaiduBean)data;
 			hideProgress();
 			if(bean.Message.messageval.equals("push_unbind_success")){
-				MyLog.i(this, bean.Message.messagestr);
+				Logger.i(this, bean.Message.messagestr);
 				// Local session state is cleared in this order: cookie prefs, the in-memory HTTP
 				// cookie, then user info. After that, the caller gets result code 10202.
 				PrefsHelper.deleteCookie(MySettingMainActivity.this);
-				com.peltebex.wedqq.net.http.RequestManager.getInstance(this).setHttpCookie(null);
+				com.peltebex.wedqq.net.request.RequestManager.getInstance(this).setHttpCookie(null);
 				UserInfoStore.deleteUserInfo(this);
-				ToastUtils.show(this, "退出成功");
+				ToastUtil.show(this, "退出成功");
 				setResult(10202);
 				finish();	
 			}else{
-				ToastUtils.show(this, bean.Message.messagestr);
+				ToastUtil.show(this, bean.Message.messagestr);
 			}
 		}
 	}
@@ -278,7 +278,7 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 		// apply_state under "0" opens shop creation, and any non-"0" state opens shop management.
 		if (bean.store.state.equals("0")) {
 			if (bean.store.apply_state.equals("4")) {
-				ToastUtils.show(this, getString(R.string.claim_ing));
+				ToastUtil.show(this, getString(R.string.claim_ing));
 			} else {
 				openActivity(MySettingMainActivity.this, ShopNewBuiltActivity.class);
 			}
@@ -312,10 +312,10 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 	@Override
 	public void cleanInternalCache(boolean suc) {
 		if (suc) {
-			ToastUtils.show(MySettingMainActivity.this, getString(R.string.my_setting_clear_cache_success));
+			ToastUtil.show(MySettingMainActivity.this, getString(R.string.my_setting_clear_cache_success));
 			((TextView) findViewById(R.id.my_setting_personal_clear_cache_txt)).setText("");
 		} else {
-			ToastUtils.show(MySettingMainActivity.this, getString(R.string.my_setting_clear_cache_failed));
+			ToastUtil.show(MySettingMainActivity.this, getString(R.string.my_setting_clear_cache_failed));
 		}
 	}
 

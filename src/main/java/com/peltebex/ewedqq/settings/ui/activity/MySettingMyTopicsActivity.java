@@ -11,7 +11,7 @@ import com.peltebex.cwedqq.community.ui.bean.TopicsBean;
 import com.peltebex.ewedqq.settings.ui.adapter.TopicListAdapter;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
 import com.loopj.android.http.RequestParams;
 

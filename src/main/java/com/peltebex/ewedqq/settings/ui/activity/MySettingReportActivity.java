@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.peltebex.ewedqq.settings.ui.bean.ReportContentBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -56,7 +56,7 @@ public class MySettingReportActivity extends BaseActivity {
 			String phone = phoneEdit.getText().toString();
 			// Content is the only required field; name and phone may be left blank.
 			if (TextUtils.isEmpty(content)) {
-				ToastUtils.show(this,
+				ToastUtil.show(this,
 						getString(R.string.my_setting_report_not_null));
 				return;
 			}

@@ -20,10 +20,10 @@ import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureUploader;
@@ -109,7 +109,7 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 	public void initData() {
 		// RGB_565 halves memory per pixel compared with ARGB_8888, which is enough for a small
 		// avatar.
-		imageOptions = new DisplayImageOptions.Builder().b(true).d(true)
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// 头像选择
 		pictureTool = PictureManager.getInstance(this).getPictureSelector();
@@ -152,12 +152,12 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void hideAvatarPopup() {
+	public void onCancelClick() {
 		showPhotoView.hidePopup();
 	}
 
 	@Override
-	public void onCameraSelected() {
+	public void onCameraClick() {
 		showPhotoView.hidePopup();
 		// Crops are square at 105dp converted to pixels, for example 315px on a 3x density screen.
 		int size = CommonUtil.dip2px(this, 105.0F);
@@ -166,7 +166,7 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAlbumSelected() {
+	public void onAlbumClick() {
 		showPhotoView.hidePopup();
 		int size = CommonUtil.dip2px(this, 105.0F);
 		pictureTool.setCropSize(1, 1, size, size);
@@ -257,7 +257,7 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 				@Override
 				public void onFailure() {
 					hideProgressDialog();
-					ToastUtils.show(MySettingReviseInfoActivity.this,
+					ToastUtil.show(MySettingReviseInfoActivity.this,
 							getString(R.string.uploading_info_error));
 				}
 
@@ -289,7 +289,7 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 							weddingDate = time;
 							updateWeddingDate(weddingDate);
 						} else {
-							ToastUtils.show(MySettingReviseInfoActivity.this,
+							ToastUtil.show(MySettingReviseInfoActivity.this,
 									"不能为空");
 						}
 					}
@@ -323,7 +323,7 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 					public void onRegionSelected(String province, String city, String dist) {
 						if (TextUtils.isEmpty(province)
 								&& TextUtils.isEmpty(city)) {
-							ToastUtils.show(MySettingReviseInfoActivity.this,
+							ToastUtil.show(MySettingReviseInfoActivity.this,
 									"不能为空");
 						} else {
 							// Stored as province and city joined by one space, the format that
@@ -404,7 +404,7 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 				weddingDateView.setText(weddingDate);
 				UserInfoStore.putString(this, "field1", weddingDate);
 			} else {
-				ToastUtils.show(this, "修改失败");
+				ToastUtil.show(this, "修改失败");
 			}
 		} else if (tag.equals(LOCATION_SUCCESS_TAG)) {
 			hideProgressDialog();
@@ -414,7 +414,7 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 				weddingLocationView.setText(weddingLocation);
 				UserInfoStore.putString(this, "field2", weddingLocation);
 			} else {
-				ToastUtils.show(this, "修改失败");
+				ToastUtil.show(this, "修改失败");
 			}
 		}
 	}

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import com.peltebex.ewedqq.settings.ui.bean.UploadUserInfo;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -62,28 +62,28 @@ public class MySettingRevisePasswordActivity extends BaseActivity
                 // shown.
                 if (TextUtils.isEmpty(currentPassword))
                 {
-                    ToastUtils.show(this, getString(R.string.my_setting_revise_password_current));
+                    ToastUtil.show(this, getString(R.string.my_setting_revise_password_current));
                     return;
                 }
 
                 String newPassword = newPasswordEdit.getText().toString();
                 if (TextUtils.isEmpty(newPassword))
                 {
-                    ToastUtils.show(this, getString(R.string.my_setting_revise_password_new));
+                    ToastUtil.show(this, getString(R.string.my_setting_revise_password_new));
                     return;
                 }
 
                 String confirmPassword = confirmPasswordEdit.getText().toString();
                 if (TextUtils.isEmpty(confirmPassword))
                 {
-                    ToastUtils.show(this, getString(R.string.my_setting_revise_password_new_again));
+                    ToastUtil.show(this, getString(R.string.my_setting_revise_password_new_again));
                     return;
                 }
 
                 // The two new password entries must match exactly; no trimming is applied.
                 if (!newPassword.equals(confirmPassword))
                 {
-                    ToastUtils.show(this, getString(R.string.my_setting_revise_password_new_no_same));
+                    ToastUtil.show(this, getString(R.string.my_setting_revise_password_new_no_same));
                     return;
                 }
                 showLoadingDialog();
@@ -129,12 +129,12 @@ public class MySettingRevisePasswordActivity extends BaseActivity
                 // another try.
                 if (message.equals("do_success"))
                 {
-                    ToastUtils.show(this, getString(R.string.my_setting_revise_success));
+                    ToastUtil.show(this, getString(R.string.my_setting_revise_success));
                     finish();
                 }
                 else
                 {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                 }
             }
         }

@@ -13,10 +13,10 @@ import com.easemob.chat.EMChatManager;
 import com.peltebex.ewedqq.settings.ui.bean.UploadUserInfo;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -131,7 +131,7 @@ public class MySettingReviseUserNameActivity extends BaseActivity
                 }
                 else
                 {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                 }
             }
         }

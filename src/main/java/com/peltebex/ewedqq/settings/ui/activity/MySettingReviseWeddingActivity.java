@@ -12,9 +12,9 @@ import com.peltebex.ewedqq.settings.ui.bean.UserDetailInfoBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
-import com.peltebex.wedqq.network.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.wheelview.TimePickerDialog2;
 import com.peltebex.wedqq.special.view.wheelview.RegionPickerDialog;
 import com.peltebex.wedqq.ui.base.BaseActivity;
@@ -134,7 +134,7 @@ public class MySettingReviseWeddingActivity extends BaseActivity {
                 UserInfoStore.saveField(this, "field2", weddingLocationView.getText().toString());
                 finish();
             } else {
-                ToastUtils.show(this, "修改失败");
+                ToastUtil.show(this, "修改失败");
             }
         }
     }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.special.ui.webview.view.ProgressWebView;
+import library.special.webview.view.ProgressWebView;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
 /**

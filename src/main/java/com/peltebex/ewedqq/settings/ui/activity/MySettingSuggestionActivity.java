@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 import com.peltebex.ewedqq.settings.ui.bean.FeedBackBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -71,7 +71,7 @@ public class MySettingSuggestionActivity extends BaseActivity {
 
                 // Only the body text is required; name and phone may be left empty.
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.show(this, getString(R.string.my_setting_suggestion_not_null));
+                    ToastUtil.show(this, getString(R.string.my_setting_suggestion_not_null));
                     break;
                 }
 

@@ -19,15 +19,15 @@ import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import com.peltebex.ewedqq.settings.ui.adapter.OptionAdapter;
 import com.peltebex.ewedqq.settings.ui.bean.WeddingEditorBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.local.store.LocationHelper;
-import com.peltebex.wedqq.data.local.store.PrefsHelper;
-import com.peltebex.wedqq.data.local.store.UserInfoStore;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
 import com.peltebex.wedqq.common.bill.util.StringUtil;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.location.fixed.LngLatBean;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
@@ -92,7 +92,7 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
 
     @Override
     public void initViews() {
-        imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).b(true).d(true).d();
+        imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
         showPhotoView = (ShowPhotoView) findViewById(R.id.showPop);
         showPhotoView.setPopupShowListener(this);
         findViewById(R.id.setting_mywedding).setOnClickListener(this);
@@ -240,12 +240,12 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
     }
 
     @Override
-    public void onPhotoPopupCancel() {
+    public void onCancelClick() {
         showPhotoView.hidePopup();
     }
 
     @Override
-    public void onCameraPicked() {
+    public void onCameraClick() {
         showPhotoView.hidePopup();
         int defaultW = CommonUtil.dip2px(this, 337);// 主题图的宽
         int defaultH = CommonUtil.dip2px(this, 180);// 主题图的高
@@ -256,7 +256,7 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
     }
 
     @Override
-    public void onAlbumPicked() {
+    public void onAlbumClick() {
         showPhotoView.hidePopup();
         int defaultW = CommonUtil.dip2px(this, 337);// 主题图的宽
         int defaultH = CommonUtil.dip2px(this, 180);// 主题图的高
@@ -413,7 +413,7 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
 
                         @Override
                         public void onFailure() {
-                            ToastUtils.show(MySettingWeddingEditorActivity.this, getString(R.string.uploading_info_top_error));
+                            ToastUtil.show(MySettingWeddingEditorActivity.this, getString(R.string.uploading_info_top_error));
                             // When the upload fails, the edit still goes ahead with the old
                             // attachment id, so the text and option changes are saved and the
                             // cover is left as it was. For a new wedding imageAid is empty here,
@@ -430,12 +430,12 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
                 EditTextTool.hideSoftInput(dateText, this);
                 // The wheel is shown first and then set up with the current value, so it opens at
                 // the date already chosen.
-                dateWheel.showAtLocation(findViewById(R.id.setting_mywedding), Gravity.BOTTOM, 0, 0);
+                dateWheel.showAtLocation((View) findViewById(R.id.setting_mywedding), Gravity.BOTTOM, 0, 0);
                 dateWheel.setup(this, marryDate, handler);
                 break;
             case R.id.settings_mywedding_location:
                 EditTextTool.hideSoftInput(locationText, this);
-                locationWheel.showAtLocation(findViewById(R.id.setting_mywedding), Gravity.BOTTOM, 0, 0);
+                locationWheel.showAtLocation((View) findViewById(R.id.setting_mywedding), Gravity.BOTTOM, 0, 0);
                 locationWheel.setup(this, city, handler);
                 break;
             case R.id.settings_mywedding_camera:
@@ -534,16 +534,16 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
                 // new theme, date and location for it to show.
                 setResult(201, intent);
                 this.finish();
-                ToastUtils.show(this, "修改婚礼成功,现在将转入主题页，请稍候...");
+                ToastUtil.show(this, "修改婚礼成功,现在将转入主题页，请稍候...");
             } else {
                 this.dismissProgressDialog();
-                ToastUtils.show(this, bean.message.messagestr);
+                ToastUtil.show(this, bean.message.messagestr);
             }
         } else if (internName.equals("publishMyWeddding")) {
             this.dismissProgressDialog();
             WeddingEditorBean bean = (WeddingEditorBean) result;
             if (bean.message.messageval.equals("post_newthread_succeed")) {
-                ToastUtils.show(this, "发布婚礼成功,现在将转入主题页，请稍候...");
+                ToastUtil.show(this, "发布婚礼成功,现在将转入主题页，请稍候...");
                 hasNewImage = false;
                 Intent intent = new Intent(this, MySettingWeddingEditorDetailsActivity.class);
                 intent.putExtra("tid", bean.Variables.tid);
@@ -557,7 +557,7 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
                 setResult(200);
                 this.finish();
             } else {
-                ToastUtils.show(this, bean.message.messagestr);
+                ToastUtil.show(this, bean.message.messagestr);
             }
         }
     }

@@ -20,8 +20,8 @@ import com.peltebex.awedqq.home.ui.common.adapter.SearchListAdapter;
 import com.peltebex.awedqq.home.ui.common.bean.SearchBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.SearchHistoryDao;
-import com.peltebex.wedqq.net.http.RequestManager;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -233,7 +233,7 @@ public class MySettingWeddingEditorAddTeamActivity extends BaseActivity {
 					showSearchResults();
 				} else {
 					// 接口返回的错误信息
-					ToastUtils.show(this, searchResult.msg);
+					ToastUtil.show(this, searchResult.msg);
 				}
 			}
 		}
@@ -262,7 +262,7 @@ public class MySettingWeddingEditorAddTeamActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(text)) {
 					submitSearch(text, null);
 				} else {
-					ToastUtils.show(MySettingWeddingEditorAddTeamActivity.this, R.string.not_null);
+					ToastUtil.show(MySettingWeddingEditorAddTeamActivity.this, R.string.not_null);
 				}
 				break;
 

@@ -22,13 +22,13 @@ import com.peltebex.ewedqq.settings.ui.adapter.WeddingEditorDetailsAdapter;
 import com.peltebex.ewedqq.settings.ui.bean.DeleteWeddingBean;
 import com.peltebex.ewedqq.settings.ui.bean.MyWeddingBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.local.store.PrefsHelper;
-import com.peltebex.wedqq.data.local.store.UserInfoStore;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.dialog.DialogHelper;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
@@ -141,7 +141,7 @@ public class MySettingWeddingEditorDetailsActivity extends BaseActivity2 impleme
     public void initData() {
         // RGB_565 uses 2 bytes per pixel rather than 4, which halves the memory used by avatar
         // bitmaps.
-        imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // Two ways in: a serialized thread from "weddingeditdatas", or separate pid, tid, theme,
         // date and location extras. In the first case postId stays null until the first load sets
         // it from the opening post.
@@ -185,13 +185,13 @@ public class MySettingWeddingEditorDetailsActivity extends BaseActivity2 impleme
     }
 
     @Override
-    public void onPhotoCamera() {
+    public void onCameraClick() {
         photoPopup.hidePopup();
         pictureTool.startCameraRequest(this);
     }
 
     @Override
-    public void onPhotoAlbum() {
+    public void onAlbumClick() {
         photoPopup.hidePopup();
         // The album is opened for a single picture.
         pictureTool.startAlbumRequest(this, false, 1);
@@ -377,7 +377,7 @@ public class MySettingWeddingEditorDetailsActivity extends BaseActivity2 impleme
                 setResult(RESULT_REFRESH);
                 finish();
             }
-            ToastUtils.show(this, result.message.messagestr);
+            ToastUtil.show(this, result.message.messagestr);
         }
     }
 
@@ -528,7 +528,7 @@ public class MySettingWeddingEditorDetailsActivity extends BaseActivity2 impleme
     };
 
     @Override
-    public void onPopupDismiss() {
+    public void onCancelClick() {
         photoPopup.hidePopup();
     }
 }

@@ -20,9 +20,9 @@ import com.peltebex.wedqq.common.bill.util.BitmapUtils;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
-import com.peltebex.wedqq.data.local.prefs.LocationHelper;
+import screen.ScreenUtils;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.location.fixed.LngLatBean;
@@ -33,7 +33,7 @@ import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.peltebex.wedqq.view.bottom.ShowPhotoView;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.b.d;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
@@ -84,11 +84,11 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         // image信息设置
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .a(new d(-1))
-                .d(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(-1))
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
         findViewById(R.id.top_bar_right_finish).setOnClickListener(this);
         imageView = (ImageView) findViewById(R.id.wedding_item_edit_img);
         imageView.setOnClickListener(this);
@@ -103,10 +103,10 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
                     imageAid = image.aid;
                     // Image width is the screen width minus the margin on both sides; the height
                     // keeps the image's aspect ratio at that width.
-                    int w = (int) (PixelMethod.getScreenWidth(this) - getResources().getDimension(R.dimen.p17dp) * 2);
+                    int w = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.p17dp) * 2);
                     int h = ImageUtils.getImageHeight(image.width, image.height, w);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
-                    MyImageLoader.imageLoader.a(image.url, imageView, displayOptions);
+                    MyImageLoader.imageLoader.displayImage(image.url, imageView, displayOptions);
                     isImageReady = true;
                     needUpload = false;
                 } else {
@@ -117,10 +117,10 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
                 if (!TextUtils.isEmpty(imagePath)) {
                     Bitmap bitmap = BitmapUtils.GetBitmapFromFile(imagePath);
                     if (bitmap != null) {
-                        int w = (int) (PixelMethod.getScreenWidth(this) - getResources().getDimension(R.dimen.p17dp) * 2);
+                        int w = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.p17dp) * 2);
                         int h = ImageUtils.getImageHeight(bitmap.getWidth(), bitmap.getHeight(), w);
                         imageView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
-                        MyImageLoader.imageLoader.a(ImageDownloader.Scheme.FILE.wrap(imagePath), imageView, displayOptions);
+                        MyImageLoader.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(imagePath), imageView, displayOptions);
                         isImageReady = true;
                         needUpload = false;
                         // Cleared so that uploadImage cannot pick up this path later, since this
@@ -149,8 +149,8 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onPopupCancel() {
-        showPhotoView.dismissPopup();
+    public void onCancelClick() {
+        showPhotoView.hidePopup();
     }
 
     @Override
@@ -206,10 +206,10 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
             isImageReady = false;
             Bitmap bitmap = BitmapUtils.GetBitmapFromFile(imagePath);
             if (bitmap != null) {
-                int w = (int) (PixelMethod.getScreenWidth(this) - getResources().getDimension(R.dimen.p17dp) * 2);
+                int w = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.p17dp) * 2);
                 int h = ImageUtils.getImageHeight(bitmap.getWidth(), bitmap.getHeight(), w);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
-                MyImageLoader.imageLoader.a(ImageDownloader.Scheme.FILE.wrap(imagePath), imageView, displayOptions);
+                MyImageLoader.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(imagePath), imageView, displayOptions);
                 isImageReady = true;
             }
         }
@@ -237,14 +237,14 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onCameraSelected() {
-        showPhotoView.dismissPopup();
+    public void onCameraClick() {
+        showPhotoView.hidePopup();
         mPictureSelector.startCameraRequest(this);
     }
 
     @Override
-    public void onAlbumSelected() {
-        showPhotoView.dismissPopup();
+    public void onAlbumClick() {
+        showPhotoView.hidePopup();
         mPictureSelector.startAlbumRequest(this, false, 1);
     }
 
@@ -281,7 +281,7 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
 
                 @Override
                 public void onFailure() {
-                    ToastUtils.show(MySettingWeddingEditorItemActivity.this, getString(R.string.uploading_info_pictures_error));
+                    ToastUtil.show(MySettingWeddingEditorItemActivity.this, getString(R.string.uploading_info_pictures_error));
                     // On a failed upload the edit is still sent with the old aid, so the text
                     // change is saved and the image stays as it was.
                     editItem(imageAid);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
 public class MySettingsLoveProjectActivity extends BaseActivity {
@@ -28,7 +28,7 @@ public class MySettingsLoveProjectActivity extends BaseActivity {
 					intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 					startActivity(intent);
 				} catch (Exception e) {
-					ToastUtils.show(MySettingsLoveProjectActivity.this,
+					ToastUtil.show(MySettingsLoveProjectActivity.this,
 							getString(R.string.my_setting_nofound_thanks));
 				}
 				// The screen closes whether or not the store could be opened.

@@ -47,7 +47,7 @@ public class SettingsMyCollectionActivity extends FragmentActivity implements Vi
 	private void initTabs() {
 		venueButton.setChecked(true);
 		// Support-library FragmentManager for this activity.
-		fragmentManager = k();
+		fragmentManager = getSupportFragmentManager();
 		selectTab(0);
 	}
 
@@ -78,7 +78,7 @@ public class SettingsMyCollectionActivity extends FragmentActivity implements Vi
 	 * later. Each fragment is created once, so its state is kept when switching tabs.
 	 */
 	private void selectTab(int index) {
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 重置样式
 		hideFragments(transaction);
 		// 选中状态
@@ -86,41 +86,41 @@ public class SettingsMyCollectionActivity extends FragmentActivity implements Vi
 		case 0:
 			if (venueFragment == null) {
 				venueFragment = new MatterCollectFragment();
-				transaction.a(R.id.flCollection, venueFragment);
+				transaction.add(R.id.flCollection, venueFragment);
 			} else {
-				transaction.c(venueFragment);
+				transaction.show(venueFragment);
 			}
 			break;
 		case 1:
 			if (serviceFragment == null) {
 				serviceFragment = new PictureCollectFragment();
-				transaction.a(R.id.flCollection, serviceFragment);
+				transaction.add(R.id.flCollection, serviceFragment);
 			} else {
-				transaction.c(serviceFragment);
+				transaction.show(serviceFragment);
 			}
 			break;
 		case 2:
 			if (performFragment == null) {
 				performFragment = new VideoCollectFragment();
-				transaction.a(R.id.flCollection, performFragment);
+				transaction.add(R.id.flCollection, performFragment);
 			} else {
-				transaction.c(performFragment);
+				transaction.show(performFragment);
 			}
 			break;
 		}
 		// Commits the hide/add/show changes in a single transaction.
-		transaction.h();
+		transaction.commit();
 	}
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (venueFragment != null) {
-			transaction.b(venueFragment);
+			transaction.hide(venueFragment);
 		}
 		if (serviceFragment != null) {
-			transaction.b(serviceFragment);
+			transaction.hide(serviceFragment);
 		}
 		if (performFragment != null) {
-			transaction.b(performFragment);
+			transaction.hide(performFragment);
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.peltebex.ewedqq.settings.ui.adapter.WeddingListAdapter;
 import com.peltebex.ewedqq.settings.ui.bean.MyWeddingBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.activity.BaseListActivity;
 
 import java.util.ArrayList;

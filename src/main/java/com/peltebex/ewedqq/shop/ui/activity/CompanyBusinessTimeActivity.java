@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.wheelview.TimePickerDialog;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.peltebex.wedqq.view.UISwitchButton;
@@ -137,11 +137,11 @@ public class CompanyBusinessTimeActivity extends BaseActivity {
         String startTime = startTimeView.getText().toString().trim();
         String endTime = endTimeView.getText().toString().trim();
         if (TextUtils.isEmpty(startTime)) {
-            ToastUtils.show(this, getString(R.string.select_start_time));
+            ToastUtil.show(this, getString(R.string.select_start_time));
             return;
         }
         if (TextUtils.isEmpty(endTime)) {
-            ToastUtils.show(this, getString(R.string.select_end_time));
+            ToastUtil.show(this, getString(R.string.select_end_time));
             return;
         }
 
@@ -154,9 +154,9 @@ public class CompanyBusinessTimeActivity extends BaseActivity {
         int endHour = Integer.parseInt(end[0]);
         // the start time must not be later than the end time
         if (startHour > endHour)
-            ToastUtils.show(this, getString(R.string.start_time_biger));
+            ToastUtil.show(this, getString(R.string.start_time_biger));
         else if (startHour == endHour && Integer.parseInt(start[1]) > Integer.parseInt(end[1]))
-            ToastUtils.show(this, getString(R.string.start_time_biger));
+            ToastUtil.show(this, getString(R.string.start_time_biger));
         else {
             // The local bean is updated before the request is sent, so it holds the new values
             // even if the server rejects them. It is returned to the caller only when bean.ret is
@@ -186,7 +186,7 @@ public class CompanyBusinessTimeActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtils.show(this, bean.msg);
+                    ToastUtil.show(this, bean.msg);
                 }
             }
         }

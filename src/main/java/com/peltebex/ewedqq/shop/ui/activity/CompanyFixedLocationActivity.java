@@ -23,11 +23,11 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.peltebex.ewedqq.shop.ui.bean.ShopEditBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.AMapUtil;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity2;
 import com.loopj.android.http.RequestParams;
 
@@ -151,7 +151,7 @@ public class CompanyFixedLocationActivity extends BaseActivity2 implements
         String key = AMapUtil.checkEditText(searchEdit);
         // An empty keyword shows a prompt instead of starting a search.
         if ("".equals(key)) {
-            ToastUtils.show(this, "请输入搜索关键字");
+            ToastUtil.show(this, "请输入搜索关键字");
             return;
         } else {
             searchPoi(key);
@@ -201,21 +201,21 @@ public class CompanyFixedLocationActivity extends BaseActivity2 implements
                         poiOverlay.zoomToSpan();
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
-                        ToastUtils.show(this, "地址中请加入你的城市");
+                        ToastUtil.show(this, "地址中请加入你的城市");
 
                     } else {
-                        ToastUtils.show(this, R.string.no_result);
+                        ToastUtil.show(this, R.string.no_result);
                     }
                 }
             } else {
-                ToastUtils.show(this, R.string.no_result);
+                ToastUtil.show(this, R.string.no_result);
             }
         } else if (rCode == 27) {
-            ToastUtils.show(this, R.string.error_network);
+            ToastUtil.show(this, R.string.error_network);
         } else if (rCode == 32) {
-            ToastUtils.show(this, R.string.error_key);
+            ToastUtil.show(this, R.string.error_key);
         } else {
-            ToastUtils.show(this, getString(R.string.error_other) + rCode);
+            ToastUtil.show(this, getString(R.string.error_other) + rCode);
         }
     }
 

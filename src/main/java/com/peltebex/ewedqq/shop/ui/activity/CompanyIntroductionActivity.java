@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.peltebex.ewedqq.shop.ui.bean.ShopEditBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureUploader;
@@ -61,7 +61,7 @@ public class CompanyLogoActivity extends BaseActivity implements ShowPhotoView.P
     public void initData() {
         // RGB_565 uses half the memory of ARGB_8888 but drops transparency.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true).d(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         photoHelper = PictureManager.getInstance(this).getPictureSelector();
@@ -136,7 +136,7 @@ public class CompanyLogoActivity extends BaseActivity implements ShowPhotoView.P
             public void onFailure() {
                 // On failure the progress indicator is hidden and the screen stays open so the
                 // user can retry.
-                ToastUtils.show(CompanyLogoActivity.this, getString(R.string.uploading_info_logo_error));
+                ToastUtil.show(CompanyLogoActivity.this, getString(R.string.uploading_info_logo_error));
                 hideProgress();
             }
 
@@ -172,7 +172,7 @@ public class CompanyLogoActivity extends BaseActivity implements ShowPhotoView.P
                 setResult(RESULT_OK);
                 finish();
             } else {
-                ToastUtils.show(this, bean.msg);
+                ToastUtil.show(this, bean.msg);
             }
         }
     }
@@ -189,7 +189,7 @@ public class CompanyLogoActivity extends BaseActivity implements ShowPhotoView.P
                         @Override
                         public void onLoadingFailed(String arg0,
                                                     View arg1, FailReason arg2) {
-                            ToastUtils.show(CompanyLogoActivity.this,
+                            ToastUtil.show(CompanyLogoActivity.this,
                                     "logo显示失败");
                         }
 
@@ -208,12 +208,12 @@ public class CompanyLogoActivity extends BaseActivity implements ShowPhotoView.P
 
 
     @Override
-    public void dismissPopup() {
+    public void onCancelClick() {
         logoView.hidePopup();
     }
 
     @Override
-    public void onCameraSelected() {
+    public void onCameraClick() {
         logoView.hidePopup();
         // The crop size is 130 by 100 dp converted to pixels, so the output and aspect size scale
         // with screen density.
@@ -224,7 +224,7 @@ public class CompanyLogoActivity extends BaseActivity implements ShowPhotoView.P
     }
 
     @Override
-    public void onAlbumSelected() {
+    public void onAlbumClick() {
         logoView.hidePopup();
         int width = CommonUtil.dip2px(this, 130);
         int height = CommonUtil.dip2px(this, 100);

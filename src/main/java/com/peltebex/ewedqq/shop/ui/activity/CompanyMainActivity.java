@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureUploader;
@@ -26,7 +26,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 公司信息主页
@@ -152,7 +152,7 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 		shopId = resultData.getString("shop_id");
 
 		photoTool = PictureManager.getInstance(this).getPictureSelector();
-		imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		companyInfo = (CompanyInfoBean) getIntent().getSerializableExtra("shop_companybean");
 
@@ -179,7 +179,7 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 			telephones[3] = companyInfo.tel_4;
 
 			if (!TextUtils.isEmpty(companyInfo.top_image)) {
-				MyImageLoader.imageLoader.a(companyInfo.top_image, topImageView, imageOptions);
+				MyImageLoader.imageLoader.displayImage(companyInfo.top_image, topImageView, imageOptions);
 			}
 
 			if (!TextUtils.isEmpty(companyInfo.logo_image)) {
@@ -482,7 +482,7 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 				@Override
 				public void onUploadFailed() {
 					hideLoadingDialog();
-					ToastUtils.show(CompanyMainActivity.this, getString(R.string.uploading_info_top_error));
+					ToastUtil.show(CompanyMainActivity.this, getString(R.string.uploading_info_top_error));
 				}
 
 				@Override
@@ -527,7 +527,7 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 			if (resultBean.ret) {
 				loadLocalImage(picturePath);
 			} else {
-				ToastUtils.show(this, resultBean.msg);
+				ToastUtil.show(this, resultBean.msg);
 			}
 		} else if (method.equals("companyinfo")) {
 			companyInfo = (CompanyInfoBean) response;
@@ -540,7 +540,7 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 	 */
 	private void loadLocalImage(final String filePath) {
 		if (!TextUtils.isEmpty(filePath)) {
-			MyImageLoader.imageLoader.a(ImageDownloader.Scheme.FILE.wrap(filePath), topImageView, imageOptions, new a_2() {
+			MyImageLoader.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(filePath), topImageView, imageOptions, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -549,14 +549,14 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					hideLoadingDialog();
-					ToastUtils.show(CompanyMainActivity.this, "公司图更新失败");
+					ToastUtil.show(CompanyMainActivity.this, "公司图更新失败");
 				}
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					hideLoadingDialog();
 					FileUtils.deletePath(filePath);
-					ToastUtils.show(CompanyMainActivity.this, "公司图更新成功");
+					ToastUtil.show(CompanyMainActivity.this, "公司图更新成功");
 				}
 
 				@Override
@@ -567,12 +567,12 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 	}
 
 	@Override
-	public void closePhotoPopup() {
+	public void onCancelClick() {
 		showPhotoView.hidePopup();
 	}
 
 	@Override
-	public void onTakeCameraPhoto() {
+	public void onCameraClick() {
 		showPhotoView.hidePopup();
 		// The crop box is the full screen width by 202dp, which matches the top image's height.
 		// The same size is used for both camera and gallery.
@@ -583,7 +583,7 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 	}
 
 	@Override
-	public void onPickGalleryImage() {
+	public void onAlbumClick() {
 		showPhotoView.hidePopup();
 		int width = CommonUtil.getScreenWidth(this);
 		int height = CommonUtil.dip2px(this, 202.0F);

@@ -15,9 +15,9 @@ import com.peltebex.awedqq.home.ui.shop.bean.CompanyServiceBean;
 import com.peltebex.ewedqq.shop.ui.adapter.CaseAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class CompanyProductChoiceAct extends BaseShopActivity {
 				caseList.addAll(serviceBean.list);
 				caseAdapter.notifyDataSetChanged();
 			} else {
-				ToastUtils.show(this, serviceBean.msg);
+				ToastUtil.show(this, serviceBean.msg);
 			}
 		} else if (method.equals("comprodel")) {
 			ShopResultBean resultBean = (ShopResultBean) response;
@@ -179,7 +179,7 @@ public class CompanyProductChoiceAct extends BaseShopActivity {
 				caseList.remove(selectedPosition);
 				caseAdapter.notifyDataSetChanged();
 			} else {
-				ToastUtils.show(this, resultBean.msg);
+				ToastUtil.show(this, resultBean.msg);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
 import com.peltebex.wedqq.common.bill.util.StringUtil;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter2;
@@ -31,7 +31,7 @@ import com.peltebex.wedqq.special.ui.pictures.bean.ImageItem;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureUploader;
 import com.peltebex.wedqq.view.bottom.ShowPhotoView;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -161,7 +161,7 @@ public class CompanyProductChoiceDescAct extends BaseShopActivity implements Sho
     }
 
     @Override
-    public void dismissPopup() {
+    public void onCancelClick() {
         photoPopup.hidePopup();
     }
 
@@ -210,7 +210,7 @@ public class CompanyProductChoiceDescAct extends BaseShopActivity implements Sho
                 // The toolbar buttons check MAX_COUNT. The album request always asks for up to 9
                 // images.
                 if (selectedImages.size() >= PictureConfig.MAX_COUNT) {
-                    ToastUtils.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
+                    ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
                 } else {
                     imagePicker.startAlbumRequest(this, false, 9);
                 }
@@ -221,7 +221,7 @@ public class CompanyProductChoiceDescAct extends BaseShopActivity implements Sho
                 break;
             case R.id.ivCamera:
                 if (selectedImages.size() >= PictureConfig.MAX_COUNT) {
-                    ToastUtils.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
+                    ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
                 } else {
                     imagePicker.startCameraRequest(this);
                 }
@@ -329,7 +329,7 @@ public class CompanyProductChoiceDescAct extends BaseShopActivity implements Sho
 
                 @Override
                 public void onFailure() {
-                    ToastUtils.show(CompanyProductChoiceDescAct.this, getString(R.string.uploading_info_pictures_error));
+                    ToastUtil.show(CompanyProductChoiceDescAct.this, getString(R.string.uploading_info_pictures_error));
                     submitEdit();
                 }
 
@@ -384,7 +384,7 @@ public class CompanyProductChoiceDescAct extends BaseShopActivity implements Sho
                 if (doneResult.ret) {
                     returnResult();
                 } else {
-                    ToastUtils.show(this, doneResult.msg);
+                    ToastUtil.show(this, doneResult.msg);
                 }
             }
         }

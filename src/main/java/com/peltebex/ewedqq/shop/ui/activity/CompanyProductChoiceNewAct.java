@@ -10,10 +10,10 @@ import android.widget.EditText;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -90,9 +90,9 @@ public class CompanyProductChoiceNewAct extends BaseShopActivity {
         String content = nameEdit.getText().toString().trim();
         String price = priceEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-                ToastUtils.show(this, R.string.input_choice_name);
+                ToastUtil.show(this, R.string.input_choice_name);
         } else if (TextUtils.isEmpty(price)) {
-                ToastUtils.show(this, R.string.input_choice_price);
+                ToastUtil.show(this, R.string.input_choice_price);
         } else {
             RequestParams params = new RequestParams();
             params.put("name",content);
@@ -110,9 +110,9 @@ public class CompanyProductChoiceNewAct extends BaseShopActivity {
         String content = nameEdit.getText().toString().trim();
         String price = priceEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show(this, R.string.input_choice_name);
+            ToastUtil.show(this, R.string.input_choice_name);
         } else if (TextUtils.isEmpty(price)) {
-            ToastUtils.show(this, R.string.input_choice_price);
+            ToastUtil.show(this, R.string.input_choice_price);
         } else {
             RequestParams params = new RequestParams();
             params.put("name", content);
@@ -141,7 +141,7 @@ public class CompanyProductChoiceNewAct extends BaseShopActivity {
                     setResult(30, intent);
                     finish();
                 } else {
-                    ToastUtils.show(this, addResult.msg);
+                    ToastUtil.show(this, addResult.msg);
                 }
             }
             if (tag.equals("comproedit")) {
@@ -160,7 +160,7 @@ public class CompanyProductChoiceNewAct extends BaseShopActivity {
                     setResult(32, intent);
                     finish();
                 } else {
-                    ToastUtils.show(this, editResult.msg);
+                    ToastUtil.show(this, editResult.msg);
                 }
             }
         }

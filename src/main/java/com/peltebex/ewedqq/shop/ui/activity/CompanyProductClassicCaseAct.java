@@ -15,9 +15,9 @@ import com.peltebex.awedqq.home.ui.shop.bean.CompanyServiceBean;
 import com.peltebex.ewedqq.shop.ui.adapter.ClassicCaseAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class CompanyProductClassicCaseAct extends BaseShopActivity {
                     caseList.addAll(dataList.list);
                     caseAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(this, dataList.msg);
+                    ToastUtil.show(this, dataList.msg);
                 }
             } else if (what.equals("comprodel")) {
                 ShopResultBean deleteResult = (ShopResultBean) result;
@@ -176,7 +176,7 @@ public class CompanyProductClassicCaseAct extends BaseShopActivity {
                     caseList.remove(selectedPosition);
                     caseAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(this, deleteResult.msg);
+                    ToastUtil.show(this, deleteResult.msg);
                 }
             }
         }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.wheelview.TimePickerDialog2;
 import com.loopj.android.http.RequestParams;
 
@@ -122,9 +122,9 @@ public class CompanyProductClassicCaseAddAct extends BaseShopActivity {
         String productName = nameEdit.getText().toString().trim();
         String productDate = timeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(productName)) {
-            ToastUtils.show(this, R.string.input_classic_case_name);
+            ToastUtil.show(this, R.string.input_classic_case_name);
         } else if (TextUtils.isEmpty(productDate)) {
-            ToastUtils.show(this, R.string.input_classic_case_time);
+            ToastUtil.show(this, R.string.input_classic_case_time);
         } else {
             RequestParams params = new RequestParams();
             params.put("name", productName);
@@ -142,9 +142,9 @@ public class CompanyProductClassicCaseAddAct extends BaseShopActivity {
         String productName = nameEdit.getText().toString().trim();
         String productDate = timeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(productName)) {
-            ToastUtils.show(this, R.string.input_classic_case_name);
+            ToastUtil.show(this, R.string.input_classic_case_name);
         } else if (TextUtils.isEmpty(productDate)) {
-            ToastUtils.show(this, R.string.input_classic_case_time);
+            ToastUtil.show(this, R.string.input_classic_case_time);
         } else {
             RequestParams params = new RequestParams();
             params.put("name", productName);
@@ -181,7 +181,7 @@ public class CompanyProductClassicCaseAddAct extends BaseShopActivity {
                     setResult(40, it);
                     finish();
                 } else {
-                    ToastUtils.show(this, resultBean.msg);
+                    ToastUtil.show(this, resultBean.msg);
                 }
             } else if (url.equals("comproedit")) {
                 String productName = nameEdit.getText().toString().trim();
@@ -199,7 +199,7 @@ public class CompanyProductClassicCaseAddAct extends BaseShopActivity {
                     setResult(41, it);
                     finish();
                 } else {
-                    ToastUtils.show(this, resultBean.msg);
+                    ToastUtil.show(this, resultBean.msg);
                 }
             }
         }

@@ -12,12 +12,12 @@ import android.widget.GridView;
 
 import com.peltebex.awedqq.home.ui.base.bean.BaseImage;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
-import com.peltebex.ewedqq.shop.ui.adapter.ImageGridAdapter;
+import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.activity.ImageGridActivity;
@@ -138,13 +138,13 @@ public class CompanyProductClassicCaseDetailAct extends BaseShopActivity impleme
 
 	// -- 选图动作 ------------
 	@Override
-	public void onCancelSelected() {
+	public void onCancelClick() {
 		// 取消按钮
 		photoPopup.hidePopup();
 	}
 
 	@Override
-	public void onCameraSelected() {
+	public void onCameraClick() {
 		// 拍照按钮
 		photoPopup.hidePopup();
 		photoPicker.startCameraRequest(this);
@@ -154,7 +154,7 @@ public class CompanyProductClassicCaseDetailAct extends BaseShopActivity impleme
 	}
 
 	@Override
-	public void onAlbumSelected() {
+	public void onAlbumClick() {
 		// 相册选取按钮
 		photoPopup.hidePopup();
 		photoPicker.startAlbumRequest(CompanyProductClassicCaseDetailAct.this, false, true);
@@ -257,7 +257,7 @@ public class CompanyProductClassicCaseDetailAct extends BaseShopActivity impleme
 
 				@Override
 				public void onFailure() {
-					ToastUtils.show(CompanyProductClassicCaseDetailAct.this, getString(R.string.uploading_info_pictures_error));
+					ToastUtil.show(CompanyProductClassicCaseDetailAct.this, getString(R.string.uploading_info_pictures_error));
 					// On failure the changes are still submitted, carrying whatever URLs uploaded
 					// before the error plus pending deletes.
 					submitImageChanges();
@@ -313,7 +313,7 @@ public class CompanyProductClassicCaseDetailAct extends BaseShopActivity impleme
 			if (resultBean.ret) {
 				returnResult();
 			} else {
-				ToastUtils.show(this, resultBean.msg);
+				ToastUtil.show(this, resultBean.msg);
 			}
 		}
 	}

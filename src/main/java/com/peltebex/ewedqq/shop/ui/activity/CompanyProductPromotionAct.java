@@ -19,11 +19,11 @@ import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyServiceBean;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
 import com.peltebex.wedqq.common.bill.util.StringUtil;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter2;
@@ -144,7 +144,7 @@ public class CompanyProductPromotionAct extends BaseShopActivity implements
 				if (data.ret) {
 					fillContent(data);
 				} else {
-					ToastUtils.show(this, data.msg);
+					ToastUtil.show(this, data.msg);
 				}
 			} else if (type.equals("companyhhd")) {
 				dismissLoadingDialog();
@@ -152,7 +152,7 @@ public class CompanyProductPromotionAct extends BaseShopActivity implements
 				if (bean.ret) {
 					finish();
 				} else {
-					ToastUtils.show(this, bean.msg);
+					ToastUtil.show(this, bean.msg);
 				}
 			}
 		}
@@ -188,18 +188,18 @@ public class CompanyProductPromotionAct extends BaseShopActivity implements
 	}
 
 	@Override
-	public void onPopupCancel() {
+	public void onCancelClick() {
 		photoView.hidePopup();
 	}
 
 	@Override
-	public void onCameraChosen() {
+	public void onCameraClick() {
 		photoView.hidePopup();
 		imagePicker.startCameraRequest(this);
 	}
 
 	@Override
-	public void onAlbumChosen() {
+	public void onAlbumClick() {
 		photoView.hidePopup();
 		imagePicker.openAlbum(this, false, 9);
 		// Set after the album is opened so the picker knows how many slots are already taken.
@@ -214,7 +214,7 @@ public class CompanyProductPromotionAct extends BaseShopActivity implements
 			break;
 		case R.id.ivPic:
 			if (selectedImages.size() >= PictureConfig.MAX_COUNT) {
-				ToastUtils.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
+				ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
 			} else {
 				imagePicker.openAlbum(this, false, 9);
 			}
@@ -226,7 +226,7 @@ public class CompanyProductPromotionAct extends BaseShopActivity implements
 			break;
 		case R.id.ivCamera:
 			if (selectedImages.size() >= PictureConfig.MAX_COUNT) {
-				ToastUtils.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
+				ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
 			} else {
 				imagePicker.startCameraRequest(this);
 			}
@@ -362,7 +362,7 @@ public class CompanyProductPromotionAct extends BaseShopActivity implements
 
 						@Override
 						public void onUploadFailed() {
-							ToastUtils.show(CompanyProductPromotionAct.this,
+							ToastUtil.show(CompanyProductPromotionAct.this,
 									getString(R.string.uploading_info_pictures_error));
 							// On upload failure the text is still submitted, with whatever URLs
 							// were collected before the failure.

@@ -15,9 +15,9 @@ import com.peltebex.awedqq.home.ui.shop.bean.CompanyServiceBean;
 import com.peltebex.ewedqq.shop.ui.adapter.SuitAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class CompanyProductSuitAct extends BaseShopActivity {
 					suitCases.addAll(data.list);
 					suitAdapter.notifyDataSetChanged();
 				} else {
-					ToastUtils.show(this, data.msg);
+					ToastUtil.show(this, data.msg);
 				}
 			} else if (type.equals("comprodel")) {
 				ShopResultBean bean = (ShopResultBean) object;
@@ -151,7 +151,7 @@ public class CompanyProductSuitAct extends BaseShopActivity {
 					suitCases.remove(selectedPosition);
 					suitAdapter.notifyDataSetChanged();
 				} else {
-					ToastUtils.show(this, bean.msg);
+					ToastUtil.show(this, bean.msg);
 				}
 			}
 		}

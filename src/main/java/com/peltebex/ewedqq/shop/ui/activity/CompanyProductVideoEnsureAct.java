@@ -11,10 +11,10 @@ import com.peltebex.awedqq.home.ui.shop.bean.VideoData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.ewedqq.shop.ui.bean.YoukuResult;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -113,7 +113,7 @@ public class CompanyProductVideoEnsureAct extends BaseShopActivity {
         if (req_code.equals("comproadd")) {
             ShopResultBean shopResult = (ShopResultBean) result;
             if (!shopResult.ret) {
-                ToastUtils.show(this, shopResult.msg);
+                ToastUtil.show(this, shopResult.msg);
             } else {
                 VideoData videoData = new VideoData();
                 videoData.product_name = youkuResult.title;

@@ -8,10 +8,10 @@ import android.widget.EditText;
 
 import com.peltebex.ewedqq.shop.ui.bean.ShopEditBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity2;
 import com.loopj.android.http.RequestParams;
 
@@ -86,10 +86,10 @@ public class ConnectionActivity extends BaseActivity2 {
 			// three are empty, the fixed phone is left as it is.
 			if(!TextUtils.isEmpty(areaCode) || !TextUtils.isEmpty(fixedPhone) || !TextUtils.isEmpty(extension)){
 				if(TextUtils.isEmpty(areaCode)){
-					ToastUtils.show(this, "请输入区号");
+					ToastUtil.show(this, "请输入区号");
 					return;
 				}else if(TextUtils.isEmpty(fixedPhone)){
-					ToastUtils.show(this, "请输入固定电话");
+					ToastUtil.show(this, "请输入固定电话");
 					return;
 				}else{
 					this.phoneNumber = areaCode + "-" + fixedPhone;

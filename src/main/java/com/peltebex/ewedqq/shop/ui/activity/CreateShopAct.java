@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.local.prefs.PreferenceHelper;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.wedqq.data.local.prefs.PrefsUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
 /**
@@ -63,9 +63,9 @@ public class CreateShopAct extends BaseActivity {
 
 	@Override
 	public void loadData() {
-		String default_name = PreferenceHelper.getString(this, "parnter_name");
+		String default_name = PrefsUtil.getString(this, "parnter_name");
 		partnerNameInput.setText(default_name);
-		partnerType = PreferenceHelper.getString(this, "parnter_type");
+		partnerType = PrefsUtil.getString(this, "parnter_type");
 		// A saved type restores the checkmark; with no saved type, hotel is used as the default
 		// but no icon is checked.
 		if (!TextUtils.isEmpty(partnerType)){
@@ -126,12 +126,12 @@ public class CreateShopAct extends BaseActivity {
 	private void submit() {
 		partnerName = partnerNameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(partnerName)) {
-			ToastUtils.show(this, this.getString(R.string.please_input_parnter));
+			ToastUtil.show(this, this.getString(R.string.please_input_parnter));
 		} else {
 			// The name and type are saved before moving on, so loadData refills them the next time
 			// this screen opens.
-			PreferenceHelper.putString(this, "parnter_name", partnerName);
-			PreferenceHelper.putString(this, "parnter_type", partnerType);
+			PrefsUtil.putString(this, "parnter_name", partnerName);
+			PrefsUtil.putString(this, "parnter_type", partnerType);
 			openManagerShop();
 		}
 	}

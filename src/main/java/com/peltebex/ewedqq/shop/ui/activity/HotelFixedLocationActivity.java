@@ -24,11 +24,11 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.peltebex.ewedqq.shop.ui.bean.ShopEditBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.AMapUtil;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity2;
 import com.loopj.android.http.RequestParams;
 
@@ -145,7 +145,7 @@ public class HotelFixedLocationActivity extends BaseActivity2 implements  AMap.I
 	public void searchAddress() {
 		String str = AMapUtil.checkEditText(addressInput);
 		if ("".equals(str)) {
-			ToastUtils.show(this, "请输入搜索关键字");
+			ToastUtil.show(this, "请输入搜索关键字");
 			return;
 		} else {
 			searchPoi(str);
@@ -198,20 +198,20 @@ public class HotelFixedLocationActivity extends BaseActivity2 implements  AMap.I
 					} else if (suggests != null && suggests.size() > 0) {
 						// Nothing was found, but matching cities exist, so the user is asked to
 						// add a city to the keyword.
-						ToastUtils.show(this, "地址中请加入你的城市");
+						ToastUtil.show(this, "地址中请加入你的城市");
 					} else {
-						ToastUtils.show(this, R.string.no_result);
+						ToastUtil.show(this, R.string.no_result);
 					}
 				}
 			} else {
-				ToastUtils.show(this, R.string.no_result);
+				ToastUtil.show(this, R.string.no_result);
 			}
 		} else if (resultcode == 27) {// 网络错误
-			ToastUtils.show(this, R.string.error_network);
+			ToastUtil.show(this, R.string.error_network);
 		} else if (resultcode == 32) {// key 错误
-			ToastUtils.show(this, R.string.error_key);
+			ToastUtil.show(this, R.string.error_key);
 		} else {
-			ToastUtils.show(this, getString(R.string.error_other) + resultcode);
+			ToastUtil.show(this, getString(R.string.error_other) + resultcode);
 		}
 	}
 

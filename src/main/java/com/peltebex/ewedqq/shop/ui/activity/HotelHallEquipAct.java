@@ -12,9 +12,9 @@ import com.peltebex.awedqq.home.ui.hotel.bean.HotelHallData;
 import com.peltebex.ewedqq.shop.ui.adapter.EquipAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -167,7 +167,7 @@ public class HotelHallEquipAct extends BaseActivity {
                 setResult(HotelHallInfoActivity.RESULT_HALL_EDITED, intent);
                 finish();
             } else {
-                ToastUtils.show(this, resultBean.msg);
+                ToastUtil.show(this, resultBean.msg);
             }
         }
 

@@ -17,9 +17,9 @@ import com.peltebex.awedqq.home.ui.hotel.bean.HotelInfoBean;
 import com.peltebex.ewedqq.shop.ui.adapter.HallListAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -144,7 +144,7 @@ public class HotelHallInfoActivity extends BaseActivity {
                 hotelInfo.halls.add(addHall);
                 hallAdapter.notifyDataSetChanged();
             } else {
-                ToastUtils.show(this, resultBean.msg);
+                ToastUtil.show(this, resultBean.msg);
             }
         } else if (type.equals("halldel")) {
             ShopResultBean resultBean = (ShopResultBean) o;
@@ -154,7 +154,7 @@ public class HotelHallInfoActivity extends BaseActivity {
                 hotelInfo.halls.remove(selectedIndex);
                 hallAdapter.notifyDataSetChanged();
             } else {
-                ToastUtils.show(this, resultBean.msg);
+                ToastUtil.show(this, resultBean.msg);
             }
         } else if (type.equals("hotelhall")) {
             // 更新宴会厅信息

@@ -11,14 +11,14 @@ import android.widget.GridView;
 
 import com.peltebex.awedqq.home.ui.base.bean.BaseImage;
 import com.peltebex.awedqq.home.ui.hotel.bean.HotelHallData;
-import com.peltebex.ewedqq.shop.ui.adapter.ImageGridAdapter;
+import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
 import com.peltebex.wedqq.common.bill.util.OutRoute;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.bean.ImageItem;
 import com.peltebex.wedqq.special.ui.pictures.tool.PathGenerator;
@@ -233,7 +233,7 @@ public class HotelHallPicAct extends BaseActivity implements
     }
 
     @Override
-    public void onPopupCancel() {
+    public void onCancelClick() {
         photoPopup.hidePopup();
     }
 
@@ -426,7 +426,7 @@ public class HotelHallPicAct extends BaseActivity implements
                 deletedImages.clear();
                 finish();
             } else {
-                ToastUtils.show(this, result.msg);
+                ToastUtil.show(this, result.msg);
             }
         }
     }

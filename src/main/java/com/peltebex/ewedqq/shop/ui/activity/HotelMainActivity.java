@@ -15,7 +15,7 @@ import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.calendar.CalendarConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
@@ -104,7 +104,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 		pictureTool = PictureManager.getInstance(this).getPictureTool();
 		// RGB_565 uses two bytes per pixel instead of four, halving memory for the full-width
 		// header image.
-		displayOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		hotelInfo = (HotelInfoBean) getIntent().getSerializableExtra("shop_hotelbean");
 		showHotelInfo(hotelInfo);
 	}
@@ -125,7 +125,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
         phones[2] = hotel.tel_3;
         phones[3] = hotel.tel_4;
 		if (!TextUtils.isEmpty(hotel.default_image)) {
-			MyImageLoader.imageLoader.a(hotel.default_image, topImage, displayOptions);
+			MyImageLoader.imageLoader.displayImage(hotel.default_image, topImage, displayOptions);
 		}
 		if (!TextUtils.isEmpty(hotel.hotel_name)) {
 			findViewById(R.id.hotel_name_img).setSelected(true);
@@ -210,7 +210,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 		case R.id.rlHotelSchedule:
 			// Sets a shared static mode before launch; the schedule screen reads CalendarConfig,
 			// so this must come before startActivityForResult.
-			CalendarConfig.calendarMode = 18;
+			CalendarConfig.mode = 18;
 			Intent scheduleIntent = new Intent(this, SettingScheduleActivity.class);
 			scheduleIntent.putExtra("shop_id", shopId);
 			scheduleIntent.putExtra("shop_type", "hotel");
@@ -336,7 +336,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 				@Override
 				public void onFailure() {
 					hideProgressDialog();
-					ToastUtils.show(HotelMainActivity.this, getString(R.string.uploading_info_top_error));
+					ToastUtil.show(HotelMainActivity.this, getString(R.string.uploading_info_top_error));
 				}
 
 				@Override
@@ -391,7 +391,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 				// downloading it again.
 				loadLocalImage(imagePath);
 			} else {
-				ToastUtils.show(HotelMainActivity.this, result.msg);
+				ToastUtil.show(HotelMainActivity.this, result.msg);
 			}
 		}
 	}
@@ -403,7 +403,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 	 */
 	private void loadLocalImage(final String imagePath) {
 		if (!TextUtils.isEmpty(imagePath)) {
-			MyImageLoader.imageLoader.a(ImageDownloader.Scheme.FILE.wrap(imagePath), topImage, displayOptions,
+			MyImageLoader.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(imagePath), topImage, displayOptions,
 					new ImageLoadingListener() {
 
 						@Override
@@ -414,7 +414,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							hideProgressDialog();
-							ToastUtils.show(HotelMainActivity.this, "酒店图更新失败");
+							ToastUtil.show(HotelMainActivity.this, "酒店图更新失败");
 						}
 
 						@Override
@@ -423,7 +423,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 							// Deletes the local file only after the image has been displayed,
 							// because the loader reads from that path.
 							FileUtils.deletePath(imagePath);
-							ToastUtils.show(HotelMainActivity.this, "酒店图更新成功");
+							ToastUtil.show(HotelMainActivity.this, "酒店图更新成功");
 						}
 
 						@Override
@@ -436,12 +436,12 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 	}
 
 	@Override
-	public void onPhotoCancel() {
+	public void onCancelClick() {
 		photoView.hidePopup();
 	}
 
 	@Override
-	public void onTakePhoto() {
+	public void onCameraClick() {
 		photoView.hidePopup();
 		// Crop box is screen width by 202dp, matching the header image, e.g. 1080 x 606 px at
 		// density 3.
@@ -452,7 +452,7 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 	}
 
 	@Override
-	public void onPickPhoto() {
+	public void onAlbumClick() {
 		photoView.hidePopup();
 		int width = CommonUtil.getScreenWidth(this);
 		int height = CommonUtil.dip2px(this, 202);

@@ -12,7 +12,7 @@ import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
@@ -91,9 +91,9 @@ public class HotelWedAddMenuAct extends BaseActivity {
 		String name = nameEdit.getText().toString().trim();
 		String price = priceEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			ToastUtils.show(this, R.string.input_menu_name);
+			ToastUtil.show(this, R.string.input_menu_name);
 		} else if (TextUtils.isEmpty(price)) {
-			ToastUtils.show(this, R.string.input_menu_price);
+			ToastUtil.show(this, R.string.input_menu_price);
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("name", name);
@@ -111,9 +111,9 @@ public class HotelWedAddMenuAct extends BaseActivity {
 		String name = nameEdit.getText().toString().trim();
 		String price = priceEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			ToastUtils.show(this, R.string.input_menu_name);
+			ToastUtil.show(this, R.string.input_menu_name);
 		} else if (TextUtils.isEmpty(price)) {
-			ToastUtils.show(this, R.string.input_menu_price);
+			ToastUtil.show(this, R.string.input_menu_price);
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("name", name);
@@ -147,7 +147,7 @@ public class HotelWedAddMenuAct extends BaseActivity {
 				setResult(HotelWedMenuActivity.menuAddedCode, intent);
 				finish();
 			} else {
-				ToastUtils.show(this, result.msg);
+				ToastUtil.show(this, result.msg);
 			}
 		}
 		if (flag.equals("menuedit")) {
@@ -163,7 +163,7 @@ public class HotelWedAddMenuAct extends BaseActivity {
 				setResult(HotelWedMenuActivity.menuEditedCode, intent);
 				finish();
 			} else {
-				ToastUtils.show(this, result.msg);
+				ToastUtil.show(this, result.msg);
 			}
 		}
 	}

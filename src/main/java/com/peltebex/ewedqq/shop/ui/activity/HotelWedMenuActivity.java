@@ -18,7 +18,7 @@ import com.peltebex.ewedqq.shop.ui.adapter.HotelMenuAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
@@ -127,7 +127,7 @@ public class HotelWedMenuActivity extends BaseActivity {
 						menus, deleteHandler);
 				menuList.setAdapter(menuAdapter);
 			} else {
-				ToastUtils.show(this, menuBean.msg);
+				ToastUtil.show(this, menuBean.msg);
 			}
 		} else if (flag.equals("menudel")) {
 			ShopResultBean result = (ShopResultBean) object;
@@ -137,7 +137,7 @@ public class HotelWedMenuActivity extends BaseActivity {
 				menus.remove(selectedIndex);
 				menuAdapter.notifyDataSetChanged();
 			} else {
-				ToastUtils.show(this, result.msg);
+				ToastUtil.show(this, result.msg);
 			}
 		}
 	}

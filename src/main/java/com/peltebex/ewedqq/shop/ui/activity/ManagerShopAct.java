@@ -18,7 +18,7 @@ import com.peltebex.awedqq.home.ui.shop.bean.CompanyListBean;
 import com.peltebex.awedqq.home.ui.shop.bean.TeamData;
 import com.peltebex.awedqq.home.ui.shop.bean.TeamListBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.list.BaseListActivity;
 import com.loopj.android.http.RequestParams;
 

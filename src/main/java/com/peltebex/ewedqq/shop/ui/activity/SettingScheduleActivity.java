@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.calendar.CalendarManager;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayAdjustDayHeader;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayChoiceButton;
@@ -81,14 +81,14 @@ public class SettingScheduleActivity extends BaseActivity implements DateWidgetD
 
                 case 2:
                     // 保存成功
-                    ToastUtils.show(SettingScheduleActivity.this, getString(R.string.schedule_new_save_success));
+                    ToastUtil.show(SettingScheduleActivity.this, getString(R.string.schedule_new_save_success));
                     if (saving) {
                         finish();
                     }
                     break;
                 case 3:
                     // 保存失败
-                    ToastUtils.show(SettingScheduleActivity.this, getString(R.string.schedule_new_save_failed));
+                    ToastUtil.show(SettingScheduleActivity.this, getString(R.string.schedule_new_save_failed));
                     if (saving) {
                         finish();
                     }
@@ -137,9 +137,9 @@ public class SettingScheduleActivity extends BaseActivity implements DateWidgetD
             // The first changeMonth argument tells a month step (0 back, 2 forward) from a year
             // change (3 back, 4 forward); wrapping January back or December forward counts as a
             // year change.
-            calendarFragment.changeMonth(3, year, month);
+            calendarFragment.onPrevNextClick(3, year, month);
         } else {
-            calendarFragment.changeMonth(0, year, month);
+            calendarFragment.onPrevNextClick(0, year, month);
         }
     }
 
@@ -149,9 +149,9 @@ public class SettingScheduleActivity extends BaseActivity implements DateWidgetD
         if (month == 12) {
             month = 0;
             year++;
-            calendarFragment.changeMonth(4, year, month);
+            calendarFragment.onPrevNextClick(4, year, month);
         } else {
-            calendarFragment.changeMonth(2, year, month);
+            calendarFragment.onPrevNextClick(2, year, month);
         }
 
     }
@@ -159,13 +159,13 @@ public class SettingScheduleActivity extends BaseActivity implements DateWidgetD
     @Override
     public void OnPrevYearButtonClick(Handler refreshHandler) {
         year--;
-        calendarFragment.changeMonth(3, year, month);
+        calendarFragment.onPrevNextClick(3, year, month);
     }
 
     @Override
     public void OnNextYearButtonClick(Handler refreshHandler) {
         year++;
-        calendarFragment.changeMonth(4, year, month);
+        calendarFragment.onPrevNextClick(4, year, month);
     }
 
     /**

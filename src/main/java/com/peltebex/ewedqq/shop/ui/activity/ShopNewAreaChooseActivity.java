@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.peltebex.ewedqq.auth.acitivty.AuthConfirmNewActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.wheelview.CategoryPickerDialog;
 import com.peltebex.wedqq.special.view.wheelview.RegionPickerDialog;
 import com.peltebex.wedqq.ui.base.BaseActivity;
@@ -108,7 +108,7 @@ public class ShopNewAreaChooseActivity extends BaseActivity {
      */
     private void onContinue() {
         if (TextUtils.isEmpty(regionId)) {
-            ToastUtils.show(this, R.string.please_select_location);
+            ToastUtil.show(this, R.string.please_select_location);
             return;
         } else {
             // With no partner type, the category check is skipped and the flow goes straight on.
@@ -118,13 +118,13 @@ public class ShopNewAreaChooseActivity extends BaseActivity {
                 if (TextUtils.isEmpty(cateId)) {
                     switch (partnerType) {
                         case "type_hotel":
-                            ToastUtils.show(this, getString(R.string.pleast_select) + getString(R.string.hotal_category));
+                            ToastUtil.show(this, getString(R.string.pleast_select) + getString(R.string.hotal_category));
                             break;
                         case "type_service":
-                            ToastUtils.show(this, getString(R.string.pleast_select) + getString(R.string.company_category));
+                            ToastUtil.show(this, getString(R.string.pleast_select) + getString(R.string.company_category));
                             break;
                         case "type_man":
-                            ToastUtils.show(this, getString(R.string.pleast_select) + getString(R.string.team_category));
+                            ToastUtil.show(this, getString(R.string.pleast_select) + getString(R.string.team_category));
                             break;
                     }
                     return;
@@ -164,10 +164,10 @@ public class ShopNewAreaChooseActivity extends BaseActivity {
         // The current text is handed to the picker so it can open at the shown region.
         String p = provinceView.getText().toString().trim();
         String a = areaView.getText().toString().trim();
-        RegionPickerDialog dialog = new RegionPickerDialog(this, p, a, new RegionPickerDialog.OnRegionChosenListener() {
+        RegionPickerDialog dialog = new RegionPickerDialog(this, p, a, new RegionPickerDialog.OnRegionSelectedListener() {
 
             @Override
-            public void onRegionChosen(String _province, String _city,
+            public void onRegionSelected(String _province, String _city,
                                        String _regionId) {
                 provinceView.setText(_province);
                 areaView.setText(_city);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.bill.util.WindowUtil;
-import com.peltebex.wedqq.special.view.QrCodeScan.CameraManager;
-import com.peltebex.wedqq.special.view.QrCodeScan.InactivityTimer;
+import com.peltebex.wedqq.zxing.camera.CameraManager;
+import com.peltebex.wedqq.zxing.decoding.InactivityTimer;
 import com.peltebex.wedqq.special.view.QrCodeScan.ShopHandler;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 

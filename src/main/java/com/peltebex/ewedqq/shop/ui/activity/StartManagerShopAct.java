@@ -10,7 +10,7 @@ import com.peltebex.awedqq.home.ui.shop.bean.TeamInfoBean;
 import com.peltebex.ewedqq.shop.ui.bean.ManagerShopBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
@@ -113,7 +113,7 @@ public class StartManagerShopAct extends BaseActivity {
                             break;
                     }
                 } else {
-                    ToastUtils.show(this, getString(R.string.shop_is_null));
+                    ToastUtil.show(this, getString(R.string.shop_is_null));
                     hideLoading();
                 }
 

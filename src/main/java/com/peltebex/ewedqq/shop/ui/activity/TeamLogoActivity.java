@@ -13,7 +13,7 @@ import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.tool.PictureSelector;
@@ -63,14 +63,14 @@ public class TeamLogoActivity extends BaseActivity implements ShowPhotoView.Popu
 
 	@Override
 	public void initData() {
-		options = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		mPictureManager = PictureManager.getInstance(this).getPictureSelector();
 		shopid = getIntent().getStringExtra("shop_id");
 		shoptype = getIntent().getStringExtra("shop_type");
 		shopmethod = getIntent().getStringExtra("shop_method");
 		String url = getIntent().getStringExtra("shop_logo");
 		if(!TextUtils.isEmpty(url)){
-		MyImageLoader.imageLoader.a(url, logo_img, options);
+		MyImageLoader.imageLoader.displayImage(url, logo_img, options);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class TeamLogoActivity extends BaseActivity implements ShowPhotoView.Popu
 			}
 			break;
 		case R.id.logo_img:
-			mShowView.show();
+			mShowView.showPopup();
 			break;
 		default:
 			break;
@@ -143,7 +143,7 @@ public class TeamLogoActivity extends BaseActivity implements ShowPhotoView.Popu
 			public void onFailure() {
 				// On failure the screen stays open and imagePath is kept, so pressing finish again
 				// retries the same file.
-				ToastUtils.show(TeamLogoActivity.this,getString(R.string.uploading_info_logo_error));
+				ToastUtil.show(TeamLogoActivity.this,getString(R.string.uploading_info_logo_error));
 				dismissProgressDialog();
 			}
 
@@ -183,7 +183,7 @@ public class TeamLogoActivity extends BaseActivity implements ShowPhotoView.Popu
 					setResult(RESULT_OK);
 					finish();
 				}else{
-					ToastUtils.show(TeamLogoActivity.this, result2.msg);
+					ToastUtil.show(TeamLogoActivity.this, result2.msg);
 				}
 			}
 		}
@@ -194,7 +194,7 @@ public class TeamLogoActivity extends BaseActivity implements ShowPhotoView.Popu
 	private void showLogoImage(final String path){
 		if(!TextUtils.isEmpty(path)){
 			// The local path is wrapped as a file URI so the image loader reads it from disk.
-			MyImageLoader.imageLoader.a(ImageDownloader.Scheme.FILE.wrap(path), logo_img, options,
+			MyImageLoader.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path), logo_img, options,
 					new ImageLoadingListener() {
 
 						@Override
@@ -205,7 +205,7 @@ public class TeamLogoActivity extends BaseActivity implements ShowPhotoView.Popu
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
-							ToastUtils.show(TeamLogoActivity.this, "logo显示失败");
+							ToastUtil.show(TeamLogoActivity.this, "logo显示失败");
 						}
 
 						@Override
@@ -222,14 +222,14 @@ public class TeamLogoActivity extends BaseActivity implements ShowPhotoView.Popu
 	}
 
 	@Override
-	public void dismissPopup() {
-		mShowView.hide();
+	public void onCancelClick() {
+		mShowView.hidePopup();
 		
 	}
 
 	@Override
-	public void onCameraSelected() {
-		mShowView.hide();
+	public void onCameraClick() {
+		mShowView.hidePopup();
 		// The crop is a 120dp square converted to pixels, the same for the camera and the album.
 		int widthPx = CommonUtil.dip2px(this,120);
 		int heightPx = CommonUtil.dip2px(this,120);
@@ -238,8 +238,8 @@ public class TeamLogoActivity extends BaseActivity implements ShowPhotoView.Popu
 	}
 
 	@Override
-	public void onAlbumSelected() {
-		mShowView.hide();
+	public void onAlbumClick() {
+		mShowView.hidePopup();
 		int widthPx = CommonUtil.dip2px(this,120);
 		int heightPx = CommonUtil.dip2px(this,120);
 		mPictureManager.setCropSize(widthPx, heightPx, widthPx, heightPx);

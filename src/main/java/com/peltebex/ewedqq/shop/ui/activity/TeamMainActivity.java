@@ -15,7 +15,7 @@ import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.calendar.CalendarConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
@@ -111,7 +111,7 @@ public class TeamMainActivity extends BaseActivity implements
 	public void initData() {
 		// getExtras() is assumed non-null here, so the caller must always pass shop_id.
 		shopid = getIntent().getExtras().getString("shop_id");
-		options = new DisplayImageOptions.Builder().b(true).d(true)
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		mPictureManager = PictureManager.getInstance(this).getPictureSelector();
 		teamInfoBean = (TeamInfoBean) getIntent().getSerializableExtra(
@@ -126,7 +126,7 @@ public class TeamMainActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.rlTeamTopImg:
-			mShowView.show();
+			mShowView.showPopup();
 			break;
 		case R.id.rlTeamLogo:
 			Intent logoIntent = new Intent(TeamMainActivity.this,
@@ -214,7 +214,7 @@ public class TeamMainActivity extends BaseActivity implements
 		case R.id.rlTeamSchedule:
 			// The calendar screen reads this static type rather than an extra, so it must be set
 			// before starting it.
-			CalendarConfig.calendarType = 18;
+			CalendarConfig.mode = 18;
 			Intent scheduleIntent = new Intent(TeamMainActivity.this,
 					SettingScheduleActivity.class);
 			scheduleIntent.putExtra("shop_id", shopid);
@@ -241,7 +241,7 @@ public class TeamMainActivity extends BaseActivity implements
 			telephones[2] = body.team.tel_3;
 			telephones[3] = body.team.tel_4;
 			if (!TextUtils.isEmpty(team.top_image)) {
-				MyImageLoader.imageLoader.a(team.top_image, imageview_logo,
+				MyImageLoader.imageLoader.displayImage(team.top_image, imageview_logo,
 						options);
 			}
 			if (!TextUtils.isEmpty(team.logo_image)) {
@@ -514,7 +514,7 @@ public class TeamMainActivity extends BaseActivity implements
 						@Override
 						public void onFailure() {
 							dismissProgressDialog();
-							ToastUtils.show(
+							ToastUtil.show(
 									TeamMainActivity.this,
 									getString(R.string.uploading_info_top_error));
 						}
@@ -560,7 +560,7 @@ public class TeamMainActivity extends BaseActivity implements
 				if (result3.ret) {
 					showLogoImage(imgPath);
 				} else {
-					ToastUtils.show(TeamMainActivity.this, result3.msg);
+					ToastUtil.show(TeamMainActivity.this, result3.msg);
 				}
 			} else if (type.equals("teaminfo")) {
 				TeamInfoBean result1 = (TeamInfoBean) result;
@@ -572,7 +572,7 @@ public class TeamMainActivity extends BaseActivity implements
 
 	private void showLogoImage(final String path) {
 		if (!TextUtils.isEmpty(path)) {
-			MyImageLoader.imageLoader.a(ImageDownloader.Scheme.FILE.wrap(path),
+			MyImageLoader.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path),
 					imageview_logo, options, new ImageLoadingListener() {
 
 						@Override
@@ -584,7 +584,7 @@ public class TeamMainActivity extends BaseActivity implements
 						public void onLoadingFailed(String arg0, View arg1,
 								FailReason arg2) {
 							dismissProgressDialog();
-							ToastUtils.show(TeamMainActivity.this, "团队图更新失败");
+							ToastUtil.show(TeamMainActivity.this, "团队图更新失败");
 						}
 
 						@Override
@@ -594,7 +594,7 @@ public class TeamMainActivity extends BaseActivity implements
 							// The cropped file is removed only after it is displayed. If loading
 							// fails, the file stays on disk.
 							FileUtils.deletePath(path);
-							ToastUtils.show(TeamMainActivity.this, "团队图更新成功");
+							ToastUtil.show(TeamMainActivity.this, "团队图更新成功");
 						}
 
 						@Override
@@ -606,14 +606,14 @@ public class TeamMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void dismissPopup() {
-		mShowView.hide();
+	public void onCancelClick() {
+		mShowView.hidePopup();
 
 	}
 
 	@Override
-	public void onCameraSelected() {
-		mShowView.hide();
+	public void onCameraClick() {
+		mShowView.hidePopup();
 		// The crop is the full screen width by 202dp, matching the header image area.
 		int widthPx = CommonUtil.getScreenWidth(this);
 		int heightPx = CommonUtil.dip2px(this, 202);
@@ -622,8 +622,8 @@ public class TeamMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAlbumSelected() {
-		mShowView.hide();
+	public void onAlbumClick() {
+		mShowView.hidePopup();
 		int widthPx = CommonUtil.getScreenWidth(this);
 		int heightPx = CommonUtil.dip2px(this, 202);
 		mPictureManager.setCropSize(widthPx, heightPx, widthPx, heightPx);

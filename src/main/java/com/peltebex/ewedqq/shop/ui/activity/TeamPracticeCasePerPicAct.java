@@ -12,12 +12,12 @@ import android.widget.GridView;
 
 import com.peltebex.awedqq.home.ui.base.bean.BaseImage;
 import com.peltebex.awedqq.home.ui.shop.bean.TeamPerPicBean;
-import com.peltebex.ewedqq.shop.ui.adapter.ImageGridAdapter;
+import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.activity.ImageGridActivity;
@@ -116,18 +116,18 @@ public class TeamPracticeCasePerPicAct extends BaseActivity implements ShowPhoto
     }
 
     @Override
-    public void onPopupCancel() {
+    public void onCancelClick() {
         photoView.hidePopup();
     }
 
     @Override
-    public void onTakePhoto() {
+    public void onCameraClick() {
         photoView.hidePopup();
         pictureSelector.startCameraRequest(this);
     }
 
     @Override
-    public void onPickFromAlbum() {
+    public void onAlbumClick() {
         photoView.hidePopup();
         pictureSelector.openAlbum(TeamPracticeCasePerPicAct.this, false, 9);
         // Tells the album screen how many tiles already exist, so its own picking limit can count
@@ -233,7 +233,7 @@ public class TeamPracticeCasePerPicAct extends BaseActivity implements ShowPhoto
 
                 @Override
                 public void onError() {
-                    ToastUtils.show(TeamPracticeCasePerPicAct.this, getString(R.string.uploading_info_pictures_error));
+                    ToastUtil.show(TeamPracticeCasePerPicAct.this, getString(R.string.uploading_info_pictures_error));
                     submitImages();
                 }
 
@@ -287,7 +287,7 @@ public class TeamPracticeCasePerPicAct extends BaseActivity implements ShowPhoto
             if (bean.ret) {
                 addServerImages(bean);
             } else {
-                ToastUtils.show(TeamPracticeCasePerPicAct.this, bean.msg);
+                ToastUtil.show(TeamPracticeCasePerPicAct.this, bean.msg);
             }
         } else if (requestTag.equals("teamgrzp")) {
             hideLoadingDialog();
@@ -295,7 +295,7 @@ public class TeamPracticeCasePerPicAct extends BaseActivity implements ShowPhoto
             if (bean.ret) {
                 finish();
             } else {
-                ToastUtils.show(TeamPracticeCasePerPicAct.this, bean.msg);
+                ToastUtil.show(TeamPracticeCasePerPicAct.this, bean.msg);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class TeamPracticeChoiceAct extends BaseActivity {
                     cases.addAll(bean.list);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(TeamPracticeChoiceAct.this, bean.msg);
+                    ToastUtil.show(TeamPracticeChoiceAct.this, bean.msg);
                 }
             }
             if (requestTag.equals("teaprodel")) {
@@ -159,7 +159,7 @@ public class TeamPracticeChoiceAct extends BaseActivity {
                     cases.remove(deletePosition);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(TeamPracticeChoiceAct.this, bean.msg);
+                    ToastUtil.show(TeamPracticeChoiceAct.this, bean.msg);
                 }
             }
         }

@@ -19,11 +19,11 @@ import com.peltebex.awedqq.home.ui.base.bean.BaseImage;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.http.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
 import com.peltebex.wedqq.common.bill.util.StringUtil;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter2;
@@ -135,7 +135,7 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCancelClick() {
 		showPhotoView.hidePopup();
 	}
 
@@ -162,7 +162,7 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 			break;
 		case R.id.ivPic:
 			if (selectedImages.size() >= PictureConfig.maxImageCount) {
-				ToastUtils.show(this, "最多只能发表" + PictureConfig.maxImageCount + "图片");
+				ToastUtil.show(this, "最多只能发表" + PictureConfig.maxImageCount + "图片");
 				return;
 			}
 			imageSelector.startAlbumRequest(this, false, 9);
@@ -172,7 +172,7 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 			break;
 		case R.id.ivCamera:
 			if (selectedImages.size() >= PictureConfig.maxImageCount) {
-				ToastUtils.show(this, "最多只能发表" + PictureConfig.maxImageCount + "图片");
+				ToastUtil.show(this, "最多只能发表" + PictureConfig.maxImageCount + "图片");
 				return;
 			}
 			imageSelector.startCameraRequest(this);
@@ -279,7 +279,7 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 
 						@Override
 						public void onFailure() {
-							ToastUtils
+							ToastUtil
 									.show(TeamPracticeChoiceDescAct.this,
 											getString(R.string.uploading_info_pictures_error));
 							// Content is still submitted after a failed upload, only with the ids
@@ -330,7 +330,7 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 			if (resultBean.ret) {
 				finishWithResult();
 			} else
-				ToastUtils.show(this, resultBean.msg);
+				ToastUtil.show(this, resultBean.msg);
 		}
 	}
 

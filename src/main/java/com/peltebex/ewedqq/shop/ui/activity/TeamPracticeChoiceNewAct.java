@@ -10,10 +10,10 @@ import android.widget.EditText;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.http.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 /*
@@ -87,11 +87,11 @@ public class TeamPracticeChoiceNewAct extends BaseActivity {
 		final String name = nameEdit.getText().toString().trim();
 		final String price = priceEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			ToastUtils.show(this, R.string.input_choice_name);
+			ToastUtil.show(this, R.string.input_choice_name);
 			return;
 		}
 		if (TextUtils.isEmpty(price)) {
-			ToastUtils.show(this, R.string.input_choice_price);
+			ToastUtil.show(this, R.string.input_choice_price);
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -110,11 +110,11 @@ public class TeamPracticeChoiceNewAct extends BaseActivity {
 		final String name = nameEdit.getText().toString().trim();
 		final String price = priceEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			ToastUtils.show(this, R.string.input_choice_name);
+			ToastUtil.show(this, R.string.input_choice_name);
 			return;
 		}
 		if (TextUtils.isEmpty(price)) {
-			ToastUtils.show(this, R.string.input_choice_price);
+			ToastUtil.show(this, R.string.input_choice_price);
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -149,7 +149,7 @@ public class TeamPracticeChoiceNewAct extends BaseActivity {
 				setResult(30, intent);
 				finish();
 			} else {
-				ToastUtils.show(this, resultBean.msg);
+				ToastUtil.show(this, resultBean.msg);
 			}
 		}
 		if (tag.equals("teaproedit")) {
@@ -168,7 +168,7 @@ public class TeamPracticeChoiceNewAct extends BaseActivity {
 				setResult(32, intent);
 				finish();
 			} else {
-				ToastUtils.show(this, resultBean.msg);
+				ToastUtil.show(this, resultBean.msg);
 			}
 		}
 	}

@@ -16,9 +16,9 @@ import com.peltebex.awedqq.home.ui.shop.bean.CompanyServiceBean;
 import com.peltebex.ewedqq.shop.ui.adapter.TeamClassicCaseAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.http.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class TeamPracticeClassicCaseAct extends BaseActivity {
 				caseList.addAll(resultBean.list);
 				caseAdapter.notifyDataSetChanged();
 			} else {
-				ToastUtils.show(TeamPracticeClassicCaseAct.this, resultBean.msg);
+				ToastUtil.show(TeamPracticeClassicCaseAct.this, resultBean.msg);
 			}
 		} else if (tag.equals("teaprodel")) {
 			ShopResultBean resultBean = (ShopResultBean) result;
@@ -154,7 +154,7 @@ public class TeamPracticeClassicCaseAct extends BaseActivity {
 				caseList.remove(selectedPosition);
 				caseAdapter.notifyDataSetChanged();
 			} else {
-				ToastUtils.show(TeamPracticeClassicCaseAct.this, resultBean.msg);
+				ToastUtil.show(TeamPracticeClassicCaseAct.this, resultBean.msg);
 			}
 		}
 	}

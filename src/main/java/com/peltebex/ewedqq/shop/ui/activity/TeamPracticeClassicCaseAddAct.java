@@ -12,10 +12,10 @@ import android.widget.EditText;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.wheelview.TimePickerDialog2;
 import com.loopj.android.http.RequestParams;
 
@@ -114,9 +114,9 @@ public class TeamPracticeClassicCaseAddAct extends BaseActivity{
 		String name=nameInput.getText().toString().trim();
 		String time=timeInput.getText().toString().trim();
 		if(TextUtils.isEmpty(name)){
-			ToastUtils.show(this, R.string.input_classic_case_name);
+			ToastUtil.show(this, R.string.input_classic_case_name);
 		}else if(TextUtils.isEmpty(time)){
-			ToastUtils.show(this, R.string.input_classic_case_time);
+			ToastUtil.show(this, R.string.input_classic_case_time);
 		}else{
 			RequestParams requestParams=new RequestParams();
 			requestParams.put("name", name);
@@ -131,9 +131,9 @@ public class TeamPracticeClassicCaseAddAct extends BaseActivity{
 		String name=nameInput.getText().toString().trim();
 		String time=timeInput.getText().toString().trim();
 		if(TextUtils.isEmpty(name)){
-			ToastUtils.show(this, R.string.input_classic_case_name);
+			ToastUtil.show(this, R.string.input_classic_case_name);
 		}else if(TextUtils.isEmpty(time)){
-			ToastUtils.show(this, R.string.input_classic_case_time);
+			ToastUtil.show(this, R.string.input_classic_case_time);
 		}else{
 			RequestParams requestParams=new RequestParams();
 			requestParams.put("name", name);
@@ -164,7 +164,7 @@ public class TeamPracticeClassicCaseAddAct extends BaseActivity{
 					setResult(40, intent);
 					finish();
 				}else{
-					ToastUtils.show(this, resultBean.msg);
+					ToastUtil.show(this, resultBean.msg);
 				}
 			}else if(type.equals("teaproedit")){//编辑
 				String name=nameInput.getText().toString().trim();
@@ -182,7 +182,7 @@ public class TeamPracticeClassicCaseAddAct extends BaseActivity{
 					setResult(41, intent);
 					finish();
 				}else{
-					ToastUtils.show(this, resultBean.msg);
+					ToastUtil.show(this, resultBean.msg);
 				}
 			}
 		}

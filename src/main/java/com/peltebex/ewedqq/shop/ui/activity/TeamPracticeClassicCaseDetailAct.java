@@ -12,12 +12,12 @@ import android.widget.GridView;
 
 import com.peltebex.awedqq.home.ui.base.bean.BaseImage;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
-import com.peltebex.ewedqq.shop.ui.adapter.ImageGridAdapter;
+import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.activity.ImageGridActivity;
@@ -133,16 +133,16 @@ public class TeamPracticeClassicCaseDetailAct extends BaseActivity implements Sh
 		});
 	}
 	@Override
-	public void onPopupCancel() {
+	public void onCancelClick() {
 		photoPopup.hidePopup();
 	}
 	@Override
-	public void onTakePhoto() {
+	public void onCameraClick() {
 		photoPopup.hidePopup();
 		pictureSelector.startCameraRequest(this);
 	}
 	@Override
-	public void onPickFromAlbum() {
+	public void onAlbumClick() {
 		photoPopup.hidePopup();
 		pictureSelector.openAlbum(this, false,true);
 		// Tells the album picker how many images are already held, so its selection limit counts
@@ -236,7 +236,7 @@ public class TeamPracticeClassicCaseDetailAct extends BaseActivity implements Sh
 				}
 				@Override
 				public void onUploadFailed() {
-					ToastUtils.show(TeamPracticeClassicCaseDetailAct.this, getString(R.string.uploading_info_pictures_error));
+					ToastUtil.show(TeamPracticeClassicCaseDetailAct.this, getString(R.string.uploading_info_pictures_error));
 					// On failure the edit is still sent with whatever URLs arrived, so deletions
 					// still go through.
 					submitEdit();
@@ -288,7 +288,7 @@ public class TeamPracticeClassicCaseDetailAct extends BaseActivity implements Sh
 				if(resultBean.ret){
 					returnResult();
 				}else{
-					ToastUtils.show(this, resultBean.msg);
+					ToastUtil.show(this, resultBean.msg);
 				}
 			}
 		}

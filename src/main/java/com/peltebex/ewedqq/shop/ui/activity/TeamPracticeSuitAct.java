@@ -16,9 +16,9 @@ import com.peltebex.awedqq.home.ui.shop.bean.TeamProductBean;
 import com.peltebex.ewedqq.shop.ui.adapter.SuitAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class TeamPracticeSuitAct extends BaseActivity {
 					this.suits.addAll(teamCaseBean.list);
 					suitAdapter.notifyDataSetChanged();
 				} else {
-					ToastUtils.show(this, teamCaseBean.msg);
+					ToastUtil.show(this, teamCaseBean.msg);
 				}
 
 			} else if (type.equals("teaprodel")) {// 删除
@@ -169,7 +169,7 @@ public class TeamPracticeSuitAct extends BaseActivity {
 					this.suits.remove(selectedIndex);
 					suitAdapter.notifyDataSetChanged();
 				} else {
-					ToastUtils.show(this, deleteBean.msg);
+					ToastUtil.show(this, deleteBean.msg);
 				}
 			}
 		}

@@ -19,11 +19,11 @@ import com.peltebex.awedqq.home.ui.base.bean.BaseImage;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.request.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
 import com.peltebex.wedqq.common.bill.util.StringUtil;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.PictureConfig;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter2;
@@ -152,19 +152,19 @@ public class TeamPracticeSuitDescAct extends BaseActivity implements ShowPhotoVi
 	}
 
 	@Override
-	public void onPopupCancel() {
-		photoPopup.dismissPopup();
+	public void onCancelClick() {
+		photoPopup.hidePopup();
 	}
 
 	@Override
-	public void onCameraSelected() {
-		photoPopup.dismissPopup();
+	public void onCameraClick() {
+		photoPopup.hidePopup();
 		pictureSelector.startCameraRequest(this);
 	}
 
 	@Override
-	public void onAlbumSelected() {
-		photoPopup.dismissPopup();
+	public void onAlbumClick() {
+		photoPopup.hidePopup();
 		pictureSelector.startAlbumRequest(this, false, 9);
 		// Tells the picker how many slots are already taken; this is set after the request is
 		// started.
@@ -181,14 +181,14 @@ public class TeamPracticeSuitDescAct extends BaseActivity implements ShowPhotoVi
 			// The camera and album buttons stop at PictureConfig.MAX, but the popup path through
 			// onCameraSelected/onAlbumSelected does not check this.
 			if (selectedImages.size() >= PictureConfig.MAX) {
-				ToastUtils.show(this, "最多只能发表" + PictureConfig.MAX + "图片");
+				ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX + "图片");
 				return;
 			}
 			pictureSelector.startCameraRequest(TeamPracticeSuitDescAct.this);
 			break;
 		case R.id.ivPic:
 			if (selectedImages.size() >= PictureConfig.MAX) {
-				ToastUtils.show(this, "最多只能发表" + PictureConfig.MAX + "图片");
+				ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX + "图片");
 				return;
 			}
 			pictureSelector.startAlbumRequest(this, false, 9);
@@ -298,7 +298,7 @@ public class TeamPracticeSuitDescAct extends BaseActivity implements ShowPhotoVi
 
 				@Override
 				public void onUploadFailed() {
-					ToastUtils.show(TeamPracticeSuitDescAct.this, getString(R.string.uploading_info_pictures_error));
+					ToastUtil.show(TeamPracticeSuitDescAct.this, getString(R.string.uploading_info_pictures_error));
 					submitEdit();
 				}
 
@@ -342,7 +342,7 @@ public class TeamPracticeSuitDescAct extends BaseActivity implements ShowPhotoVi
 			if (bean.ret) {
 				returnResult();
 			}else{
-				ToastUtils.show(this, bean.msg);
+				ToastUtil.show(this, bean.msg);
 			}
 		}
 	}

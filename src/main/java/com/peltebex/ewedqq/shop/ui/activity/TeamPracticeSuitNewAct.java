@@ -10,10 +10,10 @@ import android.widget.EditText;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.request.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.NameLengthFilter;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -86,9 +86,9 @@ public class TeamPracticeSuitNewAct extends BaseActivity {
 		String name = nameEdit.getText().toString().trim();
 		String price = priceEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			ToastUtils.show(this, R.string.input_suit_name);
+			ToastUtil.show(this, R.string.input_suit_name);
 		} else if (TextUtils.isEmpty(price)) {
-			ToastUtils.show(this, R.string.input_suit_price);
+			ToastUtil.show(this, R.string.input_suit_price);
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("name", name);
@@ -102,9 +102,9 @@ public class TeamPracticeSuitNewAct extends BaseActivity {
 		String name = nameEdit.getText().toString().trim();
 		String price = priceEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			ToastUtils.show(this, R.string.input_suit_name);
+			ToastUtil.show(this, R.string.input_suit_name);
 		} else if (TextUtils.isEmpty(price)) {
-			ToastUtils.show(this, R.string.input_suit_price);
+			ToastUtil.show(this, R.string.input_suit_price);
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("name", name);
@@ -134,7 +134,7 @@ public class TeamPracticeSuitNewAct extends BaseActivity {
 					setResult(20, intent);
 					finish();
 				} else {
-					ToastUtils.show(this, bean.msg);
+					ToastUtil.show(this, bean.msg);
 				}
 			}
 			if (requestCode.equals("teaproedit")) {
@@ -153,7 +153,7 @@ public class TeamPracticeSuitNewAct extends BaseActivity {
 					setResult(22, intent);
 					finish();
 				} else {
-					ToastUtils.show(this, bean.msg);
+					ToastUtil.show(this, bean.msg);
 				}
 			}
 		}

@@ -18,9 +18,9 @@ import com.peltebex.awedqq.home.ui.shop.bean.VideoData;
 import com.peltebex.ewedqq.shop.ui.adapter.VideoListAdapter;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.request.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Lists a team's videos; new ones come from TeamPracticeVideoAddAct, and every exit returns the
@@ -114,7 +114,7 @@ public class TeamPracticeVideoAct extends BaseActivity {
 				teamInfo.spal.remove(deletePosition);
 				adapter.notifyDataSetChanged();
 			} else {
-				ToastUtils.show(TeamPracticeVideoAct.this, bean.msg);
+				ToastUtil.show(TeamPracticeVideoAct.this, bean.msg);
 			}
 		}
 	}

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import com.peltebex.awedqq.home.ui.shop.bean.VideoData;
 import com.peltebex.ewedqq.shop.ui.bean.YoukuResult;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.request.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 
 /**
  * Takes a video URL, typed or scanned, asks the server for its info, then hands it to a confirm
@@ -68,7 +68,7 @@ public class TeamPracticeVideoAddAct extends BaseActivity {
 	private void submitUrl() {
 		String url = urlEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(url)) {
-			ToastUtils.show(this, R.string.input_youku);
+			ToastUtil.show(this, R.string.input_youku);
 		} else {
 			// The user URL is encoded because it is embedded as a query parameter.
 			String yotuUrl=ConfigData.url + "?app=store&act=videoinfo&url="+Uri.encode(url);
@@ -87,7 +87,7 @@ public class TeamPracticeVideoAddAct extends BaseActivity {
 					intent.putExtra("youkuResult", youkuResult);
 					startActivityForResult(intent, 21);
 				} else {
-					ToastUtils.show(this, youkuResult.msg);
+					ToastUtil.show(this, youkuResult.msg);
 				}
 			}
 		}

@@ -11,10 +11,10 @@ import com.peltebex.awedqq.home.ui.shop.bean.VideoData;
 import com.peltebex.ewedqq.shop.ui.bean.ShopResultBean;
 import com.peltebex.ewedqq.shop.ui.bean.YoukuResult;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -124,7 +124,7 @@ public class TeamPracticeVideoEnsureAct extends BaseActivity {
                     setResult(50, intent);
                     finish();
                 } else {
-                    ToastUtils.show(this, bean.msg);
+                    ToastUtil.show(this, bean.msg);
 
                 }
             }

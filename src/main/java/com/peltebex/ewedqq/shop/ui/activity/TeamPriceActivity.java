@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.peltebex.ewedqq.shop.ui.bean.ShopEditBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
 import com.peltebex.wedqq.ui.base.BaseActivity2;

@@ -1,6 +1,6 @@
 package com.peltebex.invitation_card.activity.setting.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 import com.peltebex.invitation_card.bean.CardUserData;
 
 import java.io.Serializable;

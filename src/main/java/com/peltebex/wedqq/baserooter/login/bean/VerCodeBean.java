@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.baserooter.login.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 import java.io.Serializable;
 

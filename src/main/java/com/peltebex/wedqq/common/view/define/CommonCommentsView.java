@@ -28,7 +28,7 @@ public class CommonCommentsView extends LinearLayout {
 	 * Shared with the adapter; setComments refills it in place so the adapter sees the new data.
 	 */
 	private List<CommentData> comments = new ArrayList<CommentData>();
-	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
   private OnCommentClickListener listener;
 
 

@@ -29,7 +29,7 @@ public class CommonLoveCollectsView extends LinearLayout {
 	private int maxAvatars = 10;
 	OnAddClickListener listener;
 	private TextView titleNum;
-	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	private List<CollectData> collects;
 
 	public CommonLoveCollectsView(Context context, AttributeSet attrs) {

@@ -11,6 +11,7 @@ public class BaseHotelData implements Serializable {
     public String id;
     public String cover;
     public String name;
+    public String address;
     public String cate_name;
     public String region_name;
     public String hall_num;

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.homepage.cate.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 public class HotelServiceDetailBean extends BaseHaloBean {
     public HotelServiceDetailData data;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.AppUtils2;
 import com.peltebex.app.util.ToastUtil;
@@ -17,7 +17,7 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.bean.GetUpTokenBean;
 import com.peltebex.wedqq.invitationcard.v2.CardPageLoader;
 import com.peltebex.wedqq.invitationcard.v2.ImagePicker;
@@ -29,9 +29,9 @@ import com.peltebex.wedqq.invitationcard.view.PageLayoutView;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.common.net.NetworkUtils;
-import library.util.common.tool.ClickUtils;
-import library.util.common.tool.ListUtil;
+import network.NetworkUtil;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -150,7 +150,7 @@ public class EditSingleImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick(800)) return;
+                if (ClickThrottle.isFastClick(800)) return;
                 ImagePicker.open(EditSingleImageActivity.this);
             }
         });
@@ -174,9 +174,9 @@ public class EditSingleImageActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(bean.data.token)) {
                     upToken = bean.data.token;
                     Logger.e("mUpToken", "mUpToken:" + upToken);
-                    if (ListUtil.getSize(selectedImagePaths) > 0) {
+                    if (ListUtils.getSize(selectedImagePaths) > 0) {
                         handler.sendEmptyMessage(MSG_UPLOAD_CURRENT_IMAGE);
-                    } else if (ListUtil.getSize(imageViewList) > 0) {
+                    } else if (ListUtils.getSize(imageViewList) > 0) {
                         handler.sendEmptyMessage(MSG_UPLOAD_CURRENT_IMAGE);
                     } else {
                         handler.sendEmptyMessage(MSG_SUBMIT_PAGE);
@@ -220,7 +220,7 @@ public class EditSingleImageActivity extends BaseActivity {
             selectedImagePaths.clear();
             selectedImagePaths.addAll(data.getStringArrayListExtra("select_result"));
             jsBean.local_image_path = selectedImagePaths.get(0);
-            if (ListUtil.getSize(imageViewList) > 0) {
+            if (ListUtils.getSize(imageViewList) > 0) {
                 imageViewList.get(0).setHLImageFile(selectedImagePaths.get(0));
             }
         }
@@ -234,9 +234,9 @@ public class EditSingleImageActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvFinish:
-                if (NetworkUtils.isNetworkConnected(this)) {
+                if (NetworkUtil.isNetworkConnected(this)) {
                     startUploading();
-                    if (ListUtil.getSize(selectedImagePaths) > 0) {
+                    if (ListUtils.getSize(selectedImagePaths) > 0) {
                         finishButton.setEnabled(false);
                         requestUpToken();
                     } else {
@@ -272,7 +272,7 @@ public class EditSingleImageActivity extends BaseActivity {
      */
     private void submitPage() {
         // 将编辑的页面数据(图片)提交给服务器
-        if (ListUtil.getSize(uploadImagePaths) > 0) {
+        if (ListUtils.getSize(uploadImagePaths) > 0) {
             HLRequestParamsEntity requestParams = new HLRequestParamsEntity().addUrlPart("", pageId).add("invite_id", invitationId).add("image_path", uploadImagePaths.get(0)).add("image_id", imageId);
             HttpRequest.with(this).send(2004, 4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, requestParams,
                     ApiUrls.BASE_URL + "/v2/invitePage", BaseHaloBean.class, this);

@@ -9,7 +9,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.invitationcard.v2.fragment.TabFragmentFactory;
-import com.peltebex.wedqq.splash.adapter.TabPagerAdapter;
+import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import library.base.fragment.BaseFragment;
 public class V2ChooseImageTypeActivity extends BaseActivity {
 
     private SlidingTabLayout tabLayout;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentTitleAdapter pagerAdapter;
     private ViewPager viewPager;
     private List<BaseFragment> tabItems = new ArrayList<>();
     private static final String EXTRA_TITLE_KEY = "";
@@ -49,7 +49,7 @@ public class V2ChooseImageTypeActivity extends BaseActivity {
         tabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
 
         String[] tabNames = getResources().getStringArray(R.array.muban);
-        viewPager.setAdapter(pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
+        viewPager.setAdapter(pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(),
                 tabNames, tabItems));
         tabLayout.setViewPager(viewPager);
     }

@@ -9,14 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.activity.InvitationCardMapActivity;
-import com.peltebex.wedqq.invitationcard.bean.NeedSubmitCardUserInfo;
+import com.peltebex.invitationcard.bean.NeedSubmitCardUserInfo;
 import com.peltebex.wedqq.invitationcard.cache.CardInfoCache;
 import com.peltebex.wedqq.invitationcard.v2.bean.CardUserBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.CreateCardBean;
@@ -25,8 +25,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import library.base.bean.BaseHaloBean;
-import library.common.core.util.DateUtils;
-import library.common.core.util.KeyboardUtils;
+import library.app.base.util.DateUtils;
+import library.app.base.util.KeyboardUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 

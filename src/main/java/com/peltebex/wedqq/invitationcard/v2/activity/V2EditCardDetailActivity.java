@@ -21,15 +21,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.utils.AppUtils2;
-import com.peltebex.app.utils.ToastUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.view.RingProgressBar;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.bean.GetUpTokenBean;
 import com.peltebex.wedqq.invitationcard.v2.CardPageLoader;
 import com.peltebex.wedqq.invitationcard.v2.ImageSelector;
@@ -57,9 +57,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.core.common.net.NetworkUtils;
+import network.NetworkUtil;
 import library.core.common.util.DisplayUtil;
-import library.core.common.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -222,7 +222,7 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
             if (!TextUtils.isEmpty(cover)) {
                 mImageLoader.load(cover).e().into(mBackgroundImage);
             }
-            if (ListUtil.size(cardBean.user_image) > 0) {
+            if (ListUtils.size(cardBean.user_image) > 0) {
                 mTextViews.clear();
                 mImageViews.clear();
                 mImageEditors.clear();
@@ -232,7 +232,7 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
                 mTextContainer.removeAllViews();
                 for (int i = 0; i < cardBean.user_image.size(); i++) {
                     if ("image".equals(cardBean.user_image.get(i).type)) { //type  为图片的情况
-                        if (ListUtil.size(mSelectedImagePaths) == ListUtil.size(cardBean.user_image)) {//重写编辑跳转过来时，将选中的图片赋值
+                        if (ListUtils.size(mSelectedImagePaths) == ListUtils.size(cardBean.user_image)) {//重写编辑跳转过来时，将选中的图片赋值
                             cardBean.user_image.get(i).local_image_path = mSelectedImagePaths.get(i);
                         }
                         mImageList.add(cardBean.user_image.get(i));
@@ -389,27 +389,27 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
     showExitDialog(boolean isAddNewPage) {
         MaterialDialog.Builder builder
                 = new MaterialDialog.Builder(V2EditCardDetailActivity.this);
-        builder.l(R.color.app_title_bg_color).O(R.color.app_title_bg_color).b(true).d(false)
+        builder.titleColorRes(R.color.app_title_bg_color).O(R.color.app_title_bg_color).b(true).d(false)
                 .c(isAddNewPage)
-                .a((CharSequence) "")
-                .c("")
-                .e("")
+                .content((CharSequence) "")
+                .positiveText("")
+                .negativeText("")
                 .B(R.color.app_title_bg_color)
                 .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         finish();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     ImageView mDragPreview;
@@ -736,9 +736,9 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
             GetUpTokenBean getUpTokenBean = (GetUpTokenBean) baseBean;
             if (getUpTokenBean.iRet.equals("1") && !TextUtils.isEmpty(getUpTokenBean.data.token)) {
                 mUpToken = getUpTokenBean.data.token;
-                if (ListUtil.size(mSelectedImagePaths) > 0) {
+                if (ListUtils.size(mSelectedImagePaths) > 0) {
                     mHandler.sendEmptyMessage(MSG_UPLOAD_LOCAL_IMAGES);
-                } else if (ListUtil.size(mImageViews) > 0) {
+                } else if (ListUtils.size(mImageViews) > 0) {
                     mHandler.sendEmptyMessage(MSG_UPLOAD_CUT_IMAGES);
                 } else {
                     mHandler.sendEmptyMessage(MSG_SUBMIT_DETAIL);
@@ -821,7 +821,7 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
             mSelectedImagePaths.clear();
             mPageId = getIntent().getStringExtra(INVITATION_PAGE_ID_KEY);
             mInviteId = getIntent().getStringExtra(INVITATION_ID_KEY);
-            if (ListUtil.size(getIntent().getStringArrayListExtra(SELECTED_IMAGE_LIST_KEY)) > 0) {
+            if (ListUtils.size(getIntent().getStringArrayListExtra(SELECTED_IMAGE_LIST_KEY)) > 0) {
                 mSelectedImagePaths.addAll(getIntent().getStringArrayListExtra(SELECTED_IMAGE_LIST_KEY));
             }
 
@@ -873,14 +873,14 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
                 }
                 break;
             case R.id.topBarRightTitle://保存(请求上传)
-                if (NetworkUtils.isConnected(this)) {
+                if (NetworkUtil.isConnected(this)) {
                     startUploadProgress();
-                    if (ListUtil.size(mSelectedImagePaths) > 0) {//创建卡片动作(本地图片上传)
+                    if (ListUtils.size(mSelectedImagePaths) > 0) {//创建卡片动作(本地图片上传)
                         rightTitleView.setEnabled(false);
                         requestUpToken();
                     } else {
                         rightTitleView.setEnabled(false);
-                        if (ListUtil.size(mImageViews) > 0) {//编辑卡片动作(剪切图上传)
+                        if (ListUtils.size(mImageViews) > 0) {//编辑卡片动作(剪切图上传)
                             requestUpToken();
                         } else {
                             submitUploadedImages();
@@ -929,7 +929,7 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
 
     @Override
     public void onTouchTextViewClick(View view) {
-        if (mCurrentPosition == 0 && (view instanceof V2TouchImageView) && ListUtil.size(mTextViews) > 0) {//只有第一页才能编辑文字详情
+        if (mCurrentPosition == 0 && (view instanceof V2TouchImageView) && ListUtils.size(mTextViews) > 0) {//只有第一页才能编辑文字详情
             for (int i = 0; i < mTextViews.size(); i++) {
                 if (mTextViews.get(i) == view && mCardBean != null) {
                     V2CreateCardActivity.start(this, mMyCardData.id);

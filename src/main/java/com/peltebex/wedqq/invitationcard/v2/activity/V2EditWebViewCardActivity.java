@@ -16,14 +16,15 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.lzyzsd.jsbridge.d;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.config.AppConfig;
 import com.peltebex.wedqq.invitationcard.bean.ShareCardBean;
 import com.peltebex.wedqq.invitationcard.v2.V2CardHelper;
@@ -42,9 +43,9 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.special.webview.activity.BaseWebViewActivity;
-import library.util.common.JsonUtil;
-import library.util.common.image.BitmapUtil;
-import library.util.common.network.NetworkUtils;
+import library.util.JsonUtil;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
+import network.NetworkUtil;
 
 /**
  * v2这版web页面
@@ -180,31 +181,31 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
      * 确认删除请贴
      */
     private void confirmDeleteCard(final String invitation_id) {
-        com.afollestad.materialdialogs.e.a_2 builder = new com.afollestad.materialdialogs.e.a_2(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_theme_main_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a((CharSequence) "")
-                .c("")
-                .e("")
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new com.afollestad.materialdialogs.e.j() {
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content((CharSequence) "")
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.e dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction which) {
                         scheduleCardDelete(invitation_id);
                         dialog.dismiss();
                     }
                 })
-                .b(new com.afollestad.materialdialogs.e.j() {
+                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.e dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -269,7 +270,7 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
                         requestCardPermissions(V2EditWebViewCardActivity.this);
                     }
                 }
-                com.d.b.a_2.e("", "mInvitationId:" + s);
+                log.Logger.e("", "mInvitationId:" + s);
             }
         });
 
@@ -284,7 +285,7 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
         switch (requestCode) {
             case 8192:
                 if (8246 == resultCode) {
-                    com.d.b.a_2.e("invitationEditSuccess", "invitationEditSuccess");
+                    log.Logger.e("invitationEditSuccess", "invitationEditSuccess");
                     webView.a("invitationEditSuccess", "", new d() {
                         @Override
                         public void a(String data) {
@@ -341,10 +342,10 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
                     }
                     if (!TextUtils.isEmpty(object.data.img)) {
                         shareImageUrl = object.data.img;
-                        l.a(this).a(shareImageUrl).i().b(new j<Bitmap>() {
+                        Glide.with(this).asBitmap().load(shareImageUrl).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.g.a.e<? super Bitmap> glideAnimation) {
-                                shareThumbnail = BitmapUtil.createThumbnail(resource, 300, 300, false);
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                shareThumbnail = BitmapUtils.createThumbnail(resource, 300, 300, false);
                             }
                         });
                     }
@@ -402,9 +403,9 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
                 }
                 break;
             case R.id.mImageShare:
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     if (cardBean != null) {
-                        com.d.b.a_2.e("invitation_id", "" + cardBean.id);
+                        log.Logger.e("invitation_id", "" + cardBean.id);
                         requestCardShare(cardBean.id);
                     }
                 } else {
@@ -464,7 +465,7 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
                     currentUrl = previewUrl;
                 }
             } else if ("invitation_user_info_is_changed".equals(action)) {
-                com.d.b.a_2.e("userInfo", "");
+                log.Logger.e("userInfo", "");
                 if (webView != null) {
                     webView.a("invitationEditSuccess", "", new d() {
                         @Override

@@ -19,16 +19,16 @@ import com.peltebex.wedqq.invitationcard.binder.AddPageItemBinder;
 import com.peltebex.wedqq.invitationcard.binder.CardItemBinder;
 import com.peltebex.wedqq.invitationcard.v2.bean.CardBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.OtherBean;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import library.app.common.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HLHttpClient;
+import library.http.HttpRequest;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -122,7 +122,7 @@ public class V2FreeAddNewPage2Activity extends BaseActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("invite_id", inviteId);
         // Only the third code depends on reset: 3001 replaces the list, 3002 is used for
         // load-more.
-        HLHttpClient.with(this).request(2001, 4001, reset ? 3001 : 3002, 5004,
+        HttpRequest.with(this).request(2001, 4001, reset ? 3001 : 3002, 5004,
                 PUZZLE_DATA_REQUEST_TAG, entity, ApiUrls.BASE_URL + "/general/page", OtherBean.class, this);
     }
 
@@ -133,7 +133,7 @@ public class V2FreeAddNewPage2Activity extends BaseActivity {
         // here.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id)
                 .add("invite_id", inviteId).add("image_path", "").add("image_id", "");
-        HLHttpClient.with(this).request(2004, 4001, 3001, 5004, SAVE_PAGE_REQUEST_TAG, entity,
+        HttpRequest.with(this).request(2004, 4001, 3001, 5004, SAVE_PAGE_REQUEST_TAG, entity,
                ApiUrls.BASE_URL + "/page", BaseHaloBean.class, this);
     }
 
@@ -179,7 +179,7 @@ public class V2FreeAddNewPage2Activity extends BaseActivity {
                     int index;
                     // Invite cards are added only when there are two or more; a list with one card
                     // is dropped entirely.
-                    if(ListUtil.getSize(pageData.data.invite) > 1) {
+                    if(ListUtils.getSize(pageData.data.invite) > 1) {
                         index = 0;
                         while(index < pageData.data.invite.size()) {
                             CardBean card = pageData.data.invite.get(index);
@@ -218,7 +218,7 @@ public class V2FreeAddNewPage2Activity extends BaseActivity {
 
                     // Each list is numbered from 0, so general cards restart at column 0 after the
                     // full-width AddPageBean row.
-                    if(ListUtil.getSize(pageData.data.general) > 0) {
+                    if(ListUtils.getSize(pageData.data.general) > 0) {
                         index = 0;
                         while(index < pageData.data.general.size()) {
                             CardBean card = pageData.data.general.get(index);

@@ -21,7 +21,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.v2.adapter.CardAdapter;
 import com.peltebex.wedqq.invitationcard.v2.bean.CardBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.OtherBean;
@@ -29,7 +29,7 @@ import com.peltebex.wedqq.invitationcard.v2.bean.OtherBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.common.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -113,7 +113,7 @@ public class V2FreeAddNewPageActivity extends BaseActivity {
                     inviteCardList.clear();
                     generalCardList.clear();
                     //自制模板卡片列表
-                    if (ListUtil.getSize(otherBean.data.invite) > 1) {
+                    if (ListUtils.getSize(otherBean.data.invite) > 1) {
                         // Each adapter list and its matching plain list get the same items. The
                         // adapters are bound to the *AdapterList instances, so those must be
                         // changed in place, never reassigned.
@@ -122,7 +122,7 @@ public class V2FreeAddNewPageActivity extends BaseActivity {
                         customAdapter.notifyDataSetChanged();
                     }
                     //免费即用模板卡片列表
-                    if (ListUtil.getSize(otherBean.data.general) > 0) {
+                    if (ListUtils.getSize(otherBean.data.general) > 0) {
                         // The free-template section is hidden whenever the reply has no general
                         // cards.
                         otherLayout.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class V2FreeAddNewPageActivity extends BaseActivity {
                 // under "select_result".
                 selectedImagePaths.clear();
                 selectedImagePaths.addAll(data.getStringArrayListExtra("select_result"));
-                if (ListUtil.getSize(selectedImagePaths) >= 0) {
+                if (ListUtils.getSize(selectedImagePaths) >= 0) {
                     // The target page position is read from the launch intent and defaults to 0
                     // when launch() was used without one.
                     viewPagerPosition = getIntent().getIntExtra(KEY_VIEWPAGER_POSITION, 0);

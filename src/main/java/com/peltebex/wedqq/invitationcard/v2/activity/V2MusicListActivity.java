@@ -17,7 +17,7 @@ import android.view.View;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.activity.MusicService;
 import com.peltebex.wedqq.invitationcard.bean.MusicBean;
 import com.peltebex.wedqq.invitationcard.bean.MusicBeanDataList;
@@ -26,7 +26,7 @@ import com.peltebex.wedqq.other.adapter.MusicAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.common.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -116,7 +116,7 @@ public class V2MusicListActivity extends BaseActivity {
         if (REQUEST_MUSIC_LIST.equals(url)) {
             MusicBean musicBean = (MusicBean) baseHaloBean;
             if ("1".equals(musicBean.iRet)) {
-                if (musicBean.data != null && ListUtil.getSize(musicBean.data.list) > 0) {
+                if (musicBean.data != null && ListUtils.getSize(musicBean.data.list) > 0) {
                     List<String> ids = new ArrayList<>();
                     musicList.clear();
                     //将之前选中的music对象的isSelected标记为true，用于在RecyclerView 中显示选中状态

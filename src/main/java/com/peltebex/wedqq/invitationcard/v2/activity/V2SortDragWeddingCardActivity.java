@@ -9,23 +9,23 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.common.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.v2.adapter.CardSortAdapter;
 import com.peltebex.wedqq.invitationcard.v2.bean.CardBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.MyCardBeanDataList;
 import com.peltebex.wedqq.invitationcard.v2.bean.WeddingCardBean;
-import com.peltebex.wedqq.invitationcard.view.DragSortGridView;
+import com.peltebex.wedqq.detail.view.DragSortGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.list.ListUtil;
+import util.ListUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 
@@ -50,7 +50,7 @@ public class V2SortDragWeddingCardActivity extends BaseActivity {
     @NonNull
     private String joinIds(List<String> sort_idlength) {
         StringBuffer sort_ids = new StringBuffer();
-        if (ListUtil.getSize(sort_idlength) > 0) {
+        if (ListUtils.getSize(sort_idlength) > 0) {
             if (sort_idlength.size() == 1) {
                 sort_ids.append(sort_idlength.get(0));
             } else {
@@ -157,13 +157,13 @@ public class V2SortDragWeddingCardActivity extends BaseActivity {
                 } else {
                     hideLoadingDialog();
                     originalCardData = cardBean.data.invite_info;
-                    if (ListUtil.getSize(cardBean.data.invite_info.pages) > 0) {//页面大于0显示数据
+                    if (ListUtils.getSize(cardBean.data.invite_info.pages) > 0) {//页面大于0显示数据
                         currentCards.clear();
                         displayCards.clear();
                         currentCards.addAll(cardBean.data.invite_info.pages);
                         displayCards.addAll(cardBean.data.invite_info.pages);
                         cardAdapter.setCardData(cardData);
-                        if (!ListUtil.isEmpty(cardBean.data.invite_info.sort_ids)) {
+                        if (!ListUtils.isEmpty(cardBean.data.invite_info.sort_ids)) {
                             currentIds.clear();
                             originalIds.clear();
                             currentIds.addAll(cardBean.data.invite_info.sort_ids);
@@ -288,7 +288,7 @@ public class V2SortDragWeddingCardActivity extends BaseActivity {
 
     private List<String> collectIds(List<CardBean> cards) {
         List<String> ids = new ArrayList<>();
-        if (ListUtil.getSize(cards) >= 1) {
+        if (ListUtils.getSize(cards) >= 1) {
             for (int i = 0; i < cards.size(); i++) {
                 ids.add(cards.get(i).id);
             }
@@ -298,59 +298,59 @@ public class V2SortDragWeddingCardActivity extends BaseActivity {
 
     private void showDeleteConfirm(final String pageId) {//删除页面确认弹窗
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a("确定删除该页面吗?")
-                .c("")
-                .e("")
-                .B(R.color.app_title_bg_color)
-                .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content("确定删除该页面吗?")
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_title_bg_color)
+                .negativeColorRes(R.color.app_title_bg_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         removeCurrentCard(pageId);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
     private void showExitConfirm(boolean isAutoShow) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(isAutoShow)
-                .a("")
-                .c("")
-                .e("")
-                .B(R.color.app_title_bg_color)
-                .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(isAutoShow)
+                .content("")
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_title_bg_color)
+                .negativeColorRes(R.color.app_title_bg_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         finishActivity(false);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -388,12 +388,12 @@ public class V2SortDragWeddingCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onDragRelease(View view) {
+            public void onPutDown(View view) {
 
             }
 
             @Override
-            public void onTrashStateChanged(boolean inTrash) {
+            public void onDragStateChanged(boolean inTrash) {
 
             }
         });

@@ -20,15 +20,15 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.HaloBaseActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.invitationcard.bean.ShareCardBean;
 import com.peltebex.wedqq.invitationcard.v2.adapter.CardPagerAdapter;
 import com.peltebex.wedqq.invitationcard.v2.bean.CardBean;
@@ -42,11 +42,11 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.core.util.ObjectUtil;
-import library.core.util.common.BitmapUtil;
-import library.core.util.common.ClickUtils;
-import library.core.util.common.ListUtil;
-import library.core.util.common.ScreenUtil;
-import library.core.util.network.NetworkUtils;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import util.ListUtils;
+import screen.ScreenUtils;
+import network.NetworkUtil;
 import library.core.util.text.ValueFormatUtil;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -115,21 +115,21 @@ public class V2ViewPagerCardActivity extends HaloBaseActivity {
     private void showDeleteDialog(final String pageId) {
         MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
         mBuilder.l(R.color.app_theme_main_color)
-                .O(R.color.app_theme_main_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a((CharSequence) "确定删除该页面吗?")
-                .c("确定")
-                .e("取消")
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content((CharSequence) "确定删除该页面吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The dialog stays open when there is no network so the user can retry; it
                         // is dismissed only after the delete has been scheduled.
-                        if (NetworkUtils.isNetworkAvailable(V2ViewPagerCardActivity.this)) {
+                        if (NetworkUtil.isNetworkAvailable(V2ViewPagerCardActivity.this)) {
                             deletePageDelayed(pageId);
                             dialog.dismiss();
                         } else {
@@ -303,8 +303,8 @@ public class V2ViewPagerCardActivity extends HaloBaseActivity {
         super.init();
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
         //获取屏幕的宽高
-        int wedScreenWidth = ScreenUtil.getScreenWidth(this);//屏幕宽度
-        int wedScreenHeight = ScreenUtil.getScreenHeight(this);//屏幕高度
+        int wedScreenWidth = ScreenUtils.getScreenWidth(this);//屏幕宽度
+        int wedScreenHeight = ScreenUtils.getScreenHeight(this);//屏幕高度
         // Scales the card width to 1425/2001 of the screen and derives height from a 1.608
         // width-to-height ratio, e.g. a 1080 px screen gives 768 px wide and 477 px high. These
         // values are not applied to any view in this method.
@@ -345,7 +345,7 @@ public class V2ViewPagerCardActivity extends HaloBaseActivity {
                     fragments.clear();
                     cardData = mWeddingCardBean.data.invite_info;
                     //只有两页时不展示更多按钮
-                    if (ListUtil.getSize(cardData.pages) == 2) {
+                    if (ListUtils.getSize(cardData.pages) == 2) {
                         mImageMore.setVisibility(View.GONE);
                     } else {
                         mImageMore.setVisibility(View.VISIBLE);
@@ -381,10 +381,10 @@ public class V2ViewPagerCardActivity extends HaloBaseActivity {
                         public void onClick(View v) {
                             // Ignores a second tap within 800 ms so one press opens only one
                             // add-page screen.
-                            if (!ClickUtils.isFastDoubleClick(800) && cardData != null) {
+                            if (!ClickThrottle.isFastClick(800) && cardData != null) {
                                 //若当前的页数小于12页则加页
-                                if (!ListUtil.isEmpty(cardData.pages) && ListUtil.getSize(cardData.pages) < 12) {
-                                    V2FreeAddNewPageActivity.launchWithPosition(V2ViewPagerCardActivity.this, ListUtil.getSize(cardData.pages) - 1, cardId);
+                                if (!ListUtils.isEmpty(cardData.pages) && ListUtils.getSize(cardData.pages) < 12) {
+                                    V2FreeAddNewPageActivity.launchWithPosition(V2ViewPagerCardActivity.this, ListUtils.getSize(cardData.pages) - 1, cardId);
                                 } else {
                                     ToastUtil.show(V2ViewPagerCardActivity.this, "已经达到最大页数");
                                 }
@@ -408,14 +408,13 @@ public class V2ViewPagerCardActivity extends HaloBaseActivity {
                     if (!TextUtils.isEmpty(shareCardBean.data.img)) {
                         shareImageUrl = shareCardBean.data.img;
                         //下载图片成bitmap
-                        Glide.with(this).load(shareImageUrl)
-                                .i()
-                                .b(new SimpleTarget<Bitmap>() {
+                        Glide.with(this).asBitmap().load(shareImageUrl)
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap bmp, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap bmp, Transition<? super Bitmap> glideAnimation) {
                                         // The share thumbnail is scaled to 300 x 300 without
                                         // filtering.
-                                        shareBitmap = BitmapUtil.createScaledBitmap(bmp, 300, 300, false);
+                                        shareBitmap = BitmapUtils.createScaledBitmap(bmp, 300, 300, false);
                                     }
                                 });
                     }
@@ -456,7 +455,7 @@ public class V2ViewPagerCardActivity extends HaloBaseActivity {
                     previewUrl = mWeddingCardBean.data.invite_info.preview_url;
                     cardData = mWeddingCardBean.data.invite_info;
                     //只有两页时不展示更多按钮
-                    if (ListUtil.getSize(cardData.pages) == 2) {
+                    if (ListUtils.getSize(cardData.pages) == 2) {
                         mImageMore.setVisibility(View.GONE);
                     } else {
                         mImageMore.setVisibility(View.VISIBLE);
@@ -530,7 +529,7 @@ public class V2ViewPagerCardActivity extends HaloBaseActivity {
                         @Override
                         public void onSortClick() {
                             //调整顺序
-                            if (!ClickUtils.isFastDoubleClick(800)) {
+                            if (!ClickThrottle.isFastClick(800)) {
                                 V2SortDragWeddingCardActivity.start(V2ViewPagerCardActivity.this, cardData, pagePosition);
                             }
                         }
@@ -547,7 +546,7 @@ public class V2ViewPagerCardActivity extends HaloBaseActivity {
                 }
                 break;
             case R.id.topBarRightTitle://分享
-                if (NetworkUtils.isNetworkConnected(this)) {
+                if (NetworkUtil.isNetworkConnected(this)) {
                     requestShare(cardId);
                 } else {
                     ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));

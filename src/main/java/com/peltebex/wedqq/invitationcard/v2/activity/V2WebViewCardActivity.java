@@ -11,9 +11,9 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 
-import com.bumptech.glide.g.a.e;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.github.lzyzsd.jsbridge.d;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -22,7 +22,7 @@ import com.peltebex.wedqq.appointment.AppointmentStatusActivity;
 import com.peltebex.wedqq.appointment.bean.AppointmentBean;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.config.AppConfig;
 import com.peltebex.wedqq.invitationcard.dialog.InviteDialog;
 import com.peltebex.wedqq.invitationcard.bean.CheckCreateBean;
@@ -36,11 +36,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.base.network.NetworkUtils;
-import library.core.base.util.BitmapUtil;
-import library.core.base.util.ClickUtils;
-import library.core.base.util.PhoneUtils;
-import library.core.base.util.SpUtils;
+import network.NetworkUtil;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import util.PhoneUtils;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -153,10 +153,10 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
                         shareImageUrl = shareCardBean.data.img;
                         // The share bitmap loads asynchronously and is scaled to 300x300, so
                         // share() below can run before shareBitmap is set.
-                        l.a(this).a(shareImageUrl).i().b(new j<Bitmap>() {
+                        Glide.with(this).asBitmap().load(shareImageUrl).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, e<? super Bitmap> animation) {
-                                shareBitmap = BitmapUtil.scaleBitmap(bitmap, 300, 300, false);
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> animation) {
+                                shareBitmap = BitmapUtils.scaleBitmap(bitmap, 300, 300, false);
                             }
                         });
                     }
@@ -257,8 +257,8 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
                         public void onClick(View v) {
                             // Clicks are ignored when cardId is empty, which happens if no
                             // CardBean was passed in the intent.
-                            if (!ClickUtils.isFastDoubleClick(800) && !TextUtils.isEmpty(cardId)) {
-                                if (NetworkUtils.isNetworkConnected(V2WebViewCardActivity.this)) {
+                            if (!ClickThrottle.isFastClick(800) && !TextUtils.isEmpty(cardId)) {
+                                if (NetworkUtil.isNetworkConnected(V2WebViewCardActivity.this)) {
                                     // 请求创建
                                     rightTitleView.setEnabled(false);
                                     showProgress("正在创建请帖...");// 圈圈
@@ -285,10 +285,10 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
                     rightTitleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!ClickUtils.isFastDoubleClick(800)) {
-                                if (NetworkUtils.isNetworkAvailable(V2WebViewCardActivity.this)) {
+                            if (!ClickThrottle.isFastClick(800)) {
+                                if (NetworkUtil.isNetworkAvailable(V2WebViewCardActivity.this)) {
                                     if (!TextUtils.isEmpty(cardId)) {
-                                        com.d.b.a_2.e("invitation_id", "" + cardId);
+                                        log.Logger.e("invitation_id", "" + cardId);
                                         shareCard(cardId);// 请求分享
                                     }
                                 } else {
@@ -372,9 +372,9 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
             // 分享好评
             // 首次分享到朋友圈时，发送好评广播
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                if (!SpUtils.getInstance().getBoolean(V2WebViewCardActivity.this, "isHasShareCard")) {
+                if (!SharedPrefsHelper.getInstance().getBoolean(V2WebViewCardActivity.this, "isHasShareCard")) {
                     BroadcastManager.getInstance().sendBroadcast(PelteBexApplication.getInstance(), "comment_app");
-                    SpUtils.getInstance().putBoolean(V2WebViewCardActivity.this, "isHasShareCard", true);
+                    SharedPrefsHelper.getInstance().putBoolean(V2WebViewCardActivity.this, "isHasShareCard", true);
                 }
             }
         }
@@ -458,7 +458,7 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
             ToastUtil.show(this, "请输入你的手机号");
             result = null;
         } else {
-            if (!PhoneUtils.isMobileNumber(phone)) {
+            if (!PhoneUtils.isPhoneNumber(phone)) {
                 ToastUtil.show(this, "请输入正确的手机号");
                 result = null;
             } else {
@@ -547,7 +547,7 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
                     ToastUtil.show(this, "请输入您的手机号");
                     result = null;
                 } else {
-                    if (!PhoneUtils.isMobileNumber(img_code)) {
+                    if (!PhoneUtils.isPhoneNumber(img_code)) {
                         ToastUtil.show(this, "请输入正确的手机号");
                         result = null;
                     } else {
@@ -608,7 +608,7 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
 
     // *********************************** 音乐控制 ***********************************
     private void stopMusic() {
-        com.d.b.a_2.e("stopmusic","停止音乐V2");
+        log.Logger.e("stopmusic","停止音乐V2");
         // The JS bridge handler "switchMusic" is called with "0" to stop the page audio; the
         // callback ignores the response.
         bridge.a("switchMusic", "0", new d() {

@@ -17,7 +17,7 @@ import android.webkit.ValueCallback;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -26,7 +26,7 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.common.config.AppConfig;
 import com.peltebex.wedqq.invitationcard.bean.ShareCardBean;
 import com.peltebex.wedqq.invitationcard.v2.ImagePicker;
@@ -45,12 +45,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.core.util.GsonUtil;
-import library.core.util.common.BitmapUtil;
-import library.core.util.common.ClickUtils;
-import library.core.util.common.ListUtil;
-import library.core.util.common.SpUtils;
-import library.core.util.network.NetworkUtils;
+import library.util.JsonUtil;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
+import com.peltebex.invitation_card.baserooter.utils.ClickThrottle;
+import util.ListUtils;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
+import network.NetworkUtil;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.special.webview.activity.BaseWebViewActivity;
@@ -186,16 +186,16 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
     private void showDeleteConfirm(final String id) {
         MaterialDialog.Builder b = new MaterialDialog.Builder(this);
         b.l(R.color.app_title_bg_color)
-                .O(R.color.app_theme_main_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a((CharSequence) "")
-                .c("")
-                .e("")
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content((CharSequence) "")
+                .positiveText("")
+                .negativeText("")
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         scheduleDelete(id);
@@ -282,7 +282,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
         ViewUtil.findView(rootView, R.id.tvAddPage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick(800)) {
+                if (!ClickThrottle.isFastClick(800)) {
                     stopMusic();
                     V2FreeAddNewPageActivity.launch(V3EditWebViewCardActivity.this, invitationId);
                 }
@@ -291,7 +291,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
         ViewUtil.findView(rootView, R.id.tvSort).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick(800)) {
+                if (!ClickThrottle.isFastClick(800)) {
                     stopMusic();
                     V2SortDragWeddingCardActivity.start(V3EditWebViewCardActivity.this, invitation, 0);
                 }
@@ -300,7 +300,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
         ViewUtil.findView(rootView, R.id.tvMusic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick(800)) {
+                if (!ClickThrottle.isFastClick(800)) {
                     if (!TextUtils.isEmpty(invitationId) && !TextUtils.isEmpty(musicId)) {
                         stopMusic();
                         V2MusicListActivity.launch(V3EditWebViewCardActivity.this, invitationId, musicId);
@@ -311,7 +311,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
         ViewUtil.findView(rootView, R.id.tvPreview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick(800)) {
+                if (!ClickThrottle.isFastClick(800)) {
                     stopMusic();
                     if (!TextUtils.isEmpty(previewUrl)) {
                         V2WebViewCardActivity.startWithId(V3EditWebViewCardActivity.this, previewUrl, PelteBexApplication.getInstance().getString(R.string.card_see), "", invitation.id);
@@ -322,8 +322,8 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
         ViewUtil.findView(rootView, R.id.tvShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick(800)) {
-                    if (NetworkUtils.isNetworkConnected(V3EditWebViewCardActivity.this)) {
+                if (!ClickThrottle.isFastClick(800)) {
+                    if (NetworkUtil.isNetworkConnected(V3EditWebViewCardActivity.this)) {
                         if (invitation != null) {
                             requestShareCard(invitation.id);
                         }
@@ -370,10 +370,10 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
                     }
                     if (!TextUtils.isEmpty(shareCardBean.data.img)) {
                         shareImageUrl = shareCardBean.data.img;
-                        Glide.with(this).load(shareImageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(this).asBitmap().load(shareImageUrl).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                shareThumb = BitmapUtil.scaleBitmap(resource, 300, 300, false);
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                shareThumb = BitmapUtils.scaleBitmap(resource, 300, 300, false);
                             }
                         });
                     }
@@ -431,7 +431,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
         public void onStart(SHARE_MEDIA platform) {
             isSharing = true;
             stopMusic();
-            com.d.b.a_2.e("stopmusic", "" + platform);
+            log.Logger.e("stopmusic", "" + platform);
             showShareLoading();
         }
 
@@ -443,9 +443,9 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
         public void onResult(SHARE_MEDIA platform) {
             hideShareLoading();
             if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                if (!SpUtils.getInstance().getBoolean(V3EditWebViewCardActivity.this, "isHasShareCard")) {
+                if (!SharedPrefsHelper.getInstance().getBoolean(V3EditWebViewCardActivity.this, "isHasShareCard")) {
                     BroadcastManager.getInstance().sendBroadcast(PelteBexApplication.getInstance(), "comment_app");
-                    SpUtils.getInstance().putBoolean(V3EditWebViewCardActivity.this, "isHasShareCard", true);
+                    SharedPrefsHelper.getInstance().putBoolean(V3EditWebViewCardActivity.this, "isHasShareCard", true);
                 }
 
             }
@@ -490,7 +490,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
             public void handler(String data, CallBackFunction function) {
                 String app = "这是html返回给java的数据:" + data;
                 if (!TextUtils.isEmpty(data)) {
-                    jsBean = GsonUtil.fromJson(data, JsBean.class);
+                    jsBean = JsonUtil.fromJson(data, JsBean.class);
                     if (jsBean != null) {
                         String type = jsBean.type;
                         invitationId = jsBean.invitationId;
@@ -503,7 +503,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
                             requestImagePermission(V3EditWebViewCardActivity.this);
                         }
                     }
-                    com.d.b.a_2.e("", "mInvitationId:" + data);
+                    log.Logger.e("", "mInvitationId:" + data);
                 }
             }
         });
@@ -536,7 +536,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
             ArrayList<String> selectResultList = new ArrayList<>();
             selectResultList.clear();
             selectResultList.addAll(intent.getStringArrayListExtra("select_result"));
-            if (ListUtil.getSize(selectResultList) > 0 && jsBean != null) {
+            if (ListUtils.getSize(selectResultList) > 0 && jsBean != null) {
                 jsBean.local_image_path = selectResultList.get(0);
                 if (jsBean != null) {
                     EditSingleImageActivity.start(V3EditWebViewCardActivity.this, jsBean);
@@ -568,7 +568,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
                         editUrl = url;
                     }
                 } else if ("invitation_user_info_is_changed".equals(action)) {
-                    com.d.b.a_2.e("userInfo", "");
+                    log.Logger.e("userInfo", "");
                     // 通知页面用户改变了信息
                     if (webView != null) {
                         notifyInvitationEdited();

@@ -16,14 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.debug.log.Logger;
+import log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.invitationcard.v2.bean.CardImage;
-import library.common.util.number.NumberUtil;
-
+import com.peltebex.invitation_card.baserooter.utils.NumberUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -136,10 +135,10 @@ public class V2TouchImageView extends AppCompatImageView {
 
     private void updateCardLocation() {
         if (cardImage != null) {
-            cardImage.location_x = NumberUtil.format(getHlLocationX() / getWidth() + "", 2);
-            cardImage.location_y = NumberUtil.format(getHlLocationY() / getHeight() + "", 2);
-            cardImage.scale = NumberUtil.format(getHlScale() + "", 2);
-            Logger.e("currentimage", "parentHeight:" + getHeight() + "\nparentwidth:" + getWidth() + "\nlocationx:" + NumberUtil.format(getHlLocationX() / getWidth() + "", 2) + "\nlocationy:" + NumberUtil.format(getHlLocationY() / getHeight() + "", 2) + "\nscale" + NumberUtil.format(getHlScale() + "", 2));
+            cardImage.location_x = NumberUtils.formatDecimal(getHlLocationX() / getWidth() + "", 2);
+            cardImage.location_y = NumberUtils.formatDecimal(getHlLocationY() / getHeight() + "", 2);
+            cardImage.scale = NumberUtils.formatDecimal(getHlScale() + "", 2);
+            Logger.e("currentimage", "parentHeight:" + getHeight() + "\nparentwidth:" + getWidth() + "\nlocationx:" + NumberUtils.formatDecimal(getHlLocationX() / getWidth() + "", 2) + "\nlocationy:" + NumberUtils.formatDecimal(getHlLocationY() / getHeight() + "", 2) + "\nscale" + NumberUtils.formatDecimal(getHlScale() + "", 2));
         }
     }
 
@@ -222,9 +221,9 @@ public class V2TouchImageView extends AppCompatImageView {
         translateY = y;
         this.scale = scale;
         setViewSize(width, height);
-        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 Logger.e("bitmap_size", "onResourceReady");
                 if (resource != null) {
                     Logger.e("bitmap_size", resource.getWidth() + "|" + resource.getHeight());
@@ -254,9 +253,9 @@ public class V2TouchImageView extends AppCompatImageView {
             }
 
             @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                super.onLoadFailed(e, errorDrawable);
-                Logger.e("bitmap_size", e.toString());
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                Logger.e("bitmap_size", "onLoadFailed");
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -274,9 +273,9 @@ public class V2TouchImageView extends AppCompatImageView {
         translateX = 0;
         scale = 1;
         setViewSize(width, height);
-        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 Log.e("onResourceReady", resource.toString());
                 if (resource != null) {
                     sourceBitmap = resource;
@@ -315,9 +314,9 @@ public class V2TouchImageView extends AppCompatImageView {
         translateX = 0;
         scale = 1;
         setViewSize(width, height);
-        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 Log.e("onResourceReady", resource.toString());
                 if (resource != null) {
                     sourceBitmap = resource;

@@ -21,7 +21,7 @@ import com.peltebex.baseroot.webview.ProgressWebActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.permission.PermissionHelper;
-import com.peltebex.wedqq.common.permission.PermissionRationale;
+import com.peltebex.wedqq.baserooter.permission.PermissionRationale;
 import com.peltebex.wedqq.invitationcard.bean.ShareCardBean;
 import com.peltebex.wedqq.invitationcard.v2.activity.V2CreateCardActivity;
 import com.peltebex.wedqq.invitationcard.v2.activity.V2EditSingleImageActivity;
@@ -33,8 +33,8 @@ import com.peltebex.wedqq.invitationcard.v2.bean.BaseCardBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.JsBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.MyCardBeanDataList;
 import com.peltebex.wedqq.invitationcard.v2.bean.WeddingCardBean;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -45,13 +45,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.JsonUtil;
-import library.common.util.net.NetworkUtil;
-import library.common.util.tool.ClickUtil;
-import library.common.util.tool.ListUtil;
-import library.common.util.tool.SpUtil;
+import library.util.JsonUtil;
+import network.NetworkUtil;
+import library.util.common.ClickUtil;
+import util.ListUtils;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpHelper;
+import library.http.HttpRequest;
 
 /**
  * 编辑请帖
@@ -239,7 +239,7 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
 
                     }
 
-                    com.f.b.a_2.e("", "mInvitationId:" + data);
+                    log.Logger.e("", "mInvitationId:" + data);
                 }
 
             }
@@ -256,7 +256,7 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
                 .a(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(List<String> permissions) {
-                        com.f.b.a_2.e("permission", "");
+                        log.Logger.e("permission", "");
                         stopMusic();
                         com.lzy.imagepicker.b.d.a(V3EditWebViewCardActivity.this, 8228, false);
                     }
@@ -265,7 +265,7 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
                     @Override
                     public void a(@NonNull List<String> permissions) {
                         //权限拒绝
-                        com.f.b.a_2.e("permission", "");
+                        log.Logger.e("permission", "");
                         if (b_2.a(V3EditWebViewCardActivity.this, permissions)) {
                             // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
                             PermissionHelper.showSettingDialog(V3EditWebViewCardActivity.this, permissions);
@@ -280,14 +280,14 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
      */
     private void requestCardShare(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("invite_id", id).build();
-        HttpHelper.with(this).request(2001, 4001, REQUEST_CARD_SHARE, entity, ApiUrls.INVITE_SHARE, ShareCardBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, REQUEST_CARD_SHARE, entity, ApiUrls.INVITE_SHARE, ShareCardBean.class, this);
     }
 
     private void requestCardDetail(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("", id)
                 .build();
-        HttpHelper.with(this).request(2001, 4001, REQUEST_WEDDING_CARD_DETAIL, entity, ApiUrls.INVITE, WeddingCardBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, REQUEST_WEDDING_CARD_DETAIL, entity, ApiUrls.INVITE, WeddingCardBean.class, this);
     }
 
     private void requestDeleteCard(String id) {
@@ -295,7 +295,7 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("", id)
                     .build();
-            HttpHelper.with(this).request(2005, 5002, REQUEST_DELETE_WEDDING_CARD, entity, ApiUrls.INVITE, BaseHaloBean.class, this);
+            HttpRequest.with(this).request(2005, 5002, REQUEST_DELETE_WEDDING_CARD, entity, ApiUrls.INVITE, BaseHaloBean.class, this);
         } else {
             ToastUtil.show(this, "");
         }
@@ -303,28 +303,28 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
     }
 
     private void showDeleteDialog(final String id) {
-        com.afollestad.materialdialogs.e.a_2 deleteDialog = new com.afollestad.materialdialogs.e.a_2(this);
+        com.afollestad.materialdialogs.MaterialDialog.Builder deleteDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
         deleteDialog
-                .l(R.color.app_title_bg_color)
-                .O(R.color.app_theme_main_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a(getString(R.string.card_delete_hint))
+                .titleColorRes(R.color.app_title_bg_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content(getString(R.string.card_delete_hint))
                 .v(R.string.dialog_ok)
                 .D(R.string.dialog_cancel)
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new com.afollestad.materialdialogs.e.j() {
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.e dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteCardDelayed(id);
                         dialog.dismiss();
                     }
                 })
-                .b(new com.afollestad.materialdialogs.e.j() {
+                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.e dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
@@ -419,17 +419,17 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
         public void onStart(SHARE_MEDIA share_media) {
             isSharing = true;
             stopMusic();
-            com.f.b.a_2.e("stopmusic", share_media + "");
+            log.Logger.e("stopmusic", share_media + "");
             showTranLoadingDialog();
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             hideTranLoadingDialog();
-            if (!SpUtil.getInstance().getBoolean(V3EditWebViewCardActivity.this, "isHasShareCard")) {
+            if (!SharedPrefsHelper.getInstance().getBoolean(V3EditWebViewCardActivity.this, "isHasShareCard")) {
                 BroadcastManager.getInstance().sendExplicitBroadcast(PelteBexApplication.getInstance(),
                         "comment_app", "com.peltebex.wedqq.staticreceivers.CheckCommentBroadcastReceiver");
-                SpUtil.getInstance().putBoolean(V3EditWebViewCardActivity.this, "isHasShareCard", true);
+                SharedPrefsHelper.getInstance().putBoolean(V3EditWebViewCardActivity.this, "isHasShareCard", true);
             }
         }
 
@@ -466,7 +466,7 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
                 ArrayList<Object> images = new ArrayList<Object>();
                 images.clear();
                 ArrayList<ImageItem> imageItemList = com.lzy.imagepicker.b.d.d(intent);
-                if (ListUtil.getSize(imageItemList) > 0 && jsBean != null) {
+                if (ListUtils.getSize(imageItemList) > 0 && jsBean != null) {
                     //同步修改本地model
                     jsBean.local_image_path = imageItemList.get(0).path;
                     if (jsBean != null) {
@@ -519,7 +519,7 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
                         webUrl = url;
                     }
                 } else if ("halo_bearinvitation_user_info_is_changed".equals(action)) { // 用户字段编辑完成
-                    com.f.b.a_2.e("userInfo", "");
+                    log.Logger.e("userInfo", "");
                     if (webView != null) {
                         notifyEditSuccess();
                     }

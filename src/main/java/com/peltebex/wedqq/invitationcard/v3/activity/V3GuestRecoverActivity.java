@@ -9,15 +9,15 @@ import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.invitationcard.bean.GuestRecoverBean;
-import com.peltebex.wedqq.invitationcard.v3.adapter.GuestRecoverPagerAdapter;
+import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 import com.peltebex.wedqq.invitationcard.v3.fragment.GuestRecoverFragment;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpHelper;
+import library.http.HttpRequest;
 
 @Deprecated
 public class V3GuestRecoverActivity extends BaseHaloActivity {
@@ -41,7 +41,7 @@ public class V3GuestRecoverActivity extends BaseHaloActivity {
     private final List<String> titles = new ArrayList<String>();
 
 
-    private GuestRecoverPagerAdapter pagerAdapter;
+    private FragmentTitleAdapter pagerAdapter;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, V3GuestRecoverActivity.class);
@@ -79,13 +79,13 @@ public class V3GuestRecoverActivity extends BaseHaloActivity {
 
     private void setTabListener() {
 
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
 
         });
@@ -107,7 +107,7 @@ public class V3GuestRecoverActivity extends BaseHaloActivity {
         fragments.add(waitingFragment);
         fragments.add(absentFragment);
 
-        pagerAdapter = new GuestRecoverPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -149,7 +149,7 @@ public class V3GuestRecoverActivity extends BaseHaloActivity {
      */
     private void requestGuestList(String type) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("type", type).build();
-        HttpHelper.with(this).request(2001, 4001, REQUEST_GUEST_RECOVER_DATA, entity, ApiUrls.getBaseUrl(0) + "/v2/inviteMessage", GuestRecoverBean.class, this);
+        HttpRequest.with(this).request(2001, 4001, REQUEST_GUEST_RECOVER_DATA, entity, ApiUrls.getBaseUrl(0) + "/v2/inviteMessage", GuestRecoverBean.class, this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class V3GuestRecoverActivity extends BaseHaloActivity {
             titles.add("" + bean.data.waiting_total + ")");
             titles.add("" + bean.data.absent_total + ")");
             pagerAdapter.setTitles(titles);
-            tabLayout.a();
+            tabLayout.notifyDataSetChanged();
         }
     }
 

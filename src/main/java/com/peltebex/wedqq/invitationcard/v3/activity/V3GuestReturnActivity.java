@@ -9,14 +9,14 @@ import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
-import com.gyf.barlibrary.ImmersionBar;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.baseroot.BaseHaloFragment;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.invitationcard.v3.adapter.GuestReturnPagerAdapter;
+import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 import com.peltebex.wedqq.invitationcard.v3.fragment.V3GuestFriendsFragment;
 import com.peltebex.wedqq.invitationcard.v3.fragment.V3GuestRecoverFragment;
 
@@ -29,7 +29,7 @@ public class V3GuestReturnActivity extends BaseHaloActivity {
     private ViewPager viewPager;
     private BaseHaloFragment firstFragment;
     private BaseHaloFragment secondFragment;
-    private GuestReturnPagerAdapter adapter;
+    private FragmentTitleAdapter adapter;
     private FrameLayout titleFrame;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
@@ -68,14 +68,14 @@ public class V3GuestReturnActivity extends BaseHaloActivity {
     }
 
     private void initTabListener() {
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -89,7 +89,7 @@ public class V3GuestReturnActivity extends BaseHaloActivity {
         secondFragment = V3GuestRecoverFragment.newInstance();
         fragments.add(firstFragment);
         fragments.add(secondFragment);
-        adapter = new GuestReturnPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        adapter = new FragmentTitleAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
     }
 
@@ -128,7 +128,7 @@ public class V3GuestReturnActivity extends BaseHaloActivity {
                 titles.set(1, "" + numberRecollect + ")");
             }
             adapter.setTitles(titles);
-            tabLayout.a();
+            tabLayout.notifyDataSetChanged();
         }
     }
 }

@@ -9,13 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
-import com.gyf.barlibrary.ImmersionBar;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.invitationcard.v3.adapter.HelpFeedbackPagerAdapter;
+import com.peltebex.invitationcard.view.FragmentTitleAdapter;
 import com.peltebex.wedqq.invitationcard.v3.fragment.V3FeedbackFragment;
 import com.peltebex.wedqq.invitationcard.v3.fragment.V3HelpFragment;
 
@@ -28,7 +28,7 @@ public class V3HelpFeedbackActivity extends BaseHaloActivity {
     private ViewPager viewPager;
     private V3HelpFragment firstFragment;
     private Fragment secondFragment;
-    private HelpFeedbackPagerAdapter adapter;
+    private FragmentTitleAdapter adapter;
     private FrameLayout titleFrame;
     private List<String> titles = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
@@ -67,7 +67,7 @@ public class V3HelpFeedbackActivity extends BaseHaloActivity {
         secondFragment = V3FeedbackFragment.newInstance();
         fragments.add(firstFragment);
         fragments.add(secondFragment);
-        adapter = new HelpFeedbackPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        adapter = new FragmentTitleAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
     }
 
@@ -78,14 +78,14 @@ public class V3HelpFeedbackActivity extends BaseHaloActivity {
     }
 
     private void initTabListener() {
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

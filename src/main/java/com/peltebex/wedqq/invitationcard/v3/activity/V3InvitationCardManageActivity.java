@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.listener.ViewClickListener;
-import com.peltebex.app.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.baseroot.HaloBaseRecyclerActivity;
@@ -29,19 +29,19 @@ import com.peltebex.wedqq.invitationcard.v2.activity.V2ChooseImageTypeActivity;
 import com.peltebex.wedqq.invitationcard.v2.bean.MyCardBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.MyCardBeanDataList;
 import com.peltebex.wedqq.invitationcard.v3.binder.MyCardViewBinder;
-import com.peltebex.wedqq.manager.BroadcastManager;
-import com.peltebex.wedqq.manager.api.ApiUrls;
+import com.peltebex.wedqq.common.BroadcastManager;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.base.util.CollectionUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.view.loading.LoadingView;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 婚礼邀请函——我的邀请函首页
@@ -64,7 +64,7 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinder(h adapter) {
+    public void registerItemBinder(MultiTypeAdapter adapter) {
         MyCardViewBinder deleteCard = new MyCardViewBinder();
         deleteCard.setOnCardActionListener(new MyCardViewBinder.OnCardActionListener() {
             @Override
@@ -82,29 +82,29 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                 V3EditWebViewCardActivity.start(V3InvitationCardManageActivity.this, item.edit_url, "", item.id  , item.music_id, item);
             }
         });
-        adapter.a(MyCardBeanDataList.class, deleteCard);
+        adapter.register(MyCardBeanDataList.class, deleteCard);
     }
 
     private void showDeleteConfirm(final String cardId) {
-        com.afollestad.materialdialogs.e.a_2 dialog = new com.afollestad.materialdialogs.e.a_2(this);
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
         dialog
-                .l(R.color.app_title_bg_color).O(R.color.app_title_bg_color)
+                .titleColorRes(R.color.app_title_bg_color).O(R.color.app_title_bg_color)
                 .b(true)
                 .d(false)
                 .c(false)
-                .a(R.string.card_delete_hint)
+                .content(R.string.card_delete_hint)
                 .v(R.string.dialog_ok).D(R.string.dialog_cancel)
                 .B(R.color.app_theme_main_color).x(R.color.app_theme_main_color)
-                .a(new com.afollestad.materialdialogs.e.j() {
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.e dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteCard(cardId);
                         dialog.dismiss();
                     }
                 })
-                .b(new com.afollestad.materialdialogs.e.j() {
+                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.e dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
@@ -226,7 +226,7 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
     public void initRecyclerView(RecyclerView mRecyclerView) {
         super.initRecyclerView(mRecyclerView);
         final int spanCount = 2;
-        int spacing = DensityUtil.dp2px(this, 16);
+        int spacing = ScreenUtils.dp2px(this, 16);
         mRecyclerView.addItemDecoration(new GridItemDecoration(spanCount, spacing, true));
     }
 
@@ -282,7 +282,7 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                             if (cardId.equals(((MyCardBeanDataList) item).id)) {
                                 items.remove(i);
                                 notifyDataChanged();
-                                if (CollectionUtil.isEmpty(items)) {
+                                if (ListUtils.isEmpty(items)) {
                                     mStateLayout.showEmptyView(R.drawable.invitation_img_love, R.string.card_make_hint, false);
                                 }
                                 break;
@@ -297,7 +297,7 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
     }
 
     private void showCardList(MyCardBean myCardBean) {
-        if (CollectionUtil.isEmpty(myCardBean.data.list)) {
+        if (ListUtils.isEmpty(myCardBean.data.list)) {
             InvitationCardHelper.getInstance().onCardListEmpty(this);
             mStateLayout.showEmptyView(R.drawable.invitation_img_love, R.string.card_make_hint, false);
             stopRefresh();

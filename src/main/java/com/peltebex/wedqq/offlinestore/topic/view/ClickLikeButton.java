@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.common.LoginChecker;
-import com.peltebex.wedqq.common.api.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.offlinestore.bean.DynamicCommentInfo;
 import com.peltebex.wedqq.offlinestore.bean.DynamicDetailInfo;
 import com.peltebex.wedqq.offlinestore.dynamic.bean.DynamicDataBean;
@@ -19,8 +19,8 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import library.http.listener.HttpResponseListener;
-import library.util.tools.network.NetworkUtils;
-import library.util.tools.number.CountUtils;
+import network.NetworkUtil;
+import number.NumberUtils;
 
 /**
  * 点赞按钮
@@ -140,7 +140,7 @@ public class ClickLikeButton extends AppCompatRadioButton implements HttpRespons
     View.OnClickListener likeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (NetworkUtil.isNetworkAvailable(getContext())) {
                 if (LoginChecker.isLogin()) {
                     praiseTopic(targetId);
                     setEnabled(false);
@@ -157,7 +157,7 @@ public class ClickLikeButton extends AppCompatRadioButton implements HttpRespons
     View.OnClickListener commentLikeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (NetworkUtil.isNetworkAvailable(getContext())) {
                 if (LoginChecker.isLogin()) {
                     praiseComment(targetId);
                     setEnabled(false);
@@ -189,11 +189,11 @@ public class ClickLikeButton extends AppCompatRadioButton implements HttpRespons
                                 if ("".equals(status)) {
                                     dynamicData.praise_status = "";
                                     ToastUtil.show(getContext(), "");
-                                    setText(CountUtils.toInt(dynamicData.praise_count) + 1 + "");
+                                    setText(NumberUtils.toInt(dynamicData.praise_count) + 1 + "");
                                 } else {
                                     dynamicData.praise_status = "";
                                     ToastUtil.show(getContext(), "");
-                                    setText(CountUtils.toInt(dynamicData.praise_count) - 1 + "");
+                                    setText(NumberUtils.toInt(dynamicData.praise_count) - 1 + "");
                                 }
                                 setSelected(!isSelected());
 
@@ -209,11 +209,11 @@ public class ClickLikeButton extends AppCompatRadioButton implements HttpRespons
                                 if ("".equals(status)) {
                                     detailInfo.praise_status = "";
                                     ToastUtil.show(getContext(), "");
-                                    setText(CountUtils.toInt(detailInfo.praise_count) + 1 + "");
+                                    setText(NumberUtils.toInt(detailInfo.praise_count) + 1 + "");
                                 } else {
                                     detailInfo.praise_status = "";
                                     ToastUtil.show(getContext(), "");
-                                    setText(CountUtils.toInt(detailInfo.praise_count) - 1 + "");
+                                    setText(NumberUtils.toInt(detailInfo.praise_count) - 1 + "");
                                 }
                                 setSelected(!isSelected());
 
@@ -238,11 +238,11 @@ public class ClickLikeButton extends AppCompatRadioButton implements HttpRespons
                             if ("".equals(status)) {
                                 commentInfo.praise_status = "";
                                 ToastUtil.show(getContext(), "");
-                                setText(CountUtils.toInt(commentInfo.praise_count) + 1 + "");
+                                setText(NumberUtils.toInt(commentInfo.praise_count) + 1 + "");
                             } else {
                                 commentInfo.praise_status = "";
                                 ToastUtil.show(getContext(), "");
-                                setText(CountUtils.toInt(commentInfo.praise_count) - 1 + "");
+                                setText(NumberUtils.toInt(commentInfo.praise_count) - 1 + "");
                             }
                             setSelected(!isSelected());
 

@@ -17,8 +17,8 @@ import com.peltebex.awedqq.home.ui.shop.activity.TeamInfoActivity;
 import com.peltebex.dwedqq.choice.ui.activity.ChoiceWeddingSubjectInfoActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
-import com.peltebex.wedqq.common.trinea.util.ListUtils;
+import screen.ScreenUtils;
+import util.ListUtils;
 import com.peltebex.wedqq.special.ui.advert.AdvertisementBean.Advert;
 import com.peltebex.wedqq.special.ui.webview.activity.WebViewWebsiteActionActivity;
 import com.peltebex.wedqq.data.local.advert.AdvertDataSource;
@@ -52,7 +52,7 @@ public class AdvertisementTop extends LinearLayout implements
 		category = typedArray.getString(2);
 		int width = (int) typedArray.getDimension(0, 0);
 		int height = (int) typedArray.getDimension(1, 0);
-		int screenWidth = PixelMethod.getScreenWidth(context);
+		int screenWidth = ScreenUtils.getScreenWidth(context);
 		// Height keeps the design aspect ratio at the screen width, for example 750x300 on a 1080
 		// px screen gives 432 px.
 		int realHeight = ImageUtils.getImageHeight(width, height, screenWidth);

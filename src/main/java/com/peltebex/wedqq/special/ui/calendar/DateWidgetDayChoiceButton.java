@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.bill.view.myview.MyLog;
+import log.Logger;
 
 /**
  * Noon and night booking-state selector for one calendar day; each period is "0" not booked, "1"
@@ -146,17 +146,17 @@ public class DateWidgetDayChoiceButton extends RelativeLayout implements
 			noonGroup
 					.check(R.id.calender_noon_date_without_reservations);
 			noonState = "0";
-			MyLog.i(this, "Noon未预订" + noonState);
+			Logger.i(this, "Noon未预订" + noonState);
 			break;
 		case 1:
 			noonState = "1";
 			noonGroup.check(R.id.calender_noon_date_with_reservations);
-			MyLog.i(this, "Noon已预订" + noonState);
+			Logger.i(this, "Noon已预订" + noonState);
 			break;
 		case 2:
 			noonState = "2";
 			noonGroup.check(R.id.calender_noon_date_hasbeen_decided);
-			MyLog.i(this, "Noon已确定" + noonState);
+			Logger.i(this, "Noon已确定" + noonState);
 
 			break;
 		}
@@ -168,17 +168,17 @@ public class DateWidgetDayChoiceButton extends RelativeLayout implements
 			nightGroup
 					.check(R.id.calender_night_date_without_reservations);
 			nightState = "0";
-			MyLog.i(this, "Night未预订" + nightState);
+			Logger.i(this, "Night未预订" + nightState);
 			break;
 		case 1:
 			nightGroup.check(R.id.calender_night_date_with_reservations);
 			nightState = "1";
-			MyLog.i(this, "Night已预订" + nightState);
+			Logger.i(this, "Night已预订" + nightState);
 			break;
 		case 2:
 			nightGroup.check(R.id.calender_night_date_hasbeen_decided);
 			nightState = "2";
-			MyLog.i(this, "Night已确定" + nightState);
+			Logger.i(this, "Night已确定" + nightState);
 			break;
 
 		}

@@ -15,10 +15,10 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.CommonUtil;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
-import com.peltebex.wedqq.common.bill.view.myview.MyLog;
+import screen.ScreenUtils;
+import log.Logger;
 import com.peltebex.wedqq.core.net.NetCallback;
-import com.peltebex.wedqq.core.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.calendar.bean.CalendarDateBean;
 import com.peltebex.wedqq.special.ui.calendar.bean.CalendarGetBean;
 import com.peltebex.wedqq.special.ui.calendar.bean.CalendarSetBean;
@@ -91,7 +91,7 @@ public class DateWidgetDayFragment extends FrameLayout implements NetCallback,
         calendar = normalizeCalendar(calendar);
         // Seven equal columns across the screen minus padding on both sides. For example, a 1080
         // px screen with 24 px of padding per side gives (1080-48)/7 = 147 px per cell.
-        cellWidth = (int) ((CommonUtil.getScreenWidth(context) - PixelMethod.dip2px(
+        cellWidth = (int) ((CommonUtil.getScreenWidth(context) - ScreenUtils.dip2px(
                 context, CalendarConfig.CELL_PADDING_DP * 2)) / 7.0);
 
         // 创建views
@@ -201,7 +201,7 @@ public class DateWidgetDayFragment extends FrameLayout implements NetCallback,
                     currentMonthView.updateDate(getCalendar());
 
                 } else {
-                    MyLog.e(this, calendarGetBean.msg);
+                    Logger.e(this, calendarGetBean.msg);
                 }
             } else if (tag.equals("setsch")) {
                 CalendarUpdateBean updateBean = (CalendarUpdateBean) obj;
@@ -213,7 +213,7 @@ public class DateWidgetDayFragment extends FrameLayout implements NetCallback,
                 } else {
                     responseMessage.what = 3;
                 }
-                MyLog.i(this, updateBean.msg);
+                Logger.i(this, updateBean.msg);
                 itemHandler.sendMessage(responseMessage);
             }
         }

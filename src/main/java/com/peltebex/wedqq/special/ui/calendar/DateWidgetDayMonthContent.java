@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.peltebex.wedqq.common.bill.view.myview.MyLog;
+import log.Logger;
 import com.peltebex.wedqq.special.ui.calendar.bean.CalendarGetBean;
 import com.peltebex.wedqq.special.ui.calendar.util.ChoiceUtil;
 
@@ -189,11 +189,11 @@ public class DateWidgetDayMonthContent extends LinearLayout implements DateCellV
         // Rows are rebuilt from the month of the date passed in. alignToWeekStart then changes
         // mCalendar in place, so the caller's Calendar moves as well.
         buildWeeks(mCalendar);
-        MyLog.i(this, "" + mCalendar.get(Calendar.MONTH));
+        Logger.i(this, "" + mCalendar.get(Calendar.MONTH));
         mCalendar = alignToWeekStart(mCalendar);
-        MyLog.i(this, "" + mCalendar.get(Calendar.MONTH));
+        Logger.i(this, "" + mCalendar.get(Calendar.MONTH));
         fillCells(mCalendar);
-        MyLog.i(this, "" + mCalendar.get(Calendar.MONTH));
+        Logger.i(this, "" + mCalendar.get(Calendar.MONTH));
     }
 
     public interface PrevNextCellClickListener {
@@ -218,7 +218,7 @@ public class DateWidgetDayMonthContent extends LinearLayout implements DateCellV
         firstLoad = false;
         calendar.setTimeInMillis(v.getDate().getTimeInMillis());
         v.setOnClick(true);
-        MyLog.i(this, "" + v.getiDateYear() + v.getiDateMonth() + v.getiDateDay());
+        Logger.i(this, "" + v.getiDateYear() + v.getiDateMonth() + v.getiDateDay());
         state.setCurrentYear(v.getiDateYear());
         state.setCurrentMonth(v.getiDateMonth());
         state.setCurrentDay(v.getiDateDay());
@@ -235,7 +235,7 @@ public class DateWidgetDayMonthContent extends LinearLayout implements DateCellV
             // The day listener gets a 1-based month, while CalendarManager stores it 0-based.
             dayTimeListener.onDaySelected(v.getiDateYear(), v.getiDateMonth() + 1, v.getiDateDay());
         }
-        MyLog.i(this, "updateDateOnClick" + v.getiDateYear() + v.getiDateMonth());
+        Logger.i(this, "updateDateOnClick" + v.getiDateYear() + v.getiDateMonth());
     }
 
     /**

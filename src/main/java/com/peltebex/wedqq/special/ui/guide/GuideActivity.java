@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.peltebex.wedqq.MainActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.prefs.util.PreferencesUtil;
+import util.PreferenceUtil;
 import com.peltebex.wedqq.common.bill.adapter.MyPagerAdapter;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
@@ -127,7 +127,7 @@ public class GuideActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btnStart:
                 // Once set, WelcomeActivity goes straight to the main screen and skips this guide.
-                PreferencesUtil.putBoolean(this, "first_no_start", true);
+                PreferenceUtil.putBoolean(this, "first_no_start", true);
                 startActivity(MainActivity.class);
                 // Finishing stops Back from returning to the guide.
                 finish();

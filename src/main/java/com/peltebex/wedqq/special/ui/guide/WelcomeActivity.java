@@ -10,15 +10,15 @@ import com.peltebex.awedqq.home.ui.common.bean.CateBean;
 import com.peltebex.wedqq.MainActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.LuckyDayDao;
-import com.peltebex.wedqq.data.prefs.util.PreferencesUtil;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import util.PreferenceUtil;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.broadcast.util.LaunchGuard;
 import com.peltebex.wedqq.common.AppConsts;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.OutRoute;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.ui.easemob.chatui.ChatHelper;
-import com.peltebex.wedqq.special.ui.user.util.LoginChecker;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.igexin.sdk.PushManager;
 import com.loopj.android.http.RequestParams;
@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity {
         PushManager.getInstance().initialize(this.getApplicationContext());
 
         // 画面宽度是否大于800
-        AppConsts.IS_IMAGE_M = PixelMethod.getScreenWidth(this) > 800;
+        AppConsts.IS_IMAGE_M = ScreenUtils.getScreenWidth(this) > 800;
 
         OutRoute.getInstance(getApplicationContext());
     }
@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private static void launchNextScreen(Activity activity) {
-        if (PreferencesUtil.getBoolean(activity, "first_no_start")) {
+        if (PreferenceUtil.getBoolean(activity, "first_no_start")) {
             MainActivity.startActivity(activity);
         } else {
             GuideActivity.startActivity(activity);

@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.bill.util.DensityUtil;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -81,11 +81,11 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
         playButton.setSelected(true);
         seekBar = (SeekBar) findViewById(R.id.seekbar);
 
-        screenWidth = DensityUtil.getWidthInPx(this);
-        screenHeight = DensityUtil.getHeightInPx(this);
+        screenWidth = ScreenUtils.getWidthInPx(this);
+        screenHeight = ScreenUtils.getHeightInPx(this);
         // The touch slop is 18 dp in pixels. Movement below this on an axis is ignored for
         // gestures, and a gesture within it on both axes counts as a tap.
-        touchSlop = DensityUtil.dip2px(this, 18);
+        touchSlop = ScreenUtils.dip2px(this, 18);
         originalBrightness = BrightnessUtil.getBrightness(this);
 
         seekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -156,11 +156,11 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
         // and screenWidth. The gesture math divides by these fields, so they must follow the
         // current orientation.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            screenHeight = DensityUtil.getWidthInPx(this);
-            screenWidth = DensityUtil.getHeightInPx(this);
+            screenHeight = ScreenUtils.getWidthInPx(this);
+            screenWidth = ScreenUtils.getHeightInPx(this);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            screenWidth = DensityUtil.getWidthInPx(this);
-            screenHeight = DensityUtil.getHeightInPx(this);
+            screenWidth = ScreenUtils.getWidthInPx(this);
+            screenHeight = ScreenUtils.getHeightInPx(this);
         }
         super.onConfigurationChanged(newConfig);
 

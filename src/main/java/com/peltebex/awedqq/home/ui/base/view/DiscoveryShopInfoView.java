@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.peltebex.awedqq.home.ui.base.bean.BaseInfoData;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 
 /**
  * Header card for a shop page; clicks on comments, address and description go to the listener,
@@ -66,9 +66,9 @@ public class DiscoveryShopInfoView extends LinearLayout implements View.OnClickL
                 eitherAB = false;
             }
             if (eitherAB) {
-                textView.setMaxWidth(PixelMethod.dip2px(getContext(), 224.0F));
+                textView.setMaxWidth(ScreenUtils.dip2px(getContext(), 224.0F));
             } else {
-                textView.setMaxWidth(PixelMethod.dip2px(getContext(), 264.0F));
+                textView.setMaxWidth(ScreenUtils.dip2px(getContext(), 264.0F));
             }
         } else {
             // No badges, so the max width is set large enough not to limit the name at all.

@@ -9,11 +9,11 @@ import android.widget.RatingBar;
 
 import com.peltebex.awedqq.home.ui.common.bean.DefaultBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.store.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -74,7 +74,7 @@ public class CommentsPublishActivity extends BaseActivity {
     @Override
     public void onLoginRequired() {
         super.onLoginRequired();
-        ToastUtils.show(this, "需要登录才能发表评论!");
+        ToastUtil.show(this, "需要登录才能发表评论!");
     }
 
     @Override
@@ -83,12 +83,12 @@ public class CommentsPublishActivity extends BaseActivity {
             if (method_name.equals("publishComments")) {
                 DefaultBean bean = (DefaultBean) object;
                 if (bean.ret) {
-                    ToastUtils.show(this, "发表评论成功");
+                    ToastUtil.show(this, "发表评论成功");
                     // Lets the list screen reload; the list checks only this code.
                     setResult(CommentsMoreListActivity.RESULT_PUBLISHED);
                     finish();
                 } else {
-                    ToastUtils.show(this, bean.msg);
+                    ToastUtil.show(this, bean.msg);
                 }
             }
         }
@@ -111,11 +111,11 @@ public class CommentsPublishActivity extends BaseActivity {
                     // A rating of 0 counts as unrated, so a score is required before the text is
                     // checked.
                     if (ratingBar.getRating() == 0) {
-                        ToastUtils.show(this, "你还没有评分");
+                        ToastUtil.show(this, "你还没有评分");
                         return;
                     }
                     if (TextUtils.isEmpty(comment)) {
-                        ToastUtils.show(this, "请输入评论内容");
+                        ToastUtil.show(this, "请输入评论内容");
                         return;
                     }
                     // The rating is sent as float text, for example 4.0 becomes "4.0"; the amount

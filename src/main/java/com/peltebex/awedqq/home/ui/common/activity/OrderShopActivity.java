@@ -13,7 +13,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextIsValidated;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.scrollview.NestListView;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
@@ -79,7 +79,7 @@ public class OrderShopActivity extends BaseActivity {
         // Only a valid mobile number is sent; otherwise a prompt is shown and nothing is posted.
         boolean b = EditTextIsValidated.isCellphone(phone);
         if (!b) {
-            ToastUtils.show(this, "请输入手机号");
+            ToastUtil.show(this, "请输入手机号");
         } else {
             RequestParams params = new RequestParams();
             params.put("tel", phone);

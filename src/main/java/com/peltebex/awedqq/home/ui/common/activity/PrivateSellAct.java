@@ -18,9 +18,9 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.net.request.RequestManager;
-import com.peltebex.wedqq.special.util.DialogHelper;
+import com.peltebex.wedqq.special.dialog.DialogHelper;
 import com.peltebex.wedqq.special.ui.calendar.CalendarManager;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayAdjustDayHeader;
 import com.peltebex.wedqq.special.ui.calendar.DateWidgetDayFragment;
@@ -121,7 +121,7 @@ public class PrivateSellAct extends CalendarBaseActivity implements DateWidgetDa
 
     @Override
     public void initData() {
-        imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             imageUrl = bundle.getString("img_url");
@@ -265,15 +265,15 @@ public class PrivateSellAct extends CalendarBaseActivity implements DateWidgetDa
         String date = getTodayDate().trim();
         // The date string always contains the 年月日 characters, so this check never triggers.
         if (TextUtils.isEmpty(date)) {
-            ToastUtils.show(PrivateSellAct.this, "请选择时间");
+            ToastUtil.show(PrivateSellAct.this, "请选择时间");
             return;
         }
 
-        DialogHelper.a(PrivateSellAct.this).a(R.string.prompt)
-                .b(buildMessage(type, date))
-                .v(R.string.dialog_confirm)
-                .D(R.string.dialog_cancel)
-                .a(new MaterialDialog.ButtonCallback() {
+        DialogHelper.builder(PrivateSellAct.this).title(R.string.prompt)
+                .content(buildMessage(type, date))
+                .positiveText(R.string.dialog_confirm)
+                .negativeText(R.string.dialog_cancel)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
@@ -290,7 +290,7 @@ public class PrivateSellAct extends CalendarBaseActivity implements DateWidgetDa
                                 ConfigData.groupUrl + "?charset=utf-8&version=3&module=sendpm", true, ResultBean.class,
                                 PrivateSellAct.this);
                     }
-                }).i();
+                }).show();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class PrivateSellAct extends CalendarBaseActivity implements DateWidgetDa
             if (bean != null) {
                 // Assumes the response always has a non-null Message object. A missing one throws
                 // here.
-                ToastUtils.show(PrivateSellAct.this, bean.Message.messagestr);
+                ToastUtil.show(PrivateSellAct.this, bean.Message.messagestr);
             }
         }
     }
@@ -322,10 +322,10 @@ public class PrivateSellAct extends CalendarBaseActivity implements DateWidgetDa
         if (month == -1) {
             month = 11;
             year = year - 1;
-            calendarFragment.showMonth(3, year, month);
+            calendarFragment.onPrevNextClick(3, year, month);
         }
         else {
-            calendarFragment.showMonth(0, year, month);
+            calendarFragment.onPrevNextClick(0, year, month);
         }
     }
 
@@ -338,23 +338,23 @@ public class PrivateSellAct extends CalendarBaseActivity implements DateWidgetDa
         if (month == 12) {
             month = 0;
             year = year + 1;
-            calendarFragment.showMonth(4, year, month);
+            calendarFragment.onPrevNextClick(4, year, month);
         }
         else {
-            calendarFragment.showMonth(2, year, month);
+            calendarFragment.onPrevNextClick(2, year, month);
         }
     }
 
     @Override
     public void OnPrevYearButtonClick(Handler adjustDayHandler) {
         year = year - 1;
-        calendarFragment.showMonth(3, year, month);
+        calendarFragment.onPrevNextClick(3, year, month);
     }
 
     @Override
     public void OnNextYearButtonClick(Handler adjustDayHandler) {
         year = year + 1;
-        calendarFragment.showMonth(4, year, month);
+        calendarFragment.onPrevNextClick(4, year, month);
     }
 
     /**

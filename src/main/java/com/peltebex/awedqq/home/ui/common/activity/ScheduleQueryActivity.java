@@ -17,7 +17,7 @@ import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextIsValidated;
 import com.peltebex.wedqq.common.bill.util.TimeCalculate;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.view.wheelview.TimePickerDialog2;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
@@ -129,15 +129,15 @@ public class ScheduleQueryActivity extends BaseActivity {
      */
     private void checkAndSubmit(){
         if(TextUtils.isEmpty(selectedDate)){
-            ToastUtils.show(this,"请选择查询日期");
+            ToastUtil.show(this,"请选择查询日期");
         }else {
             // The phone is read on every tap rather than cached, so edits made after a failed
             // check are picked up.
             phone=phoneInput.getText().toString();
             if(TextUtils.isEmpty(phone)){
-                ToastUtils.show(this,"请输入联系方式");
+                ToastUtil.show(this,"请输入联系方式");
             }else if(!EditTextIsValidated.isCellphone(phone)){
-                ToastUtils.show(this,"请输入正确的手机号码");
+                ToastUtil.show(this,"请输入正确的手机号码");
             }else {
                 sendQuery();
             }
@@ -171,10 +171,10 @@ public class ScheduleQueryActivity extends BaseActivity {
                 // On success the user is told customer service will call, and the screen closes.
                 // On failure the server's msg is shown and the form stays open for another try.
                 if(scheduleQueryBean.ret){
-                    ToastUtils.show(this,"亲，最近会有客服与你联系哦");
+                    ToastUtil.show(this,"亲，最近会有客服与你联系哦");
                     finish();
                 }else {
-                    ToastUtils.show(this,scheduleQueryBean.msg);
+                    ToastUtil.show(this,scheduleQueryBean.msg);
                 }
             }
         }
@@ -191,7 +191,7 @@ public class ScheduleQueryActivity extends BaseActivity {
                     // toast and the previous selection is kept. Today itself gives 0 and is
                     // accepted.
                     if(TimeCalculate.daysBetween(TimeCalculate.getTodayDate(),str)<0){
-                        ToastUtils.show(ScheduleQueryActivity.this, "亲，不能查询以前的档期哦");
+                        ToastUtil.show(ScheduleQueryActivity.this, "亲，不能查询以前的档期哦");
                     }else {
                         selectedDate=str;
                         dateView.setText(selectedDate);

@@ -20,7 +20,7 @@ import com.peltebex.awedqq.home.ui.common.bean.SearchBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.SearchHistoryDao;
 import com.peltebex.wedqq.net.request.RequestManager;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -234,7 +234,7 @@ public class SearchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(view.getText().toString())) {
                     submitKeyword(view.getText().toString());
                 } else {
-                    ToastUtils.show(SearchActivity.this, R.string.not_null);
+                    ToastUtil.show(SearchActivity.this, R.string.not_null);
                 }
             }
             // Returning false lets the IME's default handling continue after the search.

@@ -25,7 +25,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.SearchHistoryDao;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -180,7 +180,7 @@ public class SearchTotalActivity extends BaseActivity {
         // bean.hotel, company and team must all be non-null, or this throws. The "no merchants"
         // toast appears only when all three are empty.
         if (bean.hotel.size() <= 0 && bean.company.size() <= 0 && bean.team.size() <= 0) {
-            ToastUtils.show(this, "没有搜索到商户");
+            ToastUtil.show(this, "没有搜索到商户");
         } else {
             SearchTotalView search = (SearchTotalView) findViewById(R.id.search_total);
             search.bindSearchResult(this, bean);
@@ -259,7 +259,7 @@ public class SearchTotalActivity extends BaseActivity {
                     EditTextTool.hideSoftInput(searchInput, view.getContext());
                     saveAndSearch(view.getText().toString());
                 } else {
-                    ToastUtils.show(SearchTotalActivity.this, R.string.not_null);
+                    ToastUtil.show(SearchTotalActivity.this, R.string.not_null);
                 }
             }
             return false;

@@ -10,7 +10,7 @@ import com.peltebex.awedqq.home.ui.common.adapter.VideoCaseAdapter;
 import com.peltebex.awedqq.home.ui.common.bean.CaseDataNew;
 import com.peltebex.awedqq.home.ui.shop.bean.VideoCaseListBean;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.network.request.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.ui.base.activity.BaseListActivity;
 import com.loopj.android.http.RequestParams;

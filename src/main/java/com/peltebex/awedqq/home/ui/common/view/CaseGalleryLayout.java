@@ -11,7 +11,7 @@ import com.peltebex.awedqq.home.ui.base.bean.BaseImage;
 import com.peltebex.awedqq.home.ui.common.adapter.GalleryAdapter;
 import com.peltebex.awedqq.home.ui.common.activity.PicturesShareHomeActivity;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -45,11 +45,11 @@ public class CaseGalleryLayout extends LinearLayout {
             // sides, so each gap is 8dp. With a single item, i == 0 wins and it still gets right
             // padding.
             if (i == 0) {
-                view.setPadding(0, 0, PixelMethod.dip2px(context, 4), 0);
+                view.setPadding(0, 0, ScreenUtils.dip2px(context, 4), 0);
             } else if (i == count - 1) {
-                view.setPadding(PixelMethod.dip2px(context, 4), 0, 0, 0);
+                view.setPadding(ScreenUtils.dip2px(context, 4), 0, 0, 0);
             } else {
-                view.setPadding(PixelMethod.dip2px(context, 4), 0, PixelMethod.dip2px(context, 4), 0);
+                view.setPadding(ScreenUtils.dip2px(context, 4), 0, ScreenUtils.dip2px(context, 4), 0);
             }
             // Copied into a final local so the click listener captures this item's index rather
             // than the loop variable.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.prefs.store.UserInfoStore;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
 import com.peltebex.wedqq.common.bill.view.bean.CommentData;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
@@ -25,7 +25,7 @@ import java.util.List;
  * 发现-详情-评论 组件
  *
  */
-public class DiscoveryCommentView extends RelativeLayout implements OnClickListener {
+public class DiscoveryCommentView extends RelativeLayout implements View.OnClickListener {
 
     private LayoutInflater inflater;
     private View rootView;
@@ -52,8 +52,8 @@ public class DiscoveryCommentView extends RelativeLayout implements OnClickListe
         rootView.findViewById(R.id.discovery_comments_ll).setOnClickListener(this);
         numberView = (TextView) rootView.findViewById(R.id.discovery_comments_number);
         imageOptions = new DisplayImageOptions.Builder()//
-                .b(true)//
-                .d(true)//
+                .cacheInMemory(true)//
+                .cacheOnDisk(true)//
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         memberUid = UserInfoStore.getString(context, "member_uid");
         userId = UserAvatarHelper.getUserId(context);

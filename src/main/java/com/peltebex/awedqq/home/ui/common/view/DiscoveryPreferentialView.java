@@ -24,7 +24,7 @@ import java.util.List;
  * 发现-详情-优惠 组件
  *
  */
-public class DiscoveryPreferentialView extends LinearLayout implements OnClickListener {
+public class DiscoveryPreferentialView extends LinearLayout implements View.OnClickListener {
 
     private View rootView;
 
@@ -42,8 +42,8 @@ public class DiscoveryPreferentialView extends LinearLayout implements OnClickLi
         rootView = inflater.inflate(R.layout.layout_discovery_preferential, null);
         rootView.findViewById(R.id.discovery_preferential_ll).setOnClickListener(this);
         imageOptions = new DisplayImageOptions.Builder()//
-                .b(true)//
-                .d(true)//
+                .cacheInMemory(true)//
+                .cacheOnDisk(true)//
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         numberView = (TextView) rootView.findViewById(R.id.discovery_preferential_number);
         this.addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

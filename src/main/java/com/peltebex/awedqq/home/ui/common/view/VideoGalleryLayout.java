@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.peltebex.awedqq.home.ui.common.adapter.VideoGalleryAdapter;
 import com.peltebex.awedqq.home.ui.shop.bean.VideoData;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.view.video.VideoWebViewShowActivity;
 
 import java.util.List;
@@ -38,11 +38,11 @@ public class VideoGalleryLayout extends LinearLayout {
             // The edge items get 4dp on the inner side only and middle items get 4dp on both
             // sides. A single item takes the i == 0 branch.
             if (i == 0) {
-                view.setPadding(0, 0, PixelMethod.dip2px(context, 4), 0);
+                view.setPadding(0, 0, ScreenUtils.dip2px(context, 4), 0);
             } else if (i == mAdapter.getCount() - 1) {
-                view.setPadding(PixelMethod.dip2px(context, 4), 0, 0, 0);
+                view.setPadding(ScreenUtils.dip2px(context, 4), 0, 0, 0);
             } else {
-                view.setPadding(PixelMethod.dip2px(context, 4), 0, PixelMethod.dip2px(context, 4), 0);
+                view.setPadding(ScreenUtils.dip2px(context, 4), 0, ScreenUtils.dip2px(context, 4), 0);
             }
             final int position = i;
             view.setOnClickListener(new OnClickListener() {

@@ -21,7 +21,7 @@ import java.util.List;
  *
  *
  */
-public abstract class WeddingHorizontalView extends WeddingBaseHorizontalView implements OnClickListener {
+public abstract class WeddingHorizontalView extends WeddingBaseHorizontalView implements View.OnClickListener {
 
     private LinearLayout itemContainer;
 

@@ -18,7 +18,7 @@ import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;
 import com.peltebex.awedqq.home.ui.hotel.activity.HotelSelectiveListActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.LuckyDayDao;
-import com.peltebex.wedqq.data.pref.util.LocationHelper;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
 import com.peltebex.wedqq.common.bill.util.FileNameToResourceR;
 
 import java.util.List;

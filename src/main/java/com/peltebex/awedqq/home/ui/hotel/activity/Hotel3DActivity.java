@@ -260,14 +260,14 @@ public class Hotel3DActivity extends BaseActivity {
 
             case R.id.tvMore:
                 // Only halls that have panorama images are offered in the chooser.
-                if (!hallChoiceView.isShowing()) {
+                if (!hallChoiceView.isPopupShowing()) {
                     List<HotelHallData> validHallList = new ArrayList<HotelHallData>();
                     for (HotelHallData hallData : hallList) {
                         if (!hallData.pano_images.isEmpty()) {
                             validHallList.add(hallData);
                         }
                     }
-                    hallChoiceView.show(validHallList, handler);
+                    hallChoiceView.showHalls(validHallList, handler);
                 }
                 break;
             default:
@@ -294,8 +294,8 @@ public class Hotel3DActivity extends BaseActivity {
         // The first back press closes an open hall chooser instead of leaving the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
-            if (hallChoiceView.isShowing()) {
-                hallChoiceView.hide();
+            if (hallChoiceView.isPopupShowing()) {
+                hallChoiceView.hidePopup();
                 return true;
             }
         }

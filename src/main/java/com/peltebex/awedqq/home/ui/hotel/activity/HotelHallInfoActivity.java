@@ -20,7 +20,7 @@ import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.adapter.MyPagerAdapter;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.ui.calendar.CalendarConfig;
 import com.peltebex.wedqq.special.ui.calendar.dialog.DateWidgetDayDialogActivity;
 import com.peltebex.wedqq.ui.base.BaseActivity;
@@ -67,7 +67,7 @@ public class HotelHallInfoActivity extends BaseActivity implements DiscoveryHote
 
     @Override
     public void initViews() {
-        imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         findViewById(R.id.hall_play).setOnClickListener(this);
         findViewById(R.id.hall_check_date).setOnClickListener(this);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
@@ -114,10 +114,10 @@ public class HotelHallInfoActivity extends BaseActivity implements DiscoveryHote
 
             List<View> views = new ArrayList<View>();
             ViewPager viewPager = (ViewPager) findViewById(R.id.hall_viewpager);
-            int screenWidth = PixelMethod.getScreenWidth(this);
+            int screenWidth = ScreenUtils.getScreenWidth(this);
             // The pager height follows a 720:428 ratio less 22dp; e.g. 720px wide at density 2
             // gives 428-44 = 384px.
-            viewPager.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth * 428 / 720 - PixelMethod.dip2px(this, 11) * 2));
+            viewPager.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth * 428 / 720 - ScreenUtils.dip2px(this, 11) * 2));
             if (currentHall._images.size() > 0) {
                 for (int i = 0; i < currentHall._images.size(); i++) {
                     BaseImage image = currentHall._images.get(i);
@@ -149,9 +149,9 @@ public class HotelHallInfoActivity extends BaseActivity implements DiscoveryHote
             });
             viewPager.setCurrentItem(0);
 
-            int screenWidth1 = PixelMethod.getScreenWidth(this);
+            int screenWidth1 = ScreenUtils.getScreenWidth(this);
             // The plan image uses a 720:406 ratio with the same 2×11dp reduction.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth1, screenWidth1 * 406 / 720 - PixelMethod.dip2px(this, 11) * 2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth1, screenWidth1 * 406 / 720 - ScreenUtils.dip2px(this, 11) * 2);
             ImageView hallPic = (ImageView) findViewById(R.id.hall_pic);
             hallPic.setLayoutParams(layoutParams);
 

@@ -22,18 +22,18 @@ import com.peltebex.awedqq.home.ui.hotel.bean.HotelInfoBeanNew;
 import com.peltebex.awedqq.home.ui.hotel.view.DiscoveryHotelHallView;
 import com.peltebex.awedqq.home.ui.hotel.view.DiscoveryHotelMenuView;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.data.local.util.PrefsHelper;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
 import com.peltebex.wedqq.common.bill.view.bean.CommentListBean;
 import com.peltebex.wedqq.common.tools.FileUtil;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.dialog.ShareDialog;
 import com.peltebex.wedqq.special.ui.easemob.chatui.activity.ChatActivity;
-import com.peltebex.wedqq.special.ui.user.util.LoginChecker;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.loopj.android.http.RequestParams;
 
 public class HotelInfoActivity extends BaseActivity {
@@ -205,7 +205,7 @@ public class HotelInfoActivity extends BaseActivity {
                     collects = ParseUtils.parseInt(hotelInfo.hotel.collects);
                     setCollectCount(collects);
                 } else {
-                    ToastUtils.show(HotelInfoActivity.this, hotelInfo.msg);
+                    ToastUtil.show(HotelInfoActivity.this, hotelInfo.msg);
                 }
                 // Loading is hidden on both success and server error, but not when obj is null.
                 hideLoading();

@@ -16,9 +16,9 @@ import com.peltebex.awedqq.home.ui.hotel.bean.HotelData;
 import com.peltebex.awedqq.home.ui.hotel.bean.HotelListBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.LuckyDayDao;
-import com.peltebex.wedqq.data.local.util.LocationHelper;
-import com.peltebex.wedqq.net.http.RequestManager;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.location.fixed.LngLatBean;
 import com.loopj.android.http.RequestParams;
 
@@ -167,24 +167,24 @@ public class HotelListAct extends BaseListActivity {
 					// A successful search with zero hotels still replaces the list on page 1, then
 					// shows the "not found" toast.
 					if(reqType.equals(REQUEST_HOTEL_SEARCH) && hotelListBean.list.size()==0){
-						ToastUtils.show(HotelListAct.this, "此地区没有找到相关信息");
+						ToastUtil.show(HotelListAct.this, "此地区没有找到相关信息");
 					}
 				} else {
 					setLoadMoreEnabled(false);
-					ToastUtils.show(this, hotelListBean.msg);
+					ToastUtil.show(this, hotelListBean.msg);
 				}
 			}else{
 				setLoadMoreEnabled(false);
 				// For non-list tags, or when obj is a list type mismatch, the message depends on
 				// whether rows are already shown.
 				if (reqType.equals(REQUEST_HOTEL) && hotels.size() == 0) {
-					ToastUtils.show(this, "没有数据");
+					ToastUtil.show(this, "没有数据");
 				} else if(reqType.equals(REQUEST_HOTEL) && hotels.size() > 0) {
-					ToastUtils.show(this, "网络请求失败,请检查您的网络设置");
+					ToastUtil.show(this, "网络请求失败,请检查您的网络设置");
 				} else if(reqType.equals(REQUEST_HOTEL_SEARCH)){
 					hotels.clear();
 					adapter.notifyDataSetChanged();
-					ToastUtils.show(this, "没有查询到结果");
+					ToastUtil.show(this, "没有查询到结果");
 				}
 			}
 		}

@@ -16,10 +16,10 @@ import com.peltebex.awedqq.home.ui.hotel.bean.HotelData;
 import com.peltebex.awedqq.home.ui.hotel.bean.HotelListBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.LuckyDayDao;
-import com.peltebex.wedqq.data.location.helper.LocationHelper;
-import com.peltebex.wedqq.remote.net.RequestManager;
+import com.peltebex.wedqq.app.data.prefs.LocationHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.location.fixed.LngLatBean;
 import com.loopj.android.http.RequestParams;
 
@@ -200,18 +200,18 @@ public class HotelSelectiveListActivity extends BaseListActivity {
                     showHotelList(hotelListBean, tag);
                 } else {
                     setHasMore(false);
-                    ToastUtils.show(HotelSelectiveListActivity.this, hotelListBean.msg);
+                    ToastUtil.show(HotelSelectiveListActivity.this, hotelListBean.msg);
                 }
             } else {
                 setHasMore(false);
                 if (tag.equals(TAG_REQUEST_HOTEL) && hotels.size() == 0) {
-                    ToastUtils.show(HotelSelectiveListActivity.this, "没有数据");
+                    ToastUtil.show(HotelSelectiveListActivity.this, "没有数据");
                 } else if (tag.equals(TAG_REQUEST_HOTEL) && hotels.size() > 0) {
-                    ToastUtils.show(HotelSelectiveListActivity.this, "网络请求失败,请检查您的网络设置");
+                    ToastUtil.show(HotelSelectiveListActivity.this, "网络请求失败,请检查您的网络设置");
                 } else if (tag.equals(TAG_REQUEST_HOTEL_SEARCH)) {
                     hotels.clear();
                     adapter.notifyDataSetChanged();
-                    ToastUtils.show(HotelSelectiveListActivity.this, "没有查询到结果");
+                    ToastUtil.show(HotelSelectiveListActivity.this, "没有查询到结果");
                 }
             }
         }
@@ -240,7 +240,7 @@ public class HotelSelectiveListActivity extends BaseListActivity {
             hotels.addAll(hotelListBean.list);
         adapter.notifyDataSetChanged();
         if (tag.equals(TAG_REQUEST_HOTEL_SEARCH) && (hotelListBean.list == null || hotelListBean.list.size() == 0)) {
-            ToastUtils.show(HotelSelectiveListActivity.this, "此地区没有找到相关信息");
+            ToastUtil.show(HotelSelectiveListActivity.this, "此地区没有找到相关信息");
         }
     }
 

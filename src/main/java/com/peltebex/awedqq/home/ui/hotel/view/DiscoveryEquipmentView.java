@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.peltebex.awedqq.home.ui.common.adapter.EquipmentAdapter;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.special.view.scrollview.NestGridView;
+import library.view.scrollview.NestGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

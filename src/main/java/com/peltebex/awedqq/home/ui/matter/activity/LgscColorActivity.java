@@ -8,7 +8,7 @@ import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;
 import com.peltebex.awedqq.home.ui.matter.bean.LgscColorBean;
 import com.peltebex.awedqq.home.ui.matter.view.DiscoveryLgscCaseView;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.activity.BaseActivity;
 import com.loopj.android.http.RequestParams;
 

@@ -13,9 +13,9 @@ import com.peltebex.awedqq.home.ui.matter.bean.LgscColorData;
 import com.peltebex.awedqq.home.ui.matter.bean.MatterBean;
 import com.peltebex.awedqq.home.ui.matter.bean.MatterData;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.activity.BaseListActivity;
 import com.loopj.android.http.RequestParams;
 
@@ -98,7 +98,7 @@ public class LgscColorListActivity extends BaseListActivity {
             if (bean.ret) {
                 showMatters(bean);
             } else {
-                ToastUtils.show(this, bean.msg);
+                ToastUtil.show(this, bean.msg);
             }
         }
     }

@@ -27,7 +27,7 @@ import com.peltebex.awedqq.home.ui.matter.bean.MatterData;
 import com.peltebex.awedqq.home.ui.matter.view.FlowersSortColorView;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
-import com.peltebex.wedqq.net.http.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.ui.base.activity.BaseListActivity;
 import com.loopj.android.http.RequestParams;
 

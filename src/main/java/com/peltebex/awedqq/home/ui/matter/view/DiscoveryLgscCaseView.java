@@ -14,7 +14,7 @@ import com.peltebex.awedqq.home.ui.matter.activity.LgscColorListActivity;
 import com.peltebex.awedqq.home.ui.matter.bean.LgscColorData;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class DiscoveryLgscCaseView extends LinearLayout {
     public DiscoveryLgscCaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_discovery_lgsc_case, null);
-        imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).d();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         numberText = (TextView) rootView.findViewById(R.id.discovery_lgsc_case_number);
         caseViews = new ArrayList<View>();
         int[] caseResId = {R.id.item_include_discovery_lgsc_case1, R.id.item_include_discovery_lgsc_case2,
@@ -46,10 +46,10 @@ public class DiscoveryLgscCaseView extends LinearLayout {
             caseViews.add(i, rootView.findViewById(caseResId[i]));
         }
         // 每行两个正方形条目，右侧条目带左边距
-        int marginLeft = PixelMethod.dip2px(getContext(), 6);
+        int marginLeft = ScreenUtils.dip2px(getContext(), 6);
         // Two tiles plus the 6dp gap fill the screen width minus 11dp on each side, e.g. 360px -
         // 22 - 6 = 332, so each tile is 166px.
-        int itemWidth = (int) ((PixelMethod.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.p11dp) * 2 -
+        int itemWidth = (int) ((ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimension(R.dimen.p11dp) * 2 -
                 getContext().getResources().getDimension(R.dimen.p6dp)) / 2);
         LinearLayout.LayoutParams param0 = new LinearLayout.LayoutParams(itemWidth, itemWidth);
         // Even tiles start a row and get no margin; odd tiles get the left margin that forms the

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class FlowersSortColorView extends LinearLayout {
         }
         LinearLayout.LayoutParams allParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         allParams.gravity = Gravity.LEFT;
-        allView.setPadding(0, PixelMethod.dip2px(context, 10), 0, 0);
+        allView.setPadding(0, ScreenUtils.dip2px(context, 10), 0, 0);
         allView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.view.video.VideoWebViewShowActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -35,7 +35,7 @@ public class CaseVideoInfoActivity extends BaseCaseInfoActivity {
     @Override
     public void initViews() {
         super.initViews();
-        imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).d();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         findViewById(R.id.shop_product_video_play).setOnClickListener(this);
     }
 
@@ -59,7 +59,7 @@ public class CaseVideoInfoActivity extends BaseCaseInfoActivity {
         // bean.product is assumed non-null here, unlike the null check in the picture variant.
         videoUrl = bean.product.product_video;
         // 封面按 676:405 的比例显示
-        int widthPx = (int) (PixelMethod.getScreenWidth(this) - getResources().getDimension(R.dimen.p11dp) * 2);
+        int widthPx = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.p11dp) * 2);
         // The cover height follows the 676:405 ratio at the full content width.
         int heightPx = ImageUtils.getImageHeight(676, 405, widthPx);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthPx, heightPx);

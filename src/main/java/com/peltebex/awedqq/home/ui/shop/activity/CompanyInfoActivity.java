@@ -28,12 +28,12 @@ import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
 import com.peltebex.wedqq.common.bill.view.bean.CommentListBean;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
-import com.peltebex.wedqq.http.net.RequestManager;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.special.ui.dialog.ShareDialog;
 import com.peltebex.wedqq.special.ui.easemob.chatui.activity.ChatActivity;
-import com.peltebex.wedqq.special.ui.user.login.LoginChecker;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -180,7 +180,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 collectCount = ParseUtils.parseInt(companyInfo.company.collects);
                 showCollectCount(collectCount);
             } else {
-                ToastUtils.show(this, companyInfo.msg);
+                ToastUtil.show(this, companyInfo.msg);
             }
             finishLoading();
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.peltebex.awedqq.home.ui.base.activity.BaseDescActivity;
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBeanNew;
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.special.ui.webview.activity.WebViewWebsiteActivity;
+import library.special.webview.activity.WebViewWebsiteActivity;
 import com.peltebex.wedqq.special.ui.webview.activity.WebViewWeiboActivity;
 
 /**
@@ -78,7 +78,7 @@ public class CompanyInfoDescActivity extends BaseDescActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.discovery_company_desc_content_web_rl:
-			WebViewWebsiteActivity.start(this, websiteUrl, getString(R.string.discovery_company_desc_web));
+			WebViewWebsiteActivity.openWebsite(this, websiteUrl, getString(R.string.discovery_company_desc_web));
 			break;
 
 		case R.id.discovery_company_desc_content_weibo_rl:

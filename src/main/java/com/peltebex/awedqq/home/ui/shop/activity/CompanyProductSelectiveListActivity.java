@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -37,7 +37,7 @@ public class CompanyProductSelectiveListActivity extends ShopBaseActivity {
 	public void setupViews() {
 		super.setupViews();
 		pager = (ViewPager) findViewById(R.id.shop_product_pager);
-		ProductPagerAdapter dapter = new ProductPagerAdapter(k());
+		ProductPagerAdapter dapter = new ProductPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(dapter);
 		// With a limit of 1 and only two pages, both fragments stay alive, so switching tabs does
 		// not rebuild a list.
@@ -45,8 +45,8 @@ public class CompanyProductSelectiveListActivity extends ShopBaseActivity {
 		((RadioGroup) findViewById(R.id.shop_product_group)).check(R.id.shop_product_shop);
 		findViewById(R.id.shop_product_shop).setOnClickListener(this);
 		findViewById(R.id.shop_product_product).setOnClickListener(this);
-		pager.setOnPageChangeListener(new ViewPager.e() {
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			// Keeps the radio group in step with swipes. Search is shown only on the shop page and
@@ -108,7 +108,7 @@ public class CompanyProductSelectiveListActivity extends ShopBaseActivity {
 		}
 	}
 
-	class ProductPagerAdapter extends ag {
+	class ProductPagerAdapter extends FragmentPagerAdapter {
 
 		public ProductPagerAdapter(FragmentManager fm) {
 			super(fm);

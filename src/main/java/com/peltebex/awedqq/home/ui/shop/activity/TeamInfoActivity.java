@@ -33,7 +33,7 @@ import com.peltebex.wedqq.common.bill.util.ParseUtils;
 import com.peltebex.wedqq.common.bill.view.bean.CommentListBean;
 import com.peltebex.wedqq.special.ui.dialog.ShareDialog;
 import com.peltebex.wedqq.special.ui.easemob.chatui.activity.ChatActivity;
-import com.peltebex.wedqq.special.ui.user.util.LoginChecker;
+import com.peltebex.wedqq.common.LoginChecker;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -226,7 +226,7 @@ public class TeamInfoActivity extends BaseActivity {
 		}
 
 		// The image URL is chosen from the two sizes by ImagePxUtil.
-		MyImageLoader.imageLoader.a(ImagePxUtil.getScalePxImageUrl(teamInfo.top_image, teamInfo.top_image_m), topImageView, imageOptions);
+		MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(teamInfo.top_image, teamInfo.top_image_m), topImageView, imageOptions);
 
 		shopInfoView.bindShopInfo(teamInfo, teamInfo.team_name, "");
 

@@ -3,8 +3,8 @@ package com.peltebex.awedqq.home.ui.shop.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -47,7 +47,7 @@ public class TeamProductSelectiveListActivity extends ShopBaseActivity {
         viewPager = (ViewPager) findViewById(R.id.shop_product_pager);
         // The pager uses this activity's fragment manager, so the two list fragments live as long
         // as this screen.
-        ProductPagerAdapter adapter = new ProductPagerAdapter(k());
+        ProductPagerAdapter adapter = new ProductPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // The support ViewPager raises a limit below 1 to 1, so both pages stay loaded anyway.
         viewPager.setOffscreenPageLimit(0);
@@ -57,9 +57,9 @@ public class TeamProductSelectiveListActivity extends ShopBaseActivity {
         // the checked button back, keeping the two in step.
         findViewById(R.id.shop_product_shop).setOnClickListener(this);
         findViewById(R.id.shop_product_product).setOnClickListener(this);
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -95,9 +95,9 @@ public class TeamProductSelectiveListActivity extends ShopBaseActivity {
         region = getIntent().getStringExtra("region");
     }
 
-    class ProductPagerAdapter extends ag {
+    class ProductPagerAdapter extends FragmentPagerAdapter {
 
-        public ProductPagerAdapter(ae fm) {
+        public ProductPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

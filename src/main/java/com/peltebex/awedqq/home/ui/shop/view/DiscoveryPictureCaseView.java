@@ -14,7 +14,7 @@ import com.peltebex.awedqq.home.ui.shop.activity.CasePictureInfoActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.view.ImageView.MaskRoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -48,10 +48,10 @@ public class DiscoveryPictureCaseView extends LinearLayout implements View.OnCli
         // apply.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_discovery_picture_case, null);
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
         rootView.findViewById(R.id.discovery_picture_case_ll).setOnClickListener(this);
         numberText = (TextView) rootView.findViewById(R.id.discovery_picture_case_number);
         caseViews = new ArrayList<>();
@@ -64,19 +64,19 @@ public class DiscoveryPictureCaseView extends LinearLayout implements View.OnCli
         float margin2 = getContext().getResources().getDimension(R.dimen.p6dp);
         // Tile side is half of the screen width minus both outer margins and the gap between
         // columns, e.g. (1080 - 2*33 - 18) / 2 = 498 px.
-        int width = (int) ((PixelMethod.getScreenWidth(getContext()) - margin * 2 - margin2) / 2
+        int width = (int) ((ScreenUtils.getScreenWidth(getContext()) - margin * 2 - margin2) / 2
         );
         LayoutParams layoutParams = new LayoutParams(width, width);
         rootView.findViewById(includeIds[0]).setLayoutParams(layoutParams);
         layoutParams = new LayoutParams(width, width);
         // Only the right-column tiles (2 and 4) get the gap; it is set in dp while the width
         // subtracts R.dimen.p6dp, so the two are assumed to match.
-        layoutParams.leftMargin = PixelMethod.dip2px(getContext(), 6);
+        layoutParams.leftMargin = ScreenUtils.dip2px(getContext(), 6);
         rootView.findViewById(includeIds[1]).setLayoutParams(layoutParams);
         layoutParams = new LayoutParams(width, width);
         rootView.findViewById(includeIds[2]).setLayoutParams(layoutParams);
         layoutParams = new LayoutParams(width, width);
-        layoutParams.leftMargin = PixelMethod.dip2px(getContext(), 6);
+        layoutParams.leftMargin = ScreenUtils.dip2px(getContext(), 6);
         rootView.findViewById(includeIds[3]).setLayoutParams(layoutParams);
         addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

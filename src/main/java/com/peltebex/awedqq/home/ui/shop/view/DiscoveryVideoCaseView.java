@@ -14,7 +14,7 @@ import com.peltebex.awedqq.home.ui.shop.bean.VideoDataNew;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
+import screen.ScreenUtils;
 import com.peltebex.wedqq.special.view.ImageView.MaskRoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -46,10 +46,10 @@ public class DiscoveryVideoCaseView extends LinearLayout implements View.OnClick
         super(context, attrs);
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_discovery_video_case, null);
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
         numberText = (TextView) rootView.findViewById(R.id.discovery_video_case_number);
         rootView.findViewById(R.id.discovery_video_case_ll).setOnClickListener(this);
         caseViews = new ArrayList<>();
@@ -62,19 +62,19 @@ public class DiscoveryVideoCaseView extends LinearLayout implements View.OnClick
         float margin3 = getContext().getResources().getDimension(R.dimen.p3dp);
         // Each tile is half of the screen width minus the outer margins, less 3dp more, e.g. (1080
         // - 66) / 2 - 9 = 498 px.
-        int width = (int) ((PixelMethod.getScreenWidth(getContext()) - margin * 2
+        int width = (int) ((ScreenUtils.getScreenWidth(getContext()) - margin * 2
         ) / 2 - margin3
         );
         LayoutParams layoutParams = new LayoutParams(width, width);
         rootView.findViewById(includeIds[0]).setLayoutParams(layoutParams);
         layoutParams = new LayoutParams(width, width);
         // Right-column tiles (2 and 4) get a 6dp left gap.
-        layoutParams.leftMargin = PixelMethod.dip2px(getContext(), 6);
+        layoutParams.leftMargin = ScreenUtils.dip2px(getContext(), 6);
         rootView.findViewById(includeIds[1]).setLayoutParams(layoutParams);
         layoutParams = new LayoutParams(width, width);
         rootView.findViewById(includeIds[2]).setLayoutParams(layoutParams);
         layoutParams = new LayoutParams(width, width);
-        layoutParams.leftMargin = PixelMethod.dip2px(getContext(), 6);
+        layoutParams.leftMargin = ScreenUtils.dip2px(getContext(), 6);
         rootView.findViewById(includeIds[3]).setLayoutParams(layoutParams);
         addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

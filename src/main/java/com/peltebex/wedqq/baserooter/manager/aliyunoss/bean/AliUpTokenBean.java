@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.baserooter.manager.aliyunoss.bean;
 
-import com.peltebex.hlokhttp.BaseHaloBean;
+import library.base.bean.BaseHaloBean;
 
 /**
  * Reply wrapper carrying the upload credentials for object storage.

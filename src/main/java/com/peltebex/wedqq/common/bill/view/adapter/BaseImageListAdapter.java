@@ -14,8 +14,8 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ImagePxUtil;
 import com.peltebex.wedqq.common.MyImageLoader;
 import com.peltebex.wedqq.common.bill.util.ImageUtils;
-import com.peltebex.wedqq.common.bill.util.PixelMethod;
-import com.peltebex.wedqq.common.trinea.util.ListUtils;
+import screen.ScreenUtils;
+import util.ListUtils;
 import com.peltebex.wedqq.view.RoundProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -38,13 +38,13 @@ public class BaseImageListAdapter extends BaseAdapter {
 		this.baseImageList = baseImageList;
 		layoutInflater = LayoutInflater.from(context);
 		options = new DisplayImageOptions.Builder()
-				.b(true)
-				.d(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 		// Images fill the screen width minus a p11dp margin on each side.
-		mWidth = (int) (PixelMethod.getScreenWidth(context) - context.getResources().getDimension(R.dimen.p11dp) * 2);
-		mTopMargin = PixelMethod.dip2px(context,10);
+		mWidth = (int) (ScreenUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.p11dp) * 2);
+		mTopMargin = ScreenUtils.dip2px(context,10);
 	}
 
 	public int getCount() {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.peltebex.dwedqq.choice.ui.listener.CommentEditListener;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.bill.view.bean.CommentData;
-import com.peltebex.wedqq.common.trinea.util.ListUtils;
+import util.ListUtils;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -44,7 +44,7 @@ public class CommonCommentsAdapter extends BaseAdapter {
         this.commentDataList = commentDataList;
         layoutInflater = LayoutInflater.from(context);
         resources = context.getResources();
-        options = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public int getCount() {

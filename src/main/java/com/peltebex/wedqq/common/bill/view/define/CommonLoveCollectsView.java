@@ -37,7 +37,7 @@ public class CommonLoveCollectsView extends LinearLayout {
 
     protected List<CollectData> collectDatas;
     private int collectTotal;
-    private DisplayImageOptions options = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).d();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     private String user_id;
     private String user_avatar;
 

@@ -14,7 +14,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.peltebex.wedqq.common.config.ApiUrls;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.fragment.newhomepage.adapter.FilterAdapter;
 import com.peltebex.wedqq.homepage.fragment.newhomepage.bean.FilterChooseBean;
 import com.peltebex.wedqq.homepage.fragment.newhomepage.bean.FilterItem;
@@ -22,7 +22,7 @@ import com.peltebex.wedqq.homepage.fragment.newhomepage.bean.FilterItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.common.util.ListUtil;
+import util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -90,14 +90,14 @@ public class FilterChooseActivity extends BaseActivity {
                                 if (!(b.data.hotel == null || b.data.hotel.get(0) == null)) {
                                     // An empty item list keeps the options already shown rather
                                     // than clearing them.
-                                    if (ListUtil.getSize(b.data.hotel.get(0).item) > 0) {
+                                    if (ListUtils.getSize(b.data.hotel.get(0).item) > 0) {
                                         items.clear();
                                         items.addAll(b.data.hotel.get(0).item);
                                     }
                                 }
                             } else if ("craftsman".equals(tag)) {
                                 if (!(b.data.craftsman == null || b.data.craftsman.get(0) == null)) {
-                                    if (ListUtil.getSize(b.data.craftsman.get(0).item) > 0) {
+                                    if (ListUtils.getSize(b.data.craftsman.get(0).item) > 0) {
                                         items.clear();
                                         items.addAll(b.data.craftsman.get(0).item);
                                     }

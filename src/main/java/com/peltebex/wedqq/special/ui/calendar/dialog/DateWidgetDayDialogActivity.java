@@ -150,10 +150,10 @@ public class DateWidgetDayDialogActivity extends CalendarBaseActivity implements
 			year--;
 
 			// 切换月份
-			calendarFragment.navigateMonth(3, year, month);
+			calendarFragment.onPrevNextClick(3, year, month);
 		} else {
 			// 切换月份
-			calendarFragment.navigateMonth(0, year, month);
+			calendarFragment.onPrevNextClick(0, year, month);
 		}
 
 	}
@@ -168,10 +168,10 @@ public class DateWidgetDayDialogActivity extends CalendarBaseActivity implements
 			month = 0;
 			year++;
 			// 切换月份
-			calendarFragment.navigateMonth(4, year, month);
+			calendarFragment.onPrevNextClick(4, year, month);
 		} else {
 			// 切换月份
-			calendarFragment.navigateMonth(2, year, month);
+			calendarFragment.onPrevNextClick(2, year, month);
 		}
 
 	}
@@ -182,7 +182,7 @@ public class DateWidgetDayDialogActivity extends CalendarBaseActivity implements
 		// Only the year changes; the shown month stays the same.
 		year--;
 
-		calendarFragment.navigateMonth(3, year, month);
+		calendarFragment.onPrevNextClick(3, year, month);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class DateWidgetDayDialogActivity extends CalendarBaseActivity implements
 
 		year++;
 
-		calendarFragment.navigateMonth(4, year, month);
+		calendarFragment.onPrevNextClick(4, year, month);
 	}
 
 	private static long lastClickTime;
@@ -269,7 +269,7 @@ public class DateWidgetDayDialogActivity extends CalendarBaseActivity implements
 	@Override
 	public void onDeleteViewChoice() {
 
-		choiceButton.resetChoices();
+		choiceButton.clearChecks();
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.bill.util.FileUtils;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.pictures.adapter.ImageGridAdapter;
 import com.peltebex.wedqq.special.ui.pictures.bean.ImageItem;
 import com.peltebex.wedqq.special.ui.pictures.PictureManager;
@@ -256,10 +256,10 @@ public class ImageGridActivity extends BaseActivity {
 				// more". A negative value shows no toast.
 				int last = PictureConfig.maxSelectNum - alreadySelectedCount;
 				if (last > 0)
-					ToastUtils.show(ImageGridActivity.this,
+					ToastUtil.show(ImageGridActivity.this,
 							"最多再能选择" + last + "张图片");
 				else if (last == 0)
-					ToastUtils.show(ImageGridActivity.this, "不能再选择图片");
+					ToastUtil.show(ImageGridActivity.this, "不能再选择图片");
 				break;
 			default:
 				break;

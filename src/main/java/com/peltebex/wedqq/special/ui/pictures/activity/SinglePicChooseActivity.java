@@ -37,14 +37,14 @@ public class SinglePicChooseActivity extends BaseActivity {
         PhotoView photoView = (PhotoView) findViewById(R.id.image);
         imagePath = getIntent().getStringExtra("ImageItem");
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true).d(true).
+                .cacheInMemory(true).cacheOnDisk(true).
                 bitmapConfig(Bitmap.Config.RGB_565).
                 build();
         // An empty or missing path shows nothing, but confirming still returns it.
         if (!TextUtils.isEmpty(imagePath)) {
             // The file path is wrapped in the FILE scheme so the loader reads it from local
             // storage.
-            MyImageLoader.imageLoader.a(
+            MyImageLoader.imageLoader.displayImage(
                     ImageDownloader.Scheme.FILE.wrap(imagePath)
                     , photoView, imageOptions);
         }

@@ -15,7 +15,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.user.bean.ChangeAccountBean;
 import com.peltebex.wedqq.special.ui.user.bean.MsgCodeBean;
 import com.peltebex.wedqq.special.view.listener.TextWatcherAdapter;
@@ -243,7 +243,7 @@ public class FindPasswordActivity extends BaseVerifyActivity {
 	public void onRequestResult(String method, int result, String hint, Object object) {
 		// -1 means the request failed; the send button is enabled again so the user can retry.
 		if (result == -1) {
-			ToastUtils.show(this, hint);
+			ToastUtil.show(this, hint);
 			sendCodeButton.setEnabled(true);
 		} else if (object == null) {
 			showRequestFailed();
@@ -264,10 +264,10 @@ public class FindPasswordActivity extends BaseVerifyActivity {
 					firstPanel.setVisibility(View.GONE);
 					secondPanel.setVisibility(View.VISIBLE);
 				} else if (bean.Message.messageval.equals("lostpasswd_email_not_exist")) {
-					ToastUtils.show(this,
+					ToastUtil.show(this,
 							"对不起，此邮箱没有注册过，无法找回密码");
 				} else {
-					ToastUtils.show(this, bean.Message.messagestr);
+					ToastUtil.show(this, bean.Message.messagestr);
 				}
 			} else if (method.equals("sms")) {// 发送短信
 				MsgCodeBean bean = (MsgCodeBean) object;
@@ -280,24 +280,24 @@ public class FindPasswordActivity extends BaseVerifyActivity {
 					secondPanel.setVisibility(View.VISIBLE);
 
 				} else if (bean.Message.messageval.equals("phone_by_user_notexist")) {
-					ToastUtils.show(this,
+					ToastUtil.show(this,
 							"对不起，此手机号没有注册过，无法找回密码");
 				}
 
 				else if (bean.Message.messageval.equals("phone_format_error")) {
-					ToastUtils.show(this,
+					ToastUtil.show(this,
 							"对不起，你输入的手机号不对，请仔细查看");
 				}
 
 				else {
-					ToastUtils.show(this, bean.Message.messagestr);
+					ToastUtil.show(this, bean.Message.messagestr);
 				}
 			} else if (method.equals("changeaccount")) { // 重设密码的请求结果
 				ChangeAccountBean bean =
 						(ChangeAccountBean) object;
 				// The server message is shown and the screen closes whatever the reset outcome
 				// was.
-				ToastUtils.show(this, bean.Message.messagestr);
+				ToastUtil.show(this, bean.Message.messagestr);
 				finish();
 			}
 		}

@@ -23,8 +23,8 @@ import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.common.bill.util.EditTextIsValidated;
 import com.peltebex.wedqq.common.bill.util.EditTextTool;
-import com.peltebex.wedqq.common.bill.view.myview.MyLog;
-import com.peltebex.wedqq.common.trinea.util.ToastUtils;
+import log.Logger;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.special.ui.user.bean.LoginBean;
 import com.peltebex.wedqq.special.ui.user.bean.MsgCodeBean;
 import com.peltebex.wedqq.special.ui.user.bean.PushBaiduBean;
@@ -108,9 +108,9 @@ public class UserActivity extends BaseUserActivity {
                 String account = accountEdit.getText().toString();
                 String password = passwordEdit.getText().toString();
                 if(TextUtils.isEmpty(account)){
-                    ToastUtils.show(UserActivity.this, getResources().getString(R.string.user_account_number_notnull));
+                    ToastUtil.show(UserActivity.this, getResources().getString(R.string.user_account_number_notnull));
                 }else if(TextUtils.isEmpty(password)){
-                    ToastUtils.show(UserActivity.this, getResources().getString(R.string.user_password_notnull));
+                    ToastUtil.show(UserActivity.this, getResources().getString(R.string.user_password_notnull));
                 }else{
                     EditTextTool.hideSoftInput(loginBgLayout, UserActivity.this);
                     // Only non-empty account and password values reach doLogin. Its own empty
@@ -164,9 +164,9 @@ public class UserActivity extends BaseUserActivity {
                 // number edited after sending is not picked up.
                 phone = phoneEdit.getText().toString();
                 if(TextUtils.isEmpty(phone)){
-                    ToastUtils.show(UserActivity.this, "手机号不能为空");
+                    ToastUtil.show(UserActivity.this, "手机号不能为空");
                 }else if(!EditTextIsValidated.isCellphone(phone)){
-                    ToastUtils.show(UserActivity.this, "请查看你输入的手机号是否正确");
+                    ToastUtil.show(UserActivity.this, "请查看你输入的手机号是否正确");
                 }else{
                     sendSmsCode(phone);
                 }
@@ -258,21 +258,21 @@ public class UserActivity extends BaseUserActivity {
             public void onClick(View v) {
                 String nicname = nicknameEdit.getText().toString();
                 if(TextUtils.isEmpty(nicname)){
-                    ToastUtils.show(UserActivity.this, getResources().getString(R.string.user_account_number_notnull));
+                    ToastUtil.show(UserActivity.this, getResources().getString(R.string.user_account_number_notnull));
                 }else{
                     String pwd = registerPasswordEdit.getText().toString();
                     if(TextUtils.isEmpty(pwd)){
-                        ToastUtils.show(UserActivity.this, getResources().getString(R.string.user_password_notnull));
+                        ToastUtil.show(UserActivity.this, getResources().getString(R.string.user_password_notnull));
                     }else{
                         String pwd2 = confirmPasswordEdit.getText().toString();
                         if(TextUtils.isEmpty(pwd2)){
-                            ToastUtils.show(UserActivity.this, getResources().getString(R.string.user_password_notnull));
+                            ToastUtil.show(UserActivity.this, getResources().getString(R.string.user_password_notnull));
                         }else if(!pwd.equals(pwd2)){
-                            ToastUtils.show(UserActivity.this, getResources().getString(R.string.user_password_not_same));
+                            ToastUtil.show(UserActivity.this, getResources().getString(R.string.user_password_not_same));
                         }else{
                             String code = codeEdit.getText().toString();
                             if(TextUtils.isEmpty(code)){
-                                ToastUtils.show(UserActivity.this, getResources().getString(R.string.user_register_code_hint));
+                                ToastUtil.show(UserActivity.this, getResources().getString(R.string.user_register_code_hint));
                             }else{
                                 EditTextTool.hideSoftInput(loginBgLayout, UserActivity.this);
                                 doRegister(nicname, pwd, pwd2,code, phone);
@@ -389,7 +389,7 @@ public class UserActivity extends BaseUserActivity {
                 if (bean.Message.iRet.equals("1")) {
                     loginIm(bean.Variables);
                 } else {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                     hideLoadingDialog();
                 }
             } else if (unique.equals("getuserinfo")) {
@@ -404,8 +404,8 @@ public class UserActivity extends BaseUserActivity {
                 hideLoadingDialog();
                 PushBaiduBean bean = (PushBaiduBean)resultBean;
                 if (bean.Message.messageval.equals("push_bind_success")) {
-                    ToastUtils.show(this, "登录成功");
-                    MyLog.i(this, bean.Message.messagestr);
+                    ToastUtil.show(this, "登录成功");
+                    Logger.i(this, bean.Message.messagestr);
                     // Result 10201 tells the caller that login completed. Back from the login
                     // panel returns 10401 instead.
                     setResult(10201);
@@ -417,18 +417,18 @@ public class UserActivity extends BaseUserActivity {
                     PrefsHelper.deleteCookie(this);
                     RequestManager.getInstance(this).setHttpCookie(null);
                     UserInfoStore.deleteUserInfo(this);
-                    ToastUtils.show(this, "登录失败");
+                    ToastUtil.show(this, "登录失败");
                 }
 
             } else if (unique.equals("Register")) {
                 RegisterBean bean = (RegisterBean)resultBean;
-                ToastUtils.show(this, bean.Message.messagestr);
+                ToastUtil.show(this, bean.Message.messagestr);
                 // A successful registration goes through the same IM login chain as a normal
                 // login.
                 if (bean.Message.messageval.equals("register_succeed")) {
                     loginIm(bean.Variables);
                 } else {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                     hideLoadingDialog();
                 }
             } else if (unique.equals("sms")) {
@@ -443,9 +443,9 @@ public class UserActivity extends BaseUserActivity {
                     codeCountDown.start();
                     showRegisterInfo();//验证码发送成功后显示注册详细信息表单
                 } else if (bean.Message.messageval.equals("phone_format_error")) {
-                    ToastUtils.show(this, "对不起，你输入的手机号不对，请仔细查看");
+                    ToastUtil.show(this, "对不起，你输入的手机号不对，请仔细查看");
                 } else {
-                    ToastUtils.show(this, bean.Message.messagestr);
+                    ToastUtil.show(this, bean.Message.messagestr);
                 }
             }
         }
@@ -476,8 +476,8 @@ public class UserActivity extends BaseUserActivity {
                     BaseApplication.getInstance().logout(null);
                     UserActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            ToastUtils.show(UserActivity.this, "登录失败");
-                            MyLog.e(UserActivity.this, "登录失败");
+                            ToastUtil.show(UserActivity.this, "登录失败");
+                            Logger.e(UserActivity.this, "登录失败");
                         }
 
                     });
@@ -487,7 +487,7 @@ public class UserActivity extends BaseUserActivity {
                 // 更新当前用户的nickname
                 if (!EMChatManager.getInstance().updateCurrentUserNick(
                         BaseApplication.currentHxId.trim())) {
-                    MyLog.e(UserActivity.this, "update current user nick fail");
+                    Logger.e(UserActivity.this, "update current user nick fail");
                 }
                 // Saving the user variable has to come before reading the cookie back from prefs.
                 // The new cookie must also be set before loadUserInfo, whose request is sent with
@@ -507,8 +507,8 @@ public class UserActivity extends BaseUserActivity {
             public void onProgress(final int progress, final String status) {
                 UserActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        MyLog.e(UserActivity.this, "progress" + progress);
-                        MyLog.e(UserActivity.this, "status" + status);
+                        Logger.e(UserActivity.this, "progress" + progress);
+                        Logger.e(UserActivity.this, "status" + status);
                     }
 
                 });
@@ -518,8 +518,8 @@ public class UserActivity extends BaseUserActivity {
             public void onError(int code, final String message) {
                 UserActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtils.show(UserActivity.this, "登录失败");
-                        MyLog.e(UserActivity.this, "登录失败" + message);
+                        ToastUtil.show(UserActivity.this, "登录失败");
+                        Logger.e(UserActivity.this, "登录失败" + message);
                         hideLoadingDialog();
                     }
 

@@ -1,0 +1,77 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.peltebex.wedqq.PelteBexApplication;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
+
+import app.network.RequestFacade;
+import library.base.bean.BaseLoginBean;
+import library.util.JsonUtil;
+
+/**
+ * 登录状态：登录返回的数据存在 SharedPreferences 里，重启后依然有效
+ */
+public class LoginSession {
+
+    private static final String PREFS_NAME = "login_session";
+    private static final String KEY_LOGIN_DATA = "login_data";
+
+    private static UserLoginData loginData;
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 保存登录返回的数据与用户信息，并把新的 token 交给请求客户端
+     */
+    public static void saveLoginInfo(Context context, BaseLoginBean loginBean) {
+        if (loginBean == null || loginBean.data == null) {
+            return;
+        }
+        loginData = loginBean.data;
+        prefs(context).edit().putString(KEY_LOGIN_DATA, JsonUtil.toJson(loginData)).commit();
+        if (loginData.user != null) {
+            UserInfoStore.saveUserInfo(context, loginData.user);
+        }
+        RequestFacade.setAuthToken(context, loginData.token,
+                loginData.crm != null ? loginData.crm.token : null);
+    }
+
+    /**
+     * 当前登录的数据，未登录时为 null
+     */
+    public static synchronized UserLoginData getLoginData() {
+        if (loginData == null) {
+            Context context = PelteBexApplication.getApplicationInstance();
+            if (context != null) {
+                loginData = JsonUtil.fromJson(prefs(context).getString(KEY_LOGIN_DATA, null), UserLoginData.class);
+            }
+        }
+        return loginData;
+    }
+
+    public static String getToken() {
+        UserLoginData data = getLoginData();
+        return data != null ? data.token : null;
+    }
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /**
+     * 清除登录状态
+     */
+    public static synchronized void clear(Context context) {
+        loginData = null;
+        prefs(context).edit().clear().commit();
+    }
+}

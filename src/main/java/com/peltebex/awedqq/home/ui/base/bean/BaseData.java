@@ -1,0 +1,9 @@
+package com.peltebex.awedqq.home.ui.base.bean;
+
+import java.io.Serializable;
+
+/**
+ * 旧版列表数据项的基类
+ */
+public class BaseData implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.peltebex.invitation_card.event;
+
+/**
+ * 请柬列表需要刷新
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,12 @@
+package com.peltebex.wedqq.invitationcard.bean;
+
+import java.io.Serializable;
+
+/**
+ * 背景音乐列表中的一首：id、名称与播放地址
+ */
+public class MusicBeanDataList implements Serializable {
+    public String id;
+    public String name;
+    public String music_url;
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 选择的数据改变
+ */
+public class ChooseChangeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 列表数据改变
+ */
+public class DataChangeEvent {
+}

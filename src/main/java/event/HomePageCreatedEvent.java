@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 首页已创建
+ */
+public class HomePageCreatedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 取消登录
+ */
+public class LoginCancelEvent {
+}

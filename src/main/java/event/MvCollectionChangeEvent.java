@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * MV 收藏状态改变
+ */
+public class MvCollectionChangeEvent {
+}

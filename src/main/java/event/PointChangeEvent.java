@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 积分改变
+ */
+public class PointChangeEvent {
+}

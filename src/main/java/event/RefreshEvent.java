@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 刷新
+ */
+public class RefreshEvent {
+}

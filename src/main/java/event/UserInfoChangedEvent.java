@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 用户信息改变
+ */
+public class UserInfoChangedEvent {
+}

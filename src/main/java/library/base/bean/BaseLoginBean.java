@@ -1,0 +1,113 @@
+package library.base.bean;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
+import com.peltebex.wedqq.center.bean.PersonalInfoData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.LoginSession;
+
+/**
+ * 登录接口返回数据的基类；静态方法读取当前的登录状态
+ */
+public class BaseLoginBean extends BaseHaloBean {
+
+    public UserLoginData data;
+
+    public String getToken() {
+        return data != null ? data.token : null;
+    }
+
+    /**
+     * 用户的基本信息
+     */
+    public Map<String, String> getUserMap() {
+        Map<String, String> map = new HashMap<>();
+        if (data != null) {
+            map.put("login_token", data.token);
+            map.put("up_token", data.up_token);
+            if (data.user != null) {
+                map.put("id", data.user.id);
+                map.put("username", data.user.username);
+                map.put("phone", data.user.phone);
+                map.put("avatar", data.user.avatar_url);
+            }
+        }
+        return map;
+    }
+
+    public Map<String, String> getUserMapInfo() {
+        return getUserMap();
+    }
+
+    public Map<String, String> getUserTokenValue() {
+        Map<String, String> map = new HashMap<>();
+        if (data != null) {
+            map.put("login_token", data.token);
+            map.put("up_token", data.up_token);
+        }
+        return map;
+    }
+
+    public static boolean isLogin() {
+        return LoginSession.isLoggedIn();
+    }
+
+    /**
+     * 当前登录的数据，未登录时为 null
+     */
+    public static UserLoginData getUserLoginData() {
+        return LoginSession.getLoginData();
+    }
+
+    /**
+     * 旧写法：用户字段存在 "user_login" 里，有 login_token 即为已登录
+     */
+    private static SharedPreferences userPrefs(Context context) {
+        return context.getSharedPreferences("user_login", Context.MODE_PRIVATE);
+    }
+
+    public static boolean isLogin(Context context) {
+        return !TextUtils.isEmpty(getValue(context, "login_token"));
+    }
+
+    /**
+     * 没有时返回空字符串
+     */
+    public static String getValue(Context context, String key) {
+        return userPrefs(context).getString(key, "");
+    }
+
+    public static void saveValue(Context context, String key, String value) {
+        userPrefs(context).edit().putString(key, value).commit();
+    }
+
+    /**
+     * 保存修改后的个人资料
+     */
+    public static void saveUserPersonalInfo(Context context, PersonalInfoData data) {
+        if (data == null || data.user == null) {
+            return;
+        }
+        userPrefs(context).edit()
+                .putString("username", data.user.username)
+                .putString("phone", data.user.phone)
+                .putString("avatar", data.user.avatar)
+                .putString("sex", data.user.sex)
+                .putString("age_step", data.user.age_step)
+                .putString("constellation", data.user.constellation)
+                .commit();
+    }
+
+    /**
+     * 退出登录时清除
+     */
+    public static void deleteUserInfo(Context context) {
+        userPrefs(context).edit().clear().commit();
+    }
+}

@@ -1,0 +1,78 @@
+package com.peltebex.wedqq.splash;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.homepage.HomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.share.PrivacyVersion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: privacy consent on a first start, then the home page once the splash's banner request fails. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    private SplashActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    private static Intent waitForStartedActivity(SplashActivity splash) throws InterruptedException {
+        // The banner request fails on a worker thread (no server at the configured address) and its
+        // failure comes back through the main looper.
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void agreeingStoresConsentAndGoesToTheHomePage() throws Exception {
+        SplashActivity splash = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(splash.reminderDialog.dialog, dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(PrivacyVersion.hasAcceptedPrivacy());
+
+        dialog.findViewById(R.id.tv_ok).performClick();
+
+        assertTrue(PrivacyVersion.hasAcceptedPrivacy());
+        Intent next = waitForStartedActivity(splash);
+        assertNotNull(next);
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void decliningAsksAgainBeforeQuitting() {
+        SplashActivity splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertSame(splash.reminderQuitDialog.dialog, quit);
+        assertTrue(quit.isShowing());
+        assertFalse(splash.reminderDialog.dialog.isShowing());
+        assertFalse(PrivacyVersion.hasAcceptedPrivacy());
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for AMap's search SDK (com.amap.api.services.help, not served by any registry): one input suggestion.
+// Short names some callers use: a() = getPoiID, b() = getPoint.
+package com.amap.api.services.help;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class Tip {
+    private String poiID;
+    private LatLonPoint point;
+    private String name;
+    private String district;
+    private String address;
+
+    public String getPoiID() {
+        return poiID;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String a() {
+        return getPoiID();
+    }
+
+    public LatLonPoint b() {
+        return getPoint();
+    }
+}

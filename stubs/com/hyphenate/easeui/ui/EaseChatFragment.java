@@ -1,0 +1,16 @@
+// Stand-in for the Easemob EaseUI library's (com.hyphenate.easeui.ui, not served) EaseChatFragment: the chat
+// fragment of one conversation. No IM server is reachable in this build; back closes the screen.
+package com.hyphenate.easeui.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+public class EaseChatFragment extends Fragment {
+
+    public void onBackPressed() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for the list adapter that ships with IndexBar (com.mcxtzhang.indexlib, not served by any registry):
+// one row layout for every item; the subclass fills a row in a(holder, item). a(listener) and
+// setOnItemClickListener set the row click listener.
+package com.mcxtzhang.indexlib.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mcxtzhang.indexlib.a.c;
+import com.mcxtzhang.indexlib.a.d;
+
+import java.util.List;
+
+public abstract class CommonAdapter<T> extends RecyclerView.Adapter<d> {
+    protected Context mContext;
+    protected int mLayoutId;
+    protected List<T> mDatas;
+    private c onItemClickListener;
+
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
+        mContext = context;
+        mLayoutId = layoutId;
+        mDatas = datas;
+    }
+
+    public abstract void a(d holder, T t);
+
+    @Override
+    public d onCreateViewHolder(ViewGroup parent, int viewType) {
+        return d.a(mContext, parent, mLayoutId);
+    }
+
+    @Override
+    public void onBindViewHolder(d holder, final int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.a((ViewGroup) v.getParent(), v, mDatas.get(position), position);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return onItemClickListener != null
+                        && onItemClickListener.b((ViewGroup) v.getParent(), v, mDatas.get(position), position);
+            }
+        });
+        a(holder, mDatas.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    public void setData(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
+
+    public void a(c listener) {
+        onItemClickListener = listener;
+    }
+
+    public void setOnItemClickListener(c listener) {
+        onItemClickListener = listener;
+    }
+}

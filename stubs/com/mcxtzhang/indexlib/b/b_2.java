@@ -1,0 +1,50 @@
+// Stand-in for IndexBar's SuspensionDecoration (com.mcxtzhang.indexlib, not served by any registry), under the
+// short name one build's callers use; the same class as b.b, its setters answering this type.
+package com.mcxtzhang.indexlib.b;
+
+import android.content.Context;
+
+import java.util.List;
+
+public class b_2 extends b {
+
+    public b_2(Context context, List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas) {
+        super(context, datas);
+    }
+
+    @Override
+    public b_2 a(int titleHeight) {
+        super.a(titleHeight);
+        return this;
+    }
+
+    @Override
+    public b_2 b(int color) {
+        super.b(color);
+        return this;
+    }
+
+    @Override
+    public b_2 c(int color) {
+        super.c(color);
+        return this;
+    }
+
+    @Override
+    public b_2 d(int textSize) {
+        super.d(textSize);
+        return this;
+    }
+
+    @Override
+    public b_2 e(int headerViewCount) {
+        super.e(headerViewCount);
+        return this;
+    }
+
+    @Override
+    public b_2 a(List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas) {
+        super.a(datas);
+        return this;
+    }
+}

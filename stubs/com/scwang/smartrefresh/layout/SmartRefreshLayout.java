@@ -1,0 +1,264 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served by any registry): holds the content
+// view with its header and footer; refreshes run through the caller's OnRefreshListener when asked for
+// (autoRefresh) and loading more runs when the content is scrolled to its end.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+import api.RefreshLayout;
+import listener.OnLoadMoreListener;
+import listener.OnRefreshListener;
+
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
+    private boolean enableAutoLoadMore = true;
+    private boolean enableOverScrollBounce = true;
+    private boolean enableOverScrollDrag = true;
+    private boolean enableLoadMoreWhenContentNotFull = false;
+    private boolean enableScrollContentWhenLoaded = true;
+    private boolean refreshing;
+    private boolean loading;
+    private boolean noMoreData;
+    private int[] primaryColors;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof ClassicsHeader) && !(child instanceof ClassicsFooter)) {
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                lp.height = 0;
+                lp.weight = 1;
+                child.setLayoutParams(lp);
+                child.setOnScrollChangeListener(new OnScrollChangeListener() {
+                    @Override
+                    public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                        if (!v.canScrollVertically(1)) {
+                            startLoadMore();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    private void startLoadMore() {
+        if (enableLoadMore && enableAutoLoadMore && !loading && !refreshing && !noMoreData && loadMoreListener != null) {
+            loading = true;
+            ClassicsFooter footer = (ClassicsFooter) getRefreshFooter();
+            if (footer != null) {
+                footer.onLoadStateChanged(true, false);
+            }
+            loadMoreListener.n(this);
+        }
+    }
+
+    private void setRefreshing(boolean value) {
+        refreshing = value;
+        View header = getRefreshHeader();
+        if (header instanceof ClassicsHeader) {
+            ((ClassicsHeader) header).onRefreshStateChanged(value);
+        }
+    }
+
+    @Override
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    @Override
+    public View getRefreshHeader() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ClassicsHeader) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public View getRefreshFooter() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ClassicsFooter) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public RefreshLayout setPrimaryColors(int... primaryColors) {
+        this.primaryColors = primaryColors;
+        if (primaryColors.length > 0) {
+            setBackgroundColor(primaryColors[0]);
+        }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        View footer = getRefreshFooter();
+        if (footer != null) {
+            footer.setVisibility(enabled ? VISIBLE : GONE);
+        }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout J(boolean enabled) {
+        return setEnableRefresh(enabled);
+    }
+
+    @Override
+    public RefreshLayout c0(boolean enabled) {
+        return setEnableLoadMore(enabled);
+    }
+
+    @Override
+    public RefreshLayout P(boolean enabled) {
+        return setEnableRefresh(enabled);
+    }
+
+    @Override
+    public RefreshLayout Q(boolean enabled) {
+        return setEnableLoadMore(enabled);
+    }
+
+    @Override
+    public RefreshLayout b(boolean enabled) {
+        enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout f(boolean enabled) {
+        enableOverScrollBounce = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout h0(boolean enabled) {
+        enableOverScrollDrag = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout L(boolean enabled) {
+        enableLoadMoreWhenContentNotFull = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout A(boolean enabled) {
+        enableScrollContentWhenLoaded = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout U(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout e(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        if (listener != null) {
+            enableLoadMore = true;
+        }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout m() {
+        setRefreshing(false);
+        return this;
+    }
+
+    @Override
+    public RefreshLayout a(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        ClassicsFooter footer = (ClassicsFooter) getRefreshFooter();
+        if (footer != null) {
+            footer.onLoadStateChanged(loading, noMoreData);
+        }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout a0() {
+        loading = false;
+        ClassicsFooter footer = (ClassicsFooter) getRefreshFooter();
+        if (footer != null) {
+            footer.onLoadStateChanged(false, noMoreData);
+        }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout q() {
+        if (refreshing) {
+            setRefreshing(false);
+        }
+        if (loading) {
+            a0();
+        }
+        return this;
+    }
+
+    @Override
+    public boolean x(int delayed) {
+        if (!enableRefresh || refreshing) {
+            return false;
+        }
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setRefreshing(true);
+                if (refreshListener != null) {
+                    refreshListener.e(SmartRefreshLayout.this);
+                }
+            }
+        }, delayed);
+        return true;
+    }
+
+    @Override
+    public RefreshLayout f0(int delayed, final boolean success, final boolean noMoreData) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setRefreshing(false);
+                a(noMoreData);
+            }
+        }, delayed);
+        return this;
+    }
+}

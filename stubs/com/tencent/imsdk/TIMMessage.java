@@ -1,0 +1,39 @@
+// Stand-in for the Tencent IM SDK's (com.tencent.imsdk, not served) TIMMessage: a message made of elements. No IM
+// server is reachable in this build, so a message is only ever built and shown locally.
+package com.tencent.imsdk;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class TIMMessage {
+    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+    private final List<TIMElem> elements = new ArrayList<>();
+    private final long msgUniqueId = NEXT_ID.getAndIncrement();
+    private TIMMessageStatus status = TIMMessageStatus.Sending;
+
+    public int addElement(TIMElem elem) {
+        if (elem == null) {
+            return 1;
+        }
+        elements.add(elem);
+        return 0;
+    }
+
+    public TIMElem getElement(int i) {
+        return elements.get(i);
+    }
+
+    public long getElementCount() {
+        return elements.size();
+    }
+
+    public long getMsgUniqueId() {
+        return msgUniqueId;
+    }
+
+    public TIMMessageStatus status() {
+        return status;
+    }
+}

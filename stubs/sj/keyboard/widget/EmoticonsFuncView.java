@@ -1,0 +1,84 @@
+// Stand-in for XhsEmoticonsKeyboard's EmoticonsFuncView (sj.keyboard.widget, not served by any registry): the pager
+// of emoticon pages. It tells its listener (a_2, the library's OnEmoticonsPageViewListener) about paging:
+// a(oldPos, newPos, set) = moved within a set, a(pos, set) = went to a page of another set, a(set) = the set changed.
+package sj.keyboard.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+import sj.keyboard.a.b_2;
+import sj.keyboard.data.PageSetEntity;
+
+public class EmoticonsFuncView extends ViewPager {
+
+    public interface a_2 {
+        void a(int oldPosition, int newPosition, PageSetEntity pageSetEntity);
+
+        void a(int position, PageSetEntity pageSetEntity);
+
+        void a(PageSetEntity pageSetEntity);
+    }
+
+    private b_2 pageSetAdapter;
+    private a_2 listener;
+    private int currentPagePosition;
+
+    public EmoticonsFuncView(Context context) {
+        this(context, null);
+    }
+
+    public EmoticonsFuncView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                checkPageChange(position);
+                currentPagePosition = position;
+            }
+        });
+    }
+
+    public void setAdapter(b_2 adapter) {
+        super.setAdapter(adapter);
+        pageSetAdapter = adapter;
+        currentPagePosition = 0;
+        if (adapter != null && listener != null && !adapter.a().isEmpty()) {
+            PageSetEntity first = adapter.a().get(0);
+            listener.a(0, first);
+            listener.a(first);
+        }
+    }
+
+    public void setOnIndicatorListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    public void setCurrentPageSet(PageSetEntity pageSetEntity) {
+        if (pageSetAdapter == null || pageSetAdapter.getCount() == 0) {
+            return;
+        }
+        int start = pageSetAdapter.getPageSetStartPosition(pageSetEntity);
+        if (start >= 0) {
+            setCurrentItem(start);
+        }
+    }
+
+    private void checkPageChange(int position) {
+        if (pageSetAdapter == null || listener == null) {
+            return;
+        }
+        PageSetEntity newSet = pageSetAdapter.getPageSet(position);
+        PageSetEntity oldSet = pageSetAdapter.getPageSet(currentPagePosition);
+        if (newSet == null) {
+            return;
+        }
+        int newStart = pageSetAdapter.getPageSetStartPosition(newSet);
+        if (newSet == oldSet) {
+            listener.a(currentPagePosition - newStart, position - newStart, newSet);
+        } else {
+            listener.a(position - newStart, newSet);
+            listener.a(newSet);
+        }
+    }
+}
