@@ -36,6 +36,12 @@ public interface RefreshLayout {
     /** setEnableLoadMore, short name of another build */
     RefreshLayout Q(boolean enabled);
 
+    /** setEnableRefresh, short name of a third build */
+    RefreshLayout H(boolean enabled);
+
+    /** setEnableLoadMore, short name of a third build */
+    RefreshLayout I(boolean enabled);
+
     /** setEnableAutoLoadMore */
     RefreshLayout b(boolean enabled);
 

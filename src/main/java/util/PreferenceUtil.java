@@ -40,4 +40,8 @@ public class PreferenceUtil {
     public static int getInt(Context context, String key, int defValue) {
         return prefs(context).getInt(key, defValue);
     }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).commit();
+    }
 }

@@ -67,5 +67,10 @@ public final class b_2 {
         public void q_() {
             request.start();
         }
+
+        /** start, short name of another build */
+        public void h_() {
+            q_();
+        }
     }
 }

@@ -152,6 +152,16 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout H(boolean enabled) {
+        return setEnableRefresh(enabled);
+    }
+
+    @Override
+    public RefreshLayout I(boolean enabled) {
+        return setEnableLoadMore(enabled);
+    }
+
+    @Override
     public RefreshLayout b(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;

@@ -11,4 +11,4 @@ import kotlin.WasExperimental;
  */
 @SinceKotlin(version = "1.9")
 @WasExperimental(markerClass = ExperimentalStdlibApi.class)
-public interface EnumEntries<E extends Enum<E>> extends List<E>, types.EnumEntriesBase {}
+public interface EnumEntries<E extends Enum<E>> extends List<E>, kotlin.jvm.internal.markers.KMappedMarker {}

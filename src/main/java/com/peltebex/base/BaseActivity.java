@@ -64,6 +64,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public ProgressDialog progressDialog;
     public boolean isLoading = false;
     public boolean dataLoaded = false;
+    // 分享数据：分享链接
+    public String shareUrl;
+
+    /**
+     * 通过系统分享发出标题、内容和链接（分享图所在的控件只作展示）
+     */
+    public void share(String title, String content, String url, View image) {
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{title, content, url}) {
+            if (part != null && part.length() > 0) {
+                if (text.length() > 0) {
+                    text.append("\n");
+                }
+                text.append(part);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+        startActivity(Intent.createChooser(intent, title));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +184,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void setOpenEventBus(boolean openEventBus) {
         this.openEventBus = openEventBus;
+    }
+
+    /**
+     * 状态栏设成指定颜色
+     */
+    public void setImmersiveColor(int color) {
+        ImmersionBar.with(this).statusBarColor(color).init();
     }
 
     public Activity getActivity() {
@@ -294,6 +323,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     // ---------------------------------------------------------------- 状态页
+
+    /**
+     * 状态页（空页面、出错页）点击刷新时重新加载数据；页面自己找到 stateLayout 后调用
+     */
+    public void initStateLayout() {
+        statusLayout = stateLayout;
+        if (stateLayout != null) {
+            stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
+                @Override
+                public void onRefreshClick() {
+                    loadData();
+                }
+            });
+        }
+    }
 
     public void showContentView() {
         if (stateLayout != null) {

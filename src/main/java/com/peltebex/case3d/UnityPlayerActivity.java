@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 
 import log.Logger;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.case3d.view.SeekArc;
+import com.peltebex.lcdiy.view.SeekArc;
 import com.peltebex.wedqq.R;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -269,13 +269,13 @@ public class UnityPlayerActivity extends AppCompatActivity {
                 // start download 3D
 
                 task = FileDownloader.getImpl().create(model.getUrl())
-                        .a(model.getPath())
-                        .b(100)
-                        .a(new FileDownloadListener() {
+                        .setPath(model.getPath())
+                        .setCallbackProgressTimes(100)
+                        .setListener(new FileDownloadListener() {
 
 
                             @Override
-                            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 
                             }
@@ -289,40 +289,40 @@ public class UnityPlayerActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            protected void b(BaseDownloadTask task) {
+                            protected void warn(BaseDownloadTask task) {
 
                             }
 
                             @Override
-                            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
-                                Logger.e("downlaod", task.k() + ":" + soFarBytes + "/" + totalBytes);
+                                Logger.e("downlaod", task.getUrl() + ":" + soFarBytes + "/" + totalBytes);
                             }
 
                             @Override
-                            protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 
                             }
 
                             @Override
-                            protected void a(BaseDownloadTask task) {
-                                File file = new File(task.p());
+                            protected void completed(BaseDownloadTask task) {
+                                File file = new File(task.getPath());
 
                                 try {
                                     // If the storage root is null, the task is removed, but
                                     // execution still continues into the unzip below.
-                                    if (FileDownloadUtils.d() == null) {
+                                    if (FileDownloadUtils.getDefaultSaveRootPath() == null) {
                                         TasksManager.getImpl().removeTask(model.getId());
                                         ToastUtil.show(UnityPlayerActivity.this, "存储设备异常，请检查后重试");
 
                                     }
-                                    String path = FileDownloadUtils.formatString("%s", FileDownloadUtils.d());
+                                    String path = FileDownloadUtils.formatString("%s", FileDownloadUtils.getDefaultSaveRootPath());
                                     // The archive is extracted into the storage root, then the
                                     // archive file is deleted. On any failure the task record is
                                     // removed so that a later launch downloads again.
                                     ZipUtil.unpack(file, new File(path));
-                                    Logger.e("zip", ZTFileUtil.listFiles(new File(task.p()).getAbsoluteFile()).toString());
+                                    Logger.e("zip", ZTFileUtil.listFiles(new File(task.getPath()).getAbsoluteFile()).toString());
                                     file.delete();
                                 } catch (ZipException e) {
                                     e.printStackTrace();
@@ -350,7 +350,7 @@ public class UnityPlayerActivity extends AppCompatActivity {
                                     }
                             }
                         });
-                task.h();
+                task.start();
             }
         }
 
@@ -410,7 +410,7 @@ public class UnityPlayerActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (task != null) {
-                            task.i();
+                            task.pause();
                         }
                         mUnityPlayer.quit();
                         // Unity's current activity is finished, not necessarily this instance.

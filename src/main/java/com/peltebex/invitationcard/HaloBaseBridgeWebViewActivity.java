@@ -110,7 +110,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
 
                 @Override
                 public void onLoginClick() {
-                    startActivity(LoginActivity.class);
+                    navigateTo(LoginActivity.class);
                 }
             });
         } else if (mStateLayout != null) {

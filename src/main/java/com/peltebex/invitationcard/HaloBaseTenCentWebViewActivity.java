@@ -189,7 +189,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
             mStateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onLoginClick() {
-                    startActivity(LoginActivity.class);
+                    navigateTo(LoginActivity.class);
                 }
 
                 @Override

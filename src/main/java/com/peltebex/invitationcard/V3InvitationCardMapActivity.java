@@ -32,7 +32,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.peltebex.app.R;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.invitationcard.adapter.TipAdapter;
+import com.peltebex.wedqq.invitationcard.adapter.TipAdapter;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.location.data.LocationStore;
 
@@ -132,22 +132,22 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // The tip's point is read as b() for latitude and a() for longitude;
+                // The tip's point gives the latitude and longitude;
                 // onGetInputtips drops tips whose point is null, so this never meets a null point.
-                latitude = tips.get(position).b().b();
-                longitude = tips.get(position).b().a();
-                address = tips.get(position).d() + tips.get(position).f();
-                poiId = tips.get(position).a();
+                latitude = tips.get(position).getPoint().getLatitude();
+                longitude = tips.get(position).getPoint().getLongitude();
+                address = tips.get(position).getDistrict() + tips.get(position).getAddress();
+                poiId = tips.get(position).getPoiID();
                 resultList.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(),
                         0);
                 aMap.clear();
                 // Zoom 17 with no tilt or bearing centres the camera on the chosen tip.
-                aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(tips.get(position).b().b(), tips.get(position).b().a()), 17, 0, 0)));
-                LatLng latLng = new LatLng(tips.get(position).b().b(), tips.get(position).b().a());
+                aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(tips.get(position).getPoint().getLatitude(), tips.get(position).getPoint().getLongitude()), 17, 0, 0)));
+                LatLng latLng = new LatLng(tips.get(position).getPoint().getLatitude(), tips.get(position).getPoint().getLongitude());
                 aMap.addMarker(new
-                        MarkerOptions().position(latLng).a(tips.get(position).c()).b(tips.get(position).d() + tips.get(position).f())
+                        MarkerOptions().position(latLng).title(tips.get(position).getName()).snippet(tips.get(position).getDistrict() + tips.get(position).getAddress())
                         .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), com.peltebex.wedqq.R.drawable.invitation_img_location))));
             }
         });

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.peltebex.app.R;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.invitationcard.adapter.MusicListAdapter;
+import com.peltebex.wedqq.other.adapter.MusicAdapter;
 import com.peltebex.invitationcard.bean.MusicBean;
 import com.peltebex.wedqq.invitationcard.bean.MusicBeanDataList;
 import com.peltebex.wedqq.common.BroadcastManager;
@@ -46,7 +46,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
     private static final String chooseMusicRequestTag = "request_choose_music";
 
     private RecyclerView recyclerView;
-    private MusicListAdapter adapter;
+    private MusicAdapter adapter;
     private List<MusicBeanDataList> musicList = new ArrayList<>();
     private V3MusicService.MusicBinder musicBinder;
     private ServiceConnection serviceConnection;
@@ -135,9 +135,9 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
     }
 
     private void setAdapterListener() {
-        adapter.setMusicItemListener(new MusicListAdapter.MusicItemListener() {
+        adapter.setOnMusicSelectListener(new MusicAdapter.OnMusicSelectListener() {
             @Override
-            public void onItemClick(MusicBeanDataList music) {
+            public void onMusicSelected(MusicBeanDataList music) {
                 // An item with no URL still updates musicId but only pauses the current track.
                 if (music != null) {
                     if (!TextUtils.isEmpty(music.id)) {
@@ -189,7 +189,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
         super.initView();
         recyclerView = (RecyclerView) findViewById(com.peltebex.wedqq.R.id.mRecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MusicListAdapter(this, musicList, recyclerView);
+        adapter = new MusicAdapter(this, musicList, recyclerView);
         recyclerView.setAdapter(adapter);
         setAdapterListener();
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import log.Logger;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.R;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitationcard.adapter.CardPageAdapter;
@@ -96,7 +96,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         dragView.setDragModel(1);
         initDragView();
         // The same Glide call is made again in onDestroy.
-        l.b(this).k();
+        Glide.get(this).clearMemory();
         adapter = new CardPageAdapter(this, currentCards);
         dragView.setAdapter(adapter);
         setItemClickListener();
@@ -461,7 +461,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                         dialog.dismiss();
                     }
                 })
-                .h()
+                .build()
                 .show();
     }
 
@@ -487,6 +487,6 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        l.b(this).k();
+        Glide.get(this).clearMemory();
     }
 }

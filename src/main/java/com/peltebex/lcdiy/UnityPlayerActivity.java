@@ -28,7 +28,7 @@ import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import screen.ScreenUtils;
 import com.peltebex.lcdiy.adapter.UnityListAdapter;
-import com.peltebex.lcdiy.bean.BaseHallBean;
+import com.peltebex.invitation_card.bean.BaseHallBean;
 import com.peltebex.lcdiy.bean.BasePlanBean;
 import com.peltebex.lcdiy.bean.VersionBean;
 import com.peltebex.lcdiy.util.JniUtil;
@@ -59,8 +59,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.peltebex.wedqq.common.bill.util.ParseUtils;
-import library.common.util.SharedPreferencesUtil;
-import library.common.util.StringPreferenceUtil;
+import util.PreferenceUtil;
 import com.peltebex.app.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.base.popwindow.CustomPopWindow;
@@ -221,8 +220,8 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     }
 
     private void showListPopWindow() {
-        if (mImmersionBar != null && ImmersionBar.c(this)) {
-            mImmersionBar.c(com.peltebex.app.R.color.black).a();
+        if (mImmersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            mImmersionBar.navigationBarColor(com.peltebex.app.R.color.black).init();
         }
         if (caseListView == null) {
             caseListView = LayoutInflater.from(this).inflate(R.layout.pop_unity_choose_plan_right,
@@ -267,8 +266,8 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     private String modelTable;
 
     private void showTablePopWindow(String modelTable) {
-        if (mImmersionBar != null && ImmersionBar.c(this)) {
-            mImmersionBar.c(com.peltebex.app.R.color.black).a();
+        if (mImmersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            mImmersionBar.navigationBarColor(com.peltebex.app.R.color.black).init();
         }
         if (tableEditView == null) {
             tableEditView = new TablePopView(this, modelTable);
@@ -398,7 +397,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void setView(Bundle bundle) {
-        SplashActivity.launchState = "isSplashInit";
+        SplashActivity.splashState = "isSplashInit";
         getWindow().takeSurface(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getWindow().setFormat(PixelFormat.RGBA_8888);
@@ -441,15 +440,15 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected void setNavigationBar() {
-        if (mImmersionBar != null && ImmersionBar.c(this)) {
-            mImmersionBar.a(BarHide.FLAG_HIDE_NAVIGATION_BAR).a();
+        if (mImmersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            mImmersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
     }
 
     @Override
     protected void setStatusBar() {
         if (mImmersionBar != null) {
-            mImmersionBar.a(BarHide.FLAG_HIDE_STATUS_BAR).a();
+            mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
         }
     }
 
@@ -536,18 +535,18 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                     }
 
                 } else {
-                    FileDownloader.a().a(model.getUrl()).a(model.getPath()).b(100)
-                            .a(new FileDownloadListener() {
+                    FileDownloader.getImpl().create(model.getUrl()).setPath(model.getPath()).setCallbackProgressTimes(100)
+                            .setListener(new FileDownloadListener() {
                                 @Override
-                                protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                 }
 
                                 @Override
-                                protected void b(BaseDownloadTask task) {
-                                    File file = new File(task.p());
+                                protected void completed(BaseDownloadTask task) {
+                                    File file = new File(task.getPath());
                                     try {
-                                        ZipUtil.a(file, new File(model.getFilePath()));
+                                        ZipUtil.unpack(file, new File(model.getFilePath()));
                                         Logger.e(UNITY_3D_TAG, "unity_start_" + file.getAbsolutePath());
                                         Logger.e(UNITY_3D_TAG, "unity_start_" + model.getFilePath());
                                         if (file.exists()) {
@@ -579,26 +578,26 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                                 }
 
                                 @Override
-                                protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                    Logger.e(UNITY_3D_TAG, "download_" + task.k() + ":" + soFarBytes + "/" + totalBytes);
+                                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                    Logger.e(UNITY_3D_TAG, "download_" + task.getUrl() + ":" + soFarBytes + "/" + totalBytes);
                                 }
 
                                 @Override
-                                protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-
-                                }
-
-                                @Override
-                                protected void c(BaseDownloadTask task) {
+                                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                 }
 
                                 @Override
-                                protected void a(BaseDownloadTask task, Throwable e) {
+                                protected void warn(BaseDownloadTask task) {
+
+                                }
+
+                                @Override
+                                protected void error(BaseDownloadTask task, Throwable e) {
                                     UnityPlayerActivity.this.sendBroadcast(new Intent("finish"));
                                     ToastUtil.show(UnityPlayerActivity.this, "下载出错，请检查网络后重试");
                                 }
-                            }).h();
+                            }).start();
                 }
             }
         }
@@ -749,9 +748,9 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                     break;
                 case 3:
                     activityRef.get().hideTop();
-                    int count = SharedPreferencesUtil.getInstance().getInt(activityRef.get(), "hall_detail_count", 0);
+                    int count = PreferenceUtil.getInt(activityRef.get(), "hall_detail_count", 0);
                     Log.e("hall_detail_count2", count + "");
-                    SharedPreferencesUtil.getInstance().putInt(activityRef.get(), "hall_detail_count", count + 1);
+                    PreferenceUtil.putInt(activityRef.get(), "hall_detail_count", count + 1);
                     break;
                 case 4:
                     if (!activityRef.get().mLoaded) {
@@ -796,7 +795,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                     final VersionBean bean = (VersionBean) baseHaloBean;
                     mFactor = 1;
                     if (JniUtil.getInstance().getLibraryStatus(this) == JniUtil.LIBRARY_LOAD_STATUS_LOADED
-                            && StringPreferenceUtil.getInstance().getString(this, "unity_version").equals(bean.data.unity_version)) {
+                            && PreferenceUtil.getString(this, "unity_version").equals(bean.data.unity_version)) {
                         mHandler.sendEmptyMessage(6);
                     } else { // 需要下载
                         JniUtil.getInstance().setOnDownloadListener(new JniUtil.DownloadStatusListener() {

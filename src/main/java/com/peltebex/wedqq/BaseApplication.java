@@ -1,7 +1,7 @@
 package com.peltebex.wedqq;
 
 import android.content.Context;
-import android.support.b.c;
+import android.support.multidex.MultiDexApplication;
 
 import com.easemob.EMCallBack;
 import com.peltebex.wedqq.common.AppConsts;
@@ -20,7 +20,7 @@ import com.umeng.socialize.PlatformConfig;
 
 import java.util.Map;
 
-public class BaseApplication extends c {
+public class BaseApplication extends MultiDexApplication {
 
     /**
      * Set in onCreate; it is null until the application has been created.
@@ -98,12 +98,12 @@ public class BaseApplication extends c {
         // Both configurations are identical except for one extra builder call made when
         // AppConsts.LEVEL is 0.
         if (AppConsts.LEVEL == 0) {
-            config = new ImageLoaderConfiguration.Builder(context).b(3)
-                    .a().b(new com.nostra13.universalimageloader.a.a.b.c()
-                    ).tasksProcessingOrder(QueueProcessingType.LIFO).b().build();
+            config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()
+                    ).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
         } else {
-            config = new ImageLoaderConfiguration.Builder(context).b(3)
-                    .a().b(new com.nostra13.universalimageloader.a.a.b.c()
+            config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()
                     ).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         }
 

@@ -46,7 +46,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     public static final String EXTRA_REQUEST_CODE = "request_code";
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Dropping the saved fragment state before super.onCreate stops FragmentActivity from
         // recreating fragments from a restored bundle; fragments are built fresh each time.
         clearSavedFragments(savedInstanceState);
@@ -96,7 +96,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (activitiesReceiver != null) {
             unregisterReceiver(activitiesReceiver);
@@ -109,13 +109,13 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         resumed = false;
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resumed = true;
     }

@@ -9,7 +9,7 @@ import callback.RequestCallback;
 public abstract class BaseHttpAppActivity extends BaseAppActivity implements RequestCallback {
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Pending requests tagged with this activity are cancelled on destroy, so callbacks do not
         // reach a destroyed screen.
         super.onDestroy();

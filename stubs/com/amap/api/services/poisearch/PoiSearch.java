@@ -28,6 +28,7 @@ public class PoiSearch {
         private final String city;
         private int pageSize = 20;
         private int pageNum = 0;
+        private boolean cityLimit;
 
         public Query(String query, String category, String city) {
             this.query = query;
@@ -41,6 +42,14 @@ public class PoiSearch {
 
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
+        }
+
+        public void setCityLimit(boolean cityLimit) {
+            this.cityLimit = cityLimit;
+        }
+
+        public String getQueryString() {
+            return query;
         }
     }
 

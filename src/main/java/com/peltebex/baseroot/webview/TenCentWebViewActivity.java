@@ -3,9 +3,10 @@ package com.peltebex.baseroot.webview;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.peltebex.invitationcard.HaloBaseTenCentWebViewActivity;
 import com.peltebex.wedqq.R;
 
-public class TenCentWebViewActivity extends ProgressWebActivity {
+public class TenCentWebViewActivity extends HaloBaseTenCentWebViewActivity {
 
     public static void start(Activity context, String url, String title) {
         Intent intent = new Intent(context, TenCentWebViewActivity.class);

@@ -87,7 +87,7 @@ public class AppointHotelActivity extends BaseHaloActivity {
         super.initView();
         initIntentData();
 
-        initViews();
+        setupViews();
     }
 
     private void initIntentData() {
@@ -95,7 +95,7 @@ public class AppointHotelActivity extends BaseHaloActivity {
         appointType = getIntent().getStringExtra("type");
     }
 
-    private void initViews() {
+    private void setupViews() {
         // The page title depends on the appointment type; any other type keeps the layout's
         // default title.
         switch (appointType) {
@@ -261,7 +261,7 @@ public class AppointHotelActivity extends BaseHaloActivity {
             // The id and "reserve" URL parts are added only after validation succeeds, so an
             // aborted submit builds no URL.
             entity.addUrlPart("id", hotelId).addUrlPart("reserve");
-            showProgressDialog();
+            showLoading();
             // Missing coordinates fall back to "0" so that the request still carries a value.
             String lat = TextUtils.isEmpty(LocationStore.getString("latitude")) ? "0" : LocationStore.getString("latitude");
             String lng = TextUtils.isEmpty(LocationStore.getString("longitude")) ? "0" : LocationStore.getString("longitude");
@@ -270,7 +270,7 @@ public class AppointHotelActivity extends BaseHaloActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HLHttpClient httpClient = HttpRequest.getInstance(AppointHotelActivity.this);
+                        HttpRequest httpClient = HttpRequest.getInstance(AppointHotelActivity.this);
                         // The appointment type becomes the last path segment of the endpoint.
                         httpClient.request(2002, 4002, REQUEST_APPOINTMENT, finalEntity, ApiUrls.getHost(1) + "/api/wedding/v1/" + appointType, AppointmentBean.class, AppointHotelActivity.this);
                     }

@@ -95,7 +95,7 @@ public class AppointmentActivity extends BaseActivity {
         super.onInitData();
 
         readIntentExtras();
-        initViews();
+        setupViews();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class AppointmentActivity extends BaseActivity {
         reserveType = getIntent().getStringExtra("type");
     }
 
-    private void initViews() {
+    private void setupViews() {
 
         // reserveType comes from the launch intent; a null type makes this switch throw, and an
         // unknown type leaves the title unset.

@@ -33,7 +33,7 @@ import com.peltebex.wedqq.location.cityselect.bean.AllCityBean;
 import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.splash.bean.CityBean;
-import com.logging.util.AppLog;
+import log.Logger;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.a.c;
 import com.mcxtzhang.indexlib.a.d;
@@ -127,11 +127,11 @@ public class ChooseCityActivity extends BaseHaloActivity {
     @Override
     public void initView() {
         super.initView();
-        bindViews();
+        setupViews();
         bindListeners();
     }
 
-    private void bindViews() {
+    private void setupViews() {
         searchEdit = (EditText) findViewById(R.id.etSearch);
         emptyView = (ViewGroup) findViewById(R.id.empty_view);
         searchResultList = (ListView) findViewById(R.id.listview_search_result);
@@ -240,7 +240,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
                                     if (locatingText.equals(info.getName())) {//如果是定位中就不做操作
                                         return;
                                     }
-                                    AppLog.e("name", "name:" + info.name + "code:" + info.code);
+                                    Logger.e("name", "name:" + info.name + "code:" + info.code);
                                     // Tapping the failure entry retries location. The label is
                                     // switched to the locating text right away, without a notify,
                                     // so the user sees the retry has started.
@@ -443,12 +443,12 @@ public class ChooseCityActivity extends BaseHaloActivity {
         b_2.a(this).a().a(e_2.a_2.d).a(new PermissionRationale()).a(new com.yanzhenjie.permission.a_2<List<String>>() {
             @Override
             public void a(List<String> data) {
-                AppLog.e("permission", "location:授权定位权限");
+                Logger.e("permission", "location:授权定位权限");
                 //同意
                 LocationManager.getInstance().locate(new LocationManager.LocationListener() {
                     @Override
                     public void onLocateSuccess() {
-                        AppLog.e("location", "location:定位成功");
+                        Logger.e("location", "location:定位成功");
                         //接口请求所在城市信息
                         String adCode = LocationStore.get("adCode");
                         // Without an adCode no city lookup is made, and the entry stays on the
@@ -460,7 +460,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
 
                     @Override
                     public void onLocateFailed() {
-                        AppLog.e("location", "location:定位失败");
+                        Logger.e("location", "location:定位失败");
                         //定位失败时，更新定位城市栏目
                         final RegionInfo failInfo = new RegionInfo(locateFailedLabel, null);
                         updateLocatedCity(failInfo);
@@ -470,7 +470,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
         }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
             @Override
             public void a(@NonNull List<String> permissions) {
-                AppLog.e("permission", "location:拒绝定位权限");
+                Logger.e("permission", "location:拒绝定位权限");
                 //拒绝权限
                 if (b_2.a(ChooseCityActivity.this, permissions)) {
                     PermissionSettingsHelper.showSettingDialog(ChooseCityActivity.this, permissions);

@@ -444,7 +444,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * 3. 调用了 dismissTransparentDialog() 方法来关闭透明对话框。
      */
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         cancelTimer();
         dismissDialog();
@@ -464,7 +464,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * @param data          返回的 Intent 数据，包含返回的结果
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this exact pair of request and result codes triggers a reload; other results are
         // ignored.
@@ -492,7 +492,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * @param savedInstanceState 保存的状态信息
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // loadData runs before initScreenMode, so an override must not rely on screenMode during
         // the first load.
@@ -505,7 +505,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * 当 Activity 可见且获取焦点后调用。
      */
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (isFullScreen()) {
             ImmersionBar immersion = ImmersionBar.with(this);
@@ -544,7 +544,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * 当 Activity 不再可见或者失去焦点时调用。
      */
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (PrivacyVersion.hasAcceptedPrivacy()) {
             MobclickAgent.onPause(this);

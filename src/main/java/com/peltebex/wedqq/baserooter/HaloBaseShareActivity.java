@@ -80,7 +80,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
     }
@@ -462,7 +462,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded so the share SDK can receive results from the platform apps it
         // launched; without this, its callbacks may not fire.
@@ -471,7 +471,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // The SDK is released first; only the dialog held in shareDialog is dismissed, not
         // shareBoardDialog or local dialogs.

@@ -95,7 +95,7 @@ public class HotServiceListActivity extends HaloBaseRecyclerActivity {
     private void requestCases(boolean isRefresh) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add
                 ("page", isRefresh ? "0" : String.valueOf(page + 1))
-                .add("per_page", String.valueOf(perPage))
+                .add("per_page", String.valueOf(pageSize))
                 .add("position", position)
                 .build();
         BrandListRequest.Builder builder = new BrandListRequest
@@ -118,7 +118,7 @@ public class HotServiceListActivity extends HaloBaseRecyclerActivity {
         }
         // A null or empty list shows the blank placeholder and adds no items.
         if (data == null || ListUtils.isEmpty(data.list)) {
-            EmptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         } else {
             addAllItems(data.list);

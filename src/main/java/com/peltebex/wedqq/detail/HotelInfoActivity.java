@@ -142,7 +142,7 @@ public class HotelInfoActivity extends HaloBaseRecyclerActivity {
             return;
         }
         if (hotelInfoData == null) {
-            EmptyViewHelper.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
         } else {
             centerTitle.setText(hotelInfoData.name);

@@ -205,7 +205,7 @@ public class QuestionListActivity extends HaloBaseHttpAppActivity {
                 .tag(REQUEST_TAG)
                 .beanClass(CateTypeBean.class)
                 .params(entity);
-        TravelRequestConfigurer.configureAppTravelRequestV2(getRequestOwner(), builder);
+        TravelRequestConfigurer.configureAppTravelRequestV2(getContext2(), builder);
     }
 
 }

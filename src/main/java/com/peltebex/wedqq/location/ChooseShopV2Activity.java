@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.baseroot.BaseActivity;
+import com.peltebex.baseroot.BaseRefreshListActivity;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.binder.ShopInfoBinder;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * 切换门店
  */
 
-public class ChooseShopV2Activity extends BaseActivity{
+public class ChooseShopV2Activity extends BaseRefreshListActivity{
     private static final String storeDataRequestTag = "request_store_data";
     public static final String regionCodeKey = "region_code";
     public static final String regionNameKey = "region_name";
@@ -103,7 +103,7 @@ public class ChooseShopV2Activity extends BaseActivity{
     }
 
     @Override
-    public void registerItemViews(MultiTypeAdapter adapter) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
         if(adapter != null) {
             adapter.register(ShopInfoData.class, new ShopInfoBinder().setOnShopSelectedListener(new ShopInfoBinder.OnShopSelectedListener() {
                 @Override
@@ -150,7 +150,7 @@ public class ChooseShopV2Activity extends BaseActivity{
         String lat = TextUtils.isEmpty(LocationStore.get("latitude")) ? "" : LocationStore.get("latitude");
         String lng =TextUtils.isEmpty(LocationStore.get("longitude")) ? "" : LocationStore.get("longitude");
         HLRequestParamsEntity params = new HLRequestParamsEntity()
-                .add("page", isLoading ? "0" : String.valueOf(pageIndex + 1))
+                .add("page", isLoading ? "0" : String.valueOf(currentPage + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .add("lng", lng)
                 .add("lat", lat)
@@ -173,10 +173,10 @@ public class ChooseShopV2Activity extends BaseActivity{
                         // The page value that was sent decides the outcome: page "0" resets
                         // pageIndex to 1 and clears the list, and any other page appends.
                         if (baseResultBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
-                            pageIndex = 1;
+                            currentPage = 1;
                             clearItems();
                         } else {
-                            pageIndex += 1;
+                            currentPage += 1;
                         }
                         showStoreData(storeInfoBean.data);
                     }
@@ -194,7 +194,7 @@ public class ChooseShopV2Activity extends BaseActivity{
                 // When items are already shown, a failure only ends loading and shows a tip,
                 // keeping the list. Otherwise the base class shows its error state.
                 if(getItemCount() > 0){
-                    finishLoading(false);
+                    finishLoading();
                     showErrorTip(requestCode, errorMsg);
                 }else{
                     super.onRequestFailed(tag, requestCode, errorMsg, baseResultBean);
@@ -217,7 +217,7 @@ public class ChooseShopV2Activity extends BaseActivity{
         notifyDataChanged();
         // Paging stops once the number of shown items reaches the server's total.
         if (getItemCount() >= data.total) {
-            setNoMoreData();
+            showNoMoreData();
         }
         finishRefresh();
     }

@@ -72,7 +72,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
 
     private RecyclerView cityRecycler;
     private CitySelectAdapter cityAdapter;
-    private HLLinearLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     private com.mcxtzhang.indexlib.b.b sideDecoration;
     private IndexBar indexBar;
     private TextView overlayView;
@@ -128,7 +128,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         // Read before the adapter is built. The value is kept in the field.
         locationCode = LocationStore.getValue("hladcode");
         cityRecycler = (RecyclerView) findViewById(R.id.recycle_city_info);
-        layoutManager = new HLLinearLayoutManager(this);
+        layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cityRecycler.setLayoutManager(layoutManager);
         cityRecycler.setHasFixedSize(true);

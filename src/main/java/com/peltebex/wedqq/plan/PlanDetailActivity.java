@@ -31,7 +31,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.baserooter.bean.ShareData;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
-import com.peltebex.wedqq.baserooter.manager.LoginManager;
+import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
 import app.core.UserInfoStore;
 import com.peltebex.wedqq.baserooter.manager.module.ScrollSpeedLinearLayoutManger;
 import com.peltebex.wedqq.eventbus.DataPlanSpecEvent;
@@ -162,9 +162,9 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         // Spec selection is started for a result so the caller receives the spec chosen in
         // finish().
         if (type == TYPE_SELECT_SPEC) {
-            com.peltebex.wedqq.baserooter.manager.ActivityStarter.startForResult(context, intent, true);
+            com.peltebex.wedqq.baserooter.manager.ActivityLauncher.startForResult(context, intent, true);
         } else {
-            com.peltebex.wedqq.baserooter.manager.ActivityStarter.start(context, intent, true);
+            com.peltebex.wedqq.baserooter.manager.ActivityLauncher.start(context, intent, true);
         }
     }
 
@@ -265,7 +265,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
         topBackground.getLayoutParams().height = headerOffset;
 
-        headerScrollView.setCurrentScrollableContainer(new com.peltebex.app.view.ScrollableHelper.ScrollableContainer() {
+        headerScrollView.setCurrentScrollableContainer(new com.peltebex.app.view.HeaderScrollHelper.ScrollableContainer() {
             @Override
             public View getScrollableView() {
                 return recyclerView;
@@ -588,7 +588,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             shareButton.setOnClickListener(new com.peltebex.app.listener.OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    share(shareData);
+                    showShare(shareData);
                 }
 
             });
@@ -683,7 +683,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             public void onSingleClick(View view) {
                 // Users who are not logged in are sent to login, and no dialog opens.
                 if (!BaseLoginBean.isLogin()) {
-                    LoginManager.getInstance().goLogin(PlanDetailActivity.this);
+                    LoginNavigator.getInstance().goLogin(PlanDetailActivity.this);
                     return;
                 }
                 BaseGoodData data = JsonUtil.fromJson(JsonUtil.toJson(planDetail.data.base.goods), BaseGoodData.class);

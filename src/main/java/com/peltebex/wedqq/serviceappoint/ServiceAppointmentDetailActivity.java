@@ -612,9 +612,9 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
         ll_choose_wedding_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pick_time != null && (pick_time.e() == false)) {
+                if (pick_time != null && (pick_time.isShowing() == false)) {
                     KeyboardUtils.hideSoftInput(pick_time);
-                    pick_time.d();
+                    pick_time.show();
                 }
             }
         });
@@ -825,11 +825,11 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
     private void initTimePicker() {
         Calendar instance = Calendar.getInstance();
         // Year range from the current year to four years later, five years in all.
-        pick_time.a(instance.get(Calendar.YEAR), instance.get(Calendar.YEAR) + 4);                                        //今年到四年后
+        pick_time.setRange(instance.get(Calendar.YEAR), instance.get(Calendar.YEAR) + 4);                                        //今年到四年后
         pick_time.setTime(new Date());
         pick_time.setCyclicRolling(true);                                                                                   //轮转是否
-        pick_time.b(false);
-        pick_time.a("确认", "取消");
+        pick_time.setCancelable(false);
+        pick_time.setConfirmAndCancelText("确认", "取消");
         pick_time.setConfirmAndCancelTextSize(14);                                                                     //确认和取消文字大小
         pick_time.setWheelViewContentTextSize(17);                                                                     //时轮的文字大小
         pick_time.setType(TimePickerView.Type.YEAR_MONTH_DAY);                                                              //类型
@@ -1155,9 +1155,9 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_choose_time:
                 // Clears the soft keyboard before opening the picker.
-                if ((pick_time.e() == false)) {
+                if ((pick_time.isShowing() == false)) {
                     KeyboardUtils.hideSoftInput(pick_time);
-                    pick_time.d();
+                    pick_time.show();
                 }
                 break;
             case R.id.tv_cancel_appoint:

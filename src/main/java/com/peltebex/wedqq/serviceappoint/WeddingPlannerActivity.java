@@ -161,7 +161,7 @@ public class WeddingPlannerActivity extends BaseActivity {
                     // The refresh calls onRefresh, which asks for page "0" with the new styleId.
                     recyclerView.refresh();
                 } else {
-                    me.nereo.multi_image_selector.c.c.a(WeddingPlannerActivity.this, getString(R.string.no_network_please_check));
+                    com.peltebex.app.util.ToastUtil.show(WeddingPlannerActivity.this, getString(R.string.no_network_please_check));
                 }
 
             }
@@ -186,7 +186,7 @@ public class WeddingPlannerActivity extends BaseActivity {
                     // style.
                     recyclerView.refresh();
                 } else {
-                    me.nereo.multi_image_selector.c.c.a(WeddingPlannerActivity.this, getString(R.string.no_network_please_check));
+                    com.peltebex.app.util.ToastUtil.show(WeddingPlannerActivity.this, getString(R.string.no_network_please_check));
                 }
             }
         });
@@ -305,7 +305,7 @@ public class WeddingPlannerActivity extends BaseActivity {
                 items.addAll(bean.data.lists);
                 // Load-more is turned off once the loaded count reaches the server total, e.g.
                 // total 45 with 20 per page stops after the third page (60 >= 45).
-                if (library.common.utils.text.ParseUtils.toInt(bean.data.total) <= items.size()) {
+                if (number.NumberUtils.toInt(bean.data.total) <= items.size()) {
                     recyclerView.setLoadingMoreEnabled(false);
                 }
                 recyclerAdapter.notifyDataSetChanged();

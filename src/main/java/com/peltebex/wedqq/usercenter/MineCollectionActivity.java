@@ -186,7 +186,7 @@ public class MineCollectionActivity extends HaloBaseRecyclerActivity {
         showContent();
         MineCollectionData data = collectionBean.data;
         if (data.total == 0) {
-            EmptyViewHelper.show(R.string.no_null
+            stateLayout.showEmpty(R.string.no_null
                     , R.drawable.ico_nodata
                     , R.string.no_data);
 

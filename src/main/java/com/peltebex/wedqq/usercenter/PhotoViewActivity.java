@@ -14,7 +14,7 @@ import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
-import com.peltebex.wedqq.hotel.adapter.ImagePagerAdapter;
+import com.peltebex.wedqq.hotel.adapter.PhotoPagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
     private List<String> imageUrls = new ArrayList<>();
     private int position;
     private TextView countText;
-    private ImagePagerAdapter imageAdapter;
+    private PhotoPagerAdapter imageAdapter;
 
     private void readIntentExtras() {
         // A missing extra leaves imageUrls null; only the adapter setup below checks for that.
@@ -68,7 +68,7 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
         // An empty or null list skips the adapter and only shows a toast; the page listener and
         // counter are still set up.
         if (null != imageUrls && imageUrls.size() > 0) {
-            imageAdapter = new ImagePagerAdapter(this, imageUrls, ImageView.ScaleType.FIT_CENTER);
+            imageAdapter = new PhotoPagerAdapter(this, imageUrls, ImageView.ScaleType.FIT_CENTER);
             viewPager.setAdapter(imageAdapter);
             // The start position is not range-checked against the list size.
             viewPager.setCurrentItem(position);

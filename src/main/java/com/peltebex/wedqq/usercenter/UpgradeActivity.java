@@ -57,7 +57,7 @@ public class UpgradeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        ImmersionBar.with(this).p(true).l(false).l();
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(false).init();
 
         // 获取升级信息
         UpgradeInfo upgradeInfo = Beta.getUpgradeInfo();

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import log.Logger;
-import com.peltebex.app.util.BitmapUtil;
+import com.peltebex.wedqq.common.bill.util.ImageUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -197,7 +197,7 @@ public class HLTouchImageView extends android.support.v7.widget.AppCompatImageVi
         }
         // A fresh matrix drops any earlier drag, scale or rotation.
         displayMatrix = new Matrix();
-        Bitmap bm = BitmapUtil.decodeBitmap(imagePath, viewWidth, viewHeight);
+        Bitmap bm = ImageUtils.decodeBitmap(imagePath, viewWidth, viewHeight);
         int angle = getImageDegree(imagePath);
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);

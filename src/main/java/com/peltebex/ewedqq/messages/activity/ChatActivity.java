@@ -208,7 +208,7 @@ public class ChatActivity extends BaseListActivity {
         // A first page replaces the list; any later page appends to it.
         if (currentPage == 1) {
             chatList.clear();
-            refreshFragments();
+            resetList();
 
         }
 

@@ -44,7 +44,7 @@ import app.core.TravelRequestConfigurer;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.binder.PageItemBinder;
 import com.peltebex.invitation_card.activity.edit.bean.add.CardPageItem;
-import com.peltebex.invitation_card.activity.edit.dialog.CustomPopWindow;
+import library.base.popwindow.CustomPopWindow;
 import com.peltebex.invitation_card.activity.edit.dialog.TextEditDialog;
 import com.peltebex.invitation_card.activity.setting.CardInfoEditActivity;
 import com.peltebex.invitation_card.activity.setting.CardSettingHomeActivity;
@@ -161,7 +161,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
         @Override
         public void onStart(SHARE_MEDIA arg0) {
             isSharing = true;
-            initVersion();
+            markNeedRefresh();
             showLoadingDialog();
         }
     };
@@ -522,7 +522,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                 .enableBackgroundDark(true)
                 .setSoftInputMode(16)
                 .setAnimationStyle(R.style.pop_alpha)
-                .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                     }
@@ -545,7 +545,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
                         Logger.e("permission", "camera:授权拍照权限");
-                        initVersion();
+                        markNeedRefresh();
                         com.lzy.imagepicker.b.d.a(EditCardHomeWebViewActivity.this, 4097, false);
                     }
                 })
@@ -825,7 +825,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                     return;
                 }
                 if (cardData != null) {
-                    initVersion();
+                    markNeedRefresh();
                     SortDragPageActivity.start(EditCardHomeWebViewActivity.this, cardData.data);
                 }
             }
@@ -838,7 +838,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                     return;
                 }
                 if (cardData != null) {
-                    initVersion();
+                    markNeedRefresh();
                     CardSettingHomeActivity.start(EditCardHomeWebViewActivity.this,
                             invitationId, cardData.data.info, cardData.data.music, cardData.data.barrage_open);
                 }
@@ -852,7 +852,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(cardData.data.preview_url)) {
-                    initVersion();
+                    markNeedRefresh();
                     PreviewCardWebViewActivity.startWithShareData(EditCardHomeWebViewActivity.this, cardData.data.share, cardData.data.preview_url, "发送");
                 }
             }
@@ -865,7 +865,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(cardData.data.preview_url)) {
-                    showShareDialog(cardData.data.share, cardData.data.preview_url);
+                    showCardShareDialog(cardData.data.share, cardData.data.preview_url);
                 }
             }
         });

@@ -93,7 +93,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
             isSharing = true;
-            initVersion();
+            markNeedRefresh();
             showLoadingDialog();
         }
 
@@ -192,8 +192,8 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
     }
 
     @Override
-    public void onDataSuccess(String url, int code, String msg, BaseHaloBean baseBean) {
-        super.onDataSuccess(url, code, msg, baseBean);
+    public void onRequestSuccess(String url, int code, String msg, BaseHaloBean baseBean) {
+        super.onRequestSuccess(url, code, msg, baseBean);
         if (requestIsCanCreateCardTag.equals(url)) {
             releaseDialog();
             rightTitle.setEnabled(true);
@@ -251,12 +251,12 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                     shareImage = bean.data.img;
                 }
                 if (!TextUtils.isEmpty(bean.data.preview_url)) {
-                    shareUrl = bean.data.preview_url;
+                    shareWebUrl = bean.data.preview_url;
                 }
-                if (TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareDesc) || TextUtils.isEmpty(shareImage) || TextUtils.isEmpty(shareUrl)) {
+                if (TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareDesc) || TextUtils.isEmpty(shareImage) || TextUtils.isEmpty(shareWebUrl)) {
                     return;
                 }
-                showCollectShareDialog(shareTitle, shareDesc, shareImage, shareUrl, shareListener3, false);
+                showCollectShareDialog(shareTitle, shareDesc, shareImage, shareWebUrl, shareListener3, false);
             } else {
                 ToastUtil.show(PreviewCardWebViewActivity.this, bean.info);
             }

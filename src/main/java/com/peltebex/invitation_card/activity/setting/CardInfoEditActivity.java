@@ -462,7 +462,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                         ivFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                timePicker.m();
+                                timePicker.returnData();
                                 timePicker.f();
                             }
                         });
@@ -474,18 +474,18 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .b(true)
+                .setOutSideCancelable(true)
                 .setDate(calendar)
-                .i(ScreenUtils.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_20)))
+                .setContentTextSize(ScreenUtils.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_20)))
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("", "", "", "", "", "")
-                .e(false)
-                .a(true)
-                .j(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .setCyclic(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
         // The picker may be built as a dialog. If so, it is stretched edge to edge and pinned to
         // the bottom of the screen with a light dim.
-        Dialog mDialog = timePicker.k();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -493,7 +493,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.j().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式

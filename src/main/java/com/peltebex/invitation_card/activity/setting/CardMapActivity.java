@@ -25,8 +25,8 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Tip;
-import com.amap.api.services.help.a_2;
-import com.amap.api.services.poisearch.b_2;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.peltebex.haloui.view.HLEditText;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloui.view.HLTextView;
@@ -54,7 +54,7 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 @NBSInstrumented
-public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3, b_2.a_2 {
+public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListener {
     private FrameLayout layoutSearchResult;
     private RecyclerView recyclerAddress;
     private MultiTypeAdapter adapter;
@@ -97,17 +97,17 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
             saveAddressButton.setVisibility(View.VISIBLE);
             // This query object is configured but never passed to a search. Only the POI keyword
             // search below runs.
-            com.amap.api.services.help.b_2 inputquery = new com.amap.api.services.help.b_2(keyWord, "");
-            b_2.b_3 query = new b_2.b_3(keyWord, "", "");
-            inputquery.a(true);
+            com.amap.api.services.help.InputtipsQuery inputquery = new com.amap.api.services.help.InputtipsQuery(keyWord, "");
+            PoiSearch.Query query = new PoiSearch.Query(keyWord, "", "");
+            inputquery.setCityLimit(true);
             // Asks for the first page of at most 20 results.
-            query.b(20);
-            query.a(1);
-            query.a(false);
-            // Results arrive asynchronously in a(poiResult, i) on this activity.
-            b_2 poiSearch = new b_2(this, query);
-            poiSearch.a(this);
-            poiSearch.c();
+            query.setPageSize(20);
+            query.setPageNum(1);
+            query.setCityLimit(false);
+            // Results arrive asynchronously in onPoiSearched(poiResult, i) on this activity.
+            PoiSearch poiSearch = new PoiSearch(this, query);
+            poiSearch.setOnPoiSearchListener(this);
+            poiSearch.searchPOIAsyn();
             searchKeyword = keyWord;
         } else {
             // Marker that no real keyword can equal, since searchPoi only searches with non-empty
@@ -137,31 +137,31 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
 
     // 单个POI搜索回调
     @Override
-    public void a(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int i) {
 
     }
 
     // POI关键字搜索回调
     @Override
-    public void a(com.amap.api.services.poisearch.a_2 poiResult, int i) {
+    public void onPoiSearched(com.amap.api.services.poisearch.PoiResult poiResult, int i) {
         // Drops results from an outdated query: a slower reply for an earlier keyword must not
         // overwrite the list for what is now typed. searchKeyword is set on every call to
         // searchPoi, so only the latest request passes this check.
-        if (!searchKeyword.equals(poiResult.b().b())) {
+        if (!searchKeyword.equals(poiResult.getQuery().getQueryString())) {
             log.Logger.e("searchContent", "搜索不一致");
             return;
         }
         items.clear();
-        if (!ListUtils.isEmpty(poiResult.d())) {
+        if (!ListUtils.isEmpty(poiResult.getPois())) {
             layoutSearchResult.setVisibility(View.VISIBLE);
             List<Object> poiStatusItems = new ArrayList<>();
-            for (PoiItem poi : poiResult.d()) {
+            for (PoiItem poi : poiResult.getPois()) {
                 PoiStatusItem poiStatusItem = new PoiStatusItem();
                 poiStatusItem.poi_item = poi;
                 // Marks the row whose id matches the POI passed in at start, so the address chosen
                 // before shows as selected. With no incoming id, no row is marked.
                 if (selectedPoiId != null) {
-                    if (poi.h().equals(selectedPoiId)) {
+                    if (poi.getPoiId().equals(selectedPoiId)) {
                         poiStatusItem.is_select = true;
                     }
                 }
@@ -177,7 +177,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
 
     // 输入提示回调
     @Override
-    public void a(List<Tip> list, int i) {
+    public void onGetInputtips(List<Tip> list, int i) {
         // A null list leaves the current results and their visibility as they are.
         if (list == null) {
             return;
@@ -260,12 +260,12 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
             @Override
             public void onPoiSelect(PoiStatusItem item) {
                 PoiItem poi = item.poi_item;
-                addressName = poi.j();
-                poiId = poi.h();
+                addressName = poi.getTitle();
+                poiId = poi.getPoiId();
                 // Coordinates are stored as strings, so they can be passed through intents as they
                 // arrived at start.
-                latitude = poi.l().b() + "";
-                longitude = poi.l().a() + "";
+                latitude = poi.getLatLonPoint().getLatitude() + "";
+                longitude = poi.getLatLonPoint().getLongitude() + "";
                 // Focus must be cleared before setText so afterTextChanged skips the search.
                 // Otherwise the chosen name would trigger a new search and reopen the list.
                 searchEdit.clearFocus();
@@ -280,7 +280,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements a_2.a_3,
             }
         });
         adapter.register(PoiStatusItem.class, poiItemViewBinder);
-        adapter.a(items);
+        adapter.setItems(items);
         recyclerAddress.setAdapter(adapter);
     }
 

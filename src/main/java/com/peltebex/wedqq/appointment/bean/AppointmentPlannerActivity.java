@@ -74,7 +74,7 @@ public class AppointmentPlannerActivity extends BaseActivity {
     public void onInitData() {
         super.onInitData();
         loadIntentData();
-        initViews();
+        setupViews();
     }
 
     @Override
@@ -128,8 +128,8 @@ public class AppointmentPlannerActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(String mark, int headstatu, String bodystatu, BaseHaloBean baseHaloBean) {
-        super.onRequestFail(mark, headstatu, bodystatu, baseHaloBean);
+    public void onRequestFailed(String mark, int headstatu, String bodystatu, BaseHaloBean baseHaloBean) {
+        super.onRequestFailed(mark, headstatu, bodystatu, baseHaloBean);
         if (VERCODE_REQUEST.equals(mark)) {
             // A failed code request frees the button and phone field at once instead of waiting
             // out the 60 seconds.
@@ -210,7 +210,7 @@ public class AppointmentPlannerActivity extends BaseActivity {
     /**
      * 初始化视图
      */
-    private void initViews() {
+    private void setupViews() {
         titleText.setText("预约");
         nameInput = (EditText) findViewById(R.id.et_name);
         phoneInput = (EditText) findViewById(R.id.et_phone);

@@ -189,6 +189,10 @@ public class StateLayout extends FrameLayout {
     /**
      * @param clickToRefresh 点击空页面时是否回调刷新
      */
+    public void showEmpty(String title, int imgRes, String tip) {
+        showEmptyView(title, imgRes, tip);
+    }
+
     public void showEmpty(int imgRes, int tipRes, boolean clickToRefresh) {
         showEmptyView(imgRes, tipRes, clickToRefresh);
     }

@@ -250,7 +250,7 @@ public class LoginBindActivity extends BaseLoginActivity {
      */
     @Override
     public void onLoginFinished() {
-        HomePageActivity.start2(LoginBindActivity.this);
+        HomePageActivity.start(LoginBindActivity.this);
         finish();
     }
 
@@ -465,7 +465,7 @@ public class LoginBindActivity extends BaseLoginActivity {
                 if (currentTime - lastClickTime > 2000) {
                     lastClickTime = currentTime;
                 } else {
-                    BaseUrlDialogFragment.newInstance().show(getHostActivity().getFragmentManager(), "BaseUrlDialog");
+                    BaseUrlDialogFragment.newInstance().show(asActivity().getFragmentManager(), "BaseUrlDialog");
                 }
             }
         });

@@ -13,7 +13,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.wedqq.zxing.MipCaptureActivity;
+import com.peltebex.wedqq.zxing.activity.MipCaptureActivity;
 import com.peltebex.wedqq.zxing.bean.QrLoginBean;
 
 import com.peltebex.app.util.ToastUtil;
@@ -59,7 +59,7 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
             tvOk.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {
-                    MipCaptureActivity.start(QrLoginActivity.this);
+                    MipCaptureActivity.launch(QrLoginActivity.this);
                     finish();
                 }
             });
@@ -76,14 +76,14 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void setContentLayout(Bundle savedInstanceState) {
+    public void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_qr_login);
     }
 
     @Override
     public void initView() {
         super.initView();
-        titleBarText.setText("扫码登录");
+        centerTitle.setText("扫码登录");
         // The extras are read before refreshViews(), which depends on status being set.
         status = getIntent().getStringExtra("status");
         token = getIntent().getStringExtra("token");

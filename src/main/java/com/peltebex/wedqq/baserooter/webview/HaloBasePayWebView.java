@@ -84,11 +84,11 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
                         return;
                     }
 
-                    // Retry does nothing while webUrl is empty.
-                    if (!TextUtils.isEmpty(webUrl)) {
+                    // Retry does nothing while currentUrl is empty.
+                    if (!TextUtils.isEmpty(currentUrl)) {
                         if (NetworkUtil.isConnected(HaloBasePayWebView.this)) {
                             stateLayout.showContentView();
-                            loadWebUrl(webUrl);
+                            loadPage(currentUrl);
                         } else {
                             stateLayout.showNoNetworkView();
                             ToastUtil.show(HaloBasePayWebView.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));

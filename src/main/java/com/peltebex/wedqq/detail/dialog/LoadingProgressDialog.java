@@ -22,19 +22,19 @@ public class LoadingProgressDialog extends HLBaseCustomDialog {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_loading_progress;
     }
 
     @Override
-    protected void initView(View view) {
+    public void bindContentView(View view) {
         messageView = view.findViewById(R.id.tv_text);
         progressBar = view.findViewById(R.id.npb_main);
         loadingView = view.findViewById(R.id.rotateloading);
     }
 
     @Override
-    protected void initData() {
+    public void onAfterShow() {
         loadingView.b();
     }
 

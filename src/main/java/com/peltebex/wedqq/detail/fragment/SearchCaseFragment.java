@@ -75,7 +75,7 @@ public class SearchCaseFragment extends HaloBaseRecyclerFragment {
         }
         // A null body or an empty list shows the empty state instead of clearing old results.
         if (data == null || ListUtils.isEmpty(data.list)) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
             return;
         }

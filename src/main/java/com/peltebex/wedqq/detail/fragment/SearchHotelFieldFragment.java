@@ -70,7 +70,7 @@ public class SearchHotelFieldFragment extends HaloBaseRecyclerFragment {
             return;
         }
         if (data == null || ListUtils.isEmpty(data.list)) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
             return;
         }

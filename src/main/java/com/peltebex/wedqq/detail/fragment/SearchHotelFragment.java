@@ -69,7 +69,7 @@ public class SearchHotelFragment extends HaloBaseRecyclerFragment {
         // Only the top-level list is checked; categories with no regions or regions with no hotels
         // just add nothing.
         if (data == null || ListUtils.isEmpty(data.list)) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             autoRefresh();
             return;
         }

@@ -9,4 +9,5 @@ public class MusicBeanDataList implements Serializable {
     public String id;
     public String name;
     public String music_url;
+    public boolean isSelected;//列表中是否选中
 }

@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import com.peltebex.wedqq.knowledge.questionanswer.bean.QuestionCateItem;
 import com.peltebex.wedqq.knowledge.questionanswer.bean.QuestionListBean;
 import com.peltebex.wedqq.knowledge.questionanswer.fragment.QuestionFragmentFactory;
 import com.peltebex.wedqq.view.DrawableIndicator;
-import com.peltebex.wedqq.view.FragmentTabAdapter;
+import com.peltebex.wedqq.adapter.HLOneFragmentAdapter;
 import com.peltebex.wedqq.view.ScaleTransitionPagerTitleView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -68,7 +68,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
      */
     private static final String CATE_REQUEST_TAG = "REQUEST_QUESTION_CATE";
     private MagicIndicator magicIndicator;
-    private FragmentTabAdapter pagerAdapter;
+    private HLOneFragmentAdapter pagerAdapter;
     private ViewPager viewPager;
     private HeaderScrollView headerScrollView;
     private List<Fragment> fragments = new ArrayList<>();
@@ -191,7 +191,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
                 fragments.add(QuestionFragmentFactory.create(cate.child.get(i).pid, cate.child.get(i).id));
             }
 
-            pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
+            pagerAdapter = new HLOneFragmentAdapter(getSupportFragmentManager(), titles, fragments);
             viewPager.setAdapter(pagerAdapter);
             // The title list is filled before the navigator adapter is created, so getCount
             // reports the full number of tabs when the navigator first lays out.

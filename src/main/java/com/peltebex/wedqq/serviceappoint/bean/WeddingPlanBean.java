@@ -3,12 +3,12 @@ package com.peltebex.wedqq.serviceappoint.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import library.base.recycler.RecyclerItem;
+import library.base.recycler.ListItem;
 
 /**
  * 婚礼策划师列表item
  */
-public class WeddingPlanBean implements Serializable, RecyclerItem {
+public class WeddingPlanBean implements Serializable, ListItem {
 
     public String id;
     public String name;

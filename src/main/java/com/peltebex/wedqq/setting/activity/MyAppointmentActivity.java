@@ -2,8 +2,8 @@ package com.peltebex.wedqq.setting.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.base.BaseRecyclerActivity;

@@ -134,6 +134,9 @@ public class ShareGiftActivity extends HaloBaseActivity {
             InviteShareBean mInviteShareBean = (InviteShareBean) mBaseHaloBean;
             if (mInviteShareBean.iRet.equals("1")) {
                 shareData = mInviteShareBean.data;
+                if (shareData != null) {
+                    shareUrl = shareData.url;
+                }
             }
         } else if (tag.equals(REQUEST_LINKS)) {
             LinksBean mLinksBean = (LinksBean) mBaseHaloBean;

@@ -26,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         setView(savedInstanceState);
         initViews();
         initView();
+        initPlayer();
         bindViews();
         initData();
         loadData();
@@ -40,6 +41,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void initView() {
+    }
+
+    /**
+     * 播放页在这里初始化播放器（控件已找到之后）
+     */
+    public void initPlayer() {
     }
 
     public void bindViews() {
@@ -176,6 +183,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void dismissLoadingDialog() {
         hideProgressDialog();
+    }
+
+    /**
+     * 页面需要登录：打开登录页
+     */
+    public void onLoginRequired() {
+        app.core.LoginLauncher.getInstance().startLogin(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import app.core.LogoutHelper;
 import com.peltebex.wedqq.user.login.LoginActivity;
 import com.tencent.bugly.beta.Beta;
 
-import library.core.util.cache.CacheUtil;
+import cache.CacheManager;
 import appinfo.AppInfoUtil;
 import library.filemanager.activity.DownloadManagerAlphaActivity;
 
@@ -83,7 +83,7 @@ public class AppSettingActivity extends BaseActivity {
      */
     private void refreshCacheSize() {
         try {
-            String cacheSizeString = CacheUtil.getTotalCacheSize(this);
+            String cacheSizeString = CacheManager.getTotalCacheSize(this);
             cacheTotalText.setText(cacheSizeString);
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class AppSettingActivity extends BaseActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // glide 清除内存的缓存
                         Glide.get(AppSettingActivity.this).clearMemory();
-                        CacheUtil.clearAllCache(AppSettingActivity.this);
+                        CacheManager.clearAllCache(AppSettingActivity.this);
                         refreshCacheSize();
                         ToastUtil.showToast(AppSettingActivity.this, getString(R.string.clear_cache_over));
                         dialog.dismiss();

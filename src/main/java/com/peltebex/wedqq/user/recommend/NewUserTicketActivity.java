@@ -140,8 +140,8 @@ public class NewUserTicketActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(String tag, int id, String msg, BaseHaloBean baseBean) {
-        super.onRequestResult(tag, id, msg, baseBean);
+    public void onRequestSuccess(String tag, int id, String msg, BaseHaloBean baseBean) {
+        super.onRequestSuccess(tag, id, msg, baseBean);
         if (tag.equals(REQUEST_TICKET_DATA)) {
             NewTicketBean newTicketBean = (NewTicketBean) baseBean;
             // iRet "1" means success; "0" shows the server message; any other value is ignored. A

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.peltebex.awedqq.home.ui.hotel.adapter.HotelHallAdapter;
 import com.peltebex.awedqq.home.ui.hotel.bean.HotelHallData;
 import com.peltebex.wedqq.R;
 

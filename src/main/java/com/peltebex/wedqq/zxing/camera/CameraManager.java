@@ -159,6 +159,39 @@ public final class CameraManager {
     }
 
     /**
+     * 预览画面的尺寸（横向，宽 x、高 y）
+     */
+    public Point getCameraResolution() {
+        return previewSize;
+    }
+
+    /**
+     * 打开闪光灯
+     */
+    public void turnOn() {
+        setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+    }
+
+    /**
+     * 关闭闪光灯
+     */
+    public void turnOff() {
+        setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+    }
+
+    private void setFlashMode(String mode) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        List<String> modes = parameters.getSupportedFlashModes();
+        if (modes != null && modes.contains(mode)) {
+            parameters.setFlashMode(mode);
+            camera.setParameters(parameters);
+        }
+    }
+
+    /**
      * 屏幕中央的取景框，与 ViewfinderView 画的框一致（短边的 5/8）
      */
     public Rect getFramingRect() {

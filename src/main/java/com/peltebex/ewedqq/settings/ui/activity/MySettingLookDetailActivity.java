@@ -221,6 +221,16 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
         com.peltebex.wedqq.net.request.RequestManager.getInstance(this).load(tag, params, ConfigData.groupUrl, CommunityLookDetailBean.class, this);
     }
 
+    /**
+     * 下拉刷新：重新加载评论（帖子 id 已知时）
+     */
+    @Override
+    public void pullDownRefresh(int page) {
+        if (threadId != null && postId != null) {
+            loadComments(threadId, postId);
+        }
+    }
+
     private void loadComments(String threadId, String postId) {
         RequestParams params = new RequestParams();
         params.put("module", "threadcmt");

@@ -26,7 +26,7 @@ import com.peltebex.wedqq.special.dialog.DialogHelper;
 import com.peltebex.wedqq.special.ui.user.bean.PushBaiduBean;
 import com.peltebex.wedqq.special.ui.user.ui.UserAvatarHelper;
 import com.peltebex.wedqq.ui.base.activity.BaseActivity;
-import com.peltebex.wedqq.ui.base.bean.UpdateBean;
+import com.peltebex.wedqq.splash.bean.UpdateBean;
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -125,8 +125,8 @@ public class MySettingMyTopicsActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onNotLoggedIn() {
-		super.onNotLoggedIn();
+	public void onLoginRequired() {
+		super.onLoginRequired();
 		Toast.makeText(this, "需要登录才能查看我的话题!", Toast.LENGTH_SHORT).show();
 	}
 

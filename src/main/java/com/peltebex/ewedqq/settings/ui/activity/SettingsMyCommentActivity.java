@@ -112,7 +112,7 @@ public class SettingsMyCommentActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNeedLogin() {
+	public void onLoginRequired() {
 		Toast.makeText(this, "需要登录才能查看我的评论!", Toast.LENGTH_SHORT).show();
 	}
 

@@ -47,7 +47,7 @@ public class CompanyWebsiteActivity extends BaseActivity2 {
 			finish();
 			break;
 		case R.id.top_bar_right_finish:
-			showProgress();
+			showLoading();
 			EditTextTool.hideSoftInput(websiteInput,this);
 			saveWebsite(shopId,websiteInput.getText().toString());
 			break;

@@ -105,7 +105,7 @@ public class ConnectionActivity extends BaseActivity2 {
 			EditTextTool.hideSoftInput(findViewById(R.id.top_bar_right_finish), this);
 			saveConnection(shopId,shopMethod,phoneNumber,phone400Input.getText().toString(),
 					mobile1Input.getText().toString(),mobile2Input.getText().toString());
-			showProgress();
+			showLoading();
 			break;
 		}
 	}

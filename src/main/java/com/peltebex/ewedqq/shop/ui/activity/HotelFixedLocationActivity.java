@@ -158,7 +158,7 @@ public class HotelFixedLocationActivity extends BaseActivity2 implements  AMap.I
 	 */
 	protected void searchPoi(String str) {
 		EditTextTool.hideSoftInput(addressInput, this);
-		showProgress();
+		showLoading();
 		// Every new keyword starts again from page 0, and only the first page is ever requested.
 		pageNum = 0;
 		// An empty type and an empty area mean the whole country is searched.

@@ -60,7 +60,7 @@ public class HotelIntroductionActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		findViewById(R.id.top_bar_back).setOnClickListener(this);
 		((EditText) findViewById(R.id.etName))
 				.setHint(getString(R.string.hotal_desc_tint));
@@ -75,7 +75,7 @@ public class HotelIntroductionActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void setupData() {
+	public void initData() {
 		shopId = getIntent().getStringExtra("shop_id");
 		String introContent = getIntent().getStringExtra("request_content");
 		introEdit.setText(introContent);
@@ -93,7 +93,7 @@ public class HotelIntroductionActivity extends BaseActivity2 {
 			EditTextTool.hideSoftInput(findViewById(R.id.top_bar_right_finish),
 					this);
 			// The dialog is dismissed only when a hoteledit reply arrives.
-			showProgressDialog();
+			showLoading();
 			submitIntro(shopId, introEdit.getText().toString());
 			break;
 

@@ -166,10 +166,10 @@ public class ShopVideoCodeActivity extends BaseActivity implements SurfaceHolder
     protected void toggleCamera() {
         if (cameraEnabled) {
             cameraEnabled = false;
-            CameraManager.get().turnOff();
+            CameraManager.getInstance().turnOff();
         } else {
             cameraEnabled = true;
-            CameraManager.get().turnOn();
+            CameraManager.getInstance().turnOn();
         }
     }
 
@@ -213,7 +213,7 @@ public class ShopVideoCodeActivity extends BaseActivity implements SurfaceHolder
             shopHandler.quit();
             shopHandler = null;
         }
-        CameraManager.get().closeDriver();
+        CameraManager.getInstance().close();
     }
 
     @Override
@@ -239,8 +239,8 @@ public class ShopVideoCodeActivity extends BaseActivity implements SurfaceHolder
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            CameraManager.get().openDriver(surfaceHolder);
-            Point point = CameraManager.get().getCameraResolution();
+            CameraManager.getInstance().open(surfaceHolder);
+            Point point = CameraManager.getInstance().getCameraResolution();
             // The camera resolution is reported in landscape, while the preview is portrait, so x
             // and y are swapped here.
             int width = point.y;

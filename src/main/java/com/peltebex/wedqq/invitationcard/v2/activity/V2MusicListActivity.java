@@ -268,7 +268,7 @@ public class V2MusicListActivity extends BaseActivity {
         // Unbinding happens only if the connection delivered a binder; otherwise nothing is
         // released.
         if (musicService != null) {
-            musicService.release();
+            musicService.stopPlayer();
             unbindService(serviceConnection);
         }
     }
@@ -279,7 +279,7 @@ public class V2MusicListActivity extends BaseActivity {
     private void setMusicSelectListener() {
         musicAdapter.setOnMusicSelectListener(new MusicAdapter.OnMusicSelectListener() {
             @Override
-            public void onMusicSelect(MusicBeanDataList musicBeanDataList) {
+            public void onMusicSelected(MusicBeanDataList musicBeanDataList) {
                 if (musicBeanDataList != null) {
                     // Empty ids are ignored, so the previous choice stays.
                     if (!TextUtils.isEmpty(musicBeanDataList.id)) {

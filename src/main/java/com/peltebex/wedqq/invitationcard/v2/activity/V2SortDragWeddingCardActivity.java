@@ -109,7 +109,7 @@ public class V2SortDragWeddingCardActivity extends BaseActivity {
         dragGridView.setDragModel(1);
 
         initDragView();
-        com.bumptech.glide.l.b(this).k();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         cardAdapter = new CardSortAdapter(V2SortDragWeddingCardActivity.this, currentCards);
         dragGridView.setAdapter(cardAdapter);
 
@@ -257,7 +257,7 @@ public class V2SortDragWeddingCardActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.bumptech.glide.l.b(this).k();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     private String buildSortJson(List<String> sortIds, List<CardBean> cards) {

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.licheng.hall.bean;
 
-import library.bean.ImageItem;
+import com.peltebex.wedqq.homepage.cate.bean.ImageItem;
 
 public class HallImageItem extends ImageItem {
     /**

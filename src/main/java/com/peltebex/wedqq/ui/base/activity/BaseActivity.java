@@ -98,6 +98,47 @@ public abstract class BaseActivity extends com.peltebex.wedqq.ui.base.BaseActivi
         record("share", id, type);
     }
 
+    // ---------------------------------------------------------------- 检查更新
+
+    /**
+     * 检查新版本，结果以 "appversion" 返回，交给 handleUpdate
+     */
+    public void checkUpdate() {
+        String versionName = "";
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // 取不到版本号时按空版本请求
+        }
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("act", "appversion");
+        params.put("version", versionName);
+        com.peltebex.wedqq.net.request.RequestManager.getInstance(this)
+                .request("appversion", params, com.peltebex.wedqq.splash.bean.UpdateBean.class, this);
+    }
+
+    /**
+     * 有新版本时询问是否下载（打开下载地址），否则提示已是最新版本
+     */
+    public void handleUpdate(com.peltebex.wedqq.splash.bean.UpdateBean bean) {
+        if (bean == null || bean.data == null || !"1".equals(bean.data.is_update) || TextUtils.isEmpty(bean.data.downurl)) {
+            showMessage("已是最新版本");
+            return;
+        }
+        final String url = bean.data.downurl;
+        new android.app.AlertDialog.Builder(this)
+                .setTitle("发现新版本" + (bean.data.version == null ? "" : " " + bean.data.version))
+                .setMessage("是否下载新版本？")
+                .setPositiveButton("下载", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
     private void record(String event, String id, String type) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id == null ? "" : id);

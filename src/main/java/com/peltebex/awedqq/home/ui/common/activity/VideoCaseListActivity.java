@@ -102,7 +102,7 @@ public class VideoCaseListActivity extends BaseListActivity {
 
 
     @Override
-    protected void prepareData() {
+    protected void initExtra() {
 
     }
 
@@ -125,7 +125,7 @@ public class VideoCaseListActivity extends BaseListActivity {
         // The list is cleared before the size check, but the adapter is only notified when new
         // items arrive. An empty reply leaves old rows on screen until the next notify.
         caseList.clear();
-        showLoading(false);
+        hideLoading();
 
         if (data.list != null && data.list.size() > 0) {
             caseList.addAll(data.list);

@@ -18,10 +18,17 @@ import java.util.List;
 public class ListMenuAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<? extends ListBean> list;
+    private List<? extends ListBean> list;
 
     public ListMenuAdapter(Context context, List<? extends ListBean> list) {
         this.context = context;
+        this.list = list;
+    }
+
+    /**
+     * 换一组条目（子区域随区域变化）
+     */
+    public void setData(List<? extends ListBean> list) {
         this.list = list;
     }
 

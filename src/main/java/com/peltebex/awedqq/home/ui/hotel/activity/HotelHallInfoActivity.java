@@ -23,7 +23,7 @@ import com.peltebex.wedqq.common.bill.util.ParseUtils;
 import screen.ScreenUtils;
 import com.peltebex.wedqq.special.ui.calendar.CalendarConfig;
 import com.peltebex.wedqq.special.ui.calendar.dialog.DateWidgetDayDialogActivity;
-import com.peltebex.wedqq.ui.base.BaseActivity;
+import com.peltebex.wedqq.ui.base.activity.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.Serializable;
@@ -100,7 +100,7 @@ public class HotelHallInfoActivity extends BaseActivity implements DiscoveryHote
 
     private void updateViews() {
         if (currentHall != null) {
-            addBrowseRecord(currentHall.hall_id, "hall");
+            recordView(currentHall.hall_id, "hall");
             // This amounts to pano_images not null and not empty; 3D entry points are hidden
             // otherwise.
             boolean isShow3D = currentHall.pano_images != null && (currentHall.pano_images == null || !(currentHall.pano_images.size() == 0));

@@ -98,8 +98,8 @@ public class HotelInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         findViewById(R.id.btn_discovery_private).setOnClickListener(this);
         shopInfoView.setOnShopInfoListener(new DiscoveryShopInfoView.ShopInfoListener() {
 
@@ -150,7 +150,7 @@ public class HotelInfoActivity extends BaseActivity {
     public void initData() {
         super.initData();
         extraId = getIntent().getStringExtra("extra_id");
-        infoPosition = getIntent().getIntExtra("info_position", 0);
+        position = getIntent().getIntExtra("info_position", 0);
         // With no hotel id, no request is sent and the page keeps its initial, unloaded state.
         if (extraId == null || TextUtils.isEmpty(extraId))
             return;
@@ -202,8 +202,8 @@ public class HotelInfoActivity extends BaseActivity {
                     // The server reports collected as a number, where non-zero means collected.
                     // collects is parsed from a string.
                     collected = hotelInfo.hotel.collected != 0;
-                    collects = ParseUtils.parseInt(hotelInfo.hotel.collects);
-                    setCollectCount(collects);
+                    collectCount = ParseUtils.parseInt(hotelInfo.hotel.collects);
+                    showCollectCount(collectCount);
                 } else {
                     ToastUtil.show(HotelInfoActivity.this, hotelInfo.msg);
                 }
@@ -228,13 +228,13 @@ public class HotelInfoActivity extends BaseActivity {
         }
         HotelInfoBeanNew.HotelInfo info = data.hotel;
 
-        showHotelInfo(info);
+        setShopInfo(info);
 
         //绑定数据
         if (!TextUtils.isEmpty(info.hotel_name))
             titleView.setText(info.hotel_name);
         // The URL is chosen from the full and medium image variants by ImagePxUtil.
-        MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(info.default_image, info.default_image_m), imageView, imageOptions);
+        MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(info.default_image, info.default_image_m), topImageView, imageOptions);
         shopInfoView.bindShopInfo(info, info.hotel_name, info.address);
         hallView.setHallData(data.hotel.hotel_name, extraId, data.halls);
         menuView.setViewData(data.menus);
@@ -254,7 +254,7 @@ public class HotelInfoActivity extends BaseActivity {
             if (hotelInfo != null) {
                 // exitPage receives the current collected state so the caller can reflect any
                 // collect change.
-                exitPage(hotelInfo.hotel, collected);
+                finishWithResult(hotelInfo.hotel, collected);
             } else {
                 finish();
             }
@@ -268,7 +268,7 @@ public class HotelInfoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.top_bar_back:
                 if (hotelInfo != null) {
-                    exitPage(hotelInfo.hotel, collected);
+                    finishWithResult(hotelInfo.hotel, collected);
                 } else {
                     finish();
                 }
@@ -280,7 +280,7 @@ public class HotelInfoActivity extends BaseActivity {
                     break;
                 }
                 recordShare(extraId, TYPE_HOTEL);
-                share(TYPE_HOTEL, extraId, hotelInfo.hotel.hotel_name, null, hotelInfo.hotel.description, hotelInfo.hotel.default_image, ConfigData.ShareHotelUrl);
+                setShareData(TYPE_HOTEL, extraId, hotelInfo.hotel.hotel_name, null, hotelInfo.hotel.description, hotelInfo.hotel.default_image, ConfigData.ShareHotelUrl);
                 // The dialog's collect callback is empty. Collect state changes only through the
                 // top-bar button.
                 ShareDialog dlg = new ShareDialog(HotelInfoActivity.this, collected, new ShareDialog.CollectStatusListener() {
@@ -317,7 +317,7 @@ public class HotelInfoActivity extends BaseActivity {
                         if(hotelInfo.hotel.rgrade.equals("0")){
                             ChatActivity.startServiceChat(this, hotelInfo.service_id, hotelInfo.hotel.hotel_name, hotelInfo.hotel.region_name);
                         }else{
-                            ChatActivity.startStoreChat(this, hotelInfo.hotel.store_id);
+                            ChatActivity.startChat(this, hotelInfo.hotel.store_id);
 
                         }
                     }

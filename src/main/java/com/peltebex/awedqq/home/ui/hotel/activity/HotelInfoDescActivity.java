@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.peltebex.awedqq.home.ui.base.activity.BaseDetailActivity;
+import com.peltebex.awedqq.home.ui.base.activity.BaseDescActivity;
 import com.peltebex.awedqq.home.ui.hotel.bean.HotelInfoBeanNew;
 import com.peltebex.wedqq.R;
 
-public class HotelInfoDescActivity extends BaseDetailActivity {
+public class HotelInfoDescActivity extends BaseDescActivity {
 
     /**
      * This key is shared between start() and initData(). The HotelInfo passed must be Serializable
@@ -32,7 +32,7 @@ public class HotelInfoDescActivity extends BaseDetailActivity {
     public void initData() {
         HotelInfoBeanNew.HotelInfo hotel = (HotelInfoBeanNew.HotelInfo) getIntent().getSerializableExtra(EXTRA_HOTEL_INFO);
         // The star level is set after showHotel and comes from level_name of the same object.
-        showHotel(hotel);
+        showBaseInfo(hotel);
         ((TextView) findViewById(R.id.discovery_hotel_desc_content_star)).setText(hotel.level_name);
     }
 }

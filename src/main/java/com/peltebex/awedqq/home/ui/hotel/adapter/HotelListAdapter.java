@@ -28,9 +28,19 @@ public class HotelListAdapter extends BaseAdapter {
     private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
+    /**
+     * 是否选中了某个区域：选了区域时每行显示可接待桌数，选的是“全部区域”时显示地址
+     */
+    private boolean regionSelected = false;
+
     public HotelListAdapter(Context context, List<HotelData> list) {
         this.context = context;
         this.list = list;
+    }
+
+    public void isSelected(boolean regionSelected) {
+        this.regionSelected = regionSelected;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -77,7 +87,8 @@ public class HotelListAdapter extends BaseAdapter {
         }
         HotelData item = getItem(position);
         holder.nameView.setText(item.hotel_name);
-        holder.infoView.setText(join(item.level_name, item.address));
+        holder.infoView.setText(join(item.level_name, regionSelected && item.tables_num != null && item.tables_num.length() > 0
+                ? "可接待" + item.tables_num + "桌" : item.address));
         MyImageLoader.imageLoader.displayImage(item.default_image_m, holder.imageView, imageOptions);
         return convertView;
     }

@@ -18,7 +18,8 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.special.ui.dialog.ShareDialog2;
 import com.peltebex.wedqq.special.view.viewpager.HackyViewPager;
-import com.peltebex.wedqq.ui.base.picture.BaseImageActivity;
+import com.peltebex.wedqq.ui.base.image.BaseImageActivity;
+import com.peltebex.wedqq.common.MyImageLoader;
 
 import java.util.List;
 
@@ -62,13 +63,13 @@ public class MatterDetailsActivity extends BaseImageActivity {
     @Override
     public void initView() {
         super.initView();
-        tvIndex = (TextView) findViewById(R.id.tvIndex);
+        indexText = (TextView) findViewById(R.id.tvIndex);
         findViewById(R.id.ivShare).setOnClickListener(this);
         findViewById(R.id.ivClose).setVisibility(View.GONE);
 
-        rlBottom = (RelativeLayout) findViewById(R.id.rlBottom);
+        bottomLayout = (RelativeLayout) findViewById(R.id.rlBottom);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{getResources().getColor(R.color.no_color), getResources().getColor(R.color.half_transparency)});//括号内传入起始颜色和过度后要变成的颜色
-        rlBottom.setBackgroundDrawable(drawable);
+        bottomLayout.setBackgroundDrawable(drawable);
     }
 
     @Override
@@ -81,12 +82,12 @@ public class MatterDetailsActivity extends BaseImageActivity {
         matterDatas = ConfigData.matterDatas;
         currentImageUrl = matterDatas.get(position).image_url;
         // Shown 1-based: position 0 in a list of 10 reads "1/10".
-        tvIndex.setText(position + 1 + "" + "/" + matterDatas.size() + "");
-        adapter = new MatterPagerAdapter(this, matterDatas, imageLoader);
+        indexText.setText(position + 1 + "" + "/" + matterDatas.size() + "");
+        adapter = new MatterPagerAdapter(this, matterDatas, MyImageLoader.imageLoader);
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(pageListener);
         pager.setCurrentItem(position);
-        reportView(itemId, "lgsc");
+        recordView(itemId, "lgsc");
     }
 
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
@@ -100,7 +101,7 @@ public class MatterDetailsActivity extends BaseImageActivity {
 
         @Override
         public void onPageSelected(int index) {
-            tvIndex.setText((index + 1) + "/" + matterDatas.size());
+            indexText.setText((index + 1) + "/" + matterDatas.size());
             // Keeps the share URL in step with the visible page.
             currentImageUrl = matterDatas.get(index).image_url;
             adapter.notifyDataSetChanged();
@@ -112,7 +113,7 @@ public class MatterDetailsActivity extends BaseImageActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivShare:
-                reportShare(itemId, "lgsc");
+                recordShare(itemId, "lgsc");
                 setShareData("picture", currentImageUrl, getString(R.string.setting_share_picture_content), null, "灵感素材", currentImageUrl, ConfigData.SharePictureUrl);
                 // The collect callback adds or cancels the collection on the server, then stores
                 // the new state in isCollected.

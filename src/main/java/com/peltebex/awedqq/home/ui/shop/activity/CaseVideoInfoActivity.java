@@ -79,9 +79,9 @@ public class CaseVideoInfoActivity extends BaseCaseInfoActivity {
                 // Play taps are logged as "compro" for companies and "teapro" for teams; any other
                 // type is not logged. type must be non-null.
                 if (type.equals("company")) {
-                    recordEvent(id, "compro");
+                    recordView(id, "compro");
                 } else if (type.equals("team")) {
-                    recordEvent(id, "teapro");
+                    recordView(id, "teapro");
                 }
                 break;
             default:

@@ -98,25 +98,25 @@ public class CompanyInfoActivity extends BaseActivity {
 
             @Override
             public void onAddressClick() {
-                showMap(companyInfo.company.lng, companyInfo.company.lat,
+                openMap(companyInfo.company.lng, companyInfo.company.lat,
                         companyInfo.company.company_name, companyInfo.company.address);
             }
 
             @Override
             public void onCommentClick() {
-                CommentsMoreListActivity.start(CompanyInfoActivity.this, id, "company", commentCount + "");
+                CommentsMoreListActivity.start(CompanyInfoActivity.this, extraId, "company", commentCount + "");
             }
         });
         commentView.setCommentsListener(new DiscoveryCommentView.CommentActionListener() {
             @Override
             public void onCommentsClick() {
-                CommentsMoreListActivity.start(CompanyInfoActivity.this, id, "company", commentCount + "");
+                CommentsMoreListActivity.start(CompanyInfoActivity.this, extraId, "company", commentCount + "");
             }
 
             @Override
             public void onNoCommentClick() {
                 Intent intent = new Intent(CompanyInfoActivity.this, CommentsPublishActivity.class);
-                intent.putExtra("extra_id", id);
+                intent.putExtra("extra_id", extraId);
                 intent.putExtra("type", "company");
                 startActivityForResult(intent, 100);
             }
@@ -128,13 +128,13 @@ public class CompanyInfoActivity extends BaseActivity {
         super.loadData();
         // The id is read from the intent here, so id is unset until loadData runs; with an empty
         // id no request is sent.
-        id = getIntent().getStringExtra("extra_id");
+        extraId = getIntent().getStringExtra("extra_id");
         position = getIntent().getIntExtra("info_position", 0);
         String uid = PrefsHelper.getString(this, "member_uid");
-        if (!TextUtils.isEmpty(id)) {
+        if (!TextUtils.isEmpty(extraId)) {
             RequestParams params = new RequestParams();
             params.put("uid", uid);
-            params.put("company", id);
+            params.put("company", extraId);
             params.put("act", "companyinfo");
             RequestManager.getInstance(this).request("companyinfo", params, CompanyInfoBeanNew.class, this);
         }
@@ -145,12 +145,12 @@ public class CompanyInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                if (!TextUtils.isEmpty(id)) {
+                if (!TextUtils.isEmpty(extraId)) {
                     // Request 100 comes back from publishing a comment. The count is raised
                     // locally and page 1 of the comments is reloaded, whatever the result code.
                     commentCount += 1;
                     RequestParams params = new RequestParams();
-                    params.put("id", id);
+                    params.put("id", extraId);
                     params.put("type", "company");
                     params.put("act", "commentlist");
                     params.put("page", "1");
@@ -163,8 +163,8 @@ public class CompanyInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataLoaded(String tag, int code, String desc, Object dataObj) {
-        super.onDataLoaded(tag, code, desc, dataObj);
+    public void onResponse(String tag, int code, String desc, Object dataObj) {
+        super.onResponse(tag, code, desc, dataObj);
         // A null result returns before finishLoading is called.
         if (dataObj == null) {
             return;
@@ -176,13 +176,13 @@ public class CompanyInfoActivity extends BaseActivity {
             if (companyInfo != null && companyInfo.ret) {
                 bindCompanyInfo(companyInfo);
                 // 绑定收藏
-                isCollected = companyInfo.company.collected != 0;
+                collected = companyInfo.company.collected != 0;
                 collectCount = ParseUtils.parseInt(companyInfo.company.collects);
                 showCollectCount(collectCount);
             } else {
                 ToastUtil.show(this, companyInfo.msg);
             }
-            finishLoading();
+            hideLoading();
         }
     }
 
@@ -200,7 +200,7 @@ public class CompanyInfoActivity extends BaseActivity {
         CompanyInfoBeanNew.CompanyInfo info = companyInfo.company;
         setShopInfo(info);
         if (!TextUtils.isEmpty(info.company_name)) {
-            titleText.setText(info.company_name);
+            titleView.setText(info.company_name);
         }
         MyImageLoader.imageLoader.displayImage(
                 ImagePxUtil.getScalePxImageUrl(info.top_image, info.top_image_m),
@@ -225,7 +225,7 @@ public class CompanyInfoActivity extends BaseActivity {
         // carries the company and collect state back to the caller.
         if ((arg0 == KeyEvent.KEYCODE_BACK) && (arg1.getRepeatCount() == 0)) {
             if (companyInfo != null) {
-                finishWithResult(companyInfo.company, isCollected);
+                finishWithResult(companyInfo.company, collected);
             } else {
                 finish();
             }
@@ -239,7 +239,7 @@ public class CompanyInfoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.top_bar_back:
                 if (companyInfo != null) {
-                    finishWithResult(companyInfo.company, isCollected);
+                    finishWithResult(companyInfo.company, collected);
                 } else {
                     finish();
                 }
@@ -248,10 +248,10 @@ public class CompanyInfoActivity extends BaseActivity {
                 if (companyInfo == null) {
                     break;
                 }
-                recordShareEvent(id, "company");
-                setShareContent("company", id, companyInfo.company.company_name, null,
+                recordShare(extraId, "company");
+                setShareData("company", extraId, companyInfo.company.company_name, null,
                         companyInfo.company.description, ((CompanyInfoBeanNew.CompanyInfo) companyInfo.company).top_image, ConfigData.ShareCompanyUrl);
-                ShareDialog shareDialog = new ShareDialog(this, isCollected, new ShareDialog.CollectStatusListener() {
+                ShareDialog shareDialog = new ShareDialog(this, collected, new ShareDialog.CollectStatusListener() {
                     @Override
                     public void updateCollectStatus(boolean collectStatus) {
                     }
@@ -265,9 +265,9 @@ public class CompanyInfoActivity extends BaseActivity {
                 // The selected state of the collect button decides whether to collect or to
                 // cancel.
                 if (findViewById(R.id.top_bar_collect).isSelected()) {
-                    cancelCollect(id, "company");
+                    cancelCollect(extraId, "company");
                 } else {
-                    collect(id, "company");
+                    collect(extraId, "company");
                 }
                 break;
             // 马上预定

@@ -34,8 +34,8 @@ public class CompanyProductSelectiveListActivity extends ShopBaseActivity {
 	}
 
 	@Override
-	public void setupViews() {
-		super.setupViews();
+	public void initViews() {
+		super.initViews();
 		pager = (ViewPager) findViewById(R.id.shop_product_pager);
 		ProductPagerAdapter dapter = new ProductPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(dapter);
@@ -70,8 +70,8 @@ public class CompanyProductSelectiveListActivity extends ShopBaseActivity {
 	}
 
 	@Override
-	public void setupData() {
-		super.setupData();
+	public void initData() {
+		super.initData();
 		// These extras are read during setupData, before any page fragment asks for them. The
 		// fragments take region and weddingItem from the fields when the adapter builds them.
 		weddingItem = (WeddingItemBean) getIntent().getSerializableExtra("WeddingItemBean");
@@ -115,7 +115,7 @@ public class CompanyProductSelectiveListActivity extends ShopBaseActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			Fragment fragment = null;
 			switch (position) {
 			case 0:

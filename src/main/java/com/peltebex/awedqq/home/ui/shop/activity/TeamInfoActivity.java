@@ -77,12 +77,12 @@ public class TeamInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initHeaderView() {
+	protected void initHeader() {
 		headerView = LayoutInflater.from(this).inflate(R.layout.layout_discovery_team_info_header, null);
 	}
 
 	@Override
-	protected void initFooterView() {
+	protected void initFooter() {
 		footerView = LayoutInflater.from(this).inflate(R.layout.layout_discovery_team_info_footer, null);
 	}
 
@@ -203,7 +203,7 @@ public class TeamInfoActivity extends BaseActivity {
 				// null info has already returned.
 				Toast.makeText(this, teamInfoBean.msg, Toast.LENGTH_SHORT).show();
 			}
-			dismissLoading();
+			hideLoading();
 		}
 	}
 
@@ -268,10 +268,10 @@ public class TeamInfoActivity extends BaseActivity {
 			break;
 
 		case R.id.top_bar_share:
-			countShare(extraId, teamType);
+			recordShare(extraId, teamType);
 			// Needs teamInfoBean to have loaded; sharing before the response arrives dereferences
 			// null.
-			setShareContent(teamType, extraId, teamInfoBean.team.team_name, null, teamInfoBean.team.description, teamInfoBean.team.top_image, ConfigData.ShareTeamUrl);
+			setShareData(teamType, extraId, teamInfoBean.team.team_name, null, teamInfoBean.team.description, teamInfoBean.team.top_image, ConfigData.ShareTeamUrl);
 			ShareDialog shareDialog = new ShareDialog(this, collected, new ShareDialog.CollectStatusListener() {
 				@Override
 				public void updateCollectStatus(boolean isCollected) {
@@ -298,9 +298,9 @@ public class TeamInfoActivity extends BaseActivity {
 					// When rgrade is "0", the chat goes to the service account with the team name
 					// and region; otherwise it goes straight to the store.
 					if (teamInfoBean.team.rgrade.equals("0")) {
-						ChatActivity.start(this, teamInfoBean.service_id, teamInfoBean.team.team_name, teamInfoBean.team.region_name);
+						ChatActivity.startServiceChat(this, teamInfoBean.service_id, teamInfoBean.team.team_name, teamInfoBean.team.region_name);
 					} else {
-						ChatActivity.start(this, teamInfoBean.team.store_id);
+						ChatActivity.startChat(this, teamInfoBean.team.store_id);
 					}
 				}
 			} else {

@@ -91,7 +91,7 @@ public class TeamProductSelectiveListActivity extends ShopBaseActivity {
     @Override
     public void readIntentExtras() {
         super.readIntentExtras();
-        weddingItemBean = (WeddingItemBean) getIntent().getSerializableExtra("WeddingItemBean");
+        weddingItem = (WeddingItemBean) getIntent().getSerializableExtra("WeddingItemBean");
         region = getIntent().getStringExtra("region");
     }
 
@@ -106,21 +106,21 @@ public class TeamProductSelectiveListActivity extends ShopBaseActivity {
          * position other than 0 or 1 returns null, so getCount must stay at two.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
                     fragment = new ShopListFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("region_id", region);
-                    bundle.putSerializable("WeddingItemBean", weddingItemBean);
+                    bundle.putSerializable("WeddingItemBean", weddingItem);
                     fragment.setArguments(bundle);
                     break;
                 case 1:
                     fragment = new WorkListFragment();
                     Bundle bundleUser = new Bundle();
                     bundleUser.putString("region_id", region);
-                    bundleUser.putSerializable("WeddingItemBean", weddingItemBean);
+                    bundleUser.putSerializable("WeddingItemBean", weddingItem);
                     fragment.setArguments(bundleUser);
                     break;
             }
@@ -158,11 +158,11 @@ public class TeamProductSelectiveListActivity extends ShopBaseActivity {
                 Intent _intent = new Intent(this, SearchActivity.class);
                 // Type and category are only sent when a bean came with the intent; region is
                 // always sent, even when null.
-                if (weddingItemBean != null)
-                    _intent.putExtra("type", TypeConsts.getShopType(weddingItemBean.getType()));
+                if (weddingItem != null)
+                    _intent.putExtra("type", TypeConsts.getShopType(weddingItem.getType()));
                 _intent.putExtra("region", region);
-                if (weddingItemBean != null)
-                    _intent.putExtra("cate", weddingItemBean.getCateId());
+                if (weddingItem != null)
+                    _intent.putExtra("cate", weddingItem.getCateId());
                 _intent.putExtra("searchtable", "company_search");
                 // Request code 100 here; onActivityResult branches on the result code, not on this
                 // request code.
@@ -181,7 +181,7 @@ public class TeamProductSelectiveListActivity extends ShopBaseActivity {
                 Bundle bundle = data.getExtras();
                 int position = bundle.getInt("info_position");
                 int collect = bundle.getInt("info_collects", 0);
-                updateCollectState(position, collect);
+                updateCollects(position, collect);
                 break;
             case 20:
                 String keyWord = data.getExtras().getString("keyWord");
@@ -195,8 +195,8 @@ public class TeamProductSelectiveListActivity extends ShopBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (weddingItemBean != null) {
-            weddingItemBean = null;
+        if (weddingItem != null) {
+            weddingItem = null;
         }
     }
 
