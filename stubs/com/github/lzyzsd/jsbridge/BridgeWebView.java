@@ -64,6 +64,41 @@ public class BridgeWebView extends WebView {
         setWebViewClient(new e_2());
     }
 
+    private android.widget.ProgressBar loadingProgress;
+
+    /**
+     * Shows a thin progress bar along the top while a page loads; it follows getProgress() and hides once the page reaches 100.
+     */
+    public void setHasLoadingProgress(boolean hasLoadingProgress) {
+        if (!hasLoadingProgress) {
+            if (loadingProgress != null) {
+                removeView(loadingProgress);
+                loadingProgress = null;
+            }
+            return;
+        }
+        if (loadingProgress == null) {
+            loadingProgress = new android.widget.ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+            loadingProgress.setMax(100);
+            int height = (int) (3 * getResources().getDisplayMetrics().density);
+            addView(loadingProgress, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, height));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingProgress == null) {
+                        return;
+                    }
+                    int progress = getProgress();
+                    loadingProgress.setProgress(progress);
+                    loadingProgress.setVisibility(progress >= 100 ? GONE : VISIBLE);
+                    if (progress < 100) {
+                        mainHandler.postDelayed(this, 100);
+                    }
+                }
+            });
+        }
+    }
+
     void injectBridge() {
         evaluateJavascript(BRIDGE_JS, null);
     }

@@ -6,12 +6,14 @@ import android.widget.ImageView;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.sticky.StickyDecoration;
+import com.wenld.multitypeadapter.HLStickyMultiTypeAdapter;
 import library.base.DynamicTimeFormat;
 import util.ListUtils;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import api.RefreshLayout;
+import listener.OnLoadMoreListener;
+import listener.OnRefreshListener;
+import constant.SpinnerStyle;
+import sticky.StickyDecorator;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -29,7 +31,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * The code never checks this type. It is only cast from R.id.refreshLayout, so that view must
      * match it.
      */
-    public l refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public Items items;
     /**
@@ -68,7 +70,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         // The views come from decorView. They stay null if the layout lacks these ids, and the
         // setup methods below then skip their work through their null checks.
         recyclerView = (RecyclerView) decorView.findViewById(R.id.recyclerView);
-        refreshLayout = (l) decorView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) decorView.findViewById(R.id.refreshLayout);
         loadingImage = (ImageView) decorView.findViewById(R.id.gif_view);
         com.bumptech.glide.Glide.with(this).asGif().load(R.drawable.loading_gif_header).into(loadingImage);
         // The order matters. initRecyclerView must come first because setupStickyDecoration needs
@@ -117,13 +119,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     }
 
-    public void setupRefreshLayout(l refreshLayout) {
+    public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.C(false);
-            refreshLayout.o(true);
+            refreshLayout.b(false);
+            refreshLayout.f(false);
+            refreshLayout.L(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.d(0, -10066330);
+            refreshLayout.setPrimaryColors(0, -10066330);
             // The header is cast only when it is a ClassicsHeader. Otherwise refreshHeader stays
             // null and header styling is skipped.
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
@@ -131,16 +133,17 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             }
             refreshFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
             if (refreshHeader != null) {
-                refreshHeader.a(new DynamicTimeFormat("更新于 %s"));
-                refreshHeader.a(SpinnerStyle.Translate);
+                refreshHeader.N(new DynamicTimeFormat("更新于 %s"));
+                refreshHeader.F(SpinnerStyle.d);
             }
             if (refreshFooter != null) {
-                refreshFooter.a(SpinnerStyle.Scale);
+                refreshFooter.F(SpinnerStyle.e);
             }
-            refreshLayout.O(true);
-            refreshLayout.b(new d() {
+            refreshLayout.A(true);
+            refreshLayout.setEnableRefresh(isRefreshEnabled());
+            refreshLayout.U(new OnRefreshListener() {
                 @Override
-                public void a_(l layout) {
+                public void e(final RefreshLayout layout) {
                     // The refresh callback is deferred 100 ms through the layout's view, so
                     // onRefresh runs on the main thread after the pull gesture's callback has
                     // returned.
@@ -148,14 +151,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                         @Override
                         public void run() {
                             HaloBaseRecyclerActivity.this.onRefresh();
-                            layout.y(false);
+                            layout.a(false);
                         }
                     }, 100L);
                 }
             });
-            refreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2() {
+            refreshLayout.e(new OnLoadMoreListener() {
                 @Override
-                public void a(l layout) {
+                public void n(final RefreshLayout layout) {
                     // The load-more callback is deferred 100 ms in the same way. Unlike refresh,
                     // it calls nothing on the layout afterwards, so the subclass must end the load
                     // itself (see finishLoadMore).
@@ -224,8 +227,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void autoRefresh() {
         releaseDialog();
-        refreshLayout.C();
-        refreshLayout.n(1000);
+        refreshLayout.q();
+        refreshLayout.x(1000);
     }
 
     /**
@@ -234,13 +237,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void autoRefreshDelayed(int delayed) {
         releaseDialog();
-        refreshLayout.C();
-        refreshLayout.n(delayed);
+        refreshLayout.q();
+        refreshLayout.x(delayed);
     }
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.l();
+            refreshLayout.m();
         }
     }
 
@@ -249,7 +252,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * refreshLayout.
      */
     public void finishLoadMore() {
-        refreshLayout.y(false);
+        refreshLayout.a0();
     }
 
     /**
@@ -260,7 +263,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         items.clear();
         itemList.clear();
         if (refreshLayout != null) {
-            refreshLayout.y(false);
+            refreshLayout.a(false);
         }
     }
 
@@ -353,9 +356,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         // This is off by default. Subclasses return true from initVersion to attach the sticky
         // decoration to the current adapter and recyclerView.
         if (initVersion()) {
-            StickyDecoration stickyDecoration = new StickyDecoration(this, adapter);
-            com.wenld.multitypeadapter.sticky.g.a().a(stickyDecoration).a(recyclerView).a();
+            HLStickyMultiTypeAdapter stickyAdapter = new HLStickyMultiTypeAdapter(this, adapter);
+            StickyDecorator.builder().adapter(stickyAdapter).recyclerView(recyclerView).build();
         }
+    }
+
+    // 返回false时关闭下拉刷新
+    protected boolean isRefreshEnabled() {
+        return true;
     }
 
     // 返回true时启用StickyDecoration
@@ -405,21 +413,20 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void startRefresh(boolean refresh) {
         releaseDialog();
-        refreshLayout.C();
-        refreshLayout.b(800, refresh, false);
+        refreshLayout.q();
+        refreshLayout.f0(800, refresh, false);
     }
 
     /**
-     * This null-checks refreshLayout, unlike the other refresh helpers. C() is called only when
-     * j() returns true.
+     * This null-checks refreshLayout, unlike the other refresh helpers. q() closes the header or footer only when
+     * one is open.
      */
     public void placeholder() {
         releaseDialog();
         if (refreshLayout != null) {
-            if (refreshLayout.j()) {
-                refreshLayout.C();
-            }
-            refreshLayout.b(0, true, true);
+            // q() closes the header or footer only while refreshing or loading
+            refreshLayout.q();
+            refreshLayout.f0(0, true, true);
         }
     }
 }

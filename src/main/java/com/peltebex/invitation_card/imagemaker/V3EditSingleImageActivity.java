@@ -216,7 +216,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected boolean enableDefaultBehavior() {
+    protected boolean shouldAddStatusBarView() {
         return false;
     }
 

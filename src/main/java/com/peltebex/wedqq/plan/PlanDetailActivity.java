@@ -306,9 +306,9 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onSingleClick(View view) {
                 if (planDetail != null && planDetail.data != null && planDetail.data.card != null) {
-                    new com.peltebex.wedqq.baserooter.manager.module.CardHelper(PlanDetailActivity.this)
-                            .setCard(planDetail.data.card)
-                            .setType("hl_card").show("goods_detail");
+                    new com.peltebex.wedqq.baserooter.manager.module.ModuleRouter(PlanDetailActivity.this)
+                            .setData(planDetail.data.card)
+                            .setType("hl_card").start("goods_detail");
                 }
             }
 

@@ -46,7 +46,7 @@ import library.http.HttpRequest;
  */
 public class WeddingDetailListActivity extends BaseActivity {
 
-    public RecyclerView leftMenu;
+    public androidx.recyclerview.widget.RecyclerView leftMenu;
     public RecyclerView rightMenu;
     public RecyclerAdapter leftAdapter;
     public RightMenuAdapter rightAdapter;
@@ -55,7 +55,7 @@ public class WeddingDetailListActivity extends BaseActivity {
     private TextView tvListPrice;
     private TextView tvOriginalPrice;
     private TextView btnAppointment;
-    private LinearLayoutManager leftLayoutManager;
+    private androidx.recyclerview.widget.LinearLayoutManager leftLayoutManager;
     private LinearLayoutManager rightLayoutManager;
     private StickyRecyclerHeadersDecoration stickyDecoration;
 
@@ -64,6 +64,8 @@ public class WeddingDetailListActivity extends BaseActivity {
 
     private List<WeddingDetailDataComponentsListHeadItemBean> headItems = new ArrayList<>();
     private int selectedIndex = 0;
+    // 没有分组数据时滚动到的分组
+    private int emptyGroupIndex = 0;
     private boolean pendingScroll = false;
     private int scrollTargetPosition;
 
@@ -251,7 +253,6 @@ public class WeddingDetailListActivity extends BaseActivity {
                 ApiUrls.WEDDING_DETAIL, WeddingDetailBean.class, this);
     }
 
-    @Override
     protected void onRequestFailed(String url, int code, String msg) {
         if ("".equals(url)) {
         }
@@ -263,12 +264,12 @@ public class WeddingDetailListActivity extends BaseActivity {
         btnAppointment = (TextView) findViewById(R.id.tv_make_appointment);
     }
 
-    private void initViews() {
+    private void initMenuViews() {
 
-        leftLayoutManager = new LinearLayoutManager(this);
+        leftLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(this);
         rightLayoutManager = new LinearLayoutManager(this);
 
-        leftMenu = (RecyclerView) findViewById(R.id.leftMenu);
+        leftMenu = (androidx.recyclerview.widget.RecyclerView) findViewById(R.id.leftMenu);
         leftMenu.setLayoutManager(leftLayoutManager);
         leftMenu.setHasFixedSize(true);
         leftAdapter = new RecyclerAdapter(this, leftItems);
@@ -351,8 +352,9 @@ public class WeddingDetailListActivity extends BaseActivity {
 
     @Override
     public void onInitData() {
-        super.onInitData();
+        // 基类的 onInitData 接着调用 onBindData，其中 bindData 要用到这些控件，所以先找控件
         findViews();
+        super.onInitData();
     }
 
     @Override
@@ -381,20 +383,20 @@ public class WeddingDetailListActivity extends BaseActivity {
     @Override
     public void onBindData() {
         super.onBindData();
-        initData();
-        initViews();
+        initIntentData();
+        initMenuViews();
         if (weddingDetailBean != null) {
             bindData(weddingDetailBean);
         }
     }
 
     @Override
-    public void onLoadData() {
-        super.onLoadData();
+    public void loadData() {
+        super.loadData();
     }
 
 
-    public void initData() {
+    public void initIntentData() {
         weddingDetailBean = (WeddingDetailBean) getIntent().getSerializableExtra(EXTRA_BEAN);
         if (weddingDetailBean.data != null) {
             weddingId = weddingDetailBean.data.id;

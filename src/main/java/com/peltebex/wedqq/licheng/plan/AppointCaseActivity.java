@@ -35,7 +35,7 @@ import com.peltebex.wedqq.licheng.store.dialog.SelectStoreDialog;
 import com.peltebex.wedqq.licheng.store.manager.StoreManager;
 import com.peltebex.wedqq.licheng.store.bean.StoreItem;
 import com.peltebex.wedqq.licheng.store.bean.StoreListBean;
-import com.peltebex.wedqq.location.HLLocation;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.plan.bean.BaseGoodData;
 import com.peltebex.wedqq.plan.bean.PlanSpecItem;
 import com.peltebex.wedqq.usercenter.HotelMapActivity;
@@ -336,8 +336,8 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
      * the whole list comes back in one page.
      */
     private void requestStoreList() {
-        double lng = HLLocation.getInstance().lng;
-        double lat = HLLocation.getInstance().lat;
+        double lng = LocationStore.getLocation().lng;
+        double lat = LocationStore.getLocation().lat;
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("list")
                 .add("lng", "" + lng)
                 .add("lat", "" + lat)

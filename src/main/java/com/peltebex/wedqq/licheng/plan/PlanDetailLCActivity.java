@@ -27,7 +27,6 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.app.view.HeaderScrollView;
-import com.peltebex.app.view.ScrollableContainer;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
@@ -36,11 +35,11 @@ import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
 import com.peltebex.wedqq.baserooter.manager.module.ScrollSpeedLinearLayoutManger;
-import com.peltebex.wedqq.baserooter.manager.module.SelectionHelper;
+import com.peltebex.wedqq.baserooter.manager.module.ScrollSyncHelper;
 import com.peltebex.wedqq.eventbus.DataPlanSpecEvent;
 import com.peltebex.wedqq.hotel.PhotoViewTabActivity;
 import com.peltebex.wedqq.hotel.adapter.CoverPagerAdapter;
-import com.peltebex.wedqq.hotel.binder.TabItemBinder;
+import com.peltebex.wedqq.hotel.binder.TabBinder;
 import com.peltebex.wedqq.hotel.bean.CoverItem;
 import com.peltebex.wedqq.hotel.bean.CoverTopBean;
 import com.peltebex.wedqq.hotel.bean.TabBean;
@@ -50,11 +49,11 @@ import com.peltebex.wedqq.plan.bean.BaseGoodData;
 import com.peltebex.wedqq.plan.bean.CollectionBean;
 import com.peltebex.wedqq.plan.bean.PlanDetailBean;
 import com.peltebex.wedqq.plan.bean.PlanDetailChildItem;
-import com.peltebex.wedqq.plan.bean.PlanDetailChildItemBinder;
+import com.peltebex.wedqq.plan.bean.PlanDetailChildBinder;
 import com.peltebex.wedqq.plan.bean.PlanDetailData;
 import com.peltebex.wedqq.plan.bean.PlanDetailItem;
 import com.peltebex.wedqq.plan.bean.PlanDetailPointItem;
-import com.peltebex.wedqq.plan.bean.PlanDetailPointItemBinder;
+import com.peltebex.wedqq.plan.bean.PlanDetailPointBinder;
 import com.peltebex.wedqq.plan.bean.PlanSpecItem;
 import com.peltebex.wedqq.location.data.LocationStore;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -93,7 +92,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
     private LinearLayout mainLayout;
 
     private HeaderScrollView headerScrollView;
-    private SelectionHelper tabSelector;
+    private ScrollSyncHelper tabSelector;
 
     private ImageView backButton;
 
@@ -206,7 +205,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void registerItemBinder(MultiTypeAdapter adapter) {
-        adapter.register(PlanDetailChildItem.class, new PlanDetailChildItemBinder());
+        adapter.register(PlanDetailChildItem.class, new PlanDetailChildBinder());
     }
 
     private int lastScrollY = 0;
@@ -230,8 +229,8 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
         mRecyclerViewTab.setItemAnimator(new DefaultItemAnimator());
         mRecyclerViewTab.setHasFixedSize(true);      //固定item宽高以提高RecyclerView的性能
         tabAdapter = new MultiTypeAdapter();
-        binder = new TabItemBinder();
-        tabAdapter.register(TabBean.class, binder.setListener(new TabItemBinder.OnTabItemClickListener() {
+        binder = new TabBinder();
+        tabAdapter.register(TabBean.class, binder.setOnTabClickListener(new TabBinder.OnTabClickListener() {
             @Override
             public void onTabClick(int i, TabBean tb, int j) {
                 //点击切换切换ViewPager当前页面
@@ -304,7 +303,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
 
         headerScrollView.setTopOffset(headerOffset);
         topBackground.getLayoutParams().height = headerOffset;
-        headerScrollView.setCurrentScrollableContainer(new ScrollableContainer.ScrollableViewProvider() {
+        headerScrollView.setCurrentScrollableContainer(new com.peltebex.app.view.HeaderScrollHelper.ScrollableContainer() {
             @Override
             public View getScrollableView() {
                 return mRecyclerView;
@@ -338,7 +337,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
 
         topBackground.setAlpha(0f);
 
-        tabSelector = new SelectionHelper();
+        tabSelector = new ScrollSyncHelper();
 
         collectButton.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -414,10 +413,10 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
         // Clearing and selecting 0 here resets the section state. bindPlanDetail then clears it
         // again and refills the section start positions.
         tabSelector.clear();
-        tabSelector.select(0);
-        tabSelector.attach(mRecyclerView, new SelectionHelper.OnSelectListener() {
+        tabSelector.setStartPosition(0);
+        tabSelector.attach(mRecyclerView, new ScrollSyncHelper.OnIndexChangeListener() {
             @Override
-            public void onSelected(int index) {
+            public void onIndexChanged(int index) {
                 // clickedIndex is -1 unless a tab click is driving the scroll. While it is set,
                 // selections reported during the smooth scroll are ignored, so the tab the user
                 // tapped stays highlighted until the list goes idle.
@@ -429,7 +428,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
             }
 
             @Override
-            public void onStateChanged(boolean selectedItem) {
+            public void onScrolling(boolean selectedItem) {
 
             }
         });
@@ -617,7 +616,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
             buildImageIndexTabs();
             tabSelector.clear();
             for (int i = 0; i < data.images.size(); i++) {
-                tabSelector.putSection(i, getItemsSize());
+                tabSelector.addTabPosition(i, getItemsSize());
                 final int itemIndex = i;
                 final int startPosition = getItemsSize();
                 tabLayouts.get(i).setOnClickListener(new OnSingleClickListener() {
@@ -670,7 +669,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
 
             Items pointItems = new Items();
             MultiTypeAdapter pointAdapter = new MultiTypeAdapter();
-            PlanDetailPointItemBinder pointItemBinder = new PlanDetailPointItemBinder();
+            PlanDetailPointBinder pointItemBinder = new PlanDetailPointBinder();
             pointAdapter.register(PlanDetailPointItem.class, pointItemBinder);
             pointList.setLayoutManager(new HLLinearLayoutManager(this));
             for (int i = 0; i < base.goods.content.size(); i++) {
@@ -816,7 +815,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
 
     private MultiTypeAdapter tabAdapter;
 
-    private TabItemBinder binder;
+    private TabBinder binder;
 
     private Items tabItems = new Items();
 

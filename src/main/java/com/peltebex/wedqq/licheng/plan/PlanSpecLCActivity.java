@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.speedrecyclerview.card.CardAdapterHelper;
-import com.peltebex.app.speedrecyclerview.card.CardScaleHelper;
+import com.peltebex.app.speedrecyclerview.scale.CardPaddingHelper;
+import com.peltebex.app.speedrecyclerview.scale.GalleryScaleHelper;
 import screen.ScreenUtils;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.R;
@@ -61,7 +61,7 @@ public class PlanSpecLCActivity extends HaloBaseHttpAppActivity {
     private MultiTypeAdapter menuAdapter;
     private Items menuItems;
 
-    private CardScaleHelper carouselHelper;
+    private GalleryScaleHelper carouselHelper;
     private List<PlanSpecItem> specItems;
 
     private String planId;
@@ -118,19 +118,19 @@ public class PlanSpecLCActivity extends HaloBaseHttpAppActivity {
         final MultiTypeAdapter adapter = new MultiTypeAdapter();
         int thumbWidth = (int) getResources().getDimension(R.dimen.dp_275);
 
-        adapter.register(PlanSpecItem.class, new PlanSpecItemBinder(new CardAdapterHelper(0, (ScreenUtils.getScreenWidth(this) - thumbWidth) / 2), planId, PlanSpecLCActivity.class.getSimpleName()));
+        adapter.register(PlanSpecItem.class, new PlanSpecItemBinder(new CardPaddingHelper(0, (ScreenUtils.getScreenWidth(this) - thumbWidth) / 2), planId, PlanSpecLCActivity.class.getSimpleName()));
         Items items = new Items();
         adapter.setItems(items);
 
         topRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         topRecyclerView.setAdapter(adapter);
-        carouselHelper = new CardScaleHelper();
+        carouselHelper = new GalleryScaleHelper();
         carouselHelper.setPagePadding((ScreenUtils.getScreenWidth(this) - thumbWidth) / 2);
-        carouselHelper.setPageMargin(0f);
+        carouselHelper.setPageMargin(0);
         carouselHelper.setScale(0.85f, true);
         carouselHelper.setCurrentItemPos(selectedIndex);
         carouselHelper.attachToRecyclerView(topRecyclerView);
-        carouselHelper.setOnPageChangeListener(new CardScaleHelper.OnPageChangeListener() {
+        carouselHelper.setOnPageChangeListener(new GalleryScaleHelper.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 refreshSelection();

@@ -59,7 +59,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
     public void initData() {
         super.initData();
         payOrderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
-        Logger.e("alipayUrl", webSiteUrl);
+        Logger.e("alipayUrl", currentUrl);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
 
         super.onResume();
-        if (needCheckPayStatus) {
+        if (fromAlipayScheme) {
             // 显示加载进度对话框
             showProgressDialog("正在检查付款单,请勿做其他操作");
             scheduleStatusCheck();

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.app.speedrecyclerview.scale.CardPaddingHelper;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.plan.WeddingDetailListActivity;
+import com.peltebex.wedqq.licheng.plan.PlanSpecLCActivity;
+import com.peltebex.wedqq.licheng.plan.WeddingDetailListLCActivity;
 
 import binder.ItemBinder;
 import library.view.LoadingImageView;
@@ -24,10 +26,17 @@ public class PlanSpecItemBinder extends ItemBinder<PlanSpecItem, PlanSpecItemBin
 
     private final CardPaddingHelper paddingHelper;
     private final String planId;
+    // 打开本画廊的页面名：从立成的规格页来时，点击打开立成的明细清单
+    private final String source;
 
     public PlanSpecItemBinder(CardPaddingHelper paddingHelper, String planId) {
+        this(paddingHelper, planId, null);
+    }
+
+    public PlanSpecItemBinder(CardPaddingHelper paddingHelper, String planId, String source) {
         this.paddingHelper = paddingHelper;
         this.planId = planId;
+        this.source = source;
     }
 
     @NonNull
@@ -48,7 +57,11 @@ public class PlanSpecItemBinder extends ItemBinder<PlanSpecItem, PlanSpecItemBin
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeddingDetailListActivity.start(v.getContext(), planId, item.type);
+                if (PlanSpecLCActivity.class.getSimpleName().equals(source)) {
+                    WeddingDetailListLCActivity.start(v.getContext(), planId, item.type);
+                } else {
+                    WeddingDetailListActivity.start(v.getContext(), planId, item.type);
+                }
             }
         });
     }

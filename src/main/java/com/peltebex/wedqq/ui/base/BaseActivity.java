@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public android.support.v4.app.FragmentManager obtainFragmentManager() {
+    public androidx.fragment.app.FragmentManager obtainFragmentManager() {
         return getSupportFragmentManager();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.MapFragment;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -125,7 +125,7 @@ public class CompanyFixedLocationActivity extends BaseActivity2 implements
         // The map is fetched and configured only once, so repeated calls do not register the
         // listeners again.
         if (aMap == null) {
-            aMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.shop_address_amap)).getMap();
+            aMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.shop_address_amap)).getMap();
             setupMap();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.MapFragment;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -118,7 +118,7 @@ public class HotelFixedLocationActivity extends BaseActivity2 implements  AMap.I
 		// instance.
 		if (map == null)
 		{
-			SupportMapFragment inputmakeradressfragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.shop_address_amap);
+			MapFragment inputmakeradressfragment = (MapFragment) getFragmentManager().findFragmentById(R.id.shop_address_amap);
 			map = inputmakeradressfragment.getMap();
 			setupMap();
 		}

@@ -1,6 +1,6 @@
 package com.peltebex.awedqq.home.ui.shop.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;

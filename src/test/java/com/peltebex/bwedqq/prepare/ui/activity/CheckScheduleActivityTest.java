@@ -1,0 +1,52 @@
+package com.peltebex.bwedqq.prepare.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltebex.bwedqq.prepare.ui.bean.ScheduleBean;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.data.db.dao.ScheduleDao;
+import com.peltebex.wedqq.data.prefs.util.DatePreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A wedding schedule item: shown with its date counted back from the wedding day, finished and noted, and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckScheduleActivityTest {
+
+    @Test
+    public void finishingAnItemSavesIt() {
+        Application context = RuntimeEnvironment.getApplication();
+        DatePreferences.setCurrentDate(context, "2027-05-20");
+        ScheduleDao dao = ScheduleDao.getInstance(context);
+        String id = dao.insertSchedule(new ScheduleBean("订酒店", "61", "0", null)).getPrimaryId();
+
+        Intent intent = new Intent(context, CheckScheduleActivity.class).putExtra("scheduleId", id);
+        CheckScheduleActivity screen = Robolectric.buildActivity(CheckScheduleActivity.class, intent).setup().get();
+        assertEquals("订酒店", ((TextView) screen.findViewById(R.id.tvScheduleName)).getText().toString());
+        // 61 days before 2027-05-20 (the schedule table outlives the test, so another test's 60-day items stay apart).
+        assertEquals("三月", ((TextView) screen.findViewById(R.id.tvMonth)).getText().toString());
+        assertEquals("20", ((TextView) screen.findViewById(R.id.tvDay)).getText().toString());
+
+        ((CheckBox) screen.findViewById(R.id.cbFinished)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.etRemark)).setText("  定金已付 ");
+        screen.findViewById(R.id.top_bar_right_finish).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(CheckScheduleActivity.RESULT_UPDATE, shadowOf(screen).getResultCode());
+        ScheduleBean saved = dao.getSchedule(id);
+        assertEquals("1", saved.getIsFinish());
+        assertEquals("定金已付", saved.getRemark());
+    }
+}
