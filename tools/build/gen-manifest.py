@@ -11,8 +11,9 @@ for l in open(closure):
     l = l.strip()
     if l.startswith('src/main/java/') and l.endswith('.java'):
         proj.append(l[len('src/main/java/'):-5].replace('/', '.'))
-for dirpath, _, files in os.walk('stubs'):
-    pass
+# the Kotlin files in the build (listed in the pom's Kotlin compile)
+import re
+proj += [m.replace('/', '.') for m in re.findall(r'src/main/java/([\w/]+)\.kt"', open('pom.xml').read())]
 open('/tmp/mgen-proj.txt', 'w').write('\n'.join(proj))
 cp = open(os.path.join(WORK, 'cp.txt')).read().strip()
 out = subprocess.run(['java', os.path.join(HERE, 'ManifestGen.java'), 'target/classes', cp, '/tmp/mgen-proj.txt'],

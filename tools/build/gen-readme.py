@@ -18,6 +18,8 @@ out = []
 for f in sorted(first):
     rel = f[len('src/main/java/'):]
     if f.endswith('.kt'):
+        if '/' + rel + '"' in open('pom.xml').read():
+            continue
         out.append((rel, manual.get(rel, 'Kotlin file: uses kotlinx.android.synthetic (the retired Kotlin Android Extensions), which this build has no plugin for')))
         continue
     if not os.path.exists(f):

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener,
+        androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     private final LinearLayout mTabsContainer;
     private ViewPager mViewPager;
+    private androidx.viewpager.widget.ViewPager mViewPagerX;
     private int mCurrentTab;
     private OnTabSelectListener mListener;
 
@@ -41,22 +43,53 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         notifyDataSetChanged();
     }
 
+    /** the same for an androidx ViewPager */
+    public void setViewPager(androidx.viewpager.widget.ViewPager vp) {
+        if (vp == null || vp.getAdapter() == null) {
+            throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
+        }
+        mViewPagerX = vp;
+        mViewPagerX.removeOnPageChangeListener(this);
+        mViewPagerX.addOnPageChangeListener(this);
+        notifyDataSetChanged();
+    }
+
+    private int pageCount() {
+        return mViewPagerX != null ? mViewPagerX.getAdapter().getCount() : mViewPager.getAdapter().getCount();
+    }
+
+    private CharSequence pageTitle(int i) {
+        return mViewPagerX != null ? mViewPagerX.getAdapter().getPageTitle(i) : mViewPager.getAdapter().getPageTitle(i);
+    }
+
+    private int currentItem() {
+        return mViewPagerX != null ? mViewPagerX.getCurrentItem() : mViewPager.getCurrentItem();
+    }
+
+    private void setCurrentItem(int item) {
+        if (mViewPagerX != null) {
+            mViewPagerX.setCurrentItem(item);
+        } else {
+            mViewPager.setCurrentItem(item);
+        }
+    }
+
     public void notifyDataSetChanged() {
         mTabsContainer.removeAllViews();
-        int count = mViewPager.getAdapter().getCount();
+        int count = pageCount();
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView title = new TextView(getContext());
             title.setGravity(Gravity.CENTER);
             title.setPadding(padding, 0, padding, 0);
-            CharSequence pageTitle = mViewPager.getAdapter().getPageTitle(i);
+            CharSequence pageTitle = pageTitle(i);
             title.setText(pageTitle == null ? "" : pageTitle);
             title.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mViewPager.getCurrentItem() != position) {
-                        mViewPager.setCurrentItem(position);
+                    if (currentItem() != position) {
+                        setCurrentItem(position);
                         if (mListener != null) {
                             mListener.onTabSelect(position);
                         }
@@ -67,7 +100,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             });
             mTabsContainer.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        mCurrentTab = mViewPager.getCurrentItem();
+        mCurrentTab = currentItem();
         updateTabSelection(mCurrentTab);
     }
 
@@ -84,7 +117,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public void setCurrentTab(int currentTab) {
         mCurrentTab = currentTab;
-        mViewPager.setCurrentItem(currentTab);
+        setCurrentItem(currentTab);
     }
 
     public int getCurrentTab() {

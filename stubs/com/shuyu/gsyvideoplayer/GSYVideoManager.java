@@ -5,11 +5,15 @@ package com.shuyu.gsyvideoplayer;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.Surface;
+import android.view.View;
 
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 public class GSYVideoManager {
+    // Id of the full-screen copy of the player in the activity's content view.
+    public static final int FULLSCREEN_ID = View.generateViewId();
+
     private static GSYVideoManager videoManager;
 
     protected Context context;

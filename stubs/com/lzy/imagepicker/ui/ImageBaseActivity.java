@@ -5,7 +5,7 @@ package com.lzy.imagepicker.ui;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lzy.imagepicker.util.ImagePickerToast;
 import com.lzy.imagepicker.view.SystemBarTintManager;

@@ -1,6 +1,7 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served by any registry): holds the content
 // view with its header and footer; refreshes run through the caller's OnRefreshListener when asked for
-// (autoRefresh) and loading more runs when the content is scrolled to its end.
+// (autoRefresh) and loading more runs when the content is scrolled to its end. It answers both to the 2.x
+// interface (api.RefreshLayout) and to the 1.x one (com.scwang.smartrefresh.layout.a.l), each under its short names.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -9,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.a.m;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -16,7 +21,7 @@ import api.RefreshLayout;
 import listener.OnLoadMoreListener;
 import listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l {
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
@@ -30,6 +35,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private int[] primaryColors;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
+    private d onRefreshListener;
+    private b_2 onLoadMoreListener;
+    private m scrollBoundaryDecider;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -63,13 +71,21 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     private void startLoadMore() {
-        if (enableLoadMore && enableAutoLoadMore && !loading && !refreshing && !noMoreData && loadMoreListener != null) {
+        if (enableLoadMore && enableAutoLoadMore && !loading && !refreshing && !noMoreData
+                && (loadMoreListener != null || onLoadMoreListener != null)) {
+            if (scrollBoundaryDecider != null && !scrollBoundaryDecider.b(this)) {
+                return;
+            }
             loading = true;
             ClassicsFooter footer = (ClassicsFooter) getRefreshFooter();
             if (footer != null) {
                 footer.onLoadStateChanged(true, false);
             }
-            loadMoreListener.n(this);
+            if (loadMoreListener != null) {
+                loadMoreListener.n(this);
+            } else {
+                onLoadMoreListener.a(this);
+            }
         }
     }
 
@@ -142,23 +158,23 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout P(boolean enabled) {
-        return setEnableRefresh(enabled);
+    public SmartRefreshLayout P(boolean enabled) {
+        return (SmartRefreshLayout) setEnableRefresh(enabled);
     }
 
     @Override
-    public RefreshLayout Q(boolean enabled) {
-        return setEnableLoadMore(enabled);
+    public SmartRefreshLayout Q(boolean enabled) {
+        return (SmartRefreshLayout) setEnableLoadMore(enabled);
     }
 
     @Override
-    public RefreshLayout H(boolean enabled) {
-        return setEnableRefresh(enabled);
+    public SmartRefreshLayout H(boolean enabled) {
+        return (SmartRefreshLayout) setEnableRefresh(enabled);
     }
 
     @Override
     public RefreshLayout I(boolean enabled) {
-        return setEnableLoadMore(enabled);
+        return (SmartRefreshLayout) setEnableLoadMore(enabled);
     }
 
     @Override
@@ -180,7 +196,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout L(boolean enabled) {
+    public SmartRefreshLayout L(boolean enabled) {
         enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }
@@ -254,6 +270,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 setRefreshing(true);
                 if (refreshListener != null) {
                     refreshListener.e(SmartRefreshLayout.this);
+                } else if (onRefreshListener != null) {
+                    onRefreshListener.a_(SmartRefreshLayout.this);
                 }
             }
         }, delayed);
@@ -269,6 +287,76 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 a(noMoreData);
             }
         }, delayed);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout d(int... primaryColors) {
+        setPrimaryColors(primaryColors);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout C(boolean enabled) {
+        enableOverScrollBounce = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout O(boolean enabled) {
+        enableScrollContentWhenLoaded = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout a(m boundary) {
+        scrollBoundaryDecider = boundary;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout b(d listener) {
+        onRefreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout b(b_2 listener) {
+        onLoadMoreListener = listener;
+        if (listener != null) {
+            enableLoadMore = true;
+        }
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout C() {
+        setRefreshing(false);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout y(boolean noMoreData) {
+        a(noMoreData);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout b(int delayed, final boolean success, final boolean noMoreData) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                a(noMoreData);
+            }
+        }, delayed);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout A() {
+        loading = false;
+        a(true);
         return this;
     }
 }

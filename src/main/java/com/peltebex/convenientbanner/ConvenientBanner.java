@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.convenientbanner.adapter.CBPageAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import creator.BannerHolderCreator;
@@ -32,6 +34,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public RecyclerView viewPager;
     public LinearLayoutManager layoutManager;
     public LinearLayout loPageTurningPoint;
+    public final List<ImageView> pointViews = new ArrayList<>();
+    public int[] pageIndicatorId;
     public BannerPageListener onPageChangeListener;
     public BannerClickListener onItemClickListener;
     public long autoTurningTime = -1;
@@ -147,6 +151,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         int current = getCurrentItem();
         if (current != lastPosition) {
             lastPosition = current;
+            updatePointViews(current);
             if (onPageChangeListener != null) {
                 onPageChangeListener.onPageSelected(current);
             }
@@ -186,6 +191,42 @@ public class ConvenientBanner<T> extends RelativeLayout {
             dispatchPageSelected();
         }
         return this;
+    }
+
+    /**
+     * 设置底部翻页指示器，每页一个点
+     *
+     * @param page_indicatorId [0] 未选中的点，[1] 选中的点
+     * @param spacing          相邻两个点的间距
+     */
+    public ConvenientBanner setPageIndicator(int[] page_indicatorId, int spacing) {
+        loPageTurningPoint.removeAllViews();
+        pointViews.clear();
+        this.pageIndicatorId = page_indicatorId;
+        if (items == null) {
+            return this;
+        }
+        for (int count = 0; count < items.size(); count++) {
+            // 翻页指示的点
+            ImageView pointView = new ImageView(getContext());
+            LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            if (count > 0) {
+                pointParams.leftMargin = spacing;
+            }
+            pointViews.add(pointView);
+            loPageTurningPoint.addView(pointView, pointParams);
+        }
+        updatePointViews(getCurrentItem());
+        return this;
+    }
+
+    private void updatePointViews(int current) {
+        if (pageIndicatorId == null) {
+            return;
+        }
+        for (int i = 0; i < pointViews.size(); i++) {
+            pointViews.get(i).setImageResource(i == current ? pageIndicatorId[1] : pageIndicatorId[0]);
+        }
     }
 
     /**

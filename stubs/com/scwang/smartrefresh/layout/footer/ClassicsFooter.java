@@ -27,6 +27,11 @@ public class ClassicsFooter extends TextView {
         return this;
     }
 
+    /** setSpinnerStyle, 1.x */
+    public ClassicsFooter a(com.scwang.smartrefresh.layout.constant.SpinnerStyle style) {
+        return F(style.style);
+    }
+
     public void onLoadStateChanged(boolean loading, boolean noMoreData) {
         setText(noMoreData ? "没有更多数据了" : loading ? "正在加载..." : "加载完成");
     }

@@ -46,6 +46,16 @@ public class ClassicsHeader extends LinearLayout {
         return this;
     }
 
+    /** setSpinnerStyle, 1.x */
+    public ClassicsHeader a(com.scwang.smartrefresh.layout.constant.SpinnerStyle style) {
+        return F(style.style);
+    }
+
+    /** setTimeFormat, 1.x */
+    public ClassicsHeader a(DateFormat format) {
+        return N(format);
+    }
+
     public ClassicsHeader setLastUpdateTime(Date time) {
         if (mLastUpdateFormat != null) {
             mLastUpdateText.setText(mLastUpdateFormat.format(time));

@@ -83,6 +83,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
         GSYBaseVideoPlayer full = newPlayer(context);
         full.mIfCurrentIsFullscreen = true;
         full.mNormalPlayer = this;
+        full.setId(getFullId());
         cloneParams(this, full);
         vp.addView(full, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mFullPlayer = full;
@@ -105,7 +106,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
 
     @Override
     public void backFromFull(Context context) {
-        GSYBaseVideoPlayer normal = mIfCurrentIsFullscreen && mNormalPlayer != null ? mNormalPlayer : this;
+        GSYBaseVideoPlayer normal = mNormalPlayer != null && mNormalPlayer.mFullPlayer == this ? mNormalPlayer : this;
         GSYBaseVideoPlayer full = normal.mFullPlayer;
         if (full == null) {
             return;
@@ -131,6 +132,11 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
             gsyVideoPlayer.mIfCurrentIsFullscreen = false;
         }
     }
+
+    /**
+     * The id the full-screen copy of the player carries in the activity's content view.
+     */
+    public abstract int getFullId();
 
     protected void backToNormal() {
         backFromFull(getContext());

@@ -5,6 +5,8 @@ package com.shuyu.gsyvideoplayer.video.base;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
 public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
 
     public GSYVideoPlayer(Context context) {
@@ -17,5 +19,10 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
 
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public int getFullId() {
+        return GSYVideoManager.FULLSCREEN_ID;
     }
 }

@@ -174,7 +174,7 @@ public class ChooseMuBanFragment extends HaloBaseRefreshFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.hlcard_fragment_base_smart_pull_to_refresh;
     }
 

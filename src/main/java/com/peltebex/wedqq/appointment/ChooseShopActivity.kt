@@ -8,12 +8,12 @@ import android.support.v4.app.Fragment
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.peltebex.app.listener.OnViewClickListener
+import com.peltebex.app.listener.ViewClickListener as OnViewClickListener
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.baseroot.HaloBaseRecyclerActivity
+import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity
 import com.peltebex.wedqq.PelteBexApplication
 import com.peltebex.wedqq.R
-import com.peltebex.wedqq.appointment.binder.ShopInfoViewBinder
+import com.peltebex.wedqq.appointment.binder.ShopInfoBinder
 import com.peltebex.wedqq.homepage.bean.ShopInfoData
 import com.peltebex.wedqq.homepage.bean.StoreInfoBean
 import com.peltebex.wedqq.location.data.LocationStore
@@ -80,9 +80,9 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
         super.initView()
     }
 
-    override fun registerType(adapter: MultiTypeAdapter?) {
-        adapter?.register(ShopInfoData::class.java, ShopInfoViewBinder().setListener(object : ShopInfoViewBinder.OnShopClickListener {
-            override fun onShopClick(data: ShopInfoData?) {
+    override fun registerItemBinder(adapter: MultiTypeAdapter?) {
+        adapter?.register(ShopInfoData::class.java, ShopInfoBinder().setOnShopSelectedListener(object : ShopInfoBinder.OnShopSelectedListener {
+            override fun onShopSelected(data: ShopInfoData?) {
                 val intent = Intent()
                 intent.putExtra("data", data)
                 // 8256 is the result code callers check for a chosen shop; the shop travels under
@@ -137,8 +137,8 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
         }
 
         val entity = HLRequestParamsEntity()
-                .add("page", if (isRefresh) "0" else (pageIndex + 1).toString())
-                .add("per_page", perPage.toString())
+                .add("page", if (isRefresh) "0" else (currentPage + 1).toString())
+                .add("per_page", pageSize.toString())
                 .add("lng", lng)
                 .add("lat", lat)
                 .add("region_code", regionCode)
@@ -167,15 +167,15 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
                             if (isRefresh) {
                                 // After a refresh the first page is counted as 1, so the next
                                 // load-more asks for page 2.
-                                pageIndex = 1  // 起始页为0，但从1开始计数
-                                resetList()   // 清空当前列表
+                                currentPage = 1  // 起始页为0，但从1开始计数
+                                clearItems()   // 清空当前列表
                             } else {
-                                pageIndex++
+                                currentPage++
                             }
                             showShopListData(beanData.data)
                             // The address click is bound only after a successful list load, so the
                             // city picker cannot be opened before the first store list arrives.
-                            findViewById(R.id.tvAddress).setOnClickListener(object : OnViewClickListener() {
+                            findViewById<View>(R.id.tvAddress).setOnClickListener(object : OnViewClickListener() {
                                 override fun onViewClick(view: View?) {
                                     ChooseCityActivity.launchForResult(this@ChooseShopActivity, regionCode)
                                 }
@@ -195,8 +195,8 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
             REQUEST_STORE_DATA -> {
                 // With rows already on screen the failure only stops the spinner and shows a tip,
                 // keeping the list; with none, the base class handles the failure.
-                if (dataCount() > 0) {
-                    setRefreshing(false)
+                if (getItemCount() > 0) {
+                    finishLoading()
                     showErrorTip(statusCode, error)
                 } else {
                     super.onRequestFailed(methodName, statusCode, error, bean)
@@ -214,12 +214,12 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
             finishLoading()
             return
         } else {
-            addShops(data.list)
+            addItems(data.list)
             finishLoading()
             // Paging stops once the rows held reach the server's total, e.g. 20 shown of total 20
             // turns off load-more.
-            if (dataCount() >= data.total) {
-                setNoMoreData()
+            if (getItemCount() >= data.total) {
+                showNoMoreData()
             }
             notifyListChanged()
         }

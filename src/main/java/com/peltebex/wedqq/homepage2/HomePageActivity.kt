@@ -10,7 +10,7 @@ import android.text.TextUtils
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.baseroot.HaloBaseHttpAppActivity
+import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.MiddleActivity
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.homepage.bean.CurrentCityInfoBean

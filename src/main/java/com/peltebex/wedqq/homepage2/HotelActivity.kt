@@ -5,24 +5,24 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
-import com.peltebex.app.listener.SingleClickListener
+import com.peltebex.app.listener.OnSingleClickListener as SingleClickListener
 import screen.ScreenUtils
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.baseroot.HaloBaseRecyclerActivity
+import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity
 import com.peltebex.wedqq.PelteBexApplication
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.homepage.bean.WeddingFeastBean
-import com.peltebex.wedqq.homepage.bean.WeddingFeastData
+import com.peltebex.wedqq.homepage.bean.WeddingFeastBean.WeddingFeastData
 import com.peltebex.wedqq.homepage.bean.WeddingFeastDataListItem
 import com.peltebex.wedqq.homepage.fragment.newhomepage.activity.FilterChooseActivity
 import com.peltebex.wedqq.homepage2.binder.WeddingFeastItemViewBinder
-import com.peltebex.wedqq.manager.BroadcastManager
+import com.peltebex.wedqq.common.BroadcastManager
 import com.peltebex.wedqq.baserooter.manager.ApiUrls
-import com.peltebex.wedqq.widget.GridSpacingItemDecoration
+import com.lzy.imagepicker.view.GridSpacingItemDecoration
 
 import java.util.ArrayList
 
@@ -76,19 +76,19 @@ class HotelActivity : HaloBaseRecyclerActivity() {
         requestWeddingFeastData(false)
     }
 
-    override fun setDividerItemDecoration(view: RecyclerView?) {
-        super.setDividerItemDecoration(view)
+    override fun onRecyclerViewCreated(view: RecyclerView?) {
+        super.onRecyclerViewCreated(view)
         val space = ScreenUtils.dp2px(this, 15f)
         // Spacing matches the two-column grid from getLayoutManager; both counts must change
         // together.
         view!!.addItemDecoration(GridSpacingItemDecoration(2, space, true))
     }
 
-    override fun registerType(adapter: MultiTypeAdapter?) {
+    override fun registerItemBinder(adapter: MultiTypeAdapter?) {
         adapter?.register(WeddingFeastDataListItem::class.java, WeddingFeastItemViewBinder())
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return GridLayoutManager(this, 2)
     }
 
@@ -184,9 +184,9 @@ class HotelActivity : HaloBaseRecyclerActivity() {
             // Load-more is hidden once the rows held reach the server's total, e.g. 20 rows of a
             // total of 20; with fewer it stays available.
             if (getDataCount() >= data.total) {
-                hideLoadMore()//隐藏底部刷新加载的view
+                showNoMoreData()//隐藏底部刷新加载的view
             }
-            refreshStateView()//刷新页面缓存失败或者无数据类型界面
+            finishLoading()//刷新页面缓存失败或者无数据类型界面
         }
     }
 
@@ -196,7 +196,7 @@ class HotelActivity : HaloBaseRecyclerActivity() {
                 // When rows are already on screen a failure keeps them, ends the load-more spinner
                 // as failed and shows a tip; only an empty list falls back to the base error page.
                 if (getDataCount() > 0) {
-                    finishLoadMore(false)
+                    finishLoadMore()
                     showErrorTip(statusCode, msg)
                 } else {
                     super.onRequestFailed(methodName, statusCode, msg, baseHaloBean)

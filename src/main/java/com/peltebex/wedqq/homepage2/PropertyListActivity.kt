@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
-import com.peltebex.baseroot.HaloBaseRecyclerActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.homepage2.binder.PlanFlowerItem
 import com.peltebex.wedqq.homepage2.binder.PlanFlowerItemViewBinder
@@ -43,20 +43,20 @@ class PropertyListActivity : HaloBaseRecyclerActivity() {
     override fun initView() {
         super.initView()
         // 去除顶部下部和刷新控件
-        mRefreshLayout.H(false)
-        mRefreshLayout.I(false)
+        refreshLayout.H(false)
+        refreshLayout.I(false)
         // This reads the list written by startActivity under the same key.
         planFlowerItems = intent.getSerializableExtra("planFlowerItems") as List<PlanFlowerItem>
         mTopBarCenterTitle.text = intent.getStringExtra("title")
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         // The flag loop in requestNetData assumes exactly two columns, so change both together.
         val columnCount = 2
         return GridLayoutManager(this, columnCount)
     }
 
-    override fun registerType(adapter: MultiTypeAdapter?) {
+    override fun registerItemBinder(adapter: MultiTypeAdapter?) {
         adapter?.register(PlanFlowerItem::class.java, PlanFlowerItemViewBinder())
     }
 

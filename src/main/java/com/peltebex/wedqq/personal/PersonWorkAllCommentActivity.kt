@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.baseroot.HaloBaseRecyclerActivity
+import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity
 import com.peltebex.wedqq.PelteBexApplication
 import com.peltebex.wedqq.R
-import com.peltebex.wedqq.manager.BroadcastManager
+import com.peltebex.wedqq.common.BroadcastManager
 import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.personal.dialog.AppointmentDialog
 import com.peltebex.wedqq.personal.bean.WorkCommentBean
@@ -62,7 +62,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
         setContentView(R.layout.activity_base_smart_pull_to_refresh)
     }
 
-    override fun registerType(adapter: MultiTypeAdapter?) {
+    override fun registerItemBinder(adapter: MultiTypeAdapter?) {
         adapter?.register(PersonComment::class.java, PersonCommentViewBinder().setOnCommentClickListener(
             object : PersonCommentViewBinder.OnCommentClickListener {
                 override fun onCommentClick(
@@ -228,7 +228,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
                 // If items are already shown, they are kept and only a tip is shown. With an empty
                 // list, the base class handles the failure.
                 if (getItemCount() > 0) {
-                    finishRequest(false)
+                    finishLoading()
                     showErrorTip(cmd, url)
                 } else {
                     super.onRequestFailed(requestTag, cmd, url, baseBean)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.baseroot.HaloBaseRecyclerActivity
+import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity
 import com.peltebex.wedqq.PelteBexApplication
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.baserooter.manager.ApiUrls
@@ -47,7 +47,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         setContentView(R.layout.activity_base_smart_pull_to_refresh)
     }
 
-    override fun registerType(adapter: MultiTypeAdapter?) {
+    override fun registerItemBinder(adapter: MultiTypeAdapter?) {
         adapter?.register(PersonWorkPraise::class.java, PersonWorkPraiseBinder())
     }
 
@@ -156,7 +156,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
                 // With rows already shown, the list is kept, the load is marked failed and only a
                 // tip appears. Otherwise the base class shows its full error state.
                 if (getDataCount() > 0) {
-                    this.finishLoad(false)
+                    this.finishLoad()
                     showErrorTip(statusCode, error)
                 } else {
                     super.onRequestFailed(methodName, statusCode, error, baseHaloBean)

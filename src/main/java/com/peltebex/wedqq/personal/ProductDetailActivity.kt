@@ -18,7 +18,7 @@ import android.widget.ImageView
 import com.peltebex.app.listener.ViewClickListener
 import screen.ScreenUtils
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.baseroot.HaloBaseHttpAppActivity
+import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.adapter.MyTabLayoutAdapter
 import com.peltebex.wedqq.imageloader.ImageLoaderUtil

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -54,12 +54,12 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
     private static final String requestDataKey = "request_wedding_detail_data";
     private static final String beanKey = "wedding_detail_bean";
 
-    public RecyclerView leftMenu;
+    public androidx.recyclerview.widget.RecyclerView leftMenu;
 
     public RecyclerView rightMenu;
 
     private LinearLayoutManager rightLayoutManager;
-    private LinearLayoutManager leftLayoutManager;
+    private androidx.recyclerview.widget.LinearLayoutManager leftLayoutManager;
     public MultiTypeAdapter leftAdapter;
     public DetailAdapter rightAdapter;
     private StickyRecyclerHeadersDecoration stickyDecoration;
@@ -82,7 +82,7 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
     private static final int scrollOffsetDp = 25;
 
     private void setupViews() {
-        leftLayoutManager = new LinearLayoutManager(this);
+        leftLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(this);
         rightLayoutManager = new LinearLayoutManager(this);
 
         leftMenu = findViewById(R.id.leftMenu);

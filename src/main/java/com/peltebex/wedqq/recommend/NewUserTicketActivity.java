@@ -13,7 +13,7 @@ import com.peltebex.wedqq.baserooter.manager.ApiConfig;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.BaseActivity2;
 import com.peltebex.wedqq.homepage.bean.NewTicketBean;
-import com.peltebex.wedqq.login.LoginActivity;
+import com.peltebex.wedqq.user.login.LoginActivity;
 import com.peltebex.wedqq.login.bean.UserLoginBean;
 import com.peltebex.wedqq.view.LoadingImageView;
 
@@ -101,7 +101,7 @@ public class NewUserTicketActivity extends BaseActivity2 {
                 // Only a logged-out tap does anything here; it opens login, and the state is
                 // refreshed in onActivityResult.
                 if (!UserLoginBean.isLogin(NewUserTicketActivity.this)) {
-                    LoginActivity.launchForResult(this, REQUEST_CODE_LOGIN);
+                    LoginActivity.startForResult(this, REQUEST_CODE_LOGIN);
                 }
                 break;
         }

@@ -12,7 +12,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.peltebex.app.listener.SingleClickListener
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.baseroot.HaloBaseHttpAppActivity
+import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.manager.BroadcastManager
 import com.peltebex.wedqq.baserooter.manager.ApiUrls

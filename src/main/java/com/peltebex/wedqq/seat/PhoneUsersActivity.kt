@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import com.peltebex.app.listener.ViewClickListener
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.baseroot.HaloBaseHttpAppActivity
+import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.baserooter.manager.ApiUrls
 import com.peltebex.wedqq.seat.adapter.SelectAdapter

@@ -4,22 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.c.a_2;
-import com.bigkoo.convenientbanner.c.b_2;
-import com.bigkoo.convenientbanner.d.c_2;
+import com.peltebex.convenientbanner.ConvenientBanner;
+import creator.BannerHolderCreator;
+import com.peltebex.convenientbanner.holder.Holder;
+import listener.BannerPageListener;
 import com.gyf.immersionbar.ImmersionBar;
 import screen.ScreenUtils;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.manager.LoginNavigator;
-import com.peltebex.wedqq.common.BannerUtils;
+import com.peltebex.wedqq.manager.BannerManager;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.splash.bean.GuideItem;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -32,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.util.SharedPreferencesUtil;
+import com.peltebex.haloutil.prefs.SharedPrefsHelper;
 
 @NBSInstrumented
 public class GuideActivity extends HaloBaseHttpAppActivity {
@@ -78,26 +78,26 @@ public class GuideActivity extends HaloBaseHttpAppActivity {
         guideItems.add(new GuideItem(R.drawable.guide_04));
         guideItems.add(new GuideItem(R.drawable.guide_05));
         int screenWidth = ScreenUtils.getScreenWidth(this);
-        bannerView.a(new a_2() {
+        bannerView.setPages(new BannerHolderCreator() {
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_localimage;
             }
 
             @Override
-            public b_2 a(View itemView) {
-                return new GuideImageHolder(itemView);
+            public Holder createHolder(View itemView) {
+                return new GuideHolderView(itemView);
             }
         }, guideItems)
-                .a(new int[]{R.drawable.shape_guide_index_d, R.drawable.shape_guide_index_s}, (int) getResources().getDimension(R.dimen.dp_16));
+                .setPageIndicator(new int[]{R.drawable.shape_guide_index_d, R.drawable.shape_guide_index_s}, (int) getResources().getDimension(R.dimen.dp_16));
         // The offset scales with screen width against a 1920 reference, e.g. 1080 px wide gives
         // 1080 * 102 / 1920 = 57 px; integer division truncates.
         int bottomMargin = screenWidth * 102 / 1920;
-        BannerUtils.setBottomMargin(bannerView, bottomMargin);
-        bannerView.a(false);
-        bannerView.a(new c_2() {
+        BannerManager.setBottomMargin(bannerView, bottomMargin);
+        bannerView.setCanLoop(false);
+        bannerView.setOnPageChangeListener(new BannerPageListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 // The open button shows only on the last page, so adding or removing guide items
                 // moves it without further change.
@@ -110,12 +110,12 @@ public class GuideActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onPageScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onPageScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
         });
@@ -132,7 +132,7 @@ public class GuideActivity extends HaloBaseHttpAppActivity {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The flag is written before navigating so the guide is marked as seen even if the
                 // next screen fails to open.
-                SharedPreferencesUtil.getInstance().put(GuideActivity.this, "guide_flag_v1", "1");
+                SharedPrefsHelper.getInstance().put(GuideActivity.this, "guide_flag_v1", "1");
                 // Only 1 and 2 navigate; any other flag just finishes this screen without opening
                 // another.
                 if (jumpFlag == 1) {

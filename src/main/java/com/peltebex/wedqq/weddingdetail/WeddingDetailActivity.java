@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -170,7 +170,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
     @Override
     public void onInitData() {
         super.onInitData();
-        initViews();
+        initDetailViews();
         bindTopViews();
         bindListeners();
     }
@@ -349,7 +349,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
 
     }
 
-    private void initViews() {           //初始化控件
+    private void initDetailViews() {           //初始化控件
         titleFrame = (FrameLayout) ViewUtil.findView(rootView, R.id.frameTitle);
         backdropImage = (LoadingImageView) findViewById(R.id.backdrop);
         imageFrame = (FrameLayout) findViewById(R.id.fl_image);//轮播图背景
@@ -599,6 +599,9 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
     private boolean isViewFadedOut = false;
     private int coverHeight;
     private boolean titleFullyVisible;
+    private ImmersionBar barUtil;
+    private String shareImageUrl, shareTitle, shareSubtitle; //分享图片地址、标题、副标题
+    private Bitmap shareBitmap;
 
     private void bindPoints(List<String> contentList) {
         if (ListUtils.isEmpty(contentList)) {
@@ -772,31 +775,31 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
             if (!NetworkUtil.isConnected(this)) {
                 ToastUtil.show(this, "");
             } else if (!NetworkUtil.isWifi(this))
-                new com.afollestad.materialdialogs.e.a_2(this)
-                        .a((CharSequence) "您现在使用的是运营商网络，建议在WIFI环境下观看")
-                        .v(R.string.continue_play)
-                        .D(R.string.stop_play)
-                        .x(R.color.fe3e62)
-                        .B(R.color.fe3e62)
-                        .b(false)
-                        .d(false)
-                        .c(false)
-                        .a(new com.afollestad.materialdialogs.e.j() {
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                        .content((CharSequence) "您现在使用的是运营商网络，建议在WIFI环境下观看")
+                        .positiveText(R.string.continue_play)
+                        .negativeText(R.string.stop_play)
+                        .positiveColorRes(R.color.fe3e62)
+                        .negativeColorRes(R.color.fe3e62)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull com.afollestad.materialdialogs.e dialog,
+                            public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
                                           @NonNull DialogAction which) {
                                 startUnityDownload();
                                 dialog.dismiss();
                             }
                         })
-                        .b(new com.afollestad.materialdialogs.e.j() {
+                        .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull com.afollestad.materialdialogs.e dialog,
+                            public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
                                           @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
             else {
                 startUnityDownload();
             }
@@ -813,7 +816,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
                 ToastUtil.show(this, "");
                 return;
             }
-            int id = com.liulishuo.filedownloader.e.g.b(DOWNLOAD_ADDRESS, path);
+            int id = com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(DOWNLOAD_ADDRESS, path);
             model.setId(id);
             model.setFilename(entity.unity);
             model.setName(entity.title);
@@ -917,7 +920,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
                 break;
             case R.id.wedding_share:   //分享
                 if (!TextUtils.isEmpty(shareImageUrl))
-                    share(shareTitle, shareSubtitle, shareImageUrl, shareUrl);
+                    share(shareTitle, shareSubtitle, shareUrl, backdropImage);
                 else
                     ToastUtil.show(this, "");
                 break;

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
     private static final int scrollOffset = 25;
     public static int defaultCount = 5;
     private static final String requestTag = "REQUEST_WEDDING_DETAIL_LIST";
-    public RecyclerView leftMenuView;
+    public androidx.recyclerview.widget.RecyclerView leftMenuView;
     public RecyclerView rightMenuView;
     public MultiTypeAdapter leftMenuAdapter;
     public ComponentListAdapter rightAdapter;
@@ -82,7 +82,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
     private int targetPosition;
 
 
-    private LinearLayoutManager leftLayoutManager;
+    private androidx.recyclerview.widget.LinearLayoutManager leftLayoutManager;
     private LinearLayoutManager rightLayoutManager;
 
     WeddingDetailListBean detailBean;
@@ -110,7 +110,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
     }
 
     private void setupViews() {
-        leftLayoutManager = new LinearLayoutManager(this);
+        leftLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(this);
         rightLayoutManager = new LinearLayoutManager(this);
         leftMenuView = findViewById(R.id.leftMenu);
         leftMenuView.setLayoutManager(leftLayoutManager);
@@ -118,7 +118,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
         leftMenuAdapter = new MultiTypeAdapter(leftItems);
         leftMenuAdapter.register(PlanSpecComponentItem.class, new PlanSpecComponentItemBinder(new PlanSpecComponentItemBinder.OnPositionSelectListener() {
             @Override
-            public void onSelect(Integer position) {
+            public void onPositionSelected(Integer position) {
                 selectGroup(position);
                 scrollToGroup(position);
             }

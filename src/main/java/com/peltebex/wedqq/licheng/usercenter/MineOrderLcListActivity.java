@@ -124,30 +124,30 @@ public class MineOrderLcListActivity extends HaloBaseRecyclerActivity {
      */
     private void showDeleteConfirm(final String orderId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(true)
-                .a((CharSequence) "确定删除该订单吗？")
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.app_theme_color)
-                .u(R.color.app_theme_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.contentColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title((CharSequence) "确定删除该订单吗？")
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .positiveColorRes(R.color.app_theme_color)
+                .negativeColorRes(R.color.app_theme_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteOrder(orderId);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**

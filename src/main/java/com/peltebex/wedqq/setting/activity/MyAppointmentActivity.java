@@ -17,7 +17,7 @@ import com.peltebex.wedqq.setting.helper.AppointListHelper;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
-import library.tools.util.number.NumberUtils;
+import number.NumberUtils;
 import library.view.pulltorefresh.xrecyclerview.XRecyclerView;
 
 /**
@@ -81,14 +81,14 @@ public class MyAppointmentActivity extends BaseRecyclerActivity {
                     // When the loaded count reaches the server total, a LoadEndBean row marks the
                     // end and load-more is turned off. For example, with a total of 25 and 10 per
                     // page, this happens on page 3. The marker counts toward items.size().
-                    if (items.size() >= NumberUtils.parseInt(myAppointBean.data.total)) {
+                    if (items.size() >= NumberUtils.toInt(myAppointBean.data.total)) {
                         items.add(new LoadEndBean());
                         recyclerView.setLoadingMoreEnabled(false);
                     }
                 }
                 // page is updated only after a successful reply, so a failed load-more asks for
                 // the same page again.
-                page = NumberUtils.parseInt(myAppointBean.requestParamsEntity.paramsMap.get("page"));
+                page = NumberUtils.toInt(myAppointBean.requestParamsEntity.paramsMap.get("page"));
                 adapter.notifyDataSetChanged();
             } else {
                 ToastUtil.show(this, baseHaloBean.info);

@@ -208,7 +208,7 @@ public class CheckScheduleActivity extends BaseActivity {
         intent.putExtra("scheduleName", schedule.getScheduleText());
         // The random request code keeps PendingIntents from matching, so each save adds an alarm
         // and earlier ones are not replaced or cancelled; 1000 codes can still collide.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) (Math.random() * 1000), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) (Math.random() * 1000), intent, PendingIntent.FLAG_IMMUTABLE);
         try {
             calendar.setTime(format.parse(warnTime));
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);

@@ -1,6 +1,8 @@
 package com.peltebex.bwedqq.prepare.ui.activity;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +51,24 @@ public class CheckScheduleActivityTest {
         ScheduleBean saved = dao.getSchedule(id);
         assertEquals("1", saved.getIsFinish());
         assertEquals("定金已付", saved.getRemark());
+    }
+
+    @Test
+    public void aFutureReminderSetsAnAlarm() {
+        Application context = RuntimeEnvironment.getApplication();
+        DatePreferences.setCurrentDate(context, "2027-05-20");
+        ScheduleBean bean = new ScheduleBean("拍婚纱照", "90", "0");
+        bean.setWarnTime("2099-03-01 09:30");
+        String id = ScheduleDao.getInstance(context).insertSchedule(bean).getPrimaryId();
+
+        Intent intent = new Intent(context, CheckScheduleActivity.class).putExtra("scheduleId", id);
+        CheckScheduleActivity screen = Robolectric.buildActivity(CheckScheduleActivity.class, intent).setup().get();
+        assertEquals("2099-03-01 09:30", ((TextView) screen.findViewById(R.id.tvWarnTime)).getText().toString());
+        screen.findViewById(R.id.top_bar_right_finish).performClick();
+
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+        assertEquals("com.peltebex.wedqq.action.alarm",
+                shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
     }
 }

@@ -67,6 +67,17 @@ public class FilterChooseActivity extends BaseActivity {
         fragment.getActivity().overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
     }
 
+    /**
+     * Same as start with a value, opened from an activity instead of a fragment.
+     */
+    public static void startActivity(android.app.Activity activity, String tag, String value) {
+        Intent intent = new Intent(activity, FilterChooseActivity.class);
+        intent.putExtra(TAG_EXTRA_KEY, tag);
+        intent.putExtra(VALUE_EXTRA_KEY, value);
+        activity.startActivityForResult(intent, 8192);
+        activity.overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
+    }
+
     @Override
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
