@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
  * 1. 设置布局：initContentView(Bundle)，页面也可重写 initLayout / setLayout / setContentLayout / onCreateView / setView(Bundle)；
  * 2. 找到根布局 rootView、标题栏控件和 StateLayout，再调用 initStatusBar、initTopBar（或 setupTopBar / initTitle）；
  * 3. initView（或 initViews / onInitViews / bindViews / init）查找控件；
- * 4. initListener（或 initListeners / setListeners / registerListener）设置监听；
- * 5. initData（或 onInitData / onBindData）填充数据；
+ * 4. initData（先 onInitData 读参数，再 onBindData）填充数据；
+ * 5. initListener（或 initListeners / setListeners / registerListener）设置监听（可用 initData 建好的适配器、参数）；
  * 6. loadData（或 requestData / requestNetData / refreshData）请求数据。
  * 同一步骤的几个名字依次相传，页面重写其中一个即可。请求结果按 RequestCallback 回调：
  * 成功交给 onRequestSuccess（或 onSuccess / onResult），失败交给 onRequestFailed（或 onRequestError / onFailure）。
@@ -66,6 +66,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public boolean dataLoaded = false;
     // 分享数据：分享链接
     public String shareUrl;
+    // 分享数据：分享图片地址和缩小后的分享图
+    public String shareImageUrl;
+    public android.graphics.Bitmap shareBitmap;
 
     /**
      * 通过系统分享发出标题、内容和链接（分享图所在的控件只作展示）
@@ -87,6 +90,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         startActivity(Intent.createChooser(intent, title));
     }
 
+    /**
+     * 通过系统分享发出标题、内容和链接（系统分享只发文字，分享图片地址不随文字发出）
+     */
+    public void share(String title, String content, String imageUrl, String url) {
+        share(title, content, url, (View) null);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,8 +105,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initStatusBar();
         initTopBar();
         initView();
-        initListener();
         initData();
+        initListener();
         loadData();
         if (openEventBus && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -248,12 +258,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void registerListener() {
     }
 
+    /**
+     * 先由 onInitData 读参数、找控件，再由 onBindData 填数据（页面在 super.onInitData() 之后才找控件）
+     */
     public void initData() {
         onInitData();
+        onBindData();
     }
 
     public void onInitData() {
-        onBindData();
     }
 
     public void onBindData() {

@@ -10,7 +10,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.peltebex.wedqq.baserooter.bean.CommonData;
+
+import java.util.List;
 
 import screen.ScreenUtils;
 
@@ -73,5 +81,22 @@ public class PickerDialogHelper {
         // Applies the styling before pv.x(), so the first frame already uses the bottom layout and
         // animation.
         pv.x();
+    }
+
+    /**
+     * 底部弹出单列选项选择器（标题、默认选中项、数据源、选中回调和消失回调）
+     */
+    public static OptionsPickerView<CommonData> showOptionsPicker(Context context, String title, int defaultOption,
+                                                                  List<CommonData> mData, OnOptionsSelectListener listener,
+                                                                  DialogInterface.OnDismissListener onDismissListener) {
+        OptionsPickerView<CommonData> pvOptions = new OptionsPickerBuilder(context, listener)
+                .setTitleText(title)
+                .setContentTextSize(ScreenUtils.px2sp(context, context.getResources().getDimension(R.dimen.dp_18)))
+                .setDividerColor(ContextCompat.getColor(context, R.color.eeeeee))
+                .setSelectOptions(defaultOption)// 设置默认选中项
+                .build();
+        pvOptions.setPicker(mData);// 添加数据源
+        applyBottomStyleWithListener(context, pvOptions, onDismissListener);
+        return pvOptions;
     }
 }

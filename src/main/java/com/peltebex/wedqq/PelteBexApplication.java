@@ -306,6 +306,7 @@ public class PelteBexApplication extends Application {
         Logger.setDebug(AppConfig.isDebugEnabled());
         HLLoadingImageView.setPlaceholderImages(R.drawable.img_placeholder_biger, R.drawable.img_placeholder_big, R.drawable.img_placeholder_middle);
         HLLoadingImageView.setDefaultImage(R.drawable.img_licheng);
+        BaseApplication.initImageLoader(context);
         // Installed during initCommon, so it covers every process.
         installUncaughtExceptionHandler();
         initStrictMode();

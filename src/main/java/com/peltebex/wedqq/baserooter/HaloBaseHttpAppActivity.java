@@ -259,6 +259,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     @Override
     public void initTopBarViews() {
+        // setStatusBar (called from initImmersionBar) may look up the title frame through mDecorView.
+        mDecorView = getWindow().getDecorView();
         if (useImmersionBar()) {
             initImmersionBar();
             if (needStatusBarView()) {

@@ -767,6 +767,10 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         notifyAdapterChanged();
     }
 
+    public void notifyAdapter() {
+        notifyAdapterChanged();
+    }
+
     /**
      * 结束下拉刷新和上拉加载。
      */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.baseroot.BaseHaloListActivity;
+import com.peltebex.baseroot.BaseRefreshListActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage2.bean.ShopDetailBean;
 import com.peltebex.wedqq.homepage2.binder.ShopDetailDataBinder;
@@ -14,7 +14,7 @@ import util.ListUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class ShopDetailActivity extends BaseHaloListActivity {
+public class ShopDetailActivity extends BaseRefreshListActivity {
     /**
      * Taken from the intent and never fetched from the network.
      */

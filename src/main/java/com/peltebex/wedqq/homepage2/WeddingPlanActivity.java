@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.baseroot.BaseHaloListActivity;
+import com.peltebex.baseroot.BaseRefreshListActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage2.bean.ShopDetailBean;
 import com.peltebex.wedqq.homepage2.binder.HotGoodBinder;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class WeddingPlanActivity extends BaseHaloListActivity {
+public class WeddingPlanActivity extends BaseRefreshListActivity {
     private ArrayList<ShopDetailBean.HotGood> goods;
     public static final String EXTRA_GOODS = "TAG_GOODS";
 

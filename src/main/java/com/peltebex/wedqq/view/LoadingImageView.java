@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
 public class LoadingImageView extends FrameLayout {
 
     public enum Type {
-        BIG, SMALL, NOTHING
+        BIG, SMALL, SMALLER, NOTHING
     }
 
     public interface LoadListener {
@@ -290,6 +290,9 @@ public class LoadingImageView extends FrameLayout {
                 break;
             case SMALL:
                 loadingImage.setImageResource(R.drawable.img_placeholder_small);
+                break;
+            case SMALLER:
+                loadingImage.setImageResource(R.drawable.img_placeholder_smaller);
                 break;
         }
     }

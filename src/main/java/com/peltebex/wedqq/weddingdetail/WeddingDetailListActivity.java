@@ -352,9 +352,8 @@ public class WeddingDetailListActivity extends BaseActivity {
 
     @Override
     public void onInitData() {
-        // 基类的 onInitData 接着调用 onBindData，其中 bindData 要用到这些控件，所以先找控件
-        findViews();
         super.onInitData();
+        findViews();
     }
 
     @Override

@@ -237,6 +237,10 @@ public class StateLayout extends FrameLayout {
         showState(STATE_LOGIN, new LoginItem(imgRes, getContext().getString(tipRes)), getContext().getString(titleRes));
     }
 
+    public void showNoLogin(int titleRes, int imgRes, int tipRes) {
+        showNoLoginView(titleRes, imgRes, tipRes);
+    }
+
     // ----------------------------------------------------------------
 
     private void setContentVisibility(int visibility) {

@@ -44,6 +44,7 @@ public class ApiUrls {
     public static final String CARD_SHARE = BASE_URL + "/v1/card/share";
     public static final String CARD_SHARE_URL = BASE_URL + "/v1/card/share";
     public static final String CASE_COMMENT = BASE_URL + "/v1/case/comment";
+    public static final String CASE_RECOVER = BASE_URL + "/v1/case/recover";
     public static final String CHANGE_USER_INFO = BASE_URL + "/v1/change/user/info";
     public static final String CITY_INFO = BASE_URL + "/v1/city/info";
     public static final String CITY_INFO_URL = BASE_URL + "/v1/city/info";

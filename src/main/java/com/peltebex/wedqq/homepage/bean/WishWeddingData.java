@@ -5,9 +5,7 @@ import java.io.Serializable;
 /**
  * 心愿单-婚礼
  */
-public class WishWeddingData implements Serializable {
-    public String id;
+public class WishWeddingData extends BaseWishData implements Serializable {
     public String title;
-    public String cover;
     public String is_3d;
 }

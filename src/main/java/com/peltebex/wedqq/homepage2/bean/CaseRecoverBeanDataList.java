@@ -1,7 +1,5 @@
 package com.peltebex.wedqq.homepage2.bean;
 
-import com.peltebex.wedqq.preparemarriage.bean.PrepareBeanDataList;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,10 +9,10 @@ public class CaseRecoverBeanDataList implements Serializable{
     public String cover;
     public String sub_title;
     /**
-     * Reuses PrepareBeanDataList for the attribute rows, so changes to that class also change this
+     * Reuses PrepareMarriageListItem for the attribute rows, so changes to that class also change this
      * one.
      */
-    public List<PrepareBeanDataList> attr;
+    public List<PrepareMarriageListItem> attr;
     /**
      * Not set from the response; defaults to false and is set on the final entry of a list so that
      * row can be drawn differently.

@@ -1,6 +1,6 @@
 package com.peltebex.wedqq.homepage2.bean;
 
-import com.peltebex.wedqq.homepage2.binder.PlanFlower;
+import com.peltebex.wedqq.homepage2.binder.PlanFlowerItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,8 +10,8 @@ public class V3HomePageBeanDataElement implements Serializable {
     public String title;
     public String banner;
     /**
-     * Uses PlanFlower from the binder package as its item type.
+     * Uses PlanFlowerItem from the binder package as its item type.
      */
-    public List<PlanFlower> list;
+    public List<PlanFlowerItem> list;
 
 }

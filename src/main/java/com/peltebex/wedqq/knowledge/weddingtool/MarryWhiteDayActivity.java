@@ -29,7 +29,7 @@ import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.baserooter.bean.CommonData;
-import com.peltebex.wedqq.baserooter.dialog.PickerDialogHelper;
+import com.peltebex.hlpickview.PickerDialogHelper;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.knowledge.weddingtool.bean.WedLuckBean;
@@ -403,7 +403,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                                     // Confirms the current wheel selection before closing. This
                                     // fires onTimeSelect, which calls setPickedDate. The cancel
                                     // handler only closes, so the stored date stays unchanged.
-                                    pickerView.m();
+                                    pickerView.returnData();
                                     pickerView.f();
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
@@ -418,8 +418,8 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                             });
                         }
                     })
-                    .b(false)
-                    .setDate(pickerDate).setRangDate(beginCal, endCal);
+                    .setCyclic(false)
+                    .setDate(pickerDate).setRangeDate(beginCal, endCal);
         } else {
             if (pickerMode == MODE_CALC_DATE) {
                 // Moves the initial selection back by yearRange years from the previously chosen
@@ -443,7 +443,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                                     @Override
                                     public void onClick(View v) {
                                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                                        pickerView.m();
+                                        pickerView.returnData();
                                         pickerView.f();
                                         NBSActionInstrumentation.onClickEventExit();
                                     }
@@ -458,10 +458,10 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                                 });
                             }
                         })
-                        .b(false).setDate(pickerDate);
+                        .setCyclic(false).setDate(pickerDate);
             } else {
                 // 其他情况直接显示已有的选择器
-                TextView title = (TextView) pickerView.j().findViewById(R.id.tv_title);
+                TextView title = (TextView) pickerView.getDialogContainerLayout().findViewById(R.id.tv_title);
                 title.setText("选择日期");
                 setupPickerWindow(pickerView);
                 return;
@@ -473,14 +473,14 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         // handlers read the pickerView field when clicked, so they always act on the most recently
         // built picker.
         pickerView = builder
-                .i(ScreenUtils
+                .setContentTextSize(ScreenUtils
                         .pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .e(false).a(true)
-                .j(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .setCenterLabel(false).setOutSideCancelable(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
 
-        TextView title = (TextView) pickerView.j().findViewById(R.id.tv_title);
+        TextView title = (TextView) pickerView.getDialogContainerLayout().findViewById(R.id.tv_title);
         title.setText("选择日期");
 
         setupPickerWindow(pickerView);
@@ -498,14 +498,14 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
      */
     protected void setupPickerWindow(BasePickerView v) {
         // Stretch the picker across the bottom of the screen with no side margins.
-        Dialog dialog = v.k();
+        Dialog dialog = v.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ScreenUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            v.j().setLayoutParams(params);
+            v.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(R.style.picker_view_slide_anim);
@@ -513,7 +513,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
             }
         }
         // Shown in every case, even when no dialog is returned and the layout changes are skipped.
-        v.d();
+        v.show();
     }
 
     /**

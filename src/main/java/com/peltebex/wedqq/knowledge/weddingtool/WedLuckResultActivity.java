@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -102,9 +102,9 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
         // -2 and -1 are the Android WRAP_CONTENT and MATCH_PARENT values. The dialog wraps its
         // height and fills the width. It can be cancelled with back, but not by touching outside
         // it.
-        shareDialog = (ShareDialog) new ShareDialog(getActivity(), R.layout.layout_luck_share, bitmap, luckResultBean.data.share.share_image, shareListener)
-                .setCancelable(true).setCanceledOnTouchOutside(false).setGravity(Gravity.CENTER).setAnimated(true).setDialogHeight(-2).setDialogWidth(-1);
-        shareDialog.show();
+        shareDialog = new ShareDialog(getActivity(), R.layout.layout_luck_share, bitmap, luckResultBean.data.share.share_image, shareListener);
+        shareDialog.configure(true, true, true, R.style.dialog_fade_in, true, Gravity.CENTER, true);
+        shareDialog.setCanceledOnTouchOutside(false);
     }
 
     private void requestResult() {
@@ -209,7 +209,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
                     NBSActionInstrumentation.onPageSelectedEnter(position, this);
                     headerScrollView.setCurrentScrollableContainer(new HeaderScrollHelper.ScrollableContainer() {
                         @Override
-                        public View getScrollView() {
+                        public View getScrollableView() {
                             // Every fragment in the pager must be a ScrollableFragment, or this
                             // cast fails when the page is selected.
                             return ((ScrollableFragment) fragments.get(position)).getScrollableView();
@@ -227,7 +227,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
             // pointed at page 0 here by hand.
             headerScrollView.setCurrentScrollableContainer(new HeaderScrollHelper.ScrollableContainer() {
                 @Override
-                public View getScrollView() {
+                public View getScrollableView() {
                     return ((ScrollableFragment) fragments.get(0)).getScrollableView();
                 }
             });
@@ -378,7 +378,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
         });
         headerScrollView.setOnScrollListener(new HeaderScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int scrollY, int oy) {
+            public void onScroll(int scrollY, int oy) {
                 Log.e("hahahha", scrollY + "");
                 // Only moves of more than 10px between two callbacks count. Smaller jitter leaves
                 // the bar as it is. lastScrollY is updated on every callback, so the difference is

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.peltebex.wedqq.R;
 
-import library.base.activity.BaseHaloActivity;
+import com.peltebex.baseroot.BaseHaloActivity;
 
 public class TagActivity extends BaseHaloActivity {
 
@@ -19,7 +19,7 @@ public class TagActivity extends BaseHaloActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
 
     }
 

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.peltebex.app.cropimage.BitmapUtil;
-import com.peltebex.app.cropimage.ClipImageLayout;
+import com.peltebex.wedqq.common.bill.util.ImageUtils;
+import com.peltebex.wedqq.user.center.cropimage.ClipImageLayout;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.StorageUtil;
-import com.peltebex.baseroot.BaseActivity;
+import com.peltebex.base.BaseActivity;
 import com.peltebex.wedqq.R;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class CropImageActivity extends BaseActivity {
 						+ "CropIcon/";
 		File file = new File(cropDir);
 		if (!file.exists()) file.mkdirs();
-		bitmap = BitmapUtil.decodeBitmap(path, 600, 600);
+		bitmap = ImageUtils.decodeBitmap(path, 600, 600);
 		clipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
 
 		clipImageLayout.setBitmap(bitmap);
@@ -63,10 +63,10 @@ public class CropImageActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					@Override public void run() {
 
-						Bitmap bitmap = clipImageLayout.clip();
+						Bitmap bitmap = clipImageLayout.getClippedBitmap();
 						String fileName = cropDir + System.currentTimeMillis() + ".png";
 
-						BitmapUtil.saveBitmap(bitmap, fileName);
+						ImageUtils.saveBitmap(bitmap, fileName);
 
 						Intent mIntent = new Intent();
 						mIntent.putExtra(PATH_KEY, fileName);

@@ -25,7 +25,7 @@ import com.peltebex.wedqq.user.login.LoginActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.core.common.util.BitmapUtil;
+import com.peltebex.invitation_card.baserooter.utils.BitmapUtils;
 import library.app.base.util.ClickUtils;
 import util.ListUtils;
 import library.base.bean.BaseHaloBean;
@@ -120,11 +120,11 @@ public class WishActivity extends HaloBaseActivity {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // Share thumbnails are scaled to 300 by 300 whether they come from the
                         // cover or from the launcher icon.
-                        shareBitmap = BitmapUtil.scaleBitmap(resource, 300, 300, false);
+                        shareBitmap = BitmapUtils.scaleBitmap(resource, 300, 300, false);
                     }
                 });
             } else {
-                shareBitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 300, 300, false);
+                shareBitmap = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 300, 300, false);
             }
         } else {
             statusLayout.showEmpty(R.string.wish_none_has_login, R.drawable.wish_img_blankpage, R.string.wish_none_has_login_desc);

@@ -1,15 +1,15 @@
 package com.peltebex.wedqq.homepage.bean.hotel;
 
+import com.peltebex.wedqq.homepage.bean.BaseWishData;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Shared hotel fields; counts and prices arrive as strings, so parse them before doing any
- * arithmetic.
+ * arithmetic. id and cover are declared in BaseWishData, so a hotel can stand in the wish list.
  */
-public class BaseHotelData implements Serializable {
-    public String id;
-    public String cover;
+public class BaseHotelData extends BaseWishData implements Serializable {
     public String name;
     public String address;
     public String cate_name;

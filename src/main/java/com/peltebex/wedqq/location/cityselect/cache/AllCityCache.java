@@ -1,5 +1,10 @@
 package com.peltebex.wedqq.location.cityselect.cache;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 所有开通城市的缓存
  */
@@ -12,5 +17,14 @@ public class AllCityCache extends CityListCache {
             instance = new AllCityCache();
         }
         return instance;
+    }
+
+    /**
+     * 还没有缓存（第一次打开选城市页）时返回空列表：页面先显示缓存，开通城市的请求成功后再刷新
+     */
+    @Override
+    public <T> List<T> getList(Context context, String key, Class<T> clazz) {
+        List<T> list = super.getList(context, key, clazz);
+        return list != null ? list : new ArrayList<T>();
     }
 }

@@ -77,6 +77,13 @@ public abstract class BaseActivity extends com.peltebex.wedqq.ui.base.BaseActivi
     }
 
     /**
+     * 设置分享内容，参数同 setShareData
+     */
+    public void setShareContent(String type, String id, String title, String subTitle, String content, String image, String baseUrl) {
+        setShareData(type, id, title, subTitle, content, image, baseUrl);
+    }
+
+    /**
      * 设置收藏对象
      */
     public void setCollectInfo(String id, String type) {
@@ -96,6 +103,13 @@ public abstract class BaseActivity extends com.peltebex.wedqq.ui.base.BaseActivi
      */
     public void recordShare(String id, String type) {
         record("share", id, type);
+    }
+
+    /**
+     * 记录一次操作（action 为统计事件名，如 like）
+     */
+    public void recordAction(String action, String type, String id) {
+        record(action, id, type);
     }
 
     // ---------------------------------------------------------------- 检查更新

@@ -15,7 +15,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.special.ui.dialog.ShareDialog2;
 import com.peltebex.wedqq.special.view.viewpager.HackyViewPager;
-import com.peltebex.wedqq.ui.base.activity.BaseImageActivity;
+import com.peltebex.wedqq.ui.base.image.BaseImageActivity;
 
 import java.util.List;
 

@@ -1,0 +1,65 @@
+package com.peltebex.awedqq.home.ui.common.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.data.db.dao.SearchHistoryDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Search history: a searched word is handed back and kept once, a kept word can be picked again, and clearing empties it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private static SearchActivity open() {
+        // As the hotel list opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("type", "hotel").putExtra("region", "0").putExtra("searchtable", "hotel_search");
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    private static void search(SearchActivity screen, String word) {
+        ((EditText) screen.findViewById(R.id.etSearch)).setText(word);
+        screen.findViewById(R.id.top_bar_right_cancel).performClick();
+        assertEquals(SearchActivity.RESULT_CODE, shadowOf(screen).getResultCode());
+        assertEquals(word, shadowOf(screen).getResultIntent().getStringExtra("keyWord"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void historyOfSearchedWords() {
+        SearchHistoryDao history = SearchHistoryDao.getInstance(RuntimeEnvironment.getApplication());
+        SearchActivity screen = open();
+        assertEquals(View.GONE, screen.findViewById(R.id.lvHistory).getVisibility());
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("酒店");
+        assertEquals("编辑搜索", ((TextView) screen.findViewById(R.id.top_bar_right_cancel)).getText().toString());
+        search(screen, "酒店");
+        search(open(), "酒店");
+        assertEquals(Collections.singletonList("酒店"), history.getSearchWords("hotel_search"));
+
+        screen = open();
+        ListView list = (ListView) screen.findViewById(R.id.lvHistory);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        list.performItemClick(null, 1, 0);
+        assertEquals("酒店", shadowOf(screen).getResultIntent().getStringExtra("keyWord"));
+
+        screen = open();
+        list = (ListView) screen.findViewById(R.id.lvHistory);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(history.getSearchWords("hotel_search").isEmpty());
+    }
+}

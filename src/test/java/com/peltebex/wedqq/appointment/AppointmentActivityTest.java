@@ -1,0 +1,59 @@
+package com.peltebex.wedqq.appointment;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.location.data.LocationStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Booking a hotel visit: name and phone checked in turn; the booking is sent only once a shop is known. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentActivityTest {
+
+    @Test
+    public void bookingIsCheckedThenSentForTheChosenShop() {
+        Activity hotel = Robolectric.buildActivity(Activity.class).create().get();
+        AppointmentActivity.launch(hotel, "5", AppointmentActivity.HOTEL_TYPE);
+        AppointmentActivity screen = Robolectric.buildActivity(AppointmentActivity.class,
+                shadowOf(hotel).getNextStartedActivity()).setup().get();
+        assertEquals("预约看店", ((TextView) screen.findViewById(R.id.topBarCenterTitle)).getText().toString());
+        EditText name = (EditText) screen.findViewById(R.id.et_name);
+        EditText phone = (EditText) screen.findViewById(R.id.et_phone);
+
+        String[][] steps = {
+                {"  ", "", "请输入您的称呼"},
+                {" 李 ", "", "称呼长度要求2～32个字符"},
+                {"李雷", "", "请输入您的手机号"},
+                {"李雷", "1380013800", "请输入正确的手机号"},
+        };
+        for (String[] step : steps) {
+            name.setText(step[0]);
+            phone.setText(step[1]);
+            screen.findViewById(R.id.tv_submit).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+            assertTrue(screen.progressDialog == null || !screen.progressDialog.isShowing());
+        }
+
+        // No shop known yet: the shop is asked for first and nothing is booked.
+        phone.setText("13800138000");
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertTrue(screen.progressDialog == null || !screen.progressDialog.isShowing());
+
+        LocationStore.put("store_id", "12");
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertTrue(screen.progressDialog.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -1,0 +1,105 @@
+package com.peltebex.wedqq.baserooter.login;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
+import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import app.core.LoginLauncher;
+import app.core.LoginSession;
+import app.share.PrivacyVersion;
+import http.ResponseCallback;
+import library.http.HLRequestParamsEntity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screen the app opens: consent first, a login the server never answers fails, and the server's answer logs in only with a token. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        LoginSession.clear(RuntimeEnvironment.getApplication());
+        LoginLauncher.getInstance().resetLoginFlag();
+    }
+
+    private static LoginActivity open() {
+        SplashActivity.splashState = "isSplashInit";
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        LoginLauncher.getInstance().startLogin(from);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) screen.findViewById(R.id.et_ver_code)).setText("2468");
+        return screen;
+    }
+
+    @Test
+    public void consentFirstThenTheServerlessLoginFails() throws InterruptedException {
+        LoginActivity screen = open();
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请同意服务条款和隐私政策", ShadowToast.getTextOfLatestToast());
+        assertFalse(PrivacyVersion.hasAcceptedPrivacy());
+
+        screen.findViewById(R.id.checkbox_login).performClick();
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertTrue(PrivacyVersion.hasAcceptedPrivacy());
+        String noNetwork = screen.getString(R.string.no_network_please_check);
+        for (int i = 0; i < 200 && !noNetwork.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginSession.isLoggedIn());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void serverAnswerLogsInOnlyWithAToken() throws IOException {
+        LoginActivity screen = open();
+        answer(screen, "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"user\":{\"username\":\"Lin\"}}}");
+        assertEquals("数据返回异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginSession.isLoggedIn());
+
+        answer(screen, "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"token\":\"t-1\",\"user\":{\"username\":\"Lin\"}}}");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(LoginSession.isLoggedIn());
+        assertEquals("t-1", LoginSession.getToken());
+        // Opened with no screen to go on to: the home page opens.
+        assertEquals(HomePageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void answer(LoginActivity screen, String json) throws IOException {
+        String url = "http://127.0.0.1:8080/v1/authorization";
+        Request request = new Request.Builder().url(url).build();
+        Response response = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), json)).build();
+        new ResponseCallback(screen, LoginActivity.REQUEST_LOGIN, UserLoginBean.class, screen, 3003, url,
+                new HLRequestParamsEntity()).onResponse(new OkHttpClient().newCall(request), response);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

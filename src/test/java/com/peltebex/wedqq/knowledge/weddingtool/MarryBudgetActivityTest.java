@@ -1,0 +1,78 @@
+package com.peltebex.wedqq.knowledge.weddingtool;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
+import com.peltebex.wedqq.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.LoginSession;
+import library.base.bean.BaseLoginBean;
+import util.PreferenceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wedding budget form: amount and table count checked in turn, then the budget detail opens with them. */
+@RunWith(RobolectricTestRunner.class)
+public class MarryBudgetActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+    }
+
+    @Test
+    public void budgetIsCheckedBeforeTheDetailOpens() throws InterruptedException {
+        SplashActivity.splashState = "isSplashInit";
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        BaseLoginBean login = new BaseLoginBean();
+        login.data = new UserLoginData();
+        login.data.token = "web-token";
+        LoginSession.saveLoginInfo(from, login);
+        MarryBudgetActivity.launch(from);
+        MarryBudgetActivity screen = Robolectric.buildActivity(MarryBudgetActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        EditText price = (EditText) screen.findViewById(R.id.tv_price);
+        EditText tables = (EditText) screen.findViewById(R.id.tv_table);
+
+        String[][] steps = {
+                {"", "", "请输入预算金额"},
+                {"19999", "", "预算给的有点少，我好像算不了哦\n预算不能低于2W~"},
+                {"20000", "", "请输入婚宴桌数"},
+                {"20000", "101", "婚宴桌数不能大于100"},
+        };
+        for (String[] step : steps) {
+            price.setText(step[0]);
+            tables.setText(step[1]);
+            screen.findViewById(R.id.tv_submit).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            Thread.sleep(650); // the button ignores a second tap within 600 ms
+        }
+        assertFalse(PreferenceUtil.getBoolean(screen, MarryBudgetActivity.BUDGET_COMPUTE_KEY, false));
+
+        price.setText(" 20000 ");
+        tables.setText("100");
+        screen.findViewById(R.id.tv_submit).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WeddingBudgetDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20000", detail.getStringExtra("BUDGET_PRICE"));
+        assertEquals("100", detail.getStringExtra("BUDGET_TABLE_NUM"));
+        assertTrue(PreferenceUtil.getBoolean(screen, MarryBudgetActivity.BUDGET_COMPUTE_KEY, false));
+        assertTrue(screen.isFinishing());
+        LoginSession.clear(from);
+    }
+}

@@ -1,0 +1,79 @@
+package com.peltebex.wedqq.usercenter;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
+import com.peltebex.wedqq.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.LoginSession;
+import library.base.bean.BaseLoginBean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Feedback from the settings: question and phone checked in turn, and a send the server never answers says so. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        LoginSession.clear(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void feedbackIsCheckedThenSent() throws InterruptedException {
+        SplashActivity.splashState = "isSplashInit";
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        BaseLoginBean login = new BaseLoginBean();
+        login.data = new UserLoginData();
+        login.data.token = "web-token";
+        LoginSession.saveLoginInfo(from, login);
+        FeedBackActivity.start(from);
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        EditText question = (EditText) screen.findViewById(R.id.edit_question);
+        EditText phone = (EditText) screen.findViewById(R.id.edit_phone);
+
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 201; i++) {
+            tooLong.append('字');
+        }
+        String[][] steps = {
+                {"", "", "请输入您的问题"},
+                {"闪退了", "", "请输入您的手机号"},
+                {tooLong.toString(), "13800138000", "内容不能超过200"},
+                {"闪退了", "1380013800", "请输入正确的手机号"},
+        };
+        for (String[] step : steps) {
+            question.setText(step[0]);
+            phone.setText(step[1]);
+            screen.rightTitle.performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+            Thread.sleep(650); // the send button ignores a second tap within 600 ms
+        }
+
+        question.setText(tooLong.substring(1));
+        phone.setText("13800138000");
+        screen.rightTitle.performClick();
+        String noNetwork = screen.getString(R.string.no_network_please_check);
+        for (int i = 0; i < 200 && !noNetwork.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}
