@@ -25,13 +25,4 @@ public abstract class BaseRefreshListActivity extends HaloBaseRecyclerActivity {
     public int getDataSize() {
         return getItemCount();
     }
-
-    /**
-     * 列表页面在 requestNetData 中填充或请求第一页：先从第 0 页清空列表，再调用 requestNetData
-     */
-    @Override
-    public void loadData() {
-        super.loadData();
-        requestNetData();
-    }
 }

@@ -587,6 +587,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         page = 0;
         clearItems();
         notifyAdapterChanged();
+        requestNetData();
     }
 
     public void addAllItems(int index, List<?> objects) {

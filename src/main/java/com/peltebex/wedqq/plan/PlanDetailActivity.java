@@ -642,7 +642,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             public void onSingleClick(View view) {
                 // The spec list is posted on the event bus before PlanSpecActivity starts,
                 // together with the type chosen so far.
-                EventBus.getDefault().post(new DataPlanSpecEvent(JsonUtil.toJson(data.base.goods.spec), planId));
+                EventBus.getDefault().postSticky(new DataPlanSpecEvent(JsonUtil.toJson(data.base.goods.spec), planId));
                 PlanSpecActivity.start(
                         PlanDetailActivity.this,
                         planId,

@@ -104,7 +104,7 @@ public class PlanSpecActivity extends HaloBaseHttpAppActivity {
         Intent intent = new Intent(context, PlanSpecActivity.class);
         intent.putExtra("plan_id", planId);
         intent.putExtra("select_spec_type", (Serializable) selectSpecType);
-        ActivityLauncher.start(context, intent, true);
+        ActivityLauncher.startActivityForResult(context, intent, true);
     }
 
     /**

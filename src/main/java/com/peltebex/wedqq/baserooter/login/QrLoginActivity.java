@@ -11,8 +11,10 @@ import android.widget.TextView;
 import app.click.NoDoubleClickListener;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
+import library.http.HttpRequest;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
+import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.zxing.activity.MipCaptureActivity;
 import com.peltebex.wedqq.zxing.bean.QrLoginBean;
 
@@ -72,7 +74,8 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
      */
     private void confirmLogin() {
         showLoadingDialog();
-        new HLRequestParamsEntity().add("status", "2").addUrlPart("token", token).build();
+        HLRequestParamsEntity entity = new HLRequestParamsEntity().add("status", "2").addUrlPart("token", token).build();
+        HttpRequest.with(this).request(2004, 4001, 3002, 5002, REQUEST_TAG, entity, ApiUrls.QR_LOGIN, QrLoginBean.class, this);
     }
 
     @Override

@@ -650,7 +650,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
                 public void onSingleClick(View v) {
                     // The spec list is posted on the EventBus before the spec screen starts, so
                     // the new screen can read it.
-                    EventBus.getDefault().post(new DataPlanSpecEvent(JsonUtil.toJson(data.base.goods.spec), planId));
+                    EventBus.getDefault().postSticky(new DataPlanSpecEvent(JsonUtil.toJson(data.base.goods.spec), planId));
                     PlanSpecLCActivity.start(PlanDetailLCActivity.this, planId, selectedSpec != null ? selectedSpec.type : "");
 
                 }

@@ -1,0 +1,60 @@
+package com.peltebex.wedqq.hotel;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.ServerReplies;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.Request;
+import util.PreferenceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelSearchListActivityTest {
+
+    @After
+    public void tearDown() {
+        ServerReplies.logOut();
+    }
+
+    // Job: hotel search -- hot words shown, a searched word is sent as the keyword, kept in history and its hotels listed.
+    @Test
+    public void hotWordsThenASearchIsSentRememberedAndListed() {
+        final ServerReplies server = ServerReplies.install()
+                .reply("GET /v1/hotel/hot/search", "{\"iRet\":\"1\",\"data\":{\"total\":\"2\",\"list\":[\"湖景\",\"草坪\"]}}")
+                .reply("GET /v1/hotel/list", "{\"iRet\":\"1\",\"data\":{\"total\":1,\"list\":[{\"id\":\"h-1\",\"name\":\"湖畔酒店\"}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        HotelSearchListActivity.start(from);
+        final HotelSearchListActivity screen = Robolectric.buildActivity(HotelSearchListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final TagFlowLayout hot = (TagFlowLayout) screen.findViewById(R.id.flow_hot_search);
+        ServerReplies.until(() -> hot.getAdapter() != null);
+        assertEquals(2, hot.getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_history_layout).getVisibility());
+
+        EditText box = (EditText) screen.findViewById(R.id.et_text);
+        box.setText(" 湖景 ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ServerReplies.until(() -> screen.adapter.getItemCount() > 0);
+
+        Request search = server.last("GET /v1/hotel/list");
+        assertEquals("湖景", search.url().queryParameter("keyword"));
+        assertEquals("0", search.url().queryParameter("page"));
+        assertEquals("[\"湖景\"]", PreferenceUtil.getString(screen, "HISTORY_HALL_DATA"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_search_result).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_pre).getVisibility());
+        assertEquals(1, screen.adapter.getItemCount());
+    }
+}

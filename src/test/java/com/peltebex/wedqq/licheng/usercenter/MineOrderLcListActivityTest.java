@@ -1,0 +1,65 @@
+package com.peltebex.wedqq.licheng.usercenter;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineOrderLcListActivityTest {
+
+    @After
+    public void tearDown() {
+        ServerReplies.logOut();
+    }
+
+    // Job: my orders -- the server's orders are listed; deleting one, once confirmed, sends its id and shows the server's word.
+    @Test
+    public void ordersListedAndAConfirmedDeleteIsSent() {
+        ServerReplies.logIn();
+        ServerReplies server = ServerReplies.install()
+                .reply("GET /v1/my/order", "{\"iRet\":\"1\",\"data\":{\"lists\":["
+                        + "{\"id\":\"o-1\",\"order_no\":\"N0001\",\"amount\":\"30000\",\"status\":1,\"goods\":[]},"
+                        + "{\"id\":\"o-2\",\"order_no\":\"N0002\",\"amount\":\"8000\",\"status\":1,\"goods\":[]}]}}")
+                .reply("DELETE /v1/my/order/o-2", "{\"iRet\":\"1\",\"info\":\"订单已删除\"}");
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        MineOrderLcListActivity.start(from);
+        final MineOrderLcListActivity screen = Robolectric.buildActivity(MineOrderLcListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ServerReplies.until(() -> screen.adapter.getItemCount() >= 2);
+        assertEquals(2, screen.adapter.getItems().size());
+
+        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        screen.recyclerView.layout(0, 0, 1000, 3000);
+        screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_order_delete).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ServerReplies.until(() -> "订单已删除".equals(ShadowToast.getTextOfLatestToast()));
+
+        Request delete = server.last("DELETE /v1/my/order/o-2");
+        assertNotNull(delete);
+        assertEquals("订单已删除", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,63 @@
+package com.peltebex.wedqq.zxing.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.QrLoginActivity;
+import com.peltebex.wedqq.plan.PlanDetailActivityTest;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.zxing.bean.QrLoginBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import app.core.LoginSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Scanning a computer's login code: the server's word on the code opens the login confirmation, and an expired code offers a new scan. */
+@RunWith(RobolectricTestRunner.class)
+public class MipCaptureActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        LoginSession.clear(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void scannedLoginCodeOpensTheConfirmation() throws IOException {
+        Activity from = PlanDetailActivityTest.loggedIn();
+        MipCaptureActivity.launch(from);
+        MipCaptureActivity scanner = Robolectric.buildActivity(MipCaptureActivity.class, shadowOf(from).getNextStartedActivity()).create().get();
+
+        scanner.handleDecode(new Result("{\"wed_action\":\"wed_login\",\"lg_token\":\"pc-42\"}", null, null, BarcodeFormat.QR_CODE), null);
+        PlanDetailActivityTest.answer(scanner, "REQUEST_QR_LOGIN", QrLoginBean.class, "/v1/qrlogin/pc-42", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"status\":\"1\"}}");
+        Intent confirm = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(QrLoginActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("1", confirm.getStringExtra("status"));
+        assertEquals("pc-42", confirm.getStringExtra("token"));
+        assertTrue(scanner.isFinishing());
+
+        QrLoginActivity screen = Robolectric.buildActivity(QrLoginActivity.class, confirm).setup().get();
+        assertEquals("确认登录", ((TextView) screen.findViewById(R.id.tv_ok)).getText().toString());
+        // The server says the code has expired: a new scan is offered.
+        PlanDetailActivityTest.answer(screen, "REQUEST_QR_LOGIN", QrLoginBean.class, "/v1/qrlogin/pc-42", "{\"iRet\":\"1\",\"info\":\"二维码已过期\",\"data\":{\"status\":\"0\"}}");
+        assertEquals("二维码已失效", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        screen.findViewById(R.id.tv_ok).performClick();
+        assertEquals(MipCaptureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
