@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK's (com.tencent.imsdk, not served) TIMMessage: a message made of elements. No IM
-// server is reachable in this build, so a message is only ever built and shown locally.
+// server is reachable in this build: a message is built, kept in its conversation on this machine (ChatPresenter)
+// and shown there; one made here is the user's own (isSelf), its time the moment it was made.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ public class TIMMessage {
 
     private final List<TIMElem> elements = new ArrayList<>();
     private final long msgUniqueId = NEXT_ID.getAndIncrement();
+    private final long timestamp = System.currentTimeMillis() / 1000;
     private TIMMessageStatus status = TIMMessageStatus.Sending;
 
     public int addElement(TIMElem elem) {
@@ -35,5 +37,24 @@ public class TIMMessage {
 
     public TIMMessageStatus status() {
         return status;
+    }
+
+    public void setStatus(TIMMessageStatus status) {
+        this.status = status;
+    }
+
+    public boolean isSelf() {
+        return true;
+    }
+
+    /** Seconds since 1970. */
+    public long timestamp() {
+        return timestamp;
+    }
+
+    /** Deletes the message from its conversation: it is no longer shown or handed back. */
+    public boolean remove() {
+        status = TIMMessageStatus.HasDeleted;
+        return true;
     }
 }

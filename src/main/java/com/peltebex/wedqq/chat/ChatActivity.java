@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.peltebex.app.listener.SingleClickListener;
+import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -89,7 +89,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
 import callback.RequestCallback;
-import library.util.system.PhoneUtil;
+import util.PhoneUtil;
 import library.view.LoadingImageView;
 
 /**
@@ -235,6 +235,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
         messageAdapter = new MessageAdapter(this, R.layout.item_message_im, messages, avatar);
         messageList = (ListView) findViewById(R.id.list);
         messageList.setAdapter(messageAdapter);
+        registerForContextMenu(messageList);
         // TRANSCRIPT_MODE_NORMAL scrolls to new rows only when the list is already showing its
         // bottom.
         messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
@@ -274,7 +275,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
         TemplateTitle title = (TemplateTitle) findViewById(R.id.chat_title);
         title.setTitleText(titleStr = nickname);
         title.setMoreImg(R.drawable.plan_icon_telephone);
-        title.setMoreImgAction(new SingleClickListener() {
+        title.setMoreImgAction(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 PhoneUtil.callPhone(ChatActivity.this, phone);
@@ -286,7 +287,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
 
         if (cardInfo != null) {
             cardLayout.setVisibility(View.VISIBLE);
-            cardCloseButton.setOnClickListener(new SingleClickListener() {
+            cardCloseButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     cardLayout.setVisibility(View.GONE);
@@ -296,7 +297,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
             cardTitle.setText(cardInfo.title);
             cardSubtitle.setText(cardInfo.subtitle);
             cardPrice.setText(cardInfo.price);
-            cardSendButton.setOnClickListener(new SingleClickListener() {
+            cardSendButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     sendCard();

@@ -13,6 +13,7 @@ public class UserLoginData implements Serializable {
     public List<ShopBean> shop;
     public UserBean user;
     public CrmBean crm;
+    public ImBean im;
 
     public static class CrmBean implements Serializable {
 

@@ -1,0 +1,89 @@
+package com.peltebex.wedqq.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltebex.awedqq.home.ui.shop.activity.CompanyInfoActivity;
+import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBeanNew;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.ServerReplies;
+import com.tencent.qcloud.ui.ChatInput;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import library.util.JsonUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logged in, a shop's private-chat button opens the chat screen; a text sent shows in its list and stays in the conversation, an empty one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
+    }
+
+    @Test
+    public void privateChatFromShopSendsText() {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies server = ServerReplies.install();
+        ServerReplies.logIn();
+        // the shop screens ask the older login mark as well
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "member_uid", "7");
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        CompanyInfoActivity.start(from, "9");
+        CompanyInfoActivity shop = Robolectric.buildActivity(CompanyInfoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        shop.onRequestResult("companyinfo", 200, null, JsonUtil.fromJson(
+                "{\"ret\":true,\"jxal\":[],\"spal\":[],\"yhtx\":[],\"commentlist\":[],"
+                        + "\"company\":{\"company_id\":\"9\",\"company_name\":\"喜悦婚庆\",\"rgrade\":\"2\",\"store_id\":\"s-9\"}}",
+                CompanyInfoBeanNew.class));
+
+        ChatActivity chat = openChat(shop);
+        ServerReplies.until(() -> server.last("GET /v1/im/message/record") != null);
+        assertNotNull(server.last("GET /v1/im/message/record"));
+        ListView list = chat.findViewById(R.id.list);
+        ChatInput input = chat.findViewById(R.id.input_panel);
+        EditText text = (EditText) input.getChildAt(0);
+        View send = input.getChildAt(1);
+
+        send.performClick();
+        assertEquals(0, list.getAdapter().getCount());
+
+        text.setText("周六还有档期吗");
+        send.performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("", text.getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rightPanel).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.sending).getVisibility());
+        assertEquals("周六还有档期吗", ((TextView) ((ViewGroup) row.findViewById(R.id.rightMessage)).getChildAt(0)).getText().toString());
+
+        // the conversation comes back when the chat is opened again
+        ListView again = openChat(shop).findViewById(R.id.list);
+        assertEquals(1, again.getAdapter().getCount());
+    }
+
+    private static ChatActivity openChat(CompanyInfoActivity shop) {
+        shop.findViewById(R.id.btn_discovery_private).performClick();
+        Intent intent = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+}
