@@ -41,20 +41,8 @@ public class ChatActivityTest {
 
     @Test
     public void privateChatFromShopSendsText() {
-        SplashActivity.splashState = "isSplashInit";
         ServerReplies server = ServerReplies.install();
-        ServerReplies.logIn();
-        // the shop screens ask the older login mark as well
-        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "member_uid", "7");
-        Activity from = Robolectric.buildActivity(Activity.class).create().get();
-        CompanyInfoActivity.start(from, "9");
-        CompanyInfoActivity shop = Robolectric.buildActivity(CompanyInfoActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        shop.onRequestResult("companyinfo", 200, null, JsonUtil.fromJson(
-                "{\"ret\":true,\"jxal\":[],\"spal\":[],\"yhtx\":[],\"commentlist\":[],"
-                        + "\"company\":{\"company_id\":\"9\",\"company_name\":\"喜悦婚庆\",\"rgrade\":\"2\",\"store_id\":\"s-9\"}}",
-                CompanyInfoBeanNew.class));
-
+        CompanyInfoActivity shop = shopLoggedIn("s-9");
         ChatActivity chat = openChat(shop);
         ServerReplies.until(() -> server.last("GET /v1/im/message/record") != null);
         assertNotNull(server.last("GET /v1/im/message/record"));
@@ -73,11 +61,50 @@ public class ChatActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rightPanel).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.sending).getVisibility());
-        assertEquals("周六还有档期吗", ((TextView) ((ViewGroup) row.findViewById(R.id.rightMessage)).getChildAt(0)).getText().toString());
+        assertEquals("周六还有档期吗", bubbleText(row, R.id.rightMessage));
 
         // the conversation comes back when the chat is opened again
         ListView again = openChat(shop).findViewById(R.id.list);
         assertEquals(1, again.getAdapter().getCount());
+    }
+
+    /** A history page (newest first) shows oldest on top, each on its role's side; custom messages other than system and cards are left out. */
+    @Test
+    public void historyShowsOnTheSidesOfItsRoles() {
+        ServerReplies server = ServerReplies.install().reply("GET /v1/im/message/record", "{\"iRet\":\"1\",\"data\":{\"list\":["
+                + "{\"created_at\":\"2026-05-02 10:00:00\",\"send_role\":\"agent\",\"message\":[{\"MsgType\":\"TIMTextElem\",\"MsgContent\":{\"Text\":\"您好\"}}]},"
+                + "{\"created_at\":\"2026-05-02 09:00:00\",\"send_role\":\"visitor\",\"message\":[{\"MsgType\":\"TIMTextElem\",\"MsgContent\":{\"Text\":\"在吗\"}}]},"
+                + "{\"created_at\":\"2026-05-02 08:00:00\",\"send_role\":\"agent\",\"message\":[{\"MsgType\":\"TIMCustomElem\",\"MsgContent\":{\"Desc\":\"coupon\",\"Data\":\"{}\",\"Ext\":\"\"}}]}]}}");
+        ListView list = openChat(shopLoggedIn("s-10")).findViewById(R.id.list);
+        ServerReplies.until(() -> list.getAdapter().getCount() > 0);
+
+        assertEquals(2, list.getAdapter().getCount());
+        View mine = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rightPanel).getVisibility());
+        assertEquals("在吗", bubbleText(mine, R.id.rightMessage));
+        View theirs = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, theirs.findViewById(R.id.rightPanel).getVisibility());
+        assertEquals("您好", bubbleText(theirs, R.id.leftMessage));
+    }
+
+    private static CompanyInfoActivity shopLoggedIn(String storeId) {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        // the shop screens ask the older login mark as well
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "member_uid", "7");
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        CompanyInfoActivity.start(from, "9");
+        CompanyInfoActivity shop = Robolectric.buildActivity(CompanyInfoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        shop.onRequestResult("companyinfo", 200, null, JsonUtil.fromJson(
+                "{\"ret\":true,\"jxal\":[],\"spal\":[],\"yhtx\":[],\"commentlist\":[],"
+                        + "\"company\":{\"company_id\":\"9\",\"company_name\":\"喜悦婚庆\",\"rgrade\":\"2\",\"store_id\":\"" + storeId + "\"}}",
+                CompanyInfoBeanNew.class));
+        return shop;
+    }
+
+    private static String bubbleText(View row, int bubble) {
+        return ((TextView) ((ViewGroup) row.findViewById(bubble)).getChildAt(0)).getText().toString();
     }
 
     private static ChatActivity openChat(CompanyInfoActivity shop) {
