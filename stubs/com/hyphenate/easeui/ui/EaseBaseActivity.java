@@ -2,7 +2,7 @@
 // chat screens.
 package com.hyphenate.easeui.ui;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class EaseBaseActivity extends AppCompatActivity {
 }

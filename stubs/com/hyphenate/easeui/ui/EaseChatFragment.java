@@ -2,8 +2,8 @@
 // fragment of one conversation. No IM server is reachable in this build; back closes the screen.
 package com.hyphenate.easeui.ui;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 public class EaseChatFragment extends Fragment {
 

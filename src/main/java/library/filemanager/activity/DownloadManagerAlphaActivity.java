@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,8 +113,8 @@ public class DownloadManagerAlphaActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void setView(Bundle savedInstanceState) {
+        super.setView(savedInstanceState);
         // The layout must be set before the findViewById calls below, or they find nothing.
         setContentView(R.layout.test_activity_tasks_manager_demo);
         noCaseLayout = (LinearLayout) findViewById(R.id.ll_no_case);
@@ -129,8 +129,8 @@ public class DownloadManagerAlphaActivity extends BaseActivity {
     }
 
     @Override
-    public void setupRecyclerView() {
-        super.setupRecyclerView();
+    public void init() {
+        super.init();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

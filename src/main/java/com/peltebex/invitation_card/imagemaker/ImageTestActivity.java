@@ -2,13 +2,13 @@ package com.peltebex.invitation_card.imagemaker;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.invitation_card.R;
@@ -134,7 +134,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
                         BitmapUtils.loadBitmap(path1),
                         BitmapUtils.loadBitmap(path2),
                         "");
-                l.a(ImageTestActivity.this).a(path).a(DiskCacheStrategy.NONE).a(true).d().c(com.peltebex.haloui.R.color.app_theme_img_loading_bg).e().e(com.peltebex.haloui.R.color.app_theme_img_loading_bg).a(ivSubmit);
+                Glide.with(ImageTestActivity.this).load(path).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop().placeholder(com.peltebex.haloui.R.color.app_theme_img_loading_bg).dontAnimate().error(com.peltebex.haloui.R.color.app_theme_img_loading_bg).into(ivSubmit);
             }
         });
     }
@@ -168,7 +168,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
                             imageView = imageView3;
                             break;
                     }
-                    l.a(this).a(newPath).a(DiskCacheStrategy.ALL).d().c(com.peltebex.haloui.R.color.app_theme_img_loading_bg).e().e(com.peltebex.haloui.R.color.app_theme_img_loading_bg).a(imageView);
+                    Glide.with(this).load(newPath).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(com.peltebex.haloui.R.color.app_theme_img_loading_bg).dontAnimate().error(com.peltebex.haloui.R.color.app_theme_img_loading_bg).into(imageView);
                     break;
             }
         }

@@ -2,7 +2,7 @@ package com.peltebex.wedqq.easeim;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import androidx.annotation.NonNull;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.easeim.permission.PermissionManager;
@@ -60,7 +60,7 @@ public class ChatActivity extends EaseBaseActivity {
         chatFragment.onBackPressed();
     }
 
-    public String getUserId() {
+    public String getChatUserId() {
         return userId;
     }
 
@@ -68,7 +68,7 @@ public class ChatActivity extends EaseBaseActivity {
      * 权限
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @z String[] permissions, @z int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results go to the shared PermissionManager. The request code is not passed on.
         PermissionManager.getInstance().onRequestPermissionsResult(permissions, grantResults);
     }

@@ -2,12 +2,13 @@ package com.peltebex.wedqq.serviceappoint;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.peltebex.convenientbanner.ConvenientBanner;
+import com.peltebex.convenientbanner.holder.Holder;
+import creator.BannerHolderCreator;
 import com.peltebex.base.BaseActivity;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.R;
@@ -64,11 +65,11 @@ public class ServiceActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initViews();
+        initServiceViews();
         setupRefresh();
     }
 
-    private void initViews() {
+    private void initServiceViews() {
         refreshView = (XRefreshView) findViewById(R.id.myRefreshView);
         recyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
 
@@ -188,12 +189,17 @@ public class ServiceActivity extends BaseActivity {
     private void showBanner(AdvertisementBean advertisementBean) {
         // Without any ads the banner keeps its earlier pages and is not started.
         if (advertisementBean != null && advertisementBean.data != null && !ListUtils.isEmpty(advertisementBean.data.list)) {
-            banner.setPages(new CBViewHolderCreator<ServiceBannerHolder>() {
+            banner.setPages(new BannerHolderCreator() {
                 @Override
-                public ServiceBannerHolder createHolder() {
-                    return new ServiceBannerHolder();
+                public Holder createHolder(View itemView) {
+                    return new ServiceBannerHolder(itemView);
                 }
-            }, advertisementBean.data.list).setPageIndicator(new int[]{R.drawable.icon_page_indicator, R.drawable.icon_page_indicator_focused});
+
+                @Override
+                public int getLayoutId() {
+                    return R.layout.item_localimage;
+                }
+            }, advertisementBean.data.list).setPageIndicator(new int[]{R.drawable.icon_page_indicator, R.drawable.icon_page_indicator_focused}, 0);
             // Pages turn every 4 seconds.
             banner.startTurning(4000L);
         }

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
+import com.peltebex.wedqq.user.center.cropimage.ClipZoomImageView;
+
 public class ClipImageLayout extends RelativeLayout
 {
 
