@@ -45,6 +45,15 @@ public interface RefreshLayout {
     /** setEnableAutoLoadMore */
     RefreshLayout b(boolean enabled);
 
+    /** setEnableRefresh, short name of a fourth build */
+    RefreshLayout s(boolean enabled);
+
+    /** setEnableOverScrollBounce, short name of a fourth build */
+    RefreshLayout h(boolean enabled);
+
+    /** setEnableOverScrollDrag, short name of a fourth build */
+    RefreshLayout k(boolean enabled);
+
     /** setEnableOverScrollBounce */
     RefreshLayout f(boolean enabled);
 

@@ -190,6 +190,21 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
+    public RefreshLayout s(boolean enabled) {
+        return setEnableRefresh(enabled);
+    }
+
+    @Override
+    public RefreshLayout h(boolean enabled) {
+        return f(enabled);
+    }
+
+    @Override
+    public RefreshLayout k(boolean enabled) {
+        return h0(enabled);
+    }
+
+    @Override
     public RefreshLayout h0(boolean enabled) {
         enableOverScrollDrag = enabled;
         return this;

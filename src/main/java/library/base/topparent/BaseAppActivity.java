@@ -122,7 +122,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     /**
      * Sets the layout. Screens override this or one of the names it hands on to: readBundle,
-     * initContentView, setContentView(Bundle), setView.
+     * initContentView, setContentView(Bundle), setView, setContentLayout.
      */
     public void readSavedState(Bundle savedInstanceState) {
         readBundle(savedInstanceState);
@@ -141,6 +141,10 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     public void setView(Bundle savedInstanceState) {
+        setContentLayout(savedInstanceState);
+    }
+
+    public void setContentLayout(Bundle savedInstanceState) {
     }
 
     public void initTopBarViews() {

@@ -587,7 +587,15 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         page = 0;
         clearItems();
         notifyAdapterChanged();
+        setupTabs();
         requestNetData();
+    }
+
+    /**
+     * Runs on every (re)load after the list is cleared; screens whose list starts with fixed items
+     * (a tab pager, say) add them here.
+     */
+    public void setupTabs() {
     }
 
     public void addAllItems(int index, List<?> objects) {

@@ -39,6 +39,10 @@ import listener.OnRefreshListener;
 
 import log.Logger;
 
+import library.base.bean.BaseHaloBean;
+
+import network.NetworkUtil;
+
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -78,6 +82,13 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
      * Pull-to-refresh; screens that do not override it reload through reloadData.
      */
     public void onRefreshData() {
+        onRefresh();
+    }
+
+    /**
+     * The name some screens use for onRefreshData.
+     */
+    public void onRefresh() {
         reloadData();
     }
 
@@ -99,7 +110,117 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
     /**
      * Called 800 ms after a load-more gesture; subclasses fetch the next page.
      */
-    public abstract void loadMoreData();
+    public void loadMoreData() {
+        onLoadMore();
+    }
+
+    /**
+     * The name some screens use for loadMoreData.
+     */
+    public void onLoadMore() {
+    }
+
+    /**
+     * 当前已加载到的页码（另一版本页面使用的名字），由子类在请求成功后维护；loadData 时回到 0
+     */
+    public int currentPage = 0;
+
+    /**
+     * Runs at the end of setupRefreshLayout, so screens can change the refresh settings.
+     */
+    public void onSetupRefresh() {
+    }
+
+    /**
+     * Runs at the end of loadData (the first load and every reload), after the list is cleared.
+     */
+    public void onInitialLoad() {
+    }
+
+    /**
+     * setEnableAutoLoadMore: whether reaching the end of the list loads the next page.
+     */
+    public void setAutoLoad(boolean autoLoad) {
+        if (refreshLayout != null) {
+            refreshLayout.b(autoLoad);
+        }
+    }
+
+    public void addItems(List<?> objects) {
+        addAllItems(objects);
+    }
+
+    public int getListSize() {
+        return getItemCount();
+    }
+
+    public void refreshAdapter() {
+        notifyAdapterChanged();
+    }
+
+    public void showContentView() {
+        showContent();
+    }
+
+    public void showLoading() {
+        showLoadingLayout();
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void finishLoad() {
+        finishRefresh();
+        finishLoadMore();
+    }
+
+    /**
+     * 结束上拉加载；刷新控件的替身不区分成功与失败
+     */
+    public void finishLoadMore(boolean success) {
+        finishLoadMore();
+    }
+
+    /**
+     * 已加载全部数据：显示列表底部的"没有更多"
+     */
+    public void showNoMore() {
+        if (endLayout != null) {
+            endLayout.show();
+        }
+    }
+
+    /**
+     * 加载失败：结束刷新，显示空布局（与请求失败时相同）
+     */
+    public void showLoadFailed() {
+        finishLoad();
+        showEmptyLayout();
+    }
+
+    public boolean isNetworkConnected() {
+        return NetworkUtil.isNetworkAvailable(getActivity());
+    }
+
+    public void showNoNetwork() {
+        finishLoad();
+        if (stateLayout != null) {
+            stateLayout.showNoNetworkView();
+        }
+    }
+
+    /**
+     * Request failures reach screens under this name too; the default is the base failure handling.
+     */
+    @Override
+    public void onRequestFailed(String tag, int code, String message, BaseHaloBean response) {
+        onRequestError(tag, code, message, response);
+    }
+
+    public void onRequestError(String tag, int code, String message, BaseHaloBean response) {
+        super.onRequestFailed(tag, code, message, response);
+    }
 
 
     public void showEndItem(ListEndItem listEndItem) {
@@ -367,14 +488,17 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
 
                 }
             });
+            onSetupRefresh();
         }
     }
 
     @Override
     public void loadData() {
         page = 0;
+        currentPage = 0;
         clearItems();
         notifyAdapterChanged();
+        onInitialLoad();
     }
 
     public void addAllItems(int index, List<?> objects) {

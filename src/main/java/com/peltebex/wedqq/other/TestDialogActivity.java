@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
-import com.peltebex.app.listener.SingleClickListener;
+import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.seat.binder.PhoneUser;
@@ -36,7 +36,7 @@ public class TestDialogActivity extends BaseHaloActivity {
 
     @Override
     public void initView() {
-        findViewById(R.id.tvDialog).setOnClickListener(new SingleClickListener() {
+        findViewById(R.id.tvDialog).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 new AddGuestChooserDialog(TestDialogActivity.this, new AddGuestChooserDialog.AddGuestChooserListener() {

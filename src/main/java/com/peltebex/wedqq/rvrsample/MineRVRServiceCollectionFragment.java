@@ -13,12 +13,12 @@ import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import app.core.TravelRequestConfigurer;
 import com.peltebex.wedqq.eventbus.NetworkEvent;
 import com.peltebex.wedqq.manager.bean.CollectionData;
-import com.peltebex.wedqq.manager.collection.CollectionManager;
-import com.peltebex.wedqq.usercenter.binder.MineCollectionItemBinder;
+import com.peltebex.wedqq.manager.moudle.CollectionMoudle;
+import app.recycler.MineCollectionAdapter;
 import com.peltebex.wedqq.usercenter.bean.MineCollectionBean;
 import com.peltebex.wedqq.usercenter.bean.MineCollectionData;
 import com.peltebex.wedqq.usercenter.bean.MineCollectionItem;
-import library.listener.OnItemClickListener;
+import library.util.ItemCallback;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -110,15 +110,15 @@ public class MineRVRServiceCollectionFragment extends HaloBaseRecyclerFragment {
 
     @Override
     public void registerItemBinders(MultiTypeAdapter adapter) {
-        adapter.register(MineCollectionItem.class, new MineCollectionItemBinder()
-                .setOnItemClickListener(new OnItemClickListener<MineCollectionItem>() {
+        adapter.register(MineCollectionItem.class, new MineCollectionAdapter()
+                .setListener(new ItemCallback<MineCollectionItem>() {
                     @Override
                     public void onItemClick(MineCollectionItem item) {
                         showLoadingDialog();
                         // After a successful cancel the whole list is reloaded rather than one row
                         // removed, so the total and paging state come fresh from the server. The
                         // loading dialog is hidden on both paths.
-                        new CollectionManager().cancelCollection(getActivity(), item.id, new CollectionManager.CollectionCallback() {
+                        new CollectionMoudle().collect(getActivity(), item.id, new CollectionMoudle.CallBack() {
                             @Override
                             public void onSuccess(CollectionData data) {
                                 hideLoadingDialog();
@@ -126,7 +126,7 @@ public class MineRVRServiceCollectionFragment extends HaloBaseRecyclerFragment {
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFaild() {
                                 hideLoadingDialog();
                             }
                         });

@@ -13,7 +13,7 @@ import com.peltebex.rvrlib.pager.ViewPagerItemBinder;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
-import com.peltebex.wedqq.homepage.binder.ListEndItemBinder;
+import com.peltebex.wedqq.homepage.viewbinder.ListEndViewBinder;
 import com.peltebex.wedqq.homepage.bean.ListEndItem;
 import com.huawei.agconnect.apms.instrument.AppInstrumentation;
 import com.huawei.agconnect.apms.instrument.Instrumented;
@@ -111,7 +111,7 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void registerItemBinders(MultiTypeAdapter adapter) {
-        adapter.register(ListEndItem.class, new ListEndItemBinder());
+        adapter.register(ListEndItem.class, new ListEndViewBinder());
         adapter.register(ViewPagerItem.class, new ViewPagerItemBinder(getSupportFragmentManager()));
     }
 
