@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
+import com.peltebex.wedqq.common.LoginChecker;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 
 import app.network.RequestFacade;
 import library.base.bean.BaseLoginBean;
@@ -34,8 +36,13 @@ public class LoginSession {
         }
         loginData = loginBean.data;
         prefs(context).edit().putString(KEY_LOGIN_DATA, JsonUtil.toJson(loginData)).commit();
+        LoginChecker.saveUserFields(loginBean);
         if (loginData.user != null) {
             UserInfoStore.saveUserInfo(context, loginData.user);
+            // 旧版页面按 member_uid、member_username、avatar 读取当前用户
+            PrefsHelper.putString(context, "member_uid", loginData.user.id);
+            PrefsHelper.putString(context, "member_username", loginData.user.username);
+            PrefsHelper.putString(context, "avatar", loginData.user.avatar_url);
         }
         RequestFacade.setAuthToken(context, loginData.token,
                 loginData.crm != null ? loginData.crm.token : null);
@@ -73,5 +80,7 @@ public class LoginSession {
     public static synchronized void clear(Context context) {
         loginData = null;
         prefs(context).edit().clear().commit();
+        BaseLoginBean.deleteUserInfo(context);
+        PrefsHelper.deleteCookie(context);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ImagePicker's ImagePreviewAdapter (com.lzy.imagepicker.adapter, not served by any registry): one page
-// per image, shown whole; a tap on a page goes to the OnTapListener.
+// per image, shown whole; a tap on a page goes to the OnTapListener; setData replaces the images.
 package com.lzy.imagepicker.adapter;
 
 import android.app.Activity;
@@ -33,6 +33,10 @@ public class ImagePreviewAdapter extends PagerAdapter {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
+    }
+
+    public void setData(ArrayList<ImageItem> images) {
+        this.images = images;
     }
 
     public void setOnTapListener(OnTapListener listener) {

@@ -28,7 +28,7 @@ import log.Logger;
 import com.peltebex.hldialog.HaloDialog;
 
 import library.manager.ActivitiesManagerBroadcastReceiver;
-import library.manager.ManagerHub;
+import com.peltebex.invitation_card.baserooter.topparent.CloseActivityAction;
 
 import com.peltebex.hldialog.DialogUtils;
 
@@ -67,10 +67,10 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         // 广播
         activitiesReceiver = new ActivitiesManagerBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
-        String name = ManagerHub.class.getName();
+        String name = CloseActivityAction.class.getName();
         intentFilter.addAction(name);
         // On API 33 and above a runtime receiver must declare its export flag;
-        // RECEIVER_NOT_EXPORTED keeps the ManagerHub broadcast inside this app.
+        // RECEIVER_NOT_EXPORTED keeps the CloseActivityAction broadcast inside this app.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(activitiesReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.util.ScreenObserver;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -41,59 +42,59 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
         bottomBar.setVisibility(View.VISIBLE);
 
         findViewById(R.id.cb_check).setVisibility(View.GONE);
-        i.findViewById(R.id.btn_back).setOnClickListener(this);
-        m.setVisibility(View.VISIBLE);
+        topBar.findViewById(R.id.btn_back).setOnClickListener(this);
+        setFirstText.setVisibility(View.VISIBLE);
         //初始化当前页面的状态
-        f_3.setText(getString(R.string.ip_preview_image_count, e + 1, d_3.size()));
+        imageCountText.setText(getString(R.string.ip_preview_image_count, currentPosition + 1, imageItems.size()));
 
-        // The size check only guards an empty list; e is assumed to be a valid index into d_3
+        // The size check only guards an empty list; currentPosition is assumed to be a valid index into imageItems
         // here.
-        if (d_3.size() >= 1) {
-            if (d_3.get(e).isSetFirst) {
-                d_3.get(e).isSetFirst = true;
-                m.setTextColor(Color.parseColor("#66ffffff"));
-                m.setText("已为封面");
+        if (imageItems.size() >= 1) {
+            if (imageItems.get(currentPosition).isSetFirst) {
+                imageItems.get(currentPosition).isSetFirst = true;
+                setFirstText.setTextColor(Color.parseColor("#66ffffff"));
+                setFirstText.setText("已为封面");
             } else {
-                d_3.get(e).isSetFirst = false;
-                m.setTextColor(Color.parseColor("#ffffff"));
-                m.setText("设为封面");
+                imageItems.get(currentPosition).isSetFirst = false;
+                setFirstText.setTextColor(Color.parseColor("#ffffff"));
+                setFirstText.setText("设为封面");
             }
         }
 
         //滑动ViewPager的时候，根据外界的数据改变当前的选中状态和当前的图片的位置描述文本
-        j.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            // This runs on every scroll frame, so the cover label follows page e, which
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            // This runs on every scroll frame, so the cover label follows page currentPosition, which
             // onPageSelected updates, while the click listener made below captures the scrolled
             // position.
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                if (d_3.size() >= 1) {
-                    if (d_3.get(e).isSetFirst) {
-                        m.setTextColor(Color.parseColor("#66ffffff"));
-                        m.setText("已为封面");
+                if (imageItems.size() >= 1) {
+                    if (imageItems.get(currentPosition).isSetFirst) {
+                        setFirstText.setTextColor(Color.parseColor("#66ffffff"));
+                        setFirstText.setText("已为封面");
                     } else {
-                        d_3.get(e).isSetFirst = false;
-                        m.setTextColor(Color.parseColor("#ffffff"));
-                        m.setText("设为封面");
+                        imageItems.get(currentPosition).isSetFirst = false;
+                        setFirstText.setTextColor(Color.parseColor("#ffffff"));
+                        setFirstText.setText("设为封面");
                     }
                 }
 
                 //点击设为封面
-                m.setOnClickListener(new View.OnClickListener() {
+                setFirstText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // Clearing every flag before setting one keeps at most one cover in the
                         // list; tapping the current cover again does nothing.
-                        if (!d_3.get(position).isSetFirst) {
-                            for (ImageItem item : d_3) {
+                        if (!imageItems.get(position).isSetFirst) {
+                            for (ImageItem item : imageItems) {
                                 item.isSetFirst = false;
                             }
-                            d_3.get(position).isSetFirst = true;
-                            m.setTextColor(Color.parseColor("#66ffffff"));
-                            m.setText("已为封面");
+                            imageItems.get(position).isSetFirst = true;
+                            setFirstText.setTextColor(Color.parseColor("#66ffffff"));
+                            setFirstText.setText("已为封面");
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -103,26 +104,26 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
             @Override
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
-                // e must change before the counter text, because the label shows e + 1 of the list
+                // currentPosition must change before the counter text, because the label shows currentPosition + 1 of the list
                 // size (index 2 of 5 reads 3/5).
-                e = position;
-                f_3.setText(getString(R.string.ip_preview_image_count, e + 1, d_3.size()));
+                currentPosition = position;
+                imageCountText.setText(getString(R.string.ip_preview_image_count, currentPosition + 1, imageItems.size()));
                 NBSActionInstrumentation.onPageSelectedExit();
             }
         });
 
-        // When the keyboard shows, i gets right padding equal to the keyboard height, and it goes
+        // When the keyboard shows, topBar gets right padding equal to the keyboard height, and it goes
         // back to zero when the keyboard hides.
-        com.lzy.imagepicker.b.c_2.a(this,2).a(new com.lzy.imagepicker.b.c_2.a_2() {
+        ScreenObserver.get(this, 2).addListener(new ScreenObserver.Listener() {
 
             @Override
-            public void a(int height) {
-                i.setPadding(0, 0, 0, 0);
+            public void onSystemUiHidden(int height) {
+                topBar.setPadding(0, 0, 0, 0);
             }
 
             @Override
-            public void a(int height, int keyboardHeight) {
-                i.setPadding(0, 0, keyboardHeight, 0);
+            public void onSystemUiShown(int height, int keyboardHeight) {
+                topBar.setPadding(0, 0, keyboardHeight, 0);
             }
         });
         NBSAppInstrumentation.activityCreateEndIns();
@@ -158,7 +159,7 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
     public void onBackPressed() {
         // 点击返回时带个标记位
         Intent intent = new Intent();
-        intent.putExtra("extra_image_items", d_3);
+        intent.putExtra("extra_image_items", imageItems);
         setResult(1005, intent);
         finish();
         super.onBackPressed();
@@ -170,16 +171,16 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
     private void showDeleteDialog() {
         new MaterialDialog.Builder(this).contentColorRes(R.color.app_theme_main_color).widgetColorRes(R.color.app_theme_main_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title((CharSequence) "确定删除该图片吗?").positiveText("确定").negativeText("取消").negativeColorRes(R.color.app_theme_main_color).positiveColorRes(R.color.app_theme_main_color).onPositive(new MaterialDialog.SingleButtonCallback() {
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                // Once e is removed, the first item is made the cover, so deleting the cover never
+                // Once currentPosition is removed, the first item is made the cover, so deleting the cover never
                 // leaves the list without one.
-                d_3.remove(e);
-                if (d_3.size() > 0) {
-                    d_3.get(0).isSetFirst = true;
-                    k.a(d_3);
-                    k.notifyDataSetChanged();
-                    // e is left unchanged here, so after the last page is deleted the counter can
+                imageItems.remove(currentPosition);
+                if (imageItems.size() > 0) {
+                    imageItems.get(0).isSetFirst = true;
+                    adapter.setData(imageItems);
+                    adapter.notifyDataSetChanged();
+                    // currentPosition is left unchanged here, so after the last page is deleted the counter can
                     // read one past the size (5/4) until the page changes.
-                    f_3.setText(getString(R.string.ip_preview_image_count, e + 1, d_3.size()));
+                    imageCountText.setText(getString(R.string.ip_preview_image_count, currentPosition + 1, imageItems.size()));
                 } else {
                     // The list is empty now, so the screen closes and returns the empty list.
                     onBackPressed();
@@ -194,22 +195,22 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
     }
 
     /**
-     * Toggles the top bar and bottom bar together, and uses color 0 for n.d while they are hidden.
+     * Toggles the top bar and bottom bar together, and uses color 0 for the status bar tint while they are hidden.
      */
     @Override
-    public void a() {
-        if (i.getVisibility() == View.VISIBLE) {
-            i.setAnimation(AnimationUtils.loadAnimation(this, R.anim.top_out));
-            i.setVisibility(View.GONE);
+    public void toggleBars() {
+        if (topBar.getVisibility() == View.VISIBLE) {
+            topBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.top_out));
+            topBar.setVisibility(View.GONE);
             bottomBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
             bottomBar.setVisibility(View.GONE);
-            n.d(0);
+            tintManager.setTintColor(0);
         } else {
-            i.setAnimation(AnimationUtils.loadAnimation(this, R.anim.top_in));
-            i.setVisibility(View.VISIBLE);
+            topBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.top_in));
+            topBar.setVisibility(View.VISIBLE);
             bottomBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
             bottomBar.setVisibility(View.VISIBLE);
-            n.d(com.lzy.imagepicker.R.color.ip_color_primary_dark);
+            tintManager.setTintColor(com.lzy.imagepicker.R.color.ip_color_primary_dark);
         }
     }
 

@@ -2,33 +2,30 @@ package com.peltebex.wedqq.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.peltebex.wedqq.PelteBexApplication;
-import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
-import com.peltebex.wedqq.special.ui.user.ui.UserActivity;
+import com.peltebex.wedqq.baserooter.login.LoginActivity;
 
 import java.util.Map;
 
+import app.core.LoginSession;
 import library.base.bean.BaseLoginBean;
 
 /**
- * 登录状态的检查与保存。登录返回的用户字段存在 "user_login" 里，有 login_token 即为已登录；
- * 带 Context 的方法检查旧版的登录（保存了 member_uid），未登录时打开旧版的登录页。
+ * 登录状态的检查与保存。登录状态在 LoginSession 里，登录返回的用户字段另存在 "user_login" 里；
+ * 未登录时打开登录页。
  */
 public class LoginChecker {
 
     private static final String PREFS_NAME = "user_login";
-    private static final String KEY_TOKEN = "login_token";
 
     private static SharedPreferences prefs() {
         return PelteBexApplication.getApplicationInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean isLogin() {
-        return !TextUtils.isEmpty(getValue(KEY_TOKEN));
+        return LoginSession.isLoggedIn();
     }
 
     public static boolean isLoggedIn() {
@@ -36,9 +33,16 @@ public class LoginChecker {
     }
 
     /**
-     * 保存登录返回的用户字段与 token
+     * 保存登录返回的数据（登录状态存入 LoginSession）
      */
     public static void saveLoginInfo(BaseLoginBean loginBean) {
+        LoginSession.saveLoginInfo(PelteBexApplication.getApplicationInstance(), loginBean);
+    }
+
+    /**
+     * 保存登录返回的用户字段与 token，由 LoginSession 在登录时调用
+     */
+    public static void saveUserFields(BaseLoginBean loginBean) {
         if (loginBean == null) {
             return;
         }
@@ -73,11 +77,8 @@ public class LoginChecker {
         prefs().edit().putString(key, value).commit();
     }
 
-    /**
-     * 旧版的登录：保存了 member_uid 即为已登录
-     */
     public static boolean isLoggedIn(Context context) {
-        return !TextUtils.isEmpty(PrefsHelper.getString(context, "member_uid"));
+        return LoginSession.isLoggedIn();
     }
 
     public static boolean isLogin(Context context) {
@@ -85,14 +86,14 @@ public class LoginChecker {
     }
 
     /**
-     * 打开旧版的登录页，登录结果按 requestCode 返回
+     * 打开登录页，登录结果按 requestCode 返回
      */
     public static void toLogin(Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, UserActivity.class), requestCode);
+        LoginActivity.startForResult(activity, requestCode);
     }
 
     public static void startActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, UserActivity.class));
+        LoginActivity.start(activity);
     }
 
     public static void requestLogin(Activity activity, int requestCode) {

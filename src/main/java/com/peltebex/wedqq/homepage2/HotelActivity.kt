@@ -51,7 +51,7 @@ class HotelActivity : HaloBaseRecyclerActivity() {
             override fun onSingleClick(v: View) {
                 // Opens the filter with the current category so it can preselect it; the choice
                 // comes back through the "refresh_hotel_activity_data" broadcast.
-                FilterChooseActivity.startActivity(this@HotelActivity, "near_hotel", cateId)
+                FilterChooseActivity.startActivity(this@HotelActivity, "hotel", cateId)
             }
         })
     }

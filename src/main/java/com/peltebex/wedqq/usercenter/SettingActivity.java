@@ -36,6 +36,7 @@ import dateformat.DateFormatUtils;
 import com.peltebex.app.util.ToastUtil;
 
 import event.LogoutEvent;
+import com.peltebex.wedqq.common.BroadcastManager;
 
 import request.BrandListRequest;
 
@@ -185,6 +186,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                             LogoutHelper.logout(asActivity());
                             dialog.dismiss();
                             EventBusHelper.getInstance().post(new LogoutEvent());
+                            BroadcastManager.getInstance().sendBroadcast(asActivity(), "exit_login_success");
                             finish();
                             return null;
                         })

@@ -19,6 +19,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.core.AppConfig;
 import app.core.LoginSession;
+import bus.EventBusHelper;
+import com.peltebex.wedqq.common.BroadcastManager;
 
 import log.Logger;
 
@@ -27,6 +29,7 @@ import java.util.Map;
 
 import com.peltebex.app.util.ToastUtil;
 
+import event.LoginSuccessEvent;
 import event.WeChatLoginEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -206,6 +209,8 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
             HL53ServerManager hl53ServerManager = new HL53ServerManager();
             hl53ServerManager.loginService(this);
         }
+        EventBusHelper.getInstance().post(new LoginSuccessEvent());
+        BroadcastManager.getInstance().sendBroadcast(this, "login_success");
         // Subclasses are told last, after the session, push alias and SDKs are set up.
         onLoginFinished();
     }

@@ -83,7 +83,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import com.peltebex.app.util.ToastUtil;
 
 import event.CustomerChangeEvent;
-import event.LoginStateEvent;
+import event.HomeBarChangeEvent;
 import event.LoginSuccessEvent;
 import event.LogoutEvent;
 import event.UserInfoChangedEvent;
@@ -341,11 +341,11 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
     }
 
     private void hideTopBar() {
-        EventBusHelper.getInstance().post(new LoginStateEvent(false));
+        EventBusHelper.getInstance().post(new HomeBarChangeEvent(false));
     }
 
     private void showTopBar() {
-        EventBusHelper.getInstance().post(new LoginStateEvent(true));
+        EventBusHelper.getInstance().post(new HomeBarChangeEvent(true));
     }
 
     @Override

@@ -292,6 +292,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
     @Override
     public void initView() {
         super.initView();
+        setEventBusEnabled(true);
         immersionBar.fitsSystemWindows(false);
         llSearch = rootView.findViewById(R.id.ll_search);
         tvTitle = rootView.findViewById(R.id.tv_title);

@@ -2,6 +2,8 @@ package com.peltebex.wedqq.homepage.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -9,6 +11,8 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.usercenter.SettingActivity;
 import com.peltebex.wedqq.usercenter.UserInfoActivity;
 
@@ -34,6 +38,8 @@ public class MineFragmentV3Test {
     public void tearDown() {
         LoginLauncher.getInstance().resetLoginFlag();
         LoginSession.clear(RuntimeEnvironment.getApplication());
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
     }
 
     @Test
@@ -58,5 +64,30 @@ public class MineFragmentV3Test {
         Thread.sleep(700); // the profile ignores a second tap within 600 ms
         mine.getView().findViewById(R.id.ll_user_info).performClick();
         assertEquals(UserInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabRefreshesAfterALogin() {
+        ServerReplies server = ServerReplies.install()
+                .reply("POST /api/login", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"token\":\"t-1\",\"user\":{\"username\":\"Lin\"}}}")
+                .reply("GET /api/travel/user", "{\"iRet\":\"1\",\"data\":{\"username\":\"Lin Mei\"}}")
+                .reply("GET /api/travel/order/customer/detail", "{\"iRet\":\"1\",\"data\":{}}");
+        SplashActivity.splashState = "isSplashInit";
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.tabLayout.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mine = home.fragments.get(4);
+        final TextView title = mine.getView().findViewById(R.id.tv_title);
+        assertEquals("立即登录", title.getText().toString());
+
+        mine.getView().findViewById(R.id.ll_user_info).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.et_ver_code)).setText("2468");
+        login.findViewById(R.id.checkbox_login).performClick();
+        login.findViewById(R.id.tv_submit).performClick();
+        ServerReplies.until(() -> "Lin Mei".contentEquals(title.getText()));
+        assertEquals("Lin Mei", title.getText().toString());
+        assertEquals(true, login.isFinishing());
     }
 }

@@ -192,7 +192,7 @@ public class FilterChooseActivity extends BaseActivity {
                     // Each tag has its own broadcast action; any other tag finishes the screen
                     // without a broadcast.
                     if ("hotel".equals(tag)) {
-                        BroadcastManager.getInstance().sendBroadcast(FilterChooseActivity.this, "refresh_hotel_data",value_);
+                        BroadcastManager.getInstance().sendBroadcast(FilterChooseActivity.this, "refresh_hotel_activity_data",value_);
                     } else if ("craftsman".equals(tag)) {
                         BroadcastManager.getInstance().sendBroadcast(FilterChooseActivity.this, "refresh_service_data",value_);
                     }
