@@ -69,7 +69,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import popup.DialogFactory;
 import com.peltebex.app.util.ToastUtil;
 import event.CollectionChangeEvent;
-import event.ChooseChangeEvent;
+import event.RefreshEvent;
 import request.BrandListRequest;
 import model.ChatMessage;
 import listener.ChatFinishListener;
@@ -549,7 +549,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
             case REQUEST_DATA_CHOOSE:
                 hideLoadingDialog();
                 if ("1".equals(baseRespBean.iRet)) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new ChooseChangeEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
                     // After a successful choice the button is disabled and greyed out, so the
                     // service cannot be chosen twice.
                     statusButton.setEnabled(false);

@@ -61,7 +61,7 @@ import callback.AppointListener;
 import app.click.NoDoubleClickListener;
 import popup.DialogFactory;
 import event.CollectionChangeEvent;
-import event.ChooseChangeEvent;
+import event.RefreshEvent;
 import event.TabSwitchEvent;
 import bus.EventBusHelper;
 import app.network.BaseHttpClient;
@@ -974,7 +974,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
             case REQUEST_DATA_CHOOSE:
                 dismissTransparentDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
-                    EventBusHelper.getInstance().post(new ChooseChangeEvent());
+                    EventBusHelper.getInstance().post(new RefreshEvent());
                     // After a successful choice, the button is disabled and restyled so the same
                     // choice cannot be sent twice from this screen.
                     statusText.setEnabled(false);

@@ -68,6 +68,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
+import com.peltebex.invitation_card.activity.InvitationCardActivity;
+import com.peltebex.wedqq.common.BroadcastManager;
 
 @NBSInstrumented
 public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
@@ -150,6 +152,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                     // The bean and the submitted form go out on the event bus, and also back to
                     // the caller through the result intent below.
                     EventBus.getDefault().post(new CardInfoEvent(bean, cardUserData));
+                    BroadcastManager.getInstance().sendBroadcast(this, InvitationCardActivity.USER_INFO_CHANGED_ACTION);
 
                     intent.putExtra(EXTRA_CARD_USER_DATA, cardUserData);
                     // 8260 is the result code callers check for an edited card. 8262 below marks a
