@@ -55,15 +55,20 @@ lines = ['<?xml version="1.0" encoding="utf-8"?>',
 for n in sorted(kinds['activity']):
     if n != LAUNCHER:
         lines.append('        <activity android:name="%s" />' % short(n))
-for n in ['com.luck.picture.lib.basic.PictureSelectorSupporterActivity', 'com.soundcloud.android.crop.CropImageActivity']:
+for n in ['me.nereo.multi_image_selector.MultiImageSelectorActivity', 'com.luck.picture.lib.basic.PictureSelectorSupporterActivity', 'com.soundcloud.android.crop.CropImageActivity']:
     lines.append('        <activity android:name="%s" />' % n)
 for n in sorted(kinds['service']):
     lines.append('        <service android:name="%s" android:exported="false" />' % short(n))
+# the action each receiver's onReceive reads; ActivitiesManagerBroadcastReceiver is registered at run time by the base screens
+actions = {'.broadcast.receiver.AlarmReceiver': 'com.peltebex.wedqq.action.alarm', '.location.CheckCommentBroadcastReceiver': 'comment_app',
+           '.location.CheckLocationBroadcastReceiver': 'location_check', '.staticreceivers.CheckCommentBroadcastReceiver': 'comment_app'}
 for n in sorted(kinds['receiver']):
-    if n.endswith('.AlarmReceiver'):
+    if n == 'library.manager.ActivitiesManagerBroadcastReceiver':
+        continue
+    if short(n) in actions:
         lines += ['        <receiver android:name="%s" android:exported="false">' % short(n),
                   '            <intent-filter>',
-                  '                <action android:name="com.peltebex.wedqq.action.alarm" />',
+                  '                <action android:name="%s" />' % actions[short(n)],
                   '            </intent-filter>',
                   '        </receiver>']
     else:

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.After;
@@ -27,14 +26,12 @@ public class WishActivityTest {
     @After
     public void tearDown() {
         ServerReplies.logOut();
-        LoginChecker.putValue("login_token", "");
     }
 
     // Job: the wish list -- cases and venues are listed by category; cancelling a venue sends it and the list is fetched again without it.
     @Test
     public void cancellingAWishReloadsTheList() {
         ServerReplies.logIn();
-        LoginChecker.putValue("login_token", "t-1");
         final ServerReplies server = ServerReplies.install()
                 .reply(LIST, "{\"iRet\":\"1\",\"data\":{\"share_url\":\"http://127.0.0.1:8080/wish\","
                         + "\"goods\":[{\"id\":\"w-1\",\"cover\":\"\",\"title\":\"森系\"}],"
