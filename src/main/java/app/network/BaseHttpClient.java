@@ -464,48 +464,58 @@ public class BaseHttpClient {
           }
           return;
         }
-        Request.Builder builder = new Request.Builder()
-            .header(HEADER_USER_AGENT, userAgent)
-            .header(HEADER_AUTHORIZATION, BEARER_PREFIX + getAuthToken())
-            .header(HEADER_REQUEST_TIME, timestamp)
-            .header(HEADER_APP, getPlatformName())
-            .header(HEADER_SOURCE, source)
-            .header(HEADER_VISITOR, visitorId)
-            .header(HEADER_APP_MARKET, VasDollyManager.getChannelId(context))
-            .header(HEADER_REGION, locationCode)
-            .header(HEADER_SHOP_ID, ShopManager.getShopId());
-        // A token carried by the entity replaces the client's Authorization header for this
-        // request only.
-        if (!TextUtils.isEmpty(hlRequestParamsEntity.getToken())) {
-          builder.header(HEADER_AUTHORIZATION, BEARER_PREFIX + hlRequestParamsEntity.getToken());
-        }
-        // Custom headers are set last, so they can override any default header with the same name.
-        if (hlRequestParamsEntity.getParamsHead() != null) {
-          Iterator iterator = hlRequestParamsEntity.getParamsHead().keySet().iterator();
-          while (iterator.hasNext()) {
-            String key = (String) iterator.next();
-            builder.header(key, (String) hlRequestParamsEntity.getParamsHead().get(key));
+        // A request that can't be built (a POST with no fields has no body, a header value is null)
+        // reaches the caller's failure callback as a failed request.
+        try {
+          Request.Builder builder = new Request.Builder()
+              .header(HEADER_USER_AGENT, userAgent)
+              .header(HEADER_AUTHORIZATION, BEARER_PREFIX + getAuthToken())
+              .header(HEADER_REQUEST_TIME, timestamp)
+              .header(HEADER_APP, getPlatformName())
+              .header(HEADER_SOURCE, source)
+              .header(HEADER_VISITOR, visitorId)
+              .header(HEADER_APP_MARKET, VasDollyManager.getChannelId(context))
+              .header(HEADER_REGION, locationCode)
+              .header(HEADER_SHOP_ID, ShopManager.getShopId());
+          // A token carried by the entity replaces the client's Authorization header for this
+          // request only.
+          if (!TextUtils.isEmpty(hlRequestParamsEntity.getToken())) {
+            builder.header(HEADER_AUTHORIZATION, BEARER_PREFIX + hlRequestParamsEntity.getToken());
           }
-        }
-        // Method codes are 2001 GET, 2002 POST, 2003 PATCH, 2004 PUT and 2005 DELETE.
-        switch (requestMethod) {
-          case 2001:
-            request = buildGetRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
-            break;
-          case 2002:
-            request = buildPostRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
-            break;
-          case 2003:
-            request = buildPatchRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
-            break;
-          case 2004:
-            request = buildPutRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
-            break;
-          case 2005:
-            request = buildDeleteRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
-            break;
-          default:
-            request = null;
+          // Custom headers are set last, so they can override any default header with the same name.
+          if (hlRequestParamsEntity.getParamsHead() != null) {
+            Iterator iterator = hlRequestParamsEntity.getParamsHead().keySet().iterator();
+            while (iterator.hasNext()) {
+              String key = (String) iterator.next();
+              builder.header(key, (String) hlRequestParamsEntity.getParamsHead().get(key));
+            }
+          }
+          // Method codes are 2001 GET, 2002 POST, 2003 PATCH, 2004 PUT and 2005 DELETE.
+          switch (requestMethod) {
+            case 2001:
+              request = buildGetRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
+              break;
+            case 2002:
+              request = buildPostRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
+              break;
+            case 2003:
+              request = buildPatchRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
+              break;
+            case 2004:
+              request = buildPutRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
+              break;
+            case 2005:
+              request = buildDeleteRequest(requestUrl, builder, hlRequestParamsEntity, httpTag, timestamp);
+              break;
+            default:
+              request = null;
+          }
+        } catch (IllegalArgumentException | NullPointerException e) {
+          Logger.log("http", requestTag + " | " + e);
+          if (requestCallback != null) {
+            requestCallback.onRequestFailed(requestTag, -1001, e.getMessage(), null);
+          }
+          return;
         }
         // An unknown method code returns without calling the callback.
         if (request == null) return;

@@ -93,6 +93,19 @@ public class BaseHttpClientTest {
     }
 
     @Test
+    public void requestThatCannotBeBuiltReachesTheFailureCallback() {
+        // A POST with no fields has no body.
+        client.enqueueRequest(2002, 4002, 3003, 3003, "budget", new HLRequestParamsEntity(),
+                AppConfig.homeDataUrl, BaseHaloBean.class, callback);
+        assertEquals(-1001, failedCode.get());
+
+        failedCode.set(0);
+        client.enqueueRequest(2001, 4002, 3003, 3003, "stores", new HLRequestParamsEntity().addHead("Http-Request-Halo-Region", null),
+                AppConfig.homeDataUrl, BaseHaloBean.class, callback);
+        assertEquals(-1001, failedCode.get());
+    }
+
+    @Test
     public void loginOnlyRequestWithoutLoginAsksForLogin() {
         client.enqueueRequest(2002, 4001, 3003, 3003, "score", new HLRequestParamsEntity(),
                 AppConfig.scoreUrl, BaseHaloBean.class, callback);

@@ -314,6 +314,7 @@ public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
     @Override
     public void loadData() {
         super.loadData();
+        requestHotSearch();
         // The delay gives the window time to attach before focus is requested. Without it,
         // showSoftInput can run before the field is ready and the keyboard will not appear.
         searchEditText.postDelayed(new Runnable() {

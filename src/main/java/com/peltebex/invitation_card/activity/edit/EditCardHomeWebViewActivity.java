@@ -673,8 +673,6 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
         super.loadData();
         setEventBusEnabled(true);
         imageMaker = new ImageMakerTask();
-        addPageButton = (ImageView) findViewById(R.id.iv_add_page);
-        pageLayout = (RelativeLayout) findViewById(R.id.rl_show_page);
         pageRecycler = (RecyclerView) findViewById(R.id.recycler_page);
         coverImage = (ImageView) findViewById(R.id.iv_cover);
         coverImage.setOnClickListener(new SafeClickListener() {
@@ -707,10 +705,6 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
         pageAdapter.register(CardPageItem.class, binder);
         pageAdapter.setItems(pageItems);
         pageRecycler.setAdapter(pageAdapter);
-        settingView = (HLTextView) findViewById(R.id.tv_setting);
-        sortView = (HLTextView) findViewById(R.id.tv_sort);
-        previewView = (HLTextView) findViewById(R.id.tv_preview);
-        shareView = (HLTextView) findViewById(R.id.tv_share);
         webView.setHasLoadingProgress(true);
         StatusBarUtils.setupStatusBar((Context) getActivity());
         getResources().getDimension(R.dimen.dp_44);
@@ -798,6 +792,12 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     @Override
     public void onAfterInit() {
         super.onAfterInit();
+        addPageButton = (ImageView) findViewById(R.id.iv_add_page);
+        pageLayout = (RelativeLayout) findViewById(R.id.rl_show_page);
+        settingView = (HLTextView) findViewById(R.id.tv_setting);
+        sortView = (HLTextView) findViewById(R.id.tv_sort);
+        previewView = (HLTextView) findViewById(R.id.tv_preview);
+        shareView = (HLTextView) findViewById(R.id.tv_share);
         // 添加页面
         addPageButton.setSelected(false);
         pageLayout.setVisibility(View.GONE);

@@ -122,7 +122,8 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
         if (PrivacyVersion.hasAcceptedPrivacy()) {
             webView = (BridgeWebView) ViewFinder.find(decorView, R.id.webview_tenxun);
         } else {
-            webView = (BridgeWebView) ViewFinder.find(decorView, R.id.webview);
+            // R.id.webview is WebViewActivity's plain WebView in the shared layout
+            webView = (BridgeWebView) ViewFinder.find(decorView, R.id.webview_tenxun);
         }
         webView.setVisibility(View.VISIBLE);
         WebSettings settings = webView.getSettings();
