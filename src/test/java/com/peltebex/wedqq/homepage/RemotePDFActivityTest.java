@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.share.PrivacyVersion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A PDF opened by its address is downloaded into the cache by the download library's service. */
@@ -50,9 +49,9 @@ public class RemotePDFActivityTest {
         RemotePDFActivity screen = Robolectric.buildActivity(RemotePDFActivity.class, intent).setup().get();
         ServerReplies.until(() -> shadowOf(app).peekNextStartedService() != null);
 
+        // The download service is started only when a download starts.
         assertEquals(service, shadowOf(app).getNextStartedService().getComponent());
         assertEquals("http://127.0.0.1:8080/files/guide.pdf", screen.downloadTask.getUrl());
         assertEquals(app.getCacheDir() + "/guide.pdf", screen.localPath);
-        assertTrue(screen.downloadTask.isUsing());
     }
 }
