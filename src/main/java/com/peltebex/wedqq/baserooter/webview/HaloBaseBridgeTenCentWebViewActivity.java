@@ -122,7 +122,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
         if (PrivacyVersion.hasAcceptedPrivacy()) {
             webView = (BridgeWebView) ViewFinder.find(decorView, R.id.webview_tenxun);
         } else {
-            // R.id.webview is WebViewActivity's plain WebView in the shared layout
+            // 共用布局里的 R.id.webview 是 WebViewActivity 的系统 WebView，不是 BridgeWebView
             webView = (BridgeWebView) ViewFinder.find(decorView, R.id.webview_tenxun);
         }
         webView.setVisibility(View.VISIBLE);
