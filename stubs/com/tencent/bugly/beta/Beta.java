@@ -1,4 +1,4 @@
-// Stand-in for Bugly's upgrade module entry (com.tencent.bugly.beta, not in the served crashreport library). No
+// Stand-in for Bugly's upgrade module entry (com.tencent.bugly.beta, not in the crashreport library). No
 // upgrade server is reachable in this build: a check finds nothing, there is no upgrade info, and a download
 // fails at once through the registered listener.
 package com.tencent.bugly.beta;
