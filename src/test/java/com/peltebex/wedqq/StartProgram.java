@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,24 +18,126 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program as Android would: the application and the launcher activity that the manifest names,
  * then prints the screen that shows (each shown view's id and text, and any dialog on top).
- * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ * The system property wedqq.steps lists what to do next, in order, separated by commas: "id" taps the view of
+ * that id name, "id#n" taps row n of the list (or child n of the view group) of that id, "id=text" types the
+ * text into the field of that id. After each step the screen and dialogs that show are printed the same way.
+ * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dwedqq.steps=tv_ok,...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
+
+    private final List<Activity> screens = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        open(launch);
         shadowOf(Looper.getMainLooper()).idle();
+        show();
+        String steps = System.getProperty("wedqq.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+            System.out.println("step: " + step);
+            if (!perform(step.trim())) {
+                System.out.println("  no shown view for " + step);
+                return;
+            }
+            settle();
+            show();
+        }
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        screens.add(Robolectric.buildActivity(screen, intent).setup().get());
+    }
+
+    /** The top screen: the last one opened that is not finishing. */
+    private Activity top() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) return screens.get(i);
+        }
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Runs the main thread (its clock too) while the program's requests come back, opening what it starts. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("opened: " + next.getComponent().getClassName());
+                open(next);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private boolean perform(String step) {
+        int equals = step.indexOf('=');
+        int hash = step.indexOf('#');
+        String name = equals > 0 ? step.substring(0, equals) : hash > 0 ? step.substring(0, hash) : step;
+        View view = find(name);
+        if (view == null) return false;
+        if (equals > 0) {
+            ((TextView) view).setText(step.substring(equals + 1));
+        } else if (hash > 0) {
+            int position = Integer.parseInt(step.substring(hash + 1));
+            if (view instanceof RecyclerView) {
+                RecyclerView.ViewHolder row = ((RecyclerView) view).findViewHolderForAdapterPosition(position);
+                if (row == null) return false;
+                row.itemView.performClick();
+            } else if (view instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else {
+                ((ViewGroup) view).getChildAt(position).performClick();
+            }
+        } else {
+            view.performClick();
+        }
+        return true;
+    }
+
+    /** The shown view of that id name: in the dialogs on top first, then in the top screen. */
+    private View find(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) return null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? shown(dialogs.get(i).getWindow().getDecorView(), id) : null;
+            if (view != null) return view;
+        }
+        return shown(top().getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void show() {
+        Activity activity = top();
         System.out.println("screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "  ");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

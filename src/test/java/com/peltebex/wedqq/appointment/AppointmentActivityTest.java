@@ -6,6 +6,10 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.location.data.LocationStore;
+import com.peltebex.wedqq.setting.activity.MyAppointmentActivity;
+import com.peltebex.wedqq.setting.bean.MyAppointItemBean;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.BaseHttpClient;
+import server.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +63,39 @@ public class AppointmentActivityTest {
         screen.findViewById(R.id.tv_submit).performClick();
         assertTrue(screen.progressDialog.isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    // Job: a visit booked on its screen, through the program's client and the server's replacement, is listed
+    // in the user's appointments.
+    @Test
+    public void bookedVisitIsListedInMyAppointments() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'POST v1/{reserve_type}/{target_id}/reserve': {'action': 'add', 'collection': 'appointments'},"
+                + "  'GET v1/serviceprocess': {'action': 'list', 'collection': 'appointments', 'list': 'lists', 'user': true}},"
+                + " 'records': {'users': [{'id': '7', 'phone': '13800138000', 'token': 't-1'}]}}");
+        try {
+            ServerReplies.logIn();
+            BaseHttpClient.instance = null;
+            LocationStore.put("store_id", "12");
+            Activity hotel = Robolectric.buildActivity(Activity.class).create().get();
+            AppointmentActivity.launch(hotel, "5", AppointmentActivity.HOTEL_TYPE);
+            final AppointmentActivity screen = Robolectric.buildActivity(AppointmentActivity.class,
+                    shadowOf(hotel).getNextStartedActivity()).setup().get();
+            ((EditText) screen.findViewById(R.id.et_name)).setText("李雷");
+            ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
+            screen.findViewById(R.id.tv_submit).performClick();
+            ServerReplies.until(screen::isFinishing);
+            assertTrue(screen.isFinishing());
+            assertNotNull(shadowOf(screen).getNextStartedActivity());
+
+            final MyAppointmentActivity list = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+            ServerReplies.until(() -> !list.items.isEmpty());
+            MyAppointItemBean booked = (MyAppointItemBean) list.items.get(0);
+            assertEquals("1", booked.id);
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
     }
 }

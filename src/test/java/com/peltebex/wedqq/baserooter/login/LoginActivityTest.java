@@ -9,6 +9,9 @@ import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import java.io.IOException;
 
 import app.core.LoginLauncher;
 import app.core.LoginSession;
+import app.network.BaseHttpClient;
 import app.share.PrivacyVersion;
 import http.ResponseCallback;
 import library.http.HLRequestParamsEntity;
@@ -30,6 +34,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,5 +106,36 @@ public class LoginActivityTest {
         new ResponseCallback(screen, LoginActivity.REQUEST_LOGIN, UserLoginBean.class, screen, 3003, url,
                 new HLRequestParamsEntity()).onResponse(new OkHttpClient().newCall(request), response);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Job: logging in with the phone and code that the server's data holds, through the program's client; a wrong
+    // code is refused by the screen's failure path.
+    @Test
+    public void theDataFilesCodeLogsInAndAWrongOneIsRefused() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/login': {'action': 'login', 'collection': 'users', 'match': ['phone', 'code'],"
+                + "  'failure': '验证码错误'}},"
+                + " 'records': {'users': [{'id': '7', 'phone': '13800138000', 'code': '2468', 'username': 'Lin'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            LoginActivity screen = open();
+            screen.findViewById(R.id.checkbox_login).performClick();
+            ((EditText) screen.findViewById(R.id.et_ver_code)).setText("1357");
+            screen.findViewById(R.id.tv_submit).performClick();
+            ServerReplies.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+            assertFalse(LoginSession.isLoggedIn());
+
+            ((EditText) screen.findViewById(R.id.et_ver_code)).setText("2468");
+            screen.findViewById(R.id.tv_submit).performClick();
+            ServerReplies.until(screen::isFinishing);
+            assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(LoginSession.isLoggedIn());
+            assertEquals("13800138000", LoginSession.getLoginData().user.phone);
+        } finally {
+            server.stop();
+            BaseHttpClient.instance = null;
+        }
     }
 }

@@ -1,0 +1,445 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the app's own HTTP API, which can't be had. A generic store of records, loaded from a JSON data
+ * file: its "routes" send each path to one action (list, one, add, update, remove, login, code) on one collection
+ * of its "records", and its "envelopes" give the answer's frame (iRet, info, data ...). What it answers comes from
+ * the data file and from what the program wrote since; no path is named here. It checks no signature.
+ * Run: java -cp target/classes:gson.jar server.ApiServer PORT DATA_FILE
+ */
+public class ApiServer {
+
+    private static final List<String> PAGE_NAMES = Arrays.asList("page", "p", "page_no", "pageNo", "page_index");
+    private static final List<String> SIZE_NAMES = Arrays.asList("per_page", "size", "page_size", "pageSize",
+            "pagesize", "limit", "num");
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final JsonObject routes;
+    private final JsonObject envelopes;
+    private final JsonObject records;
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    public ApiServer(int port, Reader data) throws IOException {
+        JsonObject file = JsonParser.parseReader(data).getAsJsonObject();
+        routes = file.getAsJsonObject("routes");
+        envelopes = file.getAsJsonObject("envelopes");
+        records = file.has("records") ? file.getAsJsonObject("records") : new JsonObject();
+        // tokens that the data file's records already hold (a user logged in before)
+        for (Map.Entry<String, JsonElement> collection : records.entrySet()) {
+            for (JsonElement record : collection.getValue().getAsJsonArray()) {
+                if (record.getAsJsonObject().has("token")) {
+                    tokens.put(string(record.getAsJsonObject().get("token")), string(record.getAsJsonObject().get("id")));
+                }
+            }
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 2) {
+            System.err.println("usage: server.ApiServer PORT DATA_FILE");
+            System.exit(2);
+        }
+        ApiServer server = new ApiServer(Integer.parseInt(args[0]),
+                Files.newBufferedReader(Paths.get(args[1]), StandardCharsets.UTF_8)).start();
+        System.out.println("server: http://127.0.0.1:" + server.http.getAddress().getPort() + "/ on " + args[1]);
+    }
+
+    public ApiServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
+            Map<String, String> params = new LinkedHashMap<>();
+            addQuery(params, exchange.getRequestURI().getRawQuery());
+            readBody(exchange, params);
+            String token = token(exchange, params);
+            JsonObject route = route(method, path, params);
+            if (route == null) {
+                answer(exchange, 404, envelope(null, false, "no route: " + method + " /" + path, null));
+                return;
+            }
+            answer(exchange, 200, act(route, params, token));
+        } catch (RuntimeException e) {
+            answer(exchange, 500, envelope(null, false, String.valueOf(e), null));
+        }
+    }
+
+    /**
+     * The route of "METHOD path" or "path" (segments in braces take any value, as named parameters; "?name=value"
+     * after a path must match the request's parameters). A path no route names goes to the route of its longest
+     * leading part, its next segment standing for the id.
+     */
+    private JsonObject route(String method, String path, Map<String, String> params) {
+        List<String> segments = path.isEmpty() ? new ArrayList<>() : Arrays.asList(path.split("/"));
+        for (int length = segments.size(); length >= 0; length--) {
+            JsonObject best = null;
+            Map<String, String> bestValues = null;
+            int bestScore = -1;
+            for (Map.Entry<String, JsonElement> entry : routes.entrySet()) {
+                String key = entry.getKey();
+                int score = 0;
+                int space = key.indexOf(' ');
+                if (space > 0) {
+                    if (!key.substring(0, space).equalsIgnoreCase(method)) continue;
+                    key = key.substring(space + 1);
+                    score += 1;
+                }
+                String conditions = null;
+                int question = key.indexOf('?');
+                if (question >= 0) {
+                    conditions = key.substring(question + 1);
+                    key = key.substring(0, question);
+                }
+                String[] pattern = key.replaceAll("^/+|/+$", "").isEmpty() ? new String[0]
+                        : key.replaceAll("^/+|/+$", "").split("/");
+                if (pattern.length != length) continue;
+                Map<String, String> values = new LinkedHashMap<>();
+                boolean matches = true;
+                for (int i = 0; i < length && matches; i++) {
+                    if (pattern[i].startsWith("{") && pattern[i].endsWith("}")) {
+                        values.put(pattern[i].substring(1, pattern[i].length() - 1), decode(segments.get(i)));
+                    } else if (pattern[i].equals(segments.get(i))) {
+                        score += 4;
+                    } else {
+                        matches = false;
+                    }
+                }
+                if (matches && conditions != null) {
+                    Map<String, String> wanted = new LinkedHashMap<>();
+                    addQuery(wanted, conditions);
+                    for (Map.Entry<String, String> condition : wanted.entrySet()) {
+                        matches &= condition.getValue().equals(params.get(condition.getKey()));
+                        score += 2;
+                    }
+                }
+                if (matches && score > bestScore) {
+                    best = entry.getValue().getAsJsonObject();
+                    bestValues = values;
+                    bestScore = score;
+                }
+            }
+            if (best != null) {
+                params.putAll(bestValues);
+                if (length < segments.size()) {
+                    List<String> rest = segments.subList(length, segments.size());
+                    params.putIfAbsent(best.has("id") ? best.get("id").getAsString() : "id", decode(rest.get(0)));
+                    params.put("path_rest", String.join("/", rest));
+                }
+                return best;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject act(JsonObject route, Map<String, String> params, String token) {
+        String action = route.get("action").getAsString();
+        String envelope = route.has("envelope") ? route.get("envelope").getAsString() : null;
+        String failure = route.has("failure") ? route.get("failure").getAsString() : "";
+        String userId = token != null ? tokens.get(token) : null;
+        boolean perUser = route.has("user") && route.get("user").getAsBoolean();
+        if (perUser && userId == null) {
+            return envelope(envelope, false, route.has("login") ? route.get("login").getAsString() : failure, null);
+        }
+        String idName = route.has("id") ? route.get("id").getAsString() : "id";
+        synchronized (records) {
+            JsonArray collection = collection(route.has("collection") ? route.get("collection").getAsString() : "");
+            switch (action) {
+                case "list":
+                    return envelope(envelope, true, null, list(route, collection, params, perUser ? userId : null));
+                case "one": {
+                    // "self": the record of the user whose token came with the request
+                    boolean self = route.has("self") && route.get("self").getAsBoolean();
+                    JsonObject record = self ? (userId != null ? find(collection, userId, null) : null)
+                            : find(collection, params.get(idName), perUser ? userId : null);
+                    return record != null ? envelope(envelope, true, null, wrap(route, record))
+                            : envelope(envelope, false, failure, null);
+                }
+                case "add": {
+                    JsonObject record = new JsonObject();
+                    for (Map.Entry<String, String> param : params.entrySet()) {
+                        if (!isTransport(param.getKey())) record.addProperty(param.getKey(), param.getValue());
+                    }
+                    record.addProperty("id", nextId(collection));
+                    if (userId != null) record.addProperty("user_id", userId);
+                    collection.add(record);
+                    return envelope(envelope, true, null, wrap(route, record));
+                }
+                case "update": {
+                    JsonObject record = find(collection, params.get(idName), perUser ? userId : null);
+                    if (record == null) return envelope(envelope, false, failure, null);
+                    for (Map.Entry<String, String> param : params.entrySet()) {
+                        if (!isTransport(param.getKey()) && !param.getKey().equals(idName)) {
+                            record.addProperty(param.getKey(), param.getValue());
+                        }
+                    }
+                    return envelope(envelope, true, null, wrap(route, record));
+                }
+                case "remove": {
+                    JsonObject record = find(collection, params.get(idName), perUser ? userId : null);
+                    if (record == null) return envelope(envelope, false, failure, null);
+                    collection.remove(record);
+                    return envelope(envelope, true, null, wrap(route, record));
+                }
+                case "login":
+                    return login(route, envelope, failure, collection, params);
+                case "code":
+                    // Sends nothing: the code sits on the user's record in the data file.
+                    return envelope(envelope, true, null, null);
+                default:
+                    throw new IllegalArgumentException("unknown action " + action);
+            }
+        }
+    }
+
+    /**
+     * The collection's records that hold the request's values for each parameter they also hold, one page of them
+     * (page from 1; 0 is the first page too) when the request names a page size.
+     */
+    private JsonElement list(JsonObject route, JsonArray collection, Map<String, String> params, String userId) {
+        JsonArray matched = new JsonArray();
+        for (JsonElement element : collection) {
+            JsonObject record = element.getAsJsonObject();
+            if (userId != null && !userId.equals(string(record.get("user_id")))) continue;
+            boolean matches = true;
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                String name = param.getKey();
+                if (isTransport(name) || PAGE_NAMES.contains(name) || SIZE_NAMES.contains(name)) continue;
+                JsonElement value = record.get(name);
+                if (value != null && value.isJsonPrimitive() && !param.getValue().isEmpty()
+                        && !value.getAsString().equals(param.getValue())) {
+                    matches = false;
+                    break;
+                }
+            }
+            if (matches) matched.add(record);
+        }
+        int page = Math.max(1, number(params, PAGE_NAMES, 1));
+        int size = number(params, SIZE_NAMES, 0);
+        JsonArray shown = matched;
+        if (size > 0) {
+            shown = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) shown.add(matched.get(i));
+        }
+        if (!route.has("list")) return shown;
+        JsonObject data = route.has("with") ? route.getAsJsonObject("with").deepCopy() : new JsonObject();
+        data.add(route.get("list").getAsString(), shown);
+        data.addProperty(route.has("total") ? route.get("total").getAsString() : "total", String.valueOf(matched.size()));
+        return data;
+    }
+
+    /**
+     * The users' record whose fields named in "match" equal the request's; it is answered with a new token.
+     */
+    private JsonObject login(JsonObject route, String envelope, String failure, JsonArray users,
+                             Map<String, String> params) {
+        for (JsonElement element : users) {
+            JsonObject user = element.getAsJsonObject();
+            boolean matches = true;
+            for (JsonElement field : route.getAsJsonArray("match")) {
+                String name = field.getAsString();
+                matches &= params.get(name) != null && params.get(name).equals(string(user.get(name)));
+            }
+            if (matches) {
+                String token = "t-" + UUID.randomUUID();
+                tokens.put(token, string(user.get("id")));
+                user.addProperty("token", token);
+                JsonObject data = new JsonObject();
+                data.addProperty(route.has("token") ? route.get("token").getAsString() : "token", token);
+                data.add(route.has("as") ? route.get("as").getAsString() : "user", user);
+                return envelope(envelope, true, null, data);
+            }
+        }
+        return envelope(envelope, false, failure, null);
+    }
+
+    private JsonElement wrap(JsonObject route, JsonObject record) {
+        if (!route.has("as")) return record;
+        JsonObject data = new JsonObject();
+        data.add(route.get("as").getAsString(), record);
+        return data;
+    }
+
+    /** The answer in the named envelope (the file's "default" one when none is named). */
+    private JsonObject envelope(String name, boolean success, String message, JsonElement data) {
+        JsonObject frame = envelopes.getAsJsonObject(name != null ? name : "default");
+        JsonObject answer = frame.getAsJsonObject(success ? "success" : "failure").deepCopy();
+        if (message != null && frame.has("message")) answer.addProperty(frame.get("message").getAsString(), message);
+        String dataName = frame.has("data") ? frame.get("data").getAsString() : "data";
+        if (data != null && dataName.isEmpty() && data.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> member : data.getAsJsonObject().entrySet()) {
+                answer.add(member.getKey(), member.getValue());
+            }
+        } else if (data != null) {
+            answer.add(dataName.isEmpty() ? "data" : dataName, data);
+        }
+        return answer;
+    }
+
+    private JsonArray collection(String name) {
+        if (!records.has(name)) records.add(name, new JsonArray());
+        return records.getAsJsonArray(name);
+    }
+
+    private static JsonObject find(JsonArray collection, String id, String userId) {
+        for (JsonElement element : collection) {
+            JsonObject record = element.getAsJsonObject();
+            if (userId != null && !userId.equals(string(record.get("user_id")))) continue;
+            if (id == null || id.equals(string(record.get("id")))) return record;
+        }
+        return null;
+    }
+
+    private static String nextId(JsonArray collection) {
+        long max = 0;
+        for (JsonElement element : collection) {
+            try {
+                max = Math.max(max, Long.parseLong(string(element.getAsJsonObject().get("id"))));
+            } catch (NumberFormatException e) {
+                // ids that are not numbers take no part in the count
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    private static boolean isTransport(String name) {
+        return name.equals("token") || name.equals("time") || name.equals("path_rest");
+    }
+
+    private static int number(Map<String, String> params, List<String> names, int fallback) {
+        for (String name : names) {
+            try {
+                if (params.containsKey(name)) return Integer.parseInt(params.get(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+        return fallback;
+    }
+
+    private static String string(JsonElement value) {
+        return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    /** The token of an "Authorization: Bearer" header, a "token" parameter or a "token" cookie. */
+    private static String token(HttpExchange exchange, Map<String, String> params) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization != null && authorization.startsWith("Bearer ") && authorization.length() > 7) {
+            return authorization.substring(7).trim();
+        }
+        if (params.get("token") != null) return params.get("token");
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String part : cookie.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("token")) return pair[1];
+            }
+        }
+        return null;
+    }
+
+    /** Form, JSON and multipart bodies (the text fields of a multipart body; files are not kept). */
+    private static void readBody(HttpExchange exchange, Map<String, String> params) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        if (body.length == 0) return;
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type.contains("json") || text.trim().startsWith("{")) {
+            JsonElement json = JsonParser.parseString(text);
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> member : json.getAsJsonObject().entrySet()) {
+                    params.put(member.getKey(), string(member.getValue()));
+                }
+            }
+        } else if (type.contains("multipart/")) {
+            String original = exchange.getRequestHeaders().getFirst("Content-Type");
+            String boundary = "--" + original.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0];
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split);
+                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                if (name.equals(head) || head.contains("filename=")) continue;
+                String value = part.substring(split + 4);
+                params.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
+        } else {
+            addQuery(params, text);
+        }
+    }
+
+    private static void addQuery(Map<String, String> params, String query) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int equals = pair.indexOf('=');
+            params.put(decode(equals < 0 ? pair : pair.substring(0, equals)), equals < 0 ? "" : decode(pair.substring(equals + 1)));
+        }
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IOException | IllegalArgumentException e) {
+            return text;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0; ) out.write(buffer, 0, read);
+        return out.toByteArray();
+    }
+
+    private static void answer(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
