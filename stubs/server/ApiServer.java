@@ -101,6 +101,8 @@ public class ApiServer {
                 answer(exchange, 404, envelope(null, false, "no route: " + method + " /" + path, null));
                 return;
             }
+            System.out.println(method + " /" + path + " -> " + route.get("action").getAsString() + " "
+                    + (route.has("collection") ? route.get("collection").getAsString() : ""));
             answer(exchange, 200, act(route, params, token));
         } catch (RuntimeException e) {
             answer(exchange, 500, envelope(null, false, String.valueOf(e), null));

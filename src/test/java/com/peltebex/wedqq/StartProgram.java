@@ -73,7 +73,7 @@ public class StartProgram {
     /** Runs the main thread (its clock too) while the program's requests come back, opening what it starts. */
     private void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent next = shadowOf(top()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("opened: " + next.getComponent().getClassName());
