@@ -75,7 +75,7 @@ public interface RefreshLayout {
     /** closeHeaderOrFooter */
     RefreshLayout q();
 
-    /** autoRefresh(delayed) */
+    /** finishRefresh(delayed): every list screen calls it once its answer is in */
     boolean x(int delayed);
 
     /** finishRefresh(delayed, success, noMoreData) */

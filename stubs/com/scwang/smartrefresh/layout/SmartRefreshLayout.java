@@ -261,18 +261,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
 
     @Override
     public boolean x(int delayed) {
-        if (!enableRefresh || refreshing) {
-            return false;
-        }
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                setRefreshing(true);
-                if (refreshListener != null) {
-                    refreshListener.e(SmartRefreshLayout.this);
-                } else if (onRefreshListener != null) {
-                    onRefreshListener.a_(SmartRefreshLayout.this);
-                }
+                setRefreshing(false);
             }
         }, delayed);
         return true;
