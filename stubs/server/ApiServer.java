@@ -266,7 +266,7 @@ public class ApiServer {
             for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) shown.add(matched.get(i));
         }
         if (!route.has("list")) return shown;
-        JsonObject data = route.has("with") ? route.getAsJsonObject("with").deepCopy() : new JsonObject();
+        JsonObject data = new JsonObject();
         data.add(route.get("list").getAsString(), shown);
         data.addProperty(route.has("total") ? route.get("total").getAsString() : "total", String.valueOf(matched.size()));
         return data;
