@@ -38,9 +38,9 @@ import java.util.concurrent.Executors;
  */
 public class ApiServer {
 
-    private static final List<String> PAGE_NAMES = Arrays.asList("page", "p", "page_no", "pageNo", "page_index");
-    private static final List<String> SIZE_NAMES = Arrays.asList("per_page", "size", "page_size", "pageSize",
-            "pagesize", "limit", "num");
+    /** The paging parameters that the program's callers send. */
+    private static final List<String> PAGE_NAMES = Arrays.asList("page");
+    private static final List<String> SIZE_NAMES = Arrays.asList("per_page", "pageper", "count", "size");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final HttpServer http;
