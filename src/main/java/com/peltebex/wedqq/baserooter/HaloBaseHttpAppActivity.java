@@ -791,6 +791,17 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         needReload = true;
     }
 
+    /**
+     * 部分页面使用的旧方法名：needRefresh 即 markNeedReload，isFount 即 isPageResumed。
+     */
+    public void needRefresh() {
+        markNeedReload();
+    }
+
+    public boolean isFount() {
+        return isPageResumed();
+    }
+
     @Override
     public void initView() {
     }

@@ -111,6 +111,10 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void loadFirstPage() {
+        requestRefreshData();
+    }
+
+    public void requestRefreshData() {
     }
 
     /**
@@ -159,6 +163,10 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void registerItemBinder(MultiTypeAdapter adapter) {
+        registerMultiTypes(adapter);
+    }
+
+    public void registerMultiTypes(MultiTypeAdapter adapter) {
     }
 
     /**
@@ -181,6 +189,10 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void loadMoreData() {
+        requestLoadMoreData();
+    }
+
+    public void requestLoadMoreData() {
     }
 
     /**
@@ -728,6 +740,18 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         addAllItems(objects);
     }
 
+    public void clearListData() {
+        clearItems();
+    }
+
+    /**
+     * Replaces every row with the given list.
+     */
+    public void setItems(List<?> objects) {
+        clearItems();
+        addAllItems(objects);
+    }
+
     public void insertItem(Object object, boolean statisAdd) {
         addItemAt(0, object, statisAdd);
     }
@@ -741,6 +765,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public int getDataCount() {
+        return getItemCount();
+    }
+
+    public int getDataSize() {
+        return getItemCount();
+    }
+
+    public int getListDataSize() {
         return getItemCount();
     }
 
@@ -772,6 +804,10 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         notifyAdapterChanged();
     }
 
+    public void refreshListView() {
+        notifyAdapterChanged();
+    }
+
     /**
      * 结束下拉刷新和上拉加载。
      */
@@ -786,6 +822,30 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     public void stopRefresh() {
         finishLoading();
+    }
+
+    public void stopRefreshOrLoadMore() {
+        finishLoading();
+    }
+
+    public void onRefreshSuccess() {
+        finishRefresh();
+    }
+
+    /**
+     * Ends load-more; false (the page failed) leaves load-more offered for a retry.
+     */
+    public void finishLoadMore(boolean success) {
+        finishLoadMore();
+    }
+
+    /**
+     * Hides the list's refresh layout, so that the state layout's empty view shows in its place.
+     */
+    public void hideRefreshLayout() {
+        if (refreshLayout != null) {
+            refreshLayout.getLayout().setVisibility(View.GONE);
+        }
     }
 
     public void showNoMoreData() {

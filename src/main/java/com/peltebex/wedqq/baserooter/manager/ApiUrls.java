@@ -198,6 +198,8 @@ public class ApiUrls {
 
     public static final String HOTEL_HALL = BASE_URL + "/v1/hotel/hall";
     public static final String MINE_COLLECTION_LIST = BASE_URL + "/v1/mine/collection/list";
+    public static final String MINE_ASK_LIST = BASE_URL + "/v1/mine/ask/list";
+    public static final String MINE_ANSWER_LIST = BASE_URL + "/v1/mine/answer/list";
     public static final String topicListUrl = BASE_URL + "/v1/topic/list";
 
     /**

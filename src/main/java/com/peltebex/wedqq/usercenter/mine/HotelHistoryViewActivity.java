@@ -15,7 +15,7 @@ import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.baserooter.manager.ActivityLauncher;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.homepage.bean.hotel.HotelListItem;
-import com.peltebex.wedqq.usercenter.mine.binder.HotelHistoryItemViewBinder;
+import com.peltebex.wedqq.usercenter.mine.binder.HotelItemViewBinder;
 import com.peltebex.wedqq.usercenter.mine.bean.HistoryClearBean;
 import com.peltebex.wedqq.usercenter.mine.bean.HistoryHotelBean;
 
@@ -151,7 +151,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void registerItemBinders(MultiTypeAdapter mAdapter) {
-        mAdapter.register(HotelListItem.class, new HotelHistoryItemViewBinder());
+        mAdapter.register(HotelListItem.class, new HotelItemViewBinder());
     }
 
     @Override
