@@ -214,6 +214,35 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
     }
 
     /**
+     * 一次设置后显示
+     *
+     * @param matchParentHeight      是否铺满屏幕高度，否则按内容高度
+     * @param cancelable             是否可用 back 取消
+     * @param canceledOnTouchOutside 点击屏幕外是否可以取消
+     * @param windowAnimations       显示的动画
+     * @param matchParentWidth       是否铺满屏幕宽度
+     * @param showSoftInput          显示时是否弹出键盘（对话框里有输入框时）
+     * @param gravity                对话框显示的位置
+     * @param blackBackground        背景是否是黑色
+     */
+    public void showDialog(boolean matchParentHeight, boolean cancelable, boolean canceledOnTouchOutside, int windowAnimations,
+                           boolean matchParentWidth, boolean showSoftInput, int gravity, boolean blackBackground) {
+        setHeight(matchParentHeight ? MATCH_PARENT : WRAP_CONTENT);
+        if (matchParentWidth) {
+            setWidth(MATCH_PARENT);
+        }
+        if (showSoftInput) {
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
+        setWindowAnimations(windowAnimations);
+        setGravity(gravity);
+        setBlackBackground(blackBackground);
+        show();
+    }
+
+    /**
      * 对话框包含的视图布局
      */
     public abstract int getLayoutId();

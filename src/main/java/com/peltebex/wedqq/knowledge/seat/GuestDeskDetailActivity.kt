@@ -5,8 +5,8 @@ import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.DefaultItemAnimator
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -29,7 +29,7 @@ import log.Logger
 
 import kotlinx.android.synthetic.main.activity_guest_desk_detail.*
 
-import library.util.convert.NumberParser
+import com.peltebex.wedqq.common.bill.util.ParseUtils as NumberParser
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HttpRequest

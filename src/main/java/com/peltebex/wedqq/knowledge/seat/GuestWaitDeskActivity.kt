@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
-import android.support.v7.widget.DefaultItemAnimator
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -14,7 +14,7 @@ import log.Logger
 import com.google.gson.Gson
 import com.peltebex.app.listener.OnSingleClickListener
 import com.peltebex.app.util.ToastUtil
-import com.peltebex.invitation_card.util.BroadcastHelper
+import com.peltebex.wedqq.common.BroadcastManager as BroadcastHelper
 import com.peltebex.wedqq.R
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.wedqq.baserooter.manager.ApiUrls
@@ -26,7 +26,7 @@ import com.peltebex.wedqq.knowledge.seat.bean.SeatDeskDetailBean
 import com.peltebex.wedqq.knowledge.seat.binder.PhoneUser
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import kotlinx.android.synthetic.main.activity_guest_wait_desk_detail.*
-import library.util.parse.NumberParser
+import com.peltebex.wedqq.common.bill.util.ParseUtils as NumberParser
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
 import library.http.HttpRequest

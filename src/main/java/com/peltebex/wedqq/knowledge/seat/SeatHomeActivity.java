@@ -304,7 +304,13 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
 
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-
+                // 最后一项【待安排】进入待排宾客，其他进入这一桌的详情
+                SeatHomeItem item = filteredItems.get(vh.getLayoutPosition());
+                if (vh.getLayoutPosition() == filteredItems.size() - 1) {
+                    GuestWaitDeskActivity.start(SeatHomeActivity.this, item.id, item.title);
+                } else {
+                    GuestDeskDetailActivity.start(SeatHomeActivity.this, item.id, item.title);
+                }
             }
         });
 
