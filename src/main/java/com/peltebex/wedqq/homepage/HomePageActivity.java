@@ -93,6 +93,10 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
     public HomeAdDialog adDialog;
     public static String pendingPushType;
     public static String pendingPushValue;
+    /**
+     * 旧版消息盒子（MessageActivity）各标签有未读时显示的红点；本页的标签栏没有它，不设置时为 null。
+     */
+    public static ImageView sharedImageView;
 
     public static void start(Context context) {
       Intent intent = new Intent(context, HomePageActivity.class);

@@ -3,10 +3,10 @@ package com.peltebex.ewedqq.messages.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.peltebex.ewedqq.messages.fragment.MessageListFragment;
 import com.peltebex.ewedqq.messages.fragment.PrivateMessageFragment;
 import com.peltebex.ewedqq.messages.fragment.ReplyMessageFragment;
 import com.peltebex.ewedqq.messages.fragment.SystemMessageFragment;
-import com.peltebex.wedqq.MainActivity;
+import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.ui.base.BaseActivity2;
@@ -128,7 +128,7 @@ public class MessageActivity extends BaseActivity2 {
             MessageListFragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = new PrivateMessageFragment();
+                    fragment = privateFragment = new PrivateMessageFragment();
                     break;
                 case 1:
                     fragment = new ReplyMessageFragment();
@@ -159,7 +159,7 @@ public class MessageActivity extends BaseActivity2 {
 
         super.onActivityResult(requestCode, resultCode, data);
         // Only results carrying RESULT_MSG_UPDATED and data pass the updated msgBean to the
-        // private tab. privateFragment is not assigned here, so it must be set before this runs.
+        // private tab, which getItem keeps in privateFragment.
         if (resultCode == RESULT_MSG_UPDATED && data != null) {
             Bundle bundle = data.getExtras();
             MsgBean msgBean = (MsgBean) bundle.getSerializable("msgBean");
@@ -211,16 +211,16 @@ public class MessageActivity extends BaseActivity2 {
     }
 
     /**
-     * The shared badge on MainActivity is shown while any tab has unread items. It is static, so
-     * MainActivity must have set it first.
+     * The shared badge on the home page is shown while any tab has unread items. It is static, so
+     * HomePageActivity must have set it first.
      */
     private void updateMainBadge() {
         if (hasPrivateNum || hasReplyNum || hasSysPoint) {
-            if (MainActivity.sharedImageView.getVisibility() == View.GONE)
-                MainActivity.sharedImageView.setVisibility(View.VISIBLE);
+            if (HomePageActivity.sharedImageView.getVisibility() == View.GONE)
+                HomePageActivity.sharedImageView.setVisibility(View.VISIBLE);
         } else {
-            if (MainActivity.sharedImageView.getVisibility() == View.VISIBLE)
-                MainActivity.sharedImageView.setVisibility(View.GONE);
+            if (HomePageActivity.sharedImageView.getVisibility() == View.VISIBLE)
+                HomePageActivity.sharedImageView.setVisibility(View.GONE);
         }
     }
 
