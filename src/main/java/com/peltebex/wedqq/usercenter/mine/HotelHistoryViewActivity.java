@@ -77,7 +77,6 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
                     data.list.get(data.list.size() - 1).has_line = false;
                     addListData(data.list);
                 }
-                addListData(data.list);
                 refreshListView();
                 // Paging stops once the loaded row count reaches the server total.
                 if (getListDataSize() >= data.total) {
