@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.peltebex.wedqq.PelteBexApplication;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
@@ -31,10 +32,12 @@ public class LoginSession {
      * 保存登录返回的数据与用户信息，并把新的 token 交给请求客户端
      */
     public static void saveLoginInfo(Context context, BaseLoginBean loginBean) {
-        if (loginBean == null || loginBean.data == null) {
+        // 各版本的登录 bean 各自声明 data，按 UserLoginBean 读出
+        UserLoginBean bean = JsonUtil.fromJson(JsonUtil.toJson(loginBean), UserLoginBean.class);
+        if (bean == null || bean.data == null) {
             return;
         }
-        loginData = loginBean.data;
+        loginData = bean.data;
         prefs(context).edit().putString(KEY_LOGIN_DATA, JsonUtil.toJson(loginData)).commit();
         LoginChecker.saveUserFields(loginBean);
         if (loginData.user != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import library.base.bean.BaseLoginBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,7 +54,7 @@ public class ActivityNavigatorTest {
 
     @Test
     public void loggedInOpensTheScreen() {
-        BaseLoginBean login = new BaseLoginBean();
+        UserLoginBean login = new UserLoginBean();
         login.data = new UserLoginData();
         login.data.token = "web-token";
         LoginSession.saveLoginInfo(from, login);

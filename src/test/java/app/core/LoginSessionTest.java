@@ -3,6 +3,7 @@ package app.core;
 import android.app.Application;
 
 import com.peltebex.wedqq.baserooter.login.bean.UserBean;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 
 import org.junit.After;
@@ -33,8 +34,8 @@ public class LoginSessionTest {
         LoginSession.clear(context);
     }
 
-    private static BaseLoginBean loginAnswer() {
-        BaseLoginBean bean = new BaseLoginBean();
+    private static UserLoginBean loginAnswer() {
+        UserLoginBean bean = new UserLoginBean();
         bean.data = new UserLoginData();
         bean.data.token = "web-token";
         bean.data.crm = new UserLoginData.CrmBean();

@@ -13,32 +13,19 @@ import java.util.Map;
 import app.core.LoginSession;
 
 /**
- * 登录接口返回数据的基类；静态方法读取当前的登录状态
+ * 登录接口返回数据的基类（data 由子类各自声明）；静态方法读取当前的登录状态
  */
 public class BaseLoginBean extends BaseHaloBean {
 
-    public UserLoginData data;
-
     public String getToken() {
-        return data != null ? data.token : null;
+        return null;
     }
 
     /**
      * 用户的基本信息
      */
     public Map<String, String> getUserMap() {
-        Map<String, String> map = new HashMap<>();
-        if (data != null) {
-            map.put("login_token", data.token);
-            map.put("up_token", data.up_token);
-            if (data.user != null) {
-                map.put("id", data.user.id);
-                map.put("username", data.user.username);
-                map.put("phone", data.user.phone);
-                map.put("avatar", data.user.avatar_url);
-            }
-        }
-        return map;
+        return new HashMap<>();
     }
 
     public Map<String, String> getUserMapInfo() {
@@ -46,12 +33,7 @@ public class BaseLoginBean extends BaseHaloBean {
     }
 
     public Map<String, String> getUserTokenValue() {
-        Map<String, String> map = new HashMap<>();
-        if (data != null) {
-            map.put("login_token", data.token);
-            map.put("up_token", data.up_token);
-        }
-        return map;
+        return new HashMap<>();
     }
 
     public static boolean isLogin() {

@@ -21,7 +21,7 @@ import java.io.IOException;
 
 import app.core.LoginSession;
 import http.ResponseCallback;
-import library.base.bean.BaseLoginBean;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import library.http.HLRequestParamsEntity;
 import okhttp3.MediaType;
@@ -55,7 +55,7 @@ public class PlanDetailActivityTest {
     public static Activity loggedIn() {
         SplashActivity.splashState = "isSplashInit";
         Activity from = Robolectric.buildActivity(Activity.class).create().get();
-        BaseLoginBean login = new BaseLoginBean();
+        UserLoginBean login = new UserLoginBean();
         login.data = new UserLoginData();
         login.data.token = "t-1";
         LoginSession.saveLoginInfo(from, login);

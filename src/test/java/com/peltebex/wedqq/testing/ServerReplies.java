@@ -2,6 +2,8 @@ package com.peltebex.wedqq.testing;
 
 import android.os.Looper;
 
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -13,7 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import app.core.LoginSession;
 import app.network.BaseHttpClient;
-import library.base.bean.BaseLoginBean;
 import library.util.JsonUtil;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -84,7 +85,7 @@ public final class ServerReplies {
     /** Logged in as the login answer would leave it: a token in the session the client signs with. */
     public static void logIn() {
         LoginSession.saveLoginInfo(RuntimeEnvironment.getApplication(),
-                JsonUtil.fromJson("{\"iRet\":\"1\",\"data\":{\"token\":\"t-1\",\"user\":{\"username\":\"Lin\"}}}", BaseLoginBean.class));
+                JsonUtil.fromJson("{\"iRet\":\"1\",\"data\":{\"token\":\"t-1\",\"user\":{\"username\":\"Lin\"}}}", UserLoginBean.class));
     }
 
     public static void logOut() {

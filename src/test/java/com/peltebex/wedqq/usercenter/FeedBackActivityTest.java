@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.splash.SplashActivity;
 
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.LoginSession;
-import library.base.bean.BaseLoginBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +37,7 @@ public class FeedBackActivityTest {
     public void feedbackIsCheckedThenSent() throws InterruptedException {
         SplashActivity.splashState = "isSplashInit";
         Activity from = Robolectric.buildActivity(Activity.class).create().get();
-        BaseLoginBean login = new BaseLoginBean();
+        UserLoginBean login = new UserLoginBean();
         login.data = new UserLoginData();
         login.data.token = "web-token";
         LoginSession.saveLoginInfo(from, login);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.splash.SplashActivity;
 
@@ -22,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.core.LoginSession;
-import library.base.bean.BaseLoginBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +78,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutOnlyAfterConfirming() throws InterruptedException {
-        BaseLoginBean login = new BaseLoginBean();
+        UserLoginBean login = new UserLoginBean();
         login.data = new UserLoginData();
         login.data.token = "web-token";
         LoginSession.saveLoginInfo(from, login);

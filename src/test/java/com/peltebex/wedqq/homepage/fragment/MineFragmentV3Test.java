@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.LoginLauncher;
 import app.core.LoginSession;
-import library.base.bean.BaseLoginBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class MineFragmentV3Test {
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        BaseLoginBean user = new BaseLoginBean();
+        UserLoginBean user = new UserLoginBean();
         user.data = new UserLoginData();
         user.data.token = "web-token";
         LoginSession.saveLoginInfo(home, user);

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.splash.SplashActivity;
 
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.core.LoginSession;
-import library.base.bean.BaseLoginBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,7 +43,7 @@ public class AskActivityTest {
     public void titleIsCappedKeptAndTakenOn() {
         SplashActivity.splashState = "isSplashInit";
         Activity from = Robolectric.buildActivity(Activity.class).create().get();
-        BaseLoginBean login = new BaseLoginBean();
+        UserLoginBean login = new UserLoginBean();
         login.data = new UserLoginData();
         login.data.token = "web-token";
         LoginSession.saveLoginInfo(from, login);

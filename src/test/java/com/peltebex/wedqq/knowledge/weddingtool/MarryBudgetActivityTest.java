@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.splash.SplashActivity;
 
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.LoginSession;
-import library.base.bean.BaseLoginBean;
 import util.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +38,7 @@ public class MarryBudgetActivityTest {
     public void budgetIsCheckedBeforeTheDetailOpens() throws InterruptedException {
         SplashActivity.splashState = "isSplashInit";
         Activity from = Robolectric.buildActivity(Activity.class).create().get();
-        BaseLoginBean login = new BaseLoginBean();
+        UserLoginBean login = new UserLoginBean();
         login.data = new UserLoginData();
         login.data.token = "web-token";
         LoginSession.saveLoginInfo(from, login);

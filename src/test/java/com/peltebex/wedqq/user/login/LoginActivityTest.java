@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login by phone and code: the input is checked before any request, and a login the server never answers fails. */
+/** Login by phone and code: the input is checked before any request, a login the server never answers fails, and its answer logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -77,5 +78,23 @@ public class LoginActivityTest {
         assertFalse(screen.isFinishing());
         assertFalse(LoginSession.isLoggedIn());
         assertTrue(shadowOf(screen).getResultCode() != 8213);
+    }
+
+    @Test
+    public void theServersAnswerLogsIn() {
+        ServerReplies.install().reply("POST /v1/authorization",
+                "{\"iRet\":\"1\",\"data\":{\"token\":\"t-2\",\"user\":{\"id\":\"7\",\"username\":\"Lin\",\"sex\":\"1\"}}}");
+        try {
+            LoginActivity screen = open();
+            ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.et_ver_code)).setText("1234");
+            screen.findViewById(R.id.tv_submit).performClick();
+            ServerReplies.until(screen::isFinishing);
+            assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("t-2", LoginSession.getToken());
+            assertEquals(8213, shadowOf(screen).getResultCode());
+        } finally {
+            ServerReplies.logOut();
+        }
     }
 }
