@@ -105,8 +105,7 @@ public class BrandListRequest {
         }
 
         public Builder setRequestCode(int method) {
-            this.method = method;
-            return this;
+            return code(method);
         }
 
         public Builder method(int method) {
@@ -130,8 +129,7 @@ public class BrandListRequest {
         }
 
         public Builder setRequestType(int method) {
-            this.method = method;
-            return this;
+            return code(method);
         }
 
         public Builder setRequestMethod(int method) {
@@ -267,11 +265,15 @@ public class BrandListRequest {
 
 
         /**
-         * 加载码与缓存码按取值区分：3001 刷新，3002 不检查网络（加载更多），3003 默认；
+         * 各码按取值区分：2001 至 2005 请求方式，4001/4002 是否需要登录；3001 刷新，3002 不检查网络（加载更多），3003 默认；
          * 5001 缓存地址附加地区码，5002 附加 token，5003 两者，5004 不附加
          */
         public Builder code(int code) {
-            if (code >= 5000 && code < 6000) {
+            if (code >= 2000 && code < 3000) {
+                this.method = code;
+            } else if (code >= 4000 && code < 5000) {
+                this.checkLog = code;
+            } else if (code >= 5000 && code < 6000) {
                 this.cacheCode = code;
             } else {
                 this.loadCode = code;
