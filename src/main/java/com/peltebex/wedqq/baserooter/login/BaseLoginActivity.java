@@ -200,6 +200,8 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
 
         ) {
             HomePageActivity.start(this);
+        } else {
+            startActivity((Intent) intent.getParcelableExtra("targetIntent"));
         }
         //重新初始化三方sdks
         PelteBexApplication.initThirdSdks(PelteBexApplication.getApplicationInstance());
