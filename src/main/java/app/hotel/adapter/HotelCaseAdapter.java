@@ -44,15 +44,6 @@ public class HotelCaseAdapter extends ItemBinder<HotelCaseItem, HotelCaseAdapter
         if (!TextUtils.isEmpty(item.path)) {
             holder.getPlayIcon().setVisibility(View.VISIBLE);
             holder.getPlayIcon().setVisibility(View.VISIBLE);
-            List<VideoItem> videoItemList = new ArrayList<>();
-            VideoItem videoItem = new VideoItem("");
-            videoItem.cover = item.cover;
-            videoItem.url = item.path;
-            videoItem.title = "";
-            videoItemList.add(videoItem);
-            // This starts the video screen during binding rather than on a tap, so it runs every
-            // time a row with a path is bound or rebound.
-            VideoActivity.start(holder.itemView.getContext(), videoItemList, 0, item.title);
         } else {
             holder.getPlayIcon().setVisibility(View.GONE);
         }
@@ -64,9 +55,17 @@ public class HotelCaseAdapter extends ItemBinder<HotelCaseItem, HotelCaseAdapter
         holder.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // A tap opens the detail screen only when the case has images. Otherwise the tap
-                // does nothing.
-                if (!ListUtils.isEmpty(item.images)) {
+                // A tap plays the case's video when it has a path, else opens the detail screen when
+                // the case has images. Otherwise the tap does nothing.
+                if (!TextUtils.isEmpty(item.path)) {
+                    List<VideoItem> videoItemList = new ArrayList<>();
+                    VideoItem videoItem = new VideoItem("");
+                    videoItem.cover = item.cover;
+                    videoItem.url = item.path;
+                    videoItem.title = "";
+                    videoItemList.add(videoItem);
+                    VideoActivity.start(holder.itemView.getContext(), videoItemList, 0, item.title);
+                } else if (!ListUtils.isEmpty(item.images)) {
                     HotelCaseDetailActivity.start(holder.itemView.getContext(),item);
                 }
             }
