@@ -25,7 +25,7 @@ public class ChatActivity {
             return;
         }
         String autoText = TextUtils.isEmpty(regionName) ? shopName : shopName + "（" + regionName + "）";
-        open(activity, serviceId, autoText);
+        open(activity, serviceId, shopName, autoText);
     }
 
     /**
@@ -35,10 +35,10 @@ public class ChatActivity {
         if (TextUtils.isEmpty(storeId)) {
             return;
         }
-        open(activity, storeId, null);
+        open(activity, storeId, storeId, null);
     }
 
-    private static void open(Activity activity, String identify, String autoText) {
+    private static void open(Activity activity, String identify, String nickname, String autoText) {
         if (!LoginChecker.isLoggedIn(activity)) {
             LoginChecker.toLogin(activity, 0);
             return;
@@ -48,6 +48,8 @@ public class ChatActivity {
         intent.setClassName(activity, CHAT_SCREEN);
         intent.putExtra("identify", identify);
         intent.putExtra("type", TIMConversationType.C2C);
+        intent.putExtra("nickname", nickname);
+        intent.putExtra("conversation_id", identify);
         intent.putExtra("auto_text", autoText);
         intent.putExtra("history_conversation_id", new ArrayList<String>());
         activity.startActivity(intent);
