@@ -1,0 +1,90 @@
+package com.peltebex.wedqq.homepage.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.LoginActivity;
+import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.usercenter.MinePointHomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.LoginLauncher;
+import app.network.BaseHttpClient;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "mine" tab against the server's replacement: a user's quote cards, and the points page asked for before a login. */
+@RunWith(RobolectricTestRunner.class)
+public class MineQuotesAndPointsTest {
+
+    private static final String DATA = "{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+            + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+            + " 'routes': {'api/login': {'action': 'login', 'collection': 'users', 'match': ['phone', 'code']},"
+            + "  'api/travel/user': {'action': 'one', 'collection': 'users', 'self': true, 'user': true},"
+            + "  'api/travel/order/customer/detail': {'action': 'list', 'collection': 'customers', 'list': 'list', 'user': true},"
+            + "  'GET mini/proposal': {'action': 'list', 'collection': 'proposal', 'list': 'list'}},"
+            + " 'records': {'users': [{'id': '7', 'phone': '13800138000', 'code': '2468', 'username': 'Lin', 'token': 't-1'}],"
+            + "  'proposal': [{'id': '1', 'title': '海岛婚礼'}, {'id': '2', 'title': '城堡婚礼'}]}}";
+
+    @After
+    public void tearDown() {
+        LoginLauncher.getInstance().resetLoginFlag();
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
+    }
+
+    private static MineFragmentV3 mineTab() {
+        SplashActivity.splashState = "isSplashInit";
+        BaseHttpClient.instance = null;
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.tabLayout.getChildAt(4).performClick();
+        return (MineFragmentV3) home.fragments.get(4);
+    }
+
+    @Test
+    public void loggedInMineShowsTheServersQuoteCards() throws Exception {
+        ApiServer server = LocalServer.start(DATA);
+        try {
+            ServerReplies.logIn();
+            MineFragmentV3 mine = mineTab();
+            ServerReplies.until(() -> mine.quotedItems.size() == 2);
+            assertEquals(2, mine.quotedItems.size());
+            assertEquals(View.VISIBLE, mine.quotedLayout.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pointsTappedLoggedOutOpenAfterTheLogin() throws Exception {
+        ApiServer server = LocalServer.start(DATA);
+        try {
+            MineFragmentV3 mine = mineTab();
+            mine.getView().findViewById(R.id.ll_mine_point).performClick();
+            Intent asked = shadowOf(mine.getActivity()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+            ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
+            ((EditText) login.findViewById(R.id.et_ver_code)).setText("2468");
+            login.findViewById(R.id.checkbox_login).performClick();
+            login.findViewById(R.id.tv_submit).performClick();
+            ServerReplies.until(login::isFinishing);
+            assertEquals(MinePointHomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+}
