@@ -3,6 +3,7 @@ package com.peltebex.wedqq;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartProgram {
 
     private final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -57,9 +60,19 @@ public class StartProgram {
         }
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
+    /** Opens the screen; a single-task screen already open gets the intent and the screens above it close. */
+    private void open(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.add(Robolectric.buildActivity(screen, intent).setup().get());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (int i = screens.size() - 1; i >= 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+            if (screens.get(i).getClass() == screen && !screens.get(i).isFinishing()) {
+                for (int j = i + 1; j < screens.size(); j++) screens.get(j).finish();
+                controllers.get(i).newIntent(intent);
+                return;
+            }
+        }
+        controllers.add(Robolectric.buildActivity(screen, intent).setup());
+        screens.add(controllers.get(controllers.size() - 1).get());
     }
 
     /** The top screen: the last one opened that is not finishing. */
