@@ -1,12 +1,15 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served by any registry): holds the content
-// view with its header and footer; refreshes run through the caller's OnRefreshListener when asked for
-// (autoRefresh) and loading more runs when the content is scrolled to its end. It answers both to the 2.x
+// view with its header (a ClassicsHeader when the layout gives none, shown while refreshing) and footer. A drag down
+// while the content is at its top refreshes through the caller's refresh listener; a drag up at its end, or
+// scrolling to its end with auto load-more on, loads more, until the caller marks no more data. It answers both to the 2.x
 // interface (api.RefreshLayout) and to the 1.x one (com.scwang.smartrefresh.layout.a.l), each under its short names.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -38,6 +41,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     private d onRefreshListener;
     private b_2 onLoadMoreListener;
     private m scrollBoundaryDecider;
+    private View content;
+    private float downY;
+    /** The drag that the layout has taken from the content: 1 down (refresh), -1 up (load more), 0 none. */
+    private int dragging;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -51,6 +58,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (getRefreshHeader() == null) {
+            addView(new ClassicsHeader(getContext()), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        getRefreshHeader().setVisibility(GONE);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (!(child instanceof ClassicsHeader) && !(child instanceof ClassicsFooter)) {
@@ -58,10 +69,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
                 lp.height = 0;
                 lp.weight = 1;
                 child.setLayoutParams(lp);
+                content = child;
                 child.setOnScrollChangeListener(new OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        if (!v.canScrollVertically(1)) {
+                        if (enableAutoLoadMore && canLoadMore()) {
                             startLoadMore();
                         }
                     }
@@ -70,12 +82,80 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
         }
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return drag(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        drag(event);
+        return true;
+    }
+
+    /**
+     * Follows a gesture: once it moves past the touch slop down while the content is at its top, or up while it is
+     * at its end, the layout takes it from the content; released past the trigger distance, it refreshes or loads
+     * more. Other gestures stay with the content.
+     */
+    private boolean drag(MotionEvent event) {
+        float dy = event.getY() - downY;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                dragging = 0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (dragging == 0 && !refreshing && !loading) {
+                    dragging = dy > slop && canRefresh() ? 1 : dy < -slop && canLoadMore() ? -1 : 0;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (dragging * dy > 60 * getResources().getDisplayMetrics().density) {
+                    if (dragging > 0) {
+                        startRefresh();
+                    } else {
+                        startLoadMore();
+                    }
+                }
+                dragging = 0;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = 0;
+                break;
+        }
+        return dragging != 0;
+    }
+
+    private boolean canRefresh() {
+        if (!enableRefresh || content == null || (refreshListener == null && onRefreshListener == null)) {
+            return false;
+        }
+        return scrollBoundaryDecider != null ? scrollBoundaryDecider.a(content) : !content.canScrollVertically(-1);
+    }
+
+    private boolean canLoadMore() {
+        if (!enableLoadMore || noMoreData || content == null || (loadMoreListener == null && onLoadMoreListener == null)) {
+            return false;
+        }
+        if (scrollBoundaryDecider != null) {
+            return scrollBoundaryDecider.b(content);
+        }
+        return !content.canScrollVertically(1) && (enableLoadMoreWhenContentNotFull || content.canScrollVertically(-1));
+    }
+
+    private void startRefresh() {
+        setRefreshing(true);
+        if (refreshListener != null) {
+            refreshListener.e(this);
+        } else {
+            onRefreshListener.a_(this);
+        }
+    }
+
     private void startLoadMore() {
-        if (enableLoadMore && enableAutoLoadMore && !loading && !refreshing && !noMoreData
-                && (loadMoreListener != null || onLoadMoreListener != null)) {
-            if (scrollBoundaryDecider != null && !scrollBoundaryDecider.b(this)) {
-                return;
-            }
+        if (!loading && !refreshing) {
             loading = true;
             ClassicsFooter footer = (ClassicsFooter) getRefreshFooter();
             if (footer != null) {
@@ -94,6 +174,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
         View header = getRefreshHeader();
         if (header instanceof ClassicsHeader) {
             ((ClassicsHeader) header).onRefreshStateChanged(value);
+        }
+        if (header != null) {
+            header.setVisibility(value ? VISIBLE : GONE);
         }
     }
 
