@@ -1,0 +1,73 @@
+package com.peltebex.wedqq.detail;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.detail.fragment.CateSearchFragment;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.network.BaseHttpClient;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The search of the venue, service and AIGC tabs: a searched word shows its results under the tab strip. */
+@RunWith(RobolectricTestRunner.class)
+public class CateSearchActivityV2Test {
+
+    // Job: a word searched from the search screen lists the hotels, halls and services found, under the tabs.
+    @Test
+    public void searchedWordShowsItsResultsUnderTheTabs() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/search/hot': {'action': 'one', 'collection': 'hot'},"
+                + "  'api/v2/hotel/area': {'action': 'list', 'collection': 'areas', 'list': 'list'},"
+                + "  'api/destination/hotel/hall': {'action': 'list', 'collection': 'halls', 'list': 'list'},"
+                + "  'api/destination/service': {'action': 'list', 'collection': 'services', 'list': 'list'}},"
+                + " 'records': {'hot': [{'id': '1', 'list': ['海岛', '草坪']}],"
+                + "  'areas': [{'id': '1', 'name': '海外', 'list': [{'id': '1', 'name': '巴厘岛',"
+                + "   'hotel': [{'id': '1', 'name': '乌布森林酒店'}, {'id': '2', 'name': '金巴兰酒店'}]}]}],"
+                + "  'halls': [{'id': '11', 'name': '森林礼堂', 'hotel_name': '乌布森林酒店'}, {'id': '12', 'name': '海边草坪', 'hotel_name': '金巴兰酒店'}],"
+                + "  'services': [{'id': '31', 'name': '海岛套系'}, {'id': '32', 'name': '草坪套系'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            final CateSearchActivityV2 screen = Robolectric.buildActivity(CateSearchActivityV2.class).setup().get();
+            ServerReplies.until(() -> screen.hotSearchBean != null);
+            assertTrue(screen.findViewById(R.id.flow_hot_search).isShown());
+
+            EditText box = (EditText) screen.findViewById(R.id.et_text);
+            box.setText("海");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            final RecyclerView all = ((CateSearchFragment) screen.fragmentList.get(0)).recyclerView;
+            ServerReplies.until(() -> all.getAdapter().getItemCount() > 6);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            assertFalse(screen.findViewById(R.id.flow_hot_search).isShown());
+            View tabs = screen.findViewById(R.id.magicIndicator);
+            assertEquals(Math.round(40 * screen.getResources().getDisplayMetrics().density), tabs.getHeight());
+            assertEquals(tabs.getBottom(), screen.findViewById(R.id.viewPager).getTop());
+            assertTrue(all.getChildCount() > 2);
+            assertEquals("乌布森林酒店", ((TextView) all.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("金巴兰酒店", ((TextView) all.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+}
