@@ -1,0 +1,84 @@
+package com.peltebex.wedqq.homepage.cate;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.network.BaseHttpClient;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The venue tab's hotel page: its halls and cases show in the scrolling page and open. */
+@RunWith(RobolectricTestRunner.class)
+public class CateHotelDetailActivityNewV3Test {
+
+    private static final String HALL = "{'id': '%s', 'name': '%s', 'hotel_id': '1', 'profile': '%s'}";
+    private static final String CASE = "{'id': '%s', 'title': '%s', 'desc': '%s', 'cover': 'c', 'width': 375, 'height': 250,"
+            + " 'images': [{'path': 'i', 'width': 375, 'height': 500}]}";
+
+    // Job: a hotel's page lists its halls (small and big views) and its cases, switches its gallery to the
+    // posters, and opens a case.
+    @Test
+    public void hallsAndCasesShowAndACaseOpens() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'mini/hotel': {'action': 'one', 'collection': 'hotel'},"
+                + "  'api/v2/destination/hotel/{id}/hall': {'action': 'one', 'collection': 'halls'}},"
+                + " 'records': {'hotel': [{'id': '1', 'name': '森林 酒店', 'video': 'v.mp4', 'video_cover': 'vc',"
+                + "   'posters': [{'path': 'p1', 'width': 375, 'height': 250}, {'path': 'p2', 'width': 375, 'height': 250}]}],"
+                + "  'halls': [{'id': '1', 'list': [" + String.format(HALL, "11", "森林礼堂", "可容纳120人") + ", "
+                + String.format(HALL, "12", "海边草坪", "可容纳80人") + "], 'cases': [" + String.format(CASE, "21", "林中婚礼", "林间")
+                + ", " + String.format(CASE, "22", "日落婚礼", "海边") + "]}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Activity venues = Robolectric.buildActivity(Activity.class).create().get();
+            CateHotelDetailActivityNewV3.launch(venues, "1");
+            final CateHotelDetailActivityNewV3 hotel = Robolectric.buildActivity(CateHotelDetailActivityNewV3.class,
+                    shadowOf(venues).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> hotel.caseRecyclerView.getChildCount() == 2);
+            assertEquals("森林酒店", ((TextView) hotel.findViewById(R.id.tv_sub_title)).getText().toString());
+            assertEquals("森林礼堂", name(hotel.recyclerView, 0));
+            assertEquals("海边草坪", name(hotel.recyclerView, 1));
+            assertEquals("日落婚礼", name(hotel.caseRecyclerView, 1));
+
+            hotel.bigImage.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(2, hotel.recyclerView.getChildCount());
+            assertEquals(hotel.recyclerView.getWidth(), hotel.recyclerView.getChildAt(0).findViewById(R.id.iv_cover).getWidth());
+            assertEquals("可容纳80人", ((TextView) hotel.recyclerView.getChildAt(1).findViewById(R.id.tv_desc)).getText().toString());
+
+            hotel.imageText.performClick();
+            assertSame(hotel.viewPagerLayout, hotel.viewPager.getParent());
+            assertEquals("2/3", hotel.numText.getText().toString());
+
+            hotel.caseRecyclerView.getChildAt(1).performClick();
+            HotelCaseDetailActivity opened = Robolectric.buildActivity(HotelCaseDetailActivity.class,
+                    shadowOf(hotel).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("海边", name(opened.recyclerView, 0));
+            assertEquals(opened.recyclerView.getWidth(), opened.recyclerView.getChildAt(0).findViewById(R.id.iv_cover).getWidth());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_name)).getText().toString();
+    }
+}
