@@ -1,0 +1,80 @@
+package com.peltebex.wedqq.homepage.fragment;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.homepage.bean.AIGCCateDreamListItem;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.network.BaseHttpClient;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The AIGC tab: each dream group shows its tags and the works of the chosen tag. */
+@RunWith(RobolectricTestRunner.class)
+public class AIGCFragmentTest {
+
+    private static final String CATE = "{'id': '%1$s', 'name': '%2$s', 'dream': [{'id': '%1$s1', 'dream_name': '%2$s一'},"
+            + " {'id': '%1$s2', 'dream_name': '%2$s二'}]}";
+
+    // Job: the AIGC tab's dream group, scrolled into view, lists its tags; a tapped tag shows its own works.
+    @Test
+    public void dreamGroupShowsTheWorksOfTheTappedTag() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/index': {'action': 'one', 'collection': 'dreams'}},"
+                + " 'records': {'dreams': [{'id': '1', 'videos': [{'id': '1', 'title': 'AI 婚礼短片', 'list': [{'id': '1', 'name': '海边'}]}],"
+                + "  'list': [{'id': '1', 'name': '森系婚纱', 'cate': [" + String.format(CATE, "11", "清晨") + ", " + String.format(CATE, "12", "黄昏")
+                + "]}, {'id': '2', 'name': '海边婚纱', 'cate': [" + String.format(CATE, "21", "沙滩") + "]}]}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(2).performClick();
+            final AIGCFragment aigc = (AIGCFragment) home.fragments.get(2);
+            ServerReplies.until(() -> aigc.allItems.size() > 3);
+            int group = 0;
+            while (!(aigc.allItems.get(group) instanceof AIGCCateDreamListItem)) {
+                group++;
+            }
+            aigc.recyclerView.scrollToPosition(group);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView.ViewHolder row = aigc.recyclerView.findViewHolderForAdapterPosition(group);
+            assertEquals("森系婚纱", text(row.itemView.findViewById(R.id.tv_title)));
+            RecyclerView tags = row.itemView.findViewById(R.id.rv_tag);
+            RecyclerView works = row.itemView.findViewById(R.id.rv_main);
+            assertEquals(2, tags.getAdapter().getItemCount());
+            assertEquals("清晨一", work(works, 0));
+
+            tags.scrollToPosition(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("黄昏一", work(works, 0));
+            assertEquals(2, works.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String text(Object view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String work(RecyclerView works, int position) {
+        return text(works.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title));
+    }
+}
