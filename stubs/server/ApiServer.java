@@ -188,42 +188,47 @@ public class ApiServer {
         String idName = route.has("id") ? route.get("id").getAsString() : "id";
         synchronized (records) {
             JsonArray collection = collection(route.has("collection") ? route.get("collection").getAsString() : "");
+            // "self": the record of the user whose token came with the request
+            boolean self = route.has("self") && route.get("self").getAsBoolean();
+            JsonObject target = self ? (userId != null ? find(collection, userId, null) : null)
+                    : find(collection, params.get(idName), perUser ? userId : null);
             switch (action) {
-                case "list":
-                    return envelope(envelope, true, null, list(route, collection, params, perUser ? userId : null));
-                case "one": {
-                    // "self": the record of the user whose token came with the request
-                    boolean self = route.has("self") && route.get("self").getAsBoolean();
-                    JsonObject record = self ? (userId != null ? find(collection, userId, null) : null)
-                            : find(collection, params.get(idName), perUser ? userId : null);
-                    return record != null ? envelope(envelope, true, null, wrap(route, record))
-                            : envelope(envelope, false, failure, null);
+                case "list": {
+                    JsonElement data = list(route, collection, params, perUser ? userId : null);
+                    // "beside": the fields of the token's user's record in that collection, beside the list
+                    JsonObject beside = route.has("beside") && userId != null && data.isJsonObject()
+                            ? find(collection(route.get("beside").getAsString()), null, userId) : null;
+                    if (beside != null) beside.entrySet().forEach(field -> data.getAsJsonObject().add(field.getKey(), field.getValue()));
+                    return envelope(envelope, true, null, data);
                 }
+                case "one":
+                    return target != null ? envelope(envelope, true, null, wrap(route, target))
+                            : envelope(envelope, false, failure, null);
                 case "add": {
                     JsonObject record = new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
                         if (!isTransport(param.getKey())) record.addProperty(param.getKey(), param.getValue());
                     }
+                    // "fields": what each added record holds beside the request's values
+                    if (route.has("fields")) route.getAsJsonObject("fields").entrySet().forEach(field -> record.add(field.getKey(), field.getValue()));
                     record.addProperty("id", nextId(collection));
                     if (userId != null) record.addProperty("user_id", userId);
                     collection.add(record);
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {
-                    JsonObject record = find(collection, params.get(idName), perUser ? userId : null);
-                    if (record == null) return envelope(envelope, false, failure, null);
+                    if (target == null) return envelope(envelope, false, failure, null);
                     for (Map.Entry<String, String> param : params.entrySet()) {
                         if (!isTransport(param.getKey()) && !param.getKey().equals(idName)) {
-                            record.addProperty(param.getKey(), param.getValue());
+                            target.addProperty(param.getKey(), param.getValue());
                         }
                     }
-                    return envelope(envelope, true, null, wrap(route, record));
+                    return envelope(envelope, true, null, wrap(route, target));
                 }
                 case "remove": {
-                    JsonObject record = find(collection, params.get(idName), perUser ? userId : null);
-                    if (record == null) return envelope(envelope, false, failure, null);
-                    collection.remove(record);
-                    return envelope(envelope, true, null, wrap(route, record));
+                    if (target == null) return envelope(envelope, false, failure, null);
+                    collection.remove(target);
+                    return envelope(envelope, true, null, wrap(route, target));
                 }
                 case "login":
                     return login(route, envelope, failure, collection, params);
