@@ -198,7 +198,9 @@ public class ApiServer {
                     // "beside": the fields of the token's user's record in that collection, beside the list
                     JsonObject beside = route.has("beside") && userId != null && data.isJsonObject()
                             ? find(collection(route.get("beside").getAsString()), null, userId) : null;
-                    if (beside != null) beside.entrySet().forEach(field -> data.getAsJsonObject().add(field.getKey(), field.getValue()));
+                    if (beside != null) {
+                        for (Map.Entry<String, JsonElement> field : beside.entrySet()) data.getAsJsonObject().add(field.getKey(), field.getValue());
+                    }
                     return envelope(envelope, true, null, data);
                 }
                 case "one":
@@ -210,7 +212,9 @@ public class ApiServer {
                         if (!isTransport(param.getKey())) record.addProperty(param.getKey(), param.getValue());
                     }
                     // "fields": what each added record holds beside the request's values
-                    if (route.has("fields")) route.getAsJsonObject("fields").entrySet().forEach(field -> record.add(field.getKey(), field.getValue()));
+                    if (route.has("fields")) {
+                        for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("fields").entrySet()) record.add(field.getKey(), field.getValue());
+                    }
                     record.addProperty("id", nextId(collection));
                     if (userId != null) record.addProperty("user_id", userId);
                     collection.add(record);
