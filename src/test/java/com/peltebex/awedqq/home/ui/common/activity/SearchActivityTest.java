@@ -46,7 +46,7 @@ public class SearchActivityTest {
         SearchActivity screen = open();
         assertEquals(View.GONE, screen.findViewById(R.id.lvHistory).getVisibility());
         ((EditText) screen.findViewById(R.id.etSearch)).setText("酒店");
-        assertEquals("编辑搜索", ((TextView) screen.findViewById(R.id.top_bar_right_cancel)).getText().toString());
+        assertEquals("搜索", ((TextView) screen.findViewById(R.id.top_bar_right_cancel)).getText().toString());
         search(screen, "酒店");
         search(open(), "酒店");
         assertEquals(Collections.singletonList("酒店"), history.getSearchWords("hotel_search"));
