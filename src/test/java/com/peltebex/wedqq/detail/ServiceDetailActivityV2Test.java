@@ -38,7 +38,7 @@ public class ServiceDetailActivityV2Test {
                 + " 'routes': {'api/banner/alt': {'action': 'list', 'collection': 'banners', 'list': 'list'},"
                 + "  'api/destination/service/alt': {'action': 'one', 'collection': 'services'},"
                 + "  'crm/common/track': {'action': 'add', 'collection': 'tracks'}},"
-                + " 'records': {'services': [{'id': '1', 'name': '海岛套系'}, {'id': '2', 'name': '草坪套系'}]}}");
+                + " 'records': {'services': [{'id': '1', 'name': '海岛套系', 'picture': [{'path': 'p1'}]}, {'id': '2', 'name': '草坪套系', 'picture': []}]}}");
         try {
             BaseHttpClient.instance = null;
             Activity services = Robolectric.buildActivity(Activity.class).create().get();
