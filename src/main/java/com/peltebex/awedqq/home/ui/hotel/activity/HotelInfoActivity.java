@@ -215,6 +215,7 @@ public class HotelInfoActivity extends BaseActivity {
 
 
     private void bindHotel(HotelInfoBeanNew data) {
+        findViewById(R.id.hotel_hall_play).setOnClickListener(this);
         // With booking entries, the order bar shows the first entry's title. With none, the
         // contact bar is shown instead.
         if (data.yykd != null && data.yykd.size() > 0) {
