@@ -18,7 +18,7 @@ public class AppConfig {
     public static final String KEY_BASE_URL = "BASE_URL_TAG";
 
     /**
-     * 接口地址里可以带的占位符，请求前由 replacePlaceholders 换成当前的根地址
+     * 接口地址里可以带的占位符，测试环境下请求前由 replacePlaceholders 换成当前的根地址
      */
     public static final String SERVER_PLACEHOLDER = "{server}/";
 
@@ -32,9 +32,9 @@ public class AppConfig {
     public static boolean IS_ONLINE_SERVER = true;
 
     /**
-     * 测试环境下为 true：地址不做替换，统计与推送使用测试的 key
+     * 正式环境下为 true；测试环境下为 false：登录页显示调试标题，设置与关于页显示安装时间
      */
-    public static boolean urlReplaceEnabled = false;
+    public static boolean urlReplaceEnabled = true;
 
     public static String AIGC_TRAVEL_PHOTOGRAPHY_LIST;
     public static String AIGC_VIDEO_DETAIL;
@@ -261,7 +261,7 @@ public class AppConfig {
 
     private static void applySwitches() {
         IS_ONLINE_SERVER = productionEnv;
-        urlReplaceEnabled = !productionEnv;
+        urlReplaceEnabled = productionEnv;
         initUrls();
     }
 

@@ -48,11 +48,10 @@ public class PointExchangeRecordAdapter extends ItemBinder<MinePointItem, PointE
                 break;
         }
 
-        // The listener is rebound each time so the detail screen opens for this row's current id.
         ho.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                MinePointGoodsDetailActivity.start(ho.itemView.getContext(), item.id);
+                MinePointGoodsDetailActivity.start(ho.itemView.getContext(), item.goods_id);
             }
         });
     }

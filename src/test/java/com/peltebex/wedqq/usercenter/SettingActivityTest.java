@@ -2,6 +2,7 @@ package com.peltebex.wedqq.usercenter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen the user centre opens: clearing the cache it measures, and logging out after a confirm. */
+/** The settings screen the user centre opens: its version, clearing the cache it measures, and logging out after a confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -58,6 +59,14 @@ public class SettingActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // In the production environment the version row shows the manifest's version and no install time.
+    @Test
+    public void theVersionShowsWithoutTheInstallTime() {
+        TextView version = (TextView) open().findViewById(R.id.tv_code);
+        assertEquals("v1.0", version.getText().toString());
+        assertTrue(version.getGlobalVisibleRect(new Rect()));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.peltebex.wedqq.baserooter.login;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import app.core.AppConfig;
 import app.core.LoginLauncher;
 import app.core.LoginSession;
 import app.network.BaseHttpClient;
@@ -41,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login screen the app opens: consent first, a login the server never answers fails, and the server's answer logs in only with a token. */
+/** The login screen the app opens: a debug title only in the test environment, consent first, a login the server never answers fails, and the server's answer logs in only with a token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -60,6 +63,20 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
         ((EditText) screen.findViewById(R.id.et_ver_code)).setText("2468");
         return screen;
+    }
+
+    @Test
+    public void theDebugTitleShowsOnlyInTheTestEnvironment() {
+        assertFalse(open().findViewById(R.id.topBarCenterTitle).isShown());
+        LoginLauncher.getInstance().resetLoginFlag();
+        AppConfig.setProductionEnv(false);
+        try {
+            TextView title = (TextView) open().findViewById(R.id.topBarCenterTitle);
+            assertEquals("测试包 - 测试环境", title.getText().toString());
+            assertTrue(title.getGlobalVisibleRect(new Rect()));
+        } finally {
+            AppConfig.setProductionEnv(true);
+        }
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.usercenter.MinePointGoodsDetailActivity;
+import com.peltebex.wedqq.usercenter.MinePointGoodsExchangeRecordActivity;
 import com.peltebex.wedqq.usercenter.MinePointHomeActivity;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "mine" tab against the server's replacement: a user's quote cards, and the points page asked for before a login. */
+/** The "mine" tab against the server's replacement: a user's quote cards, the points page asked for before a login, and its exchange records. */
 @RunWith(RobolectricTestRunner.class)
 public class MineQuotesAndPointsTest {
 
@@ -83,6 +85,35 @@ public class MineQuotesAndPointsTest {
             login.findViewById(R.id.tv_submit).performClick();
             ServerReplies.until(login::isFinishing);
             assertEquals(MinePointHomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // 我的积分 → 兑换记录: a record's row opens the goods it names (goods_id), not the goods of the record's own id.
+    @Test
+    public void anExchangeRecordOpensItsGoods() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/travel/order/payment/list': {'action': 'list', 'collection': 'payments', 'list': 'list', 'user': true},"
+                + "  'GET api/score/goods/{id}': {'action': 'one', 'collection': 'goods', 'failure': '没有找到'}},"
+                + " 'records': {'users': [{'id': '7', 'token': 't-1'}],"
+                + "  'payments': [{'id': '1', 'user_id': '7', 'title': '伴手礼礼盒', 'status': '1', 'goods_id': '2'},"
+                + "   {'id': '2', 'user_id': '7', 'title': '请柬定制券', 'status': '2', 'goods_id': '1'}],"
+                + "  'goods': [{'id': '1', 'title': '请柬定制券', 'status': '1', 'images': []}, {'id': '2', 'title': '伴手礼礼盒', 'status': '1', 'images': []}]}}");
+        try {
+            ServerReplies.logIn();
+            BaseHttpClient.instance = null;
+            MinePointHomeActivity points = Robolectric.buildActivity(MinePointHomeActivity.class).setup().get();
+            points.exchangeRecordText.performClick();
+            MinePointGoodsExchangeRecordActivity records = Robolectric.buildActivity(MinePointGoodsExchangeRecordActivity.class,
+                    shadowOf(points).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> records.getItemCount() == 2);
+            records.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            MinePointGoodsDetailActivity detail = Robolectric.buildActivity(MinePointGoodsDetailActivity.class,
+                    shadowOf(records).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> detail.detailData != null);
+            assertEquals("伴手礼礼盒", detail.detailData.title);
         } finally {
             server.stop();
         }
