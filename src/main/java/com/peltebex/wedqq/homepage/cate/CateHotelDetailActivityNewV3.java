@@ -362,6 +362,10 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
             hotelServiceBigItem.english_name = hotelServiceItem.english_name;
             hotelServiceBigItem.tag_id = hotelServiceItem.tag_id;
             hotelServiceBigItem.tags = hotelServiceItem.tags;
+            hotelServiceBigItem.is_has_pano = hotelServiceItem.is_has_pano;
+            hotelServiceBigItem.pano_url = hotelServiceItem.pano_url;
+            hotelServiceBigItem.images = hotelServiceItem.images;
+            hotelServiceBigItem.is_order = hotelServiceItem.is_order;
             serviceBigItems.add(hotelServiceBigItem);
         }
 
@@ -1092,7 +1096,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
         //点击图片展示大图
         List<String> paths = new ArrayList<>();
         for (ImageItem imageItem : images) {
-            if (!("video".equals(imageItem.type) && "video_vlog".equals(imageItem.type))) {
+            if (!("video".equals(imageItem.type) || "video_vlog".equals(imageItem.type))) {
                 paths.add(imageItem.path);
             }
         }
@@ -1122,9 +1126,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
                     VideoActivity.start(asActivity(), videoItems, 0, title);
                 } else {
                     if (paths.size() != 0) {
-                        // The photo viewer index is also taken modulo, so it stays inside the path
-                        // list.
-                        HLPhotoViewActivity.start(getContext2(), paths, currentPageIndex % paths.size(), true);
+                        HLPhotoViewActivity.start(getContext2(), paths, paths.indexOf(imageItem.path), true);
                     }
                 }
             }

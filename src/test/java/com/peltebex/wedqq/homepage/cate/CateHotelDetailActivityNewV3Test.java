@@ -2,15 +2,19 @@ package com.peltebex.wedqq.homepage.cate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
 import com.peltebex.wedqq.detail.VideoActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.view.HLPhotoViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.network.BaseHttpClient;
 import server.ApiServer;
@@ -25,18 +30,20 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The venue tab's hotel page: its halls and cases show in the scrolling page and open; a video case plays only on its row's tap. */
+/** The venue tab's hotel page: its halls and cases show in the scrolling page and open (a hall's panorama from the
+ * big view, the gallery's posters in the photo viewer); a video case plays only on its row's tap. */
 @RunWith(RobolectricTestRunner.class)
 public class CateHotelDetailActivityNewV3Test {
 
-    private static final String HALL = "{'id': '%s', 'name': '%s', 'hotel_id': '1', 'profile': '%s'}";
+    private static final String HALL = "{'id': '%s', 'name': '%s', 'hotel_id': '1', 'profile': '%s'%s}";
     private static final String CASE = "{'id': '%s', 'title': '%s', 'desc': '%s', 'cover': 'c', 'width': 375, 'height': 250,"
             + " 'images': [{'path': 'i', 'width': 375, 'height': 500}]}";
 
-    // Job: a hotel's page lists its halls (small and big views) and its cases, switches its gallery to the
-    // posters, and opens a case.
+    // Job: a hotel's page lists its halls (small and big views, a hall's panorama opening from the big view) and
+    // its cases, switches its gallery to the posters, opens a poster among the posters only, and opens a case.
     @Test
     public void hallsAndCasesShowAndACaseOpens() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -45,8 +52,9 @@ public class CateHotelDetailActivityNewV3Test {
                 + "  'api/v2/destination/hotel/{id}/hall': {'action': 'one', 'collection': 'halls'}},"
                 + " 'records': {'hotel': [{'id': '1', 'name': '森林 酒店', 'video': 'v.mp4', 'video_cover': 'vc',"
                 + "   'posters': [{'path': 'p1', 'width': 375, 'height': 250}, {'path': 'p2', 'width': 375, 'height': 250}]}],"
-                + "  'halls': [{'id': '1', 'list': [" + String.format(HALL, "11", "森林礼堂", "可容纳120人") + ", "
-                + String.format(HALL, "12", "海边草坪", "可容纳80人") + "], 'cases': [" + String.format(CASE, "21", "林中婚礼", "林间")
+                + "  'halls': [{'id': '1', 'list': [" + String.format(HALL, "11", "森林礼堂", "可容纳120人", "") + ", "
+                + String.format(HALL, "12", "海边草坪", "可容纳80人", ", 'is_has_pano': '1', 'pano_url': 'pano12'") + "],"
+                + " 'cases': [" + String.format(CASE, "21", "林中婚礼", "林间")
                 + ", " + String.format(CASE, "22", "日落婚礼", "海边") + "]}]}}");
         try {
             BaseHttpClient.instance = null;
@@ -58,6 +66,7 @@ public class CateHotelDetailActivityNewV3Test {
             assertEquals("森林酒店", ((TextView) hotel.findViewById(R.id.tv_sub_title)).getText().toString());
             assertEquals("森林礼堂", name(hotel.recyclerView, 0));
             assertEquals("海边草坪", name(hotel.recyclerView, 1));
+            assertTrue(shown(hotel.recyclerView.getChildAt(1)));
             assertEquals("日落婚礼", name(hotel.caseRecyclerView, 1));
 
             hotel.bigImage.performClick();
@@ -65,11 +74,22 @@ public class CateHotelDetailActivityNewV3Test {
             assertEquals(2, hotel.recyclerView.getChildCount());
             assertEquals(hotel.recyclerView.getWidth(), hotel.recyclerView.getChildAt(0).findViewById(R.id.iv_cover).getWidth());
             assertEquals("可容纳80人", ((TextView) hotel.recyclerView.getChildAt(1).findViewById(R.id.tv_desc)).getText().toString());
+            assertEquals(View.GONE, hotel.recyclerView.getChildAt(0).findViewById(R.id.iv_360).getVisibility());
+            assertTrue(shown(hotel.recyclerView.getChildAt(1).findViewById(R.id.iv_360)));
+            hotel.recyclerView.getChildAt(1).performClick();
+            assertEquals("pano12", shadowOf(hotel).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_WEB_SITE));
 
+            assertTrue(shown(hotel.imageText));
             hotel.imageText.performClick();
             assertSame(hotel.viewPagerLayout, hotel.viewPager.getParent());
             assertEquals("2/3", hotel.numText.getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            hotel.viewPager.findViewWithTag(1).findViewById(R.id.image_2).performClick();
+            Intent photos = shadowOf(hotel).getNextStartedActivity();
+            assertEquals(Arrays.asList("p1", "p2"), photos.getSerializableExtra(HLPhotoViewActivity.EXTRA_IMG_URLS));
+            assertEquals(0, photos.getIntExtra(HLPhotoViewActivity.EXTRA_IMG_POSITION, -1));
 
+            assertTrue(shown(hotel.caseRecyclerView.getChildAt(1)));
             hotel.caseRecyclerView.getChildAt(1).performClick();
             HotelCaseDetailActivity opened = Robolectric.buildActivity(HotelCaseDetailActivity.class,
                     shadowOf(hotel).getNextStartedActivity()).setup().get();
@@ -107,6 +127,12 @@ public class CateHotelDetailActivityNewV3Test {
             server.stop();
             BaseHttpClient.instance = null;
         }
+    }
+
+    /** Scrolls the page to the view as a user would, then tells whether it is inside the window. */
+    private static boolean shown(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return view.getGlobalVisibleRect(new Rect());
     }
 
     private static String name(RecyclerView list, int row) {
