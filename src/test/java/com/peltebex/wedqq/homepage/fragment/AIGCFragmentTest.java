@@ -1,11 +1,17 @@
 package com.peltebex.wedqq.homepage.fragment;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.detail.AIGCVideoImageListActivity;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.AIGCCateDreamListItem;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -22,9 +28,10 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The AIGC tab: each dream group shows its tags and the works of the chosen tag. */
+/** The AIGC tab: a section's title opens its list; each dream group shows its tags and the works of the chosen tag. */
 @RunWith(RobolectricTestRunner.class)
 public class AIGCFragmentTest {
 
@@ -65,6 +72,48 @@ public class AIGCFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals("黄昏一", work(works, 0));
             assertEquals(2, works.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a finger on a section's title opens the section's full list, whose rows show in the window.
+    @Test
+    public void tapOnASectionTitleOpensItsList() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/index': {'action': 'one', 'collection': 'dreams'},"
+                + "  'api/aigc/video/list': {'action': 'list', 'collection': 'videos'}},"
+                + " 'records': {'dreams': [{'id': '1', 'videos': [{'id': '5', 'name': 'AI 婚礼短片',"
+                + "  'list': [{'id': '1', 'title': '海边誓言'}, {'id': '2', 'title': '林间婚礼'}]}]}],"
+                + "  'videos': [{'id': '1', 'cate_id': '5', 'title': '海边誓言'}, {'id': '2', 'cate_id': '5', 'title': '林间婚礼'},"
+                + "  {'id': '3', 'cate_id': '6', 'title': '求婚'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(2).performClick();
+            final AIGCFragment aigc = (AIGCFragment) home.fragments.get(2);
+            ServerReplies.until(() -> aigc.allItems.size() > 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View title = aigc.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+            assertEquals("AI 婚礼短片", text(title));
+            Rect shown = new Rect();
+            assertTrue(title.getGlobalVisibleRect(shown));
+            long now = SystemClock.uptimeMillis();
+            View window = home.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(AIGCVideoImageListActivity.class.getName(), opened.getComponent().getClassName());
+            final AIGCVideoImageListActivity list = Robolectric.buildActivity(AIGCVideoImageListActivity.class, opened).setup().get();
+            ServerReplies.until(() -> list.allItems.size() > 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(3, list.allItems.size());
+            View row = list.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("林间婚礼", text(row.findViewById(R.id.tv_title)));
+            assertTrue(row.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
         }

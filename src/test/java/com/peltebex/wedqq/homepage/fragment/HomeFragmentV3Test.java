@@ -1,10 +1,14 @@
 package com.peltebex.wedqq.homepage.fragment;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.detail.VideoActivity;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.ImageVideoItem;
 import com.peltebex.wedqq.splash.SplashActivity;
@@ -21,9 +25,10 @@ import java.util.function.BooleanSupplier;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home feed pages and refreshes by the user's hand: a drag up at its end, a drag down at its top. */
+/** The home feed pages and refreshes by the user's hand (a drag up at its end, a drag down at its top) and opens its video cases. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentV3Test {
 
@@ -58,6 +63,49 @@ public class HomeFragmentV3Test {
             drag(feed.refreshLayout.getLayout(), 1);
             settle(() -> feed.getItemCount() == firstPage);
             assertEquals(firstPage, feed.getItemCount());
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
+    // Job: a finger on a case's video opens the video screen, whose back button and player show in the window.
+    @Test
+    public void tapOnAVideoCaseOpensTheVideoScreen() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
+                + "  'api/v4/index': {'action': 'one', 'collection': 'home'},"
+                + "  'api/topic/alt/3': {'action': 'list', 'collection': 'cases', 'list': 'list'}},"
+                + " 'records': {'videos': [{'id': '1'}], 'home': [{'id': '1', 'slide': [{'id': '1', 'src_width': 750, 'src_height': 860}]}], 'cases': [{'id': '1', 'title': '海边婚礼', 'video': 'http://127.0.0.1/case.mp4'},"
+                + "  {'id': '2', 'title': '城堡婚礼'}]}}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            final HomeFragmentV3 feed = (HomeFragmentV3) home.fragments.get(0);
+            settle(() -> feed.allItems.stream().anyMatch(item -> item instanceof ImageVideoItem));
+            int position = 0;
+            while (!(feed.allItems.get(position) instanceof ImageVideoItem)) {
+                position++;
+            }
+            feed.recyclerView.scrollToPosition(position);
+            settle(() -> false);
+            View video = feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cv_video);
+            Rect shown = new Rect();
+            assertTrue(video.getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > 100);
+            long now = SystemClock.uptimeMillis();
+            View window = home.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.left + 10, shown.top + 10, 0));
+            settle(() -> false);
+
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(VideoActivity.class.getName(), opened.getComponent().getClassName());
+            VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, opened).setup().get();
+            assertTrue(screen.backImage.getGlobalVisibleRect(new Rect()));
+            assertTrue(screen.player.getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > 300);
         } finally {
             server.stop();
             SplashActivity.splashState = null;
