@@ -157,7 +157,8 @@ def definitions(name):
             if re.search(r'(?:\bnew|[=.!(,]|return|\bcase)\s*$', t[max(0, m.start() - 30):m.start()]):
                 continue
             params = [re.sub(r'@\w+\s*', '', q).strip() for q in re.split(r',(?![^<]*>)', m.group(1))]
-            names = [(re.match(r'(\w+)\s*:', q) or re.search(r'(\w+)\s*$', q) or re.match('', '')).group(1 if re.search(r'\w', q) else 0) for q in params]
+            names = [re.match(r'(\w+)\s*:', q) or re.search(r'(\w+)\s*$', q) for q in params]  # Kotlin name: T, Java T name
+            names = [n.group(1) if n else '' for n in names]
             s0, s1 = body(t, m.end() - 1)
             out.append((f, s0, s1, names))
     return out
