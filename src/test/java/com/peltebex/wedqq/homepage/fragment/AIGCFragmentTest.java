@@ -114,6 +114,8 @@ public class AIGCFragmentTest {
             View row = list.recyclerView.findViewHolderForAdapterPosition(1).itemView;
             assertEquals("林间婚礼", text(row.findViewById(R.id.tv_title)));
             assertTrue(row.getGlobalVisibleRect(new Rect()));
+            assertTrue(row.findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > 50);
         } finally {
             server.stop();
         }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import library.bean.BannerData;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +65,37 @@ public class HomeFragmentV3Test {
             drag(feed.refreshLayout.getLayout(), 1);
             settle(() -> feed.getItemCount() == firstPage);
             assertEquals(firstPage, feed.getItemCount());
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
+    // Job: the page's banner shows in the window, the window's width wide, at its first image's proportions.
+    @Test
+    public void bannerShowsAtItsImagesProportions() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
+                + "  'api/v4/index': {'action': 'one', 'collection': 'home'},"
+                + "  'api/topic/alt/3': {'action': 'list', 'collection': 'cases', 'list': 'list'}},"
+                + " 'records': {'videos': [{'id': '1'}], 'home': [{'id': '1', 'slide': [{'id': '1', 'src_width': 750, 'src_height': 400},"
+                + "  {'id': '2', 'src_width': 750, 'src_height': 860}]}], 'cases': [{'id': '1', 'title': '海边婚礼'}]}}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            final HomeFragmentV3 feed = (HomeFragmentV3) home.fragments.get(0);
+            settle(() -> feed.allItems.stream().anyMatch(item -> item instanceof BannerData));
+            settle(() -> false);
+            int position = 0;
+            while (!(feed.allItems.get(position) instanceof BannerData)) {
+                position++;
+            }
+            View banner = feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.banner_ad);
+            Rect shown = new Rect();
+            assertTrue(banner.getGlobalVisibleRect(shown));
+            assertEquals(home.getWindow().getDecorView().getWidth(), shown.width());
+            assertEquals(shown.width() * 400 / 750, shown.height());
         } finally {
             server.stop();
             SplashActivity.splashState = null;
