@@ -67,6 +67,7 @@ public class CateHotelDetailActivityNewV3Test {
             assertEquals("森林礼堂", name(hotel.recyclerView, 0));
             assertEquals("海边草坪", name(hotel.recyclerView, 1));
             assertTrue(shown(hotel.recyclerView.getChildAt(1)));
+            assertTrue(hotel.recyclerView.getChildAt(1).findViewById(R.id.iv_cover).getHeight() > 16);
             assertEquals("日落婚礼", name(hotel.caseRecyclerView, 1));
 
             hotel.bigImage.performClick();

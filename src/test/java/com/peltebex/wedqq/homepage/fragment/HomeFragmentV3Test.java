@@ -127,6 +127,7 @@ public class HomeFragmentV3Test {
             Rect shown = new Rect();
             assertTrue(video.getGlobalVisibleRect(shown));
             assertTrue(shown.height() > 100);
+            assertTrue(feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_avatar).getHeight() > 16);
             long now = SystemClock.uptimeMillis();
             View window = home.getWindow().getDecorView();
             window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.left + 10, shown.top + 10, 0));
