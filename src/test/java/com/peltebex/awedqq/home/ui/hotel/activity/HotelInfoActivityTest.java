@@ -2,7 +2,10 @@ package com.peltebex.awedqq.home.ui.hotel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A hotel's page (older module API): 播放 opens the 3D view of its first hall once the hotel has loaded. */
@@ -41,6 +46,41 @@ public class HotelInfoActivityTest {
             hotel.findViewById(R.id.hotel_hall_play).performClick();
             Intent opened = shadowOf(hotel).getNextStartedActivity();
             assertEquals(Hotel3DActivity.class.getName(), opened.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void hallRowOpensTheHallPageBelowItsBar() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'mobile': {'data': '', 'message': 'msg',"
+                + " 'success': {'ret': true}, 'failure': {'ret': false}}},"
+                + " 'routes': {'api/mobile/index.php?act=hotelinfo': {'action': 'one', 'collection': 'hotelinfo',"
+                + "  'id': 'hotel', 'envelope': 'mobile'}},"
+                + " 'records': {'hotelinfo': [{'id': '7', 'hotel': {'hotel_id': '7', 'hotel_name': '湖畔酒店'},"
+                + "  'halls': [{'hall_id': '1', 'hall_name': '湖景厅', 'tables_num': '20', 'equip_prop': '01,03', '_images': []},"
+                + "   {'hall_id': '2', 'hall_name': '草坪', 'tables_num': '12', 'equip_prop': 'all', '_images': []}],"
+                + "  'menus': [], 'commentlist': []}]}}");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            HotelInfoActivity.start2(from, "7");
+            HotelInfoActivity hotel = Robolectric.buildActivity(HotelInfoActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> hotel.findViewById(R.id.ll_discovery_contact).getVisibility() == View.VISIBLE);
+
+            ListView halls = (ListView) hotel.findViewById(R.id.discovery_shop_hotel_hall).findViewById(R.id.discovery_hotel_hall);
+            halls.performItemClick(halls.getChildAt(1), 1, 1);
+            HotelHallInfoActivity hall = Robolectric.buildActivity(HotelHallInfoActivity.class,
+                    shadowOf(hotel).getNextStartedActivity()).setup().get();
+            TextView title = (TextView) hall.findViewById(R.id.top_bar_center_title);
+            TextView tables = (TextView) hall.findViewById(R.id.hall_max_table);
+            assertEquals("草坪", title.getText().toString());
+            assertEquals("12桌", tables.getText().toString());
+            Rect bar = new Rect(), shown = new Rect();
+            ((View) title.getParent()).getGlobalVisibleRect(bar);
+            assertTrue(title.getGlobalVisibleRect(shown) && shown.width() > 0);
+            assertTrue(tables.getGlobalVisibleRect(shown) && shown.height() > 0);
+            assertFalse(Rect.intersects(bar, shown));
         } finally {
             server.stop();
         }
