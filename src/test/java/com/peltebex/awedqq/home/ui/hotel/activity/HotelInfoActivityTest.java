@@ -23,25 +23,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A hotel's page (older module API): 播放 opens the 3D view of its first hall once the hotel has loaded. */
+/** A hotel's page (older module API): 播放 opens the 3D view of its first hall once the hotel has loaded; a hall row opens the hall page. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelInfoActivityTest {
 
     @Test
     public void playOpensTheHallsThreeDimensionalView() throws Exception {
-        ApiServer server = LocalServer.start("{'envelopes': {'mobile': {'data': '', 'message': 'msg',"
-                + " 'success': {'ret': true}, 'failure': {'ret': false}}},"
-                + " 'routes': {'api/mobile/index.php?act=hotelinfo': {'action': 'one', 'collection': 'hotelinfo',"
-                + "  'id': 'hotel', 'envelope': 'mobile'}},"
-                + " 'records': {'hotelinfo': [{'id': '7', 'hotel': {'hotel_id': '7', 'hotel_name': '湖畔酒店'},"
-                + "  'halls': [{'id': '1', 'name': '湖景厅'}], 'menus': [], 'commentlist': []}]}}");
+        ApiServer server = serveHotel("[{'id': '1', 'name': '湖景厅'}]");
         try {
-            Activity from = Robolectric.buildActivity(Activity.class).create().get();
-            HotelInfoActivity.start2(from, "7");
-            HotelInfoActivity hotel = Robolectric.buildActivity(HotelInfoActivity.class,
-                    shadowOf(from).getNextStartedActivity()).setup().get();
-            // The hotel has loaded once its contact bar shows (it has no booking entries).
-            ServerReplies.until(() -> hotel.findViewById(R.id.ll_discovery_contact).getVisibility() == View.VISIBLE);
+            HotelInfoActivity hotel = openHotel();
 
             hotel.findViewById(R.id.hotel_hall_play).performClick();
             Intent opened = shadowOf(hotel).getNextStartedActivity();
@@ -53,20 +43,10 @@ public class HotelInfoActivityTest {
 
     @Test
     public void hallRowOpensTheHallPageBelowItsBar() throws Exception {
-        ApiServer server = LocalServer.start("{'envelopes': {'mobile': {'data': '', 'message': 'msg',"
-                + " 'success': {'ret': true}, 'failure': {'ret': false}}},"
-                + " 'routes': {'api/mobile/index.php?act=hotelinfo': {'action': 'one', 'collection': 'hotelinfo',"
-                + "  'id': 'hotel', 'envelope': 'mobile'}},"
-                + " 'records': {'hotelinfo': [{'id': '7', 'hotel': {'hotel_id': '7', 'hotel_name': '湖畔酒店'},"
-                + "  'halls': [{'hall_id': '1', 'hall_name': '湖景厅', 'tables_num': '20', 'equip_prop': '01,03', '_images': []},"
-                + "   {'hall_id': '2', 'hall_name': '草坪', 'tables_num': '12', 'equip_prop': 'all', '_images': []}],"
-                + "  'menus': [], 'commentlist': []}]}}");
+        ApiServer server = serveHotel("[{'hall_id': '1', 'hall_name': '湖景厅', 'tables_num': '20', 'equip_prop': '01,03', '_images': []},"
+                + " {'hall_id': '2', 'hall_name': '草坪', 'tables_num': '12', 'equip_prop': 'all', '_images': []}]");
         try {
-            Activity from = Robolectric.buildActivity(Activity.class).create().get();
-            HotelInfoActivity.start2(from, "7");
-            HotelInfoActivity hotel = Robolectric.buildActivity(HotelInfoActivity.class,
-                    shadowOf(from).getNextStartedActivity()).setup().get();
-            ServerReplies.until(() -> hotel.findViewById(R.id.ll_discovery_contact).getVisibility() == View.VISIBLE);
+            HotelInfoActivity hotel = openHotel();
 
             ListView halls = (ListView) hotel.findViewById(R.id.discovery_shop_hotel_hall).findViewById(R.id.discovery_hotel_hall);
             halls.performItemClick(halls.getChildAt(1), 1, 1);
@@ -84,5 +64,26 @@ public class HotelInfoActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Serves hotel 7 with the given halls (older module API). */
+    private static ApiServer serveHotel(String halls) throws Exception {
+        return LocalServer.start("{'envelopes': {'mobile': {'data': '', 'message': 'msg',"
+                + " 'success': {'ret': true}, 'failure': {'ret': false}}},"
+                + " 'routes': {'api/mobile/index.php?act=hotelinfo': {'action': 'one', 'collection': 'hotelinfo',"
+                + "  'id': 'hotel', 'envelope': 'mobile'}},"
+                + " 'records': {'hotelinfo': [{'id': '7', 'hotel': {'hotel_id': '7', 'hotel_name': '湖畔酒店'},"
+                + "  'halls': " + halls + ", 'menus': [], 'commentlist': []}]}}");
+    }
+
+    /** Opens hotel 7 as its start does, and waits until it has loaded. */
+    private static HotelInfoActivity openHotel() {
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        HotelInfoActivity.start2(from, "7");
+        HotelInfoActivity hotel = Robolectric.buildActivity(HotelInfoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        // The hotel has loaded once its contact bar shows (it has no booking entries).
+        ServerReplies.until(() -> hotel.findViewById(R.id.ll_discovery_contact).getVisibility() == View.VISIBLE);
+        return hotel;
     }
 }
