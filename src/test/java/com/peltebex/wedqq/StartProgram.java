@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,10 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program as Android would: the application and the launcher activity that the manifest names,
- * then prints the screen that shows (each shown view's id and text, and any dialog on top).
- * The system property wedqq.steps lists what to do next, in order, separated by commas: "id" taps the view of
- * that id name, "id#n" taps row n of the list (or child n of the view group) of that id, "id=text" types the
- * text into the field of that id. After each step the screen and dialogs that show are printed the same way.
+ * then prints the screen that shows (each shown view's id, text, size and place in its window in px, and any
+ * dialog on top). The system property wedqq.steps lists what to do next, in order, separated by commas: "id"
+ * taps the view of that id name, "id#n" taps row n of the list (scrolled to it first; or child n of the view
+ * group) of that id, "id=text" types the text into the field of that id. A tap is a touch down and up at the
+ * middle of the part of the view that shows, sent through the window on top (the dialog's, when one shows),
+ * as a finger's: a view that is covered there gives the touch to the view over it; where nothing of the view
+ * shows, the step says so and the run stops. After each step the screen and dialogs are printed the same way.
  * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dwedqq.steps=tv_ok,...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +57,9 @@ public class StartProgram {
         String steps = System.getProperty("wedqq.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
             System.out.println("step: " + step);
-            if (!perform(step.trim())) {
-                System.out.println("  no shown view for " + step);
+            String missing = perform(step.trim());
+            if (missing != null) {
+                System.out.println("  " + missing);
                 return;
             }
             settle();
@@ -96,29 +103,61 @@ public class StartProgram {
         }
     }
 
-    private boolean perform(String step) {
+    /** Does the step; says why not when there is no shown view, or nothing of it shows in its window. */
+    private String perform(String step) {
         int equals = step.indexOf('=');
         int hash = step.indexOf('#');
         String name = equals > 0 ? step.substring(0, equals) : hash > 0 ? step.substring(0, hash) : step;
         View view = find(name);
-        if (view == null) return false;
+        if (view == null) return "no shown view for " + step;
         if (equals > 0) {
             ((TextView) view).setText(step.substring(equals + 1));
-        } else if (hash > 0) {
+            return null;
+        }
+        if (hash > 0) {
             int position = Integer.parseInt(step.substring(hash + 1));
             if (view instanceof RecyclerView) {
+                ((RecyclerView) view).scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
                 RecyclerView.ViewHolder row = ((RecyclerView) view).findViewHolderForAdapterPosition(position);
-                if (row == null) return false;
-                row.itemView.performClick();
+                view = row == null ? null : row.itemView;
             } else if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
-                View row = list.getChildAt(position - list.getFirstVisiblePosition());
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                view = list.getChildAt(position - list.getFirstVisiblePosition());
             } else {
-                ((ViewGroup) view).getChildAt(position).performClick();
+                view = ((ViewGroup) view).getChildAt(position);
             }
-        } else {
-            view.performClick();
+            if (view == null) return "no row " + position + " in " + name;
+        }
+        return touch(view) ? null : "nothing of " + step + " shows in the window";
+    }
+
+    /** A finger's tap at the middle of the part of the view that shows, sent through the window on top. */
+    private boolean touch(View view) {
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) return false;
+        int[] from = new int[2];
+        view.getRootView().getLocationOnScreen(from);
+        View window = top().getWindow().getDecorView();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                window = dialogs.get(i).getWindow().getDecorView();
+                break;
+            }
+        }
+        int[] to = new int[2];
+        window.getLocationOnScreen(to);
+        float x = shown.exactCenterX() + from[0] - to[0];
+        float y = shown.exactCenterY() + from[1] - to[1];
+        System.out.println("  touch at " + Math.round(x) + "," + Math.round(y));
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
         }
         return true;
     }
@@ -175,7 +214,11 @@ public class StartProgram {
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty()) {
-            System.out.println(indent + view.getClass().getSimpleName() + id + text);
+            int[] place = new int[2];
+            view.getLocationInWindow(place);
+            String off = view.getGlobalVisibleRect(new Rect()) ? "" : " not in the window";
+            System.out.println(indent + view.getClass().getSimpleName() + id + text + " " + view.getWidth() + "x"
+                    + view.getHeight() + " at " + place[0] + "," + place[1] + off);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
