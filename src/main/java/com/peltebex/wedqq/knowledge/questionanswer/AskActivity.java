@@ -117,11 +117,11 @@ public class AskActivity extends HaloBaseRecyclerActivity {
                 // request.
                 title = charSequence.toString().trim();
                 if (! TextUtils.isEmpty(title)) {
-                    // Each non-empty change clears the list and asks again for matching questions.
-                    // The next button turns the theme colour only while there is text.
+                    // Each non-empty change clears the list and asks for the first page of matching
+                    // questions. The next button turns the theme colour only while there is text.
                     clearItems();
                     showLoadingView();
-                    requestQuestions(false);
+                    requestQuestions(true);
                     nextButton.setTextColor(ContextCompat.getColor(AskActivity.this, R.color.app_theme_color));
                 } else {
                     nextButton.setTextColor(ContextCompat.getColor(AskActivity.this, R.color.bcbcc1));
