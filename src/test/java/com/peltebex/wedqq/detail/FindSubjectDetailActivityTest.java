@@ -1,8 +1,14 @@
 package com.peltebex.wedqq.detail;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -19,22 +25,26 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A home subject's page: its long images in order, each at its own proportions across the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FindSubjectDetailActivityTest {
 
+    private static final String SUBJECTS = "{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+            + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+            + " 'routes': {'api/destination/service/subject': {'action': 'one', 'collection': 'subjects'}},"
+            + " 'records': {'subjects': [{'id': '2', 'cover_long_images': [{'path': 'c1', 'width': 4, 'height': 1},"
+            + "  {'path': 'c2', 'width': 2, 'height': 1}], 'ritual_long_images': [{'path': 'r1', 'width': 300, 'height': 300}],"
+            + "  'out_a_long_images': [{'path': 'a1', 'width': 1, 'height': 1}], 'out_b_long_images': [{'path': 'b1', 'width': 1, 'height': 1}],"
+            + "  'footer_images': [{'path': 'f1', 'width': 1, 'height': 1}]}]}}";
+
     // Job: a subject opened from the home lists its images, each row as wide as the screen and as tall as the
     // image's proportions give.
     @Test
     public void subjectImagesShowAtTheirProportions() throws Exception {
-        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
-                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
-                + " 'routes': {'api/destination/service/subject': {'action': 'one', 'collection': 'subjects'}},"
-                + " 'records': {'subjects': [{'id': '2', 'cover_long_images': [{'path': 'c1', 'width': 4, 'height': 1},"
-                + "  {'path': 'c2', 'width': 2, 'height': 1}], 'ritual_long_images': [{'path': 'r1', 'width': 300, 'height': 300}],"
-                + "  'out_a_long_images': [], 'out_b_long_images': [], 'footer_images': []}]}}");
+        ApiServer server = LocalServer.start(SUBJECTS);
         try {
             BaseHttpClient.instance = null;
             Activity home = Robolectric.buildActivity(Activity.class).create().get();
@@ -53,5 +63,42 @@ public class FindSubjectDetailActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: the top bar's back, above the list, answers a finger and closes the page; once a section is scrolled
+    // to, its tab bar shows over the list and a finger on the third tab turns the list to that section.
+    @Test
+    public void backAndSectionTabsAnswerAFinger() throws Exception {
+        ApiServer server = LocalServer.start(SUBJECTS);
+        try {
+            BaseHttpClient.instance = null;
+            final FindSubjectDetailActivity subject = Robolectric.buildActivity(FindSubjectDetailActivity.class,
+                    new Intent().putExtra("title", "草坪婚礼").putExtra("id", "2")).setup().get();
+            ServerReplies.until(() -> subject.allItems.size() >= 6);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            LinearLayoutManager rows = (LinearLayoutManager) subject.recyclerView.getLayoutManager();
+            rows.scrollToPositionWithOffset(2, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, subject.indexLayout.getVisibility());
+            tap(subject, subject.tabThree);
+            assertEquals(4, rows.findFirstVisibleItemPosition());
+
+            tap(subject, subject.findViewById(R.id.topBarBack));
+            assertTrue(subject.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A finger's tap at the middle of the part of the view that shows, through the page's window; its click then runs. */
+    private static void tap(Activity page, View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
