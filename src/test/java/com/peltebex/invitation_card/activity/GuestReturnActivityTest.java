@@ -1,0 +1,71 @@
+package com.peltebex.invitation_card.activity;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import app.network.BaseHttpClient;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The card list's guests' replies: wishes and attendance pages above their tab strip, the card filter on 筛选. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestReturnActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+    }
+
+    // Job: the replies page shows its pages at the height left by the bar, 筛选 and the tabs; a finger on 赴宴情况
+    // turns to that page, and one on 筛选 shows the card filter row, hidden till then.
+    @Test
+    public void pagesTakeTheHeightAndTheTabsTurnThem() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'v1/wedding/card/data': {'action': 'list', 'collection': 'cards', 'list': 'list'}},"
+                + " 'records': {'cards': [{'id': '5', 'title': '我们的婚礼'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            final GuestReturnActivity replies = Robolectric.buildActivity(GuestReturnActivity.class).setup().get();
+            final View cards = replies.findViewById(R.id.recycler_all_item);
+            ServerReplies.until(() -> ((RecyclerView) cards).getAdapter().getItemCount() > 0);
+            ViewPager pages = (ViewPager) replies.findViewById(R.id.mViewPager);
+            View tabs = replies.findViewById(R.id.magic_indicator);
+            Rect page = new Rect();
+            Rect strip = new Rect();
+            assertTrue(pages.getGlobalVisibleRect(page));
+            assertTrue(tabs.getGlobalVisibleRect(strip));
+            assertTrue(page.height() > 200 && strip.top >= page.bottom);
+
+            ArrayList<View> attendance = new ArrayList<>();
+            tabs.findViewsWithText(attendance, "赴宴情况", View.FIND_VIEWS_WITH_TEXT);
+            HelpFeedbackActivityTest.tap(replies, attendance.get(0));
+            assertEquals(1, pages.getCurrentItem());
+
+            assertEquals(View.GONE, cards.getVisibility());
+            HelpFeedbackActivityTest.tap(replies, replies.findViewById(R.id.tv_screen));
+            assertTrue(cards.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.peltebex.invitation_card.activity;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The card list's help page: its two pages above their tab strip, which a finger turns. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpFeedbackActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+    }
+
+    // Job: the help page shows its pages at the height left by the bar and the tabs at the bottom; a finger on
+    // 意见反馈 turns to the feedback page.
+    @Test
+    public void pagesTakeTheHeightAndTheTabsTurnThem() {
+        SplashActivity.splashState = "isSplashInit";
+        HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = (ViewPager) help.findViewById(R.id.mViewPager);
+        View tabs = help.findViewById(R.id.magic_indicator);
+        Rect page = new Rect();
+        Rect strip = new Rect();
+        assertTrue(pages.getGlobalVisibleRect(page));
+        assertTrue(tabs.getGlobalVisibleRect(strip));
+        assertTrue(page.height() > 200 && strip.top >= page.bottom);
+
+        ArrayList<View> feedback = new ArrayList<>();
+        tabs.findViewsWithText(feedback, "意见反馈", View.FIND_VIEWS_WITH_TEXT);
+        tap(help, feedback.get(0));
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** A finger's tap at the middle of the part of the view that shows, through the page's window; its click then runs. */
+    static void tap(Activity page, View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
