@@ -37,8 +37,8 @@ public class QuestionDetailActivityTest {
         SplashActivity.splashState = null;
     }
 
-    // Job: a question opened from a list shows its answers below the top bar; a finger on 回答 opens the answer
-    // page, and one on back closes the question.
+    // Job: a question opened from a list shows its answers below the top bar, the asker's picture at the
+    // avatar's size; a finger on 回答 opens the answer page, and one on back closes the question.
     @Test
     public void answersLieBelowTheBarAndBackAndAnswerTakeAFinger() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -62,6 +62,9 @@ public class QuestionDetailActivityTest {
             assertTrue(question.recyclerView.getGlobalVisibleRect(answers));
             assertTrue(answers.top >= bar.bottom && answers.height() > 200);
             assertEquals(3, question.recyclerView.getAdapter().getItemCount());
+            Rect avatar = new Rect();
+            assertTrue(question.recyclerView.getChildAt(0).findViewById(R.id.image_wedding).getGlobalVisibleRect(avatar));
+            assertTrue(avatar.height() > 16);
 
             tap(question, answer);
             Intent opened = shadowOf(question).getNextStartedActivity();
