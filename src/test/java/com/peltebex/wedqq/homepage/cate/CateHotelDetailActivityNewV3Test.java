@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.dialog.ShareOptionDialog;
+import com.peltebex.wedqq.baserooter.login.LoginActivity;
 import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
 import com.peltebex.wedqq.detail.VideoActivity;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -20,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.core.LoginLauncher;
 import app.network.BaseHttpClient;
 import server.ApiServer;
 
@@ -85,7 +91,7 @@ public class CateHotelDetailActivityNewV3Test {
             assertSame(hotel.viewPagerLayout, hotel.viewPager.getParent());
             assertEquals("2/3", hotel.numText.getText().toString());
             shadowOf(Looper.getMainLooper()).idle();
-            hotel.viewPager.findViewWithTag(1).findViewById(R.id.image_2).performClick();
+            tap(hotel.viewPager.findViewWithTag(1).findViewById(R.id.image_2));
             Intent photos = shadowOf(hotel).getNextStartedActivity();
             assertEquals(Arrays.asList("p1", "p2"), photos.getSerializableExtra(HLPhotoViewActivity.EXTRA_IMG_URLS));
             assertEquals(0, photos.getIntExtra(HLPhotoViewActivity.EXTRA_IMG_POSITION, -1));
@@ -128,6 +134,48 @@ public class CateHotelDetailActivityNewV3Test {
             server.stop();
             BaseHttpClient.instance = null;
         }
+    }
+
+    // Job: the top bar's 客服, share and back answer a finger (the app bar under them takes no touch).
+    @Test
+    public void topBarAnswersAFinger() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'mini/hotel': {'action': 'one', 'collection': 'hotel'},"
+                + "  'api/v2/destination/hotel/{id}/hall': {'action': 'one', 'collection': 'halls'}},"
+                + " 'records': {'hotel': [{'id': '1', 'name': '森林酒店', 'share': {'h5_title': '森林酒店', 'h5_url': 'http://127.0.0.1/h'}}],"
+                + "  'halls': [{'id': '1', 'list': [], 'cases': []}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CateHotelDetailActivityNewV3.launch(from, "1");
+            final CateHotelDetailActivityNewV3 hotel = Robolectric.buildActivity(CateHotelDetailActivityNewV3.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> ((TextView) hotel.findViewById(R.id.tv_top_title)).length() > 0);
+
+            tap(hotel.serviceImage);
+            assertEquals(LoginActivity.class.getName(), shadowOf(hotel).getNextStartedActivity().getComponent().getClassName());
+            tap(hotel.shareWhiteImage);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ShareOptionDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(hotel.backTitleImage);
+            assertTrue(hotel.isFinishing());
+        } finally {
+            server.stop();
+            BaseHttpClient.instance = null;
+            LoginLauncher.getInstance().resetLoginFlag();
+        }
+    }
+
+    /** A finger's tap at the middle of the part of the view that shows, sent through its window. */
+    private static void tap(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Scrolls the page to the view as a user would, then tells whether it is inside the window. */
