@@ -8,9 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
+import com.peltebex.wedqq.detail.HomeArticleListActivity;
 import com.peltebex.wedqq.detail.VideoActivity;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.ImageVideoItem;
+import com.peltebex.wedqq.homepage.bean.PanelMoreItem;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 
@@ -144,6 +147,78 @@ public class HomeFragmentV3Test {
             server.stop();
             SplashActivity.splashState = null;
         }
+    }
+
+    // Job: a finger on the brand strip under the banner opens the brand page.
+    @Test
+    public void tapOnTheBrandStripOpensTheBrandPage() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
+                + "  'api/v4/index': {'action': 'one', 'collection': 'home'},"
+                + "  'api/topic/alt/3': {'action': 'list', 'collection': 'cases', 'list': 'list'}},"
+                + " 'records': {'videos': [{'id': '1'}], 'home': [{'id': '1', 'h5_brand_url': 'http://127.0.0.1/brand',"
+                + "  'slide': [{'id': '1', 'src_width': 750, 'src_height': 400}]}], 'cases': [{'id': '1', 'title': '海边婚礼'}]}}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            final HomeFragmentV3 feed = (HomeFragmentV3) home.fragments.get(0);
+            settle(() -> feed.allItems.stream().anyMatch(item -> item instanceof BannerData));
+            settle(() -> false);
+            int position = 0;
+            while (!(feed.allItems.get(position) instanceof BannerData)) {
+                position++;
+            }
+            tap(feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_brand));
+
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/brand?is_full=true", opened.getStringExtra(WebViewActivity.EXTRA_WEB_SITE));
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
+    // Job: a finger on the AI videos' "more" row opens their list.
+    @Test
+    public void tapOnAMoreRowOpensItsList() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
+                + "  'api/v4/index': {'action': 'one', 'collection': 'home'},"
+                + "  'api/topic/alt/3': {'action': 'list', 'collection': 'cases', 'list': 'list'}},"
+                + " 'records': {'videos': [{'id': '1'}], 'home': [{'id': '1'}], 'cases': [{'id': '1', 'title': '海边婚礼'}]}}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            final HomeFragmentV3 feed = (HomeFragmentV3) home.fragments.get(0);
+            settle(() -> feed.allItems.stream().anyMatch(item -> item instanceof ImageVideoItem));
+            int position = 0;
+            while (!(feed.allItems.get(position) instanceof PanelMoreItem)) {
+                position++;
+            }
+            feed.recyclerView.scrollToPosition(position);
+            settle(() -> false);
+            tap(feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_cate_more));
+
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(HomeArticleListActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("AI主题视频请柬", opened.getStringExtra("title"));
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
+    /** A finger's tap at the middle of the part of the view that shows, sent through its window. */
+    private static void tap(View view) throws InterruptedException {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        settle(() -> false);
     }
 
     /** A finger put down on the view and moved half its height (down for 1, up for -1) in steps, then lifted. */
