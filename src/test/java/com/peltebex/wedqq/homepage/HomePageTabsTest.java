@@ -1,14 +1,24 @@
 package com.peltebex.wedqq.homepage;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.detail.ServiceDetailActivityV2;
 
 import com.peltebex.wedqq.homepage.fragment.AIGCFragment;
 import com.peltebex.wedqq.homepage.fragment.CateFragment;
 import com.peltebex.wedqq.homepage.fragment.HomeFragmentV3;
 import com.peltebex.wedqq.homepage.fragment.MineFragmentV3;
 import com.peltebex.wedqq.homepage.fragment.ServiceFragment;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.ApiServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home page: five tabs, each opening its own page when chosen. */
@@ -39,6 +53,35 @@ public class HomePageTabsTest {
             List<Class<?>> shown = shownPages(home);
             assertEquals(1, shown.size());
             assertEquals(pages[tab], shown.get(0));
+        }
+    }
+
+    // Job: a 套系 card shows no panorama, video or address it doesn't have, and a finger on it opens its detail.
+    @Test
+    public void serviceCardShowsWhatItHasAndOpensItsDetail() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/v4/destination/service': {'action': 'one', 'collection': 'service_home'}},"
+                + " 'records': {'service_home': [{'id': '1', 'top_list': [{'id': '7', 'name': '海边仪式套系', 'min_price': '12800'}]}]}}");
+        try {
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(3).performClick();
+            final View page = home.fragments.get(3).getView();
+            ServerReplies.until(() -> page.findViewById(R.id.rv_main) != null && ((RecyclerView) page.findViewById(R.id.rv_main)).getChildCount() > 0);
+            View card = ((RecyclerView) page.findViewById(R.id.rv_main)).getChildAt(0);
+            assertFalse(card.findViewById(R.id.iv_360).isShown());
+            assertFalse(card.findViewById(R.id.iv_video_play).isShown());
+            assertFalse(card.findViewById(R.id.tv_address).isShown());
+
+            Rect shown = new Rect();
+            assertTrue(card.getGlobalVisibleRect(shown));
+            long now = SystemClock.uptimeMillis();
+            card.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+            card.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(ServiceDetailActivityV2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
         }
     }
 
