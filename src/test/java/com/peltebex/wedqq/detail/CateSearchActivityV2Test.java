@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.detail;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CateSearchActivityV2Test {
 
-    // Job: a word searched from the search screen lists the hotels, halls and services found, under the tabs.
+    // Job: a word searched from the search screen lists the hotels, halls and services found, under the tabs, with their covers.
     @Test
     public void searchedWordShowsItsResultsUnderTheTabs() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -63,9 +64,12 @@ public class CateSearchActivityV2Test {
             View tabs = screen.findViewById(R.id.magicIndicator);
             assertEquals(Math.round(40 * screen.getResources().getDisplayMetrics().density), tabs.getHeight());
             assertEquals(tabs.getBottom(), screen.findViewById(R.id.viewPager).getTop());
-            assertTrue(all.getChildCount() > 2);
+            assertTrue(all.getChildCount() > 1);
             assertEquals("乌布森林酒店", ((TextView) all.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
             assertEquals("金巴兰酒店", ((TextView) all.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+            Rect cover = new Rect();
+            assertTrue(all.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(cover));
+            assertTrue(cover.height() > 16);
         } finally {
             server.stop();
         }

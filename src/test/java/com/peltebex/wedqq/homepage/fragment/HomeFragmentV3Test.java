@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.homepage.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -7,10 +8,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
+import com.peltebex.wedqq.detail.HomeArticleListActivity;
+import com.peltebex.wedqq.detail.HotServiceListActivityV2;
 import com.peltebex.wedqq.detail.VideoActivity;
+import com.peltebex.wedqq.detail.fragment.HotServiceFragment;
 import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.homepage.bean.HomeAllData;
 import com.peltebex.wedqq.homepage.bean.ImageVideoItem;
+import com.peltebex.wedqq.homepage.bean.WeddingCaseData;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 
@@ -30,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home feed pages and refreshes by the user's hand (a drag up at its end, a drag down at its top) and opens its video cases. */
+/** The home feed pages and refreshes by the user's hand (a drag up at its end, a drag down at its top) and opens its video cases, its posters' service lists and its new cases. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentV3Test {
 
@@ -144,6 +153,110 @@ public class HomeFragmentV3Test {
             server.stop();
             SplashActivity.splashState = null;
         }
+    }
+
+    // Job: a finger on a poster of 精选套系 opens the list of its services, each row's cover shown at a real size.
+    @Test
+    public void tapOnAPosterOpensItsServicesWithTheirCovers() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
+                + "  'api/v4/index': {'action': 'one', 'collection': 'home'},"
+                + "  'api/topic/alt/3': {'action': 'list', 'collection': 'cases', 'list': 'list'},"
+                + "  'api/hot/service/list': {'action': 'list', 'collection': 'services', 'list': 'list'}},"
+                + " 'records': {'videos': [], 'cases': [], 'home': [{'id': '1', 'recommend_poster': [{'id': '1', 'title': '精选套系海岛', 'cover': 'http://127.0.0.1/1.png', 'value': '1'},"
+                + "   {'id': '2', 'title': '精选套系森林', 'cover': 'http://127.0.0.1/2.png', 'value': '2'}]}],"
+                + "  'services': [{'id': '1', 'name': '目的地婚礼套系', 'cover': 'http://127.0.0.1/3.png'}]}}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            final HomeFragmentV3 feed = (HomeFragmentV3) home.fragments.get(0);
+            settle(() -> feed.allItems.stream().anyMatch(item -> item instanceof HomeAllData));
+            int position = feed.allItems.indexOf(feed.allItems.stream().filter(item -> item instanceof HomeAllData).findFirst().get());
+            feed.recyclerView.scrollToPosition(position);
+            settle(() -> false);
+            touch(home, assertShown(feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_left)));
+
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(HotServiceListActivityV2.class.getName(), opened.getComponent().getClassName());
+            HotServiceListActivityV2 list = Robolectric.buildActivity(HotServiceListActivityV2.class, opened).setup().get();
+            final RecyclerView rows = ((HotServiceFragment) list.fragments.get(0)).recyclerView;
+            settle(() -> rows.getChildCount() > 0);
+            assertShown(rows.getChildAt(0).findViewById(R.id.iv_cover));
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
+    // Job: 案例上新 shows each case's cover in its card, and a finger on the card opens the case's page.
+    @Test
+    public void newCaseCardShowsItsCoverAndOpensItsPage() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
+                + "  'api/v4/index': {'action': 'one', 'collection': 'home'},"
+                + "  'api/topic/alt/3': {'action': 'list', 'collection': 'cases', 'list': 'list'}},"
+                + " 'records': {'videos': [], 'cases': [], 'home': [{'id': '1', 'article': {'total': 1, 'list': [{'id': '1', 'title': '海边婚礼',"
+                + "  'cover': 'http://127.0.0.1/1.png', 'cover_width': 750, 'cover_height': 1000, 'referer_url': 'http://127.0.0.1/case/1'}]}}]}}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            final HomeFragmentV3 feed = (HomeFragmentV3) home.fragments.get(0);
+            settle(() -> feed.allItems.stream().anyMatch(item -> item instanceof WeddingCaseData));
+            int position = feed.allItems.indexOf(feed.allItems.stream().filter(item -> item instanceof WeddingCaseData).findFirst().get());
+            feed.recyclerView.scrollToPosition(position);
+            settle(() -> false);
+            RecyclerView cases = feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.recycler_case);
+            touch(home, assertShown(cases.getChildAt(0).findViewById(R.id.iv_cover)));
+
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/case/1", opened.getStringExtra(WebViewActivity.EXTRA_WEB_SITE));
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
+    // Job: the list of new cases (案例上新's 更多) shows each case's cover in the window at a real size.
+    @Test
+    public void newCasesListShowsTheirCovers() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/destination/article': {'action': 'list', 'collection': 'cases', 'list': 'list'}},"
+                + " 'records': {'cases': [{'id': '1', 'title': '海边婚礼', 'cover': 'http://127.0.0.1/1.png'},"
+                + "  {'id': '2', 'title': '森林婚礼', 'cover': 'http://127.0.0.1/2.png'}]}}");
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            HomeArticleListActivity.start(home, "案例上新");
+            final HomeArticleListActivity list = Robolectric.buildActivity(HomeArticleListActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            settle(() -> list.recyclerView.getChildCount() > 1);
+            assertShown(list.recyclerView.getChildAt(0).findViewById(R.id.iv_cover));
+            assertShown(list.recyclerView.getChildAt(1).findViewById(R.id.iv_cover));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The view shows in the window, more than the loader's 16 px placeholder high. */
+    private static View assertShown(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertTrue(shown.height() > 16);
+        return view;
+    }
+
+    /** A finger's tap at the middle of the part of the view that shows, through the screen's window. */
+    private static void touch(Activity screen, View view) throws InterruptedException {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        settle(() -> false);
     }
 
     /** A finger put down on the view and moved half its height (down for 1, up for -1) in steps, then lifted. */

@@ -1,6 +1,10 @@
 package com.peltebex.wedqq.homepage.fragment;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,6 +29,7 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The "mine" tab against the server's replacement: a user's quote cards, the points page asked for before a login, and its exchange records. */
@@ -45,6 +50,14 @@ public class MineQuotesAndPointsTest {
         LoginLauncher.getInstance().resetLoginFlag();
         SplashActivity.splashState = null;
         ServerReplies.logOut();
+    }
+
+    /** The part of the view that shows in the window, more than the loader's 16 px placeholder high. */
+    private static Rect shown(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertTrue(shown.height() > 16);
+        return shown;
     }
 
     private static MineFragmentV3 mineTab() {
@@ -90,7 +103,8 @@ public class MineQuotesAndPointsTest {
         }
     }
 
-    // 我的积分 → 兑换记录: a record's row opens the goods it names (goods_id), not the goods of the record's own id.
+    // 我的积分 → 兑换记录: a finger on a record's cover opens the goods it names (goods_id), not the goods of the record's
+    // own id; the covers and the goods' picture banner show at a real size.
     @Test
     public void anExchangeRecordOpensItsGoods() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -100,7 +114,7 @@ public class MineQuotesAndPointsTest {
                 + " 'records': {'users': [{'id': '7', 'token': 't-1'}],"
                 + "  'payments': [{'id': '1', 'user_id': '7', 'title': '伴手礼礼盒', 'status': '1', 'goods_id': '2'},"
                 + "   {'id': '2', 'user_id': '7', 'title': '请柬定制券', 'status': '2', 'goods_id': '1'}],"
-                + "  'goods': [{'id': '1', 'title': '请柬定制券', 'status': '1', 'images': []}, {'id': '2', 'title': '伴手礼礼盒', 'status': '1', 'images': []}]}}");
+                + "  'goods': [{'id': '1', 'title': '请柬定制券', 'status': '1', 'images': []}, {'id': '2', 'title': '伴手礼礼盒', 'status': '1', 'images': [{'path': 'http://127.0.0.1/2.png'}]}]}}");
         try {
             ServerReplies.logIn();
             BaseHttpClient.instance = null;
@@ -109,11 +123,20 @@ public class MineQuotesAndPointsTest {
             MinePointGoodsExchangeRecordActivity records = Robolectric.buildActivity(MinePointGoodsExchangeRecordActivity.class,
                     shadowOf(points).getNextStartedActivity()).setup().get();
             ServerReplies.until(() -> records.getItemCount() == 2);
-            records.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect cover = shown(records.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover));
+            long now = SystemClock.uptimeMillis();
+            records.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cover.centerX(), cover.centerY(), 0));
+            records.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cover.centerX(), cover.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
             MinePointGoodsDetailActivity detail = Robolectric.buildActivity(MinePointGoodsDetailActivity.class,
                     shadowOf(records).getNextStartedActivity()).setup().get();
             ServerReplies.until(() -> detail.detailData != null);
             assertEquals("伴手礼礼盒", detail.detailData.title);
+            shadowOf(Looper.getMainLooper()).idle();
+            // The picture banner tops the goods, its counter over it.
+            Rect banner = shown(detail.findViewById(R.id.banner_ad));
+            assertTrue(banner.contains(shown(detail.findViewById(R.id.tv_num))));
         } finally {
             server.stop();
         }
