@@ -6,12 +6,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.detail.AIGCDreamDetailActivity;
+import com.peltebex.wedqq.detail.AIGCSearchActivity;
 import com.peltebex.wedqq.detail.AIGCVideoImageListActivity;
+import com.peltebex.wedqq.detail.fragment.AIGCSearchFragment;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.AIGCCateDreamListItem;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -28,10 +33,11 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The AIGC tab: a section's title opens its list; each dream group shows its tags and the works of the chosen tag. */
+/** The AIGC tab: a section's title opens its list; each dream group shows its tags and the works of the chosen tag; its search and dream detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AIGCFragmentTest {
 
@@ -116,6 +122,74 @@ public class AIGCFragmentTest {
             assertTrue(row.getGlobalVisibleRect(new Rect()));
             assertTrue(row.findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
             assertTrue(shown.height() > 50);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a search that finds nothing, after one that found something, shows the empty state and no old row.
+    @Test
+    public void searchThatFindsNothingShowsNoOldRow() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/search': {'action': 'one', 'collection': 'found', 'id': 'keyword'}},"
+                + " 'records': {'found': [{'id': '海边', 'videos': [{'id': '1', 'name': '海边誓言'}]},"
+                + "  {'id': '草坪', 'videos': [], 'photography': [], 'super_dream': []}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            AIGCSearchActivity screen = Robolectric.buildActivity(AIGCSearchActivity.class).setup().get();
+            EditText box = screen.findViewById(R.id.et_text);
+            box.setText("海边");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idle();
+            AIGCSearchFragment found = null;
+            for (Object page : screen.getSupportFragmentManager().getFragments()) {
+                found = page instanceof AIGCSearchFragment ? (AIGCSearchFragment) page : found;
+            }
+            final AIGCSearchFragment results = found;
+            ServerReplies.until(() -> results.recyclerView.getChildCount() > 0);
+            View oldRow = results.recyclerView.getChildAt(0);
+            assertEquals("海边誓言", text(oldRow.findViewById(R.id.tv_title)));
+            assertTrue(oldRow.getGlobalVisibleRect(new Rect()));
+
+            box.setText("草坪");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ServerReplies.until(() -> !results.recyclerView.isShown());
+            assertFalse(oldRow.isShown());
+            assertTrue(results.getView().findViewById(R.id.mStateLayout).getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the dream detail gives its list most of the window under its bar, with the cover and stills at their size.
+    @Test
+    public void dreamDetailListTakesTheWindowWithItsCover() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/detail': {'action': 'one', 'collection': 'dreams'}},"
+                + " 'records': {'dreams': [{'id': '1', 'dream_name': '海岛梦境', 'cover': 'cover.png',"
+                + "  'images': [{'path': 'a.png', 'width': 750, 'height': 1000}, {'path': 'b.png', 'width': 750, 'height': 1000}]}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Intent intent = new Intent().putExtra("title", "海岛梦境").putExtra("id", "1");
+            final AIGCDreamDetailActivity detail = Robolectric.buildActivity(AIGCDreamDetailActivity.class,
+                    intent.setClassName("com.peltebex.wedqq", AIGCDreamDetailActivity.class.getName())).setup().get();
+            ServerReplies.until(() -> detail.allItems.size() > 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Rect shown = new Rect();
+            assertTrue(detail.recyclerView.getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > detail.getWindow().getDecorView().getHeight() * 3 / 4);
+            assertTrue(detail.findViewById(R.id.iv_back).getGlobalVisibleRect(new Rect()));
+            View top = detail.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(top.findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > 100);
+
+            RecyclerView stills = top.findViewById(R.id.rv_detail);
+            detail.recyclerView.scrollBy(0, stills.getTop());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(stills.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
+            assertTrue(shown.width() > 200 && shown.height() > 200);
         } finally {
             server.stop();
         }
