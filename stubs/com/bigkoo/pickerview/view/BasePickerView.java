@@ -6,6 +6,8 @@ package com.bigkoo.pickerview.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -32,6 +34,9 @@ public class BasePickerView {
         Window window = mDialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
+            // No inset: the picker spans the window's width, as the callers size it.
+            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

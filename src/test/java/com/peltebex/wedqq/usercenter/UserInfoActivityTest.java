@@ -1,0 +1,96 @@
+package com.peltebex.wedqq.usercenter;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.LoginSession;
+import library.util.JsonUtil;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile: the wedding date is picked in a dialog at the bottom of the window. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    @After
+    public void tearDown() {
+        ServerReplies.logOut();
+    }
+
+    // Job: a finger on 婚期 opens the picker, whose 确定 lies inside its window and, touched, sets the picked date.
+    @Test
+    public void confirmInsideThePickerSetsTheWeddingDate() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/wedding/date': {'action': 'update', 'collection': 'users', 'self': true, 'user': true}},"
+                + " 'records': {'users': [{'id': '7', 'username': 'Lin', 'token': 't-1', 'marry_date': '2024-06-01'}]}}");
+        try {
+            LoginSession.saveLoginInfo(RuntimeEnvironment.getApplication(), JsonUtil.fromJson("{\"data\": {\"token\": \"t-1\","
+                    + " \"user\": {\"id\": \"7\", \"username\": \"Lin\", \"marry_date\": \"2024-06-01\"}}}", UserLoginBean.class));
+            UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            final TextView date = profile.findViewById(R.id.tv_date);
+            assertEquals("2024年6月1日", date.getText().toString());
+            touch(profile.findViewById(R.id.ll_date), profile.getWindow().getDecorView());
+
+            Dialog picker = profile.timePicker.getDialog();
+            assertTrue(picker.isShowing());
+            List<NumberPicker> columns = new ArrayList<>();
+            collect(picker.getWindow().getDecorView(), columns);
+            columns.get(2).setValue(15);
+            View confirm = picker.findViewById(R.id.btnSubmit);
+            Rect shown = new Rect();
+            assertTrue(confirm.getGlobalVisibleRect(shown));
+            assertEquals(confirm.getWidth(), shown.width());
+            assertTrue(shown.right <= picker.getWindow().getDecorView().getWidth());
+            touch(confirm, picker.getWindow().getDecorView());
+            ServerReplies.until(() -> "2024年6月15日".contentEquals(date.getText()));
+            assertEquals("2024年6月15日", date.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void touch(View view, View window) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View view, List<NumberPicker> columns) {
+        if (view instanceof NumberPicker) {
+            columns.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), columns);
+            }
+        }
+    }
+}
