@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.detail.AIGCDreamDetailActivity;
+import com.peltebex.wedqq.detail.AIGCImageDetailActivity;
 import com.peltebex.wedqq.detail.AIGCSearchActivity;
 import com.peltebex.wedqq.detail.AIGCVideoImageListActivity;
 import com.peltebex.wedqq.detail.fragment.AIGCSearchFragment;
@@ -21,6 +22,7 @@ import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.AIGCCateDreamListItem;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.view.HLPhotoViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,6 +192,35 @@ public class AIGCFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(stills.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
             assertTrue(shown.width() > 200 && shown.height() > 200);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the AIGC photo detail shows its pictures at their size; a finger on one opens the photo viewer.
+    @Test
+    public void photoDetailPictureShowsAndOpensTheViewer() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/aigc/travel/photography/detail': {'action': 'one', 'collection': 'photos'}},"
+                + " 'records': {'photos': [{'id': '1', 'name': '海边婚纱照', 'images': [{'path': 'a.png'}, {'path': 'b.png'}]}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Intent intent = new Intent().setClassName("com.peltebex.wedqq", AIGCImageDetailActivity.class.getName());
+            final AIGCImageDetailActivity detail = Robolectric.buildActivity(AIGCImageDetailActivity.class,
+                    intent.putExtra("title", "海边婚纱照").putExtra("id", "1")).setup().get();
+            ServerReplies.until(() -> detail.allItems.size() > 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Rect shown = new Rect();
+            assertTrue(detail.recyclerView.getChildAt(1).getGlobalVisibleRect(shown));
+            assertTrue(shown.width() > 100 && shown.height() > 100);
+            long now = SystemClock.uptimeMillis();
+            View window = detail.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(detail).getNextStartedActivity();
+            assertEquals(HLPhotoViewActivity.class.getName(), opened.getComponent().getClassName());
         } finally {
             server.stop();
         }
