@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.peltebex.wedqq.detail.AIGCVideoImageListActivity;
 import com.peltebex.wedqq.detail.fragment.AIGCSearchFragment;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.AIGCCateDreamListItem;
+import com.peltebex.wedqq.homepage.viewbinder.BannerViewBinder;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.view.HLPhotoViewActivity;
@@ -221,6 +223,38 @@ public class AIGCFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent opened = shadowOf(detail).getNextStartedActivity();
             assertEquals(HLPhotoViewActivity.class.getName(), opened.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a finger on a tab of the AIGC banner's strip turns the banner to that page.
+    @Test
+    public void tapOnABannerTabTurnsTheBanner() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/index': {'action': 'one', 'collection': 'dreams'}},"
+                + " 'records': {'dreams': [{'id': '1', 'slide': [{'id': '1', 'title': 'AI 婚纱照', 'src_width': 750, 'src_height': 400, 'type': 'blank'},"
+                + "  {'id': '2', 'title': 'AI 旅拍', 'src_width': 750, 'src_height': 400, 'type': 'blank'}], 'videos': []}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(2).performClick();
+            final AIGCFragment aigc = (AIGCFragment) home.fragments.get(2);
+            ServerReplies.until(() -> aigc.allItems.size() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            BannerViewBinder.BannerViewHolder row = (BannerViewBinder.BannerViewHolder) aigc.recyclerView.findViewHolderForAdapterPosition(0);
+            assertEquals(0, row.banner.getCurrentItem());
+            Rect shown = new Rect();
+            View second = ((ViewGroup) row.magicIndicator.findViewById(R.id.tv_tab).getParent().getParent().getParent()).getChildAt(1);
+            assertTrue(second.getGlobalVisibleRect(shown));
+            assertTrue(shown.width() > 16 && shown.height() > 16);
+            long now = SystemClock.uptimeMillis();
+            View window = home.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(1, row.banner.getCurrentItem());
         } finally {
             server.stop();
         }
