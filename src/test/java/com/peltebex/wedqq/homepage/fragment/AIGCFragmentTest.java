@@ -6,16 +6,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.detail.AIGCDreamDetailActivity;
+import com.peltebex.wedqq.detail.AIGCImageDetailActivity;
+import com.peltebex.wedqq.detail.AIGCSearchActivity;
 import com.peltebex.wedqq.detail.AIGCVideoImageListActivity;
+import com.peltebex.wedqq.detail.fragment.AIGCSearchFragment;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.AIGCCateDreamListItem;
+import com.peltebex.wedqq.homepage.viewbinder.BannerViewBinder;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.view.HLPhotoViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +37,11 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The AIGC tab: a section's title opens its list; each dream group shows its tags and the works of the chosen tag. */
+/** The AIGC tab: a section's title opens its list; each dream group shows its tags and the works of the chosen tag; its search and dream detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AIGCFragmentTest {
 
@@ -116,6 +126,135 @@ public class AIGCFragmentTest {
             assertTrue(row.getGlobalVisibleRect(new Rect()));
             assertTrue(row.findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
             assertTrue(shown.height() > 50);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a search that finds nothing, after one that found something, shows the empty state and no old row.
+    @Test
+    public void searchThatFindsNothingShowsNoOldRow() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/search': {'action': 'one', 'collection': 'found', 'id': 'keyword'}},"
+                + " 'records': {'found': [{'id': '海边', 'videos': [{'id': '1', 'name': '海边誓言'}]},"
+                + "  {'id': '草坪', 'videos': [], 'photography': [], 'super_dream': []}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            AIGCSearchActivity screen = Robolectric.buildActivity(AIGCSearchActivity.class).setup().get();
+            EditText box = screen.findViewById(R.id.et_text);
+            box.setText("海边");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idle();
+            AIGCSearchFragment found = null;
+            for (Object page : screen.getSupportFragmentManager().getFragments()) {
+                found = page instanceof AIGCSearchFragment ? (AIGCSearchFragment) page : found;
+            }
+            final AIGCSearchFragment results = found;
+            ServerReplies.until(() -> results.recyclerView.getChildCount() > 0);
+            View oldRow = results.recyclerView.getChildAt(0);
+            assertEquals("海边誓言", text(oldRow.findViewById(R.id.tv_title)));
+            assertTrue(oldRow.getGlobalVisibleRect(new Rect()));
+
+            box.setText("草坪");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ServerReplies.until(() -> !results.recyclerView.isShown());
+            assertFalse(oldRow.isShown());
+            assertTrue(results.getView().findViewById(R.id.mStateLayout).getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the dream detail gives its list most of the window under its bar, with the cover and stills at their size.
+    @Test
+    public void dreamDetailListTakesTheWindowWithItsCover() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/detail': {'action': 'one', 'collection': 'dreams'}},"
+                + " 'records': {'dreams': [{'id': '1', 'dream_name': '海岛梦境', 'cover': 'cover.png',"
+                + "  'images': [{'path': 'a.png', 'width': 750, 'height': 1000}, {'path': 'b.png', 'width': 750, 'height': 1000}]}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Intent intent = new Intent().putExtra("title", "海岛梦境").putExtra("id", "1");
+            final AIGCDreamDetailActivity detail = Robolectric.buildActivity(AIGCDreamDetailActivity.class,
+                    intent.setClassName("com.peltebex.wedqq", AIGCDreamDetailActivity.class.getName())).setup().get();
+            ServerReplies.until(() -> detail.allItems.size() > 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Rect shown = new Rect();
+            assertTrue(detail.recyclerView.getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > detail.getWindow().getDecorView().getHeight() * 3 / 4);
+            assertTrue(detail.findViewById(R.id.iv_back).getGlobalVisibleRect(new Rect()));
+            View top = detail.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(top.findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > 100);
+
+            RecyclerView stills = top.findViewById(R.id.rv_detail);
+            detail.recyclerView.scrollBy(0, stills.getTop());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(stills.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
+            assertTrue(shown.width() > 200 && shown.height() > 200);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the AIGC photo detail shows its pictures at their size; a finger on one opens the photo viewer.
+    @Test
+    public void photoDetailPictureShowsAndOpensTheViewer() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/aigc/travel/photography/detail': {'action': 'one', 'collection': 'photos'}},"
+                + " 'records': {'photos': [{'id': '1', 'name': '海边婚纱照', 'images': [{'path': 'a.png'}, {'path': 'b.png'}]}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Intent intent = new Intent().setClassName("com.peltebex.wedqq", AIGCImageDetailActivity.class.getName());
+            final AIGCImageDetailActivity detail = Robolectric.buildActivity(AIGCImageDetailActivity.class,
+                    intent.putExtra("title", "海边婚纱照").putExtra("id", "1")).setup().get();
+            ServerReplies.until(() -> detail.allItems.size() > 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Rect shown = new Rect();
+            assertTrue(detail.recyclerView.getChildAt(1).getGlobalVisibleRect(shown));
+            assertTrue(shown.width() > 100 && shown.height() > 100);
+            long now = SystemClock.uptimeMillis();
+            View window = detail.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(detail).getNextStartedActivity();
+            assertEquals(HLPhotoViewActivity.class.getName(), opened.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a finger on a tab of the AIGC banner's strip turns the banner to that page.
+    @Test
+    public void tapOnABannerTabTurnsTheBanner() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/index': {'action': 'one', 'collection': 'dreams'}},"
+                + " 'records': {'dreams': [{'id': '1', 'slide': [{'id': '1', 'title': 'AI 婚纱照', 'src_width': 750, 'src_height': 400, 'type': 'blank'},"
+                + "  {'id': '2', 'title': 'AI 旅拍', 'src_width': 750, 'src_height': 400, 'type': 'blank'}], 'videos': []}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(2).performClick();
+            final AIGCFragment aigc = (AIGCFragment) home.fragments.get(2);
+            ServerReplies.until(() -> aigc.allItems.size() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            BannerViewBinder.BannerViewHolder row = (BannerViewBinder.BannerViewHolder) aigc.recyclerView.findViewHolderForAdapterPosition(0);
+            assertEquals(0, row.banner.getCurrentItem());
+            Rect shown = new Rect();
+            View second = ((ViewGroup) row.magicIndicator.findViewById(R.id.tv_tab).getParent().getParent().getParent()).getChildAt(1);
+            assertTrue(second.getGlobalVisibleRect(shown));
+            assertTrue(shown.width() > 16 && shown.height() > 16);
+            long now = SystemClock.uptimeMillis();
+            View window = home.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(1, row.banner.getCurrentItem());
         } finally {
             server.stop();
         }
