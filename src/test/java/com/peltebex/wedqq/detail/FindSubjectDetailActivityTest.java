@@ -79,7 +79,7 @@ public class FindSubjectDetailActivityTest {
 
             LinearLayoutManager rows = (LinearLayoutManager) subject.recyclerView.getLayoutManager();
             rows.scrollToPositionWithOffset(2, 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals(View.VISIBLE, subject.indexLayout.getVisibility());
             tap(subject, subject.tabThree);
             assertEquals(4, rows.findFirstVisibleItemPosition());
