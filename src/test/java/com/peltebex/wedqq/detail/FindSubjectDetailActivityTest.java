@@ -78,8 +78,10 @@ public class FindSubjectDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             LinearLayoutManager rows = (LinearLayoutManager) subject.recyclerView.getLayoutManager();
-            rows.scrollToPositionWithOffset(2, 0);
+            // Scrolled as a finger scrolls (not by a new layout), the first two rows' height: row 2 at the top.
+            subject.recyclerView.scrollBy(0, rows.getChildAt(0).getHeight() + rows.getChildAt(1).getHeight());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(2, rows.findFirstVisibleItemPosition());
             assertEquals(View.VISIBLE, subject.indexLayout.getVisibility());
             tap(subject, subject.tabThree);
             assertEquals(4, rows.findFirstVisibleItemPosition());
