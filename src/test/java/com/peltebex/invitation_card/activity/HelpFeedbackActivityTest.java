@@ -3,14 +3,13 @@ package com.peltebex.invitation_card.activity;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,12 +57,7 @@ public class HelpFeedbackActivityTest {
 
     /** A finger's tap at the middle of the part of the view that shows, through the page's window; its click then runs. */
     static void tap(Activity page, View view) {
-        Rect shown = new Rect();
-        assertTrue(view.getGlobalVisibleRect(shown));
-        long now = SystemClock.uptimeMillis();
-        View window = page.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -2,10 +2,7 @@ package com.peltebex.wedqq.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,12 +93,7 @@ public class FindSubjectDetailActivityTest {
 
     /** A finger's tap at the middle of the part of the view that shows, through the page's window; its click then runs. */
     private static void tap(Activity page, View view) {
-        Rect shown = new Rect();
-        assertTrue(view.getGlobalVisibleRect(shown));
-        long now = SystemClock.uptimeMillis();
-        View window = page.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -1,9 +1,6 @@
 package com.peltebex.wedqq.homepage;
 
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +16,7 @@ import com.peltebex.wedqq.homepage.fragment.MineFragmentV3;
 import com.peltebex.wedqq.homepage.fragment.ServiceFragment;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,11 +71,7 @@ public class HomePageTabsTest {
             assertFalse(card.findViewById(R.id.iv_video_play).isShown());
             assertFalse(card.findViewById(R.id.tv_address).isShown());
 
-            Rect shown = new Rect();
-            assertTrue(card.getGlobalVisibleRect(shown));
-            long now = SystemClock.uptimeMillis();
-            card.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-            card.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            Finger.tap(card);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(ServiceDetailActivityV2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         } finally {

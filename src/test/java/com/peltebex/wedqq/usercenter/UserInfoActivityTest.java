@@ -3,8 +3,6 @@ package com.peltebex.wedqq.usercenter;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -14,6 +12,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class UserInfoActivityTest {
             UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
             final TextView date = profile.findViewById(R.id.tv_date);
             assertEquals("2024年6月1日", date.getText().toString());
-            touch(profile.findViewById(R.id.ll_date), profile.getWindow().getDecorView());
+            touch(profile.findViewById(R.id.ll_date));
 
             Dialog picker = profile.timePicker.getDialog();
             assertTrue(picker.isShowing());
@@ -67,7 +66,7 @@ public class UserInfoActivityTest {
             assertTrue(confirm.getGlobalVisibleRect(shown));
             assertEquals(confirm.getWidth(), shown.width());
             assertTrue(shown.right <= picker.getWindow().getDecorView().getWidth());
-            touch(confirm, picker.getWindow().getDecorView());
+            touch(confirm);
             ServerReplies.until(() -> "2024年6月15日".contentEquals(date.getText()));
             assertEquals("2024年6月15日", date.getText().toString());
         } finally {
@@ -75,12 +74,8 @@ public class UserInfoActivityTest {
         }
     }
 
-    private static void touch(View view, View window) {
-        Rect shown = new Rect();
-        assertTrue(view.getGlobalVisibleRect(shown));
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+    private static void touch(View view) {
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

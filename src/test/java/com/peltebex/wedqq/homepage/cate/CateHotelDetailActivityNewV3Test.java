@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +17,7 @@ import com.peltebex.wedqq.detail.VideoActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.view.HLPhotoViewActivity;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,11 +169,7 @@ public class CateHotelDetailActivityNewV3Test {
 
     /** A finger's tap at the middle of the part of the view that shows, sent through its window. */
     private static void tap(View view) {
-        Rect shown = new Rect();
-        assertTrue(view.getGlobalVisibleRect(shown));
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,8 +3,6 @@ package com.peltebex.wedqq.homepage.fragment;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +23,7 @@ import com.peltebex.wedqq.homepage.viewbinder.BannerViewBinder;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.view.HLPhotoViewActivity;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,12 +106,7 @@ public class AIGCFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View title = aigc.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
             assertEquals("AI 婚礼短片", text(title));
-            Rect shown = new Rect();
-            assertTrue(title.getGlobalVisibleRect(shown));
-            long now = SystemClock.uptimeMillis();
-            View window = home.getWindow().getDecorView();
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            Finger.tap(title);
             shadowOf(Looper.getMainLooper()).idle();
 
             Intent opened = shadowOf(home).getNextStartedActivity();
@@ -124,6 +118,7 @@ public class AIGCFragmentTest {
             View row = list.recyclerView.findViewHolderForAdapterPosition(1).itemView;
             assertEquals("林间婚礼", text(row.findViewById(R.id.tv_title)));
             assertTrue(row.getGlobalVisibleRect(new Rect()));
+            Rect shown = new Rect();
             assertTrue(row.findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
             assertTrue(shown.height() > 50);
         } finally {
@@ -213,13 +208,8 @@ public class AIGCFragmentTest {
                     intent.putExtra("title", "海边婚纱照").putExtra("id", "1")).setup().get();
             ServerReplies.until(() -> detail.allItems.size() > 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Rect shown = new Rect();
-            assertTrue(detail.recyclerView.getChildAt(1).getGlobalVisibleRect(shown));
+            Rect shown = Finger.tap(detail.recyclerView.getChildAt(1));
             assertTrue(shown.width() > 100 && shown.height() > 100);
-            long now = SystemClock.uptimeMillis();
-            View window = detail.getWindow().getDecorView();
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
             shadowOf(Looper.getMainLooper()).idle();
             Intent opened = shadowOf(detail).getNextStartedActivity();
             assertEquals(HLPhotoViewActivity.class.getName(), opened.getComponent().getClassName());
@@ -245,14 +235,9 @@ public class AIGCFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             BannerViewBinder.BannerViewHolder row = (BannerViewBinder.BannerViewHolder) aigc.recyclerView.findViewHolderForAdapterPosition(0);
             assertEquals(0, row.banner.getCurrentItem());
-            Rect shown = new Rect();
             View second = ((ViewGroup) row.magicIndicator.findViewById(R.id.tv_tab).getParent().getParent().getParent()).getChildAt(1);
-            assertTrue(second.getGlobalVisibleRect(shown));
+            Rect shown = Finger.tap(second);
             assertTrue(shown.width() > 16 && shown.height() > 16);
-            long now = SystemClock.uptimeMillis();
-            View window = home.getWindow().getDecorView();
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             assertEquals(1, row.banner.getCurrentItem());
         } finally {

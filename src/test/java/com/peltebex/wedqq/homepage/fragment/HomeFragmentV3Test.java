@@ -23,6 +23,7 @@ import com.peltebex.wedqq.homepage.bean.PanelMoreItem;
 import com.peltebex.wedqq.homepage.bean.WeddingCaseData;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -313,12 +314,7 @@ public class HomeFragmentV3Test {
 
     /** A finger's tap at the middle of the part of the view that shows, through the screen's window. */
     private static void touch(Activity screen, View view) throws InterruptedException {
-        Rect shown = new Rect();
-        assertTrue(view.getGlobalVisibleRect(shown));
-        long now = SystemClock.uptimeMillis();
-        View window = screen.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        Finger.tap(view);
         settle(() -> false);
     }
 

@@ -3,8 +3,6 @@ package com.peltebex.wedqq.homepage.fragment;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +15,7 @@ import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.usercenter.MinePointGoodsDetailActivity;
 import com.peltebex.wedqq.usercenter.MinePointGoodsExchangeRecordActivity;
 import com.peltebex.wedqq.usercenter.MinePointHomeActivity;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -124,10 +123,9 @@ public class MineQuotesAndPointsTest {
                     shadowOf(points).getNextStartedActivity()).setup().get();
             ServerReplies.until(() -> records.getItemCount() == 2);
             shadowOf(Looper.getMainLooper()).idle();
-            Rect cover = shown(records.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover));
-            long now = SystemClock.uptimeMillis();
-            records.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cover.centerX(), cover.centerY(), 0));
-            records.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cover.centerX(), cover.centerY(), 0));
+            View cover = records.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover);
+            shown(cover);
+            Finger.tap(cover);
             shadowOf(Looper.getMainLooper()).idle();
             MinePointGoodsDetailActivity detail = Robolectric.buildActivity(MinePointGoodsDetailActivity.class,
                     shadowOf(records).getNextStartedActivity()).setup().get();
