@@ -253,13 +253,14 @@ public class AskActivity extends HaloBaseRecyclerActivity {
     }
 
     /**
-     * A total of 0 just ends the loading state and leaves the list as it is.
+     * A total of 0 ends the loading state and tells the list, which the new title left empty.
      */
     public void bindQuestionList() {
         showContentView();
         AskReferBean.AskReferData data = askRefer.data;
         if (data.total == 0) {
             finishLoading();
+            notifyItemsChanged();
         } else {
             if (data != null && data.list != null) {
                 addItems(data.list);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Asking a question: the title is cut to 30 characters, kept as a draft when the page is left, and taken on to the details;
- * each title typed lists its own similar questions. */
+ * each title typed lists its own similar questions, and one with none lists none. */
 @RunWith(RobolectricTestRunner.class)
 public class AskActivityTest {
 
@@ -84,6 +84,10 @@ public class AskActivityTest {
                 ServerReplies.until(() -> similar(screen).equals(Collections.singletonList(title)));
                 assertEquals(Collections.singletonList(title), similar(screen));
             }
+            // a title with no similar questions shows none of the previous title's rows
+            question.setText("婚礼当天下雨怎么办");
+            ServerReplies.until(() -> similar(screen).isEmpty());
+            assertEquals(Collections.emptyList(), similar(screen));
         } finally {
             server.stop();
         }
