@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -204,7 +205,7 @@ public class ApiServer {
                     return envelope(envelope, true, null, data);
                 }
                 case "one":
-                    return target != null ? envelope(envelope, true, null, wrap(route, target))
+                    return target != null ? envelope(envelope, true, null, wrap(route, joined(route, target)))
                             : envelope(envelope, false, failure, null);
                 case "add": {
                     JsonObject record = new JsonObject();
@@ -274,11 +275,41 @@ public class ApiServer {
             shown = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) shown.add(matched.get(i));
         }
+        if (route.has("join")) {
+            JsonArray joined = new JsonArray();
+            for (JsonElement record : shown) joined.add(joined(route, record.getAsJsonObject()));
+            shown = joined;
+        }
         if (!route.has("list")) return shown;
         JsonObject data = new JsonObject();
         data.add(route.get("list").getAsString(), shown);
         data.addProperty(route.has("total") ? route.get("total").getAsString() : "total", String.valueOf(matched.size()));
         return data;
+    }
+
+    /**
+     * The record with each field of the spec's "join" that it doesn't hold: the records of that "collection" whose
+     * field "on" (else id) equals the record's field "by" (else id), themselves with their own "join"; with "count"
+     * their number, with "one" the first, with "field" that field of the first.
+     */
+    private JsonObject joined(JsonObject spec, JsonObject record) {
+        if (!spec.has("join")) return record;
+        JsonObject copy = record.deepCopy();
+        for (Map.Entry<String, JsonElement> entry : spec.getAsJsonObject("join").entrySet()) {
+            JsonObject join = entry.getValue().getAsJsonObject();
+            if (record.has(entry.getKey())) continue;
+            String key = string(record.get(join.has("by") ? join.get("by").getAsString() : "id"));
+            String on = join.has("on") ? join.get("on").getAsString() : "id";
+            JsonArray found = new JsonArray();
+            for (JsonElement other : collection(join.get("collection").getAsString())) {
+                if (key != null && key.equals(string(other.getAsJsonObject().get(on)))) found.add(joined(join, other.getAsJsonObject()));
+            }
+            JsonElement first = found.size() > 0 ? found.get(0) : null;
+            copy.add(entry.getKey(), join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")
+                    ? (first != null ? first.getAsJsonObject().get(join.get("field").getAsString()) : null)
+                    : join.has("one") ? first : found);
+        }
+        return copy;
     }
 
     /**

@@ -5,21 +5,42 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.usercenter.mine.MineAskAnswerActivity;
+import com.peltebex.wedqq.usercenter.mine.fragment.AnswerFragment;
+import com.peltebex.wedqq.usercenter.mine.fragment.QuestionFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.core.LoginSession;
 import app.network.BaseHttpClient;
 import server.ApiServer;
 
@@ -34,6 +55,7 @@ public class QuestionDetailActivityTest {
     @After
     public void tearDown() {
         SplashActivity.splashState = null;
+        LoginSession.clear(RuntimeEnvironment.getApplication());
     }
 
     // Job: a question opened from a list shows its answers below the top bar, the asker's picture at the
@@ -73,6 +95,85 @@ public class QuestionDetailActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: an answer typed on the page that the question's 回答 bar opens is kept with the answers (the example's
+    // routes, on records of this test's own): the question lists it, and 我的 提问和回答 shows it under 回答, not 提问;
+    // a finger on it there opens it with its question.
+    @Test
+    public void anAnswerPostedFromTheQuestionIsListedWithItsAnswers() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
+                + " 'question': [{'id': '1', 'user_id': '2', 'title': '婚礼预算怎么做', 'is_my_question': 0}],"
+                + " 'answer': [{'id': '1', 'user_id': '2', 'question_id': '1', 'content': '先列出每项花费'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            UserLoginBean login = new UserLoginBean();
+            login.data = new UserLoginData();
+            login.data.token = "t-1";
+            LoginSession.saveLoginInfo(from, login);
+            QuestionDetailActivity.launch(from, "1");
+            QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            View answerBar = question.findViewById(R.id.ll_answer);
+            ServerReplies.until(() -> answerBar.getVisibility() == View.VISIBLE);
+            tap(question, answerBar);
+            AnswerDescActivity answer = Robolectric.buildActivity(AnswerDescActivity.class,
+                    shadowOf(question).getNextStartedActivity()).setup().get();
+            ((EditText) answer.findViewById(R.id.et_question)).setText("再留一成余量");
+            tap(answer, answer.findViewById(R.id.topBarRightTitle));
+            ServerReplies.until(answer::isFinishing);
+
+            QuestionDetailActivity.launch(from, "1");
+            QuestionDetailActivity again = Robolectric.buildActivity(QuestionDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> again.recyclerView.getAdapter().getItemCount() == 3);
+            again.recyclerView.scrollToPosition(2);
+            ServerReplies.until(() -> shown(again.recyclerView, R.id.tv_answer_content).contains("再留一成余量"));
+            assertTrue(shown(again.recyclerView, R.id.tv_answer_content).contains("再留一成余量"));
+
+            MineAskAnswerActivity.start(from);
+            MineAskAnswerActivity mine = Robolectric.buildActivity(MineAskAnswerActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            RecyclerView asks = list(mine, QuestionFragment.class);
+            ServerReplies.until(() -> shown(asks, R.id.tv_question_num).size() == 1);
+            assertEquals(List.of("共0个提问"), shown(asks, R.id.tv_question_num));
+            ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+            RecyclerView answers = list(mine, AnswerFragment.class);
+            ServerReplies.until(() -> shown(answers, R.id.tv_content).size() == 1);
+            assertEquals(List.of("再留一成余量"), shown(answers, R.id.tv_content));
+            assertEquals(List.of("婚礼预算怎么做"), shown(answers, R.id.tv_title));
+            tap(mine, answers.getChildAt(0));
+            AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
+                    shadowOf(mine).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> shown(detail.recyclerView, R.id.tv_answer_content).size() == 1);
+            assertEquals(List.of("再留一成余量"), shown(detail.recyclerView, R.id.tv_answer_content));
+            assertEquals(List.of("婚礼预算怎么做"), shown(detail.recyclerView, R.id.tv_question_title));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The list of the page's fragment of that class. */
+    private static RecyclerView list(FragmentActivity page, Class<?> type) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The texts of the rows' views of that id that show inside the window. */
+    private static List<String> shown(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(id);
+            if (text != null && text.getGlobalVisibleRect(new Rect())) texts.add(((TextView) text).getText().toString());
+        }
+        return texts;
     }
 
     /** A finger's tap at the middle of the part of the view that shows, through the page's window; its click then runs. */
