@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.detail.fragment.CateSearchFragment;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.network.BaseHttpClient;
+import cache.CacheManager;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +72,31 @@ public class CateSearchActivityV2Test {
             Rect cover = new Rect();
             assertTrue(all.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(cover));
             assertTrue(cover.height() > 16);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the ten words of an earlier visit's history stand several to a row, so a finger reaches a hot word below them and searches it.
+    @Test
+    public void hotWordBelowTenHistoryWordsSearchesAtAFingersTap() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/search/hot': {'action': 'one', 'collection': 'hot'}},"
+                + " 'records': {'hot': [{'id': '1', 'list': ['海岛', '草坪', '珊瑚']}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            CacheManager.getInstance().putString(CateSearchActivityV2.HISTORY_SEARCH_DATA, "[\"森林婚礼\", \"海边婚礼\", \"草坪婚礼\", \"城堡婚礼\","
+                    + " \"教堂婚礼\", \"中式婚礼\", \"户外婚礼\", \"酒店婚礼\", \"游艇婚礼\", \"花园婚礼\"]");
+            final CateSearchActivityV2 screen = Robolectric.buildActivity(CateSearchActivityV2.class).setup().get();
+            ServerReplies.until(() -> screen.hotSearchBean != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen.historyFlowLayout.getChildAt(0).getTop(), screen.historyFlowLayout.getChildAt(1).getTop());
+
+            Finger.tap(screen.hotFlowLayout.getChildAt(2));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("珊瑚", screen.searchInput.getText().toString());
+            assertTrue(screen.searchResultLayout.isShown());
         } finally {
             server.stop();
         }

@@ -161,6 +161,40 @@ public class AIGCFragmentTest {
         }
     }
 
+    // Job: after ten typed searches the hot words still stand in the window, the first with its icon beside it; a finger's tap searches one.
+    @Test
+    public void hotWordAfterTenSearchesSearchesAtAFingersTap() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/search/hot': {'action': 'one', 'collection': 'hot'},"
+                + "  'api/super/dream/search': {'action': 'one', 'collection': 'found', 'id': 'keyword'}},"
+                + " 'records': {'hot': [{'id': '1', 'list': ['海岛', '草坪', '珊瑚']}], 'found': []}}");
+        try {
+            BaseHttpClient.instance = null;
+            final AIGCSearchActivity screen = Robolectric.buildActivity(AIGCSearchActivity.class).setup().get();
+            ServerReplies.until(() -> screen.findViewById(R.id.flow_hot_search).isShown());
+            EditText box = screen.findViewById(R.id.et_text);
+            for (String word : "森林 海边 草坪 城堡 教堂 中式 户外 酒店 游艇 花园".split(" ")) {
+                box.setText(word + "婚礼");
+                box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            box.setText("");
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup hot = screen.findViewById(R.id.flow_hot_search);
+            Rect word = new Rect();
+            Rect icon = new Rect();
+            assertTrue(hot.getChildAt(0).findViewById(R.id.tv_hot).getGlobalVisibleRect(word));
+            assertTrue(hot.getChildAt(0).findViewById(R.id.iv_hot).getGlobalVisibleRect(icon));
+            assertTrue(icon.left >= word.right && icon.top < word.bottom && icon.bottom > word.top);
+
+            Finger.tap(hot.getChildAt(2));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("珊瑚", box.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: the dream detail gives its list most of the window under its bar, with the cover and stills at their size.
     @Test
     public void dreamDetailListTakesTheWindowWithItsCover() throws Exception {
