@@ -194,6 +194,75 @@ public class AIGCFragmentTest {
         }
     }
 
+    // Job: the dream list's grid lays three dream cards side by side inside the window; a finger on a card's cover opens its dream.
+    @Test
+    public void dreamListCardsFitTheGridAndOpenTheirDream() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/list': {'action': 'list', 'collection': 'themes', 'list': 'list'}},"
+                + " 'records': {'themes': [{'id': '1', 'theme_id': '1', 'theme_name': '海岛', 'dream': [{'id': '11', 'dream_name': '海岛一', 'sort': '1'},"
+                + "  {'id': '12', 'dream_name': '海岛二', 'sort': '2'}, {'id': '13', 'dream_name': '海岛三', 'sort': '3'}]}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Intent intent = new Intent().setClassName("com.peltebex.wedqq", com.peltebex.wedqq.detail.AIGCDreamListActivity.class.getName());
+            final com.peltebex.wedqq.detail.AIGCDreamListActivity list = Robolectric.buildActivity(com.peltebex.wedqq.detail.AIGCDreamListActivity.class,
+                    intent.putExtra("id", "1").putExtra("title", "海岛")).setup().get();
+            ServerReplies.until(() -> list.fragments.size() > 0 && ((com.peltebex.wedqq.detail.fragment.AIGCDreamFragment) list.fragments.get(0)).recyclerView != null
+                    && ((com.peltebex.wedqq.detail.fragment.AIGCDreamFragment) list.fragments.get(0)).recyclerView.getChildCount() > 2);
+            RecyclerView grid = ((com.peltebex.wedqq.detail.fragment.AIGCDreamFragment) list.fragments.get(0)).recyclerView;
+            Rect previous = new Rect();
+            for (int i = 0; i < 3; i++) {
+                View card = grid.findViewHolderForAdapterPosition(i).itemView;
+                Rect shown = new Rect();
+                assertTrue(card.getGlobalVisibleRect(shown));
+                assertEquals(card.getWidth(), shown.width());
+                assertTrue(shown.left >= previous.right);
+                previous = shown;
+            }
+
+            Finger.tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_cover));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            assertEquals(AIGCDreamDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("13", opened.getStringExtra("id"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the AIGC tab's dream row marks its chosen tag on the tag's card and shows each work at a card's own width, side by side.
+    @Test
+    public void dreamRowMarksItsTagAndShowsWorksAtTheirOwnWidth() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/super/dream/index': {'action': 'one', 'collection': 'dreams'}},"
+                + " 'records': {'dreams': [{'id': '1', 'videos': [{'id': '1', 'title': 'AI 婚礼短片', 'list': [{'id': '1', 'name': '海边'}]}],"
+                + "  'list': [{'id': '1', 'name': '森系婚纱', 'cate': [" + String.format(CATE, "11", "清晨") + ", " + String.format(CATE, "12", "黄昏") + "]}]}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(2).performClick();
+            final AIGCFragment aigc = (AIGCFragment) home.fragments.get(2);
+            ServerReplies.until(() -> aigc.allItems.size() > 3);
+            int group = 0;
+            while (!(aigc.allItems.get(group) instanceof AIGCCateDreamListItem)) {
+                group++;
+            }
+            aigc.recyclerView.scrollToPosition(group);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View row = aigc.recyclerView.findViewHolderForAdapterPosition(group).itemView;
+            RecyclerView tags = row.findViewById(R.id.rv_tag);
+            assertTrue(tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).getGlobalVisibleRect(new Rect()));
+            RecyclerView works = row.findViewById(R.id.rv_main);
+            View first = works.getChildAt(0);
+            assertTrue(first.getGlobalVisibleRect(new Rect()));
+            assertTrue(first.getWidth() < works.getWidth() / 2);
+            assertEquals(first.getRight(), works.getChildAt(1).getLeft());
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: the AIGC photo detail shows its pictures at their size; a finger on one opens the photo viewer.
     @Test
     public void photoDetailPictureShowsAndOpensTheViewer() throws Exception {
