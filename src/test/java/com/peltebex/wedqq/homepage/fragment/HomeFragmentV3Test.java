@@ -15,6 +15,7 @@ import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
 import com.peltebex.wedqq.detail.HomeArticleListActivity;
 import com.peltebex.wedqq.detail.HotServiceListActivityV2;
 import com.peltebex.wedqq.detail.VideoActivity;
+import com.peltebex.wedqq.detail.bean.VideoItem;
 import com.peltebex.wedqq.detail.fragment.HotServiceFragment;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.HomeAllData;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import library.bean.BannerData;
@@ -273,7 +275,7 @@ public class HomeFragmentV3Test {
         }
     }
 
-    // Job: a finger on the AI videos' "more" row opens their list.
+    // Job: a finger on the AI videos' "more" row opens their list, whose cards show their covers in the card; a finger on one opens its video.
     @Test
     public void tapOnAMoreRowOpensItsList() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -281,7 +283,8 @@ public class HomeFragmentV3Test {
                 + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
                 + "  'api/v4/index': {'action': 'one', 'collection': 'home'},"
                 + "  'api/topic/alt/3': {'action': 'list', 'collection': 'cases', 'list': 'list'}},"
-                + " 'records': {'videos': [{'id': '1'}], 'home': [{'id': '1'}], 'cases': [{'id': '1', 'title': '海边婚礼'}]}}");
+                + " 'records': {'videos': [{'id': '1', 'title': '海边短片', 'video_src': 'http://127.0.0.1/1.mp4'},"
+                + "  {'id': '2', 'title': '森林短片', 'video_src': 'http://127.0.0.1/2.mp4'}], 'home': [{'id': '1'}], 'cases': [{'id': '1', 'title': '海边婚礼'}]}}");
         try {
             SplashActivity.splashState = "isSplashInit";
             HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -298,6 +301,16 @@ public class HomeFragmentV3Test {
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(HomeArticleListActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("AI主题视频请柬", opened.getStringExtra("title"));
+            final HomeArticleListActivity list = Robolectric.buildActivity(HomeArticleListActivity.class, opened).setup().get();
+            settle(() -> list.recyclerView.getChildCount() > 1);
+            View card = list.recyclerView.getChildAt(1);
+            Rect frame = new Rect();
+            assertTrue(card.findViewById(R.id.card_view).getGlobalVisibleRect(frame));
+            assertTrue(frame.contains(Finger.tap(assertShown(card.findViewById(R.id.iv_cover)))));
+            settle(() -> false);
+            Intent video = shadowOf(list).getNextStartedActivity();
+            assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/2.mp4", ((List<VideoItem>) video.getSerializableExtra("videoList")).get(0).url);
         } finally {
             server.stop();
             SplashActivity.splashState = null;
