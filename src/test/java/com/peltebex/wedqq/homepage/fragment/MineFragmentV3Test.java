@@ -2,6 +2,7 @@ package com.peltebex.wedqq.homepage.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,8 +12,12 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
+import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
 import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.manager.MineAdviseManager;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.usercenter.SettingActivity;
 import com.peltebex.wedqq.usercenter.UserInfoActivity;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.LoginLauncher;
 import app.core.LoginSession;
+import app.network.BaseHttpClient;
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +47,7 @@ public class MineFragmentV3Test {
         LoginSession.clear(RuntimeEnvironment.getApplication());
         SplashActivity.splashState = null;
         ServerReplies.logOut();
+        MineAdviseManager.save("");
     }
 
     @Test
@@ -89,5 +97,35 @@ public class MineFragmentV3Test {
         ServerReplies.until(() -> "Lin Mei".contentEquals(title.getText()));
         assertEquals("Lin Mei", title.getText().toString());
         assertEquals(true, login.isFinishing());
+    }
+
+    // The home data's address for a customised destination wedding (h5_custom_url), kept by MineAdviseManager: the
+    // 我的 tab shows its row, and a finger on it opens that page.
+    @Test
+    public void customisedRowOpensTheHomeDatasAddress() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
+                + "  'api/v4/index': {'action': 'one', 'collection': 'home'}},"
+                + " 'records': {'home': [{'id': '1', 'h5_custom_url': 'http://127.0.0.1/custom', 'recommend': [],"
+                + "  'slide': [{'id': '1', 'src_width': 750, 'src_height': 860}]}]}}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            BaseHttpClient.instance = null;
+            Robolectric.buildActivity(HomePageActivity.class).setup();
+            ServerReplies.until(() -> !TextUtils.isEmpty(MineAdviseManager.get()));
+            // The tab reads the address the home data left when it is made: at the next start of the home page.
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(4).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Finger.tap(home.fragments.get(4).getView().findViewById(R.id.ll_customized));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent page = shadowOf(home).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/custom", page.getStringExtra(WebViewActivity.EXTRA_WEB_SITE));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -8,13 +8,16 @@ import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
+import com.peltebex.wedqq.detail.ServiceDetailActivity;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.usercenter.MineCollectionAcitivityV2;
 import com.peltebex.wedqq.usercenter.MinePointGoodsDetailActivity;
 import com.peltebex.wedqq.usercenter.MinePointGoodsExchangeRecordActivity;
 import com.peltebex.wedqq.usercenter.MinePointHomeActivity;
+import com.peltebex.wedqq.usercenter.fragment.MineServiceCollectionFragment;
 import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +44,11 @@ public class MineQuotesAndPointsTest {
             + " 'routes': {'api/login': {'action': 'login', 'collection': 'users', 'match': ['phone', 'code']},"
             + "  'api/travel/user': {'action': 'one', 'collection': 'users', 'self': true, 'user': true},"
             + "  'api/travel/order/customer/detail': {'action': 'list', 'collection': 'customers', 'list': 'list', 'user': true},"
-            + "  'GET mini/proposal': {'action': 'list', 'collection': 'proposal', 'list': 'list'}},"
+            + "  'GET mini/proposal': {'action': 'list', 'collection': 'proposal', 'list': 'list'},"
+            + "  'GET api/collect': {'action': 'list', 'collection': 'collect', 'list': 'list', 'user': true}},"
             + " 'records': {'users': [{'id': '7', 'phone': '13800138000', 'code': '2468', 'username': 'Lin', 'token': 't-1'}],"
-            + "  'proposal': [{'id': '1', 'title': '海岛婚礼'}, {'id': '2', 'title': '城堡婚礼'}]}}";
+            + "  'proposal': [{'id': '1', 'title': '海岛婚礼'}, {'id': '2', 'title': '城堡婚礼'}],"
+            + "  'collect': [{'id': '3', 'user_id': '7', 'name': '悬崖教堂婚礼', 'tag': '套系'}, {'id': '2', 'user_id': '7', 'name': '海边仪式套系'}]}}";
 
     @After
     public void tearDown() {
@@ -135,6 +141,33 @@ public class MineQuotesAndPointsTest {
             // The picture banner tops the goods, its counter over it.
             Rect banner = shown(detail.findViewById(R.id.banner_ad));
             assertTrue(banner.contains(shown(detail.findViewById(R.id.tv_num))));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // 我的 → 我的收藏: a favourite card shows its cover and no 360 icon (nothing shows, fills or wires it), and a finger on
+    // its cover opens the service it holds.
+    @Test
+    public void aFavouriteCardOpensItsService() throws Exception {
+        ApiServer server = LocalServer.start(DATA);
+        try {
+            ServerReplies.logIn();
+            MineFragmentV3 mine = mineTab();
+            ServerReplies.until(() -> mine.quotedItems.size() == 2);
+            Finger.tap(mine.getView().findViewById(R.id.ll_my_collect));
+            shadowOf(Looper.getMainLooper()).idle();
+            MineCollectionAcitivityV2 favourites = Robolectric.buildActivity(MineCollectionAcitivityV2.class,
+                    shadowOf(mine.getActivity()).getNextStartedActivity()).setup().get();
+            MineServiceCollectionFragment services = (MineServiceCollectionFragment) favourites.fragments.get(0);
+            ServerReplies.until(() -> services.getItemCount() == 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            View card = services.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+            assertFalse(card.findViewById(R.id.iv_360).getGlobalVisibleRect(new Rect()));
+            shown(card.findViewById(R.id.iv_cover));
+            Finger.tap(card.findViewById(R.id.iv_cover));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("3", shadowOf(favourites).getNextStartedActivity().getStringExtra(ServiceDetailActivity.SERVICE_ID_KEY));
         } finally {
             server.stop();
         }
