@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
+import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
 import com.peltebex.wedqq.detail.ServiceDetailActivity;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
@@ -168,6 +169,36 @@ public class MineQuotesAndPointsTest {
             Finger.tap(card.findViewById(R.id.iv_cover));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("3", shadowOf(favourites).getNextStartedActivity().getStringExtra(ServiceDetailActivity.SERVICE_ID_KEY));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // A customer's 我的 tab lists the order's sections as cards; a finger on a card opens the section's link.
+    @Test
+    public void aCustomersSectionCardOpensItsLink() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/travel/user': {'action': 'one', 'collection': 'users', 'self': true, 'user': true},"
+                + "  'api/travel/order/customer/detail': {'action': 'list', 'collection': 'sections', 'list': 'list', 'user': true, 'beside': 'orders'}},"
+                + " 'records': {'users': [{'id': '7', 'username': 'Lin', 'token': 't-1'}],"
+                + "  'orders': [{'id': '1', 'user_id': '7', 'chance_id': '5', 'order': {'id': '1', 'customer_name': 'Lin'}}],"
+                + "  'sections': [{'id': '1', 'user_id': '7', 'title': '收藏', 'type': 'collect', 'link_info': {'type': 'link', 'value': 'http://127.0.0.1/collect'}},"
+                + "   {'id': '2', 'user_id': '7', 'title': '酒店', 'type': 'hotel', 'link_info': {'type': 'link', 'value': 'http://127.0.0.1/hotel'}}]}}");
+        try {
+            ServerReplies.logIn();
+            MineFragmentV3 mine = mineTab();
+            ServerReplies.until(() -> mine.getItemCount() == 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            View card = mine.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_item);
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            mine.mainScrollView.scrollBy(0, at[1] - 100); // as a finger scrolls the tab down to the card
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(card);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent page = shadowOf(mine.getActivity()).getNextStartedActivity();
+            assertTrue(page.getStringExtra(WebViewActivity.EXTRA_WEB_SITE).startsWith("http://127.0.0.1/collect?from=app"));
         } finally {
             server.stop();
         }
