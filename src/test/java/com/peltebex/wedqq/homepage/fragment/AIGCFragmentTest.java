@@ -47,7 +47,8 @@ public class AIGCFragmentTest {
     private static final String CATE = "{'id': '%1$s', 'name': '%2$s', 'dream': [{'id': '%1$s1', 'dream_name': '%2$s一'},"
             + " {'id': '%1$s2', 'dream_name': '%2$s二'}]}";
 
-    // Job: the AIGC tab's dream group, scrolled into view, lists its tags; a tapped tag shows its own works.
+    // Job: the AIGC tab's dream group, scrolled into view, lists its tags (the chosen one marked on its card) and its
+    // works side by side, each a card's own width; a finger on a tag shows its own works.
     @Test
     public void dreamGroupShowsTheWorksOfTheTappedTag() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -74,10 +75,15 @@ public class AIGCFragmentTest {
             RecyclerView works = row.itemView.findViewById(R.id.rv_main);
             assertEquals(2, tags.getAdapter().getItemCount());
             assertEquals("清晨一", work(works, 0));
+            assertTrue(tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).getGlobalVisibleRect(new Rect()));
+            View first = works.getChildAt(0);
+            assertTrue(first.getGlobalVisibleRect(new Rect()));
+            assertTrue(first.getWidth() < works.getWidth() / 2);
+            assertEquals(first.getRight(), works.getChildAt(1).getLeft());
 
             tags.scrollToPosition(1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title).performClick();
+            Finger.tap(tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals("黄昏一", work(works, 0));
             assertEquals(2, works.getAdapter().getItemCount());
@@ -259,39 +265,6 @@ public class AIGCFragmentTest {
             Intent opened = shadowOf(list).getNextStartedActivity();
             assertEquals(AIGCDreamDetailActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("13", opened.getStringExtra("id"));
-        } finally {
-            server.stop();
-        }
-    }
-
-    // Job: the AIGC tab's dream row marks its chosen tag on the tag's card and shows each work at a card's own width, side by side.
-    @Test
-    public void dreamRowMarksItsTagAndShowsWorksAtTheirOwnWidth() throws Exception {
-        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
-                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
-                + " 'routes': {'api/super/dream/index': {'action': 'one', 'collection': 'dreams'}},"
-                + " 'records': {'dreams': [{'id': '1', 'videos': [{'id': '1', 'title': 'AI 婚礼短片', 'list': [{'id': '1', 'name': '海边'}]}],"
-                + "  'list': [{'id': '1', 'name': '森系婚纱', 'cate': [" + String.format(CATE, "11", "清晨") + ", " + String.format(CATE, "12", "黄昏") + "]}]}]}}");
-        try {
-            BaseHttpClient.instance = null;
-            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-            home.tabLayout.getChildAt(2).performClick();
-            final AIGCFragment aigc = (AIGCFragment) home.fragments.get(2);
-            ServerReplies.until(() -> aigc.allItems.size() > 3);
-            int group = 0;
-            while (!(aigc.allItems.get(group) instanceof AIGCCateDreamListItem)) {
-                group++;
-            }
-            aigc.recyclerView.scrollToPosition(group);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            View row = aigc.recyclerView.findViewHolderForAdapterPosition(group).itemView;
-            RecyclerView tags = row.findViewById(R.id.rv_tag);
-            assertTrue(tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).getGlobalVisibleRect(new Rect()));
-            RecyclerView works = row.findViewById(R.id.rv_main);
-            View first = works.getChildAt(0);
-            assertTrue(first.getGlobalVisibleRect(new Rect()));
-            assertTrue(first.getWidth() < works.getWidth() / 2);
-            assertEquals(first.getRight(), works.getChildAt(1).getLeft());
         } finally {
             server.stop();
         }
