@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -51,7 +52,8 @@ public class CateSearchActivityV2Test {
                 + "  'services': [{'id': '31', 'name': '海岛套系'}, {'id': '32', 'name': '草坪套系'}]}}");
         try {
             BaseHttpClient.instance = null;
-            final CateSearchActivityV2 screen = Robolectric.buildActivity(CateSearchActivityV2.class).setup().get();
+            ActivityController<CateSearchActivityV2> opened = Robolectric.buildActivity(CateSearchActivityV2.class).setup();
+            final CateSearchActivityV2 screen = opened.get();
             ServerReplies.until(() -> screen.hotSearchBean != null);
             assertTrue(screen.findViewById(R.id.flow_hot_search).isShown());
 
@@ -72,6 +74,8 @@ public class CateSearchActivityV2Test {
             Rect cover = new Rect();
             assertTrue(all.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(cover));
             assertTrue(cover.height() > 16);
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
         } finally {
             server.stop();
         }
@@ -88,7 +92,8 @@ public class CateSearchActivityV2Test {
             BaseHttpClient.instance = null;
             CacheManager.getInstance().putString(CateSearchActivityV2.HISTORY_SEARCH_DATA, "[\"森林婚礼\", \"海边婚礼\", \"草坪婚礼\", \"城堡婚礼\","
                     + " \"教堂婚礼\", \"中式婚礼\", \"户外婚礼\", \"酒店婚礼\", \"游艇婚礼\", \"花园婚礼\"]");
-            final CateSearchActivityV2 screen = Robolectric.buildActivity(CateSearchActivityV2.class).setup().get();
+            ActivityController<CateSearchActivityV2> opened = Robolectric.buildActivity(CateSearchActivityV2.class).setup();
+            final CateSearchActivityV2 screen = opened.get();
             ServerReplies.until(() -> screen.hotSearchBean != null);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screen.historyFlowLayout.getChildAt(0).getTop(), screen.historyFlowLayout.getChildAt(1).getTop());
@@ -97,6 +102,8 @@ public class CateSearchActivityV2Test {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("珊瑚", screen.searchInput.getText().toString());
             assertTrue(screen.searchResultLayout.isShown());
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
         } finally {
             server.stop();
         }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -142,7 +143,8 @@ public class AIGCFragmentTest {
                 + "  {'id': '草坪', 'videos': [], 'photography': [], 'super_dream': []}]}}");
         try {
             BaseHttpClient.instance = null;
-            AIGCSearchActivity screen = Robolectric.buildActivity(AIGCSearchActivity.class).setup().get();
+            ActivityController<AIGCSearchActivity> opened = Robolectric.buildActivity(AIGCSearchActivity.class).setup();
+            AIGCSearchActivity screen = opened.get();
             EditText box = screen.findViewById(R.id.et_text);
             box.setText("海边");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -162,6 +164,8 @@ public class AIGCFragmentTest {
             ServerReplies.until(() -> !results.recyclerView.isShown());
             assertFalse(oldRow.isShown());
             assertTrue(results.getView().findViewById(R.id.mStateLayout).getGlobalVisibleRect(new Rect()));
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
         } finally {
             server.stop();
         }
@@ -177,7 +181,8 @@ public class AIGCFragmentTest {
                 + " 'records': {'hot': [{'id': '1', 'list': ['海岛', '草坪', '珊瑚']}], 'found': []}}");
         try {
             BaseHttpClient.instance = null;
-            final AIGCSearchActivity screen = Robolectric.buildActivity(AIGCSearchActivity.class).setup().get();
+            ActivityController<AIGCSearchActivity> opened = Robolectric.buildActivity(AIGCSearchActivity.class).setup();
+            final AIGCSearchActivity screen = opened.get();
             ServerReplies.until(() -> screen.findViewById(R.id.flow_hot_search).isShown());
             EditText box = screen.findViewById(R.id.et_text);
             for (String word : "森林 海边 草坪 城堡 教堂 中式 户外 酒店 游艇 花园".split(" ")) {
@@ -196,6 +201,8 @@ public class AIGCFragmentTest {
             Finger.tap(hot.getChildAt(2));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("珊瑚", box.getText().toString());
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
         } finally {
             server.stop();
         }
