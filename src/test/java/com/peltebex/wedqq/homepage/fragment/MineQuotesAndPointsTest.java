@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
@@ -174,7 +175,8 @@ public class MineQuotesAndPointsTest {
         }
     }
 
-    // A customer's 我的 tab lists the order's sections as cards; a finger on a card opens the section's link.
+    // A customer's 我的 tab shows the order alone, its header at the top of the page (no user row with its 立即登录, no
+    // recommended list above it), and lists the order's sections as cards; a finger on a card opens the section's link.
     @Test
     public void aCustomersSectionCardOpensItsLink() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -190,6 +192,11 @@ public class MineQuotesAndPointsTest {
             MineFragmentV3 mine = mineTab();
             ServerReplies.until(() -> mine.getItemCount() == 3);
             shadowOf(Looper.getMainLooper()).idle();
+            View header = mine.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+            int pageTop = shown(mine.mainScrollView).top + ((ViewGroup.MarginLayoutParams) mine.topLayout.getLayoutParams()).topMargin;
+            assertEquals(pageTop, shown(header).top);
+            assertFalse(mine.userInfoLayout.isShown());
+            assertFalse(mine.adviceLayout.isShown());
             View card = mine.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_item);
             int[] at = new int[2];
             card.getLocationInWindow(at);
