@@ -20,8 +20,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -212,6 +214,8 @@ public class ApiServer {
                     for (Map.Entry<String, String> param : params.entrySet()) {
                         if (!isTransport(param.getKey())) record.addProperty(param.getKey(), param.getValue());
                     }
+                    // "created_at": the time it was added, in the example's records' form, unless the request gives one
+                    if (!record.has("created_at")) record.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                     // "fields": what each added record holds beside the request's values
                     if (route.has("fields")) {
                         for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("fields").entrySet()) record.add(field.getKey(), field.getValue());
