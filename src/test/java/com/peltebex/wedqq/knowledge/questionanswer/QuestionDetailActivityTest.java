@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -98,16 +99,19 @@ public class QuestionDetailActivityTest {
     }
 
     // Job: an answer typed on the page that the question's 回答 bar opens is kept with the answers (the example's
-    // routes, on records of this test's own): the question lists it, and 我的 提问和回答 shows it under 回答, not 提问;
-    // a finger on it there opens it with its question.
+    // routes, on records of this test's own): the question lists it with the time it was added, the question's
+    // similar-questions row counts it, and 我的 提问和回答 shows it under 回答, not 提问 (where the user's own
+    // question counts its answers); a finger on it there opens it with its question.
     @Test
     public void anAnswerPostedFromTheQuestionIsListedWithItsAnswers() throws Exception {
         SplashActivity.splashState = "isSplashInit";
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
-                + " 'question': [{'id': '1', 'user_id': '2', 'title': '婚礼预算怎么做', 'is_my_question': 0}],"
-                + " 'answer': [{'id': '1', 'user_id': '2', 'question_id': '1', 'content': '先列出每项花费'}]}").replace('\'', '"')));
+                + " 'question': [{'id': '1', 'user_id': '2', 'title': '婚礼预算怎么做', 'is_my_question': 0},"
+                + "  {'id': '2', 'user_id': '1', 'title': '海岛婚礼几月去合适'}],"
+                + " 'answer': [{'id': '1', 'user_id': '2', 'question_id': '1', 'content': '先列出每项花费'},"
+                + "  {'id': '2', 'user_id': '2', 'question_id': '2', 'content': '四到六月'}]}").replace('\'', '"')));
         ApiServer server = LocalServer.start(data.toString());
         try {
             BaseHttpClient.instance = null;
@@ -135,18 +139,32 @@ public class QuestionDetailActivityTest {
             again.recyclerView.scrollToPosition(2);
             ServerReplies.until(() -> shown(again.recyclerView, R.id.tv_answer_content).contains("再留一成余量"));
             assertTrue(shown(again.recyclerView, R.id.tv_answer_content).contains("再留一成余量"));
+            String time = shown(again.recyclerView, R.id.tv_answer_time).stream()
+                    .filter(text -> text.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")).findFirst().orElse("none");
+            assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+            AskActivity.start(from);
+            ActivityController<AskActivity> ask = Robolectric.buildActivity(AskActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            ((EditText) ask.get().findViewById(R.id.et_question)).setText("婚礼预算怎么做");
+            RecyclerView similar = (RecyclerView) ask.get().findViewById(R.id.recyclerView);
+            ServerReplies.until(() -> shown(similar, R.id.tv_ask_question_num).size() == 1);
+            assertEquals(List.of("2"), shown(similar, R.id.tv_ask_question_num));
+            ask.pause().stop().destroy();
 
             MineAskAnswerActivity.start(from);
             MineAskAnswerActivity mine = Robolectric.buildActivity(MineAskAnswerActivity.class,
                     shadowOf(from).getNextStartedActivity()).setup().get();
             RecyclerView asks = list(mine, QuestionFragment.class);
-            ServerReplies.until(() -> shown(asks, R.id.tv_question_num).size() == 1);
-            assertEquals(List.of("共0个提问"), shown(asks, R.id.tv_question_num));
+            ServerReplies.until(() -> shown(asks, R.id.tv_info).size() == 1);
+            assertEquals(List.of("共1个提问"), shown(asks, R.id.tv_question_num));
+            assertEquals(List.of("1个回答"), shown(asks, R.id.tv_info));
             ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1, false);
             RecyclerView answers = list(mine, AnswerFragment.class);
             ServerReplies.until(() -> shown(answers, R.id.tv_content).size() == 1);
             assertEquals(List.of("再留一成余量"), shown(answers, R.id.tv_content));
             assertEquals(List.of("婚礼预算怎么做"), shown(answers, R.id.tv_title));
+            assertEquals(List.of(time), shown(answers, R.id.tv_info));
             tap(mine, answers.getChildAt(0));
             AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
                     shadowOf(mine).getNextStartedActivity()).setup().get();
