@@ -93,7 +93,7 @@ public class AIGCFragmentTest {
         }
     }
 
-    // Job: a finger on a section's title opens the section's full list, whose rows show in the window.
+    // Job: a finger on a section's title opens the section's full list, whose rows show in the window with no empty line.
     @Test
     public void tapOnASectionTitleOpensItsList() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -102,7 +102,7 @@ public class AIGCFragmentTest {
                 + "  'api/aigc/video/list': {'action': 'list', 'collection': 'videos'}},"
                 + " 'records': {'dreams': [{'id': '1', 'videos': [{'id': '5', 'name': 'AI 婚礼短片',"
                 + "  'list': [{'id': '1', 'title': '海边誓言'}, {'id': '2', 'title': '林间婚礼'}]}]}],"
-                + "  'videos': [{'id': '1', 'cate_id': '5', 'title': '海边誓言'}, {'id': '2', 'cate_id': '5', 'title': '林间婚礼'},"
+                + "  'videos': [{'id': '1', 'cate_id': '5', 'title': '海边誓言'}, {'id': '2', 'cate_id': '5', 'title': '林间婚礼', 'subtitle': '林间仪式', 'duration': '00:45'},"
                 + "  {'id': '3', 'cate_id': '6', 'title': '求婚'}]}}");
         try {
             BaseHttpClient.instance = null;
@@ -128,6 +128,10 @@ public class AIGCFragmentTest {
             Rect shown = new Rect();
             assertTrue(row.findViewById(R.id.iv_cover).getGlobalVisibleRect(shown));
             assertTrue(shown.height() > 50);
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View line = ((ViewGroup) row).getChildAt(i);
+                assertTrue(!(line instanceof TextView) || !line.isShown() || text(line).length() > 0);
+            }
         } finally {
             server.stop();
         }
