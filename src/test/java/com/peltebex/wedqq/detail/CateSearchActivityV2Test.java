@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.detail.fragment.CateSearchFragment;
+import com.peltebex.wedqq.detail.fragment.SearchHotelFieldFragment;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The search of the venue, service and AIGC tabs: a searched word shows its results under the tab strip. */
+/** The search of the venue, service and AIGC tabs (and the older search, CateSearchActivity): a searched word shows its results under the tab strip. */
 @RunWith(RobolectricTestRunner.class)
 public class CateSearchActivityV2Test {
 
@@ -74,6 +75,43 @@ public class CateSearchActivityV2Test {
             Rect cover = new Rect();
             assertTrue(all.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(cover));
             assertTrue(cover.height() > 16);
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: on the older search, a finger on the 场地 tab after a search shows the halls found, each cover at the other tabs' 100dp.
+    @Test
+    public void hallTabShowsTheHallsWithTheirCovers() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/search/hot': {'action': 'one', 'collection': 'hot'},"
+                + "  'api/destination/hotel/hall': {'action': 'list', 'collection': 'halls', 'list': 'list'}},"
+                + " 'records': {'hot': [{'id': '1', 'list': ['海岛']}],"
+                + "  'halls': [{'id': '11', 'name': '森林礼堂', 'hotel_name': '乌布森林酒店', 'cover': 'hall.png'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            ActivityController<CateSearchActivity> opened = Robolectric.buildActivity(CateSearchActivity.class).setup();
+            final CateSearchActivity screen = opened.get();
+            ServerReplies.until(() -> screen.hotSearchBean != null);
+            screen.etText.setText("森林");
+            screen.etText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap((View) screen.commonNavigator.getPagerTitleView(1));
+            final RecyclerView halls = ((SearchHotelFieldFragment) screen.fragmentList.get(1)).recyclerView;
+            ServerReplies.until(() -> halls.getChildCount() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The pager's smooth scroll to the tab ends in the frame's draw, which Robolectric doesn't run.
+            screen.viewPager.computeScroll();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, screen.viewPager.getCurrentItem());
+            assertEquals("森林礼堂", ((TextView) halls.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+            Rect cover = new Rect();
+            assertTrue(halls.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(cover));
+            assertTrue(cover.height() >= Math.round(100 * screen.getResources().getDisplayMetrics().density));
             // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
             opened.pause().stop().destroy();
         } finally {
