@@ -200,6 +200,7 @@ public class MineQuotesAndPointsTest {
             View card = mine.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_item);
             int[] at = new int[2];
             card.getLocationInWindow(at);
+            assertTrue(at[1] < shown(mine.mainScrollView).bottom); // the header leaves the first card on the first screen
             mine.mainScrollView.scrollBy(0, at[1] - 100); // as a finger scrolls the tab down to the card
             shadowOf(Looper.getMainLooper()).idle();
             Finger.tap(card);
