@@ -1,7 +1,9 @@
 package com.peltebex.wedqq.homepage2;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
+import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage2.bean.ShopDetailBean;
 import com.peltebex.wedqq.splash.SplashActivity;
 
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop page lists the shop it was given, then its pictures; its plans page lists the plans, and closes with none. */
+/** The shop page lists the shop it was given (its cover 100dp high in the window), then its pictures; its plans page lists the plans, and closes with none. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailActivityTest {
 
@@ -44,6 +46,9 @@ public class ShopDetailActivityTest {
         assertEquals("南山店", ((ShopDetailBean.ShopDetailData) page.allItems.get(0)).name);
         assertTrue(page.allItems.get(1) instanceof ShopDetailBean.ImageBean);
         assertEquals(3, page.recyclerView.getAdapter().getItemCount());
+        Rect cover = new Rect();
+        assertTrue(page.recyclerView.getChildAt(0).findViewById(R.id.iv_cover).getGlobalVisibleRect(cover));
+        assertTrue(cover.height() >= Math.round(100 * page.getResources().getDisplayMetrics().density));
 
         ArrayList<ShopDetailBean.HotGood> goods = new ArrayList<>();
         goods.add(new ShopDetailBean.HotGood());
