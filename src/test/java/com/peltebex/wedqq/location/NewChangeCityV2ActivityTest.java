@@ -72,6 +72,7 @@ public class NewChangeCityV2ActivityTest {
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         cities.layout(0, 0, 1000, 3000);
         GridView hot = (GridView) cities.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.grid_City);
+        assertFalse(cities.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title).isShown());
         assertEquals(2, hot.getAdapter().getCount());
         Thread.sleep(250); // picks within 200 ms of the last tap are ignored
         hot.performItemClick(hot.getAdapter().getView(1, null, hot), 1, 1);

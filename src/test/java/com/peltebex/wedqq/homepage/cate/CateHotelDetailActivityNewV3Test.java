@@ -33,6 +33,7 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,7 @@ public class CateHotelDetailActivityNewV3Test {
             assertTrue(shown(hotel.recyclerView.getChildAt(1)));
             assertTrue(hotel.recyclerView.getChildAt(1).findViewById(R.id.iv_cover).getHeight() > 16);
             assertEquals("日落婚礼", name(hotel.caseRecyclerView, 1));
+            assertFalse(hotel.caseRecyclerView.getChildAt(1).findViewById(R.id.view).isShown());
 
             hotel.bigImage.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
