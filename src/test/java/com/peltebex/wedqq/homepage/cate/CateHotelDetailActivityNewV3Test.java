@@ -68,7 +68,8 @@ public class CateHotelDetailActivityNewV3Test {
             CateHotelDetailActivityNewV3.launch(venues, "1");
             final CateHotelDetailActivityNewV3 hotel = Robolectric.buildActivity(CateHotelDetailActivityNewV3.class,
                     shadowOf(venues).getNextStartedActivity()).setup().get();
-            ServerReplies.until(() -> hotel.caseRecyclerView.getChildCount() == 2);
+            // the hotel and its halls are asked for side by side: wait for both answers
+            ServerReplies.until(() -> hotel.caseRecyclerView.getChildCount() == 2 && hotel.subTitleText.length() > 0);
             assertEquals("森林酒店", ((TextView) hotel.findViewById(R.id.tv_sub_title)).getText().toString());
             assertEquals("森林礼堂", name(hotel.recyclerView, 0));
             assertEquals("海边草坪", name(hotel.recyclerView, 1));
