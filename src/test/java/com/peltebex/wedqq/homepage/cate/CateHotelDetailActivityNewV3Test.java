@@ -75,6 +75,7 @@ public class CateHotelDetailActivityNewV3Test {
             assertEquals("海边草坪", name(hotel.recyclerView, 1));
             assertTrue(shown(hotel.recyclerView.getChildAt(1)));
             assertTrue(hotel.recyclerView.getChildAt(1).findViewById(R.id.iv_cover).getHeight() > 16);
+            assertTrue(hotel.recyclerView.getChildAt(0).findViewById(R.id.view).getHeight() < 16); // the even rows' divider is a line, not an empty row
             assertEquals("日落婚礼", name(hotel.caseRecyclerView, 1));
             assertFalse(hotel.caseRecyclerView.getChildAt(1).findViewById(R.id.view).isShown());
 
