@@ -1,0 +1,153 @@
+package com.peltebex.wedqq.amain.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;
+import com.peltebex.awedqq.home.ui.matter.activity.LgscColorActivity;
+import com.peltebex.dwedqq.choice.ui.activity.ChoiceVideoInfoActivity;
+import com.peltebex.dwedqq.choice.ui.adapter.OfflineActionAdapter;
+import com.peltebex.dwedqq.choice.ui.adapter.VideoAdapter;
+import com.peltebex.dwedqq.choice.ui.adapter.WeddingAdapter;
+import com.peltebex.dwedqq.choice.ui.adapter.WeddingSubjectAdapter;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.amain.bean.OfflineActionData;
+import com.peltebex.wedqq.amain.bean.VideoData;
+import com.peltebex.wedqq.amain.bean.WeddingData;
+import com.peltebex.wedqq.amain.bean.WeddingSubjectData;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.function.Function;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The choice cards of the lists, the colour tiles and the video page: each shows its bound image and words. */
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceViewsTest {
+
+    private static final String MOBILE = "{'envelopes': {'mobile': {'data': '', 'message': 'msg',"
+            + " 'success': {'ret': true}, 'failure': {'ret': false}}}, 'routes': {";
+
+    @Test
+    public void videoCardShowsItsCoverAndName() {
+        VideoData video = new VideoData();
+        video.hxjx_name = "草坪婚礼";
+        video.default_image = "v1";
+        assertCardShows(page -> new VideoAdapter(page, Collections.singletonList(video)), R.id.choice_video_new_first, R.id.video_name, "草坪婚礼");
+    }
+
+    @Test
+    public void weddingCardShowsItsCoverAndName() {
+        WeddingData wedding = new WeddingData();
+        wedding.hxjx_name = "城堡婚礼";
+        wedding.default_image = "w1";
+        assertCardShows(page -> new WeddingAdapter(page, Collections.singletonList(wedding)), R.id.choice_wedding_new_first, R.id.wedding_name, "城堡婚礼");
+    }
+
+    @Test
+    public void subjectCardShowsItsCoverAndWords() {
+        WeddingSubjectData subject = new WeddingSubjectData();
+        subject.description = "五月专题";
+        subject.default_image = "s1";
+        assertCardShows(page -> new WeddingSubjectAdapter(page, Collections.singletonList(subject)),
+                R.id.choice_wedding_month_subject_first, R.id.choice_wedding_month_subject_txt, "五月专题");
+    }
+
+    @Test
+    public void offlineCardShowsItsCoverAndName() {
+        OfflineActionData action = new OfflineActionData();
+        action.xxhd_name = "婚博会";
+        action.default_image = "o1";
+        assertCardShows(page -> new OfflineActionAdapter(page, Collections.singletonList(action)), R.id.choice_offline_action,
+                R.id.choice_wedding_offline_action_name, "婚博会");
+    }
+
+    /** The list's first card, shown as its list shows it: the slot's image and named text lie in the window. */
+    private static void assertCardShows(Function<Activity, BaseAdapter> adapter, int slotId, int textId, String text) {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ListView list = new ListView(controller.get());
+        controller.get().setContentView(list);
+        list.setAdapter(adapter.apply(controller.get()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup slot = list.getChildAt(0).findViewById(slotId);
+        TextView words = slot.findViewById(textId);
+        assertEquals(text, words.getText().toString());
+        assertTrue(words.getGlobalVisibleRect(new Rect()));
+        // the image (the video and wedding cards renumber it) is the slot's first view, the card's size
+        Rect image = new Rect();
+        assertTrue(slot.getChildAt(0).getGlobalVisibleRect(image));
+        assertEquals(slot.getHeight(), image.height());
+        controller.pause().stop().destroy();
+    }
+
+    // Job: a colour category's page shows each colour of its first group as a square tile, its logo and name.
+    @Test
+    public void colourTilesShowTheirLogoAndName() throws Exception {
+        ApiServer server = LocalServer.start(MOBILE + "'api/mobile/index.php?act=lgsccolors': {'action': 'list',"
+                + " 'collection': 'colors', 'list': 'colors', 'envelope': 'mobile'}},"
+                + " 'records': {'colors': [{'name': '暖色系', 'list': [{'color_name': '红色', 'count': '12', 'color_logo': 'l1'},"
+                + "  {'color_name': '橙色', 'count': '3', 'color_logo': 'l2'}, {'color_name': '黄色', 'count': '5', 'color_logo': 'l3'}]}]}}");
+        try {
+            ActivityController<LgscColorActivity> controller = Robolectric.buildActivity(LgscColorActivity.class,
+                    new Intent().putExtra("WeddingItemBean", new WeddingItemBean(null, "色系", null, null, "7", 0))).setup();
+            View warm = controller.get().findViewById(R.id.discovery_lgsc_case_warm);
+            TextView name = warm.findViewById(R.id.discovery_lgsc_case_number);
+            ServerReplies.until(() -> "暖色系".contentEquals(name.getText()));
+            View third = warm.findViewById(R.id.item_include_discovery_lgsc_case3);
+            Rect logo = new Rect();
+            assertTrue(third.findViewById(R.id.item_discovery_lgsc_image).getGlobalVisibleRect(logo));
+            assertEquals(third.getWidth(), logo.height());
+            TextView colour = third.findViewById(R.id.item_discovery_lgsc_name);
+            assertEquals("黄色", colour.getText().toString());
+            assertTrue(colour.getGlobalVisibleRect(new Rect()));
+            // a group with no colours hides its title with its name
+            assertFalse(controller.get().findViewById(R.id.discovery_lgsc_case_cool).findViewById(R.id.discovery_lgsc_case_number).isShown());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a video's page shows its top picture at the size the page gives it.
+    @Test
+    public void videoPageShowsItsTopPicture() throws Exception {
+        ApiServer server = LocalServer.start(MOBILE + "'api/mobile/index.php?act=hxjxinfo': {'action': 'one',"
+                + " 'collection': 'hxjx', 'as': 'hxjx', 'envelope': 'mobile'}},"
+                + " 'records': {'hxjx': [{'id': '4', 'hxjx_id': '4', 'hxjx_name': '海边婚礼', 'default_image': 't1'}]}}");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            ChoiceVideoInfoActivity.start(from, "4");
+            ActivityController<ChoiceVideoInfoActivity> controller = Robolectric.buildActivity(ChoiceVideoInfoActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            View top = controller.get().findViewById(R.id.video_info_top_img);
+            ServerReplies.until(() -> top.getHeight() > 0);
+            Rect picture = new Rect();
+            assertTrue(top.getGlobalVisibleRect(picture));
+            assertEquals(top.getLayoutParams().height, picture.height());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+}
