@@ -2,11 +2,11 @@ package com.peltebex.wedqq.licheng.usercenter;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ public class MineOrderLcListActivityTest {
         ServerReplies.logOut();
     }
 
-    // Job: my orders -- the server's orders are listed; deleting one, once confirmed, sends its id and shows the server's word.
+    // Job: my orders -- the server's orders are listed; deleting one by a finger on its word, once confirmed, sends its id and shows the server's word.
     @Test
     public void ordersListedAndAConfirmedDeleteIsSent() {
         ServerReplies.logIn();
@@ -49,10 +49,11 @@ public class MineOrderLcListActivityTest {
         ServerReplies.until(() -> screen.adapter.getItemCount() >= 2);
         assertEquals(2, screen.adapter.getItems().size());
 
-        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        screen.recyclerView.layout(0, 0, 1000, 3000);
-        screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_order_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Scrolled as a finger scrolls, by the first order's height: the second order's delete shows on the screen.
+        screen.recyclerView.scrollBy(0, screen.recyclerView.getChildAt(0).getHeight());
+        Finger.tap(screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_order_delete));
+        shadowOf(Looper.getMainLooper()).idle();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
