@@ -14,11 +14,13 @@ import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;
 import com.peltebex.awedqq.home.ui.matter.activity.LgscColorActivity;
 import com.peltebex.dwedqq.choice.ui.activity.ChoiceVideoInfoActivity;
 import com.peltebex.dwedqq.choice.ui.adapter.OfflineActionAdapter;
+import com.peltebex.dwedqq.choice.ui.adapter.PictureAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.VideoAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.WeddingAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.WeddingSubjectAdapter;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.OfflineActionData;
+import com.peltebex.wedqq.amain.bean.PictureData;
 import com.peltebex.wedqq.amain.bean.VideoData;
 import com.peltebex.wedqq.amain.bean.WeddingData;
 import com.peltebex.wedqq.amain.bean.WeddingSubjectData;
@@ -80,6 +82,22 @@ public class ChoiceViewsTest {
         action.default_image = "o1";
         assertCardShows(page -> new OfflineActionAdapter(page, Collections.singletonList(action)), R.id.choice_offline_action,
                 R.id.choice_wedding_offline_action_name, "婚博会");
+    }
+
+    @Test
+    public void pictureCardShowsItsSquarePicture() {
+        PictureData picture = new PictureData();
+        picture.top_image = "p1";
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ListView list = new ListView(controller.get());
+        controller.get().setContentView(list);
+        list.setAdapter(new PictureAdapter(controller.get(), Collections.singletonList(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Rect shown = new Rect();
+        assertTrue(list.getChildAt(0).findViewById(R.id.picture_bg11).getGlobalVisibleRect(shown));
+        assertEquals(shown.width(), shown.height());
+        controller.pause().stop().destroy();
     }
 
     /** The list's first card, shown as its list shows it: the slot's image and named text lie in the window. */
