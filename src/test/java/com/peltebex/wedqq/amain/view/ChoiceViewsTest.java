@@ -15,12 +15,14 @@ import com.peltebex.awedqq.home.ui.matter.activity.LgscColorActivity;
 import com.peltebex.dwedqq.choice.ui.activity.ChoiceVideoInfoActivity;
 import com.peltebex.dwedqq.choice.ui.adapter.OfflineActionAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.PictureAdapter;
+import com.peltebex.dwedqq.choice.ui.adapter.PreferentialActionAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.VideoAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.WeddingAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.WeddingSubjectAdapter;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.OfflineActionData;
 import com.peltebex.wedqq.amain.bean.PictureData;
+import com.peltebex.wedqq.amain.bean.PreferentialActionData;
 import com.peltebex.wedqq.amain.bean.VideoData;
 import com.peltebex.wedqq.amain.bean.WeddingData;
 import com.peltebex.wedqq.amain.bean.WeddingSubjectData;
@@ -82,6 +84,25 @@ public class ChoiceViewsTest {
         action.default_image = "o1";
         assertCardShows(page -> new OfflineActionAdapter(page, Collections.singletonList(action)), R.id.choice_offline_action,
                 R.id.choice_wedding_offline_action_name, "婚博会");
+    }
+
+    @Test
+    public void offerCardShowsItsPictureAndName() {
+        PreferentialActionData offer = new PreferentialActionData();
+        offer.yhhd_name = "婚纱套餐";
+        offer.default_image = "a1";
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ListView list = new ListView(controller.get());
+        controller.get().setContentView(list);
+        list.setAdapter(new PreferentialActionAdapter(controller.get(), Collections.singletonList(offer)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View slot = list.getChildAt(0).findViewById(R.id.choice_preferential_action_first);
+        TextView name = slot.findViewById(R.id.choice_preferential_action_name);
+        assertEquals("婚纱套餐", name.getText().toString());
+        assertTrue(name.getGlobalVisibleRect(new Rect()));
+        assertTrue(slot.findViewById(R.id.choice_preferential_action_bg).getGlobalVisibleRect(new Rect()));
+        controller.pause().stop().destroy();
     }
 
     @Test
