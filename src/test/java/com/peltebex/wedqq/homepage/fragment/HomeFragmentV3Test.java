@@ -275,7 +275,7 @@ public class HomeFragmentV3Test {
         }
     }
 
-    // Job: a finger on the AI videos' "more" row opens their list, whose cards show their covers in the card; a finger on one opens its video.
+    // Job: the feed's AI video row shows its cards side by side in the window; a finger on its "more" row opens their list, whose cards show their covers in the card; a finger on one opens its video.
     @Test
     public void tapOnAMoreRowOpensItsList() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -296,6 +296,7 @@ public class HomeFragmentV3Test {
             }
             feed.recyclerView.scrollToPosition(position);
             settle(() -> false);
+            assertTrue(((RecyclerView) feed.recyclerView.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.recycler_case)).getChildAt(1).getGlobalVisibleRect(new Rect()));
             touch(home, feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_cate_more));
 
             Intent opened = shadowOf(home).getNextStartedActivity();
