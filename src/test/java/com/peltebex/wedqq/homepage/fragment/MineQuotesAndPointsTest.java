@@ -143,6 +143,7 @@ public class MineQuotesAndPointsTest {
             // The picture banner tops the goods, its counter over it.
             Rect banner = shown(detail.findViewById(R.id.banner_ad));
             assertTrue(banner.contains(shown(detail.findViewById(R.id.tv_num))));
+            assertTrue(shown(detail.findViewById(R.id.ll_point)).contains(shown(detail.findViewById(R.id.tv_point)))); // 兑换's word on its button
         } finally {
             server.stop();
         }
