@@ -2,6 +2,7 @@ package com.peltebex.wedqq.knowledge.weddingtool;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
@@ -47,6 +48,7 @@ public class MarryBudgetActivityTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         EditText price = (EditText) screen.findViewById(R.id.tv_price);
         EditText tables = (EditText) screen.findViewById(R.id.tv_table);
+        assertTrue(screen.findViewById(R.id.tv_submit).getGlobalVisibleRect(new Rect())); // inside the sized background, on the screen
 
         String[][] steps = {
                 {"", "", "请输入预算金额"},
