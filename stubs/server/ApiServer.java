@@ -210,6 +210,14 @@ public class ApiServer {
                     return target != null ? envelope(envelope, true, null, wrap(route, joined(route, target)))
                             : envelope(envelope, false, failure, null);
                 case "add": {
+                    // "toggle": the token's user's record that holds the request's values goes instead, answered with these fields
+                    for (JsonElement element : route.has("toggle") && userId != null ? collection : new JsonArray()) {
+                        JsonObject old = element.getAsJsonObject();
+                        if (!userId.equals(string(old.get("user_id"))) || !holds(old, params)) continue;
+                        collection.remove(old);
+                        for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("toggle").entrySet()) old.add(field.getKey(), field.getValue());
+                        return envelope(envelope, true, null, wrap(route, old));
+                    }
                     JsonObject record = new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
                         if (!isTransport(param.getKey())) record.addProperty(param.getKey(), param.getValue());
@@ -220,7 +228,8 @@ public class ApiServer {
                     if (route.has("fields")) {
                         for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("fields").entrySet()) record.add(field.getKey(), field.getValue());
                     }
-                    record.addProperty("id", nextId(collection));
+                    // "key": the request's parameter that is the new record's id (a favourite's id is its service's)
+                    record.addProperty("id", route.has("key") ? params.get(route.get("key").getAsString()) : nextId(collection));
                     if (userId != null) record.addProperty("user_id", userId);
                     collection.add(record);
                     return envelope(envelope, true, null, wrap(route, record));
@@ -254,6 +263,14 @@ public class ApiServer {
      * The collection's records that hold the request's values for each parameter they also hold, one page of them
      * (page from 1; 0 is the first page too) when the request names a page size.
      */
+    /** Whether the record holds each of the request's values (transport parameters aside). */
+    private static boolean holds(JsonObject record, Map<String, String> params) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (!isTransport(param.getKey()) && !param.getValue().equals(string(record.get(param.getKey())))) return false;
+        }
+        return true;
+    }
+
     private JsonElement list(JsonObject route, JsonArray collection, Map<String, String> params, String userId) {
         JsonArray matched = new JsonArray();
         for (JsonElement element : collection) {

@@ -47,10 +47,11 @@ public class MineQuotesAndPointsTest {
             + "  'api/travel/user': {'action': 'one', 'collection': 'users', 'self': true, 'user': true},"
             + "  'api/travel/order/customer/detail': {'action': 'list', 'collection': 'customers', 'list': 'list', 'user': true},"
             + "  'GET mini/proposal': {'action': 'list', 'collection': 'proposal', 'list': 'list'},"
-            + "  'GET api/collect': {'action': 'list', 'collection': 'collect', 'list': 'list', 'user': true}},"
+            + "  'GET api/collect': {'action': 'list', 'collection': 'collect', 'list': 'list', 'user': true},"
+            + "  'api/collect/alt/2': {'action': 'add', 'collection': 'collect', 'user': true, 'key': 'record_id', 'toggle': {'title': '取消收藏'}}},"
             + " 'records': {'users': [{'id': '7', 'phone': '13800138000', 'code': '2468', 'username': 'Lin', 'token': 't-1'}],"
             + "  'proposal': [{'id': '1', 'title': '海岛婚礼'}, {'id': '2', 'title': '城堡婚礼'}],"
-            + "  'collect': [{'id': '3', 'user_id': '7', 'name': '悬崖教堂婚礼', 'tag': '套系'}, {'id': '2', 'user_id': '7', 'name': '海边仪式套系'}]}}";
+            + "  'collect': [{'id': '3', 'user_id': '7', 'record_id': '3', 'name': '悬崖教堂婚礼', 'tag': '套系'}, {'id': '2', 'user_id': '7', 'record_id': '2', 'name': '海边仪式套系'}]}}";
 
     @After
     public void tearDown() {
@@ -171,6 +172,8 @@ public class MineQuotesAndPointsTest {
             Finger.tap(card.findViewById(R.id.iv_cover));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("3", shadowOf(favourites).getNextStartedActivity().getStringExtra(ServiceDetailActivity.SERVICE_ID_KEY));
+            Finger.tap(card.findViewById(R.id.iv_collect)); // its heart takes it off the list
+            ServerReplies.until(() -> services.getItemCount() == 1);
         } finally {
             server.stop();
         }
