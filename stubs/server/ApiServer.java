@@ -52,6 +52,8 @@ public class ApiServer {
     private final JsonObject envelopes;
     private final JsonObject records;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The user of the request being answered (under the records' lock), whose records a join with "user" counts. */
+    private String requestUser;
 
     public ApiServer(int port, Reader data) throws IOException {
         JsonObject file = JsonParser.parseReader(data).getAsJsonObject();
@@ -190,6 +192,7 @@ public class ApiServer {
         }
         String idName = route.has("id") ? route.get("id").getAsString() : "id";
         synchronized (records) {
+            requestUser = userId;
             JsonArray collection = collection(route.has("collection") ? route.get("collection").getAsString() : "");
             // "self": the record of the user whose token came with the request
             boolean self = route.has("self") && route.get("self").getAsBoolean();
@@ -311,7 +314,7 @@ public class ApiServer {
     /**
      * The record with each field of the spec's "join" that it doesn't hold: the records of that "collection" whose
      * field "on" (else id) equals the record's field "by" (else id), themselves with their own "join"; with "count"
-     * their number, with "one" the first, with "field" that field of the first.
+     * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's.
      */
     private JsonObject joined(JsonObject spec, JsonObject record) {
         if (!spec.has("join")) return record;
@@ -323,6 +326,8 @@ public class ApiServer {
             String on = join.has("on") ? join.get("on").getAsString() : "id";
             JsonArray found = new JsonArray();
             for (JsonElement other : collection(join.get("collection").getAsString())) {
+                // "user": only the records of the request's user
+                if (join.has("user") && (requestUser == null || !requestUser.equals(string(other.getAsJsonObject().get("user_id"))))) continue;
                 if (key != null && key.equals(string(other.getAsJsonObject().get(on)))) found.add(joined(join, other.getAsJsonObject()));
             }
             JsonElement first = found.size() > 0 ? found.get(0) : null;

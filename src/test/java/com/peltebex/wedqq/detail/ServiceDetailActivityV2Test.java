@@ -2,11 +2,15 @@ package com.peltebex.wedqq.detail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The service detail's booking: the user's name and phone are typed in the dialog and sent. */
+/** The service detail: the booking takes the typed name and phone; the heart puts the user's favourite on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailActivityV2Test {
 
@@ -66,5 +70,52 @@ public class ServiceDetailActivityV2Test {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: a finger on the service page's heart puts the user's favourite on (the page asked again shows it), a
+    // second takes it off; another user's favourite of the same service doesn't show as the user's.
+    @Test
+    public void theHeartPutsTheUsersFavouriteOnAndOff() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/banner/alt': {'action': 'list', 'collection': 'banners', 'list': 'list'},"
+                + "  'api/destination/service/alt': {'action': 'one', 'collection': 'services',"
+                + "   'join': {'is_collect': {'collection': 'collect', 'on': 'record_id', 'count': true, 'user': true}}},"
+                + "  'api/collect/alt/2': {'action': 'add', 'collection': 'collect', 'user': true, 'key': 'record_id',"
+                + "   'fields': {'title': '收藏成功', 'is_favorite': '1'}, 'toggle': {'title': '取消收藏', 'is_favorite': '0'}}},"
+                + " 'records': {'users': [{'id': '7', 'token': 't-1'}, {'id': '8', 'token': 't-2'}],"
+                + "  'services': [{'id': '2', 'name': '草坪套系', 'picture': []}], 'collect': [{'id': '2', 'user_id': '8', 'record_id': '2'}]}}");
+        try {
+            ServerReplies.logIn();
+            Activity services = Robolectric.buildActivity(Activity.class).create().get();
+            ServiceDetailActivityV2.start(services, "2");
+            final ServiceDetailActivityV2 detail = Robolectric.buildActivity(ServiceDetailActivityV2.class,
+                    shadowOf(services).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> detail.serviceInfo != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(R.drawable.detail_btn_collect, heart(detail));
+            tapHeart(detail);
+            ServerReplies.until(() -> heart(detail) == R.drawable.hotel_detail_btn_collect_s);
+            Thread.sleep(NoDoubleClickListener.DOUBLE_CLICK_INTERVAL + 100);
+            tapHeart(detail);
+            ServerReplies.until(() -> heart(detail) == R.drawable.detail_btn_collect);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Scrolls the page's list as a finger does until the heart, under the pictures and title, shows, and taps it. */
+    private static void tapHeart(Activity page) {
+        View heart = page.findViewById(R.id.iv_collect);
+        int[] at = new int[2];
+        heart.getLocationInWindow(at);
+        ((View) heart.getParent().getParent()).scrollBy(0, at[1] - 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(page.findViewById(R.id.iv_collect));
+    }
+
+    private static int heart(Activity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(((ImageView) page.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
     }
 }
