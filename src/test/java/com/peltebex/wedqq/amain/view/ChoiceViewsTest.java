@@ -92,12 +92,8 @@ public class ChoiceViewsTest {
         offer.yhhd_name = "婚纱套餐";
         offer.default_image = "a1";
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        ListView list = new ListView(controller.get());
-        controller.get().setContentView(list);
-        list.setAdapter(new PreferentialActionAdapter(controller.get(), Collections.singletonList(offer)));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View slot = list.getChildAt(0).findViewById(R.id.choice_preferential_action_first);
+        View slot = firstRow(controller, new PreferentialActionAdapter(controller.get(), Collections.singletonList(offer)))
+                .findViewById(R.id.choice_preferential_action_first);
         TextView name = slot.findViewById(R.id.choice_preferential_action_name);
         assertEquals("婚纱套餐", name.getText().toString());
         assertTrue(name.getGlobalVisibleRect(new Rect()));
@@ -110,26 +106,26 @@ public class ChoiceViewsTest {
         PictureData picture = new PictureData();
         picture.top_image = "p1";
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        ListView list = new ListView(controller.get());
-        controller.get().setContentView(list);
-        list.setAdapter(new PictureAdapter(controller.get(), Collections.singletonList(picture)));
-        shadowOf(Looper.getMainLooper()).idle();
-
         Rect shown = new Rect();
-        assertTrue(list.getChildAt(0).findViewById(R.id.picture_bg11).getGlobalVisibleRect(shown));
+        assertTrue(firstRow(controller, new PictureAdapter(controller.get(), Collections.singletonList(picture)))
+                .findViewById(R.id.picture_bg11).getGlobalVisibleRect(shown));
         assertEquals(shown.width(), shown.height());
         controller.pause().stop().destroy();
+    }
+
+    /** The first row of a list that fills the page, as the list shows it. */
+    private static View firstRow(ActivityController<Activity> page, BaseAdapter adapter) {
+        ListView list = new ListView(page.get());
+        page.get().setContentView(list);
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(0);
     }
 
     /** The list's first card, shown as its list shows it: the slot's image and named text lie in the window. */
     private static void assertCardShows(Function<Activity, BaseAdapter> adapter, int slotId, int textId, String text) {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        ListView list = new ListView(controller.get());
-        controller.get().setContentView(list);
-        list.setAdapter(adapter.apply(controller.get()));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ViewGroup slot = list.getChildAt(0).findViewById(slotId);
+        ViewGroup slot = firstRow(controller, adapter.apply(controller.get())).findViewById(slotId);
         TextView words = slot.findViewById(textId);
         assertEquals(text, words.getText().toString());
         assertTrue(words.getGlobalVisibleRect(new Rect()));
