@@ -262,10 +262,6 @@ public class ApiServer {
         }
     }
 
-    /**
-     * The collection's records that hold the request's values for each parameter they also hold, one page of them
-     * (page from 1; 0 is the first page too) when the request names a page size.
-     */
     /** Whether the record holds each of the request's values (transport parameters aside). */
     private static boolean holds(JsonObject record, Map<String, String> params) {
         for (Map.Entry<String, String> param : params.entrySet()) {
@@ -274,6 +270,10 @@ public class ApiServer {
         return true;
     }
 
+    /**
+     * The collection's records that hold the request's values for each parameter they also hold, one page of them
+     * (page from 1; 0 is the first page too) when the request names a page size.
+     */
     private JsonElement list(JsonObject route, JsonArray collection, Map<String, String> params, String userId) {
         JsonArray matched = new JsonArray();
         for (JsonElement element : collection) {
