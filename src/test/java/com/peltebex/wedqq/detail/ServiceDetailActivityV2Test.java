@@ -2,6 +2,7 @@ package com.peltebex.wedqq.detail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -9,17 +10,24 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.view.SampleCoverVideo;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.click.NoDoubleClickListener;
 import app.network.BaseHttpClient;
@@ -27,9 +35,13 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The service detail: the booking takes the typed name and phone; the heart puts the user's favourite on and off. */
+/**
+ * The service detail: the booking takes the typed name and phone; the heart puts the user's favourite on and off; the
+ * video row shows its cover and plays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailActivityV2Test {
 
@@ -100,6 +112,42 @@ public class ServiceDetailActivityV2Test {
             tapHeart(detail);
             ServerReplies.until(() -> heart(detail) == R.drawable.detail_btn_collect);
         } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the service's video row, scrolled to, is 210dp high with its cover shown at that size, and a finger on its
+    // play control starts the video.
+    @Test
+    public void theVideoRowShowsItsCoverAndPlays() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/banner/alt': {'action': 'list', 'collection': 'banners', 'list': 'list'},"
+                + "  'api/destination/service/alt': {'action': 'one', 'collection': 'services'}},"
+                + " 'records': {'services': [{'id': '2', 'name': '草坪套系', 'picture': [], 'video': 'v2.mp4', 'video_cover': 'c2.png'}]}}");
+        ActivityController<ServiceDetailActivityV2> page = null;
+        try {
+            BaseHttpClient.instance = null;
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("v2.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            Activity services = Robolectric.buildActivity(Activity.class).create().get();
+            ServiceDetailActivityV2.start(services, "2");
+            page = Robolectric.buildActivity(ServiceDetailActivityV2.class, shadowOf(services).getNextStartedActivity()).setup();
+            final ServiceDetailActivityV2 detail = page.get();
+            ServerReplies.until(() -> detail.serviceInfo != null);
+            RecyclerView list = detail.findViewById(R.id.recyclerView);
+            list.scrollToPosition(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            SampleCoverVideo player = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cv_video);
+            assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.dp_210), player.getHeight());
+            View thumb = player.findViewById(R.id.thumbImage);
+            assertEquals(player.getHeight(), thumb.getHeight());
+            Rect cover = new Rect();
+            assertTrue(thumb.getGlobalVisibleRect(cover) && cover.height() > 100);
+            Finger.tap(player.findViewById(R.id.start));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+        } finally {
+            if (page != null) page.pause().stop().destroy();
             server.stop();
         }
     }
