@@ -302,6 +302,7 @@ public class WeddingPlannerActivity extends BaseActivity {
             if ("0".equals(bean.data.total)) {//数据为0
                 stateLayout.showEmptyView("暂无婚礼统筹师", R.drawable.img_none, "敬请期待");
             } else {//数据不为0
+                showContentView();
                 items.addAll(bean.data.lists);
                 // Load-more is turned off once the loaded count reaches the server total, e.g.
                 // total 45 with 20 per page stops after the third page (60 >= 45).

@@ -1,7 +1,11 @@
 package com.peltebex.wedqq.licheng.usercenter;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,7 +26,9 @@ import java.time.Duration;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +68,43 @@ public class MineOrderLcListActivityTest {
         Request delete = server.last("DELETE /v1/my/order/o-2");
         assertNotNull(delete);
         assertEquals("订单已删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job: my orders with none left -- the empty state takes the list's place: no list shows, and its words show
+    // inside it at a real height.
+    @Test
+    public void noOrdersShowTheEmptyStateInTheListsPlace() {
+        ServerReplies.logIn();
+        ServerReplies.install().reply("GET /v1/my/order", "{\"iRet\":\"1\",\"data\":{\"lists\":[]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        MineOrderLcListActivity.start(from);
+        final MineOrderLcListActivity screen = Robolectric.buildActivity(MineOrderLcListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final String words = screen.getString(R.string.no_data);
+        ServerReplies.until(() -> shown(screen.mStateLayout, words) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.recyclerView.getGlobalVisibleRect(new Rect()));
+        Rect state = new Rect();
+        Rect tip = new Rect();
+        assertTrue(screen.mStateLayout.getGlobalVisibleRect(state));
+        assertTrue(shown(screen.mStateLayout, words).getGlobalVisibleRect(tip));
+        assertTrue(tip.height() > 0);
+        assertTrue(state.contains(tip));
+        screen.finish();
+    }
+
+    /** The shown text view under the group that reads the words, or null. */
+    private static View shown(View view, String words) {
+        if (view instanceof TextView && view.isShown() && words.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
