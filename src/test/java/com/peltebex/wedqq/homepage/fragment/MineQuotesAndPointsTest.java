@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
 import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
@@ -151,7 +153,7 @@ public class MineQuotesAndPointsTest {
     }
 
     // 我的 → 我的收藏: a favourite card shows its cover and no 360 icon (nothing shows, fills or wires it), and a finger on
-    // its cover opens the service it holds.
+    // its cover opens the service it holds; with the last heart off, the empty state's words take the list's place.
     @Test
     public void aFavouriteCardOpensItsService() throws Exception {
         ApiServer server = LocalServer.start(DATA);
@@ -174,6 +176,17 @@ public class MineQuotesAndPointsTest {
             assertEquals("3", shadowOf(favourites).getNextStartedActivity().getStringExtra(ServiceDetailActivity.SERVICE_ID_KEY));
             Finger.tap(card.findViewById(R.id.iv_collect)); // its heart takes it off the list
             ServerReplies.until(() -> services.getItemCount() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View last = services.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+            Finger.tap(last.findViewById(R.id.iv_collect)); // the last one off: the empty state takes the list's place
+            ServerReplies.until(() -> services.getItemCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(last.isShown());
+            ArrayList<View> words = new ArrayList<>();
+            services.stateLayout.findViewsWithText(words, favourites.getString(R.string.no_null), View.FIND_VIEWS_WITH_TEXT);
+            Rect title = new Rect();
+            assertTrue(words.get(0).isShown() && words.get(0).getGlobalVisibleRect(title));
+            assertTrue(title.height() > 0);
         } finally {
             server.stop();
         }
