@@ -204,8 +204,8 @@ public class MineCaseActivity extends HaloBaseRecyclerActivity {
         postNumView.setText(caseData.data.topic_num);
         commentNumView.setText(caseData.data.topic_comment_num);
         favoriteNumView.setText(caseData.data.topic_favorite_num);
-        // With zero cases the old items are not cleared, so after the last case is deleted the
-        // list keeps its previous rows next to the empty view.
+        // With zero cases the old items are not cleared; the empty view stands over them, in the
+        // list's place.
         if (caseData.data.total == 0) {
             stateLayout.showEmpty(R.string.no_null
                     , R.drawable.ico_nodata
