@@ -2,10 +2,17 @@ package com.peltebex.wedqq.splash;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.time.Duration;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.core.AppConfig;
 import app.share.PrivacyVersion;
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,5 +83,33 @@ public class SplashStartTest {
         assertTrue(quit.isShowing());
         assertFalse(splash.reminderDialog.dialog.isShowing());
         assertFalse(PrivacyVersion.hasAcceptedPrivacy());
+    }
+
+    // With an ad, its 跳过 shows its word inside the window from the moment it shows (before the count's first
+    // tick, a second later), and a finger on it goes on to the home page.
+    @Test
+    public void theAdsSkipShowsItsWordAndGoesOn() throws Exception {
+        String image = AppConfig.getBaseUrl() + "img/";
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/landing': {'action': 'list', 'collection': 'landing', 'list': 'landing'},"
+                + "  'GET img/{id}': {'action': 'one', 'collection': 'landing'}},"
+                + " 'records': {'landing': [{'id': '1', 'title': '婚礼季', 'src': '" + image + "1', 'type': 'blank'},"
+                + "  {'id': '2', 'title': '新人礼', 'src': '" + image + "2', 'type': 'blank'}]}}");
+        try {
+            SplashActivity splash = launch();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            for (int i = 0; i < 200 && splash.timeText.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(50);
+            }
+            assertFalse(TextUtils.isEmpty(splash.timeText.getText()));
+            assertTrue(splash.timeText.getGlobalVisibleRect(new Rect()));
+            Finger.tap(splash.timeText);
+            Intent next = waitForStartedActivity(splash);
+            assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 }

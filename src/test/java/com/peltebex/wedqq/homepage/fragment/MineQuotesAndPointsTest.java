@@ -3,9 +3,11 @@ package com.peltebex.wedqq.homepage.fragment;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.LoginLauncher;
 import app.network.BaseHttpClient;
@@ -147,6 +150,12 @@ public class MineQuotesAndPointsTest {
             Rect banner = shown(detail.findViewById(R.id.banner_ad));
             assertTrue(banner.contains(shown(detail.findViewById(R.id.tv_num))));
             assertTrue(shown(detail.findViewById(R.id.ll_point)).contains(shown(detail.findViewById(R.id.tv_point)))); // 兑换's word on its button
+            // 兑换 asks for the address: its region picker shows its word (选择地区) inside the dialog's window.
+            Finger.tap(detail.findViewById(R.id.tv_point));
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView region = ShadowDialog.getLatestDialog().findViewById(R.id.tv_address);
+            assertFalse(TextUtils.isEmpty(region.getHint()));
+            shown(region);
         } finally {
             server.stop();
         }
