@@ -20,10 +20,14 @@ public class AddressManager {
     }
 
     /**
-     * 保存的完整地址，没有时返回一个空的 AddressBean
+     * 保存的完整地址，没有时返回一个空的 AddressBean；地区码没有时取定位得到的 "adCode"（空字符串）
      */
     public static AddressBean getAddress() {
         AddressBean bean = JsonUtil.fromJson(LocationStore.get(KEY_ADDRESS), AddressBean.class);
-        return bean != null ? bean : new AddressBean();
+        bean = bean != null ? bean : new AddressBean();
+        if (bean.adCode == null) {
+            bean.adCode = LocationStore.get("adCode");
+        }
+        return bean;
     }
 }

@@ -18,6 +18,8 @@ import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.wedqq.detail.bean.ReceiverAddressInfo;
+import com.peltebex.wedqq.detail.bean.RegionBean;
+import com.peltebex.wedqq.detail.bean.RegionData;
 import com.peltebex.wedqq.detail.dialog.EditAddressDialog;
 import com.peltebex.wedqq.manager.moudle.ReceiverAddressInfoMoudle;
 import com.peltebex.wedqq.usercenter.bean.MinePointGoodsDetailBean;
@@ -53,6 +55,8 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
     public MinePointGoodsDetailData detailData; // 商品详情数据
     public static final String REQUEST_DETAIL_DATA = "request_detail_data"; // 获取详情
     public static final String REQUEST_DATA = "request_data"; // 提交兑换
+    public static final String REQUEST_REGION_DATA = "request_region_data"; // 地区信息
+    public RegionData regionData; // 地址弹窗选择的省市区
     public static final String EXTRA_GOODS_ID = "goods_id";
 
     // 兑换成功对话框
@@ -134,7 +138,7 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
                 // The flow is: collect an address, save it for this goods, then submit the
                 // exchange. The transparent dialog shown next is dismissed either on address
                 // failure or when the exchange response arrives in onRequestSuccess.
-                EditAddressDialog.create(asActivity(), new EditAddressDialog.AddressSubmitListener() {
+                EditAddressDialog addressDialog = EditAddressDialog.create(asActivity(), new EditAddressDialog.AddressSubmitListener() {
                     @Override
                     public void onAddressSubmit(ReceiverAddressInfo info) {
                         showTransparentDialog();
@@ -153,6 +157,8 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
                         });
                     }
                 });
+                // The region picker of the sheet lists the regions this page asked for.
+                addressDialog.regionData = regionData;
             }
         });
     }
@@ -169,6 +175,20 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
         if (TextUtils.isEmpty(goodsId)) return;
         showLoadingLayout();
         requestGoodsDetail();
+        requestRegionData();
+    }
+
+    // 请求地区集合
+    private void requestRegionData() {
+        BaseHttpClient.getInstance(asActivity())
+                .enqueueRequest(2001,
+                        4002,
+                        3002,
+                        5004,
+                        REQUEST_REGION_DATA,
+                        new HLRequestParamsEntity().build(),
+                        AppConfig.miniRegionUrl,
+                        RegionBean.class, this);
     }
 
     // 请求商品兑换详情
@@ -259,6 +279,11 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
                     showGoodsDetail(((MinePointGoodsDetailBean) data).data);
                 } else {
                     ToastUtil.show(PelteBexApplication.getApplicationInstance(), data.info);
+                }
+                break;
+            case REQUEST_REGION_DATA:
+                if ("1".equals(data.iRet)) {
+                    regionData = ((RegionBean) data).data;
                 }
                 break;
             case REQUEST_DATA:

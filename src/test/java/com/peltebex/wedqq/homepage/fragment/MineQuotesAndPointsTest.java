@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.homepage.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.LoginActivity;
@@ -123,8 +126,11 @@ public class MineQuotesAndPointsTest {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
                 + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
                 + " 'routes': {'api/travel/order/payment/list': {'action': 'list', 'collection': 'payments', 'list': 'list', 'user': true},"
-                + "  'GET api/score/goods/{id}': {'action': 'one', 'collection': 'goods', 'failure': '没有找到'}},"
-                + " 'records': {'users': [{'id': '7', 'token': 't-1'}],"
+                + "  'GET api/score/goods/{id}': {'action': 'one', 'collection': 'goods', 'failure': '没有找到'},"
+                + "  'mini/region': {'action': 'list', 'collection': 'regions', 'list': 'list'}},"
+                + " 'records': {'regions': [{'id': '1', 'parent_id': '0', 'region_code': '460000', 'region_name': '海南省'},"
+                + "   {'id': '2', 'parent_id': '460000', 'region_code': '460200', 'region_name': '三亚市'}],"
+                + "  'users': [{'id': '7', 'token': 't-1'}],"
                 + "  'payments': [{'id': '1', 'user_id': '7', 'title': '伴手礼礼盒', 'status': '1', 'goods_id': '2'},"
                 + "   {'id': '2', 'user_id': '7', 'title': '请柬定制券', 'status': '2', 'goods_id': '1'}],"
                 + "  'goods': [{'id': '1', 'title': '请柬定制券', 'status': '1', 'images': []}, {'id': '2', 'title': '伴手礼礼盒', 'status': '1', 'images': [{'path': 'http://127.0.0.1/2.png'}]}]}}");
@@ -150,12 +156,22 @@ public class MineQuotesAndPointsTest {
             Rect banner = shown(detail.findViewById(R.id.banner_ad));
             assertTrue(banner.contains(shown(detail.findViewById(R.id.tv_num))));
             assertTrue(shown(detail.findViewById(R.id.ll_point)).contains(shown(detail.findViewById(R.id.tv_point)))); // 兑换's word on its button
-            // 兑换 asks for the address: its region picker shows its word (选择地区) inside the dialog's window.
+            // 兑换 asks for the address: its region picker shows its word (选择地区) inside the dialog's window, and a
+            // finger on it lists the regions the page asked for; a province and its city fill the field.
+            ServerReplies.until(() -> detail.regionData != null);
             Finger.tap(detail.findViewById(R.id.tv_point));
             shadowOf(Looper.getMainLooper()).idle();
             TextView region = ShadowDialog.getLatestDialog().findViewById(R.id.tv_address);
             assertFalse(TextUtils.isEmpty(region.getHint()));
             shown(region);
+            Finger.tap(region);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            Finger.tap(((RecyclerView) picker.findViewById(R.id.recycler_province)).getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(((RecyclerView) picker.findViewById(R.id.recycler_region)).getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("海南省 三亚市", region.getText().toString());
         } finally {
             server.stop();
         }
