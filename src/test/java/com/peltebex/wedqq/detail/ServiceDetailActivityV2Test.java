@@ -105,6 +105,7 @@ public class ServiceDetailActivityV2Test {
                     shadowOf(services).getNextStartedActivity()).setup().get();
             ServerReplies.until(() -> detail.serviceInfo != null);
             shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("a service with no video draws no play icon", detail.findViewById(R.id.iv_video_play).isShown());
             assertEquals(R.drawable.detail_btn_collect, heart(detail));
             tapHeart(detail);
             ServerReplies.until(() -> heart(detail) == R.drawable.hotel_detail_btn_collect_s);

@@ -27,6 +27,7 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class MVDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, page.toolbarTitle.getVisibility());
             assertTrue(window.contains(shown(page.toolbarTitle)) && shown(page.toolbar).bottom <= bar.bottom);
+            assertFalse("the title says what a tap does", page.toolbarTitle.getText().toString().trim().isEmpty());
 
             Finger.tap(page.toolbarTitle);
             shadowOf(Looper.getMainLooper()).idle();
