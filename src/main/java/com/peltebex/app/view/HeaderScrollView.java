@@ -42,6 +42,10 @@ public class HeaderScrollView extends LinearLayout {
     private float lastY;
     private boolean verticalScroll;
     private boolean horizontalScroll;
+    /**
+     * 本次触摸的纵向拖动已由本控件滚动头部：抬起时子控件收到取消，不再当作点击
+     */
+    private boolean headerDragged;
 
     public HeaderScrollView(Context context) {
         this(context, null);
@@ -110,6 +114,7 @@ public class HeaderScrollView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 verticalScroll = false;
                 horizontalScroll = false;
+                headerDragged = false;
                 downX = currentX;
                 downY = currentY;
                 lastY = currentY;
@@ -131,11 +136,15 @@ public class HeaderScrollView extends LinearLayout {
                 if (verticalScroll && (!isStickied() || (scrollHelper.isTop() && deltaY < 0))) {
                     scrollBy(0, (int) (deltaY + 0.5f));
                     invalidate();
+                    headerDragged = true;
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (headerDragged) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 if (verticalScroll) {
                     velocityTracker.computeCurrentVelocity(1000, maximumVelocity);
                     float yVelocity = -velocityTracker.getYVelocity();
