@@ -233,6 +233,8 @@ public class ApiServer {
                     }
                     // "key": the request's parameter that is the new record's id (a favourite's id is its service's)
                     record.addProperty("id", route.has("key") ? params.get(route.get("key").getAsString()) : nextId(collection));
+                    // "id": the name under which the new record holds its id too (a message's pmid)
+                    if (route.has("id")) record.addProperty(idName, record.get("id").getAsString());
                     if (userId != null) record.addProperty("user_id", userId);
                     collection.add(record);
                     return envelope(envelope, true, null, wrap(route, record));
@@ -247,9 +249,15 @@ public class ApiServer {
                     return envelope(envelope, true, null, wrap(route, target));
                 }
                 case "remove": {
-                    if (target == null) return envelope(envelope, false, failure, null);
-                    collection.remove(target);
-                    return envelope(envelope, true, null, wrap(route, target));
+                    // an id of a list (name[]) names several records, each of which goes
+                    List<JsonObject> gone = new ArrayList<>();
+                    for (String id : idName.endsWith("[]") && params.containsKey(idName) ? params.get(idName).split(",") : new String[0]) {
+                        gone.add(find(collection, id, perUser ? userId : null));
+                    }
+                    if (gone.isEmpty()) gone.add(target);
+                    if (gone.contains(null)) return envelope(envelope, false, failure, null);
+                    for (JsonObject record : gone) collection.remove(record);
+                    return envelope(envelope, true, null, wrap(route, gone.get(gone.size() - 1)));
                 }
                 case "login":
                     return login(route, envelope, failure, collection, params);
@@ -483,7 +491,10 @@ public class ApiServer {
         for (String pair : query.split("&")) {
             if (pair.isEmpty()) continue;
             int equals = pair.indexOf('=');
-            params.put(decode(equals < 0 ? pair : pair.substring(0, equals)), equals < 0 ? "" : decode(pair.substring(equals + 1)));
+            String name = decode(equals < 0 ? pair : pair.substring(0, equals));
+            String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
+            // a list (name[]=1&name[]=2, as PHP reads it) keeps each of its values, comma-separated
+            params.put(name, name.endsWith("[]") && params.containsKey(name) ? params.get(name) + "," + value : value);
         }
     }
 
