@@ -1,0 +1,72 @@
+package com.peltebex.ewedqq.messages.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The thread that a reply notice names, with its posts. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyMsgActivityTest {
+
+    /** The texts that the view shows inside the window, each followed by ';'. */
+    private static void shownTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            texts.append(((TextView) view).getText()).append(';');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    // Job: a finger on a reply notice opens its thread (tid and floor, as the reply tab sends them); on the example's
+    // routes, with records of this test's own, the page shows the thread's subject and its posts with their floors,
+    // not another thread's.
+    @Test
+    public void theNoticesThreadShowsItsPosts() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'viewthread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}, {'id': '6', 'tauthorid': '2', 'tpid': '61'}],"
+                + " 'viewthread_post': [{'id': '51', 'pid': '51', 'tid': '5', 'position': '1', 'author': '林', 'subject': '草坪婚礼', 'message': '分享照片'},"
+                + "  {'id': '61', 'pid': '61', 'tid': '6', 'position': '1', 'author': '陈', 'subject': '酒店', 'message': '求推荐'},"
+                + "  {'id': '52', 'pid': '52', 'tid': '5', 'position': '2', 'author': '周', 'message': '真好看'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyMsgActivity.class);
+            intent.putExtra("tid", "5");
+            intent.putExtra("position", "2");
+            ActivityController<ReplyMsgActivity> opened = Robolectric.buildActivity(ReplyMsgActivity.class, intent).setup();
+            ListView posts = (ListView) opened.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> posts.getAdapter().getCount() == 3);
+            StringBuilder texts = new StringBuilder();
+            shownTexts(posts, texts);
+            assertEquals("草坪婚礼;林;分享照片;1楼;周;真好看;2楼;", texts.toString());
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+}
