@@ -1,0 +1,110 @@
+package com.peltebex.ewedqq.messages.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.awedqq.home.ui.common.bean.MsgBean;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import library.util.JsonUtil;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A private conversation: a message typed and sent is kept in it, and a row's 删除 takes it out. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    /** The conversation with user 2, opened as the private tab opens it (its list, the row's position, the title). */
+    private static ActivityController<ChatActivity> open(int rows) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("msgBean", JsonUtil.fromJson("{\"Variables\": {\"list\": [{\"touid\": \"2\", \"pmnum\": \"1\", \"tousername\": \"周\"}]}}", MsgBean.class));
+        intent.putExtra("position", 0);
+        intent.putExtra("title", "周");
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ListView list = (ListView) opened.get().findViewById(R.id.list_view);
+        ServerReplies.until(() -> list.getChildCount() == rows);
+        return opened;
+    }
+
+    /** The messages that the rows show inside the window (a row's 删除 shows only in edit mode). */
+    private static String shownMessages(ChatActivity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        StringBuilder messages = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                View part = row.getChildAt(j);
+                if (part instanceof TextView && part.isShown() && part.getGlobalVisibleRect(new Rect())
+                        && !"删除".contentEquals(((TextView) part).getText())) {
+                    messages.append(((TextView) part).getText()).append(';');
+                }
+            }
+        }
+        return messages.toString();
+    }
+
+    // Job: on the example's routes, with records of this test's own, a typed message sent with 发送 shows in the
+    // conversation and is there when it is opened again; in edit mode (删除 above the list) a finger on that row's
+    // 删除 takes it out, also from the conversation opened again.
+    @Test
+    public void aSentMessageIsKeptAndItsRowsDeleteTakesItOut() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'mypm_view': [{'id': '2'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        try {
+            ActivityController<ChatActivity> opened = open(1);
+            ChatActivity chat = opened.get();
+            EditText input = (EditText) chat.findViewById(R.id.etInput);
+            Finger.tap(input);
+            input.setText("周末去看场地");
+            Finger.tap(chat.findViewById(R.id.tvSend));
+            ListView list = (ListView) chat.findViewById(R.id.list_view);
+            ServerReplies.until(() -> list.getChildCount() == 2);
+            assertEquals("五月还有档期;周末去看场地;", shownMessages(chat));
+            opened.pause().stop().destroy();
+
+            opened = open(2);
+            chat = opened.get();
+            assertEquals("五月还有档期;周末去看场地;", shownMessages(chat));
+            Finger.tap(chat.findViewById(R.id.llDel));
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView reopened = (ListView) chat.findViewById(R.id.list_view);
+            Finger.tap(((ViewGroup) reopened.getChildAt(1)).getChildAt(0));
+            ServerReplies.until(() -> reopened.getChildCount() == 1);
+            assertEquals("五月还有档期;", shownMessages(chat));
+            opened.pause().stop().destroy();
+
+            opened = open(1);
+            assertEquals("五月还有档期;", shownMessages(opened.get()));
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+}
