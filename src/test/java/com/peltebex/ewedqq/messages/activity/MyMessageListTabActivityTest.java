@@ -17,12 +17,18 @@ import com.peltebex.wedqq.testing.ServerReplies;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -32,7 +38,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的消息: the edit control says 编辑 before a tap and 取消 after it, and the reply and system tabs list their own notices. */
+/**
+ * 我的消息: the edit control says 编辑 before a tap and 取消 after it, the reply and system tabs list their own notices,
+ * and notices chosen in edit mode go with 删除.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageListTabActivityTest {
 
@@ -111,6 +120,54 @@ public class MyMessageListTabActivityTest {
             assertEquals("已通过审核;活动开始了;", shownNotes(notices));
         } finally {
             opened.pause().stop().destroy();
+            from.destroy();
+            server.stop();
+        }
+    }
+
+    /** The screen opened on the reply tab (as 我的 opens it), once that tab lists its rows. */
+    private static ActivityController<MyMessageListTabActivity> openOnReplies(Activity from, int rows) {
+        MyMessageListTabActivity.start(from, 1);
+        ActivityController<MyMessageListTabActivity> opened = Robolectric.buildActivity(MyMessageListTabActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        opened.get().findViewById(R.id.my_setting_my_message_viewpager).computeScroll();
+        ListView replies = list(opened.get(), ReplyMessageFragment.class);
+        ServerReplies.until(() -> replies.getChildCount() == rows);
+        return opened;
+    }
+
+    // Job: on the example's routes, with records of this test's own, two notices chosen by a finger in edit mode go
+    // with one 删除 (a request naming both ids): the tab keeps the third, and so does the tab opened again.
+    @Test
+    public void chosenNoticesGoWithDelete() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'mynotelist_view': [{'id': 'mypost'}],"
+                + " 'mynotelist': [{'id': '1', 'view': 'mypost', 'note': '场地很美'}, {'id': '2', 'view': 'mypost', 'note': '哪家酒店'},"
+                + "  {'id': '3', 'view': 'mypost', 'note': '还有档期吗'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).create();
+        try {
+            ActivityController<MyMessageListTabActivity> opened = openOnReplies(from.get(), 3);
+            MyMessageListTabActivity screen = opened.get();
+            ListView replies = list(screen, ReplyMessageFragment.class);
+            Finger.tap(screen.findViewById(R.id.top_bar_right_edit));
+            shadowOf(Looper.getMainLooper()).idle();
+            // a list's row answers a finger once its pressed state ends
+            Finger.tap(replies.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Finger.tap(replies.getChildAt(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Finger.tap(screen.findViewById(R.id.delete));
+            ServerReplies.until(() -> replies.getChildCount() == 1);
+            assertEquals("还有档期吗;", shownNotes(replies));
+            opened.pause().stop().destroy();
+
+            opened = openOnReplies(from.get(), 1);
+            assertEquals("还有档期吗;", shownNotes(list(opened.get(), ReplyMessageFragment.class)));
+            opened.pause().stop().destroy();
+        } finally {
             from.destroy();
             server.stop();
         }
