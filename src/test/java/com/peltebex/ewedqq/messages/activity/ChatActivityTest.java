@@ -32,6 +32,8 @@ import library.util.JsonUtil;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A private conversation: a message typed and sent is kept in it, and a row's 删除 takes it out. */
@@ -92,8 +94,10 @@ public class ChatActivityTest {
             opened = open(2);
             chat = opened.get();
             assertEquals("五月还有档期;周末去看场地;", shownMessages(chat));
+            assertFalse("完成 shows in edit mode only", chat.findViewById(R.id.top_bar_right_finish).isShown());
             Finger.tap(chat.findViewById(R.id.llDel));
             shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(chat.findViewById(R.id.top_bar_right_finish).isShown());
             ListView reopened = (ListView) chat.findViewById(R.id.list_view);
             Finger.tap(((ViewGroup) reopened.getChildAt(1)).getChildAt(0));
             ServerReplies.until(() -> reopened.getChildCount() == 1);
