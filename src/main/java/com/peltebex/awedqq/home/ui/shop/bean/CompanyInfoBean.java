@@ -24,12 +24,7 @@ public class CompanyInfoBean extends BaseInfoBean implements Serializable {
         public String company_id;
         public String company_name;
         public String address;
-        public String tel_1;
-        public String tel_2;
-        public String tel_3;
-        public String tel_4;
         public String logo_image;//logo 图
-        public String top_image;
         public String cate_name;//所属品类
         public String region_name;//所属区域
         public String yhhd_num;//优惠活动 数目
@@ -68,7 +63,6 @@ public class CompanyInfoBean extends BaseInfoBean implements Serializable {
     public List<VideoData> spal;//视频案例
     public List<CaseData> jxal;//精选案例
     public List<PreferentialActionData> yhtx;//优惠特效
-    public List<CommentData> commentlist;//评论
 
 
 }
