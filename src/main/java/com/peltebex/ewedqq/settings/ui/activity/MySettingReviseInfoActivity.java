@@ -138,6 +138,10 @@ public class MySettingReviseInfoActivity extends BaseActivity implements
 		}
 		// 婚期 地点
 		UserDetailInfoBean beanDate = UserInfoStore.getUserDetailInfo(this);
+		// Nothing is saved before the first profile answer, which calls this again.
+		if (beanDate == null) {
+			return;
+		}
 		// field1 holds the wedding date and field2 the wedding location; the same keys are used
 		// when saving.
 		String weddingDateStr = beanDate.Variables.space.field1;
