@@ -31,7 +31,9 @@ public final class d {
         picker.setSelectLimit(1);
         picker.setCrop(crop);
         picker.setShowCamera(true);
-        activity.startActivityForResult(new Intent().setClassName(activity, GRID_ACTIVITY), requestCode);
+        // the grid builds its selection strip from the selection it is handed, an empty one here
+        activity.startActivityForResult(new Intent().setClassName(activity, GRID_ACTIVITY)
+                .putExtra(EXTRA_IMAGES, new ArrayList<ImageItem>()), requestCode);
     }
 
     public static void a(Activity activity, ArrayList<ImageItem> selected, int max, int requestCode) {
