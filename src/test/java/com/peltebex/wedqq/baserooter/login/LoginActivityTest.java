@@ -3,6 +3,7 @@ package com.peltebex.wedqq.baserooter.login;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -71,9 +73,28 @@ public class LoginActivityTest {
         LoginLauncher.getInstance().resetLoginFlag();
         AppConfig.setProductionEnv(false);
         try {
-            TextView title = (TextView) open().findViewById(R.id.topBarCenterTitle);
+            LoginActivity screen = open();
+            TextView title = (TextView) screen.findViewById(R.id.topBarCenterTitle);
             assertEquals("测试包 - 测试环境", title.getText().toString());
             assertTrue(title.getGlobalVisibleRect(new Rect()));
+            // The top bar holds back and the title: back a 44dp square that a finger reaches, the title centred
+            // beside it, the form under the bar.
+            View back = screen.findViewById(R.id.topBarBack);
+            Rect backShown = new Rect();
+            assertTrue(back.getGlobalVisibleRect(backShown));
+            int side = Math.round(44 * screen.getResources().getDisplayMetrics().density);
+            Rect titleShown = new Rect();
+            title.getGlobalVisibleRect(titleShown);
+            Rect form = new Rect();
+            assertTrue(screen.findViewById(R.id.ll_main).getGlobalVisibleRect(form));
+            boolean centred = Math.abs(titleShown.centerX() - screen.getWindow().getDecorView().getWidth() / 2) <= 1
+                    && titleShown.top == backShown.top && titleShown.height() == side;
+            assertEquals("back " + side + "x" + side + ", title centred in the bar, form from " + (backShown.top + side),
+                    "back " + backShown.width() + "x" + backShown.height() + (centred ? ", title centred in the bar" : ", title at " + titleShown)
+                            + ", form from " + form.top);
+            Finger.tap(back);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.isFinishing());
         } finally {
             AppConfig.setProductionEnv(true);
         }
