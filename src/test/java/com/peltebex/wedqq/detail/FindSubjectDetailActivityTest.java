@@ -23,6 +23,7 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class FindSubjectDetailActivityTest {
             View first = subject.recyclerView.getChildAt(0);
             View second = subject.recyclerView.getChildAt(1);
             assertEquals(R.id.fl_item, first.getId());
+            assertFalse("no dead music icon on an image row", first.findViewById(R.id.iv_music).isShown());
             assertEquals(first.getWidth() / 4, first.getHeight());
             assertEquals(second.getWidth() / 2, second.getHeight());
             assertEquals(View.GONE, first.findViewById(R.id.fl_index).getVisibility());

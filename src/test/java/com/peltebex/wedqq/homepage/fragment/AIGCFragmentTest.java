@@ -162,6 +162,7 @@ public class AIGCFragmentTest {
             View oldRow = results.recyclerView.getChildAt(0);
             assertEquals("海边誓言", text(oldRow.findViewById(R.id.tv_title)));
             assertTrue(oldRow.getGlobalVisibleRect(new Rect()));
+            assertFalse("no dead tag strip on a result", oldRow.findViewById(R.id.iv_tag).isShown());
 
             box.setText("草坪");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

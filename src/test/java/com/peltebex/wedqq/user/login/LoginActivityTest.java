@@ -41,6 +41,7 @@ public class LoginActivityTest {
     @Test
     public void codeIsSentOnlyToAValidPhone() throws Exception {
         LoginActivity screen = open();
+        assertFalse("no dead arrow in the top bar", screen.findViewById(R.id.topBarRightImage).isShown());
         TextView codeButton = (TextView) screen.findViewById(R.id.tv_btn_version_code);
         EditText phone = (EditText) screen.findViewById(R.id.et_phone);
 
