@@ -2,7 +2,6 @@ package com.peltebex.awedqq.home.ui.hotel.bean;
 
 import com.peltebex.awedqq.home.ui.base.bean.BaseInfoBean;
 import com.peltebex.awedqq.home.ui.base.bean.BaseInfoData;
-import com.peltebex.wedqq.common.bill.view.bean.CommentData;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,10 +19,6 @@ public class HotelInfoBean extends BaseInfoBean implements Serializable {
 	 */
 	public HotelInfo hotel;// 酒店基本信息
 	public List<HotelHallData> halls;// 厅房信息
-	/**
-	 * Comments appear only in this bean; HotelInfoBeanNew carries menus in their place.
-	 */
-	public List<CommentData> commentlist;// 评论列表
 
 	/**
 	 * Non-static inner class: serializing it also serializes the enclosing HotelInfoBean.
@@ -35,10 +30,6 @@ public class HotelInfoBean extends BaseInfoBean implements Serializable {
 		public String hotel_name;// 酒店名称
 		public String level_name;// 酒店评级
 		public String menu_num;// 菜单数量
-		public String tel_1;// 固定电话1
-		public String tel_2;// 固定电话2
-		public String tel_3;// 移动电话1
-		public String tel_4;// 移动电话2
 		public List<Image> _images;// 酒店图片
 		public String address;// 酒店地址
 		public String lat;// 纬度

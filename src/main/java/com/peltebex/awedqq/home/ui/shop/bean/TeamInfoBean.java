@@ -3,7 +3,6 @@ package com.peltebex.awedqq.home.ui.shop.bean;
 import com.peltebex.awedqq.home.ui.base.bean.BaseInfoBean;
 import com.peltebex.awedqq.home.ui.base.bean.BaseInfoData;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
-import com.peltebex.wedqq.common.bill.view.bean.CommentData;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,7 +18,6 @@ public class TeamInfoBean extends BaseInfoBean implements Serializable {
     public TeamInfo team;
     public List<VideoData> spal;//视频案例
     public List<CaseData> jxal;//精选案例
-    public List<CommentData> commentlist;//评论
 
 
 
@@ -37,7 +35,6 @@ public class TeamInfoBean extends BaseInfoBean implements Serializable {
         public String region_name;//所属区域
         public String cate_name;//所属品类
         public String logo_image;//logo 图
-        public String top_image;//顶部图片
         /**
          * Count fields below are strings, so callers must parse them before doing any arithmetic.
          */
@@ -51,11 +48,6 @@ public class TeamInfoBean extends BaseInfoBean implements Serializable {
         public String weibo_site;//微博链接
         public String weibo_name;//微博名
         public String weixin_no;//微信号
-
-        public String tel_1;
-        public String tel_2;
-        public String tel_3;
-        public String tel_4;
 
         public String lng;//坐标
         public String lat;//坐标
