@@ -2,6 +2,10 @@ package com.peltebex.ewedqq.shop.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
@@ -66,6 +70,26 @@ public class StartManagerShopActTest {
         TextView phone = hotel.get().findViewById(R.id.hotel_connect_tint);
         assertEquals("0571-1234", phone.getText().toString());
         assertTrue(phone.getGlobalVisibleRect(new Rect()));
+        hotel.pause().stop().destroy();
+    }
+
+    /** The hotel's name stands below the rows: a finger dragging the page up brings it into the window. */
+    @Test
+    public void theHotelsNameComesIntoTheWindowWhenThePageIsDraggedUp() throws Exception {
+        ActivityController<HotelMainActivity> hotel = openShop("5", "hotel", HotelMainActivity.class);
+        TextView name = hotel.get().findViewById(R.id.hotal_name_tint);
+        assertEquals("湖畔酒店", name.getText().toString());
+        View window = name.getRootView();
+        for (int i = 0; i < 3 && !name.getGlobalVisibleRect(new Rect()); i++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+            for (int y = 380; y >= 100; y -= 20) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 160, 100, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(name.getGlobalVisibleRect(new Rect()));
         hotel.pause().stop().destroy();
     }
 
