@@ -1,6 +1,7 @@
 package com.peltebex.wedqq.user.login;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,17 @@ public class LoginActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void phoneCodeAndLoginStandApartInsideTheWindow() {
+        LoginActivity screen = open();
+        Rect window = new Rect(0, 0, screen.getWindow().getDecorView().getWidth(), screen.getWindow().getDecorView().getHeight());
+        Rect phone = new Rect(), code = new Rect(), login = new Rect();
+        assertTrue(screen.findViewById(R.id.et_phone).getGlobalVisibleRect(phone) && window.contains(phone));
+        assertTrue(screen.findViewById(R.id.et_ver_code).getGlobalVisibleRect(code) && window.contains(code));
+        assertTrue(screen.findViewById(R.id.tv_submit).getGlobalVisibleRect(login) && window.contains(login));
+        assertFalse(Rect.intersects(phone, code) || Rect.intersects(phone, login) || Rect.intersects(code, login));
     }
 
     @Test
