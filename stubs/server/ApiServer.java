@@ -355,8 +355,10 @@ public class ApiServer {
             JsonObject user = element.getAsJsonObject();
             boolean matches = true;
             for (JsonElement field : route.getAsJsonArray("match")) {
-                String name = field.getAsString();
-                matches &= params.get(name) != null && params.get(name).equals(string(user.get(name)));
+                // "param=field": the request's parameter that the record holds under another name
+                String[] names = field.getAsString().split("=", 2);
+                String param = names[0], name = names[names.length - 1];
+                matches &= params.get(param) != null && params.get(param).equals(string(user.get(name)));
             }
             if (matches) {
                 String token = "t-" + UUID.randomUUID();

@@ -1,0 +1,70 @@
+package com.peltebex.ewedqq.settings.ui.activity;
+
+import android.app.Application;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.ewedqq.settings.ui.bean.UserInfoBean;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
+import com.peltebex.wedqq.special.ui.user.bean.UserVariable;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import library.util.JsonUtil;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** 退出登录: on the example's routes, 确认 unbinds the push channel, clears the session and closes the page. */
+@RunWith(RobolectricTestRunner.class)
+public class MySettingMainActivityTest {
+
+    @Test
+    public void confirmingLogOutClearsTheSessionAndCloses() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        UserVariable variable = new UserVariable();
+        variable.member_uid = "5";
+        variable.auth = "a5";
+        PrefsHelper.saveUserVariable(context, variable);
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString("{\"pushbinduser\": []}"));
+        ApiServer server = LocalServer.start(data.toString());
+        try {
+            MySettingMainActivity page = Robolectric.buildActivity(MySettingMainActivity.class).setup().get();
+            Finger.tap(page.findViewById(R.id.my_setting_personal_exit_account));
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            Finger.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            ServerReplies.until(page::isFinishing);
+            assertTrue(page.isFinishing());
+            assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+            assertNull(PrefsHelper.getCookie(context));
+            assertNull(UserInfoStore.getUserInfo(context));
+        } finally {
+            server.stop();
+            UserInfoStore.deleteUserInfo(context);
+        }
+    }
+}
