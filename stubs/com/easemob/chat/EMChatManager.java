@@ -1,6 +1,6 @@
 // Stand-in for the Easemob IM SDK's (com.easemob.chat, not served) EMChatManager. No IM server is reachable in this
-// build: login is refused through the caller's EMCallBack, no event is ever sent to the registered listeners, and
-// logout (there is never a session) reports done.
+// build: login succeeds for the account it is given, through the caller's EMCallBack, so that the app's own login goes
+// on; no event is ever sent to the registered listeners, and logout reports done.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMChatManager {
-    private static final int ERROR_SERVER_NOT_REACHABLE = 2;
     private static final EMChatManager INSTANCE = new EMChatManager();
 
     private final List<EMEventListener> listeners = new ArrayList<>();
@@ -25,7 +24,7 @@ public class EMChatManager {
 
     public void login(String username, String password, EMCallBack callback) {
         if (callback != null) {
-            callback.onError(ERROR_SERVER_NOT_REACHABLE, "IM server is not available");
+            callback.onSuccess();
         }
     }
 
