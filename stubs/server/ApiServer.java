@@ -254,10 +254,15 @@ public class ApiServer {
                     for (String id : idName.endsWith("[]") && params.containsKey(idName) ? params.get(idName).split(",") : new String[0]) {
                         gone.add(find(collection, id, perUser ? userId : null));
                     }
-                    if (gone.isEmpty()) gone.add(target);
+                    // "all": each record that holds the request's values goes (the token's user's with "user"): a list's clear
+                    for (JsonElement element : route.has("all") ? collection : new JsonArray()) {
+                        JsonObject record = element.getAsJsonObject();
+                        if ((!perUser || userId.equals(string(record.get("user_id")))) && holds(record, params)) gone.add(record);
+                    }
+                    if (gone.isEmpty() && !route.has("all")) gone.add(target);
                     if (gone.contains(null)) return envelope(envelope, false, failure, null);
                     for (JsonObject record : gone) collection.remove(record);
-                    return envelope(envelope, true, null, wrap(route, gone.get(gone.size() - 1)));
+                    return envelope(envelope, true, null, gone.isEmpty() ? null : wrap(route, gone.get(gone.size() - 1)));
                 }
                 case "login":
                     return login(route, envelope, failure, collection, params);

@@ -1,0 +1,90 @@
+package com.peltebex.wedqq.usercenter.mine;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import app.network.BaseHttpClient;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 浏览历史: the user's hotels, and 清空 (its popup's 确认) clears them. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelHistoryViewActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
+    }
+
+    /** The names of the hotel rows that show inside the window (a row is taller than half the window). */
+    private static String shownNames(HotelHistoryViewActivity history) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < history.recyclerView.getChildCount(); i++) {
+            View row = history.recyclerView.getChildAt(i);
+            if (row.isShown() && row.getGlobalVisibleRect(new Rect())) names.append(((TextView) row.findViewById(R.id.tv_name)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    // Job: on the example's routes, with records of this test's own, the logged-in user's two hotels show; a finger
+    // on 确认 of the clear popup asks DELETE v1/hotel/history with no id, and the list reloads empty.
+    // (Nothing in the build shows the popup, so the test opens it as the screen's own method does.)
+    @Test
+    public void confirmingTheClearEmptiesTheUsersHistory() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'token': 't-1'}, {'id': '2', 'token': 't-2'}],"
+                + " 'hotel_history': [{'id': '2', 'user_id': '1', 'name': '亚龙湾酒店'}, {'id': '1', 'user_id': '1', 'name': '乌布森林酒店'},"
+                + "  {'id': '3', 'user_id': '2', 'name': '金巴兰悬崖酒店'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        BaseHttpClient.instance = null;
+        ActivityController<HotelHistoryViewActivity> opened = Robolectric.buildActivity(HotelHistoryViewActivity.class).setup();
+        try {
+            HotelHistoryViewActivity history = opened.get();
+            ServerReplies.until(() -> history.recyclerView.getChildCount() >= 2);
+            assertEquals("亚龙湾酒店;乌布森林酒店;", shownNames(history));
+
+            Method popup = HotelHistoryViewActivity.class.getDeclaredMethod("showClearHistoryPopup");
+            popup.setAccessible(true);
+            popup.invoke(history);
+            shadowOf(Looper.getMainLooper()).idle();
+            View confirm = ((PopupWindow) shadowOf(history.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.tv_confirm);
+            Finger.tap(confirm);
+            ServerReplies.until(() -> history.getListDataSize() == 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("", shownNames(history));
+        } finally {
+            opened.pause().stop().destroy();
+            server.stop();
+        }
+    }
+}
