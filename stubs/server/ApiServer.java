@@ -227,6 +227,11 @@ public class ApiServer {
                     }
                     // "created_at": the time it was added, in the example's records' form, unless the request gives one
                     if (!record.has("created_at")) record.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                    // "names": the name under which the record keeps a value that its readers know by another (null: not kept)
+                    for (Map.Entry<String, JsonElement> name : route.has("names") ? route.getAsJsonObject("names").entrySet() : new JsonObject().entrySet()) {
+                        JsonElement value = record.remove(name.getKey());
+                        if (value != null && !name.getValue().isJsonNull()) record.add(name.getValue().getAsString(), value);
+                    }
                     // "fields": what each added record holds beside the request's values
                     if (route.has("fields")) {
                         for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("fields").entrySet()) record.add(field.getKey(), field.getValue());

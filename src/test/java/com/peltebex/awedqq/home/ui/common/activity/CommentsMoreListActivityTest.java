@@ -1,0 +1,95 @@
+package com.peltebex.awedqq.home.ui.common.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A shop's comments (更多点评): a comment posted from its 发表点评 page shows in the list of the same hotel. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsMoreListActivityTest {
+
+    @After
+    public void tearDown() {
+        ServerReplies.logOut();
+    }
+
+    /** The texts that show inside the window in the view and its children. */
+    private static String shownTexts(View view) {
+        if (view instanceof ViewGroup) {
+            StringBuilder texts = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+            return texts.toString();
+        }
+        return view instanceof TextView && ((TextView) view).length() > 0 && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                ? ((TextView) view).getText() + ";" : "";
+    }
+
+    // Job: on the example's routes, with records of this test's own, hotel 7's list shows its comment; 发表点评, a
+    // score, a typed comment and 完成 post it (content, username, score), and the list, reloaded on the page's
+    // result, shows it under hotel 7 with the user's name.
+    @Test
+    public void aPostedCommentShowsInItsHotelsList() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
+                + " 'comment': '草坪很美', 'user_name': '周'}, {'id': '8', 'comment_id': '2', 'type': 'hotel', 'score': '4',"
+                + " 'comment': '菜品丰富', 'user_name': '陈'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        ServerReplies.logIn();
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CommentsMoreListActivity.start(from, "7", "hotel", "1");
+            CommentsMoreListActivity list = Robolectric.buildActivity(CommentsMoreListActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ListView rows = list.listView;
+            ServerReplies.until(() -> rows.getChildCount() == 1);
+
+            Finger.tap(list.findViewById(R.id.comment_title_publishcomments));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent publishing = shadowOf(list).getNextStartedActivity();
+            CommentsPublishActivity publish = Robolectric.buildActivity(CommentsPublishActivity.class, publishing).setup().get();
+            EditText content = (EditText) publish.findViewById(R.id.comment_content);
+            Finger.tap(content);
+            content.setText("管家服务周到");
+            ((RatingBar) publish.findViewById(R.id.comment_rating_bar_point)).setRating(4);
+            Finger.tap(publish.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(publish::isFinishing);
+            shadowOf(list).receiveResult(publishing, shadowOf(publish).getResultCode(), null);
+
+            ServerReplies.until(() -> rows.getChildCount() == 2);
+            assertEquals("周;草坪很美;", shownTexts(rows.getChildAt(0)));
+            assertEquals("Lin;管家服务周到;", shownTexts(rows.getChildAt(1)).replaceAll("\\d{4}-.*;", ""));
+        } finally {
+            server.stop();
+        }
+    }
+}
