@@ -242,6 +242,16 @@ public class ApiServer {
                     if (route.has("id")) record.addProperty(idName, record.get("id").getAsString());
                     if (userId != null) record.addProperty("user_id", userId);
                     collection.add(record);
+                    // "updates": the records of that collection whose "on" field equals the new record's take its fields (a conversation's last line)
+                    JsonObject updates = route.has("updates") ? route.getAsJsonObject("updates") : null;
+                    for (JsonElement other : updates != null ? collection(updates.get("collection").getAsString()) : new JsonArray()) {
+                        String on = updates.get("on").getAsString();
+                        if (record.has(on) && string(record.get(on)).equals(string(other.getAsJsonObject().get(on)))) {
+                            for (Map.Entry<String, JsonElement> field : updates.getAsJsonObject("fields").entrySet()) {
+                                other.getAsJsonObject().add(field.getKey(), record.get(field.getValue().getAsString()));
+                            }
+                        }
+                    }
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {

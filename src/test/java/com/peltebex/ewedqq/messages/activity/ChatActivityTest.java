@@ -9,9 +9,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltebex.awedqq.home.ui.common.bean.MsgBean;
+import com.peltebex.ewedqq.messages.fragment.PrivateMessageFragment;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -69,15 +72,26 @@ public class ChatActivityTest {
         return messages.toString();
     }
 
+    /** The text of the row's view, which shows inside the window. */
+    private static String shown(View row, int id) {
+        TextView view = (TextView) row.findViewById(id);
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        return view.getText().toString();
+    }
+
     // Job: on the example's routes, with records of this test's own, a typed message sent with 发送 shows in the
-    // conversation and is there when it is opened again; in edit mode (删除 above the list) a finger on that row's
+    // conversation and is there when it is opened again; the message box's private list then shows it as the
+    // conversation's last line, and the conversation's count with it; in edit mode (删除 above the list) a finger on that row's
     // 删除 takes it out, also from the conversation opened again.
     @Test
     public void aSentMessageIsKeptAndItsRowsDeleteTakesItOut() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'mypm_view': [{'id': '2'}],"
-                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'}]}").replace('\'', '"')));
+        data.add("records", JsonParser.parseString(("{'mypm_view': [{'id': '2'}], 'mypm_filter': [{'id': 'privatepm'}],"
+                + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'touid': '2', 'tousername': '周', 'lastsummary': '五月还有档期'},"
+                + "  {'id': '2', 'filter': 'privatepm', 'touid': '3', 'tousername': '陈', 'lastsummary': '谢谢推荐'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'},"
+                + "  {'id': '21', 'pmid': '21', 'touid': '3', 'authorid': '3', 'message': '谢谢推荐'}]}").replace('\'', '"')));
         ApiServer server = LocalServer.start(data.toString());
         try {
             ActivityController<ChatActivity> opened = open(1);
@@ -90,6 +104,17 @@ public class ChatActivityTest {
             ServerReplies.until(() -> list.getChildCount() == 2);
             assertEquals("五月还有档期;周末去看场地;", shownMessages(chat));
             opened.pause().stop().destroy();
+
+            ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
+            ListView conversations = null;
+            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
+            }
+            ListView privateList = conversations;
+            ServerReplies.until(() -> privateList.getChildCount() == 2);
+            assertEquals("周末去看场地", shown(privateList.getChildAt(0), R.id.tv_content));
+            assertEquals("2", shown(privateList.getChildAt(0), R.id.tv_count));
+            box.pause().stop().destroy();
 
             opened = open(2);
             chat = opened.get();
