@@ -227,6 +227,11 @@ public class ApiServer {
                     }
                     // "created_at": the time it was added, in the example's records' form, unless the request gives one
                     if (!record.has("created_at")) record.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                    // "names": the name under which the record keeps a value that its readers know by another (null: not kept)
+                    for (Map.Entry<String, JsonElement> name : route.has("names") ? route.getAsJsonObject("names").entrySet() : new JsonObject().entrySet()) {
+                        JsonElement value = record.remove(name.getKey());
+                        if (value != null && !name.getValue().isJsonNull()) record.add(name.getValue().getAsString(), value);
+                    }
                     // "fields": what each added record holds beside the request's values
                     if (route.has("fields")) {
                         for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("fields").entrySet()) record.add(field.getKey(), field.getValue());
@@ -237,6 +242,16 @@ public class ApiServer {
                     if (route.has("id")) record.addProperty(idName, record.get("id").getAsString());
                     if (userId != null) record.addProperty("user_id", userId);
                     collection.add(record);
+                    // "updates": the records of that collection whose "on" field equals the new record's take its fields (a conversation's last line)
+                    JsonObject updates = route.has("updates") ? route.getAsJsonObject("updates") : null;
+                    for (JsonElement other : updates != null ? collection(updates.get("collection").getAsString()) : new JsonArray()) {
+                        String on = updates.get("on").getAsString();
+                        if (record.has(on) && string(record.get(on)).equals(string(other.getAsJsonObject().get(on)))) {
+                            for (Map.Entry<String, JsonElement> field : updates.getAsJsonObject("fields").entrySet()) {
+                                other.getAsJsonObject().add(field.getKey(), record.get(field.getValue().getAsString()));
+                            }
+                        }
+                    }
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {
@@ -254,10 +269,15 @@ public class ApiServer {
                     for (String id : idName.endsWith("[]") && params.containsKey(idName) ? params.get(idName).split(",") : new String[0]) {
                         gone.add(find(collection, id, perUser ? userId : null));
                     }
-                    if (gone.isEmpty()) gone.add(target);
+                    // "all": each record that holds the request's values goes (the token's user's with "user"): a list's clear
+                    for (JsonElement element : route.has("all") ? collection : new JsonArray()) {
+                        JsonObject record = element.getAsJsonObject();
+                        if ((!perUser || userId.equals(string(record.get("user_id")))) && holds(record, params)) gone.add(record);
+                    }
+                    if (gone.isEmpty() && !route.has("all")) gone.add(target);
                     if (gone.contains(null)) return envelope(envelope, false, failure, null);
                     for (JsonObject record : gone) collection.remove(record);
-                    return envelope(envelope, true, null, wrap(route, gone.get(gone.size() - 1)));
+                    return envelope(envelope, true, null, gone.isEmpty() ? null : wrap(route, gone.get(gone.size() - 1)));
                 }
                 case "login":
                     return login(route, envelope, failure, collection, params);
