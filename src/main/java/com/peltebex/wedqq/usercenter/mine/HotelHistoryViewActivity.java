@@ -162,11 +162,18 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
     public void initData() {
         super.initData();
         setTopBarCenterTitleText("浏览历史");
+        setTopBarRightTitleText("清空");
     }
 
     @Override
     public void registerListener() {
         super.registerListener();
+        setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showClearHistoryPopup();
+            }
+        });
     }
 
     @Override

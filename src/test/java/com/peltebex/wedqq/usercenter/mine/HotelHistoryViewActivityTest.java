@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -54,8 +53,7 @@ public class HotelHistoryViewActivityTest {
     }
 
     // Job: on the example's routes, with records of this test's own, the logged-in user's two hotels show; a finger
-    // on 确认 of the clear popup asks DELETE v1/hotel/history with no id, and the list reloads empty.
-    // (Nothing in the build shows the popup, so the test opens it as the screen's own method does.)
+    // on 清空 in the bar and then on 确认 of its popup asks DELETE v1/hotel/history with no id, and the list reloads empty.
     @Test
     public void confirmingTheClearEmptiesTheUsersHistory() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
@@ -73,9 +71,7 @@ public class HotelHistoryViewActivityTest {
             ServerReplies.until(() -> history.recyclerView.getChildCount() >= 2);
             assertEquals("亚龙湾酒店;乌布森林酒店;", shownNames(history));
 
-            Method popup = HotelHistoryViewActivity.class.getDeclaredMethod("showClearHistoryPopup");
-            popup.setAccessible(true);
-            popup.invoke(history);
+            Finger.tap(history.findViewById(R.id.topBarRightTitle));
             shadowOf(Looper.getMainLooper()).idle();
             View confirm = ((PopupWindow) shadowOf(history.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.tv_confirm);
             Finger.tap(confirm);

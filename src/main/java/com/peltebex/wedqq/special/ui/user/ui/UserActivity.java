@@ -465,15 +465,15 @@ public class UserActivity extends BaseUserActivity {
         EMChatManager.getInstance().login(username, token, new EMCallBack() {
             @Override
             public void onSuccess() {
-                BaseApplication.getInstance().setUserName(username);
-                BaseApplication.getInstance().setPassword(token);
+                BaseApplication.chatHelper.setHXId(username);
+                BaseApplication.chatHelper.setPassword(token);
                 // 加载所有本地会话
                 try {
                     EMChatManager.getInstance().loadAllConversations();
                     onImLoginSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BaseApplication.getInstance().logout(null);
+                    BaseApplication.chatHelper.logout(null);
                     UserActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             ToastUtil.show(UserActivity.this, "登录失败");

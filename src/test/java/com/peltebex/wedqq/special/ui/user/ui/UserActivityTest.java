@@ -1,0 +1,121 @@
+package com.peltebex.wedqq.special.ui.user.ui;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account login and registration under 登录, on the example's routes with users of this test's own. */
+@RunWith(RobolectricTestRunner.class)
+public class UserActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'users': [{'id': '5', 'xusername': 'he', 'xpassword': 'pw5', 'member_uid': '5', 'imauth': 'im5'},"
+                + " {'id': '6', 'xusername': 'mu', 'xpassword': 'pw6', 'member_uid': '6', 'imauth': 'im6'}],"
+                + " 'getuser': [{'id': '5', 'member_uid': '5', 'member_username': '禾'}, {'id': '6', 'member_uid': '6', 'member_username': '木'}]}").replace('\'', '"')));
+        server = LocalServer.start(data.toString());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserInfoStore.deleteUserInfo(RuntimeEnvironment.getApplication());
+    }
+
+    /** Drags the page up until the whole view shows, then taps it (and types the text into a field). */
+    private static void touch(UserActivity screen, int id, String text) {
+        View view = screen.findViewById(id);
+        Rect shown = new Rect();
+        for (int i = 0; i < 5 && (!view.getGlobalVisibleRect(shown) || shown.height() < view.getHeight()); i++) {
+            long t = SystemClock.uptimeMillis();
+            View window = view.getRootView();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+            for (int y = 380; y >= 300; y -= 20) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 160, 300, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Finger.tap(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (text != null) ((EditText) view).setText(text);
+    }
+
+    private static UserActivity logIn(String account, String password) {
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+        touch(screen, R.id.user_login_account, account);
+        touch(screen, R.id.user_login_password, password);
+        touch(screen, R.id.user_btn_login, null);
+        return screen;
+    }
+
+    @Test
+    public void anAccountLogsInWithItsPasswordOnly() {
+        UserActivity wrong = logIn("mu", "pw5");
+        ServerReplies.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+        UserActivity screen = logIn("mu", "pw6");
+        ServerReplies.until(screen::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10201, shadowOf(screen).getResultCode());
+        assertEquals("6", PrefsHelper.getString(screen, "member_uid"));
+        assertFalse(wrong.isFinishing());
+    }
+
+    @Test
+    public void aRegisteredAccountCanLogIn() {
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+        touch(screen, R.id.user_register_account, null);
+        touch(screen, R.id.user_register_phone, "13700137000");
+        touch(screen, R.id.user_register_phone_send, null);
+        ServerReplies.until(() -> screen.findViewById(R.id.user_register_info_panel).isShown());
+        touch(screen, R.id.user_register_code, "2468");
+        touch(screen, R.id.user_register_nickname, "shu");
+        touch(screen, R.id.user_register_password, "pw7");
+        touch(screen, R.id.user_register_password_confirmation, "pw7");
+        touch(screen, R.id.user_register_info_send, null);
+        ServerReplies.until(screen::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+
+        UserActivity again = logIn("shu", "pw7");
+        ServerReplies.until(again::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("7", PrefsHelper.getString(again, "member_uid"));
+    }
+}
