@@ -1,0 +1,78 @@
+package com.peltebex.cwedqq.community.ui.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.amain.bean.MyPublishBean;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import library.util.JsonUtil;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** An author's page opened from a post: + 关注 follows the author, which the page shows when opened again, and a second tap unfollows. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityMyZanHomePageActivityTest {
+
+    /** The page of author 2, opened as a post opens it; its header's follow button once the check has answered. */
+    private static TextView open(ActivityController<CommunityMyZanHomePageActivity>[] opened, String shown) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityMyZanHomePageActivity.class);
+        intent.putExtra("publish_data", JsonUtil.fromJson("{\"author_id\": \"2\", \"author\": \"周\", \"tid\": \"2\", \"pid\": \"201\"}",
+                MyPublishBean.Variable.MyPublishData.class));
+        opened[0] = Robolectric.buildActivity(CommunityMyZanHomePageActivity.class, intent).setup();
+        ListView list = opened[0].get().findViewById(R.id.list_view);
+        TextView status = list.getChildAt(0).findViewById(R.id.follower_status);
+        ServerReplies.until(() -> shown.contentEquals(status.getText()));
+        return status;
+    }
+
+    // Job: on the example's routes (logged in), the follow check, 关注 and 取消关注 answer in the shape the page reads.
+    @SuppressWarnings("unchecked")
+    @Test
+    public void followingTheAuthorIsKeptAndUndone() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString("{\"follow\": [{\"id\": \"3\", \"fuid\": \"3\", \"follow\": true}]}"));
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.start(data.toString());
+        ActivityController<CommunityMyZanHomePageActivity>[] opened = new ActivityController[1];
+        try {
+            TextView status = open(opened, "+ 关注");
+            assertEquals("+ 关注", status.getText().toString());
+            Finger.tap(status);
+            ServerReplies.until(() -> "已关注".contentEquals(status.getText()));
+            assertEquals("已关注", status.getText().toString());
+            opened[0].pause().stop().destroy();
+
+            TextView again = open(opened, "已关注");
+            assertEquals("已关注", again.getText().toString());
+            Finger.tap(again);
+            ServerReplies.until(() -> "+ 关注".contentEquals(again.getText()));
+            assertEquals("+ 关注", again.getText().toString());
+            opened[0].pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
+    }
+}
