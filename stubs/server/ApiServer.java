@@ -23,10 +23,12 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -54,6 +56,8 @@ public class ApiServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The user of the request being answered (under the records' lock), whose records a join with "user" counts. */
     private String requestUser;
+    /** The values of the request being answered (under the records' lock), which a join's "match" takes. */
+    private Map<String, String> requestParams;
 
     public ApiServer(int port, Reader data) throws IOException {
         JsonObject file = JsonParser.parseReader(data).getAsJsonObject();
@@ -193,6 +197,7 @@ public class ApiServer {
         String idName = route.has("id") ? route.get("id").getAsString() : "id";
         synchronized (records) {
             requestUser = userId;
+            requestParams = params;
             JsonArray collection = collection(route.has("collection") ? route.get("collection").getAsString() : "");
             // "self": the record of the user whose token came with the request
             boolean self = route.has("self") && route.get("self").getAsBoolean();
@@ -278,27 +283,34 @@ public class ApiServer {
         return true;
     }
 
+    /** Whether the record holds each value for a field that it holds as a plain value (transport, paging and empty values aside). */
+    private static boolean fits(JsonObject record, Map<String, String> values) {
+        for (Map.Entry<String, String> param : values.entrySet()) {
+            String name = param.getKey();
+            if (isTransport(name) || PAGE_NAMES.contains(name) || SIZE_NAMES.contains(name)) continue;
+            JsonElement value = record.get(name);
+            if (value != null && value.isJsonPrimitive() && !param.getValue().isEmpty()
+                    && !value.getAsString().equals(param.getValue())) return false;
+        }
+        return true;
+    }
+
     /**
      * The collection's records that hold the request's values for each parameter they also hold, one page of them
      * (page from 1; 0 is the first page too) when the request names a page size.
      */
     private JsonElement list(JsonObject route, JsonArray collection, Map<String, String> params, String userId) {
+        Map<String, String> values = new LinkedHashMap<>(params);
+        // "default": the values of parameters that the request doesn't send; "names": the record's field that a parameter stands for
+        for (Map.Entry<String, JsonElement> value : options(route, "default")) values.putIfAbsent(value.getKey(), value.getValue().getAsString());
+        for (Map.Entry<String, JsonElement> name : options(route, "names")) {
+            if (values.containsKey(name.getKey())) values.put(name.getValue().getAsString(), values.remove(name.getKey()));
+        }
         JsonArray matched = new JsonArray();
         for (JsonElement element : collection) {
             JsonObject record = element.getAsJsonObject();
             if (userId != null && !userId.equals(string(record.get("user_id")))) continue;
-            boolean matches = true;
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                String name = param.getKey();
-                if (isTransport(name) || PAGE_NAMES.contains(name) || SIZE_NAMES.contains(name)) continue;
-                JsonElement value = record.get(name);
-                if (value != null && value.isJsonPrimitive() && !param.getValue().isEmpty()
-                        && !value.getAsString().equals(param.getValue())) {
-                    matches = false;
-                    break;
-                }
-            }
-            if (matches) matched.add(record);
+            if (fits(record, values)) matched.add(record);
         }
         int page = Math.max(1, number(params, PAGE_NAMES, 1));
         int size = number(params, SIZE_NAMES, 0);
@@ -312,9 +324,20 @@ public class ApiServer {
             for (JsonElement record : shown) joined.add(joined(route, record.getAsJsonObject()));
             shown = joined;
         }
-        if (!route.has("list")) return shown;
+        // "group": the records under each value of that field
+        JsonElement answer = shown;
+        if (route.has("group")) {
+            JsonObject groups = new JsonObject();
+            for (JsonElement record : shown) {
+                String key = String.valueOf(string(record.getAsJsonObject().get(route.get("group").getAsString())));
+                if (!groups.has(key)) groups.add(key, new JsonArray());
+                groups.getAsJsonArray(key).add(record);
+            }
+            answer = groups;
+        }
+        if (!route.has("list")) return answer;
         JsonObject data = new JsonObject();
-        data.add(route.get("list").getAsString(), shown);
+        data.add(route.get("list").getAsString(), answer);
         data.addProperty(route.has("total") ? route.get("total").getAsString() : "total", String.valueOf(matched.size()));
         return data;
     }
@@ -322,7 +345,9 @@ public class ApiServer {
     /**
      * The record with each field of the spec's "join" that it doesn't hold: the records of that "collection" whose
      * field "on" (else id) equals the record's field "by" (else id), themselves with their own "join"; with "count"
-     * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's.
+     * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's;
+     * with "match" those that hold the request's values of the parameters it names (each with its value that chooses
+     * any); with "reverse" last first when the request holds its values.
      */
     private JsonObject joined(JsonObject spec, JsonObject record) {
         if (!spec.has("join")) return record;
@@ -332,18 +357,31 @@ public class ApiServer {
             if (record.has(entry.getKey())) continue;
             String key = string(record.get(join.has("by") ? join.get("by").getAsString() : "id"));
             String on = join.has("on") ? join.get("on").getAsString() : "id";
+            Map<String, String> values = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> match : options(join, "match")) {
+                String value = requestParams.get(match.getKey());
+                if (value != null && !value.equals(match.getValue().getAsString())) values.put(match.getKey(), value);
+            }
+            boolean reverse = join.has("reverse");
+            for (Map.Entry<String, JsonElement> value : options(join, "reverse")) reverse &= value.getValue().getAsString().equals(requestParams.get(value.getKey()));
             JsonArray found = new JsonArray();
             for (JsonElement other : collection(join.get("collection").getAsString())) {
                 // "user": only the records of the request's user
                 if (join.has("user") && (requestUser == null || !requestUser.equals(string(other.getAsJsonObject().get("user_id"))))) continue;
-                if (key != null && key.equals(string(other.getAsJsonObject().get(on)))) found.add(joined(join, other.getAsJsonObject()));
+                if (key != null && key.equals(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values)) found.add(joined(join, other.getAsJsonObject()));
             }
+            if (reverse) Collections.reverse(found.asList());
             JsonElement first = found.size() > 0 ? found.get(0) : null;
             copy.add(entry.getKey(), join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")
                     ? (first != null ? first.getAsJsonObject().get(join.get("field").getAsString()) : null)
                     : join.has("one") ? first : found);
         }
         return copy;
+    }
+
+    /** The members of the spec's object option of that name (none when it has none). */
+    private static Set<Map.Entry<String, JsonElement>> options(JsonObject spec, String name) {
+        return spec.has(name) ? spec.getAsJsonObject(name).entrySet() : new JsonObject().entrySet();
     }
 
     /**

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.layoutview.StateLayout;
+import com.peltebex.wedqq.serviceappoint.bean.WeddingPlanBean;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.network.BaseHttpClient;
 import server.ApiServer;
@@ -31,7 +36,8 @@ public class WeddingPlannerActivityTest {
     private static final String DATA = "{'envelopes': {'default': {'data': 'data', 'message': 'info',"
             + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
             + " 'routes': {'v1/planner/list': {'action': 'one', 'collection': 'planner_filter', 'join': {"
-            + "   'lists': {'collection': 'planner', 'on': 'filter_id'}, 'total': {'collection': 'planner', 'on': 'filter_id', 'count': true}}}},"
+            + "   'lists': {'collection': 'planner', 'on': 'filter_id', 'match': {'style_id': '0', 'province': '0'}},"
+            + "   'total': {'collection': 'planner', 'on': 'filter_id', 'count': true, 'match': {'style_id': '0', 'province': '0'}}}}},"
             + " 'records': {'planner_filter': [{'id': '1', 'style': [{'id': '5', 'simple_title': '复古', 'name': '复古婚礼'}],"
             + "   'province': [{'id': '330000', 'name': '浙江省'}]}], 'planner': [PLANNERS]}}";
 
@@ -80,6 +86,32 @@ public class WeddingPlannerActivityTest {
             } finally {
                 server.stop();
             }
+        }
+    }
+
+    // Job: a style chosen by a finger in the 擅长风格 menu lists only the planners of that style.
+    @Test
+    public void aChosenStyleListsItsPlanners() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start(DATA.replace("PLANNERS", "{'id': '21', 'filter_id': '1', 'style_id': '5', 'name': '王一'},"
+                + " {'id': '22', 'filter_id': '1', 'style_id': '6', 'name': '李二'}"));
+        try {
+            BaseHttpClient.instance = null;
+            WeddingPlannerActivity page = Robolectric.buildActivity(WeddingPlannerActivity.class).setup().get();
+            ServerReplies.until(() -> page.items.size() == 2);
+            ViewGroup menu = (ViewGroup) page.findViewById(R.id.dropMenu);
+            Finger.tap(((ViewGroup) menu.getChildAt(0)).getChildAt(0));
+            ServerReplies.until(() -> false);
+            ViewGroup styles = (ViewGroup) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(0);
+            Finger.tap(styles.getChildAt(1));
+            // a grid's click comes after its pressed state
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ServerReplies.until(() -> page.items.size() > 0);
+            assertEquals(1, page.items.size());
+            assertEquals("王一", ((WeddingPlanBean) page.items.get(0)).name);
+            assertTrue(shown(page.recyclerView.getChildAt(1)).height() > 0);
+        } finally {
+            server.stop();
         }
     }
 }

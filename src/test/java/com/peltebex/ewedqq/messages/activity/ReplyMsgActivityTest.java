@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -65,6 +66,40 @@ public class ReplyMsgActivityTest {
             shownTexts(posts, texts);
             assertEquals("草坪婚礼;林;分享照片;1楼;周;真好看;2楼;", texts.toString());
             opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: on the example's routes, with records of this test's own, 只看楼主 chosen by a finger shows the thread
+    // starter's posts only, and 新回复 all posts, the newest first.
+    @Test
+    public void theStartersPostsAndTheNewestFirst() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'viewthread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}],"
+                + " 'viewthread_post': [{'id': '51', 'pid': '51', 'tid': '5', 'authorid': '1', 'position': '1', 'author': '林', 'subject': '草坪婚礼', 'message': '分享照片'},"
+                + "  {'id': '52', 'pid': '52', 'tid': '5', 'authorid': '2', 'position': '2', 'author': '周', 'message': '真好看'},"
+                + "  {'id': '53', 'pid': '53', 'tid': '5', 'authorid': '1', 'position': '3', 'author': '林', 'message': '谢谢'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyMsgActivity.class);
+            intent.putExtra("tid", "5");
+            intent.putExtra("position", "1");
+            ReplyMsgActivity page = Robolectric.buildActivity(ReplyMsgActivity.class, intent).setup().get();
+            ListView posts = (ListView) page.findViewById(R.id.list_view);
+            ServerReplies.until(() -> posts.getAdapter().getCount() == 4);
+            String[] expected = {"草坪婚礼;林;分享照片;1楼;林;谢谢;3楼;", "草坪婚礼;林;谢谢;3楼;周;真好看;2楼;林;分享照片;1楼;"};
+            int[] choices = {R.id.rbtnRight, R.id.rbtnCenter};
+            for (int i = 0; i < 2; i++) {
+                Finger.tap(page.findViewById(R.id.llChoice));
+                ServerReplies.until(() -> false);
+                Finger.tap(page.findViewById(choices[i]));
+                ServerReplies.until(() -> false);
+                StringBuilder texts = new StringBuilder();
+                shownTexts(posts, texts);
+                assertEquals(expected[i], texts.toString());
+            }
         } finally {
             server.stop();
         }
