@@ -25,10 +25,11 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A hotel's detail lists its facilities in the window under its bar, and a finger on the bar's back closes it. */
+/** A hotel's detail lists its facilities in the window under its bar (with no stray word under them), and a finger on the bar's back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelInfoActivityTest {
 
@@ -44,8 +45,8 @@ public class HotelInfoActivityTest {
                 + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
                 + " 'routes': {'mini/hotel': {'action': 'one', 'collection': 'hotel', 'failure': '没有找到'}},"
                 + " 'records': {'hotel': [{'id': '3', 'name': '湖畔酒店', 'desc': '湖边的草坪', 'facilities': ["
-                + "  {'id': '1', 'pid': '0', 'title': '婚礼场地', 'list': [{'id': '11', 'pid': '1', 'title': '湖边草坪'}]},"
-                + "  {'id': '2', 'pid': '0', 'title': '配套服务', 'list': [{'id': '21', 'pid': '2', 'title': '新娘房'}]}]}]}}");
+                + "  {'id': '2', 'pid': '0', 'title': '配套服务', 'list': [{'id': '21', 'pid': '2', 'title': '新娘房'},"
+                + "   {'id': '22', 'pid': '2', 'title': '化妆间'}]}]}]}}");
         try {
             BaseHttpClient.instance = null;
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
@@ -59,6 +60,7 @@ public class HotelInfoActivityTest {
             assertNotNull(service);
             Rect shown = new Rect();
             assertTrue(service.getGlobalVisibleRect(shown) && shown.height() > 0);
+            assertNull(find(hotel.recyclerView, "暂无数据"));
 
             Finger.tap(hotel.findViewById(R.id.topBarBack));
             shadowOf(Looper.getMainLooper()).idle();
