@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.homepage.bean.hotel.BaseHotelData;
+import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -15,7 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.network.BaseHttpClient;
 import okhttp3.Request;
+import server.ApiServer;
 import util.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -56,5 +64,29 @@ public class HotelSearchListActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_search_result).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_pre).getVisibility());
         assertEquals(1, screen.adapter.getItemCount());
+    }
+
+    // Job: on the example (its routes and hotels), a searched place lists that place's hotels, not every hotel.
+    @Test
+    public void theExamplesSearchListsTheSearchedPlacesHotels() throws Exception {
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            HotelSearchListActivity.start(from);
+            final HotelSearchListActivity screen = Robolectric.buildActivity(HotelSearchListActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            EditText box = (EditText) screen.findViewById(R.id.et_text);
+            box.setText("大理");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ServerReplies.until(() -> screen.adapter.getItemCount() > 0);
+            StringBuilder names = new StringBuilder();
+            for (Object item : screen.allItems) {
+                if (item instanceof BaseHotelData) names.append(((BaseHotelData) item).name).append(';');
+            }
+            assertEquals("洱海边的院子;双廊海景客栈;", names.toString());
+        } finally {
+            server.stop();
+        }
     }
 }
