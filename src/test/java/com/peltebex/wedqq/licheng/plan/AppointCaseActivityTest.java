@@ -1,0 +1,74 @@
+package com.peltebex.wedqq.licheng.plan;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.plan.bean.BaseGoodData;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.network.BaseHttpClient;
+import library.util.JsonUtil;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The plan booking page that the plan detail's 预约 opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointCaseActivityTest {
+
+    // Job: the form below the plan and the store runs past the window; a finger dragging the page up brings 确认预约 in, and a tap on it answers.
+    @Test
+    public void confirmComesIntoTheWindowWhenThePageIsDraggedUp() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info', 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'v1/store/list': {'action': 'list', 'collection': 'store', 'list': 'list'}},"
+                + " 'records': {'store': [{'id': '1', 'name': '静安店', 'address': '南京西路1号'}, {'id': '2', 'name': '徐汇店', 'address': '漕溪北路2号'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            ServerReplies.logIn();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointCaseActivity.class);
+            intent.putExtra("type", AppointCaseActivity.goodsType);
+            intent.putExtra("BaseGoodData", JsonUtil.fromJson("{\"id\": \"77\", \"title\": \"森系草坪\", \"sub_title\": \"户外\", \"sell_price\": \"9999\"}", BaseGoodData.class));
+            AppointCaseActivity page = Robolectric.buildActivity(AppointCaseActivity.class, intent).setup().get();
+            View confirm = page.findViewById(R.id.tv_confirm_Appoint);
+            TextView store = page.findViewById(R.id.tv_store_title);
+            ServerReplies.until(() -> "静安店".contentEquals(store.getText()));
+            assertFalse(confirm.getGlobalVisibleRect(new Rect()));
+            View window = confirm.getRootView();
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+            for (int y = 380; y >= 100; y -= 20) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 160, 100, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(confirm.getGlobalVisibleRect(new Rect()));
+            Finger.tap(confirm);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+            ServerReplies.logOut();
+        }
+    }
+}
