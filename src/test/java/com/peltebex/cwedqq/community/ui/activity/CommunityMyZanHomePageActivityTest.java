@@ -1,6 +1,7 @@
 package com.peltebex.cwedqq.community.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,9 @@ public class CommunityMyZanHomePageActivityTest {
         ListView list = opened[0].get().findViewById(R.id.list_view);
         TextView status = list.getChildAt(0).findViewById(R.id.follower_status);
         ServerReplies.until(() -> shown.contentEquals(status.getText()));
+        Rect listShown = new Rect();
+        list.getGlobalVisibleRect(listShown);
+        assertEquals(44, listShown.top); // the author's header stands right under the top bar, nothing between
         return status;
     }
 
