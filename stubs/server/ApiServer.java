@@ -241,6 +241,12 @@ public class ApiServer {
                     // "id": the name under which the new record holds its id too (a message's pmid)
                     if (route.has("id")) record.addProperty(idName, record.get("id").getAsString());
                     if (userId != null) record.addProperty("user_id", userId);
+                    // "token": the new record gets a token under that name, as login gives one (a registration logs in)
+                    if (route.has("token")) {
+                        String given = "t-" + UUID.randomUUID();
+                        tokens.put(given, record.get("id").getAsString());
+                        record.addProperty(route.get("token").getAsString(), given);
+                    }
                     collection.add(record);
                     // "updates": the records of that collection whose "on" field equals the new record's take its fields (a conversation's last line)
                     JsonObject updates = route.has("updates") ? route.getAsJsonObject("updates") : null;
@@ -255,10 +261,19 @@ public class ApiServer {
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {
+                    // "match": the record changed is the one whose fields hold the request's values, as login finds its user (with "self", the token's user if so)
+                    JsonObject only = self ? target : null;
+                    for (JsonElement element : route.has("match") ? collection : new JsonArray()) {
+                        target = (!self || element == only) && matches(route, element.getAsJsonObject(), params) ? element.getAsJsonObject() : null;
+                        if (target != null) break;
+                    }
                     if (target == null) return envelope(envelope, false, failure, null);
+                    JsonObject names = route.has("names") ? route.getAsJsonObject("names") : new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
-                        if (!isTransport(param.getKey()) && !param.getKey().equals(idName)) {
-                            target.addProperty(param.getKey(), param.getValue());
+                        // "names", as on add: the name under which the record keeps the value (null: not kept)
+                        JsonElement name = names.has(param.getKey()) ? names.get(param.getKey()) : new JsonPrimitive(param.getKey());
+                        if (!isTransport(param.getKey()) && !param.getKey().equals(idName) && !name.isJsonNull()) {
+                            target.addProperty(name.getAsString(), param.getValue());
                         }
                     }
                     return envelope(envelope, true, null, wrap(route, target));
@@ -373,24 +388,30 @@ public class ApiServer {
                              Map<String, String> params) {
         for (JsonElement element : users) {
             JsonObject user = element.getAsJsonObject();
-            boolean matches = true;
-            for (JsonElement field : route.getAsJsonArray("match")) {
-                // "param=field": the request's parameter that the record holds under another name
-                String[] names = field.getAsString().split("=", 2);
-                String param = names[0], name = names[names.length - 1];
-                matches &= params.get(param) != null && params.get(param).equals(string(user.get(name)));
-            }
-            if (matches) {
+            if (matches(route, user, params)) {
                 String token = "t-" + UUID.randomUUID();
+                String tokenName = route.has("token") ? route.get("token").getAsString() : "token";
                 tokens.put(token, string(user.get("id")));
-                user.addProperty("token", token);
+                // "token": the name under which the answer and the user's record hold it (the module API's auth)
+                user.addProperty(tokenName, token);
                 JsonObject data = new JsonObject();
-                data.addProperty(route.has("token") ? route.get("token").getAsString() : "token", token);
+                data.addProperty(tokenName, token);
                 data.add(route.has("as") ? route.get("as").getAsString() : "user", user);
                 return envelope(envelope, true, null, data);
             }
         }
         return envelope(envelope, false, failure, null);
+    }
+
+    /** Whether the record holds the request's values for the route's "match" fields ("param=field": under another name). */
+    private static boolean matches(JsonObject route, JsonObject record, Map<String, String> params) {
+        boolean matches = true;
+        for (JsonElement field : route.getAsJsonArray("match")) {
+            String[] names = field.getAsString().split("=", 2);
+            String param = names[0], name = names[names.length - 1];
+            matches &= params.get(param) != null && params.get(param).equals(string(record.get(name)));
+        }
+        return matches;
     }
 
     private JsonElement wrap(JsonObject route, JsonObject record) {
@@ -461,8 +482,8 @@ public class ApiServer {
         return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
-    /** The token of an "Authorization: Bearer" header, a "token" parameter or a "token" cookie. */
-    private static String token(HttpExchange exchange, Map<String, String> params) {
+    /** The token of an "Authorization: Bearer" header, a "token" parameter, or a cookie named "token" or holding a token it gave. */
+    private String token(HttpExchange exchange, Map<String, String> params) {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (authorization != null && authorization.startsWith("Bearer ") && authorization.length() > 7) {
             return authorization.substring(7).trim();
@@ -472,7 +493,7 @@ public class ApiServer {
         if (cookie != null) {
             for (String part : cookie.split(";")) {
                 String[] pair = part.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].equals("token")) return pair[1];
+                if (pair.length == 2 && (pair[0].equals("token") || tokens.containsKey(pair[1]))) return pair[1];
             }
         }
         return null;

@@ -4,11 +4,17 @@ import android.app.Application;
 import android.graphics.Rect;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.peltebex.ewedqq.settings.ui.bean.UserInfoBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.special.ui.user.bean.UserVariable;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -18,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.core.LoginSession;
 import library.util.JsonUtil;
@@ -53,6 +63,43 @@ public class MySettingReviseInfoActivityTest {
             server.stop();
             UserInfoStore.deleteUserInfo(context);
             ServerReplies.logOut();
+        }
+    }
+
+    // Job: on the example's routes, 婚礼信息's 完成 (settinguser, the user named by the auth cookie) is what the profile answers after.
+    @Test
+    public void theChangedWeddingDateIsReadBack() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'users': [{'id': '5', 'member_uid': '5', 'token': 't-5', 'field1': '2028-10-01', 'field2': '杭州'},"
+                + " {'id': '6', 'member_uid': '6', 'token': 't-6', 'field1': '2028-11-11', 'field2': '上海'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        UserVariable variable = new UserVariable();
+        variable.member_uid = "5";
+        variable.auth = "t-5";
+        PrefsHelper.saveUserVariable(context, variable);
+        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
+        try {
+            TextView shown = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get().findViewById(R.id.my_setting_personal_wedding_date_value);
+            ServerReplies.until(() -> "2028-10-01".equals(shown.getText().toString()));
+            MySettingReviseWeddingActivity wedding = Robolectric.buildActivity(MySettingReviseWeddingActivity.class).setup().get();
+            ((TextView) wedding.findViewById(R.id.my_setting_wedding_date)).setText("2029-09-09");
+            Finger.tap(wedding.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(wedding::isFinishing);
+
+            MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
+            TextView date = info.findViewById(R.id.my_setting_personal_wedding_date_value);
+            ServerReplies.until(() -> "2029-09-09".equals(date.getText().toString()));
+            assertEquals("2029-09-09", date.getText().toString());
+            assertTrue(date.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+            UserInfoStore.deleteUserInfo(context);
+            PrefsHelper.deleteCookie(context);
+            RequestManager.getInstance(context).setHttpCookie(null);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.special.ui.user.ui;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,9 +10,11 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.peltebex.ewedqq.settings.ui.activity.MySettingRevisePasswordActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -47,9 +50,8 @@ public class UserActivityTest {
         SplashActivity.splashState = "isSplashInit";
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'users': [{'id': '5', 'xusername': 'he', 'xpassword': 'pw5', 'member_uid': '5', 'imauth': 'im5'},"
-                + " {'id': '6', 'xusername': 'mu', 'xpassword': 'pw6', 'member_uid': '6', 'imauth': 'im6'}],"
-                + " 'getuser': [{'id': '5', 'member_uid': '5', 'member_username': '禾'}, {'id': '6', 'member_uid': '6', 'member_username': '木'}]}").replace('\'', '"')));
+        data.add("records", JsonParser.parseString(("{'users': [{'id': '5', 'xusername': 'he', 'xpassword': 'pw5', 'member_uid': '5', 'member_username': '禾', 'imauth': 'im5'},"
+                + " {'id': '6', 'xusername': 'mu', 'xpassword': 'pw6', 'member_uid': '6', 'member_username': '木', 'imauth': 'im6', 'phone': '13600136000', 'code': '2222'}]}").replace('\'', '"')));
         server = LocalServer.start(data.toString());
     }
 
@@ -57,10 +59,11 @@ public class UserActivityTest {
     public void stopServer() {
         server.stop();
         UserInfoStore.deleteUserInfo(RuntimeEnvironment.getApplication());
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
     }
 
     /** Drags the page up until the whole view shows, then taps it (and types the text into a field). */
-    private static void touch(UserActivity screen, int id, String text) {
+    private static void touch(Activity screen, int id, String text) {
         View view = screen.findViewById(id);
         Rect shown = new Rect();
         for (int i = 0; i < 5 && (!view.getGlobalVisibleRect(shown) || shown.height() < view.getHeight()); i++) {
@@ -95,7 +98,44 @@ public class UserActivityTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10201, shadowOf(screen).getResultCode());
         assertEquals("6", PrefsHelper.getString(screen, "member_uid"));
+        assertEquals("木", UserInfoStore.getUserInfo(screen).Variables.member_username);
         assertFalse(wrong.isFinishing());
+    }
+
+    // Job: 修改密码 (logged in by the account, whose auth cookie names the user) changes the password the account login takes.
+    @Test
+    public void aChangedPasswordLogsIn() {
+        UserActivity first = logIn("mu", "pw6");
+        ServerReplies.until(first::isFinishing);
+        MySettingRevisePasswordActivity page = Robolectric.buildActivity(MySettingRevisePasswordActivity.class).setup().get();
+        for (int id : new int[] {R.id.my_setting_revise_password_current, R.id.my_setting_revise_password_new, R.id.my_setting_revise_password_new_again}) {
+            Finger.tap(page.findViewById(id));
+            ((EditText) page.findViewById(id)).setText(id == R.id.my_setting_revise_password_current ? "pw6" : "pw8");
+        }
+        Finger.tap(page.findViewById(R.id.top_bar_right_finish));
+        ServerReplies.until(page::isFinishing);
+
+        UserActivity again = logIn("mu", "pw8");
+        ServerReplies.until(again::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job: 找回密码 by the phone's code (resetpwd type=set) changes the password the account login takes.
+    @Test
+    public void aFoundPasswordLogsIn() {
+        FindPasswordActivity page = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        touch(page, R.id.user_login_emailphone, "13600136000");
+        touch(page, R.id.user_findpassword_next, null);
+        ServerReplies.until(() -> page.findViewById(R.id.user_findpassword_second_panel).isShown());
+        touch(page, R.id.user_findpassword_identifyingcode, "2222");
+        touch(page, R.id.user_findpassword_new, "pw9");
+        touch(page, R.id.user_findpassword_new_next, "pw9");
+        touch(page, R.id.user_findpassword_finish, null);
+        ServerReplies.until(() -> "密码已重设".equals(ShadowToast.getTextOfLatestToast()));
+
+        UserActivity again = logIn("mu", "pw9");
+        ServerReplies.until(again::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

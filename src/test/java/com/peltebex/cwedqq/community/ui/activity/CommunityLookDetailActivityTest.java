@@ -1,0 +1,77 @@
+package com.peltebex.cwedqq.community.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.amain.bean.MyPublishBean;
+import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import library.util.JsonUtil;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A look opened from the user's posts: 赞 adds the user to its likers, who show when the look opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityLookDetailActivityTest {
+
+    private static ActivityController<CommunityLookDetailActivity> open(int likers) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityLookDetailActivity.class).putExtra("look_publishdata_detail",
+                JsonUtil.fromJson("{\"tid\": \"3\", \"pid\": \"7\", \"author\": \"周\"}", MyPublishBean.Variable.MyPublishData.class));
+        ActivityController<CommunityLookDetailActivity> opened = Robolectric.buildActivity(CommunityLookDetailActivity.class, intent).setup();
+        ViewGroup shown = opened.get().findViewById(R.id.love_avatar_ll);
+        ServerReplies.until(() -> shown.getChildCount() == likers && shown.getChildAt(0).findViewById(R.id.zan_avatar) != null);
+        return opened;
+    }
+
+    // Job: on the example's routes, threadrecommend stores the like that zhibodetail (GET or POST) answers among newusers.
+    @Test
+    public void aLikeShowsWhenTheLookOpensAgain() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'viewthread_post': [{'id': '7'}], 'zhibo': [{'id': '3', 'tid': '3', 'pid': '7'}, {'id': '4', 'tid': '4', 'pid': '9'}],"
+                + " 'threadrecommend': [{'id': '1', 'tid': '3', 'uid': '6'}, {'id': '2', 'tid': '4', 'uid': '7'}],"
+                + " 'users': [{'id': '5', 'member_uid': '5', 'token': 't-5'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-5; saltkey=");
+        try {
+            ActivityController<CommunityLookDetailActivity> first = open(1);
+            first.get().findViewById(R.id.scrollview).scrollBy(0, 120);
+            Finger.tap(first.get().findViewById(R.id.love_avatar_zan));
+            ServerReplies.until(() -> "点赞+1".equals(ShadowToast.getTextOfLatestToast()));
+            first.pause().stop().destroy();
+
+            CommunityLookDetailActivity again = open(2).get();
+            ViewGroup likers = again.findViewById(R.id.love_avatar_ll);
+            assertEquals(2, likers.getChildCount());
+            again.findViewById(R.id.scrollview).scrollBy(0, 120);
+            assertTrue(likers.getChildAt(0).getGlobalVisibleRect(new Rect()));
+            assertTrue(likers.getChildAt(1).getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+}

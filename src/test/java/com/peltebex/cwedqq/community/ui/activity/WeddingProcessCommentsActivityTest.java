@@ -1,0 +1,73 @@
+package com.peltebex.cwedqq.community.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import library.util.JsonUtil;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A post's comments page: a comment sent by 发送 shows in the list under its writer's name. */
+@RunWith(RobolectricTestRunner.class)
+public class WeddingProcessCommentsActivityTest {
+
+    // Job: on the example's routes, threadcmtreply stores the comment that threadcmt then lists (logged in by the auth cookie).
+    @Test
+    public void aSentCommentShowsInTheList() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'viewthread_post': [{'id': '7', 'pid': '7', 'tid': '3'}, {'id': '8', 'pid': '8', 'tid': '3'}],"
+                + " 'threadcmtreply': [{'id': '1', 'pid': '7', 'author': '周', 'comment': '先来一条'}, {'id': '2', 'pid': '8', 'author': '陈', 'comment': '别的帖子'}],"
+                + " 'users': [{'id': '5', 'member_uid': '5', 'member_username': '禾', 'token': 't-5'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-5; saltkey=");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeddingProcessCommentsActivity.class)
+                    .putExtra("topPost", JsonUtil.fromJson("{\"pid\": \"7\", \"tid\": \"3\"}", TopicWeddingReplyBean.Variable.Post.class));
+            WeddingProcessCommentsActivity page = Robolectric.buildActivity(WeddingProcessCommentsActivity.class, intent).setup().get();
+            ListView list = page.findViewById(R.id.list_view);
+            ServerReplies.until(() -> list.getCount() == 1);
+            EditText input = page.findViewById(R.id.etInput);
+            Finger.tap(input);
+            input.setText("我也来");
+            Finger.tap(page.findViewById(R.id.tvSend));
+            ServerReplies.until(() -> list.getChildCount() == 2);
+
+            ViewGroup texts = (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1);
+            TextView comment = (TextView) texts.getChildAt(1);
+            assertEquals("禾", ((TextView) texts.getChildAt(0)).getText().toString());
+            assertEquals("我也来", comment.getText().toString());
+            assertTrue(comment.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+}
