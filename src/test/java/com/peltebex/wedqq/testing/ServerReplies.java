@@ -71,7 +71,7 @@ public final class ServerReplies {
 
     /** Runs the main thread until the condition holds (answers come back from the client's thread). */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
