@@ -303,14 +303,14 @@ public class ApiServer {
         return true;
     }
 
-    /** Whether the record holds each value for a field that it holds as a plain value (transport, paging and empty values aside). */
-    private static boolean fits(JsonObject record, Map<String, String> values) {
+    /** Whether the record holds each value for a field that it holds as a plain value (transport, paging and empty values aside; a contained field holds it within). */
+    private static boolean fits(JsonObject record, Map<String, String> values, Set<String> contained) {
         for (Map.Entry<String, String> param : values.entrySet()) {
             String name = param.getKey();
             if (isTransport(name) || PAGE_NAMES.contains(name) || SIZE_NAMES.contains(name)) continue;
             JsonElement value = record.get(name);
-            if (value != null && value.isJsonPrimitive() && !param.getValue().isEmpty()
-                    && !value.getAsString().equals(param.getValue())) return false;
+            if (value != null && value.isJsonPrimitive() && !param.getValue().isEmpty() && !(contained.contains(name)
+                    ? value.getAsString().contains(param.getValue()) : value.getAsString().equals(param.getValue()))) return false;
         }
         return true;
     }
@@ -326,11 +326,17 @@ public class ApiServer {
         for (Map.Entry<String, JsonElement> name : options(route, "names")) {
             if (values.containsKey(name.getKey())) values.put(name.getValue().getAsString(), values.remove(name.getKey()));
         }
+        // "contains": the parameters (a search's words) that a record's field matches by containing
+        Set<String> contained = new java.util.HashSet<>();
+        JsonObject names = route.has("names") ? route.getAsJsonObject("names") : new JsonObject();
+        for (JsonElement name : route.has("contains") ? route.getAsJsonArray("contains") : new JsonArray()) {
+            contained.add(names.has(name.getAsString()) ? names.get(name.getAsString()).getAsString() : name.getAsString());
+        }
         JsonArray matched = new JsonArray();
         for (JsonElement element : collection) {
             JsonObject record = element.getAsJsonObject();
             if (userId != null && !userId.equals(string(record.get("user_id")))) continue;
-            if (fits(record, values)) matched.add(record);
+            if (fits(record, values, contained)) matched.add(record);
         }
         int page = Math.max(1, number(params, PAGE_NAMES, 1));
         int size = number(params, SIZE_NAMES, 0);
@@ -388,7 +394,7 @@ public class ApiServer {
             for (JsonElement other : collection(join.get("collection").getAsString())) {
                 // "user": only the records of the request's user
                 if (join.has("user") && (requestUser == null || !requestUser.equals(string(other.getAsJsonObject().get("user_id"))))) continue;
-                if (key != null && key.equals(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values)) found.add(joined(join, other.getAsJsonObject()));
+                if (key != null && key.equals(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values, Collections.emptySet())) found.add(joined(join, other.getAsJsonObject()));
             }
             if (reverse) Collections.reverse(found.asList());
             JsonElement first = found.size() > 0 ? found.get(0) : null;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Asking a question: the title is cut to 30 characters, kept as a draft when the page is left, and taken on to the details;
- * each title typed lists its own similar questions, and one with none lists none. */
+ * each title typed (or a word of it) lists its own similar questions, and one with none lists none. */
 @RunWith(RobolectricTestRunner.class)
 public class AskActivityTest {
 
@@ -74,7 +74,7 @@ public class AskActivityTest {
     public void eachTitleListsItsOwnSimilarQuestions() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
                 + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
-                + " 'routes': {'v1/ask/refer': {'action': 'list', 'collection': 'question', 'list': 'list'}},"
+                + " 'routes': {'v1/ask/refer': {'action': 'list', 'collection': 'question', 'list': 'list', 'contains': ['title']}},"
                 + " 'records': {'question': [{'id': '1', 'title': '婚礼预算怎么做'}, {'id': '2', 'title': '海岛婚礼几月去合适'}]}}");
         try {
             AskActivity screen = open(loggedIn()).get();
@@ -84,6 +84,10 @@ public class AskActivityTest {
                 ServerReplies.until(() -> similar(screen).equals(Collections.singletonList(title)));
                 assertEquals(Collections.singletonList(title), similar(screen));
             }
+            // a word of a title lists the questions whose title holds it
+            question.setText("预算");
+            ServerReplies.until(() -> similar(screen).equals(Collections.singletonList("婚礼预算怎么做")));
+            assertEquals(Collections.singletonList("婚礼预算怎么做"), similar(screen));
             // a title with no similar questions shows none of the previous title's rows
             question.setText("婚礼当天下雨怎么办");
             ServerReplies.until(() -> similar(screen).isEmpty());
