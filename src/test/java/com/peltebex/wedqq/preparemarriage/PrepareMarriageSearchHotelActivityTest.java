@@ -1,0 +1,75 @@
+package com.peltebex.wedqq.preparemarriage;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.network.BaseHttpClient;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrepareMarriageSearchHotelActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
+    }
+
+    // Job: on the example's routes, a service search (its type sends the category as `cate`) lists the searched
+    // craftsman of that category.
+    @Test
+    public void aServiceSearchListsTheSearchedCraftsman() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'service_cate': [{'id': '1', 'cate_id': '1', 'name': '林晓', 'cate': '司仪'},"
+                + " {'id': '2', 'cate_id': '2', 'name': '林默', 'cate': '摄影师'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            ServerReplies.logIn();
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            PrepareMarriageSearchHotelActivity.start(from, 3, "林晓", "");
+            Activity screen = Robolectric.buildActivity(PrepareMarriageSearchHotelActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> !titles(screen.getWindow().getDecorView()).isEmpty());
+            assertEquals(Collections.singletonList("林晓"), titles(screen.getWindow().getDecorView()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The rows' titles that show in the window. */
+    private static List<String> titles(View view) {
+        List<String> shown = new ArrayList<>();
+        if (view.getId() == R.id.tv_title && view.getGlobalVisibleRect(new Rect())) shown.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shown.addAll(titles(((ViewGroup) view).getChildAt(i)));
+        return shown;
+    }
+}
