@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;
 import com.peltebex.awedqq.home.ui.matter.activity.LgscColorActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.peltebex.dwedqq.choice.ui.activity.ChoiceVideoInfoActivity;
+import com.peltebex.dwedqq.choice.ui.activity.ChoiceVideoListActivity;
 import com.peltebex.dwedqq.choice.ui.adapter.OfflineActionAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.PictureAdapter;
 import com.peltebex.dwedqq.choice.ui.adapter.PreferentialActionAdapter;
@@ -26,6 +29,7 @@ import com.peltebex.wedqq.amain.bean.PreferentialActionData;
 import com.peltebex.wedqq.amain.bean.VideoData;
 import com.peltebex.wedqq.amain.bean.WeddingData;
 import com.peltebex.wedqq.amain.bean.WeddingSubjectData;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -35,7 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Function;
 
 import server.ApiServer;
@@ -162,6 +172,50 @@ public class ChoiceViewsTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: on the example's routes, the video list's styles (the last, 全部, chooses none) each list their own videos.
+    @Test
+    public void eachVideoStyleListsItsOwnVideos() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'hxjx': [{'id': '5', 'hxjx_id': '5', 'type': 'jxsp', 'tag': '微电影', 'hxjx_name': '花房晚宴'},"
+                + " {'id': '6', 'hxjx_id': '6', 'type': 'jxsp', 'tag': '快剪', 'hxjx_name': '海边快剪'}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        try {
+            ActivityController<ChoiceVideoListActivity> controller = Robolectric.buildActivity(ChoiceVideoListActivity.class).setup();
+            View page = controller.get().getWindow().getDecorView();
+            ServerReplies.until(() -> shownTexts(page, R.id.video_name).size() == 2);
+            assertEquals(Arrays.asList("花房晚宴", "海边快剪"), shownTexts(page, R.id.video_name));
+            String[][] styles = {{"快剪", "海边快剪"}, {"微电影", "花房晚宴"}, {"全部", "花房晚宴", "海边快剪"}};
+            for (String[] style : styles) {
+                List<String> videos = Arrays.asList(style).subList(1, style.length);
+                Finger.tap(shownView(page, style[0]));
+                ServerReplies.until(() -> shownTexts(page, R.id.video_name).equals(videos));
+                assertEquals(videos, shownTexts(page, R.id.video_name));
+            }
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The texts of the views of that id that show in the window. */
+    private static List<String> shownTexts(View view, int id) {
+        List<String> shown = new ArrayList<>();
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) shown.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shown.addAll(shownTexts(((ViewGroup) view).getChildAt(i), id));
+        return shown;
+    }
+
+    /** The text view with that text that shows in the window (the style labels are renumbered). */
+    private static View shownView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getGlobalVisibleRect(new Rect())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     // Job: a video's page shows its top picture at the size the page gives it.
