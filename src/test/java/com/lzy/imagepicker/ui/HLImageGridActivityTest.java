@@ -2,7 +2,6 @@ package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,10 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The picker as the invitation card's single-image choice opens it (ImagePicker's a(activity, code, crop)): it opens and its back goes. */
+/** The picker as the invitation card's single-image choice opens it (ImagePicker's a(activity, code, crop)): it opens and its back, at the top, goes. */
 @RunWith(RobolectricTestRunner.class)
 public class HLImageGridActivityTest {
 
@@ -30,8 +30,7 @@ public class HLImageGridActivityTest {
 
         ActivityController<HLImageGridActivity> controller = Robolectric.buildActivity(HLImageGridActivity.class, started).setup();
         View back = controller.get().findViewById(R.id.btn_back);
-        assertTrue(back.getGlobalVisibleRect(new Rect()));
-        Finger.tap(back);
+        assertEquals(0, Finger.tap(back).top);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();

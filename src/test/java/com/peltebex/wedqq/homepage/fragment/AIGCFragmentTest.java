@@ -282,7 +282,7 @@ public class AIGCFragmentTest {
         }
     }
 
-    // Job: the AIGC photo detail shows its pictures at their size; a finger on one opens the photo viewer.
+    // Job: the AIGC photo detail shows its pictures at their size; a finger on one opens the photo viewer, whose back, at the top, closes it.
     @Test
     public void photoDetailPictureShowsAndOpensTheViewer() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
@@ -301,6 +301,10 @@ public class AIGCFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent opened = shadowOf(detail).getNextStartedActivity();
             assertEquals(HLPhotoViewActivity.class.getName(), opened.getComponent().getClassName());
+            HLPhotoViewActivity viewer = Robolectric.buildActivity(HLPhotoViewActivity.class, opened).setup().get();
+            assertEquals(0, Finger.tap(viewer.findViewById(R.id.iv_back)).top);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(viewer.isFinishing());
         } finally {
             server.stop();
         }
