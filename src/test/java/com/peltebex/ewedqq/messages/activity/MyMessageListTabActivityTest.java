@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 我的消息: the edit control says 编辑 before a tap and 取消 after it, the reply and system tabs list their own notices,
+ * 我的消息: the edit control, on the reply tab only (not on 私信, where it opens), says 编辑 before a tap and 取消 after it, the reply and system tabs list their own notices,
  * and notices chosen in edit mode go with 删除.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,13 +98,14 @@ public class MyMessageListTabActivityTest {
             MyMessageListTabActivity screen = opened.get();
             TextView edit = (TextView) screen.findViewById(R.id.top_bar_right_edit);
             View deleteBar = screen.findViewById(R.id.bar_delete);
-            assertTrue(shown(edit));
-            assertEquals("编辑", edit.getText().toString());
+            assertFalse(shown(edit));
             assertFalse(shown(deleteBar));
 
             ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_indicator)).getChildAt(0);
             ListView replies = list(screen, ReplyMessageFragment.class);
             turn(screen, tabs.getChildAt(1));
+            assertTrue(shown(edit));
+            assertEquals("编辑", edit.getText().toString());
             ServerReplies.until(() -> replies.getChildCount() == 2);
             assertEquals("场地很美;哪家酒店;", shownNotes(replies));
 
