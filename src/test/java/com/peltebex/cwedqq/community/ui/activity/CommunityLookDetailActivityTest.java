@@ -2,7 +2,10 @@ package com.peltebex.cwedqq.community.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,8 +34,9 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A look opened from the user's posts: 赞 adds the user to its likers, who show when the look opens again. */
+/** A look opened from the user's posts: 赞 adds the user to its likers, who show when the look opens again and in its like list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityLookDetailActivityTest {
 
@@ -45,7 +49,8 @@ public class CommunityLookDetailActivityTest {
         return opened;
     }
 
-    // Job: on the example's routes, threadrecommend stores the like that zhibodetail (GET or POST) answers among newusers.
+    // Job: on the example's routes, threadrecommend stores the like that zhibodetail (GET or POST) answers among newusers,
+    // and recommendlist among the like list's users.
     @Test
     public void aLikeShowsWhenTheLookOpensAgain() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -53,7 +58,7 @@ public class CommunityLookDetailActivityTest {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         data.add("records", JsonParser.parseString(("{'viewthread_post': [{'id': '7'}], 'zhibo': [{'id': '3', 'tid': '3', 'pid': '7'}, {'id': '4', 'tid': '4', 'pid': '9'}],"
                 + " 'threadrecommend': [{'id': '1', 'tid': '3', 'uid': '6'}, {'id': '2', 'tid': '4', 'uid': '7'}],"
-                + " 'users': [{'id': '5', 'member_uid': '5', 'token': 't-5'}]}").replace('\'', '"')));
+                + " 'users': [{'id': '5', 'member_uid': '5', 'member_username': '林', 'token': 't-5'}]}").replace('\'', '"')));
         ApiServer server = LocalServer.start(data.toString());
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-5; saltkey=");
         try {
@@ -69,6 +74,15 @@ public class CommunityLookDetailActivityTest {
             again.findViewById(R.id.scrollview).scrollBy(0, 120);
             assertTrue(likers.getChildAt(0).getGlobalVisibleRect(new Rect()));
             assertTrue(likers.getChildAt(1).getGlobalVisibleRect(new Rect()));
+
+            Finger.tap(likers);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = Robolectric.buildActivity(CommunityLookZanListActivity.class, shadowOf(again).getNextStartedActivity())
+                    .setup().get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> list.getChildCount() == 2);
+            TextView name = (TextView) ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1)).getChildAt(0);
+            assertEquals("林", name.getText().toString());
+            assertTrue(name.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
