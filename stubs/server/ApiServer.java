@@ -385,7 +385,7 @@ public class ApiServer {
 
     /**
      * The record with each field of the spec's "join" that it doesn't hold: the records of that "collection" whose
-     * field "on" (else id) equals the record's field "by" (else id), themselves with their own "join"; with "count"
+     * field "on" (else id) equals the record's field "by" (else id; a field an earlier join gave it too), themselves with their own "join"; with "count"
      * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's;
      * with "match" those that hold the request's values of the parameters it names (each with its value that chooses
      * any); with "reverse" last first when the request holds its values.
@@ -396,7 +396,7 @@ public class ApiServer {
         for (Map.Entry<String, JsonElement> entry : spec.getAsJsonObject("join").entrySet()) {
             JsonObject join = entry.getValue().getAsJsonObject();
             if (record.has(entry.getKey())) continue;
-            String key = string(record.get(join.has("by") ? join.get("by").getAsString() : "id"));
+            String key = string(copy.get(join.has("by") ? join.get("by").getAsString() : "id"));
             String on = join.has("on") ? join.get("on").getAsString() : "id";
             Map<String, String> values = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> match : options(join, "match")) {
