@@ -49,17 +49,29 @@ public class PrepareMarriageSearchHotelActivityTest {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         data.add("records", JsonParser.parseString(("{'service_cate': [{'id': '1', 'cate_id': '1', 'name': '林晓', 'cate': '司仪'},"
                 + " {'id': '2', 'cate_id': '2', 'name': '林默', 'cate': '摄影师'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+        assertEquals(Collections.singletonList("林晓"), searched(data.toString(), 3, "林晓"));
+    }
+
+    // Job: on the example's records, the 摄影 search (type 4, category 3) lists the example's photographer.
+    @Test
+    public void thePhotographySearchListsTheExamplesPhotographer() throws Exception {
+        String example = new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8);
+        assertEquals(Collections.singletonList("陈默"), searched(example, 4, "陈默"));
+    }
+
+    /** The titles that a search of this type for this word shows, on a server with these data. */
+    private static List<String> searched(String data, int type, String word) throws Exception {
+        ApiServer server = LocalServer.start(data);
         try {
             SplashActivity.splashState = "isSplashInit";
             ServerReplies.logIn();
             BaseHttpClient.instance = null;
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
-            PrepareMarriageSearchHotelActivity.start(from, 3, "林晓", "");
+            PrepareMarriageSearchHotelActivity.start(from, type, word, "");
             Activity screen = Robolectric.buildActivity(PrepareMarriageSearchHotelActivity.class,
                     shadowOf(from).getNextStartedActivity()).setup().get();
             ServerReplies.until(() -> !titles(screen.getWindow().getDecorView()).isEmpty());
-            assertEquals(Collections.singletonList("林晓"), titles(screen.getWindow().getDecorView()));
+            return titles(screen.getWindow().getDecorView());
         } finally {
             server.stop();
         }
