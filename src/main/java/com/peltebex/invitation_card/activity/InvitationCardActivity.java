@@ -222,7 +222,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
     public void onDataError(String tag, int type, String info, BaseHaloBean data) {
         switch (tag) {
             case REQUEST_WEDDING_CARD_DATA:
-                showStateLoading();
+                showContent();
                 // Only an iRet of "1" counts as success here; any other value shows the server's
                 // info text and leaves the list untouched.
                 if ("1".equals(data.iRet)) {
