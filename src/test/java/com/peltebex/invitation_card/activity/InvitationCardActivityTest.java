@@ -58,9 +58,11 @@ public class InvitationCardActivityTest {
                 Rect place = new Rect();
                 StateLayout state = (StateLayout) page.findViewById(R.id.mStateLayout);
                 if (cards.isEmpty()) {
-                    ServerReplies.until(() -> state.getChildCount() > 1 && state.getChildAt(state.getChildCount() - 1).isShown());
                     ArrayList<View> hint = new ArrayList<>();
-                    state.findViewsWithText(hint, page.getString(R.string.card_make_hint), View.FIND_VIEWS_WITH_TEXT);
+                    ServerReplies.until(() -> {
+                        state.findViewsWithText(hint, page.getString(R.string.card_make_hint), View.FIND_VIEWS_WITH_TEXT);
+                        return !hint.isEmpty();
+                    });
                     assertTrue(hint.get(0).isShown() && hint.get(0).getGlobalVisibleRect(place));
                     assertTrue(state.getGlobalVisibleRect(place) && place.height() > 200);
                 } else {
