@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.awedqq.home.ui.common.bean.MsgBean;
 import com.peltebex.ewedqq.messages.fragment.PrivateMessageFragment;
 import com.peltebex.wedqq.R;
@@ -26,10 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -85,14 +79,12 @@ public class ChatActivityTest {
     // 删除 takes it out, also from the conversation opened again.
     @Test
     public void aSentMessageIsKeptAndItsRowsDeleteTakesItOut() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'mypm_view': [{'id': '2'}], 'mypm_filter': [{'id': 'privatepm'}],"
+        String records = "{'mypm_view': [{'id': '2'}], 'mypm_filter': [{'id': 'privatepm'}],"
                 + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'touid': '2', 'tousername': '周', 'lastsummary': '五月还有档期'},"
                 + "  {'id': '2', 'filter': 'privatepm', 'touid': '3', 'tousername': '陈', 'lastsummary': '谢谢推荐'}],"
                 + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'},"
-                + "  {'id': '21', 'pmid': '21', 'touid': '3', 'authorid': '3', 'message': '谢谢推荐'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + "  {'id': '21', 'pmid': '21', 'touid': '3', 'authorid': '3', 'message': '谢谢推荐'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         try {
             ActivityController<ChatActivity> opened = open(1);
             ChatActivity chat = opened.get();

@@ -17,18 +17,12 @@ import com.peltebex.wedqq.testing.ServerReplies;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -142,12 +136,10 @@ public class MyMessageListTabActivityTest {
     // with one 删除 (a request naming both ids): the tab keeps the third, and so does the tab opened again.
     @Test
     public void chosenNoticesGoWithDelete() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'mynotelist_view': [{'id': 'mypost'}],"
+        String records = "{'mynotelist_view': [{'id': 'mypost'}],"
                 + " 'mynotelist': [{'id': '1', 'view': 'mypost', 'note': '场地很美'}, {'id': '2', 'view': 'mypost', 'note': '哪家酒店'},"
-                + "  {'id': '3', 'view': 'mypost', 'note': '还有档期吗'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + "  {'id': '3', 'view': 'mypost', 'note': '还有档期吗'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).create();
         try {
             ActivityController<MyMessageListTabActivity> opened = openOnReplies(from.get(), 3);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;
 import com.peltebex.awedqq.home.ui.matter.activity.LgscColorActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.dwedqq.choice.ui.activity.ChoiceVideoInfoActivity;
 import com.peltebex.dwedqq.choice.ui.activity.ChoiceVideoListActivity;
 import com.peltebex.dwedqq.choice.ui.adapter.OfflineActionAdapter;
@@ -39,9 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -177,11 +172,9 @@ public class ChoiceViewsTest {
     // Job: on the example's routes, the video list's styles (the last, 全部, chooses none) each list their own videos.
     @Test
     public void eachVideoStyleListsItsOwnVideos() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'hxjx': [{'id': '5', 'hxjx_id': '5', 'type': 'jxsp', 'tag': '微电影', 'hxjx_name': '花房晚宴'},"
-                + " {'id': '6', 'hxjx_id': '6', 'type': 'jxsp', 'tag': '快剪', 'hxjx_name': '海边快剪'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+        String records = "{'hxjx': [{'id': '5', 'hxjx_id': '5', 'type': 'jxsp', 'tag': '微电影', 'hxjx_name': '花房晚宴'},"
+                + " {'id': '6', 'hxjx_id': '6', 'type': 'jxsp', 'tag': '快剪', 'hxjx_name': '海边快剪'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         try {
             ActivityController<ChoiceVideoListActivity> controller = Robolectric.buildActivity(ChoiceVideoListActivity.class).setup();
             View page = controller.get().getWindow().getDecorView();

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
@@ -21,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.network.BaseHttpClient;
@@ -56,12 +51,10 @@ public class HotelHistoryViewActivityTest {
     // on 清空 in the bar and then on 确认 of its popup asks DELETE v1/hotel/history with no id, and the list reloads empty.
     @Test
     public void confirmingTheClearEmptiesTheUsersHistory() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'token': 't-1'}, {'id': '2', 'token': 't-2'}],"
+        String records = "{'users': [{'id': '1', 'token': 't-1'}, {'id': '2', 'token': 't-2'}],"
                 + " 'hotel_history': [{'id': '2', 'user_id': '1', 'name': '亚龙湾酒店'}, {'id': '1', 'user_id': '1', 'name': '乌布森林酒店'},"
-                + "  {'id': '3', 'user_id': '2', 'name': '金巴兰悬崖酒店'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + "  {'id': '3', 'user_id': '2', 'name': '金巴兰悬崖酒店'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         SplashActivity.splashState = "isSplashInit";
         ServerReplies.logIn();
         BaseHttpClient.instance = null;

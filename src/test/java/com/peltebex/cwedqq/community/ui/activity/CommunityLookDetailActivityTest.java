@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.MyPublishBean;
 import com.peltebex.wedqq.net.request.RequestManager;
@@ -24,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -54,12 +48,10 @@ public class CommunityLookDetailActivityTest {
     @Test
     public void aLikeShowsWhenTheLookOpensAgain() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'viewthread_post': [{'id': '7'}], 'zhibo': [{'id': '3', 'tid': '3', 'pid': '7'}, {'id': '4', 'tid': '4', 'pid': '9'}],"
+        String records = "{'viewthread_post': [{'id': '7'}], 'zhibo': [{'id': '3', 'tid': '3', 'pid': '7'}, {'id': '4', 'tid': '4', 'pid': '9'}],"
                 + " 'threadrecommend': [{'id': '1', 'tid': '3', 'uid': '6'}, {'id': '2', 'tid': '4', 'uid': '7'}],"
-                + " 'users': [{'id': '5', 'member_uid': '5', 'member_username': '林', 'token': 't-5'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + " 'users': [{'id': '5', 'member_uid': '5', 'member_username': '林', 'token': 't-5'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-5; saltkey=");
         try {
             ActivityController<CommunityLookDetailActivity> first = open(1);

@@ -5,8 +5,6 @@ import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.MyPublishBean;
 import com.peltebex.wedqq.splash.SplashActivity;
@@ -20,10 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -54,11 +48,9 @@ public class CommunityMyZanHomePageActivityTest {
     @Test
     public void followingTheAuthorIsKeptAndUndone() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString("{\"follow\": [{\"id\": \"3\", \"fuid\": \"3\", \"follow\": true}]}"));
+        String records = "{\"follow\": [{\"id\": \"3\", \"fuid\": \"3\", \"follow\": true}]}";
         ServerReplies.logIn();
-        ApiServer server = LocalServer.start(data.toString());
+        ApiServer server = LocalServer.startOnExample(records);
         ActivityController<CommunityMyZanHomePageActivity>[] opened = new ActivityController[1];
         try {
             TextView status = open(opened, "+ 关注");

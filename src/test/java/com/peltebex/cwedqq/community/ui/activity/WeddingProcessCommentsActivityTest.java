@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
@@ -22,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -41,12 +35,10 @@ public class WeddingProcessCommentsActivityTest {
     @Test
     public void aSentCommentShowsInTheList() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'viewthread_post': [{'id': '7', 'pid': '7', 'tid': '3'}, {'id': '8', 'pid': '8', 'tid': '3'}],"
+        String records = "{'viewthread_post': [{'id': '7', 'pid': '7', 'tid': '3'}, {'id': '8', 'pid': '8', 'tid': '3'}],"
                 + " 'threadcmtreply': [{'id': '1', 'pid': '7', 'author': '周', 'comment': '先来一条'}, {'id': '2', 'pid': '8', 'author': '陈', 'comment': '别的帖子'}],"
-                + " 'users': [{'id': '5', 'member_uid': '5', 'member_username': '禾', 'token': 't-5'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + " 'users': [{'id': '5', 'member_uid': '5', 'member_username': '禾', 'token': 't-5'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-5; saltkey=");
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeddingProcessCommentsActivity.class)

@@ -4,8 +4,6 @@ import android.app.Application;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.ewedqq.settings.ui.bean.UserInfoBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
@@ -23,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -48,10 +42,8 @@ public class MySettingMainActivityTest {
         variable.member_uid = "5";
         variable.auth = "a5";
         PrefsHelper.saveUserVariable(context, variable);
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString("{\"pushbinduser\": []}"));
-        ApiServer server = LocalServer.start(data.toString());
+        String records = "{\"pushbinduser\": []}";
+        ApiServer server = LocalServer.startOnExample(records);
         try {
             MySettingMainActivity page = Robolectric.buildActivity(MySettingMainActivity.class).setup().get();
             Finger.tap(page.findViewById(R.id.my_setting_personal_exit_account));

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.graphics.Rect;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.ewedqq.settings.ui.bean.UserInfoBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
@@ -24,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import app.core.LoginSession;
 import library.util.JsonUtil;
@@ -72,11 +66,9 @@ public class MySettingReviseInfoActivityTest {
         SplashActivity.splashState = "isSplashInit";
         Application context = RuntimeEnvironment.getApplication();
         UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'users': [{'id': '5', 'member_uid': '5', 'token': 't-5', 'field1': '2028-10-01', 'field2': '杭州'},"
-                + " {'id': '6', 'member_uid': '6', 'token': 't-6', 'field1': '2028-11-11', 'field2': '上海'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+        String records = "{'users': [{'id': '5', 'member_uid': '5', 'token': 't-5', 'field1': '2028-10-01', 'field2': '杭州'},"
+                + " {'id': '6', 'member_uid': '6', 'token': 't-6', 'field1': '2028-11-11', 'field2': '上海'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         UserVariable variable = new UserVariable();
         variable.member_uid = "5";
         variable.auth = "t-5";

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -23,10 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import server.ApiServer;
 
@@ -58,12 +52,10 @@ public class CommentsMoreListActivityTest {
     // result, shows it under hotel 7 with the user's name.
     @Test
     public void aPostedCommentShowsInItsHotelsList() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
+        String records = "{'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
                 + " 'comment': '草坪很美', 'user_name': '周'}, {'id': '8', 'comment_id': '2', 'type': 'hotel', 'score': '4',"
-                + " 'comment': '菜品丰富', 'user_name': '陈'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + " 'comment': '菜品丰富', 'user_name': '陈'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         ServerReplies.logIn();
         try {
             Activity from = Robolectric.buildActivity(Activity.class).create().get();

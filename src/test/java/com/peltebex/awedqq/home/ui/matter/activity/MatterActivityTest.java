@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;
 import com.peltebex.awedqq.home.ui.matter.adapter.MatterAdapter;
 import com.peltebex.wedqq.R;
@@ -20,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,11 +35,9 @@ public class MatterActivityTest {
     // that colour's pictures only.
     @Test
     public void aTappedColourListsItsOwnPictures() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'lgsc': [{'id': '1', 'cate': '1', 'color': '1', 'lgsc_id': '1', 'image_url': 'a'},"
-                + " {'id': '2', 'cate': '1', 'color': '7', 'lgsc_id': '2', 'image_url': 'b'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+        String records = "{'lgsc': [{'id': '1', 'cate': '1', 'color': '1', 'lgsc_id': '1', 'image_url': 'a'},"
+                + " {'id': '2', 'cate': '1', 'color': '7', 'lgsc_id': '2', 'image_url': 'b'}]}";
+        ApiServer server = LocalServer.startOnExample(records);
         try {
             MatterActivity screen = Robolectric.buildActivity(MatterActivity.class, new Intent().putExtra("WeddingItemBean",
                     new WeddingItemBean(null, "素材", null, null, "1", 0))).setup().get();

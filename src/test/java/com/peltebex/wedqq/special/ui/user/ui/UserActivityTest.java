@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.ewedqq.settings.ui.activity.MySettingRevisePasswordActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
@@ -29,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,11 +42,9 @@ public class UserActivityTest {
     @Before
     public void startServer() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'users': [{'id': '5', 'xusername': 'he', 'xpassword': 'pw5', 'member_uid': '5', 'member_username': '禾', 'imauth': 'im5'},"
-                + " {'id': '6', 'xusername': 'mu', 'xpassword': 'pw6', 'member_uid': '6', 'member_username': '木', 'imauth': 'im6', 'phone': '13600136000', 'code': '2222'}]}").replace('\'', '"')));
-        server = LocalServer.start(data.toString());
+        String records = "{'users': [{'id': '5', 'xusername': 'he', 'xpassword': 'pw5', 'member_uid': '5', 'member_username': '禾', 'imauth': 'im5'},"
+                + " {'id': '6', 'xusername': 'mu', 'xpassword': 'pw6', 'member_uid': '6', 'member_username': '木', 'imauth': 'im6', 'phone': '13600136000', 'code': '2222'}]}";
+        server = LocalServer.startOnExample(records);
     }
 
     @After
