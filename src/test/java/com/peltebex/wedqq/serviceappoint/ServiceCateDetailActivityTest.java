@@ -1,13 +1,11 @@
 package com.peltebex.wedqq.serviceappoint;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.peltebex.wedqq.serviceappoint.bean.CraftsManItem;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -32,16 +30,6 @@ public class ServiceCateDetailActivityTest {
         SplashActivity.splashState = null;
     }
 
-    /** The texts that the view shows inside the window, each followed by ';'. */
-    private static void shownTexts(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            texts.append(((TextView) view).getText()).append(';');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
     // Job: a craftsman's page shows his own comment, not another craftsman's.
     @Test
     public void theCraftsmanShowsHisOwnComment() throws Exception {
@@ -62,11 +50,10 @@ public class ServiceCateDetailActivityTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceCateDetailActivity.class);
             intent.putExtra("current_bean", craftsman);
             ServiceCateDetailActivity page = Robolectric.buildActivity(ServiceCateDetailActivity.class, intent).setup().get();
-            ServerReplies.until(() -> false);
-            StringBuilder texts = new StringBuilder();
-            shownTexts(page.getWindow().getDecorView(), texts);
+            ServerReplies.until(() -> Finger.shownTexts(page.getWindow().getDecorView()).contains(";乙;"));
+            String texts = Finger.shownTexts(page.getWindow().getDecorView());
             // the comment's author shows inside the window (its words lie under 预约)
-            assertTrue(texts.toString(), texts.toString().contains(";乙;") && !texts.toString().contains("甲"));
+            assertTrue(texts, texts.contains(";乙;") && !texts.contains("甲"));
         } finally {
             server.stop();
         }

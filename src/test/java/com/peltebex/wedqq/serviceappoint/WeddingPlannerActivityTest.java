@@ -101,8 +101,8 @@ public class WeddingPlannerActivityTest {
             ServerReplies.until(() -> page.items.size() == 2);
             ViewGroup menu = (ViewGroup) page.findViewById(R.id.dropMenu);
             Finger.tap(((ViewGroup) menu.getChildAt(0)).getChildAt(0));
-            ServerReplies.until(() -> false);
             ViewGroup styles = (ViewGroup) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(0);
+            ServerReplies.until(() -> styles.getChildAt(1) != null && styles.getChildAt(1).isShown());
             Finger.tap(styles.getChildAt(1));
             // a grid's click comes after its pressed state
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import static org.junit.Assert.assertTrue;
 
@@ -26,5 +28,17 @@ public final class Finger {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         return shown;
+    }
+
+    /** The texts that the view and its children show inside the window, each followed by ';'. */
+    public static String shownTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            texts.append(((TextView) view).getText()).append(';');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }

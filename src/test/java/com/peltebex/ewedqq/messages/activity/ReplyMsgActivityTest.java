@@ -1,11 +1,8 @@
 package com.peltebex.ewedqq.messages.activity;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,16 +30,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ReplyMsgActivityTest {
 
-    /** The texts that the view shows inside the window, each followed by ';'. */
-    private static void shownTexts(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            texts.append(((TextView) view).getText()).append(';');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
     // Job: a finger on a reply notice opens its thread (tid and floor, as the reply tab sends them); on the example's
     // routes, with records of this test's own, the page shows the thread's subject and its posts with their floors,
     // not another thread's.
@@ -62,9 +49,7 @@ public class ReplyMsgActivityTest {
             ActivityController<ReplyMsgActivity> opened = Robolectric.buildActivity(ReplyMsgActivity.class, intent).setup();
             ListView posts = (ListView) opened.get().findViewById(R.id.list_view);
             ServerReplies.until(() -> posts.getAdapter().getCount() == 3);
-            StringBuilder texts = new StringBuilder();
-            shownTexts(posts, texts);
-            assertEquals("草坪婚礼;林;分享照片;1楼;周;真好看;2楼;", texts.toString());
+            assertEquals("草坪婚礼;林;分享照片;1楼;周;真好看;2楼;", Finger.shownTexts(posts));
             opened.pause().stop().destroy();
         } finally {
             server.stop();
@@ -92,13 +77,12 @@ public class ReplyMsgActivityTest {
             String[] expected = {"草坪婚礼;林;分享照片;1楼;林;谢谢;3楼;", "草坪婚礼;林;谢谢;3楼;周;真好看;2楼;林;分享照片;1楼;"};
             int[] choices = {R.id.rbtnRight, R.id.rbtnCenter};
             for (int i = 0; i < 2; i++) {
+                final int choice = i;
                 Finger.tap(page.findViewById(R.id.llChoice));
-                ServerReplies.until(() -> false);
+                ServerReplies.until(() -> page.findViewById(choices[choice]).isShown());
                 Finger.tap(page.findViewById(choices[i]));
-                ServerReplies.until(() -> false);
-                StringBuilder texts = new StringBuilder();
-                shownTexts(posts, texts);
-                assertEquals(expected[i], texts.toString());
+                ServerReplies.until(() -> expected[choice].equals(Finger.shownTexts(posts)));
+                assertEquals(expected[i], Finger.shownTexts(posts));
             }
         } finally {
             server.stop();

@@ -1,13 +1,11 @@
 package com.peltebex.bwedqq.prepare.ui.activity;
 
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -31,16 +29,6 @@ public class WeddingReadingOneActivityTest {
         SplashActivity.splashState = null;
     }
 
-    /** The texts that the view shows inside the window, each followed by ';'. */
-    private static void shownTexts(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            texts.append(((TextView) view).getText()).append(';');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
     // Job: the page, which sends no parent, lists the first-level categories only, inside the window.
     @Test
     public void theFirstLevelIsListed() throws Exception {
@@ -54,9 +42,7 @@ public class WeddingReadingOneActivityTest {
             WeddingReadingOneActivity page = Robolectric.buildActivity(WeddingReadingOneActivity.class).setup().get();
             ListView list = (ListView) page.findViewById(R.id.list_merryread);
             ServerReplies.until(() -> list.isShown());
-            StringBuilder texts = new StringBuilder();
-            shownTexts(list, texts);
-            assertEquals("备婚;婚宴;", texts.toString());
+            assertEquals("备婚;婚宴;", Finger.shownTexts(list));
         } finally {
             server.stop();
         }
