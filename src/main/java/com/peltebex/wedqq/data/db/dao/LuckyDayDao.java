@@ -13,11 +13,15 @@ import com.peltebex.awedqq.home.ui.common.bean.WeddingClassifyBean;
 import com.peltebex.awedqq.home.ui.common.bean.WeddingItemBean;
 import com.peltebex.bwedqq.prepare.ui.bean.LuckDayBean;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 本地数据库：黄历（lucky_day）、地区（region）与分类（category）。
+ * 黄历与地区随应用附带（assets 下的 lucky_day.tsv、region.tsv），建表时写入。
  * 查询的值都作为参数传入。
  */
 public class LuckyDayDao {
@@ -50,8 +54,11 @@ public class LuckyDayDao {
 
     private static class DbHelper extends SQLiteOpenHelper {
 
+        private final Context context;
+
         DbHelper(Context context) {
             super(context, DB_NAME, null, DB_VERSION);
+            this.context = context;
         }
 
         @Override
@@ -59,6 +66,33 @@ public class LuckyDayDao {
             db.execSQL("CREATE TABLE IF NOT EXISTS lucky_day (date TEXT PRIMARY KEY, year TEXT, lunarcalendar TEXT, lucky TEXT, unlucky TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS region (region_id TEXT PRIMARY KEY, region_code TEXT, name TEXT, name_down TEXT, parent_id TEXT, sort_order TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS category (type INTEGER, cate_id TEXT, name TEXT, logo TEXT, count TEXT, PRIMARY KEY (type, cate_id))");
+            load(db, "lucky_day");
+            load(db, "region");
+        }
+
+        /**
+         * 把 assets 中与表同名的 .tsv（首行为列名，每行一条，制表符分隔）写入该表；onCreate 已在事务中
+         */
+        private void load(SQLiteDatabase db, String table) {
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(table + ".tsv"), "UTF-8"));
+                try {
+                    String[] columns = reader.readLine().split("\t");
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        String[] fields = line.split("\t", -1);
+                        ContentValues values = new ContentValues();
+                        for (int i = 0; i < columns.length; i++) {
+                            values.put(columns[i], fields[i]);
+                        }
+                        db.insertOrThrow(table, null, values);
+                    }
+                } finally {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("assets/" + table + ".tsv", e);
+            }
         }
 
         @Override

@@ -1,7 +1,14 @@
 package com.peltebex.ewedqq.settings.ui.activity;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.peltebex.ewedqq.settings.ui.bean.UserInfoBean;
@@ -22,6 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.LoginSession;
 import library.util.JsonUtil;
@@ -29,6 +41,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 个人资料 opened the first time, with no profile saved yet: it asks for the profile and shows the wedding date. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +105,69 @@ public class MySettingReviseInfoActivityTest {
             UserInfoStore.deleteUserInfo(context);
             PrefsHelper.deleteCookie(context);
             RequestManager.getInstance(context).setHttpCookie(null);
+        }
+    }
+
+    // Job: 婚礼地点 opens the region picker on the shown province and city; a touch below the city wheel's middle
+    // turns it to the next city, and 确定 saves and shows it (the picker was empty: the region table held nothing).
+    @Test
+    public void aCityChosenInThePickerIsTheWeddingPlace() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '5', 'member_uid': '5', 'token': 't-5', 'field2': '浙江省 杭州市'}]}");
+        UserVariable variable = new UserVariable();
+        variable.member_uid = "5";
+        variable.auth = "t-5";
+        PrefsHelper.saveUserVariable(context, variable);
+        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
+        try {
+            MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
+            TextView place = info.findViewById(R.id.my_setting_personal_wedding_location_value);
+            ServerReplies.until(() -> "浙江省 杭州市".equals(place.getText().toString()));
+            Finger.tap(info.findViewById(R.id.my_setting_personal_wedding_location));
+            shadowOf(info.getMainLooper()).idle();
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            NumberPicker province = find(picker, NumberPicker.class, 0);
+            NumberPicker city = find(picker, NumberPicker.class, 1);
+            assertEquals("浙江省", province.getDisplayedValues()[province.getValue()]);
+            assertEquals("杭州市", city.getDisplayedValues()[city.getValue()]);
+
+            Rect wheel = new Rect();
+            assertTrue(city.getGlobalVisibleRect(wheel));
+            long now = SystemClock.uptimeMillis();
+            float y = wheel.bottom - wheel.height() / 6f;
+            picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.exactCenterX(), y, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wheel.exactCenterX(), y, 0));
+            // The wheel turns as the screen draws its frames (Robolectric draws none of itself): a second on, one frame.
+            shadowOf(info.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            picker.draw(new Canvas(Bitmap.createBitmap(picker.getWidth(), picker.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertEquals("宁波市", city.getDisplayedValues()[city.getValue()]);
+            Finger.tap(find(picker, TextView.class, 2));  // 取消, 选择地区, 确定
+            ServerReplies.until(() -> "浙江省 宁波市".equals(place.getText().toString()));
+            assertEquals("浙江省 宁波市", place.getText().toString());
+            assertTrue(place.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+            UserInfoStore.deleteUserInfo(context);
+            PrefsHelper.deleteCookie(context);
+            RequestManager.getInstance(context).setHttpCookie(null);
+        }
+    }
+
+    /** The n-th view of that class in the tree, in the order drawn. */
+    private static <T extends View> T find(View view, Class<T> type, int n) {
+        List<View> found = new ArrayList<>();
+        collect(view, type, found);
+        return type.cast(found.get(n));
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, found);
         }
     }
 }
