@@ -215,6 +215,16 @@ public class ApiServer {
                     return envelope(envelope, true, null, data);
                 }
                 case "one":
+                    // "viewed": the collection where the token's user's read is recorded by the record's id, newest first (a read again moves up)
+                    if (target != null && userId != null && route.has("viewed")) {
+                        JsonArray viewed = collection(route.get("viewed").getAsString());
+                        viewed.remove(find(viewed, string(target.get("id")), userId));
+                        JsonObject view = new JsonObject();
+                        view.add("id", target.get("id"));
+                        view.addProperty("user_id", userId);
+                        view.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                        viewed.asList().add(0, view);
+                    }
                     return target != null ? envelope(envelope, true, null, wrap(route, joined(route, target)))
                             : envelope(envelope, false, failure, null);
                 case "add": {

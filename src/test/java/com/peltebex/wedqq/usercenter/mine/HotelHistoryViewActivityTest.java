@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.usercenter.mine;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.homepage.cate.CateHotelDetailActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -73,6 +75,30 @@ public class HotelHistoryViewActivityTest {
             assertEquals("", shownNames(history));
         } finally {
             opened.pause().stop().destroy();
+            server.stop();
+        }
+    }
+
+    // Job: a hotel whose page the logged-in user opens (as a hotel list's row opens it) heads the user's history,
+    // named as the hotel list names it.
+    @Test
+    public void anOpenedHotelHeadsTheHistory() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}],"
+                + " 'hotel': [{'id': '1', 'name': '乌布森林酒店', 'tags': []}, {'id': '2', 'name': '亚龙湾酒店', 'tags': []}],"
+                + " 'hotel_hall': [{'id': '1', 'list': []}, {'id': '2', 'list': []}], 'hotel_history': [{'id': '2', 'user_id': '1'}]}");
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        BaseHttpClient.instance = null;
+        try {
+            Activity list = Robolectric.buildActivity(Activity.class).create().get();
+            CateHotelDetailActivity.start(list, "1");
+            CateHotelDetailActivity hotel = Robolectric.buildActivity(CateHotelDetailActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> hotel.subTitleText.length() > 0);
+            HotelHistoryViewActivity history = Robolectric.buildActivity(HotelHistoryViewActivity.class).setup().get();
+            ServerReplies.until(() -> history.recyclerView.getChildCount() >= 2);
+            assertEquals("乌布森林酒店;亚龙湾酒店;", shownNames(history));
+        } finally {
             server.stop();
         }
     }
