@@ -335,6 +335,13 @@ public class ApiServer {
      * (page from 1; 0 is the first page too) when the request names a page size.
      */
     private JsonElement list(JsonObject route, JsonArray collection, Map<String, String> params, String userId) {
+        // "lists": the answer holds, under each key, the records of that collection, listed as this route lists
+        if (route.has("lists")) {
+            JsonObject each = route.deepCopy(), answer = new JsonObject();
+            each.remove("lists");
+            for (Map.Entry<String, JsonElement> list : options(route, "lists")) answer.add(list.getKey(), list(each, collection(list.getValue().getAsString()), params, userId));
+            return answer;
+        }
         Map<String, String> values = new LinkedHashMap<>(params);
         // "default": the values of parameters that the request doesn't send; "names": the record's field that a parameter stands for
         for (Map.Entry<String, JsonElement> value : options(route, "default")) values.putIfAbsent(value.getKey(), value.getValue().getAsString());
@@ -362,7 +369,10 @@ public class ApiServer {
         }
         if (route.has("join")) {
             JsonArray joined = new JsonArray();
-            for (JsonElement record : shown) joined.add(joined(route, record.getAsJsonObject()));
+            for (JsonElement record : shown) {
+                JsonObject one = joined(route, record.getAsJsonObject());
+                if (one != null) joined.add(one);
+            }
             shown = joined;
         }
         // "group": the records under each value of that field
@@ -388,7 +398,8 @@ public class ApiServer {
      * field "on" (else id) equals the record's field "by" (else id; a field an earlier join gave it too), themselves with their own "join"; with "count"
      * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's;
      * with "match" those that hold the request's values of the parameters it names (each with its value that chooses
-     * any); with "reverse" last first when the request holds its values.
+     * any); with "contains" those whose named field holds the request's value of that parameter within; with "reverse"
+     * last first when the request holds its values; with "need" no record (null) when it takes none.
      */
     private JsonObject joined(JsonObject spec, JsonObject record) {
         if (!spec.has("join")) return record;
@@ -403,14 +414,23 @@ public class ApiServer {
                 String value = requestParams.get(match.getKey());
                 if (value != null && !value.equals(match.getValue().getAsString())) values.put(match.getKey(), value);
             }
+            // "contains": the request parameter (a search's words) that each taken record's named field holds within
+            Set<String> within = new java.util.HashSet<>();
+            for (Map.Entry<String, JsonElement> field : options(join, "contains")) {
+                if (requestParams.containsKey(field.getKey())) values.put(field.getValue().getAsString(), requestParams.get(field.getKey()));
+                within.add(field.getValue().getAsString());
+            }
             boolean reverse = join.has("reverse");
             for (Map.Entry<String, JsonElement> value : options(join, "reverse")) reverse &= value.getValue().getAsString().equals(requestParams.get(value.getKey()));
             JsonArray found = new JsonArray();
             for (JsonElement other : collection(join.get("collection").getAsString())) {
                 // "user": only the records of the request's user
                 if (join.has("user") && (requestUser == null || !requestUser.equals(string(other.getAsJsonObject().get("user_id"))))) continue;
-                if (key != null && key.equals(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values, Collections.emptySet())) found.add(joined(join, other.getAsJsonObject()));
+                JsonObject taken = key != null && key.equals(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values, within) ? joined(join, other.getAsJsonObject()) : null;
+                if (taken != null) found.add(taken);
             }
+            // "need": the record is left out when the join takes none (a search's area with no hotel found)
+            if (join.has("need") && found.size() == 0) return null;
             if (reverse) Collections.reverse(found.asList());
             JsonElement first = found.size() > 0 ? found.get(0) : null;
             copy.add(entry.getKey(), join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")

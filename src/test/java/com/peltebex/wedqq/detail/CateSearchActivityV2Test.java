@@ -82,6 +82,38 @@ public class CateSearchActivityV2Test {
         }
     }
 
+    // Job: a search for part of a name lists the hotels (under their areas), halls and services whose names hold it, and
+    // no other; a word that no name holds shows the empty state.
+    @Test
+    public void searchForPartOfANameListsWhatHoldsIt() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'hotel_area': [{'id': '1', 'name': '海外'}, {'id': '2', 'name': '国内'}],"
+                + " 'hotel_region': [{'id': '1', 'name': '罗瓦涅米', 'cate_id': '1'}, {'id': '2', 'name': '三亚', 'cate_id': '2'}],"
+                + " 'hotel': [{'id': '1', 'name': '极光玻璃屋', 'region_name': '罗瓦涅米'}, {'id': '2', 'name': '亚龙湾酒店', 'region_name': '三亚'}],"
+                + " 'hall': [{'id': '11', 'name': '极光礼堂'}, {'id': '12', 'name': '海边草坪'}],"
+                + " 'destination_service': [{'id': '31', 'name': '极光套系'}, {'id': '32', 'name': '海岛套系'}]}");
+        try {
+            BaseHttpClient.instance = null;
+            ActivityController<CateSearchActivityV2> opened = Robolectric.buildActivity(CateSearchActivityV2.class).setup();
+            final CateSearchActivityV2 screen = opened.get();
+            screen.searchInput.setText("极");
+            screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            final CateSearchFragment all = (CateSearchFragment) screen.fragmentList.get(0);
+            ServerReplies.until(() -> all.hotelItems.size() + all.hallItems.size() + all.serviceItems.size() == 3);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("极光玻璃屋 极光礼堂 极光套系", all.hotelItems.get(0).name + " " + all.hallItems.get(0).name + " " + all.serviceItems.get(0).name);
+            assertTrue(Finger.shownTexts(all.recyclerView).startsWith("极光玻璃屋;"));
+
+            screen.searchInput.setText("冰川");
+            screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ServerReplies.until(() -> !all.recyclerView.isShown());
+            assertTrue(all.getView().findViewById(R.id.mStateLayout).getGlobalVisibleRect(new Rect()));
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: on the older search, a finger on the 场地 tab after a search shows the halls found, each cover at the other tabs' 100dp.
     @Test
     public void hallTabShowsTheHallsWithTheirCovers() throws Exception {

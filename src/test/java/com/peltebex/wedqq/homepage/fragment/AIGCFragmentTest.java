@@ -19,6 +19,7 @@ import com.peltebex.wedqq.detail.AIGCVideoImageListActivity;
 import com.peltebex.wedqq.detail.fragment.AIGCSearchFragment;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.AIGCCateDreamListItem;
+import com.peltebex.wedqq.homepage.bean.AIGCListItem;
 import com.peltebex.wedqq.homepage.viewbinder.BannerViewBinder;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -153,11 +154,7 @@ public class AIGCFragmentTest {
             box.setText("海边");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             shadowOf(Looper.getMainLooper()).idle();
-            AIGCSearchFragment found = null;
-            for (Object page : screen.getSupportFragmentManager().getFragments()) {
-                found = page instanceof AIGCSearchFragment ? (AIGCSearchFragment) page : found;
-            }
-            final AIGCSearchFragment results = found;
+            final AIGCSearchFragment results = searchPage(screen);
             ServerReplies.until(() -> results.recyclerView.getChildCount() > 0);
             View oldRow = results.recyclerView.getChildAt(0);
             assertEquals("海边誓言", text(oldRow.findViewById(R.id.tv_title)));
@@ -169,6 +166,32 @@ public class AIGCFragmentTest {
             ServerReplies.until(() -> !results.recyclerView.isShown());
             assertFalse(oldRow.isShown());
             assertTrue(results.getView().findViewById(R.id.mStateLayout).getGlobalVisibleRect(new Rect()));
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a search for part of a name lists the videos, photos and dreams whose names hold it, and no other.
+    @Test
+    public void searchForPartOfANameListsTheWorksThatHoldIt() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'aigc_video': [{'id': '1', 'name': '极光誓言'}, {'id': '2', 'name': '海边誓言'}],"
+                + " 'aigc_travel_photography': [{'id': '1', 'name': '极光婚纱照', 'num': '6'}], 'super_dream': [{'id': '1', 'name': '极光梦境', 'num': '3'}]}");
+        try {
+            BaseHttpClient.instance = null;
+            ActivityController<AIGCSearchActivity> opened = Robolectric.buildActivity(AIGCSearchActivity.class).setup();
+            AIGCSearchActivity screen = opened.get();
+            EditText box = screen.findViewById(R.id.et_text);
+            box.setText("极");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idle();
+            final AIGCSearchFragment results = searchPage(screen);
+            ServerReplies.until(() -> results.recyclerView.getChildCount() > 0);
+            StringBuilder names = new StringBuilder();
+            for (Object item : results.allItems) names.append(item instanceof AIGCListItem ? ((AIGCListItem) item).name + ";" : "");
+            assertEquals("极光誓言;极光婚纱照;极光梦境;", names.toString());
+            assertTrue(Finger.shownTexts(results.recyclerView).startsWith("极光誓言;"));
             // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
             opened.pause().stop().destroy();
         } finally {
@@ -335,6 +358,14 @@ public class AIGCFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static AIGCSearchFragment searchPage(AIGCSearchActivity screen) {
+        AIGCSearchFragment found = null;
+        for (Object page : screen.getSupportFragmentManager().getFragments()) {
+            found = page instanceof AIGCSearchFragment ? (AIGCSearchFragment) page : found;
+        }
+        return found;
     }
 
     private static String text(Object view) {
