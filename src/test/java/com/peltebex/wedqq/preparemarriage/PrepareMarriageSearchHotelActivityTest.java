@@ -59,6 +59,15 @@ public class PrepareMarriageSearchHotelActivityTest {
         assertEquals(Collections.singletonList("陈默"), searched(example, 4, "陈默"));
     }
 
+    // Job: on the example, the hotel search (type 2) and the case search (type 1) list the hotels and cases whose names
+    // hold the typed part of them.
+    @Test
+    public void theHotelAndCaseSearchesListWhatHoldsThePartTyped() throws Exception {
+        String example = new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8);
+        assertEquals(Collections.singletonList("亚龙湾酒店"), searched(example, 2, "亚龙"));
+        assertEquals(Collections.singletonList("城堡里的秋日婚礼"), searched(example, 1, "城堡"));
+    }
+
     /** The titles that a search of this type for this word shows, on a server with these data. */
     private static List<String> searched(String data, int type, String word) throws Exception {
         ApiServer server = LocalServer.start(data);
