@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.SearchHistoryDao;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +66,21 @@ public class SearchActivityTest {
         list = (ListView) screen.findViewById(R.id.lvHistory);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         assertTrue(history.getSearchWords("hotel_search").isEmpty());
+    }
+
+    // Job: part of a hotel's name typed on the hotel list's search shows that hotel as a suggestion, and no other.
+    @Test
+    public void typedPartOfANameSuggestsTheHotelsThatHoldIt() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'hotellist': [{'id': '1', 'hotel_name': '乌布森林酒店'}, {'id': '2', 'hotel_name': '亚龙湾酒店'}]}");
+        try {
+            SearchActivity screen = open();
+            ((EditText) screen.findViewById(R.id.etSearch)).setText("乌布");
+            ListView suggestions = (ListView) screen.findViewById(R.id.lvNetData);
+            ServerReplies.until(() -> suggestions.getChildCount() > 0);
+            assertEquals(1, suggestions.getAdapter().getCount());
+            assertEquals("乌布森林酒店;", Finger.shownTexts(suggestions));
+        } finally {
+            server.stop();
+        }
     }
 }
