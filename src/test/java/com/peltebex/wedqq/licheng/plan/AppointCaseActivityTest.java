@@ -6,9 +6,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.plan.bean.BaseGoodData;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
@@ -20,8 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import app.core.AppConfig;
+import app.core.LoginSession;
 import app.network.BaseHttpClient;
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -70,5 +84,48 @@ public class AppointCaseActivityTest {
             SplashActivity.splashState = null;
             ServerReplies.logOut();
         }
+    }
+
+    // Job: on the example the store block lists its stores: the first shows, and 选择门店, touched, lists both; a finger on the second shows it.
+    @Test
+    public void theExampleStoresShowAndAnotherIsChosenByTouch() throws Exception {
+        ApiServer server = startOnTheExample();
+        try {
+            AppointCaseActivity page = open();
+            TextView store = page.findViewById(R.id.tv_store_title);
+            ServerReplies.until(() -> "静安旗舰店".contentEquals(store.getText()));
+            assertEquals("静安旗舰店;", Finger.shownTexts(store));
+            Finger.tap(page.findViewById(R.id.tv_select_store));
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            ListView stores = (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+            Finger.tap(stores.getChildAt(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals("西湖体验店", store.getText().toString());
+            assertEquals("杭州市西湖区北山街68号", ((TextView) page.findViewById(R.id.tv_store_location)).getText().toString());
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
+    }
+
+    /** The example data file, whose first user logs in through its login route (13800138000, 1234). */
+    private static ApiServer startOnTheExample() throws Exception {
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        HttpURLConnection login = (HttpURLConnection) new URL(AppConfig.getBaseUrl() + "api/login").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("phone=13800138000&code=1234".getBytes(StandardCharsets.UTF_8));
+        try (InputStream answer = login.getInputStream()) {
+            LoginSession.saveLoginInfo(RuntimeEnvironment.getApplication(), JsonUtil.fromJson(new String(answer.readAllBytes(), StandardCharsets.UTF_8), UserLoginBean.class));
+        }
+        BaseHttpClient.instance = null;
+        return server;
+    }
+
+    private static AppointCaseActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointCaseActivity.class);
+        intent.putExtra("type", AppointCaseActivity.goodsType);
+        intent.putExtra("BaseGoodData", JsonUtil.fromJson("{\"id\": \"77\", \"title\": \"森系草坪\", \"sub_title\": \"户外\", \"sell_price\": \"9999\"}", BaseGoodData.class));
+        return Robolectric.buildActivity(AppointCaseActivity.class, intent).setup().get();
     }
 }
