@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
@@ -42,6 +44,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +106,30 @@ public class AppointCaseActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals("西湖体验店", store.getText().toString());
             assertEquals("杭州市西湖区北山街68号", ((TextView) page.findViewById(R.id.tv_store_location)).getText().toString());
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
+    }
+
+    // Job: the example's user, logged in, books by touch on 确认预约: the pop-up's title and line show.
+    @Test
+    public void aBookingByTouchShowsThePopupsTwoLines() throws Exception {
+        ApiServer server = startOnTheExample();
+        try {
+            AppointCaseActivity page = open();
+            View confirm = page.findViewById(R.id.tv_confirm_Appoint);
+            ((ScrollView) confirm.getParent().getParent()).scrollTo(0, confirm.getTop());
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(confirm);
+            ServerReplies.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertNotNull("no pop-up; toast: " + ShadowToast.getTextOfLatestToast(), popup);
+            TextView title = popup.getContentView().findViewById(R.id.tv_title);
+            TextView line = popup.getContentView().findViewById(R.id.tv_pop_content);
+            assertEquals("预约成功", title.getText().toString());
+            assertEquals("请保持电话畅通，婚礼顾问将尽快联系您！", line.getText().toString());
+            assertTrue(title.getGlobalVisibleRect(new Rect()) && line.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
             ServerReplies.logOut();
