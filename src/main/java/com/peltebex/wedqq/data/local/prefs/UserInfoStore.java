@@ -39,6 +39,17 @@ public class UserInfoStore {
 
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).commit();
+        // 保存的整份资料里的同一字段一并改写，getUserInfo、getUserDetailInfo 读到的与按字段读的相同
+        UserInfoBean info = getUserInfo(context);
+        if ("member_username".equals(key) && info != null && info.Variables != null) {
+            info.Variables.member_username = value;
+            saveUserInfo(context, info);
+        }
+        UserDetailInfoBean detail = getUserDetailInfo(context);
+        if (key.matches("field[12]") && detail != null && detail.Variables != null && detail.Variables.space != null) {
+            if (key.equals("field1")) detail.Variables.space.field1 = value; else detail.Variables.space.field2 = value;
+            saveUserDetailInfo(context, detail);
+        }
     }
 
     public static void saveField(Context context, String key, String value) {

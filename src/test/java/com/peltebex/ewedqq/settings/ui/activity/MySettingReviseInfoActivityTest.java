@@ -2,6 +2,8 @@ package com.peltebex.ewedqq.settings.ui.activity;
 
 import android.app.Application;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltebex.ewedqq.settings.ui.bean.UserInfoBean;
@@ -29,6 +31,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 个人资料 opened the first time, with no profile saved yet: it asks for the profile and shows the wedding date. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,7 @@ public class MySettingReviseInfoActivityTest {
         }
     }
 
-    // Job: on the example's routes, 婚礼信息's 完成 (settinguser, the user named by the auth cookie) is what the profile answers after.
+    // Job: on the example's routes, 婚礼信息's 完成 (settinguser, the user named by the auth cookie) is what 婚礼信息 and the profile show after.
     @Test
     public void theChangedWeddingDateIsReadBack() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -81,6 +84,8 @@ public class MySettingReviseInfoActivityTest {
             ((TextView) wedding.findViewById(R.id.my_setting_wedding_date)).setText("2029-09-09");
             Finger.tap(wedding.findViewById(R.id.top_bar_right_finish));
             ServerReplies.until(wedding::isFinishing);
+            TextView again = Robolectric.buildActivity(MySettingReviseWeddingActivity.class).setup().get().findViewById(R.id.my_setting_wedding_date);
+            assertEquals("2029-09-09", again.getText().toString());
 
             MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
             TextView date = info.findViewById(R.id.my_setting_personal_wedding_date_value);
@@ -94,4 +99,41 @@ public class MySettingReviseInfoActivityTest {
             RequestManager.getInstance(context).setHttpCookie(null);
         }
     }
+
+    // Job: 修改用户名 from 个人资料's 昵称 (settinguser), then 个人资料 opened again shows the new name.
+    @Test
+    public void aRenamedUserShowsWhenTheProfileOpensAgain() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '5', 'member_uid': '5', 'member_username': '禾', 'token': 't-5'},"
+                + " {'id': '6', 'member_uid': '6', 'member_username': '木', 'token': 't-6'}]}");
+        UserVariable variable = new UserVariable();
+        variable.member_uid = "5";
+        variable.auth = "t-5";
+        PrefsHelper.saveUserVariable(context, variable);
+        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
+        try {
+            MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
+            Finger.tap(info.findViewById(R.id.my_setting_personal_nickname));
+            shadowOf(Looper.getMainLooper()).idle();
+            MySettingReviseUserNameActivity rename = Robolectric.buildActivity(MySettingReviseUserNameActivity.class,
+                    shadowOf(info).getNextStartedActivity()).setup().get();
+            Finger.tap(rename.findViewById(R.id.my_setting_revise_username_new));
+            ((EditText) rename.findViewById(R.id.my_setting_revise_username_new)).setText("青禾");
+            Finger.tap(rename.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(rename::isFinishing);
+
+            TextView name = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get().findViewById(R.id.my_setting_personal_nickname_value);
+            ServerReplies.until(() -> "青禾".equals(name.getText().toString()));
+            assertEquals("青禾", name.getText().toString());
+            assertTrue(name.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+            UserInfoStore.deleteUserInfo(context);
+            PrefsHelper.deleteCookie(context);
+            RequestManager.getInstance(context).setHttpCookie(null);
+        }
+    }
+
 }
