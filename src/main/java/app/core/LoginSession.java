@@ -40,6 +40,8 @@ public class LoginSession {
         loginData = bean.data;
         prefs(context).edit().putString(KEY_LOGIN_DATA, JsonUtil.toJson(loginData)).commit();
         LoginChecker.saveUserFields(loginBean);
+        // 论坛页的发布按 PrefsHelper 的登录 token 判断是否已登录
+        PrefsHelper.putString(context, "login_token", loginData.token);
         if (loginData.user != null) {
             UserInfoStore.saveUserInfo(context, loginData.user);
             // 旧版页面按 member_uid、member_username、avatar 读取当前用户

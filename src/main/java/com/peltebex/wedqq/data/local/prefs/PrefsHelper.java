@@ -66,6 +66,7 @@ public class PrefsHelper {
                 .putString("avatar", variable.avatar)
                 .putString("imauth", variable.imauth)
                 .putString(KEY_COOKIE, cookie)
+                .putString(KEY_LOGIN_TOKEN, variable.auth)
                 .commit();
     }
 
