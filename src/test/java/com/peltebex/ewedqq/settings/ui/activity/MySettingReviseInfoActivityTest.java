@@ -17,6 +17,7 @@ import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.view.bottom.ShowPhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import library.util.JsonUtil;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,4 +138,24 @@ public class MySettingReviseInfoActivityTest {
         }
     }
 
+    // Job: 个人资料's avatar opens the photo sheet; a finger on its 取消 closes it.
+    @Test
+    public void thePhotoSheetsCancelClosesIt() {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        try {
+            MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
+            Finger.tap(info.findViewById(R.id.my_setting_personal_head));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShowPhotoView sheet = info.findViewById(R.id.showPop);
+            assertTrue(sheet.isPopupShowing());
+            Rect shown = Finger.tap(info.findViewById(R.id.btnCancel));
+            assertEquals(info.findViewById(R.id.btnCancel).getHeight(), shown.height());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(sheet.isPopupShowing());
+        } finally {
+            UserInfoStore.deleteUserInfo(context);
+        }
+    }
 }
