@@ -67,6 +67,7 @@ public class PrefsHelper {
                 .putString("imauth", variable.imauth)
                 .putString(KEY_COOKIE, cookie)
                 .putString(KEY_LOGIN_TOKEN, variable.auth)
+                .putString("state", variable.store != null ? variable.store.state : null)
                 .commit();
     }
 

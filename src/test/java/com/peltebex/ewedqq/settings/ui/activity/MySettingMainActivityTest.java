@@ -5,6 +5,7 @@ import android.app.Application;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.ewedqq.settings.ui.bean.UserInfoBean;
+import com.peltebex.ewedqq.shop.ui.activity.ShopNewBuiltActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
@@ -28,6 +29,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 退出登录: on the example's routes, 确认 unbinds the push channel, clears the session and closes the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,28 @@ public class MySettingMainActivityTest {
         } finally {
             server.stop();
             UserInfoStore.deleteUserInfo(context);
+        }
+    }
+
+    // Job: 商家管理 after the account login, whose user variable carries the store's state: it asks the store's state and opens the shop page.
+    @Test
+    public void businessManagementOpensTheShopPage() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        PrefsHelper.saveUserVariable(context, JsonUtil.fromJson("{\"member_uid\":\"5\",\"auth\":\"a5\",\"store\":{\"state\":\"0\"}}", UserVariable.class));
+        ApiServer server = LocalServer.start("{'envelopes': {'mobile': {'data': '', 'message': 'msg', 'success': {'ret': true}, 'failure': {'ret': false}}},"
+                + " 'routes': {'api/mobile/index.php?act=storestate': {'action': 'one', 'collection': 'storestate', 'id': 'app', 'envelope': 'mobile'}},"
+                + " 'records': {'storestate': [{'id': 'store', 'store': {'state': '0', 'apply_state': '1'}}]}}");
+        try {
+            MySettingMainActivity page = Robolectric.buildActivity(MySettingMainActivity.class).setup().get();
+            Finger.tap(page.findViewById(R.id.my_setting_personal_business_management));
+            ServerReplies.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+            assertEquals(ShopNewBuiltActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+            UserInfoStore.deleteUserInfo(context);
+            PrefsHelper.deleteCookie(context);
         }
     }
 }
