@@ -66,6 +66,8 @@ public class PrefsHelper {
                 .putString("avatar", variable.avatar)
                 .putString("imauth", variable.imauth)
                 .putString(KEY_COOKIE, cookie)
+                .putString(KEY_LOGIN_TOKEN, variable.auth)
+                .putString("state", variable.store != null ? variable.store.state : null)
                 .commit();
     }
 

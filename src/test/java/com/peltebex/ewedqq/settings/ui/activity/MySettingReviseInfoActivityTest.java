@@ -4,10 +4,12 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.view.bottom.ShowPhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import library.util.JsonUtil;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +77,7 @@ public class MySettingReviseInfoActivityTest {
         }
     }
 
-    // Job: on the example's routes, 婚礼信息's 完成 (settinguser, the user named by the auth cookie) is what the profile answers after.
+    // Job: on the example's routes, 婚礼信息's 完成 (settinguser, the user named by the auth cookie) is what 婚礼信息 and the profile show after.
     @Test
     public void theChangedWeddingDateIsReadBack() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -94,6 +98,8 @@ public class MySettingReviseInfoActivityTest {
             ((TextView) wedding.findViewById(R.id.my_setting_wedding_date)).setText("2029-09-09");
             Finger.tap(wedding.findViewById(R.id.top_bar_right_finish));
             ServerReplies.until(wedding::isFinishing);
+            TextView again = Robolectric.buildActivity(MySettingReviseWeddingActivity.class).setup().get().findViewById(R.id.my_setting_wedding_date);
+            assertEquals("2029-09-09", again.getText().toString());
 
             MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
             TextView date = info.findViewById(R.id.my_setting_personal_wedding_date_value);
@@ -152,6 +158,63 @@ public class MySettingReviseInfoActivityTest {
             UserInfoStore.deleteUserInfo(context);
             PrefsHelper.deleteCookie(context);
             RequestManager.getInstance(context).setHttpCookie(null);
+        }
+    }
+
+    // Job: 修改用户名 from 个人资料's 昵称 (settinguser), then 个人资料 opened again shows the new name.
+    @Test
+    public void aRenamedUserShowsWhenTheProfileOpensAgain() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '5', 'member_uid': '5', 'member_username': '禾', 'token': 't-5'},"
+                + " {'id': '6', 'member_uid': '6', 'member_username': '木', 'token': 't-6'}]}");
+        UserVariable variable = new UserVariable();
+        variable.member_uid = "5";
+        variable.auth = "t-5";
+        PrefsHelper.saveUserVariable(context, variable);
+        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
+        try {
+            MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
+            Finger.tap(info.findViewById(R.id.my_setting_personal_nickname));
+            shadowOf(Looper.getMainLooper()).idle();
+            MySettingReviseUserNameActivity rename = Robolectric.buildActivity(MySettingReviseUserNameActivity.class,
+                    shadowOf(info).getNextStartedActivity()).setup().get();
+            Finger.tap(rename.findViewById(R.id.my_setting_revise_username_new));
+            ((EditText) rename.findViewById(R.id.my_setting_revise_username_new)).setText("青禾");
+            Finger.tap(rename.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(rename::isFinishing);
+
+            TextView name = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get().findViewById(R.id.my_setting_personal_nickname_value);
+            ServerReplies.until(() -> "青禾".equals(name.getText().toString()));
+            assertEquals("青禾", name.getText().toString());
+            assertTrue(name.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+            UserInfoStore.deleteUserInfo(context);
+            PrefsHelper.deleteCookie(context);
+            RequestManager.getInstance(context).setHttpCookie(null);
+        }
+    }
+
+    // Job: 个人资料's avatar opens the photo sheet; a finger on its 取消 closes it.
+    @Test
+    public void thePhotoSheetsCancelClosesIt() {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        try {
+            MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
+            Finger.tap(info.findViewById(R.id.my_setting_personal_head));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShowPhotoView sheet = info.findViewById(R.id.showPop);
+            assertTrue(sheet.isPopupShowing());
+            Rect shown = Finger.tap(info.findViewById(R.id.btnCancel));
+            assertEquals(info.findViewById(R.id.btnCancel).getHeight(), shown.height());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(sheet.isPopupShowing());
+        } finally {
+            UserInfoStore.deleteUserInfo(context);
         }
     }
 
