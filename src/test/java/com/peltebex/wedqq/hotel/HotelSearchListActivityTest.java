@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage.bean.hotel.BaseHotelData;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -27,6 +28,7 @@ import server.ApiServer;
 import util.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,28 @@ public class HotelSearchListActivityTest {
                 if (item instanceof BaseHotelData) names.append(((BaseHotelData) item).name).append(';');
             }
             assertEquals("洱海边的院子;双廊海景客栈;", names.toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: on the example, the hot words show and one tapped lists the hotels that it finds.
+    @Test
+    public void theExamplesHotWordTappedListsItsHotels() throws Exception {
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            HotelSearchListActivity.start(from);
+            final HotelSearchListActivity screen = Robolectric.buildActivity(HotelSearchListActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            final TagFlowLayout hot = (TagFlowLayout) screen.findViewById(R.id.flow_hot_search);
+            ServerReplies.until(() -> hot.getChildCount() > 1);
+            Finger.tap(hot.getChildAt(1));
+            ServerReplies.until(() -> screen.adapter.getItemCount() > 0);
+            assertEquals("三亚", ((EditText) screen.findViewById(R.id.et_text)).getText().toString());
+            assertEquals(2, screen.adapter.getItemCount());
+            assertTrue(Finger.shownTexts(screen.findViewById(R.id.ll_search_result)).startsWith("亚龙湾酒店;三亚;"));
         } finally {
             server.stop();
         }
