@@ -1,0 +1,68 @@
+package com.peltebex.wedqq.serviceappoint;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A craftsman's appointment: its state and what the user does with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceAppointmentDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
+    }
+
+    // Job: 取消预约 of a waiting appointment cancels it on the server, and the screen closes.
+    @Test
+    public void cancellingAnAppointmentCloses() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}], 'service_appoint': ["
+                + "{'id': '5', 'user_id': '1', 'craftsman_id': '1', 'process': {'status': '1', 'cancel_status': '1', 'title': '金牌司仪'}},"
+                + "{'id': '6', 'user_id': '1', 'craftsman_id': '2', 'process': {'status': '1', 'cancel_status': '1', 'title': '资深司仪'}}]}");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            ServiceAppointmentDetailActivity.openDetail(from, "1", "5");
+            ServiceAppointmentDetailActivity page = Robolectric.buildActivity(ServiceAppointmentDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            View cancel = page.findViewById(R.id.tv_cancel_appoint);
+            ServerReplies.until(() -> cancel.isShown());
+            // scrolled to it, as a finger would
+            cancel.requestRectangleOnScreen(new Rect(0, 0, cancel.getWidth(), cancel.getHeight()), true);
+            Finger.tap(cancel);
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            Finger.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits 50 ms, the loading 500 ms
+            ServerReplies.until(page::isFinishing);
+            assertTrue(ShadowToast.getTextOfLatestToast(), page.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+}
