@@ -177,6 +177,38 @@ public class MineQuotesAndPointsTest {
         }
     }
 
+    // 积分商城: a goods exchanged (兑换, with its address) shows in 兑换记录 with its title, waiting to be sent (待发货).
+    @Test
+    public void anExchangedGoodsShowsInTheExchangeRecords() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}],"
+                + " 'score_goods': [{'id': '1', 'title': '请柬定制券', 'score': '500', 'status': '1', 'images': []},"
+                + "  {'id': '2', 'title': '伴手礼礼盒', 'score': '300', 'status': '1', 'images': []}],"
+                + " 'travel_order_payment': [{'id': '1', 'user_id': '7', 'title': '旅拍加选', 'score': '800', 'status': '2', 'goods_id': '9'}]}");
+        try {
+            ServerReplies.logIn();
+            BaseHttpClient.instance = null;
+            MinePointGoodsDetailActivity detail = Robolectric.buildActivity(MinePointGoodsDetailActivity.class,
+                    new Intent().putExtra("goods_id", "2")).setup().get();
+            ServerReplies.until(() -> detail.detailData != null);
+            Finger.tap(detail.findViewById(R.id.tv_point));
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.et_receiver)).setText("林");
+            ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800138000");
+            ((EditText) sheet.findViewById(R.id.et_address_detail)).setText("亚龙湾路 8 号");
+            Finger.tap(sheet.findViewById(R.id.tv_submit));
+            ServerReplies.until(() -> Finger.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("操作成功"));
+            MinePointGoodsExchangeRecordActivity records = Robolectric.buildActivity(MinePointGoodsExchangeRecordActivity.class).setup().get();
+            ServerReplies.until(() -> records.getItemCount() == 2);
+            records.recyclerView.scrollBy(0, 1000); // as a finger scrolls down to the last record
+            shadowOf(Looper.getMainLooper()).idle();
+            String texts = Finger.shownTexts(records.recyclerView);
+            assertTrue(texts, texts.contains("伴手礼礼盒;300;待发货;"));
+        } finally {
+            server.stop();
+        }
+    }
+
     // 我的 → 我的收藏: a favourite card shows its cover and no 360 icon (nothing shows, fills or wires it), and a finger on
     // its cover opens the service it holds; with the last heart off, the empty state's words take the list's place.
     @Test
