@@ -509,6 +509,7 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
             CommentData commentData = new CommentData();
             commentData.list = detailData.comment;
             commentData.total = ListUtils.size(detailData.comment);
+            addItem(commentData);
         }
 
         CaseMoreItem caseMoreItem = new CaseMoreItem();
