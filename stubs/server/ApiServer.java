@@ -246,6 +246,12 @@ public class ApiServer {
                     // "id": the name under which the new record holds its id too (a message's pmid)
                     if (route.has("id")) record.addProperty(idName, record.get("id").getAsString());
                     if (userId != null) record.addProperty("user_id", userId);
+                    // "place": the field that holds the new record's place among those of its same value of the named field (a reply's floor)
+                    for (Map.Entry<String, JsonElement> place : options(route, "place")) {
+                        int count = 1;
+                        for (JsonElement other : collection) count += String.valueOf(string(record.get(place.getValue().getAsString()))).equals(string(other.getAsJsonObject().get(place.getValue().getAsString()))) ? 1 : 0;
+                        record.addProperty(place.getKey(), String.valueOf(count));
+                    }
                     // "token": the new record gets a token under that name, as login gives one (a registration logs in)
                     if (route.has("token")) {
                         String given = "t-" + UUID.randomUUID();
@@ -253,16 +259,7 @@ public class ApiServer {
                         record.addProperty(route.get("token").getAsString(), given);
                     }
                     collection.add(record);
-                    // "updates": the records of that collection whose "on" field equals the new record's take its fields (a conversation's last line)
-                    JsonObject updates = route.has("updates") ? route.getAsJsonObject("updates") : null;
-                    for (JsonElement other : updates != null ? collection(updates.get("collection").getAsString()) : new JsonArray()) {
-                        String on = updates.get("on").getAsString();
-                        if (record.has(on) && string(record.get(on)).equals(string(other.getAsJsonObject().get(on)))) {
-                            for (Map.Entry<String, JsonElement> field : updates.getAsJsonObject("fields").entrySet()) {
-                                other.getAsJsonObject().add(field.getKey(), record.get(field.getValue().getAsString()));
-                            }
-                        }
-                    }
+                    updates(route, record, record);
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {
@@ -297,6 +294,15 @@ public class ApiServer {
                     if (gone.isEmpty() && !route.has("all")) gone.add(target);
                     if (gone.contains(null)) return envelope(envelope, false, failure, null);
                     for (JsonObject record : gone) collection.remove(record);
+                    // "updates", as on add, from the last record left that holds a removed one's "on" value
+                    for (JsonObject record : gone) {
+                        JsonObject last = null;
+                        for (JsonElement left : route.has("updates") ? collection : new JsonArray()) {
+                            String on = route.getAsJsonObject("updates").get("on").getAsString();
+                            if (String.valueOf(string(record.get(on))).equals(string(left.getAsJsonObject().get(on)))) last = left.getAsJsonObject();
+                        }
+                        if (last != null) updates(route, record, last);
+                    }
                     return envelope(envelope, true, null, gone.isEmpty() ? null : wrap(route, gone.get(gone.size() - 1)));
                 }
                 case "login":
@@ -306,6 +312,19 @@ public class ApiServer {
                     return envelope(envelope, true, null, null);
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
+            }
+        }
+    }
+
+    /** "updates": the records of that collection whose "on" field equals the record's take the source's fields (a conversation's last line). */
+    private void updates(JsonObject route, JsonObject record, JsonObject source) {
+        JsonObject updates = route.has("updates") ? route.getAsJsonObject("updates") : null;
+        for (JsonElement other : updates != null ? collection(updates.get("collection").getAsString()) : new JsonArray()) {
+            String on = updates.get("on").getAsString();
+            if (record.has(on) && string(record.get(on)).equals(string(other.getAsJsonObject().get(on)))) {
+                for (Map.Entry<String, JsonElement> field : updates.getAsJsonObject("fields").entrySet()) {
+                    other.getAsJsonObject().add(field.getKey(), source.get(field.getValue().getAsString()));
+                }
             }
         }
     }

@@ -128,4 +128,36 @@ public class ChatActivityTest {
             server.stop();
         }
     }
+
+    // Job: on the example's routes, with records of this test's own, 删除 of a conversation's last message leaves the
+    // message before it as the conversation's last line in the message box's private list.
+    @Test
+    public void deletingTheLastMessageShowsTheOneBeforeInTheList() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'mypm_view': [{'id': '2'}], 'mypm_filter': [{'id': 'privatepm'}],"
+                + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'touid': '2', 'tousername': '周', 'lastsummary': '周末见', 'lastdateline': '12-06'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期', 'lastdateline': '12-05'},"
+                + "  {'id': '12', 'pmid': '12', 'touid': '2', 'authorid': '2', 'message': '周末见', 'lastdateline': '12-06'}]}");
+        try {
+            ActivityController<ChatActivity> opened = open(2);
+            ChatActivity chat = opened.get();
+            Finger.tap(chat.findViewById(R.id.llDel));
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) chat.findViewById(R.id.list_view);
+            Finger.tap(((ViewGroup) list.getChildAt(1)).getChildAt(0));
+            ServerReplies.until(() -> list.getChildCount() == 1);
+            opened.pause().stop().destroy();
+
+            ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
+            ListView conversations = null;
+            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
+            }
+            ListView privateList = conversations;
+            ServerReplies.until(() -> privateList.getChildCount() == 1);
+            assertEquals("五月还有档期", shown(privateList.getChildAt(0), R.id.tv_content));
+            box.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -2,11 +2,13 @@ package com.peltebex.ewedqq.messages.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -25,6 +27,7 @@ import java.nio.file.Paths;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The thread that a reply notice names, with its posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,38 @@ public class ReplyMsgActivityTest {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    // Job: logged in by the auth cookie, a reply typed on the page and sent with 发送 is kept on the example's routes
+    // as the thread's next floor, under its writer's name: the page opened again shows it.
+    @Test
+    public void aSentReplyShowsAsTheNextFloor() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}],"
+                + " 'viewthread_post': [{'id': '51', 'pid': '51', 'tid': '5', 'position': '1', 'author': '林', 'subject': '草坪婚礼', 'message': '分享照片'}],"
+                + " 'users': [{'id': '5', 'member_uid': '5', 'member_username': '禾', 'token': 't-5'}]}");
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-5; saltkey=");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyMsgActivity.class).putExtra("tid", "5").putExtra("position", "1");
+            ActivityController<ReplyMsgActivity> opened = Robolectric.buildActivity(ReplyMsgActivity.class, intent).setup();
+            ListView posts = (ListView) opened.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> posts.getAdapter().getCount() == 2);
+            EditText input = (EditText) opened.get().findViewById(R.id.etInput);
+            Finger.tap(input);
+            input.setText("恭喜");
+            Finger.tap(opened.get().findViewById(R.id.tvSend));
+            ServerReplies.until(() -> input.getText().length() == 0);
+            opened.pause().stop().destroy();
+
+            ActivityController<ReplyMsgActivity> again = Robolectric.buildActivity(ReplyMsgActivity.class, intent).setup();
+            ListView floors = (ListView) again.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> floors.getAdapter().getCount() == 3);
+            String shown = Finger.shownTexts(floors);
+            assertTrue(shown, shown.matches("草坪婚礼;林;分享照片;1楼;禾;恭喜;[-0-9: ]*;2楼;"));
+            again.pause().stop().destroy();
+        } finally {
+            server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
 }

@@ -1,0 +1,63 @@
+package com.peltebex.cwedqq.community.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.widget.TextView;
+
+import com.peltebex.cwedqq.community.ui.bean.WeddingProcessBean;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import library.util.JsonUtil;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A wedding's thread page: 赞 adds one to the thread's likes, which the page shows when opened again. */
+@RunWith(RobolectricTestRunner.class)
+public class WeddingProcessDetailsActivityTest {
+
+    private static TextView open(ActivityController<WeddingProcessDetailsActivity>[] opened, String likes) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeddingProcessDetailsActivity.class).putExtra("weddingprocessdatas",
+                JsonUtil.fromJson("{\"tid\": \"3\", \"subject\": \"草坪婚礼\"}", WeddingProcessBean.Variable.ForumThreadlist.class));
+        opened[0] = Robolectric.buildActivity(WeddingProcessDetailsActivity.class, intent).setup();
+        TextView love = opened[0].get().findViewById(R.id.txt_love);
+        ServerReplies.until(() -> likes.contentEquals(love.getText()));
+        return love;
+    }
+
+    // Job: on the example's routes, with records of this test's own, the thread's like count shows, a finger on 赞
+    // adds one, and the thread opened again shows the like kept.
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aLikeAddsOneAndIsKept() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread': [{'id': '3', 'tauthorid': '1'}, {'id': '4'}],"
+                + " 'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '仪式'}],"
+                + " 'threadrecommend': [{'id': '1', 'tid': '3'}, {'id': '2', 'tid': '4'}]}");
+        ActivityController<WeddingProcessDetailsActivity>[] opened = new ActivityController[1];
+        try {
+            TextView love = open(opened, "1");
+            assertEquals("1", love.getText().toString());
+            Finger.tap(opened[0].get().findViewById(R.id.ll_love));
+            ServerReplies.until(() -> "2".contentEquals(love.getText()));
+            assertEquals("2", love.getText().toString());
+            assertTrue(love.getGlobalVisibleRect(new Rect()));
+            opened[0].pause().stop().destroy();
+
+            assertEquals("2", open(opened, "2").getText().toString());
+            opened[0].pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.peltebex.ewedqq.settings.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My wedding's floors: a floor opened by a finger, its words changed and saved with 完成, shows the new words. */
+@RunWith(RobolectricTestRunner.class)
+public class MySettingWeddingEditorDetailsActivityTest {
+
+    private static ListView open(String shown) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySettingWeddingEditorDetailsActivity.class).putExtra("pid", "31").putExtra("tid", "3");
+        Activity page = Robolectric.buildActivity(MySettingWeddingEditorDetailsActivity.class, intent).setup().get();
+        ListView floors = page.findViewById(R.id.weddingprocess_detailedit);
+        ServerReplies.until(() -> floors.getCount() == 3);
+        floors.setSelection(1); // the floors stand under the wedding's header, as a finger scrolls to them
+        ServerReplies.until(() -> Finger.shownTexts(floors).contains(shown));
+        return floors;
+    }
+
+    // Job: on the example's routes, with records of this test's own, 修改 of a floor (editthread with its pid) is
+    // kept on that floor: the page opened again shows its new words, and the other floor's stay.
+    @Test
+    public void anEditedFloorShowsItsNewWords() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread': [{'id': '3', 'tauthorid': '1', 'tpid': '31'}],"
+                + " 'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
+                + "  {'id': '32', 'pid': '32', 'tid': '3', 'message': '布置现场', 'images': [{'aid': '7', 'url': 'http://127.0.0.1:1/a.png', 'width': '4', 'height': '3'}]},"
+                + "  {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼'}]}");
+        try {
+            ListView floors = open("布置现场");
+            Activity page = (Activity) floors.getContext();
+            View floor = null;
+            for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("布置现场")) floor = floors.getChildAt(i);
+            Finger.tap(floor);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
+            Activity editor = Robolectric.buildActivity(MySettingWeddingEditorItemActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            EditText words = editor.findViewById(R.id.wedding_item_edit_text);
+            Finger.tap(words);
+            words.setText("布置好了");
+            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor::isFinishing);
+
+            String shown = Finger.shownTexts(open("布置好了"));
+            assertEquals(shown, true, shown.contains("布置好了;") && shown.contains("仪式开始;") && !shown.contains("布置现场"));
+        } finally {
+            server.stop();
+        }
+    }
+}
