@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.MyPublishBean;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -48,8 +49,9 @@ public class CommunityMyZanHomePageActivityTest {
     @Test
     public void followingTheAuthorIsKeptAndUndone() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        String records = "{\"follow\": [{\"id\": \"3\", \"fuid\": \"3\", \"follow\": true}]}";
+        String records = "{'follow': [{'id': '3', 'uid': '3', 'user_id': '1', 'follow': true}], 'users': [{'id': '1', 'member_uid': '1', 'token': 't-1'}]}";
         ServerReplies.logIn();
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-1; saltkey=");
         ApiServer server = LocalServer.startOnExample(records);
         ActivityController<CommunityMyZanHomePageActivity>[] opened = new ActivityController[1];
         try {
@@ -69,6 +71,30 @@ public class CommunityMyZanHomePageActivityTest {
         } finally {
             server.stop();
             ServerReplies.logOut();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: a follow is its follower's own: on the example's routes, with records of this test's own, the author whom
+    // user 1 follows shows + 关注 to user 6 (logged in by his auth cookie).
+    @SuppressWarnings("unchecked")
+    @Test
+    public void anotherUsersFollowIsNotMine() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        String records = "{'follow': [{'id': '2', 'uid': '2', 'user_id': '1', 'follow': true}],"
+                + " 'users': [{'id': '1', 'member_uid': '1', 'token': 't-1'}, {'id': '6', 'member_uid': '6', 'token': 't-6'}]}";
+        ServerReplies.logIn();
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-6; saltkey=");
+        ApiServer server = LocalServer.startOnExample(records);
+        ActivityController<CommunityMyZanHomePageActivity>[] opened = new ActivityController[1];
+        try {
+            TextView status = open(opened, "+ 关注");
+            assertEquals("+ 关注", status.getText().toString());
+            opened[0].pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
 }
