@@ -258,6 +258,8 @@ public class ApiServer {
                         tokens.put(given, record.get("id").getAsString());
                         record.addProperty(route.get("token").getAsString(), given);
                     }
+                    // "join", as on one: the new record holds the fields it gives (a message's writer from users)
+                    record = joined(route, record);
                     collection.add(record);
                     updates(route, record, record);
                     return envelope(envelope, true, null, wrap(route, record));

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.peltebex.awedqq.home.ui.common.bean.MsgBean;
 import com.peltebex.ewedqq.messages.fragment.PrivateMessageFragment;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -158,6 +160,36 @@ public class ChatActivityTest {
             box.pause().stop().destroy();
         } finally {
             server.stop();
+        }
+    }
+
+    // Job: a message sent by the logged-in user (user 6, by his auth cookie) is his: on the example's routes, with
+    // records of this test's own, it stands on his side of the conversation (its words before his avatar), also
+    // when the conversation is opened again.
+    @Test
+    public void aSentMessageIsTheSendersOwn() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'mypm_view': [{'id': '2'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'}],"
+                + " 'users': [{'id': '6', 'member_uid': '6', 'member_username': '禾', 'token': 't-6'}]}");
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "member_uid", "6");
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-6; saltkey=");
+        try {
+            ActivityController<ChatActivity> opened = open(1);
+            EditText input = (EditText) opened.get().findViewById(R.id.etInput);
+            Finger.tap(input);
+            input.setText("周末去看场地");
+            Finger.tap(opened.get().findViewById(R.id.tvSend));
+            ListView list = (ListView) opened.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> list.getChildCount() == 2);
+            opened.pause().stop().destroy();
+
+            opened = open(2);
+            ViewGroup mine = (ViewGroup) ((ListView) opened.get().findViewById(R.id.list_view)).getChildAt(1);
+            assertEquals("周末去看场地", ((TextView) mine.getChildAt(1)).getText().toString());
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
 }
