@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.peltebex.awedqq.home.ui.common.bean.MsgBean;
 import com.peltebex.ewedqq.messages.fragment.PrivateMessageFragment;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -126,6 +128,68 @@ public class ChatActivityTest {
             opened.pause().stop().destroy();
         } finally {
             server.stop();
+        }
+    }
+
+    // Job: on the example's routes, with records of this test's own, 删除 of a conversation's last message leaves the
+    // message before it as the conversation's last line in the message box's private list.
+    @Test
+    public void deletingTheLastMessageShowsTheOneBeforeInTheList() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'mypm_view': [{'id': '2'}], 'mypm_filter': [{'id': 'privatepm'}],"
+                + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'touid': '2', 'tousername': '周', 'lastsummary': '周末见', 'lastdateline': '12-06'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期', 'lastdateline': '12-05'},"
+                + "  {'id': '12', 'pmid': '12', 'touid': '2', 'authorid': '2', 'message': '周末见', 'lastdateline': '12-06'}]}");
+        try {
+            ActivityController<ChatActivity> opened = open(2);
+            ChatActivity chat = opened.get();
+            Finger.tap(chat.findViewById(R.id.llDel));
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) chat.findViewById(R.id.list_view);
+            Finger.tap(((ViewGroup) list.getChildAt(1)).getChildAt(0));
+            ServerReplies.until(() -> list.getChildCount() == 1);
+            opened.pause().stop().destroy();
+
+            ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
+            ListView conversations = null;
+            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
+            }
+            ListView privateList = conversations;
+            ServerReplies.until(() -> privateList.getChildCount() == 1);
+            assertEquals("五月还有档期", shown(privateList.getChildAt(0), R.id.tv_content));
+            box.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a message sent by the logged-in user (user 6, by his auth cookie) is his: on the example's routes, with
+    // records of this test's own, it stands on his side of the conversation (its words before his avatar), also
+    // when the conversation is opened again.
+    @Test
+    public void aSentMessageIsTheSendersOwn() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'mypm_view': [{'id': '2'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'}],"
+                + " 'users': [{'id': '6', 'member_uid': '6', 'member_username': '禾', 'token': 't-6'}]}");
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "member_uid", "6");
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-6; saltkey=");
+        try {
+            ActivityController<ChatActivity> opened = open(1);
+            EditText input = (EditText) opened.get().findViewById(R.id.etInput);
+            Finger.tap(input);
+            input.setText("周末去看场地");
+            Finger.tap(opened.get().findViewById(R.id.tvSend));
+            ListView list = (ListView) opened.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> list.getChildCount() == 2);
+            opened.pause().stop().destroy();
+
+            opened = open(2);
+            ViewGroup mine = (ViewGroup) ((ListView) opened.get().findViewById(R.id.list_view)).getChildAt(1);
+            assertEquals("周末去看场地", ((TextView) mine.getChildAt(1)).getText().toString());
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
 }
