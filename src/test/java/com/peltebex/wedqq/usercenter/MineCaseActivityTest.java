@@ -1,0 +1,87 @@
+package com.peltebex.wedqq.usercenter;
+
+import android.content.Intent;
+
+import com.peltebex.wedqq.detail.CaseEditActivity;
+import com.peltebex.wedqq.detail.bean.UploadImageItem;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
+
+import library.http.HLRequestParamsEntity;
+import server.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** 我的发布: the user's own cases. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCaseActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
+    }
+
+    /** Sends the publish request that the screen sends once its images are uploaded (the upload goes to the image host). */
+    private static void publish(CaseEditActivity edit, String title) throws Exception {
+        UploadImageItem image = new UploadImageItem();
+        image.path = "http://127.0.0.1:8080/img/placeholder.png";
+        Method submit = CaseEditActivity.class.getDeclaredMethod("submitCase", HLRequestParamsEntity.class, List.class);
+        submit.setAccessible(true);
+        submit.invoke(edit, new HLRequestParamsEntity().add("title", title).add("desc", "沙滩仪式"), Collections.singletonList(image));
+        ServerReplies.until(edit::isFinishing);
+    }
+
+    private static String shownCases() {
+        MineCaseActivity mine = Robolectric.buildActivity(MineCaseActivity.class).setup().get();
+        ServerReplies.until(() -> mine.caseData != null);
+        return Finger.shownTexts(mine.getWindow().getDecorView());
+    }
+
+    // Job: a case the user publishes shows in his own list (not another user's case).
+    @Test
+    public void aPublishedCaseShowsInTheUsersList() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}, {'id': '8', 'username': 'Zhou'}],"
+                + " 'cases': [{'id': '1', 'user_id': '8', 'title': '城堡婚礼', 'images': []}]}");
+        try {
+            publish(Robolectric.buildActivity(CaseEditActivity.class).setup().get(), "海边的婚礼");
+            String texts = shownCases();
+            assertTrue(texts, texts.contains("海边的婚礼;") && !texts.contains("城堡婚礼"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: an edited case shows its new title.
+    @Test
+    public void anEditedCaseShowsItsNewTitle() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}],"
+                + " 'cases': [{'id': '1', 'user_id': '7', 'title': '城堡婚礼', 'hold_date': '2026-11-28', 'cate': [], 'images': []}]}");
+        try {
+            CaseEditActivity edit = Robolectric.buildActivity(CaseEditActivity.class,
+                    new Intent().putExtra(CaseEditActivity.CASE_ID_KEY, "1")).setup().get();
+            ServerReplies.until(() -> Finger.shownTexts(edit.getWindow().getDecorView()).contains("城堡婚礼"));
+            publish(edit, "城堡里的秋日婚礼");
+            String texts = shownCases();
+            assertTrue(texts, texts.contains("城堡里的秋日婚礼;") && !texts.contains("城堡婚礼;"));
+        } finally {
+            server.stop();
+        }
+    }
+}
