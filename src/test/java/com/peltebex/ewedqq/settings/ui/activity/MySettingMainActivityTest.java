@@ -1,6 +1,7 @@
 package com.peltebex.ewedqq.settings.ui.activity;
 
 import android.app.Application;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -9,6 +10,8 @@ import com.peltebex.ewedqq.shop.ui.activity.ShopNewBuiltActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
+import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.special.ui.user.ui.UserActivity;
 import com.peltebex.wedqq.special.ui.user.bean.UserVariable;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
@@ -22,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -81,6 +88,33 @@ public class MySettingMainActivityTest {
             server.stop();
             UserInfoStore.deleteUserInfo(context);
             PrefsHelper.deleteCookie(context);
+        }
+    }
+
+    // Job: 商家管理 on the example after the account login (lin/123456): the login's store state and the one asked are the
+    // user's own, who has no shop yet, so it opens the shop's opening page.
+    @Test
+    public void businessManagementOnTheExampleFollowsTheUsersState() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            UserActivity login = Robolectric.buildActivity(UserActivity.class).setup().get();
+            for (int id : new int[] {R.id.user_login_account, R.id.user_login_password}) {
+                Finger.tap(login.findViewById(id));
+                ((EditText) login.findViewById(id)).setText(id == R.id.user_login_account ? "lin" : "123456");
+            }
+            Finger.tap(login.findViewById(R.id.user_btn_login));
+            ServerReplies.until(login::isFinishing);
+            MySettingMainActivity page = Robolectric.buildActivity(MySettingMainActivity.class).setup().get();
+            Finger.tap(page.findViewById(R.id.my_setting_personal_business_management));
+            ServerReplies.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+            assertEquals(ShopNewBuiltActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+            UserInfoStore.deleteUserInfo(context);
+            PrefsHelper.deleteCookie(context);
+            RequestManager.getInstance(context).setHttpCookie(null);
         }
     }
 }
