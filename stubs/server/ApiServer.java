@@ -268,8 +268,14 @@ public class ApiServer {
                     for (JsonElement other : updates != null ? collection(updates.get("collection").getAsString()) : new JsonArray()) {
                         String on = updates.get("on").getAsString();
                         if (record.has(on) && string(record.get(on)).equals(string(other.getAsJsonObject().get(on)))) {
-                            for (Map.Entry<String, JsonElement> field : updates.getAsJsonObject("fields").entrySet()) {
+                            for (Map.Entry<String, JsonElement> field : options(updates, "fields")) {
                                 other.getAsJsonObject().add(field.getKey(), record.get(field.getValue().getAsString()));
+                            }
+                            // "less": each named field takes its value less the new record's named one (or its "join"'s), refused with "failure" below 0 (a balance)
+                            for (Map.Entry<String, JsonElement> field : options(updates, "less")) {
+                                long left = Long.parseLong(string(other.getAsJsonObject().get(field.getKey()))) - Long.parseLong(string(joined(updates, record).get(field.getValue().getAsString())));
+                                if (left < 0 && collection.remove(record)) return envelope(envelope, false, failure, null);
+                                other.getAsJsonObject().addProperty(field.getKey(), String.valueOf(left));
                             }
                         }
                     }

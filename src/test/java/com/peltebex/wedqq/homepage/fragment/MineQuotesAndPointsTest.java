@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.LoginLauncher;
 import app.network.BaseHttpClient;
@@ -187,16 +188,7 @@ public class MineQuotesAndPointsTest {
         try {
             ServerReplies.logIn();
             BaseHttpClient.instance = null;
-            MinePointGoodsDetailActivity detail = Robolectric.buildActivity(MinePointGoodsDetailActivity.class,
-                    new Intent().putExtra("goods_id", "2")).setup().get();
-            ServerReplies.until(() -> detail.detailData != null);
-            Finger.tap(detail.findViewById(R.id.tv_point));
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            ((EditText) sheet.findViewById(R.id.et_receiver)).setText("林");
-            ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800138000");
-            ((EditText) sheet.findViewById(R.id.et_address_detail)).setText("亚龙湾路 8 号");
-            Finger.tap(sheet.findViewById(R.id.tv_submit));
+            exchange("2");
             ServerReplies.until(() -> Finger.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("操作成功"));
             MinePointGoodsExchangeRecordActivity records = Robolectric.buildActivity(MinePointGoodsExchangeRecordActivity.class).setup().get();
             ServerReplies.until(() -> records.getItemCount() == 2);
@@ -207,6 +199,46 @@ public class MineQuotesAndPointsTest {
         } finally {
             server.stop();
         }
+    }
+
+    // 积分商城: 兑换 lowers the balance that the mall shows by the goods' points; a goods worth more than what is left is
+    // refused (积分不足) and the balance stays.
+    @Test
+    public void anExchangeLowersTheBalanceByTheGoodsPoints() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}],"
+                + " 'score_account': [{'id': '1', 'user_id': '7', 'my_score': '1000'}],"
+                + " 'score_goods': [{'id': '1', 'title': '旅拍加选', 'score': '800', 'status': '1', 'images': []},"
+                + "  {'id': '2', 'title': '伴手礼礼盒', 'score': '300', 'status': '1', 'images': []}]}");
+        try {
+            ServerReplies.logIn();
+            BaseHttpClient.instance = null;
+            MinePointHomeActivity points = Robolectric.buildActivity(MinePointHomeActivity.class).setup().get();
+            ServerReplies.until(() -> "1000".equals(points.pointsText.getText().toString()));
+            exchange("2");
+            ServerReplies.until(() -> "700".equals(points.pointsText.getText().toString()));
+            assertEquals("700", points.pointsText.getText().toString());
+            shown(points.pointsText);
+            exchange("1");
+            ServerReplies.until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+            assertEquals("700", points.pointsText.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** 兑换 on the goods' page, with an address. */
+    private static void exchange(String goodsId) {
+        MinePointGoodsDetailActivity detail = Robolectric.buildActivity(MinePointGoodsDetailActivity.class,
+                new Intent().putExtra("goods_id", goodsId)).setup().get();
+        ServerReplies.until(() -> detail.detailData != null);
+        Finger.tap(detail.findViewById(R.id.tv_point));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_receiver)).setText("林");
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) sheet.findViewById(R.id.et_address_detail)).setText("亚龙湾路 8 号");
+        Finger.tap(sheet.findViewById(R.id.tv_submit));
     }
 
     // 我的 → 我的收藏: a favourite card shows its cover and no 360 icon (nothing shows, fills or wires it), and a finger on
