@@ -271,7 +271,7 @@ public class ApiServer {
                     // "join", as on one: the new record holds the fields it gives (a message's writer from users)
                     record = joined(route, record);
                     collection.add(record);
-                    updates(route, record, record);
+                    if (!updates(route, record, record) && collection.remove(record)) return envelope(envelope, false, failure, null);
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {
@@ -329,16 +329,23 @@ public class ApiServer {
     }
 
     /** "updates": the records of that collection whose "on" field equals the record's take the source's fields (a conversation's last line). */
-    private void updates(JsonObject route, JsonObject record, JsonObject source) {
+    private boolean updates(JsonObject route, JsonObject record, JsonObject source) {
         JsonObject updates = route.has("updates") ? route.getAsJsonObject("updates") : null;
         for (JsonElement other : updates != null ? collection(updates.get("collection").getAsString()) : new JsonArray()) {
             String on = updates.get("on").getAsString();
             if (record.has(on) && string(record.get(on)).equals(string(other.getAsJsonObject().get(on)))) {
-                for (Map.Entry<String, JsonElement> field : updates.getAsJsonObject("fields").entrySet()) {
+                for (Map.Entry<String, JsonElement> field : options(updates, "fields")) {
                     other.getAsJsonObject().add(field.getKey(), source.get(field.getValue().getAsString()));
+                }
+                // "less": each named field takes its value less the new record's named one (or its "join"'s), refused below 0 (a balance)
+                for (Map.Entry<String, JsonElement> field : options(updates, "less")) {
+                    long left = Long.parseLong(string(other.getAsJsonObject().get(field.getKey()))) - Long.parseLong(string(joined(updates, record).get(field.getValue().getAsString())));
+                    if (left < 0) return false;
+                    other.getAsJsonObject().addProperty(field.getKey(), String.valueOf(left));
                 }
             }
         }
+        return true;
     }
 
     /** Whether the record holds each of the request's values (transport parameters aside). */
