@@ -291,6 +291,8 @@ public class ApiServer {
                             target.addProperty(name.getAsString(), param.getValue());
                         }
                     }
+                    // "fields": what each updated record takes beside the request's values (an adopted answer's flag)
+                    for (Map.Entry<String, JsonElement> field : options(route, "fields")) target.add(field.getKey(), field.getValue());
                     return envelope(envelope, true, null, wrap(route, target));
                 }
                 case "remove": {

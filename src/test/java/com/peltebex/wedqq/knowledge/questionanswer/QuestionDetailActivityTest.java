@@ -176,6 +176,45 @@ public class QuestionDetailActivityTest {
         }
     }
 
+    // Job: the asker's 采纳回答 on an answer (the example's routes, on records of this test's own) is kept: the answer
+    // opened again says 已采纳.
+    @Test
+    public void anAdoptedAnswerOpenedAgainShowsAdopted() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
+                + " 'question': [{'id': '1', 'user_id': '1', 'title': '婚礼预算怎么做', 'is_my_question': 1}],"
+                + " 'answer': [{'id': '1', 'user_id': '2', 'question_id': '1', 'content': '先列出每项花费', 'is_adoption': 0},"
+                + "  {'id': '2', 'user_id': '3', 'question_id': '1', 'content': '再留一成余量', 'is_adoption': 0}]}").replace('\'', '"')));
+        ApiServer server = LocalServer.start(data.toString());
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            UserLoginBean login = new UserLoginBean();
+            login.data = new UserLoginData();
+            login.data.token = "t-1";
+            LoginSession.saveLoginInfo(from, login);
+            AnswerDetailActivity.start(from, "2");
+            AnswerDetailActivity answer = Robolectric.buildActivity(AnswerDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            TextView accept = (TextView) answer.findViewById(R.id.tv_accept);
+            ServerReplies.until(() -> "采纳回答".contentEquals(accept.getText()));
+            tap(answer, answer.findViewById(R.id.ll_accept));
+            ServerReplies.until(answer::isFinishing);
+
+            AnswerDetailActivity.start(from, "2");
+            AnswerDetailActivity again = Robolectric.buildActivity(AnswerDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            TextView shown = (TextView) again.findViewById(R.id.tv_accept);
+            ServerReplies.until(() -> shown.getText().length() > 0);
+            assertEquals("已采纳", shown.getText().toString());
+            assertTrue(shown.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The list of the page's fragment of that class. */
     private static RecyclerView list(FragmentActivity page, Class<?> type) {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
