@@ -228,13 +228,13 @@ public class ApiServer {
                     return target != null ? envelope(envelope, true, null, wrap(route, joined(route, target)))
                             : envelope(envelope, false, failure, null);
                 case "add": {
-                    // "toggle": the token's user's record that holds the request's values goes instead, answered with these fields
+                    // "toggle": the token's user's record that holds the request's values goes instead, answered with these fields (and "toggled" as the message)
                     for (JsonElement element : route.has("toggle") && userId != null ? collection : new JsonArray()) {
                         JsonObject old = element.getAsJsonObject();
                         if (!userId.equals(string(old.get("user_id"))) || !holds(old, params)) continue;
                         collection.remove(old);
                         for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("toggle").entrySet()) old.add(field.getKey(), field.getValue());
-                        return envelope(envelope, true, null, wrap(route, old));
+                        return envelope(envelope, true, route.has("toggled") ? route.get("toggled").getAsString() : null, wrap(route, old));
                     }
                     JsonObject record = new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
