@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import app.network.BaseHttpClient;
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +67,7 @@ public class WeddingDetailActivityTest {
 
             View again = open(from);
             assertTrue(again.isSelected());
+            assertEquals(R.drawable.navbar_btn_collect_pink, shadowOf(((ImageView) again).getDrawable().getCurrent()).getCreatedFromResId());
             tap(again);
             ServerReplies.until(() -> !again.isSelected());
             assertFalse(open(from).isSelected());
