@@ -177,14 +177,14 @@ public class QuestionDetailActivityTest {
     }
 
     // Job: the asker's 采纳回答 on an answer (the example's routes, on records of this test's own) is kept: the answer
-    // opened again says 已采纳.
+    // opened again says 已采纳. Only the asker has it: another user opening the answer gets the 回答 bar.
     @Test
     public void anAdoptedAnswerOpenedAgainShowsAdopted() throws Exception {
         SplashActivity.splashState = "isSplashInit";
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
-                + " 'question': [{'id': '1', 'user_id': '1', 'title': '婚礼预算怎么做', 'is_my_question': 1}],"
+        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}, {'id': '2', 'token': 't-2'}],"
+                + " 'question': [{'id': '1', 'user_id': '1', 'title': '婚礼预算怎么做'}],"
                 + " 'answer': [{'id': '1', 'user_id': '2', 'question_id': '1', 'content': '先列出每项花费', 'is_adoption': 0},"
                 + "  {'id': '2', 'user_id': '3', 'question_id': '1', 'content': '再留一成余量', 'is_adoption': 0}]}").replace('\'', '"')));
         ApiServer server = LocalServer.start(data.toString());
@@ -210,6 +210,15 @@ public class QuestionDetailActivityTest {
             ServerReplies.until(() -> shown.getText().length() > 0);
             assertEquals("已采纳", shown.getText().toString());
             assertTrue(shown.getGlobalVisibleRect(new Rect()));
+
+            login.data.token = "t-2";
+            LoginSession.saveLoginInfo(from, login);
+            AnswerDetailActivity.start(from, "2");
+            AnswerDetailActivity other = Robolectric.buildActivity(AnswerDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            View answerBar = other.findViewById(R.id.ll_answer);
+            ServerReplies.until(() -> answerBar.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, other.findViewById(R.id.ll_accept).getVisibility());
         } finally {
             server.stop();
         }
