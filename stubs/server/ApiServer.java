@@ -272,6 +272,15 @@ public class ApiServer {
                     record = joined(route, record);
                     collection.add(record);
                     updates(route, record, record);
+                    // "also": each route acted on too, with the request's values and the new record's id under that name; the record holds the other's id under that route's "id" (a thread's first post)
+                    for (Map.Entry<String, JsonElement> also : options(route, "also")) {
+                        Map<String, String> values = new LinkedHashMap<>(params);
+                        values.put(also.getKey(), record.get("id").getAsString());
+                        JsonObject other = also.getValue().getAsJsonObject();
+                        act(other, values, token);
+                        JsonArray into = collection(other.get("collection").getAsString());
+                        record.add(other.get("id").getAsString(), into.get(into.size() - 1).getAsJsonObject().get("id"));
+                    }
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {

@@ -40,7 +40,7 @@ public class ReplyMsgActivityTest {
     public void theNoticesThreadShowsItsPosts() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'viewthread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}, {'id': '6', 'tauthorid': '2', 'tpid': '61'}],"
+        data.add("records", JsonParser.parseString(("{'thread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}, {'id': '6', 'tauthorid': '2', 'tpid': '61'}],"
                 + " 'viewthread_post': [{'id': '51', 'pid': '51', 'tid': '5', 'position': '1', 'author': '林', 'subject': '草坪婚礼', 'message': '分享照片'},"
                 + "  {'id': '61', 'pid': '61', 'tid': '6', 'position': '1', 'author': '陈', 'subject': '酒店', 'message': '求推荐'},"
                 + "  {'id': '52', 'pid': '52', 'tid': '5', 'position': '2', 'author': '周', 'message': '真好看'}]}").replace('\'', '"')));
@@ -65,7 +65,7 @@ public class ReplyMsgActivityTest {
     public void theStartersPostsAndTheNewestFirst() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'viewthread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}],"
+        data.add("records", JsonParser.parseString(("{'thread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}],"
                 + " 'viewthread_post': [{'id': '51', 'pid': '51', 'tid': '5', 'authorid': '1', 'position': '1', 'author': '林', 'subject': '草坪婚礼', 'message': '分享照片'},"
                 + "  {'id': '52', 'pid': '52', 'tid': '5', 'authorid': '2', 'position': '2', 'author': '周', 'message': '真好看'},"
                 + "  {'id': '53', 'pid': '53', 'tid': '5', 'authorid': '1', 'position': '3', 'author': '林', 'message': '谢谢'}]}").replace('\'', '"')));
@@ -96,7 +96,7 @@ public class ReplyMsgActivityTest {
     // as the thread's next floor, under its writer's name: the page opened again shows it.
     @Test
     public void aSentReplyShowsAsTheNextFloor() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'viewthread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}],"
+        ApiServer server = LocalServer.startOnExample("{'thread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}],"
                 + " 'viewthread_post': [{'id': '51', 'pid': '51', 'tid': '5', 'position': '1', 'author': '林', 'subject': '草坪婚礼', 'message': '分享照片'}],"
                 + " 'users': [{'id': '5', 'member_uid': '5', 'member_username': '禾', 'token': 't-5'}]}");
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-5; saltkey=");

@@ -41,7 +41,7 @@ public class WeddingProcessDetailsActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void aLikeAddsOneAndIsKept() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'viewthread': [{'id': '3', 'tauthorid': '1'}, {'id': '4'}],"
+        ApiServer server = LocalServer.startOnExample("{'thread': [{'id': '3', 'tauthorid': '1'}, {'id': '4'}],"
                 + " 'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '仪式'}],"
                 + " 'threadrecommend': [{'id': '1', 'tid': '3'}, {'id': '2', 'tid': '4'}]}");
         ActivityController<WeddingProcessDetailsActivity>[] opened = new ActivityController[1];

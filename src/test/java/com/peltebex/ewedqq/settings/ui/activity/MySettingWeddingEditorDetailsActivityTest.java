@@ -43,10 +43,9 @@ public class MySettingWeddingEditorDetailsActivityTest {
     // kept on that floor: the page opened again shows its new words, and the other floor's stay.
     @Test
     public void anEditedFloorShowsItsNewWords() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'viewthread': [{'id': '3', 'tauthorid': '1', 'tpid': '31'}],"
-                + " 'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
                 + "  {'id': '32', 'pid': '32', 'tid': '3', 'message': '布置现场', 'images': [{'aid': '7', 'url': 'http://127.0.0.1:1/a.png', 'width': '4', 'height': '3'}]},"
-                + "  {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼'}]}");
+                + "  {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'tauthorid': '1', 'tpid': '31'}]}");
         try {
             ListView floors = open("布置现场");
             Activity page = (Activity) floors.getContext();

@@ -34,7 +34,7 @@ public class SettingsMyWeddingActivityTest {
         ApiServer server = LocalServer.startOnExample("{'mythread': [{'id': 'forum', 'fid': '2'}],"
                 + " 'thread': [{'id': '7', 'tid': '7', 'fid': '2', 'user_id': '6', 'subject': '海边婚礼'}, {'id': '8', 'tid': '8', 'fid': '2', 'user_id': '6', 'subject': '草坪婚礼'},"
                 + "  {'id': '9', 'tid': '9', 'fid': '2', 'user_id': '1', 'subject': '别人的婚礼'}],"
-                + " 'viewthread': [{'id': '7'}], 'viewthread_post': [{'id': '71', 'pid': '71', 'tid': '7', 'message': '海边婚礼'}],"
+                + " 'viewthread_post': [{'id': '71', 'pid': '71', 'tid': '7', 'message': '海边婚礼'}],"
                 + " 'users': [{'id': '6', 'member_uid': '6', 'token': 't-6'}]}");
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-6; saltkey=");
         try {
