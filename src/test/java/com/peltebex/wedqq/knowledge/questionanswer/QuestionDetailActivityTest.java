@@ -216,9 +216,10 @@ public class QuestionDetailActivityTest {
             AnswerDetailActivity.start(from, "2");
             AnswerDetailActivity other = Robolectric.buildActivity(AnswerDetailActivity.class,
                     shadowOf(from).getNextStartedActivity()).setup().get();
-            View answerBar = other.findViewById(R.id.ll_answer);
-            ServerReplies.until(() -> answerBar.getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, other.findViewById(R.id.ll_accept).getVisibility());
+            View acceptBar = other.findViewById(R.id.ll_accept);
+            ServerReplies.until(() -> acceptBar.getVisibility() == View.GONE);
+            assertEquals(View.GONE, acceptBar.getVisibility());
+            assertTrue(other.findViewById(R.id.ll_answer).getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
         }
