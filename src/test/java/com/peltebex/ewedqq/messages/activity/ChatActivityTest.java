@@ -82,11 +82,13 @@ public class ChatActivityTest {
     @Test
     public void aSentMessageIsKeptAndItsRowsDeleteTakesItOut() throws Exception {
         String records = "{'mypm_view': [{'id': '2'}], 'mypm_filter': [{'id': 'privatepm'}],"
-                + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'touid': '2', 'tousername': '周', 'lastsummary': '五月还有档期'},"
-                + "  {'id': '2', 'filter': 'privatepm', 'touid': '3', 'tousername': '陈', 'lastsummary': '谢谢推荐'}],"
-                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'},"
-                + "  {'id': '21', 'pmid': '21', 'touid': '3', 'authorid': '3', 'message': '谢谢推荐'}]}";
+                + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'user_id': '6', 'plid': '1', 'touid': '2', 'tousername': '周', 'lastsummary': '五月还有档期'},"
+                + "  {'id': '2', 'filter': 'privatepm', 'user_id': '6', 'plid': '2', 'touid': '3', 'tousername': '陈', 'lastsummary': '谢谢推荐'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'plid': '1', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'},"
+                + "  {'id': '21', 'pmid': '21', 'plid': '2', 'touid': '3', 'authorid': '3', 'message': '谢谢推荐'}],"
+                + " 'users': [{'id': '6', 'member_uid': '6', 'member_username': '禾', 'token': 't-6'}]}";
         ApiServer server = LocalServer.startOnExample(records);
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-6; saltkey=");
         try {
             ActivityController<ChatActivity> opened = open(1);
             ChatActivity chat = opened.get();
@@ -128,6 +130,7 @@ public class ChatActivityTest {
             opened.pause().stop().destroy();
         } finally {
             server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
 
@@ -136,9 +139,11 @@ public class ChatActivityTest {
     @Test
     public void deletingTheLastMessageShowsTheOneBeforeInTheList() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'mypm_view': [{'id': '2'}], 'mypm_filter': [{'id': 'privatepm'}],"
-                + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'touid': '2', 'tousername': '周', 'lastsummary': '周末见', 'lastdateline': '12-06'}],"
-                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期', 'lastdateline': '12-05'},"
-                + "  {'id': '12', 'pmid': '12', 'touid': '2', 'authorid': '2', 'message': '周末见', 'lastdateline': '12-06'}]}");
+                + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'user_id': '6', 'plid': '1', 'touid': '2', 'tousername': '周', 'lastsummary': '周末见', 'lastdateline': '12-06'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'plid': '1', 'touid': '2', 'authorid': '2', 'message': '五月还有档期', 'lastdateline': '12-05'},"
+                + "  {'id': '12', 'pmid': '12', 'plid': '1', 'touid': '2', 'authorid': '2', 'message': '周末见', 'lastdateline': '12-06'}],"
+                + " 'users': [{'id': '6', 'member_uid': '6', 'member_username': '禾', 'token': 't-6'}]}");
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-6; saltkey=");
         try {
             ActivityController<ChatActivity> opened = open(2);
             ChatActivity chat = opened.get();
@@ -160,6 +165,7 @@ public class ChatActivityTest {
             box.pause().stop().destroy();
         } finally {
             server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
 
@@ -168,8 +174,8 @@ public class ChatActivityTest {
     // when the conversation is opened again.
     @Test
     public void aSentMessageIsTheSendersOwn() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'mypm_view': [{'id': '2'}],"
-                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'}],"
+        ApiServer server = LocalServer.startOnExample("{'mypm_view': [{'id': '2'}], 'mypm': [{'id': '1', 'user_id': '6', 'plid': '1', 'touid': '2'}],"
+                + " 'mypm_message': [{'id': '11', 'pmid': '11', 'plid': '1', 'touid': '2', 'authorid': '2', 'message': '五月还有档期'}],"
                 + " 'users': [{'id': '6', 'member_uid': '6', 'member_username': '禾', 'token': 't-6'}]}");
         PrefsHelper.putString(RuntimeEnvironment.getApplication(), "member_uid", "6");
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-6; saltkey=");
@@ -188,6 +194,35 @@ public class ChatActivityTest {
             assertEquals("周末去看场地", ((TextView) mine.getChildAt(1)).getText().toString());
             opened.pause().stop().destroy();
         } finally {
+            server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: the message box's private list is the logged-in user's own: 周 (by the auth cookie of his account login)
+    // sees his conversations, each with the other party's name from the users, not 林's.
+    @Test
+    public void theBoxListsTheLoggedInUsersOwnConversations() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'mypm_filter': [{'id': 'privatepm'}],"
+                + " 'mypm': [{'id': '1', 'filter': 'privatepm', 'user_id': '1', 'plid': '1', 'touid': '3', 'lastsummary': '谢谢推荐'},"
+                + "  {'id': '2', 'filter': 'privatepm', 'user_id': '2', 'plid': '2', 'touid': '1', 'lastsummary': '周末见'},"
+                + "  {'id': '3', 'filter': 'privatepm', 'user_id': '2', 'plid': '3', 'touid': '3', 'lastsummary': '婚宴厅还空着'}],"
+                + " 'users': [{'id': '1', 'member_uid': '1', 'member_username': '林', 'token': 't-1'},"
+                + "  {'id': '2', 'member_uid': '2', 'member_username': '周', 'token': 't-2'}, {'id': '3', 'member_uid': '3', 'member_username': '陈'}]}");
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-2; saltkey=");
+        ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
+        try {
+            ListView conversations = null;
+            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
+            }
+            ListView privateList = conversations;
+            ServerReplies.until(() -> privateList.getChildCount() == 2);
+            assertEquals(2, privateList.getChildCount());
+            assertEquals("林:周末见", shown(privateList.getChildAt(0), R.id.tv_title) + ":" + shown(privateList.getChildAt(0), R.id.tv_content));
+            assertEquals("陈:婚宴厅还空着", shown(privateList.getChildAt(1), R.id.tv_title) + ":" + shown(privateList.getChildAt(1), R.id.tv_content));
+        } finally {
+            box.pause().stop().destroy();
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
