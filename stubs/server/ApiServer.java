@@ -672,6 +672,8 @@ public class ApiServer {
     private static void answer(HttpExchange exchange, int status, JsonObject answer) throws IOException {
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // each answer closes its connection: a client keeps none for a server that a test stops and the next starts again
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
