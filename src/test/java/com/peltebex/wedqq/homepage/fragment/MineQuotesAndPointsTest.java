@@ -23,6 +23,7 @@ import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.usercenter.MineCollectionAcitivityV2;
+import com.peltebex.wedqq.usercenter.MinePointActivity;
 import com.peltebex.wedqq.usercenter.MinePointGoodsDetailActivity;
 import com.peltebex.wedqq.usercenter.MinePointGoodsExchangeRecordActivity;
 import com.peltebex.wedqq.usercenter.MinePointHomeActivity;
@@ -201,8 +202,8 @@ public class MineQuotesAndPointsTest {
         }
     }
 
-    // 积分商城: 兑换 lowers the balance that the mall shows by the goods' points; a goods worth more than what is left is
-    // refused (积分不足) and the balance stays.
+    // 积分商城: 兑换 lowers the balance that the mall shows by the goods' points, and 积分明细 lists the deduction (the goods'
+    // title, date and points); a goods worth more than what is left is refused (积分不足): the balance stays, nothing listed.
     @Test
     public void anExchangeLowersTheBalanceByTheGoodsPoints() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}],"
@@ -222,6 +223,11 @@ public class MineQuotesAndPointsTest {
             ServerReplies.until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
             assertEquals("700", points.pointsText.getText().toString());
+            MinePointActivity detail = Robolectric.buildActivity(MinePointActivity.class).setup().get();
+            ServerReplies.until(() -> detail.getItemCount() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            String texts = Finger.shownTexts(detail.recyclerView);
+            assertTrue(texts, texts.matches("伴手礼礼盒;\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d;300;"));
         } finally {
             server.stop();
         }
