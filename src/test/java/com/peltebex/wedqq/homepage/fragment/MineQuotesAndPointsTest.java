@@ -157,7 +157,11 @@ public class MineQuotesAndPointsTest {
             // The picture banner tops the goods, its counter over it.
             Rect banner = shown(detail.findViewById(R.id.banner_ad));
             assertTrue(banner.contains(shown(detail.findViewById(R.id.tv_num))));
-            assertTrue(shown(detail.findViewById(R.id.ll_point)).contains(shown(detail.findViewById(R.id.tv_point)))); // 兑换's word on its button
+            Rect bar = shown(detail.findViewById(R.id.ll_point));
+            assertTrue(bar.contains(shown(detail.findViewById(R.id.tv_point)))); // 兑换's word on its button
+            // The back button tops the page, the goods under it, and the 兑换 bar closes the window's bottom.
+            assertTrue(shown(detail.findViewById(R.id.iv_back)).bottom <= banner.top && banner.bottom <= bar.top);
+            assertEquals(detail.getWindow().getDecorView().getHeight(), bar.bottom);
             // 兑换 asks for the address: its region picker shows its word (选择地区) inside the dialog's window, and a
             // finger on it lists the regions the page asked for; a province and its city fill the field.
             ServerReplies.until(() -> detail.regionData != null);
