@@ -23,6 +23,7 @@ import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.usercenter.MineCollectionAcitivityV2;
+import com.peltebex.wedqq.usercenter.MinePointActivity;
 import com.peltebex.wedqq.usercenter.MinePointGoodsDetailActivity;
 import com.peltebex.wedqq.usercenter.MinePointGoodsExchangeRecordActivity;
 import com.peltebex.wedqq.usercenter.MinePointHomeActivity;
@@ -156,7 +157,11 @@ public class MineQuotesAndPointsTest {
             // The picture banner tops the goods, its counter over it.
             Rect banner = shown(detail.findViewById(R.id.banner_ad));
             assertTrue(banner.contains(shown(detail.findViewById(R.id.tv_num))));
-            assertTrue(shown(detail.findViewById(R.id.ll_point)).contains(shown(detail.findViewById(R.id.tv_point)))); // 兑换's word on its button
+            Rect bar = shown(detail.findViewById(R.id.ll_point));
+            assertTrue(bar.contains(shown(detail.findViewById(R.id.tv_point)))); // 兑换's word on its button
+            // The back button tops the page, the goods under it, and the 兑换 bar closes the window's bottom.
+            assertTrue(shown(detail.findViewById(R.id.iv_back)).bottom <= banner.top && banner.bottom <= bar.top);
+            assertEquals(detail.getWindow().getDecorView().getHeight(), bar.bottom);
             // 兑换 asks for the address: its region picker shows its word (选择地区) inside the dialog's window, and a
             // finger on it lists the regions the page asked for; a province and its city fill the field.
             ServerReplies.until(() -> detail.regionData != null);
@@ -201,8 +206,8 @@ public class MineQuotesAndPointsTest {
         }
     }
 
-    // 积分商城: 兑换 lowers the balance that the mall shows by the goods' points; a goods worth more than what is left is
-    // refused (积分不足) and the balance stays.
+    // 积分商城: 兑换 lowers the balance that the mall shows by the goods' points, and 积分明细 lists the deduction (the goods'
+    // title, date and points); a goods worth more than what is left is refused (积分不足): the balance stays, nothing listed.
     @Test
     public void anExchangeLowersTheBalanceByTheGoodsPoints() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}],"
@@ -222,6 +227,11 @@ public class MineQuotesAndPointsTest {
             ServerReplies.until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
             assertEquals("700", points.pointsText.getText().toString());
+            MinePointActivity detail = Robolectric.buildActivity(MinePointActivity.class).setup().get();
+            ServerReplies.until(() -> detail.getItemCount() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            String texts = Finger.shownTexts(detail.recyclerView);
+            assertTrue(texts, texts.matches("伴手礼礼盒;\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d;300;"));
         } finally {
             server.stop();
         }
