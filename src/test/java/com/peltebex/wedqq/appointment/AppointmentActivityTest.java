@@ -63,6 +63,8 @@ public class AppointmentActivityTest {
         screen.findViewById(R.id.tv_submit).performClick();
         assertTrue(screen.progressDialog.isShowing());
         assertFalse(screen.isFinishing());
+        // No server answers here: the failure is awaited, so that it lands in this test and not in a later one's.
+        ServerReplies.until(() -> !screen.progressDialog.isShowing());
     }
 
     // Job: a visit booked on its screen, through the program's client and the server's replacement, is listed

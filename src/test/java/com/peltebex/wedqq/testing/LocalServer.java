@@ -2,13 +2,20 @@ package com.peltebex.wedqq.testing;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpClient;
+import com.peltebex.wedqq.net.request.RequestManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.core.AppConfig;
 import server.ApiServer;
@@ -19,10 +26,23 @@ import server.ApiServer;
  */
 public final class LocalServer {
 
+    /**
+     * The module API's client (android-async-http 1.4.9) sends its requests one at a time here: of two sent at once it
+     * now and then lost one ("Connection has been shut down"), and a test waited in vain for its answer.
+     */
+    private static final ExecutorService ONE_AT_A_TIME = Executors.newSingleThreadExecutor();
+
     private LocalServer() {
     }
 
     public static ApiServer start(String data) throws IOException {
+        try {
+            Field client = RequestManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            ((AsyncHttpClient) client.get(RequestManager.getInstance(RuntimeEnvironment.getApplication()))).setThreadPool(ONE_AT_A_TIME);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         int port = URI.create(AppConfig.getBaseUrl()).getPort();
         return new ApiServer(port, new StringReader(data.replace('\'', '"'))).start();
     }
