@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
@@ -22,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.network.BaseHttpClient;
@@ -50,12 +45,9 @@ public class WeddingDetailActivityTest {
     @Test
     public void theHeartIsKeptAndASecondTapTakesItOut() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
                 + " 'goods': [{'id': '1', 'title': '沙滩上的白色婚礼', 'sell_price': '19999'},"
-                + "  {'id': '2', 'title': '巴厘岛悬崖婚礼', 'sell_price': '29999'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + "  {'id': '2', 'title': '巴厘岛悬崖婚礼', 'sell_price': '29999'}]}");
         try {
             BaseHttpClient.instance = null;
             ServerReplies.logIn();

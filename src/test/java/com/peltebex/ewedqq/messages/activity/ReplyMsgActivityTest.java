@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
@@ -20,9 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import server.ApiServer;
 
@@ -38,13 +33,10 @@ public class ReplyMsgActivityTest {
     // not another thread's.
     @Test
     public void theNoticesThreadShowsItsPosts() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'thread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}, {'id': '6', 'tauthorid': '2', 'tpid': '61'}],"
+        ApiServer server = LocalServer.startOnExample("{'thread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}, {'id': '6', 'tauthorid': '2', 'tpid': '61'}],"
                 + " 'viewthread_post': [{'id': '51', 'pid': '51', 'tid': '5', 'position': '1', 'author': '林', 'subject': '草坪婚礼', 'message': '分享照片'},"
                 + "  {'id': '61', 'pid': '61', 'tid': '6', 'position': '1', 'author': '陈', 'subject': '酒店', 'message': '求推荐'},"
-                + "  {'id': '52', 'pid': '52', 'tid': '5', 'position': '2', 'author': '周', 'message': '真好看'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + "  {'id': '52', 'pid': '52', 'tid': '5', 'position': '2', 'author': '周', 'message': '真好看'}]}");
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyMsgActivity.class);
             intent.putExtra("tid", "5");
@@ -63,13 +55,10 @@ public class ReplyMsgActivityTest {
     // starter's posts only, and 新回复 all posts, the newest first.
     @Test
     public void theStartersPostsAndTheNewestFirst() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'thread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}],"
+        ApiServer server = LocalServer.startOnExample("{'thread': [{'id': '5', 'tauthorid': '1', 'tpid': '51'}],"
                 + " 'viewthread_post': [{'id': '51', 'pid': '51', 'tid': '5', 'authorid': '1', 'position': '1', 'author': '林', 'subject': '草坪婚礼', 'message': '分享照片'},"
                 + "  {'id': '52', 'pid': '52', 'tid': '5', 'authorid': '2', 'position': '2', 'author': '周', 'message': '真好看'},"
-                + "  {'id': '53', 'pid': '53', 'tid': '5', 'authorid': '1', 'position': '3', 'author': '林', 'message': '谢谢'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + "  {'id': '53', 'pid': '53', 'tid': '5', 'authorid': '1', 'position': '3', 'author': '林', 'message': '谢谢'}]}");
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyMsgActivity.class);
             intent.putExtra("tid", "5");

@@ -13,8 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
@@ -34,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,14 +100,11 @@ public class QuestionDetailActivityTest {
     @Test
     public void anAnswerPostedFromTheQuestionIsListedWithItsAnswers() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
                 + " 'question': [{'id': '1', 'user_id': '2', 'title': '婚礼预算怎么做', 'is_my_question': 0},"
                 + "  {'id': '2', 'user_id': '1', 'title': '海岛婚礼几月去合适'}],"
                 + " 'answer': [{'id': '1', 'user_id': '2', 'question_id': '1', 'content': '先列出每项花费'},"
-                + "  {'id': '2', 'user_id': '2', 'question_id': '2', 'content': '四到六月'}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + "  {'id': '2', 'user_id': '2', 'question_id': '2', 'content': '四到六月'}]}");
         try {
             BaseHttpClient.instance = null;
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
@@ -181,13 +173,10 @@ public class QuestionDetailActivityTest {
     @Test
     public void anAdoptedAnswerOpenedAgainShowsAdopted() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("records", JsonParser.parseString(("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}, {'id': '2', 'token': 't-2'}],"
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}, {'id': '2', 'token': 't-2'}],"
                 + " 'question': [{'id': '1', 'user_id': '1', 'title': '婚礼预算怎么做'}],"
                 + " 'answer': [{'id': '1', 'user_id': '2', 'question_id': '1', 'content': '先列出每项花费', 'is_adoption': 0},"
-                + "  {'id': '2', 'user_id': '3', 'question_id': '1', 'content': '再留一成余量', 'is_adoption': 0}]}").replace('\'', '"')));
-        ApiServer server = LocalServer.start(data.toString());
+                + "  {'id': '2', 'user_id': '3', 'question_id': '1', 'content': '再留一成余量', 'is_adoption': 0}]}");
         try {
             BaseHttpClient.instance = null;
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
