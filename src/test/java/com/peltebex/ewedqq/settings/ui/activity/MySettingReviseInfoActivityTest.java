@@ -86,11 +86,7 @@ public class MySettingReviseInfoActivityTest {
         String records = "{'users': [{'id': '5', 'member_uid': '5', 'token': 't-5', 'field1': '2028-10-01', 'field2': '杭州'},"
                 + " {'id': '6', 'member_uid': '6', 'token': 't-6', 'field1': '2028-11-11', 'field2': '上海'}]}";
         ApiServer server = LocalServer.startOnExample(records);
-        UserVariable variable = new UserVariable();
-        variable.member_uid = "5";
-        variable.auth = "t-5";
-        PrefsHelper.saveUserVariable(context, variable);
-        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
+        logInByAuthCookie(context);
         try {
             TextView shown = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get().findViewById(R.id.my_setting_personal_wedding_date_value);
             ServerReplies.until(() -> "2028-10-01".equals(shown.getText().toString()));
@@ -108,9 +104,7 @@ public class MySettingReviseInfoActivityTest {
             assertTrue(date.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
-            UserInfoStore.deleteUserInfo(context);
-            PrefsHelper.deleteCookie(context);
-            RequestManager.getInstance(context).setHttpCookie(null);
+            logOut(context);
         }
     }
 
@@ -122,11 +116,7 @@ public class MySettingReviseInfoActivityTest {
         Application context = RuntimeEnvironment.getApplication();
         UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '5', 'member_uid': '5', 'token': 't-5', 'field2': '浙江省 杭州市'}]}");
-        UserVariable variable = new UserVariable();
-        variable.member_uid = "5";
-        variable.auth = "t-5";
-        PrefsHelper.saveUserVariable(context, variable);
-        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
+        logInByAuthCookie(context);
         try {
             MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
             TextView place = info.findViewById(R.id.my_setting_personal_wedding_location_value);
@@ -155,9 +145,7 @@ public class MySettingReviseInfoActivityTest {
             assertTrue(place.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
-            UserInfoStore.deleteUserInfo(context);
-            PrefsHelper.deleteCookie(context);
-            RequestManager.getInstance(context).setHttpCookie(null);
+            logOut(context);
         }
     }
 
@@ -169,11 +157,7 @@ public class MySettingReviseInfoActivityTest {
         UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '5', 'member_uid': '5', 'member_username': '禾', 'token': 't-5'},"
                 + " {'id': '6', 'member_uid': '6', 'member_username': '木', 'token': 't-6'}]}");
-        UserVariable variable = new UserVariable();
-        variable.member_uid = "5";
-        variable.auth = "t-5";
-        PrefsHelper.saveUserVariable(context, variable);
-        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
+        logInByAuthCookie(context);
         try {
             MySettingReviseInfoActivity info = Robolectric.buildActivity(MySettingReviseInfoActivity.class).setup().get();
             Finger.tap(info.findViewById(R.id.my_setting_personal_nickname));
@@ -191,9 +175,7 @@ public class MySettingReviseInfoActivityTest {
             assertTrue(name.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
-            UserInfoStore.deleteUserInfo(context);
-            PrefsHelper.deleteCookie(context);
-            RequestManager.getInstance(context).setHttpCookie(null);
+            logOut(context);
         }
     }
 
@@ -216,6 +198,21 @@ public class MySettingReviseInfoActivityTest {
         } finally {
             UserInfoStore.deleteUserInfo(context);
         }
+    }
+
+    /** User 5 logged in as the account login leaves it: his auth (t-5) as the module API's cookie. */
+    private static void logInByAuthCookie(Application context) {
+        UserVariable variable = new UserVariable();
+        variable.member_uid = "5";
+        variable.auth = "t-5";
+        PrefsHelper.saveUserVariable(context, variable);
+        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
+    }
+
+    private static void logOut(Application context) {
+        UserInfoStore.deleteUserInfo(context);
+        PrefsHelper.deleteCookie(context);
+        RequestManager.getInstance(context).setHttpCookie(null);
     }
 
     /** The n-th view of that class in the tree, in the order drawn. */
