@@ -367,16 +367,34 @@ public class ApiServer {
         return true;
     }
 
-    /** Whether the record holds each value for a field that it holds as a plain value (transport, paging and empty values aside; a contained field holds it within). */
-    private static boolean fits(JsonObject record, Map<String, String> values, Set<String> contained) {
+    /** Whether the record holds each value for a field that it holds as a plain value (transport, paging and empty values aside; a contained value is held within one of its fields that it holds, or within an item of one that is a list). */
+    private static boolean fits(JsonObject record, Map<String, String> values, Map<String, List<String>> contained) {
         for (Map.Entry<String, String> param : values.entrySet()) {
             String name = param.getKey();
-            if (isTransport(name) || PAGE_NAMES.contains(name) || SIZE_NAMES.contains(name)) continue;
-            JsonElement value = record.get(name);
-            if (value != null && value.isJsonPrimitive() && !param.getValue().isEmpty() && !(contained.contains(name)
-                    ? value.getAsString().contains(param.getValue()) : value.getAsString().equals(param.getValue()))) return false;
+            if (isTransport(name) || PAGE_NAMES.contains(name) || SIZE_NAMES.contains(name) || param.getValue().isEmpty()) continue;
+            boolean holds = false, held = false;
+            for (String field : contained.getOrDefault(name, Collections.singletonList(name))) {
+                JsonElement value = record.get(field);
+                for (JsonElement item : value != null && value.isJsonArray() && contained.containsKey(name) ? value.getAsJsonArray().asList() : Collections.singletonList(value)) {
+                    if (item == null || !item.isJsonPrimitive()) continue;
+                    holds = true;
+                    held |= contained.containsKey(name) ? item.getAsString().contains(param.getValue()) : item.getAsString().equals(param.getValue());
+                }
+            }
+            if (holds && !held) return false;
         }
         return true;
+    }
+
+    /** The spec's "contains" as an object: each parameter (a search's words) with the field, or list of fields, that holds it within. */
+    private static Map<String, List<String>> within(JsonObject spec) {
+        Map<String, List<String>> within = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> field : spec.has("contains") && spec.get("contains").isJsonObject() ? options(spec, "contains") : new JsonObject().entrySet()) {
+            List<String> fields = new ArrayList<>();
+            for (JsonElement one : field.getValue().isJsonArray() ? field.getValue().getAsJsonArray().asList() : Collections.singletonList(field.getValue())) fields.add(one.getAsString());
+            within.put(field.getKey(), fields);
+        }
+        return within;
     }
 
     /**
@@ -394,20 +412,25 @@ public class ApiServer {
         Map<String, String> values = new LinkedHashMap<>(params);
         // "default": the values of parameters that the request doesn't send; "names": the record's field that a parameter stands for
         for (Map.Entry<String, JsonElement> value : options(route, "default")) values.putIfAbsent(value.getKey(), value.getValue().getAsString());
+        // "any": the value of a parameter that chooses every record (全部区域's region)
+        for (Map.Entry<String, JsonElement> any : options(route, "any")) values.remove(any.getKey(), any.getValue().getAsString());
         for (Map.Entry<String, JsonElement> name : options(route, "names")) {
             if (values.containsKey(name.getKey())) values.put(name.getValue().getAsString(), values.remove(name.getKey()));
         }
-        // "contains": the parameters (a search's words) that a record's field matches by containing
-        Set<String> contained = new java.util.HashSet<>();
+        // "contains": the parameters (a search's words) that a record's field matches by containing (as an object, as a join's)
+        Map<String, List<String>> contained = within(route);
         JsonObject names = route.has("names") ? route.getAsJsonObject("names") : new JsonObject();
-        for (JsonElement name : route.has("contains") ? route.getAsJsonArray("contains") : new JsonArray()) {
-            contained.add(names.has(name.getAsString()) ? names.get(name.getAsString()).getAsString() : name.getAsString());
+        for (JsonElement name : route.has("contains") && route.get("contains").isJsonArray() ? route.getAsJsonArray("contains") : new JsonArray()) {
+            String field = names.has(name.getAsString()) ? names.get(name.getAsString()).getAsString() : name.getAsString();
+            contained.put(field, Collections.singletonList(field));
         }
         JsonArray matched = new JsonArray();
         for (JsonElement element : collection) {
             JsonObject record = element.getAsJsonObject();
             if (userId != null && !userId.equals(string(record.get("user_id")))) continue;
-            if (fits(record, values, contained)) matched.add(record);
+            // with "join", each as joined: one that the join leaves out ("need") is neither listed nor counted
+            JsonObject one = fits(record, values, contained) ? joined(route, record) : null;
+            if (one != null) matched.add(one);
         }
         int page = Math.max(1, number(params, PAGE_NAMES, 1));
         int size = number(params, SIZE_NAMES, 0);
@@ -415,14 +438,6 @@ public class ApiServer {
         if (size > 0) {
             shown = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) shown.add(matched.get(i));
-        }
-        if (route.has("join")) {
-            JsonArray joined = new JsonArray();
-            for (JsonElement record : shown) {
-                JsonObject one = joined(route, record.getAsJsonObject());
-                if (one != null) joined.add(one);
-            }
-            shown = joined;
         }
         // "group": the records under each value of that field
         JsonElement answer = shown;
@@ -463,12 +478,9 @@ public class ApiServer {
                 String value = requestParams.get(match.getKey());
                 if (value != null && !value.equals(match.getValue().getAsString())) values.put(match.getKey(), value);
             }
-            // "contains": the request parameter (a search's words) that each taken record's named field holds within
-            Set<String> within = new java.util.HashSet<>();
-            for (Map.Entry<String, JsonElement> field : options(join, "contains")) {
-                if (requestParams.containsKey(field.getKey())) values.put(field.getValue().getAsString(), requestParams.get(field.getKey()));
-                within.add(field.getValue().getAsString());
-            }
+            // "contains": the request parameter (a search's words) that each taken record's named field (or one of those listed) holds within
+            Map<String, List<String>> within = within(join);
+            for (String param : within.keySet()) if (requestParams.containsKey(param)) values.put(param, requestParams.get(param));
             boolean reverse = join.has("reverse");
             for (Map.Entry<String, JsonElement> value : options(join, "reverse")) reverse &= value.getValue().getAsString().equals(requestParams.get(value.getKey()));
             JsonArray found = new JsonArray();

@@ -114,6 +114,45 @@ public class CateSearchActivityV2Test {
         }
     }
 
+    // Job: a hot word tapped lists the hotels (under their areas) and halls that it stands for (their tags), and an
+    // area's name lists that area's hotels; the answer's total counts the areas listed.
+    @Test
+    public void hotWordAndAreaNameListWhatTheyStandFor() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'search_hot': [{'id': '1', 'list': ['森系', '巴厘岛']}],"
+                + " 'hotel_area': [{'id': '1', 'name': '海外'}, {'id': '2', 'name': '国内'}],"
+                + " 'hotel_region': [{'id': '1', 'name': '巴厘岛', 'cate_id': '1'}, {'id': '2', 'name': '三亚', 'cate_id': '2'}],"
+                + " 'hotel': [{'id': '1', 'name': '乌布森林酒店', 'region_name': '巴厘岛', 'tags': ['森系']}, {'id': '2', 'name': '金巴兰酒店', 'region_name': '巴厘岛', 'tags': ['悬崖']},"
+                + "  {'id': '3', 'name': '亚龙湾酒店', 'region_name': '三亚', 'tags': ['沙滩', '森系']}],"
+                + " 'hall': [{'id': '11', 'name': '玻璃礼堂', 'tags': ['室内', '森系']}, {'id': '12', 'name': '宴会厅', 'tags': ['室内']}],"
+                + " 'destination_service': [{'id': '31', 'name': '海岛套系'}, {'id': '32', 'name': '草坪套系'}]}");
+        try {
+            BaseHttpClient.instance = null;
+            ActivityController<CateSearchActivityV2> opened = Robolectric.buildActivity(CateSearchActivityV2.class).setup();
+            final CateSearchActivityV2 screen = opened.get();
+            ServerReplies.until(() -> screen.hotSearchBean != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(screen.hotFlowLayout.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            final CateSearchFragment all = (CateSearchFragment) screen.fragmentList.get(0);
+            ServerReplies.until(() -> all.hotelItems.size() == 2 && all.hallItems.size() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(Finger.shownTexts(all.recyclerView).startsWith("乌布森林酒店;"));
+            assertEquals("亚龙湾酒店 玻璃礼堂 2", all.hotelItems.get(1).name + " " + all.hallItems.get(0).name + " " + all.hotelData.total);
+
+            screen.searchInput.setText("巴厘岛");
+            screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ServerReplies.until(() -> all.hotelData.list.size() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            String shown = Finger.shownTexts(all.recyclerView);
+            assertTrue(shown, shown.startsWith("乌布森林酒店;") && shown.contains("金巴兰酒店;") && !shown.contains("亚龙湾酒店"));
+            assertEquals(1, all.hotelData.total);
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: on the older search, a finger on the 场地 tab after a search shows the halls found, each cover at the other tabs' 100dp.
     @Test
     public void hallTabShowsTheHallsWithTheirCovers() throws Exception {

@@ -173,11 +173,11 @@ public class AIGCFragmentTest {
         }
     }
 
-    // Job: a search for part of a name lists the videos, photos and dreams whose names hold it, and no other.
+    // Job: a search for part of a name (or a word a work is tagged with, as the hot words) lists the videos, photos and dreams that hold it, and no other.
     @Test
     public void searchForPartOfANameListsTheWorksThatHoldIt() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'aigc_video': [{'id': '1', 'name': '极光誓言'}, {'id': '2', 'name': '海边誓言'}],"
-                + " 'aigc_travel_photography': [{'id': '1', 'name': '极光婚纱照', 'num': '6'}], 'super_dream': [{'id': '1', 'name': '极光梦境', 'num': '3'}]}");
+                + " 'aigc_travel_photography': [{'id': '1', 'name': '极光婚纱照', 'num': '6'}], 'super_dream': [{'id': '1', 'name': '极光梦境', 'num': '3'}, {'id': '2', 'name': '冰原晚宴', 'num': '2', 'tags': ['极光']}]}");
         try {
             BaseHttpClient.instance = null;
             ActivityController<AIGCSearchActivity> opened = Robolectric.buildActivity(AIGCSearchActivity.class).setup();
@@ -190,7 +190,7 @@ public class AIGCFragmentTest {
             ServerReplies.until(() -> results.recyclerView.getChildCount() > 0);
             StringBuilder names = new StringBuilder();
             for (Object item : results.allItems) names.append(item instanceof AIGCListItem ? ((AIGCListItem) item).name + ";" : "");
-            assertEquals("极光誓言;极光婚纱照;极光梦境;", names.toString());
+            assertEquals("极光誓言;极光婚纱照;极光梦境;冰原晚宴;", names.toString());
             assertTrue(Finger.shownTexts(results.recyclerView).startsWith("极光誓言;"));
             // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
             opened.pause().stop().destroy();

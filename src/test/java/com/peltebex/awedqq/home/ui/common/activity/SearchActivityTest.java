@@ -33,7 +33,7 @@ public class SearchActivityTest {
     private static SearchActivity open() {
         // As the hotel list opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("type", "hotel").putExtra("region", "0").putExtra("searchtable", "hotel_search");
+                .putExtra("type", "hotel").putExtra("region", "1").putExtra("searchtable", "hotel_search");
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 
@@ -68,10 +68,10 @@ public class SearchActivityTest {
         assertTrue(history.getSearchWords("hotel_search").isEmpty());
     }
 
-    // Job: part of a hotel's name typed on the hotel list's search shows that hotel as a suggestion, and no other.
+    // Job: part of a hotel's name typed on the hotel list's search (of 全部区域, region 1) shows that hotel as a suggestion, and no other.
     @Test
     public void typedPartOfANameSuggestsTheHotelsThatHoldIt() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'hotellist': [{'id': '1', 'hotel_name': '乌布森林酒店'}, {'id': '2', 'hotel_name': '亚龙湾酒店'}]}");
+        ApiServer server = LocalServer.startOnExample("{'hotellist': [{'id': '1', 'hotel_name': '乌布森林酒店', 'region': '110000'}, {'id': '2', 'hotel_name': '亚龙湾酒店', 'region': '460000'}]}");
         try {
             SearchActivity screen = open();
             ((EditText) screen.findViewById(R.id.etSearch)).setText("乌布");

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HotelSelectiveListActivityTest {
 
     // Job: 区域 lists the provinces (the region table was empty, so it held only 全部区域); a tap on 北京市 asks for
-    // the hotels of its region id, which the hotels' records hold, and lists only those.
+    // the hotels of its region id, which the hotels' records hold, and lists only those; 全部区域 lists them all.
     @Test
     public void aProvinceTappedInTheRegionFilterListsItsHotels() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'hotellist': ["
@@ -45,6 +45,14 @@ public class HotelSelectiveListActivityTest {
             assertTrue(Finger.shownTexts(page.hotelListView).contains("长城脚下酒店"));
             assertEquals("北京市", page.regionText.getText().toString());
             assertTrue(page.regionText.getGlobalVisibleRect(new Rect()));
+
+            // 全部区域 (the top region, sent as its id 1) lists every hotel again.
+            Finger.tap(page.findViewById(R.id.filter_region));
+            shadowOf(page.getMainLooper()).idle();
+            Finger.tap(regions.getChildAt(0 - regions.getFirstVisiblePosition()));
+            shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ServerReplies.until(() -> Finger.shownTexts(page.hotelListView).contains("外滩酒店"));
+            assertTrue(Finger.shownTexts(page.hotelListView).contains("长城脚下酒店"));
         } finally {
             server.stop();
         }
