@@ -68,6 +68,16 @@ public class PrepareMarriageSearchHotelActivityTest {
         assertEquals(Collections.singletonList("城堡里的秋日婚礼"), searched(example, 1, "城堡"));
     }
 
+    // Job: the hotel search sends cate_id 0 (any category), so hotels that hold their category are listed all the same.
+    @Test
+    public void theHotelSearchListsHotelsOfEveryCategory() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("records", JsonParser.parseString(("{'hotel': [{'id': '1', 'cate_id': '1', 'name': '乌布森林酒店'},"
+                + " {'id': '2', 'cate_id': '2', 'name': '亚龙湾酒店'}]}").replace('\'', '"')));
+        assertEquals(Collections.singletonList("亚龙湾酒店"), searched(data.toString(), 2, "亚龙"));
+    }
+
     /** The titles that a search of this type for this word shows, on a server with these data. */
     private static List<String> searched(String data, int type, String word) throws Exception {
         ApiServer server = LocalServer.start(data);
