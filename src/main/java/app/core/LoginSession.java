@@ -9,6 +9,7 @@ import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.common.LoginChecker;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
+import com.peltebex.wedqq.net.request.RequestManager;
 
 import app.network.RequestFacade;
 import library.base.bean.BaseLoginBean;
@@ -51,6 +52,9 @@ public class LoginSession {
         }
         RequestFacade.setAuthToken(context, loginData.token,
                 loginData.crm != null ? loginData.crm.token : null);
+        // 旧版模块接口（RequestManager）与账号登录一样按 cookie 里的 auth 认出用户
+        PrefsHelper.putString(context, "cookie", "auth=" + loginData.token);
+        RequestManager.getInstance(context).setHttpCookie(PrefsHelper.getCookie(context));
     }
 
     /**
@@ -87,5 +91,6 @@ public class LoginSession {
         prefs(context).edit().clear().commit();
         BaseLoginBean.deleteUserInfo(context);
         PrefsHelper.deleteCookie(context);
+        RequestManager.getInstance(context).setHttpCookie(null);
     }
 }

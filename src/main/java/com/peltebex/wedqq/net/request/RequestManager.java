@@ -7,6 +7,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.peltebex.wedqq.common.ConfigData;
+import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 
 import cz.msebera.android.httpclient.Header;
 import library.util.JsonUtil;
@@ -27,6 +28,8 @@ public class RequestManager {
         this.context = context;
         client = new AsyncHttpClient();
         client.setTimeout(16 * 1000);
+        // 登录重启后依然有效：保存的 cookie 随新的客户端发出
+        setHttpCookie(PrefsHelper.getCookie(context));
     }
 
     public static synchronized RequestManager getInstance(Context context) {

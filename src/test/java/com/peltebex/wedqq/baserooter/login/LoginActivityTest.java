@@ -5,11 +5,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltebex.ewedqq.settings.ui.activity.MySettingFollowListActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.splash.SplashActivity;
 
 import com.peltebex.wedqq.testing.Finger;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import app.core.AppConfig;
 import app.core.LoginLauncher;
@@ -171,6 +175,39 @@ public class LoginActivityTest {
             assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
             assertTrue(LoginSession.isLoggedIn());
             assertEquals("13800138000", LoginSession.getLoginData().user.phone);
+        } finally {
+            server.stop();
+            BaseHttpClient.instance = null;
+        }
+    }
+
+    /** What 我的关注, opened, shows once its list has answered (nothing, when it lists no one). */
+    private static String shownFollows() {
+        ListView list = Robolectric.buildActivity(MySettingFollowListActivity.class).setup().get().findViewById(R.id.list_view);
+        ServerReplies.until(() -> !Finger.shownTexts(list).isEmpty());
+        return Finger.shownTexts(list);
+    }
+
+    // Job: the code login serves the module API too: 我的关注 opened after it lists the user's own follows, also after
+    // a new start.
+    @Test
+    public void theCodeLoginServesTheModuleApi() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'phone': '13800138000', 'code': '2468', 'member_uid': '7'},"
+                + " {'id': '2', 'member_uid': '2', 'member_username': '禾'}, {'id': '3', 'member_uid': '3', 'member_username': '木'}],"
+                + " 'follow': [{'id': '1', 'uid': '2', 'user_id': '7', 'follow_status': true}, {'id': '2', 'uid': '3', 'user_id': '7', 'follow_status': true}]}");
+        try {
+            BaseHttpClient.instance = null;
+            LoginActivity screen = open();
+            Finger.tap(screen.findViewById(R.id.checkbox_login));
+            Finger.tap(screen.findViewById(R.id.tv_submit));
+            ServerReplies.until(screen::isFinishing);
+            assertEquals("禾;取消关注;木;取消关注;", shownFollows());
+
+            // a new start: the module API's client is made again and the kept login serves it too
+            Field instance = RequestManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            assertEquals("禾;取消关注;木;取消关注;", shownFollows());
         } finally {
             server.stop();
             BaseHttpClient.instance = null;
