@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import library.util.JsonUtil;
 import server.ApiServer;
 
@@ -95,6 +99,26 @@ public class CommunityMyZanHomePageActivityTest {
             server.stop();
             ServerReplies.logOut();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: each user whom the example's records name has his users record: on the example as it ships, the page of 陈
+    // (user 3, whose look is there) lists his look.
+    @Test
+    public void theExamplesAuthorsPageListsHisLook() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityMyZanHomePageActivity.class);
+            intent.putExtra("publish_data", JsonUtil.fromJson("{\"author_id\": \"3\", \"author\": \"陈\", \"tid\": \"1\", \"pid\": \"101\"}",
+                    MyPublishBean.Variable.MyPublishData.class));
+            ActivityController<CommunityMyZanHomePageActivity> opened = Robolectric.buildActivity(CommunityMyZanHomePageActivity.class, intent).setup();
+            ListView list = opened.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> Finger.shownTexts(list).contains("森系草坪婚礼"));
+            assertEquals("陈;+ 关注;陈;分享一下我们的森系草坪婚礼。;2026-12-01;", Finger.shownTexts(list));
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
         }
     }
 }
