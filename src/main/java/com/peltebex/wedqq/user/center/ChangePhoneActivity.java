@@ -17,9 +17,11 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.appointment.bean.VerCodeBean;
+import com.peltebex.wedqq.baserooter.login.bean.UserBean;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.user.login.bean.UserLoginBean;
 
+import app.core.UserInfoStore;
 import library.app.base.util.KeyboardUtils;
 import util.PhoneUtils;
 import library.base.bean.BaseHaloBean;
@@ -187,6 +189,12 @@ public class ChangePhoneActivity extends BaseActivity {
                 // Local user info is refreshed before the result is set and the screen closes, so
                 // the caller sees the new number.
                 UserLoginBean.updateUserInfo(this, loginBean.data);
+                // 个人资料 (UserInfoActivity) reads the user saved in UserInfoStore.
+                UserBean user = UserInfoStore.getUserInfo(this);
+                if (user != null) {
+                    user.phone = loginBean.data.user.phone;
+                    UserInfoStore.saveUserInfo(this, user);
+                }
                 setResult(RESULT_CODE_CHANGE_PHONE);
 
                 finish();

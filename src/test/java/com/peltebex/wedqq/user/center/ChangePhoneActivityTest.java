@@ -35,14 +35,16 @@ public class ChangePhoneActivityTest {
         ServerReplies.logOut();
     }
 
-    // Job: a new phone with a wrong code is refused; with the user's code 提交, touched, changes his phone, and 个人资料 shows it.
+    // Job: a new phone with a wrong code is refused; with the user's code 提交, touched, changes his phone, and 个人资料
+    // (which shows the stored user) shows the new one.
     @Test
     public void theNewPhoneWithTheCodeShowsInTheProfile() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'phone': '13800138000', 'code': '1234', 'username': '林小满', 'token': 't-1'},"
                 + " {'id': '8', 'phone': '13900139000', 'code': '5678', 'username': '周一鸣'}]}");
         try {
-            // logged in with no stored user, so that 个人资料 asks the server for it
-            LoginSession.saveLoginInfo(RuntimeEnvironment.getApplication(), JsonUtil.fromJson("{\"data\": {\"token\": \"t-1\"}}", UserLoginBean.class));
+            // logged in as the code login leaves it: the user with his old phone stored, which 个人资料 shows
+            LoginSession.saveLoginInfo(RuntimeEnvironment.getApplication(), JsonUtil.fromJson("{\"data\": {\"token\": \"t-1\","
+                    + " \"user\": {\"id\": \"7\", \"phone\": \"13800138000\", \"username\": \"林小满\"}}}", UserLoginBean.class));
             ChangePhoneActivity page = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
             ((EditText) page.findViewById(R.id.et_phone)).setText("13700137000");
             ((EditText) page.findViewById(R.id.et_ver_code)).setText("5678");
