@@ -19,6 +19,7 @@ import com.peltebex.wedqq.baserooter.login.LoginActivity;
 import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
 import com.peltebex.wedqq.detail.ServiceDetailActivity;
 import com.peltebex.wedqq.homepage.HomePageActivity;
+import com.peltebex.wedqq.homepage.customer.CustomerInfoListActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -232,6 +233,32 @@ public class MineQuotesAndPointsTest {
             shadowOf(Looper.getMainLooper()).idle();
             String texts = Finger.shownTexts(detail.recyclerView);
             assertTrue(texts, texts.matches("伴手礼礼盒;\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d;300;"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // 我的 → 我的付款 (the same address as 兑换记录, asked with no page): it lists the user's payments with their dates,
+    // not an exchange just made.
+    @Test
+    public void myPaymentsListNoExchange() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}],"
+                + " 'score_account': [{'id': '1', 'user_id': '7', 'my_score': '1000'}],"
+                + " 'score_goods': [{'id': '2', 'title': '伴手礼礼盒', 'score': '300', 'status': '1', 'images': []}],"
+                + " 'my_payment': [{'id': '1', 'user_id': '7', 'title': '首款', 'pay_time': '2026-11-20 15:40'},"
+                + "  {'id': '2', 'user_id': '7', 'title': '尾款', 'pay_time': '2026-12-01 11:00'}]}");
+        try {
+            ServerReplies.logIn();
+            BaseHttpClient.instance = null;
+            exchange("2");
+            ServerReplies.until(() -> Finger.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("操作成功"));
+            CustomerInfoListActivity payments = Robolectric.buildActivity(CustomerInfoListActivity.class,
+                    new Intent().putExtra("title", "我的付款").putExtra("type", "payment").putExtra("chance_id", "")).setup().get();
+            ServerReplies.until(() -> payments.getItemCount() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            String texts = Finger.shownTexts(payments.recyclerView);
+            assertTrue(texts, texts.startsWith("首款;付款日期：2026-11-20 15:40;尾款;付款日期：2026-12-01 11:00;"));
+            assertFalse(texts, texts.contains("伴手礼礼盒"));
         } finally {
             server.stop();
         }
