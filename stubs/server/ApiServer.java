@@ -54,6 +54,8 @@ public class ApiServer {
     private final JsonObject envelopes;
     private final JsonObject records;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The picture storage host's stand-in, on the same port: uploads to the root and the kept files under files/. */
+    private final Storage storage = new Storage();
     /** The user of the request being answered (under the records' lock), whose records a join with "user" counts. */
     private String requestUser;
     /** The values of the request being answered (under the records' lock), which a join's "match" takes. */
@@ -103,7 +105,9 @@ public class ApiServer {
             String path = exchange.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
             Map<String, String> params = new LinkedHashMap<>();
             addQuery(params, exchange.getRequestURI().getRawQuery());
-            readBody(exchange, params);
+            byte[] body = readAll(exchange.getRequestBody());
+            if (storage.handle(exchange, method, path, body)) return;
+            readBody(exchange, body, params);
             String token = token(exchange, params);
             JsonObject route = route(method, path, params);
             if (route == null) {
@@ -330,9 +334,12 @@ public class ApiServer {
                 }
                 case "login":
                     return login(route, envelope, failure, collection, params);
-                case "code":
-                    // Sends nothing: the code sits on the user's record in the data file.
-                    return envelope(envelope, true, null, null);
+                case "code": {
+                    // Sends nothing: the code sits on the user's record in the data file. "uptoken": the answer holds an upload token of the storage's (Storage) under that name
+                    JsonObject data = route.has("uptoken") ? new JsonObject() : null;
+                    if (data != null) data.addProperty(route.get("uptoken").getAsString(), Storage.token());
+                    return envelope(envelope, true, null, data);
+                }
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
@@ -613,8 +620,7 @@ public class ApiServer {
     }
 
     /** Form, JSON and multipart bodies (the text fields of a multipart body; files are not kept). */
-    private static void readBody(HttpExchange exchange, Map<String, String> params) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+    private static void readBody(HttpExchange exchange, byte[] body, Map<String, String> params) throws IOException {
         if (body.length == 0) return;
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         String text = new String(body, StandardCharsets.UTF_8);

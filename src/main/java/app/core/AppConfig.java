@@ -4,6 +4,11 @@ import android.content.Context;
 
 import com.peltebex.wedqq.PelteBexApplication;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
+
+import java.net.URI;
+
 import app.config.BuildConfig;
 import util.PreferenceUtil;
 
@@ -133,6 +138,13 @@ public class AppConfig {
 
     public static String getTestServer() {
         return withSlash(System.getProperty("wedqq.server.test", "http://127.0.0.1:8081/"));
+    }
+
+    /**
+     * 图片上传（七牛）的存储地址，也是一个指向本机的设置：系统属性 "wedqq.upload"，默认即当前环境的服务端
+     */
+    public static Zone getUploadZone() {
+        return new FixedZone(new String[]{URI.create(System.getProperty("wedqq.upload", getBaseUrl())).getAuthority()});
     }
 
     /**

@@ -128,7 +128,7 @@ public class QiniuUploader {
      * upload, because the static uploadManager is created once here.
      */
     private QiniuUploader() {
-        Configuration config = new Configuration.Builder().connectTimeout(10)
+        Configuration config = new Configuration.Builder().zone(AppConfig.getUploadZone()).connectTimeout(10)
                 .responseTimeout(60).build();
         uploadedCount = 0;
         uploadManager = new UploadManager(config);
@@ -573,8 +573,8 @@ public class QiniuUploader {
             // 上传
             for (int i = 0; i < locallist.size(); i++) {
                 LocalMedia localMedia = locallist.get(i).localMedia;
-                // Prefers the compressed file when one exists.
-                String targetFile = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getRealPath();
+                // Prefers the compressed file when one exists; an item with no LocalMedia is its path's file.
+                String targetFile = localMedia == null ? locallist.get(i).path : localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getRealPath();
                 int id = locallist.size();
                 uploadFile(module, id, targetFile, resultList, mUpToken);
             }

@@ -1,6 +1,10 @@
 package com.peltebex.wedqq.usercenter;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -21,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +39,9 @@ import app.core.LoginSession;
 import library.util.JsonUtil;
 import server.ApiServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +82,39 @@ public class UserInfoActivityTest {
             touch(confirm);
             ServerReplies.until(() -> "2024年6月15日".contentEquals(date.getText()));
             assertEquals("2024年6月15日", date.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a picked avatar is uploaded to the storage, saved as the user's avatar, and shows on reopening from the kept file.
+    @Test
+    public void pickedAvatarIsUploadedAndShowsOnReopening() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': 'Lin', 'token': 't-1', 'avatar_url': ''}, {'id': '2', 'username': 'Zhou'}]}");
+        try {
+            ServerReplies.logIn();
+            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+            Bitmap red = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            LocalMedia picked = new LocalMedia();
+            picked.setCutPath(picture.getPath());
+            picked.setRealPath(picture.getPath());
+            ArrayList<LocalMedia> result = new ArrayList<>();
+            result.add(picked);
+            profile.onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, result));
+            ServerReplies.until(() -> profile.userBean != null && String.valueOf(profile.userBean.avatar_url).startsWith("http"));
+
+            UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            ServerReplies.until(() -> shadowOf(again.avatarView.getDrawable()).getCreatedFromResId() != R.drawable.my_avatar_default);
+            assertNotEquals(R.drawable.my_avatar_default, shadowOf(again.avatarView.getDrawable()).getCreatedFromResId());
+            assertTrue(again.avatarView.getGlobalVisibleRect(new Rect()));
+            try (InputStream kept = new URL(again.userBean.avatar_url).openStream()) {
+                assertArrayEquals(Files.readAllBytes(picture.toPath()), kept.readAllBytes());
+            }
         } finally {
             server.stop();
         }

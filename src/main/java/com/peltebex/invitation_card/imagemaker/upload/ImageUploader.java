@@ -56,7 +56,7 @@ public class ImageUploader {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private ImageUploader() {
-        Configuration config = new Configuration.Builder().connectTimeout(10).responseTimeout(60).build();
+        Configuration config = new Configuration.Builder().zone(AppConfig.getUploadZone()).connectTimeout(10).responseTimeout(60).build();
         uploadManager = new UploadManager(config);
     }
 

@@ -22,6 +22,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.user.login.bean.UserLoginBean;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.AppConfig;
 import callback.RequestCallback;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequest;
@@ -196,7 +198,7 @@ public class SexSelectDialog {
         Map<String, String> params = new HashMap<String, String>();
         params.put("x:module", "avatar");
         UploadOptions opts = new UploadOptions(params, null, false, null, null);
-        new UploadManager().put(filePath, null, uptoken, new UpCompletionHandler() {
+        new UploadManager(new Configuration.Builder().zone(AppConfig.getUploadZone()).build()).put(filePath, null, uptoken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 try {
