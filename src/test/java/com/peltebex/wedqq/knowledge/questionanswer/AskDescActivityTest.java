@@ -2,17 +2,27 @@ package com.peltebex.wedqq.knowledge.questionanswer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.HLImagePreviewDelActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.After;
@@ -22,9 +32,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
+import app.core.AppConfig;
+import server.ApiServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +100,60 @@ public class AskDescActivityTest {
         assertEquals(1005, shadowOf(preview).getResultCode());
         screen.onActivityResult(started.requestCode, 1005, shadowOf(preview).getResultIntent());
         assertEquals(2, grid.getAdapter().getItemCount()); // the cover and the add tile
+    }
+
+    // Job: a question with two picked pictures is sent with both, each uploaded to the storage, which serves it.
+    @Test
+    public void questionWithTwoPicturesIsSentWithBoth() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': 'Lin', 'token': 't-1'}, {'id': '2', 'username': 'Zhou'}],"
+                + " 'question_cate': [{'id': '1', 'user_id': '1', 'title': '筹备', 'child': [{'id': '11', 'title': '预算'}, {'id': '12', 'title': '场地'}]}]}");
+        try {
+            ServerReplies.logIn();
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            AskDescActivity.startWithTitle(from, "婚礼当天下雨怎么办");
+            AskDescActivity screen = Robolectric.buildActivity(AskDescActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+            ArrayList<ImageItem> picked = new ArrayList<>();
+            for (int color : new int[]{Color.RED, Color.BLUE}) {
+                ImageItem item = new ImageItem();
+                item.path = new File(screen.getFilesDir(), color + ".png").getPath();
+                Bitmap bitmap = Bitmap.createBitmap(30 + picked.size(), 20, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(color);
+                try (FileOutputStream out = new FileOutputStream(item.path)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                picked.add(item);
+            }
+            screen.onActivityResult(4098, 1004, new Intent().putExtra("extra_result_items", picked));
+            tap(screen.findViewById(R.id.iv_tag_one));
+            ServerReplies.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            RecyclerView tags = popup.findViewById(R.id.pop_recycler);
+            ServerReplies.until(() -> tags.getChildCount() > 0);
+            tap(((ViewGroup) tags.getChildAt(0).findViewById(R.id.flow_tags)).getChildAt(1));
+            tap(popup.findViewById(R.id.tv_confirm));
+            tap(screen.findViewById(R.id.tv_next));
+            ServerReplies.until(screen::isFinishing);
+
+            HttpURLConnection mine = (HttpURLConnection) new URL(AppConfig.getBaseUrl() + "v1/mine/ask/list").openConnection();
+            mine.setRequestProperty("Authorization", "Bearer t-1");
+            JsonArray images = JsonParser.parseString(JsonParser.parseReader(new InputStreamReader(mine.getInputStream(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("image_id").getAsString()).getAsJsonArray();
+            assertEquals(2, images.size());
+            for (int i = 0; i < 2; i++) {
+                JsonObject image = images.get(i).getAsJsonObject();
+                assertEquals(30 + i, image.get("width").getAsInt());
+                try (InputStream kept = new URL(image.get("path").getAsString()).openStream()) {
+                    assertArrayEquals(Files.readAllBytes(new File(picked.get(i).path).toPath()), kept.readAllBytes());
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void tap(View view) {
+        Finger.tap(view);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
