@@ -238,7 +238,7 @@ public class ApiServer {
                     }
                     JsonObject record = new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
-                        if (!isTransport(param.getKey())) record.addProperty(param.getKey(), param.getValue());
+                        if (!isTransport(param.getKey())) record.add(param.getKey(), kept(param.getValue()));
                     }
                     // "created_at": the time it was added, in the example's records' form, unless the request gives one
                     if (!record.has("created_at")) record.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
@@ -296,7 +296,11 @@ public class ApiServer {
                         // "names", as on add: the name under which the record keeps the value (null: not kept)
                         JsonElement name = names.has(param.getKey()) ? names.get(param.getKey()) : new JsonPrimitive(param.getKey());
                         if (!isTransport(param.getKey()) && !param.getKey().equals(idName) && !name.isJsonNull()) {
-                            target.addProperty(name.getAsString(), param.getValue());
+                            // a name "a.b": field b of the record's object a (an appointment's process.status)
+                            JsonObject into = target;
+                            String[] path = name.getAsString().split("\\.");
+                            for (int i = 0; i < path.length - 1; i++) into = into.getAsJsonObject(path[i]);
+                            into.add(path[path.length - 1], kept(param.getValue()));
                         }
                     }
                     // "fields": what each updated record takes beside the request's values (an adopted answer's flag)
@@ -357,6 +361,16 @@ public class ApiServer {
             }
         }
         return true;
+    }
+
+    /** A value as it is kept: one sent as JSON text (an array or object) as what it holds, else the text. */
+    private static JsonElement kept(String value) {
+        try {
+            if (value.trim().startsWith("[") || value.trim().startsWith("{")) return JsonParser.parseString(value);
+        } catch (RuntimeException e) {
+            // not JSON: kept as the text
+        }
+        return new JsonPrimitive(value);
     }
 
     /** Whether the record holds each of the request's values (transport parameters aside). */
@@ -444,7 +458,7 @@ public class ApiServer {
 
     /**
      * The record with each field of the spec's "join" that it doesn't hold: the records of that "collection" whose
-     * field "on" (else id) equals the record's field "by" (else id; a field an earlier join gave it too), themselves with their own "join"; with "count"
+     * field "on" (else id) equals the record's field "by" (else id; a field an earlier join gave it too; each of the ids it lists comma-separated), themselves with their own "join"; with "count"
      * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's;
      * with "match" those that hold the request's values of the parameters it names (each with its value that chooses
      * any); with "contains" those whose named field holds the request's value of that parameter within; with "reverse"
@@ -475,7 +489,7 @@ public class ApiServer {
             for (JsonElement other : collection(join.get("collection").getAsString())) {
                 // "user": only the records of the request's user
                 if (join.has("user") && (requestUser == null || !requestUser.equals(string(other.getAsJsonObject().get("user_id"))))) continue;
-                JsonObject taken = key != null && key.equals(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values, within) ? joined(join, other.getAsJsonObject()) : null;
+                JsonObject taken = key != null && Arrays.asList(key.split(",")).contains(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values, within) ? joined(join, other.getAsJsonObject()) : null;
                 if (taken != null) found.add(taken);
             }
             // "need": the record is left out when the join takes none (a search's area with no hotel found)

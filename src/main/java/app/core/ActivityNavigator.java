@@ -57,11 +57,10 @@ public class ActivityNavigator {
     }
 
     /**
-     * Opens the screen on top of the task, reusing an instance of it that is already on top.
+     * Opens the screen for a result, as startForResult (the topic choice, whose result the case editor reads as request 9).
      */
     public static void startIntentFlagged(Context context, Intent intent, boolean needLogin) {
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(context, intent, needLogin);
+        startForResult(context, intent, needLogin);
     }
 
     public static void activateTempActivity(Context context, Intent intent, boolean needLogin) {

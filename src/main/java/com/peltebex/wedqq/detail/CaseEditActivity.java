@@ -759,7 +759,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                     int failTotal = failCount + unUploadCount;
                     showUploadResult(succCount, failTotal);
                 }
-                hideLoadingDialog();
+                dismissDialog();
                 showLoadingLayout();
                 // Whatever uploaded successfully is submitted, even after failures were reported.
                 submitCase(entity, uploadedImages);
@@ -767,7 +767,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onFailed() {
-                hideLoadingDialog();
+                dismissDialog();
                 ToastUtil.showGlobal("上传错误，请重试");
             }
         });

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.detail.bean.UploadImageItem;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -17,6 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+
+import library.http.HLRequestParamsEntity;
 
 import server.ApiServer;
 
@@ -65,6 +72,34 @@ public class CaseDetailActivityTest {
             other.recyclerView.scrollBy(0, 600);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(!Finger.shownTexts(other.getWindow().getDecorView()).contains("海边的光真好"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: an edited case (its pictures sent as JSON text) opens on its page with its pictures.
+    @Test
+    public void anEditedCaseShowsOnItsPage() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}], 'topic_cate': [{'id': '1', 'name': '海边婚礼'}],"
+                + " 'cases': [{'id': '1', 'user_id': '7', 'title': '城堡婚礼', 'hold_date': '2026-11-28', 'cate_ids': '1', 'images': []}, {'id': '2', 'title': '沙滩婚礼', 'images': []}]}");
+        try {
+            CaseEditActivity edit = Robolectric.buildActivity(CaseEditActivity.class, new Intent().putExtra(CaseEditActivity.CASE_ID_KEY, "1")).setup().get();
+            ServerReplies.until(() -> Finger.shownTexts(edit.getWindow().getDecorView()).contains("城堡婚礼"));
+            UploadImageItem image = new UploadImageItem();
+            image.path = "http://127.0.0.1:8080/img/placeholder.png";
+            image.width = 750;
+            image.height = 500;
+            Method submit = CaseEditActivity.class.getDeclaredMethod("submitCase", HLRequestParamsEntity.class, List.class);
+            submit.setAccessible(true); // as the screen sends it once its pictures are uploaded
+            submit.invoke(edit, new HLRequestParamsEntity().add("title", "城堡里的秋日婚礼"), Arrays.asList(image, image));
+            ServerReplies.until(edit::isFinishing);
+
+            CaseDetailActivity page = open("1");
+            ServerReplies.until(() -> page.caseDetail != null);
+            assertTrue(page.caseDetail != null && page.caseDetail.images.size() == 2);
+            assertTrue(Finger.shownTexts(page.getWindow().getDecorView()).contains("城堡里的秋日婚礼;"));
         } finally {
             server.stop();
         }

@@ -38,6 +38,15 @@ public class ServiceAppointmentDetailActivityTest {
         ServerReplies.logOut();
     }
 
+    private static ServiceAppointmentDetailActivity open(String appointmentId) {
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        ServiceAppointmentDetailActivity.openDetail(from, "1", appointmentId);
+        ServiceAppointmentDetailActivity page = Robolectric.buildActivity(ServiceAppointmentDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ServerReplies.until(() -> page.findViewById(R.id.tv_submit).isShown());
+        return page;
+    }
+
     // Job: 取消预约 of a waiting appointment cancels it on the server, and the screen closes.
     @Test
     public void cancellingAnAppointmentCloses() throws Exception {
@@ -47,10 +56,7 @@ public class ServiceAppointmentDetailActivityTest {
                 + "{'id': '5', 'user_id': '1', 'craftsman_id': '1', 'process': {'status': '1', 'cancel_status': '1', 'title': '金牌司仪'}},"
                 + "{'id': '6', 'user_id': '1', 'craftsman_id': '2', 'process': {'status': '1', 'cancel_status': '1', 'title': '资深司仪'}}]}");
         try {
-            Activity from = Robolectric.buildActivity(Activity.class).create().get();
-            ServiceAppointmentDetailActivity.openDetail(from, "1", "5");
-            ServiceAppointmentDetailActivity page = Robolectric.buildActivity(ServiceAppointmentDetailActivity.class,
-                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ServiceAppointmentDetailActivity page = open("5");
             View cancel = page.findViewById(R.id.tv_cancel_appoint);
             ServerReplies.until(() -> cancel.isShown());
             // scrolled to it, as a finger would
@@ -61,6 +67,26 @@ public class ServiceAppointmentDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits 50 ms, the loading 500 ms
             ServerReplies.until(page::isFinishing);
             assertTrue(ShadowToast.getTextOfLatestToast(), page.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: 确认见面 changes the appointment's state, which it shows when it opens again (not another's).
+    @Test
+    public void aConfirmedMeetingShowsWhenTheAppointmentOpensAgain() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}], 'service_appoint': ["
+                + "{'id': '5', 'user_id': '1', 'craftsman_id': '1', 'process': {'status': '2', 'cancel_status': '0', 'title': '金牌司仪'}},"
+                + "{'id': '6', 'user_id': '1', 'craftsman_id': '2', 'process': {'status': '2', 'cancel_status': '0', 'title': '资深司仪'}}]}");
+        try {
+            ServiceAppointmentDetailActivity page = open("5");
+            Finger.tap(page.findViewById(R.id.tv_submit));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ServerReplies.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(Finger.shownTexts(open("5").getWindow().getDecorView()).endsWith("服务完成，去评价;"));
+            assertTrue(Finger.shownTexts(open("6").getWindow().getDecorView()).endsWith("确认双方已见面;"));
         } finally {
             server.stop();
         }

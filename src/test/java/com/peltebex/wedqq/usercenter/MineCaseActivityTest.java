@@ -22,6 +22,7 @@ import java.util.List;
 import library.http.HLRequestParamsEntity;
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** 我的发布: the user's own cases. */
@@ -80,6 +81,24 @@ public class MineCaseActivityTest {
             publish(edit, "城堡里的秋日婚礼");
             String texts = shownCases();
             assertTrue(texts, texts.contains("城堡里的秋日婚礼;") && !texts.contains("城堡婚礼;"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the three counters count the user's cases, the comments and the favourites they got.
+    @Test
+    public void theCountersCountTheUsersCases() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}, {'id': '8', 'username': 'Zhou'}],"
+                + " 'cases': [{'id': '1', 'user_id': '7', 'title': '城堡婚礼'}, {'id': '2', 'user_id': '7', 'title': '海边婚礼'}, {'id': '3', 'user_id': '8', 'title': '森林婚礼'}],"
+                + " 'topic_comment': [{'id': '1', 'topic_id': '1', 'topic_user_id': '7'}, {'id': '2', 'topic_id': '3', 'topic_user_id': '8'}],"
+                + " 'topic_favorite': [{'id': '1', 'topic_user_id': '7'}, {'id': '2', 'topic_user_id': '7'}, {'id': '2', 'topic_user_id': '7'}]}");
+        try {
+            MineCaseActivity mine = Robolectric.buildActivity(MineCaseActivity.class).setup().get();
+            ServerReplies.until(() -> mine.caseData != null);
+            assertEquals("2;1;3;", Finger.shownTexts(mine.postNumView) + Finger.shownTexts(mine.commentNumView) + Finger.shownTexts(mine.favoriteNumView));
         } finally {
             server.stop();
         }
