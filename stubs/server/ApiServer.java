@@ -366,8 +366,9 @@ public class ApiServer {
     /** A value as it is kept: one sent as JSON text (an array or object) as what it holds, else the text. */
     private static JsonElement kept(String value) {
         try {
-            if (value.trim().startsWith("[") || value.trim().startsWith("{")) return JsonParser.parseString(value);
-        } catch (RuntimeException e) {
+            // strict JSON (a parser left lenient would take typed text such as [abc] for an array)
+            if (value.trim().startsWith("[") || value.trim().startsWith("{")) return GSON.getAdapter(JsonElement.class).fromJson(value);
+        } catch (IOException | RuntimeException e) {
             // not JSON: kept as the text
         }
         return new JsonPrimitive(value);
