@@ -248,8 +248,14 @@ public class ApiServer {
                     if (!record.has("created_at")) record.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                     // "names": the name under which the record keeps a value that its readers know by another (null: not kept)
                     for (Map.Entry<String, JsonElement> name : route.has("names") ? route.getAsJsonObject("names").entrySet() : new JsonObject().entrySet()) {
-                        JsonElement value = record.remove(name.getKey());
-                        if (value != null && !name.getValue().isJsonNull()) record.add(name.getValue().getAsString(), value);
+                        // a name "a.b": field b of each object that a lists (a picture's path, which its readers know as src)
+                        String[] path = name.getKey().split("\\.", 2);
+                        JsonArray holders = path.length == 1 ? new JsonArray() : record.get(path[0]) instanceof JsonArray ? record.getAsJsonArray(path[0]) : new JsonArray();
+                        if (path.length == 1) holders.add(record);
+                        for (JsonElement holder : holders) {
+                            JsonElement value = holder.getAsJsonObject().remove(path[path.length - 1]);
+                            if (value != null && !name.getValue().isJsonNull()) holder.getAsJsonObject().add(name.getValue().getAsString(), value);
+                        }
                     }
                     // "fields": what each added record holds beside the request's values
                     if (route.has("fields")) {

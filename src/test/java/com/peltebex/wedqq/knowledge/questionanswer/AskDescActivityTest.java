@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +52,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The question's pictures: tapping a picked picture opens the preview, and a picture deleted there leaves the question's grid. */
@@ -102,11 +106,13 @@ public class AskDescActivityTest {
         assertEquals(2, grid.getAdapter().getItemCount()); // the cover and the add tile
     }
 
-    // Job: a question with two picked pictures is sent with both, each uploaded to the storage, which serves it.
+    // Job: a question with two picked pictures is sent with both, each uploaded to the storage, which serves it, and
+    // the question's page shows both, loaded from there.
     @Test
     public void questionWithTwoPicturesIsSentWithBoth() throws Exception {
         SplashActivity.splashState = "isSplashInit";
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': 'Lin', 'token': 't-1'}, {'id': '2', 'username': 'Zhou'}],"
+                + " 'question': [{'id': '1', 'user_id': '2', 'title': '婚礼预算怎么做'}, {'id': '2', 'user_id': '2', 'title': '海岛婚礼几月去合适'}],"
                 + " 'question_cate': [{'id': '1', 'user_id': '1', 'title': '筹备', 'child': [{'id': '11', 'title': '预算'}, {'id': '12', 'title': '场地'}]}]}");
         try {
             ServerReplies.logIn();
@@ -137,15 +143,30 @@ public class AskDescActivityTest {
 
             HttpURLConnection mine = (HttpURLConnection) new URL(AppConfig.getBaseUrl() + "v1/mine/ask/list").openConnection();
             mine.setRequestProperty("Authorization", "Bearer t-1");
-            JsonArray images = JsonParser.parseString(JsonParser.parseReader(new InputStreamReader(mine.getInputStream(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("image_id").getAsString()).getAsJsonArray();
+            JsonObject asked = JsonParser.parseReader(new InputStreamReader(mine.getInputStream(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+            JsonArray images = asked.getAsJsonArray("image");
             assertEquals(2, images.size());
             for (int i = 0; i < 2; i++) {
                 JsonObject image = images.get(i).getAsJsonObject();
                 assertEquals(30 + i, image.get("width").getAsInt());
-                try (InputStream kept = new URL(image.get("path").getAsString()).openStream()) {
+                try (InputStream kept = new URL(image.get("src").getAsString()).openStream()) {
                     assertArrayEquals(Files.readAllBytes(new File(picked.get(i).path).toPath()), kept.readAllBytes());
                 }
+            }
+
+            QuestionDetailActivity.launch(from, asked.get("id").getAsString());
+            QuestionDetailActivity page = Robolectric.buildActivity(QuestionDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+            ServerReplies.until(() -> page.recyclerView.getChildCount() > 0
+                    && ((ViewGroup) page.recyclerView.getChildAt(0).findViewById(R.id.ll_owner_images)).getChildCount() == 2);
+            ViewGroup shown = page.recyclerView.getChildAt(0).findViewById(R.id.ll_owner_images);
+            for (int i = 0; i < 2; i++) {
+                View picture = shown.getChildAt(i).findViewById(R.id.iv_answer_image);
+                ServerReplies.until(() -> picture.findViewById(R.id.loading_image).getVisibility() != View.VISIBLE);
+                assertTrue(picture.getGlobalVisibleRect(new Rect()));
+                // the loaded picture, not the placeholder: the uploaded one's shape (30 or 31 by 20)
+                Bitmap loaded = ((BitmapDrawable) ((ImageView) picture.findViewById(R.id.image_wedding)).getDrawable()).getBitmap();
+                assertEquals((30 + i) / 20f, loaded.getWidth() / (float) loaded.getHeight(), 0.01f);
             }
         } finally {
             server.stop();

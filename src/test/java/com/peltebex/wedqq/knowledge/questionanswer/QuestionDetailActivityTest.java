@@ -2,10 +2,13 @@ package com.peltebex.wedqq.knowledge.questionanswer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lzy.imagepicker.bean.ImageItem;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +99,9 @@ public class QuestionDetailActivityTest {
         }
     }
 
-    // Job: an answer typed on the page that the question's 回答 bar opens is kept with the answers (the example's
-    // routes, on records of this test's own): the question lists it with the time it was added, the question's
+    // Job: an answer typed on the page that the question's 回答 bar opens, with a picked picture, is kept with the answers
+    // (the example's routes, on records of this test's own): the question lists it with its picture, loaded from the
+    // storage, and the time it was added, the question's
     // similar-questions row counts it, and 我的 提问和回答 shows it under 回答, not 提问 (where the user's own
     // question counts its answers); a finger on it there opens it with its question.
     @Test
@@ -121,6 +128,12 @@ public class QuestionDetailActivityTest {
             AnswerDescActivity answer = Robolectric.buildActivity(AnswerDescActivity.class,
                     shadowOf(question).getNextStartedActivity()).setup().get();
             ((EditText) answer.findViewById(R.id.et_question)).setText("再留一成余量");
+            ImageItem picked = new ImageItem();
+            picked.path = new File(answer.getFilesDir(), "answer.png").getPath();
+            try (FileOutputStream out = new FileOutputStream(picked.path)) {
+                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            answer.onActivityResult(4098, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(List.of(picked))));
             tap(answer, answer.findViewById(R.id.topBarRightTitle));
             ServerReplies.until(answer::isFinishing);
 
@@ -134,6 +147,12 @@ public class QuestionDetailActivityTest {
             String time = shown(again.recyclerView, R.id.tv_answer_time).stream()
                     .filter(text -> text.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")).findFirst().orElse("none");
             assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+            View picture = again.recyclerView.getChildAt(again.recyclerView.getChildCount() - 1).findViewById(R.id.iv_answer_image);
+            ServerReplies.until(() -> picture.findViewById(R.id.loading_image).getVisibility() != View.VISIBLE);
+            assertTrue(picture.getGlobalVisibleRect(new Rect()));
+            // the loaded picture, not the placeholder: the uploaded one's shape (30 by 20)
+            Bitmap loaded = ((BitmapDrawable) ((ImageView) picture.findViewById(R.id.image_wedding)).getDrawable()).getBitmap();
+            assertEquals(1.5f, loaded.getWidth() / (float) loaded.getHeight(), 0.01f);
 
             AskActivity.start(from);
             ActivityController<AskActivity> ask = Robolectric.buildActivity(AskActivity.class,

@@ -3,6 +3,7 @@ package com.peltebex.wedqq.knowledge.questionanswer.binder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,12 @@ public class QuestionAskViewBinder extends ItemBinder<QuestionDetailListBean.Que
         holder.contentView.setText(item.content);
         holder.pointView.setText(String.valueOf(item.point_num));
         holder.timeView.setText(item.created_at);
+        // 回答的图片，一张一行
+        holder.imagesView.removeAllViews();
+        for (int i = 0; item.image != null && i < item.image.size(); i++) {
+            LayoutInflater.from(holder.imagesView.getContext()).inflate(R.layout.item_answer_image, holder.imagesView, true);
+            ((LoadingImageView) holder.imagesView.getChildAt(i).findViewById(R.id.iv_answer_image)).loadUrl(item.image.get(i).src, LoadingImageView.Type.SMALL);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,6 +53,7 @@ public class QuestionAskViewBinder extends ItemBinder<QuestionDetailListBean.Que
         TextView contentView;
         TextView pointView;
         TextView timeView;
+        LinearLayout imagesView;
 
         QuestionAskViewHolder(View itemView) {
             super(itemView);
@@ -54,6 +62,7 @@ public class QuestionAskViewBinder extends ItemBinder<QuestionDetailListBean.Que
             contentView = (TextView) itemView.findViewById(R.id.tv_answer_content);
             pointView = (TextView) itemView.findViewById(R.id.tv_answer_point);
             timeView = (TextView) itemView.findViewById(R.id.tv_answer_time);
+            imagesView = (LinearLayout) itemView.findViewById(R.id.ll_answer_images);
         }
     }
 }

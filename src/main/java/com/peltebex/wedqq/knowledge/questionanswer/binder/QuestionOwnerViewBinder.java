@@ -3,6 +3,7 @@ package com.peltebex.wedqq.knowledge.questionanswer.binder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,12 @@ public class QuestionOwnerViewBinder extends ItemBinder<QuestionOwnerBean, Quest
         holder.titleView.setText(item.data == null ? "" : item.data.title);
         holder.contentView.setText(item.data == null ? "" : item.data.content);
         holder.timeView.setText(item.data == null ? "" : item.data.created_at);
+        // 提问的图片，一张一行
+        holder.imagesView.removeAllViews();
+        for (int i = 0; item.data != null && item.data.image != null && i < item.data.image.size(); i++) {
+            LayoutInflater.from(holder.imagesView.getContext()).inflate(R.layout.item_answer_image, holder.imagesView, true);
+            ((LoadingImageView) holder.imagesView.getChildAt(i).findViewById(R.id.iv_answer_image)).loadUrl(item.data.image.get(i).src, LoadingImageView.Type.SMALL);
+        }
     }
 
     static class QuestionOwnerViewHolder extends RecyclerView.ViewHolder {
@@ -39,6 +46,7 @@ public class QuestionOwnerViewBinder extends ItemBinder<QuestionOwnerBean, Quest
         TextView titleView;
         TextView contentView;
         TextView timeView;
+        LinearLayout imagesView;
 
         QuestionOwnerViewHolder(View itemView) {
             super(itemView);
@@ -47,6 +55,7 @@ public class QuestionOwnerViewBinder extends ItemBinder<QuestionOwnerBean, Quest
             titleView = (TextView) itemView.findViewById(R.id.tv_owner_title);
             contentView = (TextView) itemView.findViewById(R.id.tv_owner_content);
             timeView = (TextView) itemView.findViewById(R.id.tv_owner_time);
+            imagesView = (LinearLayout) itemView.findViewById(R.id.ll_owner_images);
         }
     }
 }
