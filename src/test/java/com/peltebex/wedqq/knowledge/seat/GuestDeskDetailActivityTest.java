@@ -1,8 +1,10 @@
 package com.peltebex.wedqq.knowledge.seat;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.network.BaseHttpClient;
 import server.ApiServer;
@@ -67,6 +71,63 @@ public class GuestDeskDetailActivityTest {
             ServerReplies.logIn();
             removeFirstAndSave(guests(GuestDeskDetailActivity.class, "3", "三号桌"));
             assertEquals("钱二;-;2;+;移出;", Finger.shownTexts(guests(GuestDeskDetailActivity.class, "3", "三号桌")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: 删除此桌 confirmed (DELETE v1/seat/desk/detail/{id}) removes the desk: opened again it answers 没有找到 and shows no guest.
+    @Test
+    public void aDeletedDeskIsGone() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}], 'seat_desk': ["
+                + " {'id': '3', 'user_id': '7', 'title': '三号桌', 'num': '10', 'guest': [{'id': '1', 'name': '赵一', 'num': 1}]},"
+                + " {'id': '4', 'user_id': '7', 'title': '四号桌', 'num': '10', 'guest': [{'id': '9', 'name': '周九', 'num': 1}]}]}");
+        try {
+            BaseHttpClient.instance = null;
+            ServerReplies.logIn();
+            HaloBaseHttpAppActivity page = (HaloBaseHttpAppActivity) guests(GuestDeskDetailActivity.class, "3", "三号桌").getContext();
+            Finger.tap(page.findViewById(R.id.frDeleteDesk));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+            ServerReplies.until(page::isFinishing);
+            assertTrue(page.isFinishing());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuestDeskDetailActivity.class).putExtra("detail_id", "3");
+            ViewGroup list = Robolectric.buildActivity(GuestDeskDetailActivity.class, intent).setup().get().findViewById(R.id.recyclerSwipeView);
+            ServerReplies.until(() -> "没有找到".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("没有找到", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, list.getChildCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a guest added by hand (添加宾客, 手动添加: PUT v1/guest/list) is in the guest list that 从宾客名单导入 shows.
+    @Test
+    public void aGuestAddedByHandIsInTheGuestList() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}], 'seat_desk': [{'id': '3', 'user_id': '7', 'title': '三号桌', 'num': '10',"
+                + " 'guest': [{'id': '1', 'name': '赵一', 'num': 1}]}], 'guest': [{'id': '1', 'user_id': '7', 'name': '赵一', 'num': 1, 'seat_id': '3', 'table': '三号桌'},"
+                + " {'id': '2', 'user_id': '7', 'name': '钱二', 'num': 2, 'seat_id': '3', 'table': '三号桌'}]}");
+        try {
+            BaseHttpClient.instance = null;
+            ServerReplies.logIn();
+            HaloBaseHttpAppActivity page = (HaloBaseHttpAppActivity) guests(GuestDeskDetailActivity.class, "3", "三号桌").getContext();
+            Finger.tap(page.findViewById(R.id.tvAddNewGuest));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_manual));
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog manual = ShadowDialog.getLatestDialog();
+            ((EditText) manual.findViewById(R.id.et_name)).setText("孙三");
+            ((EditText) manual.findViewById(R.id.et_num)).setText("3");
+            Finger.tap(manual.findViewById(R.id.tv_confirm));
+            ServerReplies.until(() -> !manual.isShowing());
+            Finger.tap(page.findViewById(R.id.llHasAddGuest));
+            shadowOf(Looper.getMainLooper()).idle();
+            PhoneUsersActivity picker = Robolectric.buildActivity(PhoneUsersActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+            ViewGroup list = picker.findViewById(R.id.recycleView);
+            ServerReplies.until(() -> list.getChildCount() > 2);
+            assertTrue(Finger.shownTexts(list).contains("孙三;3人;"));
         } finally {
             server.stop();
         }
