@@ -288,10 +288,14 @@ public class ApiServer {
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {
-                    // "match": the record changed is the one whose fields hold the request's values, as login finds its user (with "self", the token's user if so)
-                    JsonObject only = self ? target : null;
-                    for (JsonElement element : route.has("match") ? collection : new JsonArray()) {
-                        target = (!self || element == only) && matches(route, element.getAsJsonObject(), params) ? element.getAsJsonObject() : null;
+                    // "match": the record changed is the one whose fields hold the request's values of the match parameters it sends, as login finds its user (with "self", the token's user if so)
+                    JsonObject only = self ? target : null, sent = new JsonObject();
+                    sent.add("match", new JsonArray());
+                    for (JsonElement field : route.has("match") ? route.getAsJsonArray("match") : new JsonArray()) {
+                        if (params.containsKey(field.getAsString().split("=")[0])) sent.getAsJsonArray("match").add(field);
+                    }
+                    for (JsonElement element : sent.getAsJsonArray("match").size() > 0 ? collection : new JsonArray()) {
+                        target = (!self || element == only) && matches(sent, element.getAsJsonObject(), params) ? element.getAsJsonObject() : null;
                         if (target != null) break;
                     }
                     if (target == null) return envelope(envelope, false, failure, null);
@@ -543,6 +547,8 @@ public class ApiServer {
                 user.addProperty(tokenName, token);
                 JsonObject data = new JsonObject();
                 data.addProperty(tokenName, token);
+                // "uptoken": the answer holds an upload token of the storage's (Storage) under that name, as code's does
+                if (route.has("uptoken")) data.addProperty(route.get("uptoken").getAsString(), Storage.token());
                 data.add(route.has("as") ? route.get("as").getAsString() : "user", user);
                 return envelope(envelope, true, null, data);
             }
