@@ -439,6 +439,12 @@ public class ApiServer {
         for (Map.Entry<String, JsonElement> name : options(route, "names")) {
             if (values.containsKey(name.getKey())) values.put(name.getValue().getAsString(), values.remove(name.getKey()));
         }
+        // "nearest": the request's latitude and longitude parameters (in that order), each with the record field that holds its own
+        List<String> point = new ArrayList<>(), fields = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> near : options(route, "nearest")) {
+            point.add(values.remove(near.getKey()));
+            fields.add(near.getValue().getAsString());
+        }
         // "contains": the parameters (a search's words) that a record's field matches by containing (as an object, as a join's)
         Map<String, List<String>> contained = within(route);
         JsonObject names = route.has("names") ? route.getAsJsonObject("names") : new JsonObject();
@@ -453,6 +459,18 @@ public class ApiServer {
             // with "join", each as joined: one that the join leaves out ("need") is neither listed nor counted
             JsonObject one = fits(record, values, contained) ? joined(route, record) : null;
             if (one != null) matched.add(one);
+        }
+        // the records nearest that point first, by the great circle (one without coordinates last)
+        if (point.size() == 2) {
+            java.util.function.ToDoubleFunction<String> radians = text -> {
+                try { return Math.toRadians(Double.parseDouble(text)); } catch (RuntimeException e) { return Double.NaN; }
+            };
+            double lat = radians.applyAsDouble(point.get(0)), lng = radians.applyAsDouble(point.get(1));
+            matched.asList().sort(java.util.Comparator.comparingDouble(record -> {
+                double at = radians.applyAsDouble(string(record.getAsJsonObject().get(fields.get(0))));
+                double by = radians.applyAsDouble(string(record.getAsJsonObject().get(fields.get(1))));
+                return Math.pow(Math.sin((at - lat) / 2), 2) + Math.cos(lat) * Math.cos(at) * Math.pow(Math.sin((by - lng) / 2), 2);
+            }));
         }
         int page = Math.max(1, number(params, PAGE_NAMES, 1));
         int size = number(params, SIZE_NAMES, 0);
@@ -475,6 +493,8 @@ public class ApiServer {
         if (!route.has("list")) return answer;
         JsonObject data = new JsonObject();
         data.add(route.get("list").getAsString(), answer);
+        // "first": the name under which the first listed record stands beside them too (the nearest store)
+        if (route.has("first") && shown.size() > 0) data.add(route.get("first").getAsString(), shown.get(0));
         data.addProperty(route.has("total") ? route.get("total").getAsString() : "total", String.valueOf(matched.size()));
         return data;
     }

@@ -389,6 +389,7 @@ public class AppointHotelActivity extends BaseHaloActivity {
                 storeLat = storeInfoBean.data.list.get(0).lat;
                 storeLng = storeInfoBean.data.list.get(0).lng;
                 SpUtils.getInstance().put(this, "storeInfo", storeInfoBean);
+                CurrentCityManager.saveCurrentShop(this, storeInfoBean.data.list.get(0));
                 // The submit is run again now that store info is cached; it re-runs all validation
                 // and reads the current city's shop id afresh.
                 submitAppointment();

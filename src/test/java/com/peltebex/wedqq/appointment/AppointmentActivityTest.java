@@ -8,6 +8,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.setting.activity.MyAppointmentActivity;
 import com.peltebex.wedqq.setting.bean.MyAppointItemBean;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -98,6 +99,30 @@ public class AppointmentActivityTest {
         } finally {
             server.stop();
             ServerReplies.logOut();
+        }
+    }
+
+    // Job: with no shop known, 提交 asks for the stores nearest the user and books at the nearest one.
+    @Test
+    public void bookingWithNoShopGoesToTheNearestStore() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'store': [{'id': '1', 'name': '静安店', 'lat': '31.22', 'lng': '121.45'},"
+                + " {'id': '2', 'name': '西湖店', 'lat': '30.25', 'lng': '120.14'}], 'appointments': []}");
+        try {
+            BaseHttpClient.instance = null;
+            LocationStore.put("latitude", "30.27");
+            LocationStore.put("longitude", "120.15");
+            Activity hotel = Robolectric.buildActivity(Activity.class).create().get();
+            AppointmentActivity.launch(hotel, "5", AppointmentActivity.HOTEL_TYPE);
+            final AppointmentActivity screen = Robolectric.buildActivity(AppointmentActivity.class,
+                    shadowOf(hotel).getNextStartedActivity()).setup().get();
+            ((EditText) screen.findViewById(R.id.et_name)).setText("李雷");
+            ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
+            Finger.tap(screen.findViewById(R.id.tv_submit));
+            ServerReplies.until(screen::isFinishing);
+            assertEquals("2", LocationStore.get("store_id"));
+            assertTrue(screen.isFinishing());
+        } finally {
+            server.stop();
         }
     }
 }
