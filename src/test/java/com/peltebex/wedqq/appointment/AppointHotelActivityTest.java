@@ -15,18 +15,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a hotel visit (AppointHotelActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AppointHotelActivityTest {
 
-    // Job: with a current city that names no shop, 提交 takes the store nearest the user as the shop, once (it asked again and again).
+    // Job: with a current city that names no shop, 提交 takes the store nearest the user as the shop, once (it asked again and
+    // again), and the booking is kept (its answer shows the success dialog).
     @Test
     public void bookingWithNoShopTakesTheNearestStore() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'store': [{'id': '1', 'name': '静安店', 'lat': '31.22', 'lng': '121.45'},"
@@ -47,6 +50,9 @@ public class AppointHotelActivityTest {
             Finger.tap(screen.findViewById(R.id.tv_submit));
             ServerReplies.until(() -> CurrentCityManager.getCurrentCity(null).id != null);
             assertEquals("2", CurrentCityManager.getCurrentCity(null).id);
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && Finger.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认"));
+            assertTrue(Finger.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认"));
         } finally {
             server.stop();
         }
