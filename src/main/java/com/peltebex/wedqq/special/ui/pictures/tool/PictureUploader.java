@@ -3,11 +3,14 @@ package com.peltebex.wedqq.special.ui.pictures.tool;
 import android.content.Context;
 
 import com.peltebex.wedqq.baserooter.bean.ImageVideoItem;
+import com.peltebex.wedqq.detail.bean.UploadImageItem;
 import com.peltebex.wedqq.special.ui.pictures.bean.ImageItem;
 import com.peltebex.wedqq.utils.QiniuUploader;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import library.util.JsonUtil;
 
 /**
  * 上传图片：交给七牛上传（QiniuUploader），每张图片上传后的地址通过 onPictureInfo 返回。
@@ -120,7 +123,7 @@ public class PictureUploader {
 					public void onSuccess(List<String> urls) {
 						if (urls != null) {
 							for (String url : urls) {
-								callback.onPictureInfo(url);
+								callback.onPictureInfo(JsonUtil.fromJson(url, UploadImageItem.class).path);
 							}
 						}
 						callback.onSuccess();
