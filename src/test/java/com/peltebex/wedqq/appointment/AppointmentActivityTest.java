@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.location.data.LocationStore;
-import com.peltebex.wedqq.setting.activity.MyAppointmentActivity;
-import com.peltebex.wedqq.setting.bean.MyAppointItemBean;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -23,7 +21,6 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,15 +65,11 @@ public class AppointmentActivityTest {
         ServerReplies.until(() -> !screen.progressDialog.isShowing());
     }
 
-    // Job: a visit booked on its screen, through the program's client and the server's replacement, is listed
-    // in the user's appointments.
+    // Job: a visit booked on its screen, through the program's client and the server's replacement, shows the
+    // status page with the answer's words (the answer was the stored booking: a blank page).
     @Test
-    public void bookedVisitIsListedInMyAppointments() throws Exception {
-        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
-                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
-                + " 'routes': {'POST v1/{reserve_type}/{target_id}/reserve': {'action': 'add', 'collection': 'appointments'},"
-                + "  'GET v1/serviceprocess': {'action': 'list', 'collection': 'appointments', 'list': 'lists', 'user': true}},"
-                + " 'records': {'users': [{'id': '7', 'phone': '13800138000', 'token': 't-1'}]}}");
+    public void bookedVisitShowsTheStatusPage() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}]}");
         try {
             ServerReplies.logIn();
             BaseHttpClient.instance = null;
@@ -87,15 +80,13 @@ public class AppointmentActivityTest {
                     shadowOf(hotel).getNextStartedActivity()).setup().get();
             ((EditText) screen.findViewById(R.id.et_name)).setText("李雷");
             ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
-            screen.findViewById(R.id.tv_submit).performClick();
+            Finger.tap(screen.findViewById(R.id.tv_submit));
             ServerReplies.until(screen::isFinishing);
-            assertTrue(screen.isFinishing());
-            assertNotNull(shadowOf(screen).getNextStartedActivity());
-
-            final MyAppointmentActivity list = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
-            ServerReplies.until(() -> !list.items.isEmpty());
-            MyAppointItemBean booked = (MyAppointItemBean) list.items.get(0);
-            assertEquals("1", booked.id);
+            AppointmentStatusActivity status = Robolectric.buildActivity(AppointmentStatusActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            String shown = Finger.shownTexts(status.getWindow().getDecorView());
+            assertTrue(shown, shown.startsWith("预约成功;") && shown.contains(";您的预约已提交;")
+                    && shown.endsWith(";请保持电话畅通，婚礼顾问将尽快联系您！;"));
         } finally {
             server.stop();
             ServerReplies.logOut();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
-import com.peltebex.wedqq.setting.activity.MyAppointmentActivity;
+import com.peltebex.wedqq.appointment.AppointmentStatusActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.network.BaseHttpClient;
 import server.ApiServer;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a planner (AppointmentPlannerActivity, from the planner's page). */
@@ -30,12 +30,11 @@ public class AppointmentPlannerActivityTest {
         ServerReplies.logOut();
     }
 
-    // Job: 提交 books the planner for the user: the booking is kept and 我的预约 lists it (the request fell to the
-    // planner's own record and nothing was kept).
+    // Job: 提交 books the planner for the user and the status page shows the answer's words (the answer was the
+    // stored booking, with no title, subtitle or remark: a blank page).
     @Test
-    public void aBookedPlannerIsListedInMyAppointments() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}], 'store': [{'id': '2', 'name': '西湖店'}],"
-                + " 'appointments': [{'id': '1', 'user_id': '2', 'status': '1'}]}");
+    public void aBookedPlannerShowsTheStatusPage() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}], 'store': [{'id': '2', 'name': '西湖店'}]}");
         try {
             BaseHttpClient.instance = null;
             ServerReplies.logIn();
@@ -48,9 +47,11 @@ public class AppointmentPlannerActivityTest {
             Finger.tap(screen.findViewById(R.id.tv_submit));
             ServerReplies.until(screen::isFinishing);
 
-            MyAppointmentActivity mine = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
-            ServerReplies.until(() -> !mine.items.isEmpty());
-            assertEquals(1, mine.items.size());
+            AppointmentStatusActivity status = Robolectric.buildActivity(AppointmentStatusActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            String shown = Finger.shownTexts(status.getWindow().getDecorView());
+            assertTrue(shown, shown.startsWith("预约成功;") && shown.contains(";您的预约已提交;")
+                    && shown.endsWith(";请保持电话畅通，婚礼顾问将尽快联系您！;"));
         } finally {
             server.stop();
         }
