@@ -91,4 +91,26 @@ public class ServiceAppointmentDetailActivityTest {
             server.stop();
         }
     }
+
+    // Job: an appointment waiting for its first payment shows the craftsman it was made with (the answer held
+    // only his id).
+    @Test
+    public void anAppointmentToPayShowsItsCraftsman() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}], 'service_cate': ["
+                + "{'id': '1', 'name': '林晓', 'tag': '中英双语', 'price': '3800'}, {'id': '2', 'name': '周宁', 'tag': '户外婚礼', 'price': '2800'}],"
+                + " 'service_appoint': [{'id': '5', 'user_id': '1', 'craftsman_id': '2', 'username': '李雷', 'process': {'status': '6', 'cancel_status': '0'}}]}");
+        try {
+            ServiceAppointmentDetailActivity page = open("5");
+            View name = page.findViewById(R.id.tv_host_name);
+            // scrolled to it, as a finger would
+            name.requestRectangleOnScreen(new Rect(0, 0, name.getWidth(), name.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            String shown = Finger.shownTexts(page.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(";周宁\t|\t户外婚礼;"));
+        } finally {
+            server.stop();
+        }
+    }
 }
