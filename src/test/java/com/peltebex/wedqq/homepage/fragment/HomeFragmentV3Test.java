@@ -318,6 +318,26 @@ public class HomeFragmentV3Test {
         }
     }
 
+    // Job: a case a user published shows in the feed with its writer's name.
+    @Test
+    public void aPublishedCaseShowsItsWritersName() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'username': 'Lin'}, {'id': '8', 'username': 'Zhou'}],"
+                + " 'home': [{'id': '1'}], 'cases': [{'id': '1', 'user_id': '8', 'title': '城堡婚礼', 'date': '2026-12-01'}]}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            final HomeFragmentV3 feed = (HomeFragmentV3) home.fragments.get(0);
+            settle(() -> feed.allItems.stream().anyMatch(item -> item instanceof ImageVideoItem));
+            feed.recyclerView.scrollToPosition(feed.allItems.size() - 1);
+            settle(() -> false);
+            String texts = Finger.shownTexts(feed.recyclerView);
+            assertTrue(texts, texts.contains("Zhou;2026-12-01;城堡婚礼;"));
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
     /** The view shows in the window, more than the loader's 16 px placeholder high. */
     private static View assertShown(View view) {
         Rect shown = new Rect();
