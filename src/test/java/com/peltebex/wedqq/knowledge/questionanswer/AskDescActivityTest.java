@@ -173,6 +173,41 @@ public class AskDescActivityTest {
         }
     }
 
+    // Job (issue 55, item 3): the example's question tags name no user; the ask page lists them, and a question with
+    // a tag chosen by touch is sent with it.
+    @Test
+    public void aQuestionWithATagChosenByTouchIsSentOnTheExample() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': 'Lin', 'token': 't-1'}], 'question': [],"
+                + " 'question_cate': [{'id': '1', 'title': '婚礼筹备', 'child': [{'id': '11', 'pid': '1', 'title': '预算'}, {'id': '12', 'pid': '1', 'title': '场地'}]}]}");
+        try {
+            ServerReplies.logIn();
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            AskDescActivity.startWithTitle(from, "婚礼当天下雨怎么办");
+            AskDescActivity screen = Robolectric.buildActivity(AskDescActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+            tap(screen.findViewById(R.id.iv_tag_one));
+            ServerReplies.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            RecyclerView tags = popup.findViewById(R.id.pop_recycler);
+            ServerReplies.until(() -> tags.getChildCount() > 0);
+            assertTrue(Finger.shownTexts(tags), Finger.shownTexts(tags).contains("预算;场地;"));
+            tap(((ViewGroup) tags.getChildAt(0).findViewById(R.id.flow_tags)).getChildAt(1));
+            tap(popup.findViewById(R.id.tv_confirm));
+            assertEquals("场地;", Finger.shownTexts(screen.findViewById(R.id.tv_tag_one)));
+            tap(screen.findViewById(R.id.tv_next));
+            ServerReplies.until(screen::isFinishing);
+
+            HttpURLConnection mine = (HttpURLConnection) new URL(AppConfig.getBaseUrl() + "v1/mine/ask/list").openConnection();
+            mine.setRequestProperty("Authorization", "Bearer t-1");
+            JsonObject asked = JsonParser.parseReader(new InputStreamReader(mine.getInputStream(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+            assertEquals("婚礼当天下雨怎么办", asked.get("title").getAsString());
+            assertEquals("12", asked.get("cate_id").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void tap(View view) {
         Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
