@@ -9,6 +9,9 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.plan.bean.PlanSpecComponentItem;
 import com.peltebex.wedqq.plan.bean.WeddingDetailListBean;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import app.core.LoginSession;
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +66,28 @@ public class WeddingDetailListActivityTest {
         screen.leftMenu.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(((PlanSpecComponentItem) screen.leftAdapter.getItems().get(1)).selected);
         assertFalse(((PlanSpecComponentItem) screen.leftAdapter.getItems().get(0)).selected);
+    }
+
+    // Job (issue 55 sweep): a plan's spec opens that plan's components of that spec, whoever asks (they name no user).
+    @Test
+    public void theSpecsComponentsOfThePlanShow() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': 'Lin', 'token': 't-1'}],"
+                + " 'plan_component': [{'id': '1', 'plan_id': '1', 'type': '1', 'title': '仪式区', 'children': [{'title': '花门', 'num': '1'}]},"
+                + " {'id': '2', 'plan_id': '1', 'type': '2', 'title': '晚宴区', 'children': [{'title': '长桌'}]},"
+                + " {'id': '3', 'plan_id': '2', 'type': '1', 'title': '舞台', 'children': [{'title': '灯光'}]}]}");
+        try {
+            ServerReplies.logIn();
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            WeddingDetailListActivity.start(from, "1", "1");
+            WeddingDetailListActivity screen = Robolectric.buildActivity(WeddingDetailListActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+            ServerReplies.until(() -> screen.rightMenu != null && screen.rightMenu.getChildCount() > 0);
+            String shown = Finger.shownTexts(screen.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("花门;"));
+            assertFalse(shown, shown.contains("长桌") || shown.contains("灯光"));
+        } finally {
+            server.stop();
+        }
     }
 
     private static void layout(View list) {
