@@ -3,11 +3,19 @@ package com.peltebex.wedqq.plan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.plan.bean.PlanDetailBean;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +38,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +103,32 @@ public class PlanDetailActivityTest {
         assertEquals("77", result.getStringExtra("plan_id"));
         assertEquals("a", result.getStringExtra("plan_type"));
         assertEquals("8000", result.getStringExtra("plan_show_price"));
+    }
+
+    // Job: the heart on a plan's bar favourites it (pink) and a second touch takes it off, as the server answers.
+    @Test
+    public void theHeartFavouritesThePlanAndTakesItOff() throws Exception {
+        JsonObject plan = JsonParser.parseString(PLAN).getAsJsonObject().getAsJsonObject("data");
+        plan.addProperty("id", "77");
+        ApiServer server = LocalServer.startOnExample(("{'users': [{'id': '7', 'token': 't-1'}], 'plan': [" + plan + "]}").replace('"', '\''));
+        try {
+            Activity from = loggedIn();
+            LocationStore.put("hladcode", "310000"); // a city chosen: the page asks for its plan
+            PlanDetailActivity.launch(from, "77");
+            PlanDetailActivity screen = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            TextView title = screen.findViewById(R.id.tv_title);
+            ServerReplies.until(() -> "森系草坪".equals(title.getText().toString()));
+            ImageView heart = screen.findViewById(R.id.iv_nav_collection);
+            Finger.tap(heart);
+            ServerReplies.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.navbar_btn_collect_pink);
+            assertEquals(R.drawable.navbar_btn_collect_pink, shadowOf(heart.getDrawable()).getCreatedFromResId());
+            Thread.sleep(700); // the bar's buttons take one touch in 600 ms
+            Finger.tap(heart);
+            ServerReplies.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() != R.drawable.navbar_btn_collect_pink);
+            assertTrue(shadowOf(heart.getDrawable()).getCreatedFromResId() != R.drawable.navbar_btn_collect_pink);
+        } finally {
+            server.stop();
+        }
     }
 
     public static void answer(Activity screen, String tag, Class<?> bean, String path, String json) throws IOException {
