@@ -187,7 +187,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
                     // This notifies other screens listening on this action, then reloads this list
                     // so the new reply appears.
                     BroadcastManager.getInstance().sendBroadcast(this, "halo_bearneed_refresh_personal_comment")
-                    refreshList()
+                    refreshData()
                     ToastUtil.show(this, baseBean.info)
                 } else {
                     ToastUtil.show(this, baseBean!!.info)

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -42,7 +41,7 @@ public class PersonWorkAllCommentActivityTest {
         return comments;
     }
 
-    // Job: a reply to a comment is listed (the page opened again) with its writer's name and its time.
+    // Job: a reply to a comment is listed with its writer's name and its time.
     @Test
     public void aReplyShowsItsWriterAndTime() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -57,8 +56,9 @@ public class PersonWorkAllCommentActivityTest {
             Dialog reply = ShadowDialog.getLatestDialog();
             ((EditText) reply.findViewById(R.id.et_content)).setText("谢谢");
             Finger.tap(reply.findViewById(R.id.tv_send));
-            ServerReplies.until(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
-            String texts = Finger.shownTexts(comments().getWindow().getDecorView());
+            ServerReplies.until(() -> comments.getItemCount() > 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            String texts = Finger.shownTexts(comments.getWindow().getDecorView());
             assertTrue(texts, texts.matches(".*周;沙滩仪式好美;2026-12-08 10:30;Lin;谢谢;\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d;.*"));
         } finally {
             server.stop();
