@@ -232,10 +232,12 @@ public class ApiServer {
                     return target != null ? envelope(envelope, true, null, wrap(route, joined(route, target)))
                             : envelope(envelope, false, failure, null);
                 case "add": {
-                    // "toggle": the token's user's record that holds the request's values goes instead, answered with these fields (and "toggled" as the message)
+                    // "toggle": the token's user's record that holds the request's values (with "match", those of the parameters it names) goes instead, answered with these fields (and "toggled" as the message)
+                    Map<String, String> sought = new LinkedHashMap<>(params);
+                    if (route.has("match")) sought.keySet().removeIf(name -> !route.getAsJsonArray("match").contains(new JsonPrimitive(name)));
                     for (JsonElement element : route.has("toggle") && userId != null ? collection : new JsonArray()) {
                         JsonObject old = element.getAsJsonObject();
-                        if (!userId.equals(string(old.get("user_id"))) || !holds(old, params)) continue;
+                        if (!userId.equals(string(old.get("user_id"))) || !holds(old, sought)) continue;
                         collection.remove(old);
                         for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("toggle").entrySet()) old.add(field.getKey(), field.getValue());
                         return envelope(envelope, true, route.has("toggled") ? route.get("toggled").getAsString() : null, wrap(route, old));
