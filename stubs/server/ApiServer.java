@@ -229,7 +229,10 @@ public class ApiServer {
                         view.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                         viewed.asList().add(0, view);
                     }
-                    return target != null ? envelope(envelope, true, null, wrap(route, joined(route, target)))
+                    // "fields": what the answered record holds besides (a new appointment's state)
+                    JsonObject one = target != null ? target.deepCopy() : null;
+                    for (Map.Entry<String, JsonElement> field : one != null ? options(route, "fields") : new JsonObject().entrySet()) one.add(field.getKey(), field.getValue());
+                    return one != null ? envelope(envelope, true, null, wrap(route, joined(route, one)))
                             : envelope(envelope, false, failure, null);
                 case "add": {
                     // "toggle": the token's user's record that holds the request's values goes instead, answered with these fields (and "toggled" as the message)

@@ -1,9 +1,17 @@
 package com.peltebex.wedqq.serviceappoint;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.peltebex.wedqq.R;
 
 import com.peltebex.wedqq.serviceappoint.bean.CraftsManItem;
+import com.peltebex.wedqq.setting.activity.MyAppointmentActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -16,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A craftsman's page (his header, cases and comments). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +39,7 @@ public class ServiceCateDetailActivityTest {
     @After
     public void tearDown() {
         SplashActivity.splashState = null;
+        ServerReplies.logOut();
     }
 
     // Job: a craftsman's page shows his own comment, not another craftsman's.
@@ -57,5 +69,73 @@ public class ServiceCateDetailActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: 预约 on a craftsman's page opens the form with him, and the appointment made there is listed in 我的预约
+    // and opens (the form asked for appointment "0", which was not found: nothing showed).
+    @Test
+    public void anAppointmentMadeOnTheCraftsmansPageIsListedAndOpens() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}], 'service_cate': ["
+                + "{'id': '1', 'name': '林晓', 'cate': '司仪', 'level': '金牌司仪', 'tag': '中英双语', 'price': '3800', 'craf': {'id': '1', 'name': '林晓'}, 'cases': []},"
+                + "{'id': '2', 'name': '周宁', 'cate': '司仪', 'level': '资深司仪', 'tag': '户外婚礼', 'price': '2800', 'craf': {'id': '2', 'name': '周宁', 'content': '声音温暖。'}, 'cases': []}]}");
+        try {
+            CraftsManItem craftsman = new CraftsManItem();
+            craftsman.id = "2";
+            craftsman.name = "周宁";
+            craftsman.cate = "1";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceCateDetailActivity.class);
+            intent.putExtra("current_bean", craftsman);
+            ServiceCateDetailActivity page = Robolectric.buildActivity(ServiceCateDetailActivity.class, intent).setup().get();
+            ServerReplies.until(() -> Finger.shownTexts(page.getWindow().getDecorView()).contains("声音温暖。"));
+            Finger.tap(page.findViewById(R.id.tv_appoint));
+            ServerReplies.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+            ServiceAppointmentDetailActivity form = Robolectric.buildActivity(ServiceAppointmentDetailActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> form.findViewById(R.id.tv_submit).isShown());
+            View price = form.findViewById(R.id.tv_host_price);
+            // scrolled to it, as a finger would
+            price.requestRectangleOnScreen(new Rect(0, 0, price.getWidth(), price.getHeight()), true);
+            ServerReplies.until(() -> true);
+            String shown = Finger.shownTexts(form.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(";周宁;2800;"));
+
+            View time = form.findViewById(R.id.ll_choose_time);
+            time.requestRectangleOnScreen(new Rect(0, 0, time.getWidth(), time.getHeight()), true);
+            ServerReplies.until(() -> true);
+            Finger.tap(time);
+            ServerReplies.until(() -> form.findViewById(R.id.pick_time).isShown());
+            NumberPicker year = (NumberPicker) find(form.findViewById(R.id.pick_time), NumberPicker.class, null);
+            year.setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
+            Finger.tap(find(form.findViewById(R.id.pick_time), TextView.class, "确认"));
+            ServerReplies.until(() -> !form.findViewById(R.id.pick_time).isShown());
+            ((EditText) form.findViewById(R.id.et_name)).setText("李雷");
+            ((EditText) form.findViewById(R.id.et_phone)).setText("13800138000");
+            View submit = form.findViewById(R.id.tv_submit);
+            Finger.tap(submit);
+            ServerReplies.until(() -> "提醒商家响应".contentEquals(((TextView) submit).getText()));
+
+            MyAppointmentActivity mine = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+            ServerReplies.until(() -> Finger.shownTexts(mine.getWindow().getDecorView()).contains("周宁"));
+            Finger.tap(find(mine.getWindow().getDecorView(), TextView.class, "周宁"));
+            ServerReplies.until(() -> shadowOf(mine).peekNextStartedActivity() != null);
+            ServiceAppointmentDetailActivity detail = Robolectric.buildActivity(ServiceAppointmentDetailActivity.class,
+                    shadowOf(mine).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> detail.findViewById(R.id.tv_submit).isShown());
+            shown = Finger.shownTexts(detail.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(";李雷;") && shown.endsWith(";提醒商家响应;"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
