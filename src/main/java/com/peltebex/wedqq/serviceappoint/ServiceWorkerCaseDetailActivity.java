@@ -38,6 +38,7 @@ public class ServiceWorkerCaseDetailActivity extends BaseActivity {
     private final static String caseIdKey = "service_case_id";
 
     private String caseId;
+    private String craftsmanId;
 
     private ScrollView scrollView;
     private LoadingImageView coverImage;
@@ -55,12 +56,13 @@ public class ServiceWorkerCaseDetailActivity extends BaseActivity {
     }
 
     /**
-     * Case id is replaced by the one the server returns, so the appointment button uses that id.
+     * Case id is replaced by the one the server returns; the appointment button uses the case's craftsman id.
      */
     private void fillData(final ServiceCaseDetailBean.ServiceCaseDetailBeanData data) {
         ServiceCaseDetailBean.ServiceCaseDetailBeanData.ServiceCase craf_case = data.craf_case;
         String imageUrl = craf_case.cover;
         caseId = craf_case.id;
+        craftsmanId = craf_case.craftsman_id;
         if (craf_case != null) {
             ViewUtil.setText(titleView, craf_case.title, false);
             ViewUtil.setText(nameView, craf_case.cate_title, false);
@@ -149,10 +151,9 @@ public class ServiceWorkerCaseDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tvAppoint:
                 if (LoginChecker.isLoggedIn()) {
-                    // No appointment until a case id is known, from the intent or from the loaded
-                    // detail.
-                    if (!TextUtils.isEmpty(caseId)) {
-                        ServiceAppointmentDetailActivity.openDetailForResult(this, caseId, "0");
+                    // No appointment until the case's craftsman is known from the loaded detail.
+                    if (!TextUtils.isEmpty(craftsmanId)) {
+                        ServiceAppointmentDetailActivity.openDetailForResult(this, craftsmanId, "0");
                     }
                 } else {
                     LoginActivity.startForResult(this, 8230);
