@@ -522,10 +522,16 @@ public class ApiServer {
         JsonObject copy = record.deepCopy();
         for (Map.Entry<String, JsonElement> entry : spec.getAsJsonObject("join").entrySet()) {
             JsonObject join = entry.getValue().getAsJsonObject();
-            if (record.has(entry.getKey())) continue;
+            // a key "a.b": field b of the record's object a (a plan's base.goods.is_favorite)
+            String[] path = entry.getKey().split("\\.");
+            JsonObject into = copy;
+            for (int i = 0; i < path.length - 1 && into != null; i++) into = into.get(path[i]) instanceof JsonObject ? into.getAsJsonObject(path[i]) : null;
+            if (into == null || into.has(path[path.length - 1])) continue;
             String key = string(copy.get(join.has("by") ? join.get("by").getAsString() : "id"));
             String on = join.has("on") ? join.get("on").getAsString() : "id";
             Map<String, String> values = new LinkedHashMap<>();
+            // "holds": the values that the records it takes hold (a favourite's module)
+            for (Map.Entry<String, JsonElement> held : options(join, "holds")) values.put(held.getKey(), held.getValue().getAsString());
             for (Map.Entry<String, JsonElement> match : options(join, "match")) {
                 String value = requestParams.get(match.getKey());
                 if (value != null && !value.equals(match.getValue().getAsString())) values.put(match.getKey(), value);
@@ -546,7 +552,7 @@ public class ApiServer {
             if (join.has("need") && found.size() == 0) return null;
             if (reverse) Collections.reverse(found.asList());
             JsonElement first = found.size() > 0 ? found.get(0) : null;
-            copy.add(entry.getKey(), join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")
+            into.add(path[path.length - 1], join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")
                     ? (first != null ? first.getAsJsonObject().get(join.get("field").getAsString()) : null)
                     : join.has("one") ? first : found);
         }

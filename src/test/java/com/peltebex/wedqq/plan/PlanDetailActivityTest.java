@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.core.LoginSession;
 import http.ResponseCallback;
@@ -126,6 +129,30 @@ public class PlanDetailActivityTest {
             Finger.tap(heart);
             ServerReplies.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() != R.drawable.navbar_btn_collect_pink);
             assertTrue(shadowOf(heart.getDrawable()).getCreatedFromResId() != R.drawable.navbar_btn_collect_pink);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a plan's kept favourite (the example's plan) shows when the plan is opened again: the heart stays pink.
+    @Test
+    public void aFavouritedPlanOpenedAgainShowsItsHeart() throws Exception {
+        JsonObject example = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        ApiServer server = LocalServer.startOnExample(("{'users': [{'id': '7', 'token': 't-1'}], 'plan': " + example.getAsJsonObject("records").get("plan") + "}").replace('"', '\''));
+        try {
+            Activity from = loggedIn();
+            LocationStore.put("hladcode", "310000");
+            for (int open = 0; open < 2; open++) {
+                PlanDetailActivity.launch(from, "1");
+                PlanDetailActivity screen = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+                TextView title = screen.findViewById(R.id.tv_title);
+                ServerReplies.until(() -> "海岛草坪婚礼".equals(title.getText().toString()));
+                ImageView heart = screen.findViewById(R.id.iv_nav_collection);
+                if (open == 0) Finger.tap(heart);
+                ServerReplies.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.navbar_btn_collect_pink);
+                assertEquals(R.drawable.navbar_btn_collect_pink, shadowOf(heart.getDrawable()).getCreatedFromResId());
+                screen.finish();
+            }
         } finally {
             server.stop();
         }

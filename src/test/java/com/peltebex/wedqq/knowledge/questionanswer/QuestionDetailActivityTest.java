@@ -233,6 +233,51 @@ public class QuestionDetailActivityTest {
         }
     }
 
+    // Job: an answer's 收藏 (POST v1/collect) is kept: the answer opened again shows it kept.
+    @Test
+    public void aFavouritedAnswerOpenedAgainShowsKept() throws Exception {
+        ApiServer server = startWithFavourites("");
+        try {
+            Activity from = loggedInAs("t-1");
+            AnswerDetailActivity answer = opened(from, "2");
+            tap(answer, answer.findViewById(R.id.ll_collect));
+            ServerReplies.until(() -> keptIcon(answer) == R.drawable.question_detail_btn_collect_s);
+            assertEquals(R.drawable.question_detail_btn_collect_s, keptIcon(opened(from, "2")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static ApiServer startWithFavourites(String favourites) throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        BaseHttpClient.instance = null;
+        return LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}], 'question': [{'id': '1', 'user_id': '2', 'title': '婚礼预算怎么做'}],"
+                + " 'answer': [{'id': '1', 'user_id': '2', 'question_id': '1', 'content': '先列出每项花费'},"
+                + "  {'id': '2', 'user_id': '3', 'question_id': '1', 'content': '再留一成余量'}], 'v1_collect': [" + favourites + "]}");
+    }
+
+    private static Activity loggedInAs(String token) {
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        UserLoginBean login = new UserLoginBean();
+        login.data = new UserLoginData();
+        login.data.token = token;
+        LoginSession.saveLoginInfo(from, login);
+        return from;
+    }
+
+    /** The answer's page opened from there, once its answer shows. */
+    private static AnswerDetailActivity opened(Activity from, String answerId) {
+        AnswerDetailActivity.start(from, answerId);
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ServerReplies.until(() -> shown(detail.recyclerView, R.id.tv_answer_content).size() == 1);
+        assertTrue(detail.findViewById(R.id.iv_collect).getGlobalVisibleRect(new Rect()));
+        return detail;
+    }
+
+    private static int keptIcon(AnswerDetailActivity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
+    }
+
     /** The list of the page's fragment of that class. */
     private static RecyclerView list(FragmentActivity page, Class<?> type) {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
