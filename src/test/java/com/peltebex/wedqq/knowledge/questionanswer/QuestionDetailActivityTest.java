@@ -248,6 +248,24 @@ public class QuestionDetailActivityTest {
         }
     }
 
+    // Job: taking one answer's favourite off (DELETE v1/collect) takes off that one: the user's other stays kept.
+    @Test
+    public void aFavouriteTakenOffLeavesTheOthers() throws Exception {
+        ApiServer server = startWithFavourites("{'id': '1', 'user_id': '1', 'module': 'answer', 'type': 'favorite', 'record_id': '1'},"
+                + " {'id': '2', 'user_id': '1', 'module': 'answer', 'type': 'favorite', 'record_id': '2'}");
+        try {
+            Activity from = loggedInAs("t-1");
+            AnswerDetailActivity answer = opened(from, "2");
+            assertEquals(R.drawable.question_detail_btn_collect_s, keptIcon(answer));
+            tap(answer, answer.findViewById(R.id.ll_collect));
+            ServerReplies.until(() -> keptIcon(answer) == R.drawable.question_detail_btn_collect);
+            assertEquals(R.drawable.question_detail_btn_collect, keptIcon(opened(from, "2")));
+            assertEquals(R.drawable.question_detail_btn_collect_s, keptIcon(opened(from, "1")));
+        } finally {
+            server.stop();
+        }
+    }
+
     private static ApiServer startWithFavourites(String favourites) throws Exception {
         SplashActivity.splashState = "isSplashInit";
         BaseHttpClient.instance = null;
