@@ -36,7 +36,7 @@ public class PlanDetailLCActivityTest {
         ServerReplies.logOut();
     }
 
-    // Job: the collect button collects the plan (the icon turns pink) and un-collects it.
+    // Job: the collect button collects the plan (the icon turns pink, kept when the page opens again) and un-collects it.
     @Test
     public void collectedPlanShowsThePinkIcon() throws Exception {
         String plans = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8))
@@ -57,6 +57,12 @@ public class PlanDetailLCActivityTest {
             Finger.tap(collect);
             ServerReplies.until(() -> icon(collect) == R.drawable.navbar_btn_collect_pink);
             assertEquals(R.drawable.navbar_btn_collect_pink, icon(collect));
+            // the page opened again shows it kept
+            PlanDetailLCActivity.start(from, "1");
+            ImageView kept = (ImageView) Robolectric.buildActivity(PlanDetailLCActivity.class, shadowOf(from).getNextStartedActivity())
+                    .setup().visible().get().findViewById(R.id.iv_nav_collection);
+            ServerReplies.until(() -> icon(kept) == R.drawable.navbar_btn_collect_pink);
+            assertEquals(R.drawable.navbar_btn_collect_pink, icon(kept));
 
             // a second tap (taps within 600 ms are ignored) un-collects it: the icon turns back
             Thread.sleep(650);
