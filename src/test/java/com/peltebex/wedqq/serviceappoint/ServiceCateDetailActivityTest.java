@@ -115,6 +115,10 @@ public class ServiceCateDetailActivityTest {
             View submit = form.findViewById(R.id.tv_submit);
             Finger.tap(submit);
             ServerReplies.until(() -> "提醒商家响应".contentEquals(((TextView) submit).getText()));
+            price.requestRectangleOnScreen(new Rect(0, 0, price.getWidth(), price.getHeight()), true);
+            ServerReplies.until(() -> true);
+            shown = Finger.shownTexts(form.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(";周宁;2800;"));
 
             MyAppointmentActivity mine = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
             ServerReplies.until(() -> Finger.shownTexts(mine.getWindow().getDecorView()).contains("周宁"));
@@ -125,6 +129,11 @@ public class ServiceCateDetailActivityTest {
             ServerReplies.until(() -> detail.findViewById(R.id.tv_submit).isShown());
             shown = Finger.shownTexts(detail.getWindow().getDecorView());
             assertTrue(shown, shown.contains(";李雷;") && shown.endsWith(";提醒商家响应;"));
+            View keptPrice = detail.findViewById(R.id.tv_host_price);
+            keptPrice.requestRectangleOnScreen(new Rect(0, 0, keptPrice.getWidth(), keptPrice.getHeight()), true);
+            ServerReplies.until(() -> true);
+            shown = Finger.shownTexts(detail.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(";周宁;2800;"));
         } finally {
             server.stop();
         }
