@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertFalse;
@@ -69,6 +71,29 @@ public class HotelWedMenuActivityTest {
             ServerReplies.until(add::isFinishing);
             String shown = Finger.shownTexts(openMenus());
             for (String name : new String[]{"湖景婚宴", "花园自助", "星空晚宴"}) assertTrue(shown, shown.contains(name));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a menu touched in the list, renamed and saved keeps its new name when the page is opened again.
+    @Test
+    public void anEditedMenuKeepsItsNewName() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            HotelWedMenuActivity menus = (HotelWedMenuActivity) openMenus().getContext();
+            ListView list = menus.findViewById(R.id.lvSuits);
+            Finger.tap(list.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            HotelWedAddMenuAct edit = Robolectric.buildActivity(HotelWedAddMenuAct.class,
+                    shadowOf(menus).getNextStartedActivity()).setup().get();
+            ((EditText) edit.findViewById(R.id.etName)).setText("湖景晚宴");
+            Finger.tap(edit.findViewById(R.id.top_bar_right_finish));
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerReplies.until(edit::isFinishing);
+            String shown = Finger.shownTexts(openMenus());
+            assertTrue(shown, shown.contains("湖景晚宴"));
+            assertFalse(shown, shown.contains("湖景婚宴"));
         } finally {
             server.stop();
         }
