@@ -1,7 +1,9 @@
 package com.peltebex.ewedqq.shop.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.peltebex.wedqq.R;
@@ -19,10 +21,14 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 精选商品 of the owner's team: a product deleted there is gone from the team's products when the page is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPracticeChoiceActTest {
+
+    private static final String RECORDS = "{'teamproduct': [{'id': '31', 'team': '5', 'type': 'jxsp', 'product_id': '31', 'product_name': '森系花艺'},"
+            + " {'id': '32', 'team': '5', 'type': 'jxsp', 'product_id': '32', 'product_name': '海岛跟拍'}]}";
 
     /** The team's 精选商品 page as the team's works page opens it, once its products are shown. */
     private static ListView openProducts() {
@@ -35,8 +41,7 @@ public class TeamPracticeChoiceActTest {
     // Job: 删除 on a product deletes it: gone from the list, and from the team's products when the page is opened again.
     @Test
     public void aDeletedProductIsGoneFromTheTeam() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'teamproduct': [{'id': '31', 'team': '5', 'type': 'jxsp', 'product_id': '31', 'product_name': '森系花艺'},"
-                + " {'id': '32', 'team': '5', 'type': 'jxsp', 'product_id': '32', 'product_name': '海岛跟拍'}]}");
+        ApiServer server = LocalServer.startOnExample(RECORDS);
         try {
             ListView list = openProducts();
             assertTrue(Finger.shownTexts(list), Finger.shownTexts(list).contains("森系花艺"));
@@ -45,6 +50,25 @@ public class TeamPracticeChoiceActTest {
             String shown = Finger.shownTexts(openProducts());
             assertTrue(shown, shown.contains("海岛跟拍"));
             assertFalse(shown, shown.contains("森系花艺"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a product named and priced on the new-product page and saved is among the team's products when the list is opened again.
+    @Test
+    public void anAddedProductIsTheTeams() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamPracticeChoiceNewAct.class).putExtra("teamId", "5");
+            TeamPracticeChoiceNewAct add = Robolectric.buildActivity(TeamPracticeChoiceNewAct.class, open).setup().get();
+            ((EditText) add.findViewById(R.id.etName)).setText("烛光晚宴");
+            ((EditText) add.findViewById(R.id.etPrice)).setText("6600");
+            Finger.tap(add.findViewById(R.id.top_bar_right_finish));
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerReplies.until(add::isFinishing);
+            String shown = Finger.shownTexts(openProducts());
+            for (String name : new String[]{"森系花艺", "海岛跟拍", "烛光晚宴"}) assertTrue(shown, shown.contains(name));
         } finally {
             server.stop();
         }
