@@ -304,6 +304,8 @@ public class ApiServer {
                         target = (!self || element == only) && matches(sent, element.getAsJsonObject(), params) ? element.getAsJsonObject() : null;
                         if (target != null) break;
                     }
+                    // "item": the item of a list inside the record (a card's page), or a new one in the record named
+                    if (route.has("item")) target = item(route, collection, target, params, perUser ? userId : null, false);
                     if (target == null) return envelope(envelope, false, failure, null);
                     JsonObject names = route.has("names") ? route.getAsJsonObject("names") : new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
@@ -319,6 +321,8 @@ public class ApiServer {
                     }
                     // "fields": what each updated record takes beside the request's values (an adopted answer's flag)
                     for (Map.Entry<String, JsonElement> field : options(route, "fields")) target.add(field.getKey(), field.getValue());
+                    // "join", as on add, for an item: it holds the fields it gives (a page those of its template's page)
+                    for (Map.Entry<String, JsonElement> field : route.has("item") ? joined(route, target).entrySet() : new JsonObject().entrySet()) target.add(field.getKey(), field.getValue());
                     return envelope(envelope, true, null, wrap(route, target));
                 }
                 case "remove": {
@@ -331,6 +335,11 @@ public class ApiServer {
                     for (JsonElement element : route.has("all") ? collection : new JsonArray()) {
                         JsonObject record = element.getAsJsonObject();
                         if ((!perUser || userId.equals(string(record.get("user_id")))) && holds(record, params)) gone.add(record);
+                    }
+                    // "item", as on update: the item goes from its list
+                    if (route.has("item")) {
+                        JsonObject item = item(route, collection, target, params, perUser ? userId : null, true);
+                        return item != null ? envelope(envelope, true, null, wrap(route, item)) : envelope(envelope, false, failure, null);
                     }
                     if (gone.isEmpty() && !route.has("all")) gone.add(target);
                     if (gone.contains(null)) return envelope(envelope, false, failure, null);
@@ -743,5 +752,41 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * "item": the item of a list inside a record that update and remove act on, each list (a card's pages, a page's
+     * element) named with the request parameter that holds its item's id, found in the record the request names or
+     * else in the (token's user's) record that holds it; on update, the last id not sent, the record named takes a new
+     * item at its list's end, with an id new among the items of that list in the collection.
+     */
+    private static JsonObject item(JsonObject route, JsonArray collection, JsonObject named, Map<String, String> params, String userId, boolean remove) {
+        List<JsonElement> holders = new ArrayList<>(collection.asList());
+        if (named != null) holders.add(0, named);
+        for (JsonElement holder : holders) {
+            if (userId != null && !userId.equals(string(holder.getAsJsonObject().get("user_id")))) continue;
+            JsonObject item = holder.getAsJsonObject();
+            JsonArray list = null;
+            for (Map.Entry<String, JsonElement> level : options(route, "item")) {
+                String id = params.get(level.getValue().getAsString());
+                if (id == null && holder == named && !remove) {
+                    JsonArray all = new JsonArray();
+                    for (JsonElement record : item == named ? collection : new JsonArray()) {
+                        if (record.getAsJsonObject().get(level.getKey()) instanceof JsonArray) all.addAll(record.getAsJsonObject().getAsJsonArray(level.getKey()));
+                    }
+                    if (!(item.get(level.getKey()) instanceof JsonArray)) item.add(level.getKey(), new JsonArray());
+                    JsonObject added = new JsonObject();
+                    added.addProperty("id", nextId(item == named ? all : item.getAsJsonArray(level.getKey())));
+                    item.getAsJsonArray(level.getKey()).add(added);
+                    return added;
+                }
+                list = item.get(level.getKey()) instanceof JsonArray ? item.getAsJsonArray(level.getKey()) : new JsonArray();
+                item = id != null ? find(list, id, null) : null;
+                if (item == null) break;
+            }
+            if (item != null && remove) list.remove(item);
+            if (item != null) return item;
+        }
+        return null;
     }
 }
