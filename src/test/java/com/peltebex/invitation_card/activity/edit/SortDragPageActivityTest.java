@@ -1,0 +1,95 @@
+package com.peltebex.invitation_card.activity.edit;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The card editor's 排序 page (长按拖动排序): a page's 删除, confirmed, takes the page out of the card. */
+@RunWith(RobolectricTestRunner.class)
+public class SortDragPageActivityTest {
+
+    private static final String PAGE = "{'id': 'ID', 'type': 'TYPE', 'status': '1', 'element': [], 'images': [], 'texts': []}";
+    private static final String RECORDS = "{'users': [{'id': '1', 'token': 't-1'}],"
+            + " 'card': [{'id': '7', 'user_id': '1', 'template_id': '5', 'title': '林 & 周 的婚礼', 'edit_url': 'http://127.0.0.1/card/7/edit',"
+            + "   'pages': [" + PAGE.replace("ID", "71").replace("TYPE", "first") + ", " + PAGE.replace("ID", "72").replace("TYPE", "normal")
+            + ", " + PAGE.replace("ID", "73").replace("TYPE", "last") + "]}]}";
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
+    }
+
+    // Job: delete a page. From the editor's 排序, a page's 删除 and the dialog's OK take it out of the card, whose
+    // pages the editor reads back (its page strip).
+    @Test
+    public void aDeletedPageLeavesTheCard() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            EditCardHomeWebViewActivity editing = open(launcher);
+            Finger.tap(editing.findViewById(R.id.tv_sort));
+            ServerReplies.until(() -> shadowOf(editing).peekNextStartedActivity() != null);
+            SortDragPageActivity sorting = Robolectric.buildActivity(SortDragPageActivity.class, shadowOf(editing).getNextStartedActivity()).setup().get();
+            ArrayList<View> delete = new ArrayList<>();
+            ServerReplies.until(() -> {
+                delete.clear();
+                sorting.findViewById(R.id.mDragView).findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+                return delete.size() == 1;
+            });
+            Finger.tap(delete.get(0));
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            Finger.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            RecyclerView before = editing.findViewById(R.id.recycler_page);
+            ServerReplies.until(() -> before.getAdapter().getItemCount() == 2);
+
+            RecyclerView strip = open(launcher).findViewById(R.id.recycler_page);
+            ServerReplies.until(() -> strip.isShown() && strip.getChildCount() == 2);
+            assertTrue(strip.isShown() && strip.getChildCount() == 2);
+            for (int i = 0; i < 2; i++) {
+                assertTrue(strip.getChildAt(i).getGlobalVisibleRect(new Rect()));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The editor of card 7 with its page strip shown (its add button touched once the pages are read). */
+    private static EditCardHomeWebViewActivity open(Activity launcher) {
+        EditCardHomeWebViewActivity.start(launcher, "7");
+        EditCardHomeWebViewActivity editing = Robolectric.buildActivity(EditCardHomeWebViewActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        RecyclerView strip = editing.findViewById(R.id.recycler_page);
+        ServerReplies.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 0);
+        Finger.tap(editing.findViewById(R.id.iv_add_page));
+        return editing;
+    }
+}
