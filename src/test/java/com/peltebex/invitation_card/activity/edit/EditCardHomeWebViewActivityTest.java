@@ -1,0 +1,93 @@
+package com.peltebex.invitation_card.activity.edit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The card editor: a text of a page, touched on the card's page, is edited in the bottom dialog and kept. */
+@RunWith(RobolectricTestRunner.class)
+public class EditCardHomeWebViewActivityTest {
+
+    private static final String RECORDS = "{'users': [{'id': '1', 'token': 't-1'}],"
+            + " 'card': [{'id': '7', 'user_id': '1', 'template_id': '5', 'edit_url': 'http://127.0.0.1/card/7/edit',"
+            + "   'pages': [{'id': '71', 'type': 'first', 'status': '1', 'element': [{'id': '3', 'type': 'text', 'text': '我们结婚啦'}]}]}]}";
+    /** What the card's page sends through the bridge when its text is touched. */
+    private static final String TEXT_TOUCHED = "{\"handlerName\": \"invitationEdit\", \"callbackId\": \"cb_0\","
+            + " \"data\": \"{\\\"type\\\": \\\"text\\\", \\\"data\\\": {\\\"id\\\": \\\"3\\\", \\\"page_id\\\": \\\"71\\\"}}\"}";
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashState = null;
+        ServerReplies.logOut();
+    }
+
+    // Job: edit a page's text. The text typed in the dialog and sent with 完成 is the page's text when the card is
+    // opened again.
+    @Test
+    public void anEditedTextIsThePagesText() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            Dialog editing = touchText(launcher);
+            EditText text = (EditText) ((ViewGroup) editing.findViewById(android.R.id.content)).findFocus();
+            ViewGroup row = (ViewGroup) text.getParent();
+            text.setText("诚邀您来");
+            Finger.tap(row.getChildAt(1));
+            ServerReplies.until(() -> !editing.isShowing());
+
+            Dialog again = touchText(launcher);
+            assertEquals("诚邀您来", ((EditText) ((ViewGroup) again.findViewById(android.R.id.content)).findFocus()).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Card 7 opened in the editor and, once its pages are read, the text of its first page touched. */
+    private static Dialog touchText(Activity launcher) throws Exception {
+        EditCardHomeWebViewActivity.start(launcher, "7");
+        EditCardHomeWebViewActivity editor = Robolectric.buildActivity(EditCardHomeWebViewActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        RecyclerView strip = editor.findViewById(R.id.recycler_page);
+        ServerReplies.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 0);
+        Dialog before = ShadowDialog.getLatestDialog();
+        ViewGroup holder = editor.findViewById(R.id.webview_tenxun);
+        WebView page = null;
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            page = holder.getChildAt(i) instanceof WebView ? (WebView) holder.getChildAt(i) : page;
+        }
+        Object bridge = shadowOf(page).getJavascriptInterface("WebViewJavascriptBridgeAndroid");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, TEXT_TOUCHED);
+        ServerReplies.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+}
