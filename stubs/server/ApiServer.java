@@ -322,7 +322,7 @@ public class ApiServer {
                     // "fields": what each updated record takes beside the request's values (an adopted answer's flag)
                     for (Map.Entry<String, JsonElement> field : options(route, "fields")) target.add(field.getKey(), field.getValue());
                     // "join", as on add, for an item: it holds the fields it gives (a page those of its template's page)
-                    for (Map.Entry<String, JsonElement> field : route.has("item") ? joined(route, target).entrySet() : new JsonObject().entrySet()) target.add(field.getKey(), field.getValue());
+                    for (Map.Entry<String, JsonElement> field : route.has("item") ? joined(route, target).entrySet() : new JsonObject().entrySet()) target.add(field.getKey(), field.getValue().deepCopy());
                     return envelope(envelope, true, null, wrap(route, target));
                 }
                 case "remove": {
