@@ -312,6 +312,11 @@ public class ApiServer {
                     // "item": the item of a list inside the record (a card's page), or a new one in the record named
                     if (route.has("item")) target = item(route, collection, target, params, perUser ? userId : null, false);
                     if (target == null) return envelope(envelope, false, failure, null);
+                    // "order" ({"pages": "page_id"}): the record's list takes the order of the ids that the request sends under that parameter, those it doesn't send last
+                    for (Map.Entry<String, JsonElement> order : options(route, "order")) {
+                        List<String> ids = Arrays.asList(String.valueOf(params.get(order.getValue().getAsString())).replaceAll("[\\[\\]\"\\s]", "").split(","));
+                        if (target.get(order.getKey()) instanceof JsonArray) target.getAsJsonArray(order.getKey()).asList().sort(java.util.Comparator.comparingInt(item -> ids.contains(string(item.getAsJsonObject().get("id"))) ? ids.indexOf(string(item.getAsJsonObject().get("id"))) : ids.size()));
+                    }
                     JsonObject names = route.has("names") ? route.getAsJsonObject("names") : new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
                         // "names", as on add: the name under which the record keeps the value (null: not kept)

@@ -3,13 +3,18 @@ package com.peltebex.invitation_card.activity.edit;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.detail.view.DragSortGridView;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -27,10 +32,11 @@ import java.util.ArrayList;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The card editor's 排序 page (长按拖动排序): a page's 删除, confirmed, takes the page out of the card. */
+/** The card editor's 排序 page (长按拖动排序): a page's 删除, confirmed, takes the page out of the card, and a page dragged and 保存 keeps its place */
 @RunWith(RobolectricTestRunner.class)
 public class SortDragPageActivityTest {
 
@@ -38,7 +44,10 @@ public class SortDragPageActivityTest {
     private static final String RECORDS = "{'users': [{'id': '1', 'token': 't-1'}],"
             + " 'card': [{'id': '7', 'user_id': '1', 'template_id': '5', 'title': '林 & 周 的婚礼', 'edit_url': 'http://127.0.0.1/card/7/edit',"
             + "   'pages': [" + PAGE.replace("ID", "71").replace("TYPE", "first") + ", " + PAGE.replace("ID", "72").replace("TYPE", "normal")
-            + ", " + PAGE.replace("ID", "73").replace("TYPE", "last") + "]}]}";
+            + ", " + PAGE.replace("ID", "73").replace("TYPE", "last") + "]},"
+            + "  {'id': '8', 'user_id': '1', 'template_id': '5', 'title': '林 & 周 的答谢宴', 'edit_url': 'http://127.0.0.1/card/8/edit',"
+            + "   'pages': [" + PAGE.replace("ID", "81").replace("TYPE", "first") + ", " + PAGE.replace("ID", "82").replace("TYPE", "normal").replace("'1'", "'0'")
+            + ", " + PAGE.replace("ID", "83").replace("TYPE", "normal") + ", " + PAGE.replace("ID", "84").replace("TYPE", "last") + "]}]}";
 
     @After
     public void tearDown() {
@@ -55,10 +64,8 @@ public class SortDragPageActivityTest {
         ApiServer server = LocalServer.startOnExample(RECORDS);
         try {
             Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-            EditCardHomeWebViewActivity editing = open(launcher);
-            Finger.tap(editing.findViewById(R.id.tv_sort));
-            ServerReplies.until(() -> shadowOf(editing).peekNextStartedActivity() != null);
-            SortDragPageActivity sorting = Robolectric.buildActivity(SortDragPageActivity.class, shadowOf(editing).getNextStartedActivity()).setup().get();
+            EditCardHomeWebViewActivity editing = open(launcher, "7");
+            SortDragPageActivity sorting = sort(editing);
             ArrayList<View> delete = new ArrayList<>();
             ServerReplies.until(() -> {
                 delete.clear();
@@ -72,7 +79,7 @@ public class SortDragPageActivityTest {
             RecyclerView before = editing.findViewById(R.id.recycler_page);
             ServerReplies.until(() -> before.getAdapter().getItemCount() == 2);
 
-            RecyclerView strip = open(launcher).findViewById(R.id.recycler_page);
+            RecyclerView strip = open(launcher, "7").findViewById(R.id.recycler_page);
             ServerReplies.until(() -> strip.isShown() && strip.getChildCount() == 2);
             assertTrue(strip.isShown() && strip.getChildCount() == 2);
             for (int i = 0; i < 2; i++) {
@@ -83,9 +90,59 @@ public class SortDragPageActivityTest {
         }
     }
 
-    /** The editor of card 7 with its page strip shown (its add button touched once the pages are read). */
-    private static EditCardHomeWebViewActivity open(Activity launcher) {
-        EditCardHomeWebViewActivity.start(launcher, "7");
+    // Job: sort the pages. Card 8's second page (a page shown dimmed, its status 0) held and dragged onto the third,
+    // then 保存: the card opened again lists it third.
+    @Test
+    public void aDraggedPageKeepsItsPlace() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            SortDragPageActivity sorting = sort(open(launcher, "8"));
+            ViewGroup grid = ((DragSortGridView) sorting.findViewById(R.id.mDragView)).gridView;
+            ServerReplies.until(() -> grid.getChildCount() == 4);
+            Rect from = new Rect(), to = new Rect();
+            assertTrue(grid.getChildAt(1).getGlobalVisibleRect(from) && grid.getChildAt(2).getGlobalVisibleRect(to));
+            View window = grid.getRootView();
+            long down = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from.exactCenterX(), from.exactCenterY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, to.exactCenterX(), to.exactCenterY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to.exactCenterX(), to.exactCenterY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(sorting.findViewById(R.id.topBarRightTitle));
+            ServerReplies.until(sorting::isFinishing);
+
+            ViewGroup again = ((DragSortGridView) sort(open(launcher, "8")).findViewById(R.id.mDragView)).gridView;
+            ServerReplies.until(() -> again.getChildCount() == 4);
+            for (int i = 1; i < 3; i++) {
+                View picture = ((ViewGroup) again.getChildAt(i)).getChildAt(0);
+                assertTrue(picture.getGlobalVisibleRect(new Rect()));
+                assertEquals(i == 2 ? 0.4f : 1f, picture.getAlpha(), 0.01f);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The 排序 page opened from the editor's 排序. */
+    private static SortDragPageActivity sort(EditCardHomeWebViewActivity editing) {
+        Finger.tap(editing.findViewById(R.id.tv_sort));
+        ServerReplies.until(() -> shadowOf(editing).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(SortDragPageActivity.class, shadowOf(editing).getNextStartedActivity()).setup().get();
+    }
+
+    /** The view of the 排序 page's grid that shows that text, if one does. */
+    private static View shown(SortDragPageActivity sorting, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        sorting.findViewById(R.id.mDragView).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The editor of that card with its page strip shown (its add button touched once the pages are read). */
+    private static EditCardHomeWebViewActivity open(Activity launcher, String card) {
+        EditCardHomeWebViewActivity.start(launcher, card);
         EditCardHomeWebViewActivity editing = Robolectric.buildActivity(EditCardHomeWebViewActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         RecyclerView strip = editing.findViewById(R.id.recycler_page);
         ServerReplies.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 0);
