@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The card editor's 排序 page (长按拖动排序): a page's 删除, confirmed, takes the page out of the card, and a page dragged and 保存 keeps its place */
+/** The card editor's 排序 page (长按拖动排序): a page's 删除, confirmed, takes the page out of the card; a page dragged and 保存 keeps its place; the last page's 禁用 stays. */
 @RunWith(RobolectricTestRunner.class)
 public class SortDragPageActivityTest {
 
@@ -121,6 +121,27 @@ public class SortDragPageActivityTest {
                 assertTrue(picture.getGlobalVisibleRect(new Rect()));
                 assertEquals(i == 2 ? 0.4f : 1f, picture.getAlpha(), 0.01f);
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: 禁用 the last page. Its 禁用 on the 排序 page turns to 恢复, and stays so when the card is opened again.
+    @Test
+    public void aForbiddenLastPageStaysForbidden() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            SortDragPageActivity sorting = sort(open(launcher, "7"));
+            Finger.tap(shown(sorting, "禁用"));
+            ServerReplies.until(() -> shown(sorting, "恢复") != null);
+
+            SortDragPageActivity again = sort(open(launcher, "7"));
+            ServerReplies.until(() -> shown(again, "恢复") != null);
+            View resume = shown(again, "恢复");
+            assertTrue(resume != null && resume.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
         }
