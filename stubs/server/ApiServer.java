@@ -321,10 +321,11 @@ public class ApiServer {
                     for (Map.Entry<String, String> param : params.entrySet()) {
                         // "names", as on add: the name under which the record keeps the value (null: not kept)
                         JsonElement name = names.has(param.getKey()) ? names.get(param.getKey()) : new JsonPrimitive(param.getKey());
-                        if (!isTransport(param.getKey()) && !param.getKey().equals(idName) && !name.isJsonNull()) {
+                        // a list of names: the value is kept under each (a card's bride_name, info.bride_name and bride)
+                        for (JsonElement each : !isTransport(param.getKey()) && !param.getKey().equals(idName) && !name.isJsonNull() ? (name.isJsonArray() ? name.getAsJsonArray().asList() : Collections.singletonList(name)) : Collections.<JsonElement>emptyList()) {
                             // a name "a.b": field b of the record's object a (an appointment's process.status)
                             JsonObject into = target;
-                            String[] path = name.getAsString().split("\\.");
+                            String[] path = each.getAsString().split("\\.");
                             for (int i = 0; i < path.length - 1; i++) into = into.getAsJsonObject(path[i]);
                             into.add(path[path.length - 1], kept(param.getValue()));
                         }
@@ -333,7 +334,10 @@ public class ApiServer {
                     for (Map.Entry<String, JsonElement> field : options(route, "fields")) target.add(field.getKey(), field.getValue());
                     // "join", as on add, for an item: it holds the fields it gives (a page those of its template's page)
                     for (Map.Entry<String, JsonElement> field : route.has("item") ? joined(route, target).entrySet() : new JsonObject().entrySet()) target.add(field.getKey(), field.getValue().deepCopy());
-                    return envelope(envelope, true, null, wrap(route, target));
+                    // "answer": the answer holds besides, not kept, the request's value of each parameter named under that name (a card's edited info as its pages read it)
+                    JsonObject answered = route.has("answer") ? target.deepCopy() : target;
+                    for (Map.Entry<String, JsonElement> field : options(route, "answer")) answered.addProperty(field.getKey(), params.get(field.getValue().getAsString()));
+                    return envelope(envelope, true, null, wrap(route, answered));
                 }
                 case "remove": {
                     // an id of a list (name[]) names several records, each of which goes

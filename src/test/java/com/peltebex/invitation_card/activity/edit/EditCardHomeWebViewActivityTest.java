@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peltebex.invitation_card.activity.setting.CardInfoEditActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
@@ -29,13 +30,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The card editor: a text of a page, touched on the card's page, is edited in the bottom dialog and kept. */
+/** The card editor: a text of a page, touched on the card's page, is edited in the bottom dialog and kept; the couple's names edited in 请柬信息 are the pages' names. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCardHomeWebViewActivityTest {
 
     private static final String RECORDS = "{'users': [{'id': '1', 'token': 't-1'}],"
             + " 'card': [{'id': '7', 'user_id': '1', 'template_id': '5', 'edit_url': 'http://127.0.0.1/card/7/edit',"
-            + "   'pages': [{'id': '71', 'type': 'first', 'status': '1', 'element': [{'id': '3', 'type': 'text', 'text': '我们结婚啦'}]}]}]}";
+            + "   'info': {'bride_name': '林', 'groom_name': '周', 'wedding_time': '2027-05-20 12:00', 'wedding_address': '三亚', 'lat': '18.23', 'lng': '109.51'},"
+            + "   'pages': [{'id': '71', 'type': 'first', 'status': '1', 'element': [{'id': '3', 'type': 'text', 'text': '我们结婚啦'},"
+            + "     {'id': '4', 'type': 'text', 'text': '林', 'initial': {'text_type': 'bride'}}]}]}]}";
     /** What the card's page sends through the bridge when its text is touched. */
     private static final String TEXT_TOUCHED = "{\"handlerName\": \"invitationEdit\", \"callbackId\": \"cb_0\","
             + " \"data\": \"{\\\"type\\\": \\\"text\\\", \\\"data\\\": {\\\"id\\\": \\\"3\\\", \\\"page_id\\\": \\\"71\\\"}}\"}";
@@ -69,13 +72,45 @@ public class EditCardHomeWebViewActivityTest {
         }
     }
 
-    /** Card 7 opened in the editor and, once its pages are read, the text of its first page touched. */
-    private static Dialog touchText(Activity launcher) throws Exception {
+    // Job: edit the couple's names (请柬信息, opened from the card's names). The bride's name typed and 保存 is the
+    // name on the card's page.
+    @Test
+    public void anEditedBridesNameIsThePagesName() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            EditCardHomeWebViewActivity editor = open(launcher);
+            send(editor, TEXT_TOUCHED.replace("\\\"text\\\"", "\\\"cardinfo\\\"").replace("\\\"3\\\"", "\\\"4\\\""));
+            ServerReplies.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
+            CardInfoEditActivity info = Robolectric.buildActivity(CardInfoEditActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+            ((EditText) info.findViewById(R.id.et_bride)).setText("林晓");
+            Finger.tap(info.findViewById(R.id.topBarRightTitle));
+            ServerReplies.until(info::isFinishing);
+
+            Dialog before = ShadowDialog.getLatestDialog();
+            send(editor, TEXT_TOUCHED.replace("\\\"3\\\"", "\\\"4\\\""));
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            EditText name = (EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).findFocus();
+            assertTrue(name.getGlobalVisibleRect(new android.graphics.Rect()));
+            assertEquals("林晓", name.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Card 7 opened in the editor, its pages read. */
+    private static EditCardHomeWebViewActivity open(Activity launcher) {
         EditCardHomeWebViewActivity.start(launcher, "7");
         EditCardHomeWebViewActivity editor = Robolectric.buildActivity(EditCardHomeWebViewActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         RecyclerView strip = editor.findViewById(R.id.recycler_page);
         ServerReplies.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 0);
-        Dialog before = ShadowDialog.getLatestDialog();
+        return editor;
+    }
+
+    /** What the card's page sends through the bridge, sent. */
+    private static void send(EditCardHomeWebViewActivity editor, String message) throws Exception {
         ViewGroup holder = editor.findViewById(R.id.webview_tenxun);
         WebView page = null;
         for (int i = 0; i < holder.getChildCount(); i++) {
@@ -84,7 +119,14 @@ public class EditCardHomeWebViewActivityTest {
         Object bridge = shadowOf(page).getJavascriptInterface("WebViewJavascriptBridgeAndroid");
         Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);
-        send.invoke(bridge, TEXT_TOUCHED);
+        send.invoke(bridge, message);
+    }
+
+    /** Card 7 opened in the editor and, once its pages are read, the text of its first page touched. */
+    private static Dialog touchText(Activity launcher) throws Exception {
+        EditCardHomeWebViewActivity editor = open(launcher);
+        Dialog before = ShadowDialog.getLatestDialog();
+        send(editor, TEXT_TOUCHED);
         ServerReplies.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
