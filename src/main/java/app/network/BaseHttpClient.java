@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import library.encode.PelteBexCode;
 
 import okhttp3.Call;
+import okhttp3.ConnectionPool;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -112,6 +113,9 @@ public class BaseHttpClient {
     clientBuilder.connectTimeout(16, TimeUnit.SECONDS)
         .writeTimeout(16, TimeUnit.SECONDS)
         .readTimeout(16, TimeUnit.SECONDS)
+        // No idle connection is kept: one that cancelRequests closed just after it connected went back to the pool
+        // unused, and OkHttp 3.14 handed it to the next request untested, which retried it without end (no answer).
+        .connectionPool(new ConnectionPool(0, 1, TimeUnit.SECONDS))
         .addInterceptor(new RequestInterceptor());
     okHttpClient = clientBuilder.build();
     authToken = LoginSession.getToken();
