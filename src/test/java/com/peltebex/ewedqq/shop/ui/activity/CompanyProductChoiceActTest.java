@@ -1,5 +1,6 @@
 package com.peltebex.ewedqq.shop.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -17,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +76,32 @@ public class CompanyProductChoiceActTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: a product's words changed on its page (发布, act=comproedit) are the ones it shows when the list is opened again.
+    @Test
+    public void aProductsEditedWordsAreKept() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            CompanyProductChoiceDescAct edit = openFirst(openProducts());
+            ((EditText) edit.findViewById(R.id.etContent)).setText("新的介绍");
+            Finger.tap(edit.findViewById(R.id.tvPublish));
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerReplies.until(edit::isFinishing);
+            EditText content = openFirst(openProducts()).findViewById(R.id.etContent);
+            assertEquals("新的介绍", content.getText().toString());
+            assertTrue(content.getGlobalVisibleRect(new android.graphics.Rect()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A touch on the list's first row, and the product page it opens. */
+    private static CompanyProductChoiceDescAct openFirst(ListView list) {
+        Finger.tap(((ViewGroup) list.getChildAt(0)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(CompanyProductChoiceDescAct.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CompanyProductChoiceDescAct.class, next).setup().get();
     }
 }
