@@ -1,0 +1,132 @@
+package com.peltebex.ewedqq.shop.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.loopj.android.http.RequestParams;
+import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
+import com.peltebex.awedqq.home.ui.shop.bean.TeamInfoBean;
+import com.peltebex.ewedqq.shop.ui.bean.YoukuResult;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.common.ConfigData;
+import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 视频案例 of the owner's company or team: a video added or deleted there is so when the page is opened again from the shop's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCasesTest {
+
+    private static final String RECORDS = "{'company': [{'id': '5', 'company': {'company_id': '5', 'company_name': '青禾婚礼'}}],"
+            + " 'team': [{'id': '5', 'team': {'team_id': '5', 'team_name': '青禾摄影'}}],"
+            + " 'companyproduct': [{'id': '31', 'company': '5', 'type': 'spal', 'product_id': '31', 'product_name': '森系短片'},"
+            + "  {'id': '32', 'company': '5', 'type': 'spal', 'product_id': '32', 'product_name': '海岛短片'}],"
+            + " 'teamproduct': [{'id': '31', 'team': '5', 'type': 'spal', 'product_id': '31', 'product_name': '森系短片'},"
+            + "  {'id': '32', 'team': '5', 'type': 'spal', 'product_id': '32', 'product_name': '海岛短片'}]}";
+
+    /** The shop's videos page, opened with the shop as the info answer gives it (companyinfo or teaminfo), as the shop's works page opens it. */
+    private static ListView openVideos(String kind) {
+        RequestParams params = new RequestParams();
+        params.put("act", kind + "info");
+        params.put(kind, "5");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).request(kind + "info", params, ConfigData.url, true,
+                kind.equals("company") ? CompanyInfoBean.class : TeamInfoBean.class, (tag, code, message, result) -> answer.set(result != null ? result : message));
+        ServerReplies.until(() -> answer.get() != null);
+        Class<? extends Activity> page = kind.equals("company") ? CompanyProductVideoAct.class : TeamPracticeVideoAct.class;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), page).putExtra(kind + "Id", "5").putExtra(kind + "Info", (Serializable) answer.get());
+        return Robolectric.buildActivity(page, open).setup().get().findViewById(R.id.lvSuits);
+    }
+
+    /** 删除 on the first video, then the page opened again. */
+    private static String deleteFirst(String kind) {
+        ListView list = openVideos(kind);
+        assertTrue(Finger.shownTexts(list), Finger.shownTexts(list).contains("森系短片"));
+        Finger.tap(((ViewGroup) list.getChildAt(0)).getChildAt(2));
+        ServerReplies.until(() -> !Finger.shownTexts(list).contains("森系短片"));
+        return Finger.shownTexts(openVideos(kind));
+    }
+
+    /** A video confirmed on the add page (确定), then the videos page opened again. */
+    private static String add(Class<? extends Activity> ensure, String kind) {
+        YoukuResult video = new YoukuResult();
+        video.id = "XNDk";
+        video.title = "烛光短片";
+        video.thumb = "http://127.0.0.1:8080/img/placeholder.png";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ensure).putExtra(kind + "Id", "5").putExtra("youkuResult", video);
+        Activity page = Robolectric.buildActivity(ensure, open).setup().get();
+        Finger.tap(page.findViewById(R.id.top_bar_right_finish));
+        shadowOf(Looper.getMainLooper()).idle();
+        ServerReplies.until(page::isFinishing);
+        return Finger.shownTexts(openVideos(kind));
+    }
+
+    // Job: 删除 on a company's video (act=comprodel) takes it from the company's videos.
+    @Test
+    public void aDeletedVideoIsGoneFromTheCompany() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            String shown = deleteFirst("company");
+            assertTrue(shown, shown.contains("海岛短片"));
+            assertFalse(shown, shown.contains("森系短片"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: 删除 on a team's video (act=teaprodel) takes it from the team's videos.
+    @Test
+    public void aDeletedVideoIsGoneFromTheTeam() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            String shown = deleteFirst("team");
+            assertTrue(shown, shown.contains("海岛短片"));
+            assertFalse(shown, shown.contains("森系短片"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a video confirmed for the company (act=comproadd&type=spal) is among its videos.
+    @Test
+    public void anAddedVideoIsTheCompanys() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            String shown = add(CompanyProductVideoEnsureAct.class, "company");
+            for (String name : new String[]{"森系短片", "海岛短片", "烛光短片"}) assertTrue(shown, shown.contains(name));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a video confirmed for the team (act=teaproadd&type=spal) is among its videos.
+    @Test
+    public void anAddedVideoIsTheTeams() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            String shown = add(TeamPracticeVideoEnsureAct.class, "team");
+            for (String name : new String[]{"森系短片", "海岛短片", "烛光短片"}) assertTrue(shown, shown.contains(name));
+        } finally {
+            server.stop();
+        }
+    }
+}
