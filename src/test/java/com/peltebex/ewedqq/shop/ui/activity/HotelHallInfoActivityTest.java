@@ -7,8 +7,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.peltebex.awedqq.home.ui.hotel.bean.HotelHallData;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
@@ -100,6 +103,28 @@ public class HotelHallInfoActivityTest {
             ServerReplies.until(() -> Finger.shownTexts(list).contains("新建宴会厅"));
             String shown = Finger.shownTexts(openHalls());
             for (String name : new String[]{"水晶厅", "星空厅", "新建宴会厅"}) assertTrue(shown, shown.contains(name));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a hall's name saved on its name page (act=halledit) is the one the hotel's halls show when opened again.
+    @Test
+    public void aHallsNewNameIsKept() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            HotelHallData hall = new HotelHallData();
+            hall.hall_id = "11";
+            hall.hall_name = "水晶厅";
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), HotelHallNameAct.class).putExtra("hall", hall);
+            HotelHallNameAct name = Robolectric.buildActivity(HotelHallNameAct.class, open).setup().get();
+            ((EditText) name.findViewById(R.id.etName)).setText("琉璃厅");
+            Finger.tap(name.findViewById(R.id.top_bar_right_finish));
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerReplies.until(name::isFinishing);
+            String shown = Finger.shownTexts(openHalls());
+            assertTrue(shown, shown.contains("琉璃厅"));
+            assertFalse(shown, shown.contains("水晶厅"));
         } finally {
             server.stop();
         }
