@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
 import com.peltebex.awedqq.home.ui.shop.bean.TeamInfoBean;
-import com.peltebex.ewedqq.shop.ui.bean.YoukuResult;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.net.request.RequestManager;
@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,9 @@ public class VideoCasesTest {
             + " 'companyproduct': [{'id': '31', 'company': '5', 'type': 'spal', 'product_id': '31', 'product_name': '森系短片'},"
             + "  {'id': '32', 'company': '5', 'type': 'spal', 'product_id': '32', 'product_name': '海岛短片'}],"
             + " 'teamproduct': [{'id': '31', 'team': '5', 'type': 'spal', 'product_id': '31', 'product_name': '森系短片'},"
-            + "  {'id': '32', 'team': '5', 'type': 'spal', 'product_id': '32', 'product_name': '海岛短片'}]}";
+            + "  {'id': '32', 'team': '5', 'type': 'spal', 'product_id': '32', 'product_name': '海岛短片'}],"
+            + " 'video': [{'id': 'http://127.0.0.1:8080/video/sea.mp4', 'title': '海风短片', 'thumb': 'http://127.0.0.1:8080/img/placeholder.png'},"
+            + "  {'id': 'http://127.0.0.1:8080/video/candle.mp4', 'title': '烛光短片', 'thumb': 'http://127.0.0.1:8080/img/placeholder.png'}]}";
 
     /** The shop's videos page, opened with the shop as the info answer gives it (companyinfo or teaminfo), as the shop's works page opens it. */
     private static ListView openVideos(String kind) {
@@ -66,17 +69,18 @@ public class VideoCasesTest {
         return Finger.shownTexts(openVideos(kind));
     }
 
-    /** A video confirmed on the add page (确定), then the videos page opened again. */
-    private static String add(Class<? extends Activity> ensure, String kind) {
-        YoukuResult video = new YoukuResult();
-        video.id = "XNDk";
-        video.title = "烛光短片";
-        video.thumb = "http://127.0.0.1:8080/img/placeholder.png";
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ensure).putExtra(kind + "Id", "5").putExtra("youkuResult", video);
-        Activity page = Robolectric.buildActivity(ensure, open).setup().get();
+    /** A video's address typed on the add page (act=videoinfo), the video it finds confirmed (确定), then the videos page opened again. */
+    private static String add(Class<? extends Activity> adding, Class<? extends Activity> ensure, String kind) {
+        Activity page = Robolectric.buildActivity(adding, new Intent(RuntimeEnvironment.getApplication(), adding).putExtra(kind + "Id", "5")).setup().get();
+        ((EditText) page.findViewById(R.id.etUrl)).setText("http://127.0.0.1:8080/video/candle.mp4");
         Finger.tap(page.findViewById(R.id.top_bar_right_finish));
+        Intent[] next = new Intent[1];
+        ServerReplies.until(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(ensure.getName(), next[0].getComponent().getClassName());
+        Activity confirm = Robolectric.buildActivity(ensure, next[0]).setup().get();
+        Finger.tap(confirm.findViewById(R.id.top_bar_right_finish));
         shadowOf(Looper.getMainLooper()).idle();
-        ServerReplies.until(page::isFinishing);
+        ServerReplies.until(confirm::isFinishing);
         return Finger.shownTexts(openVideos(kind));
     }
 
@@ -106,24 +110,24 @@ public class VideoCasesTest {
         }
     }
 
-    // Job: a video confirmed for the company (act=comproadd&type=spal) is among its videos.
+    // Job: a video found by its address and confirmed for the company (act=videoinfo, act=comproadd&type=spal) is among its videos.
     @Test
     public void anAddedVideoIsTheCompanys() throws Exception {
         ApiServer server = LocalServer.startOnExample(RECORDS);
         try {
-            String shown = add(CompanyProductVideoEnsureAct.class, "company");
+            String shown = add(CompanyProductVideoAddAct.class, CompanyProductVideoEnsureAct.class, "company");
             for (String name : new String[]{"森系短片", "海岛短片", "烛光短片"}) assertTrue(shown, shown.contains(name));
         } finally {
             server.stop();
         }
     }
 
-    // Job: a video confirmed for the team (act=teaproadd&type=spal) is among its videos.
+    // Job: a video found by its address and confirmed for the team (act=videoinfo, act=teaproadd&type=spal) is among its videos.
     @Test
     public void anAddedVideoIsTheTeams() throws Exception {
         ApiServer server = LocalServer.startOnExample(RECORDS);
         try {
-            String shown = add(TeamPracticeVideoEnsureAct.class, "team");
+            String shown = add(TeamPracticeVideoAddAct.class, TeamPracticeVideoEnsureAct.class, "team");
             for (String name : new String[]{"森系短片", "海岛短片", "烛光短片"}) assertTrue(shown, shown.contains(name));
         } finally {
             server.stop();
