@@ -259,7 +259,16 @@ public class ApiServer {
                         if (path.length == 1) holders.add(record);
                         for (JsonElement holder : holders) {
                             JsonElement value = holder.getAsJsonObject().remove(path[path.length - 1]);
-                            if (value != null && !name.getValue().isJsonNull()) holder.getAsJsonObject().add(name.getValue().getAsString(), value);
+                            // a list of names: the value is kept under each; a name "a.b": field b of the holder's object a, made if missing (a new card's info.bride_name)
+                            for (JsonElement each : value != null && !name.getValue().isJsonNull() ? (name.getValue().isJsonArray() ? name.getValue().getAsJsonArray().asList() : Collections.singletonList(name.getValue())) : Collections.<JsonElement>emptyList()) {
+                                JsonObject into = holder.getAsJsonObject();
+                                String[] to = each.getAsString().split("\\.");
+                                for (int i = 0; i < to.length - 1; i++) {
+                                    if (!(into.get(to[i]) instanceof JsonObject)) into.add(to[i], new JsonObject());
+                                    into = into.getAsJsonObject(to[i]);
+                                }
+                                into.add(to[to.length - 1], value.deepCopy());
+                            }
                         }
                     }
                     // "fields": what each added record holds beside the request's values
@@ -283,8 +292,8 @@ public class ApiServer {
                         tokens.put(given, record.get("id").getAsString());
                         record.addProperty(route.get("token").getAsString(), given);
                     }
-                    // "join", as on one: the new record holds the fields it gives (a message's writer from users)
-                    record = joined(route, record);
+                    // "join", as on one: the new record holds copies of the fields it gives (a message's writer from users, a new card's pages from its template's)
+                    record = joined(route, record).deepCopy();
                     collection.add(record);
                     if (!updates(route, record, record) && collection.remove(record)) return envelope(envelope, false, failure, null);
                     // "also": each route acted on too, with the request's values and the new record's id under that name; the record holds the other's id under that route's "id" (a thread's first post)

@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView's (com.bigkoo.pickerview, not served by any registry) BasePickerView: a dialog
 // holding the picker's layout. Short names that the callers use: j = getDialog, k = getDialogContainerLayout,
-// x and m = show, f and d = dismiss, e = isShowing.
+// x, m and d = show, f = dismiss, e = isShowing.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -66,9 +66,9 @@ public class BasePickerView {
         return isShowing();
     }
 
-    /** dismiss, short name of another build */
+    /** show, short name of another build (请柬信息's time: shown when not showing) */
     public void d() {
-        dismiss();
+        show();
     }
 
     public void dismiss() {
