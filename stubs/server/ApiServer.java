@@ -294,6 +294,7 @@ public class ApiServer {
                     }
                     // "join", as on one: the new record holds copies of the fields it gives (a message's writer from users, a new card's pages from its template's)
                     record = joined(route, record).deepCopy();
+                    scale(route, record);
                     collection.add(record);
                     if (!updates(route, record, record) && collection.remove(record)) return envelope(envelope, false, failure, null);
                     // "also": each route acted on too, with the request's values and the new record's id under that name; the record holds the other's id under that route's "id" (a thread's first post)
@@ -539,6 +540,30 @@ public class ApiServer {
         if (route.has("first") && shown.size() > 0) data.add(route.get("first").getAsString(), shown.get(0));
         data.addProperty(route.has("total") ? route.get("total").getAsString() : "total", String.valueOf(matched.size()));
         return data;
+    }
+
+    /**
+     * "scale" ({"sum_list.list.price": "price"}): the numbers at that path (through lists) times the request's value of
+     * the parameter over their sum, whole; none sent, as they are (a budget's items for the total sent).
+     */
+    private void scale(JsonObject route, JsonObject record) {
+        for (Map.Entry<String, JsonElement> scale : options(route, "scale")) {
+            String[] path = scale.getKey().split("\\.");
+            List<JsonObject> holders = Collections.singletonList(record);
+            for (int i = 0; i < path.length - 1; i++) {
+                List<JsonObject> next = new ArrayList<>();
+                for (JsonObject holder : holders) {
+                    JsonElement value = holder.get(path[i]);
+                    for (JsonElement each : value instanceof JsonArray ? value.getAsJsonArray().asList() : Collections.singletonList(value)) if (each instanceof JsonObject) next.add(each.getAsJsonObject());
+                }
+                holders = next;
+            }
+            String field = path[path.length - 1], sent = requestParams.get(scale.getValue().getAsString());
+            double total = 0;
+            for (JsonObject holder : holders) total += holder.has(field) ? holder.get(field).getAsDouble() : 0;
+            if (sent == null || !sent.trim().matches("\\d+(\\.\\d+)?") || total == 0) continue;
+            for (JsonObject holder : holders) if (holder.has(field)) holder.addProperty(field, Math.round(holder.get(field).getAsDouble() * Double.parseDouble(sent) / total));
+        }
     }
 
     /**

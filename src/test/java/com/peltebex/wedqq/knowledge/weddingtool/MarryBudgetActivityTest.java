@@ -3,21 +3,28 @@ package com.peltebex.wedqq.knowledge.weddingtool;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.LoginSession;
+import server.ApiServer;
 import util.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wedding budget form: amount and table count checked in turn, then the budget detail opens with them. */
 @RunWith(RobolectricTestRunner.class)
 public class MarryBudgetActivityTest {
+
+    private static final String RECORDS = "{'users': [{'id': '1', 'token': 't-1'}],"
+            + " 'budget_plan': [{'id': '1', 'share': {'h5_title': '我的结婚预算', 'h5_url': 'http://127.0.0.1/budget/1'}}],"
+            + " 'budget_group': [{'id': '1', 'plan': '1', 'title': '婚宴'}, {'id': '2', 'plan': '1', 'title': '婚纱摄影'}],"
+            + " 'budget_item': [{'id': '1', 'group': '1', 'title': '婚宴酒席', 'price': '36000'}, {'id': '3', 'group': '2', 'title': '婚纱照', 'price': '4000'}]}";
 
     @After
     public void tearDown() {
@@ -76,5 +88,32 @@ public class MarryBudgetActivityTest {
         assertTrue(PreferenceUtil.getBoolean(screen, MarryBudgetActivity.BUDGET_COMPUTE_KEY, false));
         assertTrue(screen.isFinishing());
         LoginSession.clear(from);
+    }
+
+    // Job: a budget computed for the amount typed: the detail shows each group's items priced for it (the data's
+    // split of 40000, for 60000), and 分享 keeps it (v1/budget/modify) and offers its share.
+    @Test
+    public void theDetailShowsTheItemsPricedForTheAmountTyped() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            MarryBudgetActivity form = Robolectric.buildActivity(MarryBudgetActivity.class).setup().get();
+            ((EditText) form.findViewById(R.id.tv_price)).setText("60000");
+            ((EditText) form.findViewById(R.id.tv_table)).setText("10");
+            Finger.tap(form.findViewById(R.id.tv_submit));
+            shadowOf(Looper.getMainLooper()).idle();
+            WeddingBudgetDetailActivity detail = Robolectric.buildActivity(WeddingBudgetDetailActivity.class,
+                    shadowOf(form).getNextStartedActivity()).setup().get();
+            View list = detail.findViewById(R.id.recyclerView);
+            ServerReplies.until(() -> Finger.shownTexts(list).contains("婚纱照"));
+            assertEquals("60000;重新计算;婚宴;婚宴酒席;54000;婚纱摄影;婚纱照;6000;", Finger.shownTexts(list));
+            Finger.tap(detail.findViewById(R.id.iv_share));
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() != null);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
     }
 }
