@@ -253,12 +253,12 @@ public class ApiServer {
                     if (!record.has("created_at")) record.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                     // "names": the name under which the record keeps a value that its readers know by another (null: not kept)
                     for (Map.Entry<String, JsonElement> name : route.has("names") ? route.getAsJsonObject("names").entrySet() : new JsonObject().entrySet()) {
-                        // a name "a.b": field b of each object that a lists (a picture's path, which its readers know as src)
+                        // a name "a.b": field b of each object that a lists (a picture's path, which its readers know as src); of an object a, its field b, kept in the record (a month's sent data.days as its data)
                         String[] path = name.getKey().split("\\.", 2);
                         JsonArray holders = path.length == 1 ? new JsonArray() : record.get(path[0]) instanceof JsonArray ? record.getAsJsonArray(path[0]) : new JsonArray();
-                        if (path.length == 1) holders.add(record);
+                        if (path.length == 1 || record.get(path[0]) instanceof JsonObject) holders.add(record);
                         for (JsonElement holder : holders) {
-                            JsonElement value = holder.getAsJsonObject().remove(path[path.length - 1]);
+                            JsonElement value = (holder == record && path.length > 1 ? record.getAsJsonObject(path[0]) : holder.getAsJsonObject()).remove(path[path.length - 1]);
                             // a list of names: the value is kept under each; a name "a.b": field b of the holder's object a, made if missing (a new card's info.bride_name)
                             for (JsonElement each : value != null && !name.getValue().isJsonNull() ? (name.getValue().isJsonArray() ? name.getValue().getAsJsonArray().asList() : Collections.singletonList(name.getValue())) : Collections.<JsonElement>emptyList()) {
                                 JsonObject into = holder.getAsJsonObject();
@@ -478,6 +478,8 @@ public class ApiServer {
         for (Map.Entry<String, JsonElement> value : options(route, "default")) values.putIfAbsent(value.getKey(), value.getValue().getAsString());
         // "any": the value of a parameter that chooses every record (全部区域's region)
         for (Map.Entry<String, JsonElement> any : options(route, "any")) values.remove(any.getKey(), any.getValue().getAsString());
+        // "range": where the answer starts, not a value that the records hold
+        for (Map.Entry<String, JsonElement> range : options(route, "range")) values.remove(range.getKey());
         for (Map.Entry<String, JsonElement> name : options(route, "names")) {
             if (values.containsKey(name.getKey())) values.put(name.getValue().getAsString(), values.remove(name.getKey()));
         }
@@ -502,6 +504,7 @@ public class ApiServer {
             JsonObject one = fits(record, values, contained) ? joined(route, record) : null;
             if (one != null) matched.add(one);
         }
+        matched = ranged(route, matched, params);
         // the records nearest that point first, by the great circle (one without coordinates last)
         if (point.size() == 2) {
             java.util.function.ToDoubleFunction<String> radians = text -> {
@@ -594,6 +597,25 @@ public class ApiServer {
     /** The members of the spec's object option of that name (none when it has none). */
     private static Set<Map.Entry<String, JsonElement>> options(JsonObject spec, String name) {
         return spec.has(name) ? spec.getAsJsonObject(name).entrySet() : new JsonObject().entrySet();
+    }
+
+    /**
+     * "range" on list ({"month": "count"}): one record for each value of that field from the request's on, as many as
+     * the request's value of the parameter named, the last record that holds it (a month saved again), or "empty" for a
+     * value that none holds (a shop's months).
+     */
+    private static JsonArray ranged(JsonObject route, JsonArray matched, Map<String, String> params) {
+        JsonArray ranged = route.has("range") ? new JsonArray() : matched;
+        for (Map.Entry<String, JsonElement> range : options(route, "range")) {
+            int first = number(params, Collections.singletonList(range.getKey()), 1);
+            for (int value = first; value < first + number(params, Collections.singletonList(range.getValue().getAsString()), 0); value++) {
+                JsonObject one = route.has("empty") ? route.getAsJsonObject("empty").deepCopy() : new JsonObject();
+                one.addProperty(range.getKey(), String.valueOf(value));
+                for (JsonElement record : matched) if (String.valueOf(value).equals(string(record.getAsJsonObject().get(range.getKey())))) one = record.getAsJsonObject();
+                ranged.add(one);
+            }
+        }
+        return ranged;
     }
 
     /**
