@@ -1,0 +1,101 @@
+package com.peltebex.ewedqq.shop.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shop owner's pages on the example's hotel and company: the rows that open a page of what the shop holds. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopPagesOnTheExampleTest {
+
+    private ApiServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        SplashActivity.splashState = null;
+    }
+
+    /** 开始管理 on the example's records, the owner's one shop being the example's shop 1 of the type given. */
+    private Activity openShop(String type) throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("records");
+        records.add("mygoods", JsonParser.parseString("[{'id': '1', 'type': '" + type + "'}]"));
+        server = LocalServer.startOnExample(records.toString().replace('"', '\''));
+        StartManagerShopAct start = Robolectric.buildActivity(StartManagerShopAct.class).setup().get();
+        Finger.tap(start.findViewById(R.id.btnManagerShop));
+        Intent[] next = new Intent[1];
+        ServerReplies.until(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+    }
+
+    /** A finger on the row of the shop's page, the page dragged up first while the row is out of the window; the page it starts. */
+    private static Activity touch(Activity shop, int row) throws Exception {
+        View view = shop.findViewById(row);
+        for (int i = 0; i < 3 && !view.getGlobalVisibleRect(new Rect()); i++) {
+            long t = SystemClock.uptimeMillis();
+            View window = view.getRootView();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+            for (int y = 380; y >= 100; y -= 20) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 160, 100, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Finger.tap(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    private static void assertShows(String text, TextView view) {
+        assertEquals(text, view.getText().toString());
+        assertTrue(view.getGlobalVisibleRect(new Rect()));
+    }
+
+    // Job: the hotel's 地址 row opens the map page on the hotel's address.
+    @Test
+    public void theHotelsAddressRowOpensItsMapPage() throws Exception {
+        Activity hotel = openShop("hotel");
+        assertShows("巴厘岛乌布", touch(hotel, R.id.rlHotelAddress).findViewById(R.id.etSearch));
+    }
+
+    // Job: the company's 地址 row opens its map page, and 营业时间 its hours page.
+    @Test
+    public void theCompanysAddressAndHoursRowsOpenTheirPages() throws Exception {
+        Activity company = openShop("company");
+        assertShows("上海市静安区南京西路 1 号", touch(company, R.id.rlCompanyAddress).findViewById(R.id.etSearch));
+        String hours = Finger.shownTexts(touch(company, R.id.rlCompanyBusinessTime).getWindow().getDecorView());
+        assertTrue(hours, hours.contains("开始时间;"));
+    }
+}
