@@ -216,6 +216,8 @@ public class ApiServer {
                     if (beside != null) {
                         for (Map.Entry<String, JsonElement> field : beside.entrySet()) data.getAsJsonObject().add(field.getKey(), field.getValue());
                     }
+                    // "fields": what the answer holds besides them (a lucky-day answer's picture)
+                    for (Map.Entry<String, JsonElement> field : data.isJsonObject() ? options(route, "fields") : new JsonObject().entrySet()) data.getAsJsonObject().add(field.getKey(), field.getValue());
                     return envelope(envelope, true, null, data);
                 }
                 case "one":
@@ -470,7 +472,7 @@ public class ApiServer {
         if (route.has("lists")) {
             JsonObject each = route.deepCopy(), answer = new JsonObject();
             each.remove("lists");
-            for (Map.Entry<String, JsonElement> list : options(route, "lists")) answer.add(list.getKey(), list(each, collection(list.getValue().getAsString()), params, userId));
+            for (Map.Entry<String, JsonElement> list : options(route, "lists")) answer.add(list.getKey(), list(each, collection(list.getValue().getAsString().split("\\?")[0]), holding(params, list.getValue().getAsString()), userId));
             return answer;
         }
         Map<String, String> values = new LinkedHashMap<>(params);
@@ -499,7 +501,7 @@ public class ApiServer {
             JsonObject record = element.getAsJsonObject();
             if (userId != null && !userId.equals(string(record.get("user_id")))) continue;
             // with "join", each as joined: one that the join leaves out ("need") is neither listed nor counted
-            JsonObject one = fits(record, values, contained) ? joined(route, record) : null;
+            JsonObject one = fits(record, values, contained) && inPeriod(route, record, params) ? joined(route, record) : null;
             if (one != null) matched.add(one);
         }
         // the records nearest that point first, by the great circle (one without coordinates last)
@@ -589,6 +591,29 @@ public class ApiServer {
                     : join.has("one") ? first : found);
         }
         return copy;
+    }
+
+    /** The request's values with those that a "lists" collection's "?field=value" names: only its records that hold them are listed (the recommended days). */
+    private static Map<String, String> holding(Map<String, String> params, String named) {
+        Map<String, String> values = new LinkedHashMap<>(params);
+        if (named.contains("?")) addQuery(values, named.substring(named.indexOf('?') + 1));
+        return values;
+    }
+
+    /**
+     * "period" ({"field": "date", "from": "start_date", "months": {"range": {"1": 3}}}): whether the record's date
+     * field lies within the months that the request's value of the parameter stands for, from the date it sends
+     * (yyyy-MM-dd); every record when it sends no date or a value that stands for none.
+     */
+    private static boolean inPeriod(JsonObject route, JsonObject record, Map<String, String> params) {
+        JsonObject period = route.has("period") ? route.getAsJsonObject("period") : null;
+        String from = period != null ? params.get(period.get("from").getAsString()) : null;
+        for (Map.Entry<String, JsonElement> months : from != null ? options(period, "months") : new JsonObject().entrySet()) {
+            JsonElement count = months.getValue().getAsJsonObject().get(String.valueOf(params.get(months.getKey())));
+            String date = string(record.get(period.get("field").getAsString()));
+            if (count != null) return date != null && date.compareTo(from) >= 0 && date.compareTo(java.time.LocalDate.parse(from).plusMonths(count.getAsInt()).toString()) < 0;
+        }
+        return true;
     }
 
     /** The members of the spec's object option of that name (none when it has none). */
