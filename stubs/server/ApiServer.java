@@ -308,6 +308,8 @@ public class ApiServer {
                     return envelope(envelope, true, null, wrap(route, record));
                 }
                 case "update": {
+                    // "default", as on list: values of parameters that the request doesn't send (a promotion's type, which its match names)
+                    for (Map.Entry<String, JsonElement> value : options(route, "default")) params.putIfAbsent(value.getKey(), value.getValue().getAsString());
                     // "match": the record changed is the one whose fields hold the request's values of the match parameters it sends, as login finds its user (with "self", the token's user if so)
                     JsonObject only = self ? target : null, sent = new JsonObject();
                     sent.add("match", new JsonArray());
@@ -318,6 +320,11 @@ public class ApiServer {
                         target = (!self || element == only) && matches(sent, element.getAsJsonObject(), params) ? element.getAsJsonObject() : null;
                         if (target != null) break;
                     }
+                    // "new": with none matched, a new record (with a new id) takes the request's values (a shop's first promotion)
+                    if (target == null && route.has("new")) {
+                        collection.add(target = new JsonObject());
+                        target.addProperty("id", nextId(collection));
+                    }
                     // "item": the item of a list inside the record (a card's page), or a new one in the record named
                     if (route.has("item")) target = item(route, collection, target, params, perUser ? userId : null, false);
                     if (target == null) return envelope(envelope, false, failure, null);
@@ -326,6 +333,7 @@ public class ApiServer {
                         List<String> ids = Arrays.asList(String.valueOf(params.get(order.getValue().getAsString())).replaceAll("[\\[\\]\"\\s]", "").split(","));
                         if (target.get(order.getKey()) instanceof JsonArray) target.getAsJsonArray(order.getKey()).asList().sort(java.util.Comparator.comparingInt(item -> ids.contains(string(item.getAsJsonObject().get("id"))) ? ids.indexOf(string(item.getAsJsonObject().get("id"))) : ids.size()));
                     }
+                    pictures(route, target, params);
                     JsonObject names = route.has("names") ? route.getAsJsonObject("names") : new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
                         // "names", as on add: the name under which the record keeps the value (null: not kept)
@@ -618,6 +626,46 @@ public class ApiServer {
             }
         }
         return envelope(envelope, false, failure, null);
+    }
+
+    /**
+     * "pictures" ({"imageadd": "_images.image_url", "imagedel": "_images.image_id"}): each value that the request sends
+     * as imageadd[...] is a new item of the record's list (_images), holding it under the field named (image_url) and a
+     * new id under the last name's field (image_id); each sent as imagedel[...] takes away the item that holds it there;
+     * where the name's first part is an object of the record (company.top_image), the value sent is that field. These
+     * parameters are kept no other way.
+     */
+    private static void pictures(JsonObject route, JsonObject record, Map<String, String> params) {
+        List<Map.Entry<String, JsonElement>> names = new ArrayList<>(options(route, "pictures"));
+        for (int n = 0; n < names.size(); n++) {
+            String[] path = names.get(n).getValue().getAsString().split("\\."), id = names.get(names.size() - 1).getValue().getAsString().split("\\.");
+            for (String key : new ArrayList<>(params.keySet())) {
+                if (!key.startsWith(names.get(n).getKey() + "[")) continue;
+                String value = params.remove(key);
+                if (record.get(path[0]) instanceof JsonObject) {
+                    record.getAsJsonObject(path[0]).addProperty(path[1], value);
+                    continue;
+                }
+                if (!(record.get(path[0]) instanceof JsonArray)) record.add(path[0], new JsonArray());
+                JsonArray list = record.getAsJsonArray(path[0]);
+                if (n > 0) {
+                    list.asList().removeIf(item -> value.equals(string(item.getAsJsonObject().get(path[1]))));
+                    continue;
+                }
+                long next = 1;
+                for (JsonElement item : list) {
+                    try {
+                        next = Math.max(next, Long.parseLong(string(item.getAsJsonObject().get(id[1]))) + 1);
+                    } catch (NumberFormatException e) {
+                        // ids that are not numbers take no part in the count
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty(id[1], String.valueOf(next));
+                item.addProperty(path[1], value);
+                list.add(item);
+            }
+        }
     }
 
     /** Whether the record holds the request's values for the route's "match" fields ("param=field": under another name). */
