@@ -630,10 +630,10 @@ public class ApiServer {
 
     /**
      * "pictures" ({"imageadd": "_images.image_url", "imagedel": "_images.image_id"}): each value that the request sends
-     * as imageadd[...] is a new item of the record's list (_images), holding it under the field named (image_url) and a
-     * new id under the last name's field (image_id); each sent as imagedel[...] takes away the item that holds it there;
-     * where the name's first part is an object of the record (company.top_image), the value sent is that field. These
-     * parameters are kept no other way.
+     * under the first name (imageadd[...]) is a new item of the record's list (_images), holding it under the field named
+     * (image_url) and a new id under the last name's field (image_id); each sent under another (imagedel[...]) takes away
+     * the item that holds it there; where a name's first part is an object of the record (company.top_image, a logo's
+     * company.logo_image), the value sent is that field. These parameters are kept no other way.
      */
     private static void pictures(JsonObject route, JsonObject record, Map<String, String> params) {
         List<Map.Entry<String, JsonElement>> names = new ArrayList<>(options(route, "pictures"));
