@@ -333,6 +333,7 @@ public class ApiServer {
                         List<String> ids = Arrays.asList(String.valueOf(params.get(order.getValue().getAsString())).replaceAll("[\\[\\]\"\\s]", "").split(","));
                         if (target.get(order.getKey()) instanceof JsonArray) target.getAsJsonArray(order.getKey()).asList().sort(java.util.Comparator.comparingInt(item -> ids.contains(string(item.getAsJsonObject().get("id"))) ? ids.indexOf(string(item.getAsJsonObject().get("id"))) : ids.size()));
                     }
+                    // "pictures": the pictures sent as imageadd[...] and imagedel[...], items of the record's list (or an object's field)
                     pictures(route, target, params);
                     JsonObject names = route.has("names") ? route.getAsJsonObject("names") : new JsonObject();
                     for (Map.Entry<String, String> param : params.entrySet()) {
