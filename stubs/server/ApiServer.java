@@ -209,7 +209,7 @@ public class ApiServer {
                     : find(collection, params.get(idName), perUser ? userId : null);
             switch (action) {
                 case "list": {
-                    JsonElement data = list(route, collection, params, perUser ? userId : null);
+                    JsonElement data = plucked(route, list(route, collection, params, perUser ? userId : null));
                     // "beside": the fields of the token's user's record in that collection, beside the list
                     JsonObject beside = route.has("beside") && userId != null && data.isJsonObject()
                             ? find(collection(route.get("beside").getAsString()), null, userId) : null;
@@ -629,6 +629,27 @@ public class ApiServer {
             matches &= params.get(param) != null && params.get(param).equals(string(record.get(name)));
         }
         return matches;
+    }
+
+    /** "pluck" ({"list": ["hotel_name", "company_name"]}): the answer holds under that key, as a plain list, the first named field that each listed record holds (of every list of "lists"). */
+    private static JsonElement plucked(JsonObject route, JsonElement answer) {
+        if (!route.has("pluck")) return answer;
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, JsonElement> pluck : options(route, "pluck")) {
+            JsonArray values = new JsonArray();
+            for (JsonElement list : answer.isJsonArray() ? Collections.singletonList(answer) : answer.getAsJsonObject().asMap().values()) {
+                for (JsonElement record : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                    for (JsonElement field : pluck.getValue().getAsJsonArray()) {
+                        if (record.getAsJsonObject().has(field.getAsString())) {
+                            values.add(record.getAsJsonObject().get(field.getAsString()));
+                            break;
+                        }
+                    }
+                }
+            }
+            data.add(pluck.getKey(), values);
+        }
+        return data;
     }
 
     private JsonElement wrap(JsonObject route, JsonObject record) {

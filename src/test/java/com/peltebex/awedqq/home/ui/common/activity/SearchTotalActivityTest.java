@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,22 @@ public class SearchTotalActivityTest {
             String shown = Finger.shownTexts(screen.findViewById(R.id.search_total));
             for (String name : new String[]{"婚礼场地", "海景酒店", "婚礼服务", "海岸婚纱摄影", "婚礼表演"}) assertTrue(shown, shown.contains(name));
             for (String name : new String[]{"森林酒店", "花间婚礼策划", "白纱婚礼团队"}) assertFalse(shown, shown.contains(name));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a word typed suggests the names of the hotels, companies and teams that hold it, and no other.
+    @Test
+    public void aTypedWordSuggestsTheNamesThatHoldIt() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'hotellist': [{'id': '1', 'hotel_name': '海景酒店'}, {'id': '2', 'hotel_name': '森林酒店'}],"
+                + " 'companylist': [{'id': '1', 'company_name': '花间婚礼策划'}, {'id': '2', 'company_name': '海岸婚纱摄影'}],"
+                + " 'teamlist': [{'id': '1', 'team_name': '海风摄影团队'}, {'id': '2', 'team_name': '白纱婚礼团队'}]}");
+        try {
+            SearchTotalActivity screen = Robolectric.buildActivity(SearchTotalActivity.class).setup().get();
+            ((EditText) screen.findViewById(R.id.etSearch)).setText("海");
+            ServerReplies.until(() -> Finger.shownTexts(screen.findViewById(R.id.lvNetData)).contains("海风摄影团队"));
+            assertEquals("海景酒店;海岸婚纱摄影;海风摄影团队;", Finger.shownTexts(screen.findViewById(R.id.lvNetData)));
         } finally {
             server.stop();
         }
