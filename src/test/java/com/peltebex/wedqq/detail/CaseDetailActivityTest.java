@@ -27,6 +27,7 @@ import library.http.HLRequestParamsEntity;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,28 @@ public class CaseDetailActivityTest {
             ServerReplies.until(() -> page.caseDetail != null);
             assertTrue(page.caseDetail != null && page.caseDetail.images.size() == 2);
             assertTrue(Finger.shownTexts(page.getWindow().getDecorView()).contains("城堡里的秋日婚礼;"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a heart on a case counts on its page opened again.
+    @Test
+    public void aHeartCountsWhenTheCaseOpensAgain() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}],"
+                + " 'cases': [{'id': '1', 'title': '沙滩婚礼', 'images': []}, {'id': '2', 'title': '城堡婚礼', 'images': []}],"
+                + " 'topic_favorite': [{'id': '1', 'user_id': '8'}, {'id': '2', 'user_id': '8'}]}");
+        try {
+            CaseDetailActivity page = open("1");
+            ServerReplies.until(() -> page.caseDetail != null);
+            Finger.tap(page.findViewById(R.id.iv_praise));
+            ServerReplies.until(() -> page.caseDetail.favorite_count == 2);
+
+            CaseDetailActivity again = open("1");
+            ServerReplies.until(() -> again.caseDetail != null);
+            assertEquals("2;", Finger.shownTexts(again.findViewById(R.id.tv_praise_num)));
         } finally {
             server.stop();
         }
