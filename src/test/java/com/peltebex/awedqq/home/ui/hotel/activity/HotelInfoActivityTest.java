@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -63,6 +64,29 @@ public class HotelInfoActivityTest {
             assertFalse(Rect.intersects(bar, shown));
         } finally {
             server.stop();
+        }
+    }
+
+    // Job: 收藏 on a hotel counts, and the hotel opened again shows the count and its button selected.
+    @Test
+    public void aCollectCountsWhenTheHotelOpensAgain() throws Exception {
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}],"
+                + " 'hotelinfo': [{'id': '7', 'hotel': {'hotel_id': '7', 'hotel_name': '湖畔酒店'}, 'menus': [], 'commentlist': []},"
+                + "  {'id': '8', 'hotel': {'hotel_id': '8', 'hotel_name': '海边酒店'}, 'menus': [], 'commentlist': []}],"
+                + " 'shop_collect': [{'id': '7', 'type': 'hotel', 'user_id': '8'}, {'id': '8', 'type': 'hotel', 'user_id': '8'}, {'id': '7', 'type': 'company', 'user_id': '8'}]}");
+        try {
+            HotelInfoActivity hotel = openHotel();
+            assertEquals("1;", Finger.shownTexts(hotel.findViewById(R.id.top_bar_collect_count)));
+            Finger.tap(hotel.findViewById(R.id.top_bar_collect));
+            ServerReplies.until(() -> hotel.collectCount == 2);
+
+            HotelInfoActivity again = openHotel();
+            assertEquals("2;", Finger.shownTexts(again.findViewById(R.id.top_bar_collect_count)));
+            assertTrue(again.findViewById(R.id.top_bar_collect).isSelected());
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
         }
     }
 
