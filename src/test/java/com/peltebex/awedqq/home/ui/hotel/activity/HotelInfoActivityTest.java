@@ -2,11 +2,15 @@ package com.peltebex.awedqq.home.ui.hotel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.peltebex.awedqq.home.ui.common.activity.CommentsPublishActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -84,6 +88,38 @@ public class HotelInfoActivityTest {
             HotelInfoActivity again = openHotel();
             assertEquals("2;", Finger.shownTexts(again.findViewById(R.id.top_bar_collect_count)));
             assertTrue(again.findViewById(R.id.top_bar_collect).isSelected());
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
+    }
+
+    // Job: a comment written from a hotel's page counts and shows on the hotel opened again.
+    @Test
+    public void aWrittenCommentShowsWhenTheHotelOpensAgain() throws Exception {
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}],"
+                + " 'hotelinfo': [{'id': '7', 'hotel': {'hotel_id': '7', 'hotel_name': '湖畔酒店'}, 'menus': []}],"
+                + " 'comment': [{'id': '8', 'type': 'hotel', 'comment': '菜品丰富', 'user_name': '陈'}, {'id': '7', 'type': 'company', 'comment': '策划用心', 'user_name': '周'}]}");
+        try {
+            HotelInfoActivity hotel = openHotel();
+            View write = hotel.findViewById(R.id.btn_comment_no);
+            hotel.listView.setSelection(hotel.listView.getCount() - 1); // as a finger scrolls down to the comments
+            ServerReplies.until(() -> write.getGlobalVisibleRect(new android.graphics.Rect()));
+            Finger.tap(write);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent publishing = shadowOf(hotel).getNextStartedActivity();
+            CommentsPublishActivity publish = Robolectric.buildActivity(CommentsPublishActivity.class, publishing).setup().get();
+            ((EditText) publish.findViewById(R.id.comment_content)).setText("管家服务周到");
+            ((RatingBar) publish.findViewById(R.id.comment_rating_bar_point)).setRating(4);
+            Finger.tap(publish.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(publish::isFinishing);
+
+            HotelInfoActivity again = openHotel();
+            again.listView.setSelection(again.listView.getCount() - 1);
+            ServerReplies.until(() -> Finger.shownTexts(again.findViewById(R.id.discovery_comment)).contains("管家服务周到"));
+            String shown = Finger.shownTexts(again.findViewById(R.id.discovery_comment));
+            assertTrue(shown, shown.contains("1;") && !shown.contains("菜品丰富") && !shown.contains("策划用心"));
         } finally {
             server.stop();
             ServerReplies.logOut();
