@@ -60,4 +60,21 @@ public class VisitVideoListActivityTest {
             server.stop();
         }
     }
+
+    // Job: a video played counts its play on the list opened again.
+    @Test
+    public void aPlayCountsWhenTheListOpensAgain() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'brand_cate': [{'id': '1', 'cate': [{'cate_id': 'visit', 'name': '探店视频', 'page': 'video'}]}],"
+                + " 'brand_video': [{'id': '1', 'cate_id': 'visit', 'title': '海边草坪', 'duration': '02:10', 'date': '2026-11-20'}],"
+                + " 'brand_video_view': [{'id': '1', 'type': 'visit'}, {'id': '2', 'type': 'visit'}]}");
+        try {
+            BrandChildListFragment first = videos();
+            Finger.tap(first.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover));
+            ServerReplies.until(() -> Finger.shownTexts(first.recyclerView).contains("2次播放"));
+            assertEquals("海边草坪;02:10;2次播放;", Finger.shownTexts(videos().recyclerView));
+        } finally {
+            server.stop();
+        }
+    }
 }
