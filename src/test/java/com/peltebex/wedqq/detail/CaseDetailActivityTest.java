@@ -106,7 +106,7 @@ public class CaseDetailActivityTest {
         }
     }
 
-    // Job: a heart on a case counts on its page opened again.
+    // Job: a heart on a case counts, and shows, on its page opened again.
     @Test
     public void aHeartCountsWhenTheCaseOpensAgain() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -123,6 +123,7 @@ public class CaseDetailActivityTest {
             CaseDetailActivity again = open("1");
             ServerReplies.until(() -> again.caseDetail != null);
             assertEquals("2;", Finger.shownTexts(again.findViewById(R.id.tv_praise_num)));
+            assertTrue(again.findViewById(R.id.iv_praise).isSelected());
         } finally {
             server.stop();
         }
