@@ -2,6 +2,7 @@ package com.peltebex.invitation_card.activity;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.network.BaseHttpClient;
@@ -84,6 +86,38 @@ public class InvitationCardActivityTest {
             } finally {
                 server.stop();
             }
+        }
+    }
+
+    // Job: a finger on + opens the template choice, whose templates (two a tab) show inside the window under its bar.
+    @Test
+    public void theAddButtonShowsTheTemplatesOfEachTab() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'news': [{'id': '1', 'num': '0'}], 'card': [],"
+                + " 'wedding_card_cate': [{'id': '1', 'label': '简约', 'value': '1'}, {'id': '2', 'label': '森系', 'value': '2'}],"
+                + " 'wedding_card': [{'id': '1', 'title': '白色简约', 'cate': '1'}, {'id': '2', 'title': '金色简约', 'cate': '1'},"
+                + " {'id': '3', 'title': '森林绿', 'cate': '2'}, {'id': '4', 'title': '花园', 'cate': '2'}]}");
+        try {
+            BaseHttpClient.instance = null;
+            InvitationCardActivity page = Robolectric.buildActivity(InvitationCardActivity.class).setup().get();
+            Finger.tap(page.findViewById(R.id.iv_card_add));
+            ServerReplies.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+            ChooseImageTypeActivity chooser = Robolectric.buildActivity(ChooseImageTypeActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            View window = chooser.getWindow().getDecorView();
+            ServerReplies.until(() -> Finger.shownTexts(window).contains("白色简约;金色简约;"));
+            assertTrue(Finger.shownTexts(window), Finger.shownTexts(window).contains("白色简约;金色简约;"));
+            ArrayList<View> tab = new ArrayList<>();
+            window.findViewsWithText(tab, "森系", View.FIND_VIEWS_WITH_TEXT);
+            Finger.tap(tab.get(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The pager's smooth scroll to the tab ends in the frame's draw, which Robolectric doesn't run.
+            chooser.findViewById(R.id.mViewPager).computeScroll();
+            ServerReplies.until(() -> Finger.shownTexts(window).contains("森林绿;花园;"));
+            assertTrue(Finger.shownTexts(window), Finger.shownTexts(window).contains("森林绿;花园;"));
+        } finally {
+            server.stop();
         }
     }
 }
