@@ -55,6 +55,9 @@ public class PreviewCardWebViewActivityTest {
         Rect shown = new Rect();
         assertTrue(send.getGlobalVisibleRect(shown));
         assertTrue(shown.height() > 16);
+        // The card's page takes the window under the bar.
+        Rect page = new Rect();
+        assertTrue(preview.findViewById(R.id.webview_tenxun).getGlobalVisibleRect(page) && page.top >= shown.bottom && page.height() > 200);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
