@@ -1,0 +1,55 @@
+package com.peltebex.wedqq.knowledge.seat;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import com.peltebex.baseroot.webview.TenCentWebViewActivity;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 座位安排: the couple's desks, and 预览, which opens the seating plan's page. */
+@RunWith(RobolectricTestRunner.class)
+public class SeatHomeActivityTest {
+
+    @After
+    public void tearDown() {
+        ServerReplies.logOut();
+    }
+
+    // Job: preview the seating plan; its page takes the window under the bar.
+    @Test
+    public void previewShowsThePlansPage() throws Exception {
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}],"
+                + " 'seat_desk': [{'id': '1', 'user_id': '7', 'title': '主桌', 'num': 10, 'guest_total': 0, 'desk_sort': 1, 'guest': []}],"
+                + " 'seat_home': [{'id': '1', 'user_id': '7', 'preview_url': 'http://127.0.0.1/seat/1',"
+                + " 'unset_guest': {'id': '0', 'title': '待安排', 'num': 0, 'guest_total': 0, 'desk_sort': 0, 'guest': []}}]}");
+        try {
+            SeatHomeActivity seats = Robolectric.buildActivity(SeatHomeActivity.class).setup().get();
+            View window = seats.getWindow().getDecorView();
+            ServerReplies.until(() -> Finger.shownTexts(window).contains("待安排"));
+            Finger.tap(seats.findViewById(R.id.tv_preview));
+            ServerReplies.until(() -> shadowOf(seats).peekNextStartedActivity() != null);
+            TenCentWebViewActivity page = Robolectric.buildActivity(TenCentWebViewActivity.class, shadowOf(seats).getNextStartedActivity()).setup().get();
+            Rect bar = new Rect();
+            Rect shown = new Rect();
+            assertTrue(page.findViewById(R.id.topBarCenterTitle).getGlobalVisibleRect(bar));
+            assertTrue(page.webView.getGlobalVisibleRect(shown) && shown.top >= bar.bottom && shown.height() > 300);
+        } finally {
+            server.stop();
+        }
+    }
+}
