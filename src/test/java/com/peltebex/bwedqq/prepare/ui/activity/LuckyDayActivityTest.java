@@ -13,6 +13,7 @@ import com.peltebex.wedqq.testing.Finger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -29,7 +30,8 @@ public class LuckyDayActivityTest {
     // Job: the page opens on this month; its arrows go to February 2027 and a tap on the 6th (the lunar new year) shows its almanac.
     @Test
     public void aTappedDayShowsItsLunarDateAndWhatSuitsIt() {
-        LuckyDayActivity page = Robolectric.buildActivity(LuckyDayActivity.class).setup().get();
+        ActivityController<LuckyDayActivity> screen = Robolectric.buildActivity(LuckyDayActivity.class).setup();
+        LuckyDayActivity page = screen.get();
         Calendar today = Calendar.getInstance();
         int months = (2027 - today.get(Calendar.YEAR)) * 12 + Calendar.FEBRUARY - today.get(Calendar.MONTH);
         for (int i = 0; i < Math.abs(months); i++) {
@@ -45,6 +47,8 @@ public class LuckyDayActivityTest {
         assertEquals("丁未年【羊年】 壬寅月 丙辰日", shown(page, R.id.date));
         assertTrue(shown(page, R.id.luckycontent).startsWith("嫁娶 冠笄 纳采"));
         assertEquals("入宅 作灶 治病 安葬 移徙", shown(page, R.id.unluckycontent));
+        // left, the page gives back the calendar months it turned (the schedule pages open on this month)
+        screen.pause().stop().destroy();
     }
 
     private static View cell(View view, int year, int month, int day) {
