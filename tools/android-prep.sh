@@ -71,6 +71,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
   "${res[@]}" -A "$base/src/main/assets" -J "$t/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$t/resources.ap_"
+# androidx reads android:lStar's index at SDK 31+, which the framework here lacks (above): it reads the app's lStar
+grep -rl 'ColorStateListItem_lStar =' "$t/generated-sources/r" | xargs sed -i -E \
+  's#^( *)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#'
 # the stand-in for the native signing library (stubs/native), for the JVM that runs the program
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 mkdir -p "$t/native"

@@ -1,0 +1,47 @@
+package com.peltebex.wedqq.detail;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 更多服务: the service categories as chips over a page each; the chips' colours are selectors read through androidx. */
+@RunWith(RobolectricTestRunner.class)
+public class CateServiceMoreActivityTest {
+
+    // Job: the categories show as chips, and a chip touched shows itself selected (white on the selected background).
+    @Test
+    public void aTouchedCategoryShowsSelected() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'destination_service_cate': ["
+                + "{'id': '1', 'name': '婚礼场地', 'service': [{'id': '1', 'name': '海边草坪'}]},"
+                + " {'id': '2', 'name': '婚纱旅拍', 'service': [{'id': '2', 'name': '海岛旅拍'}]}]}");
+        try {
+            CateServiceMoreActivity screen = Robolectric.buildActivity(CateServiceMoreActivity.class).setup().get();
+            RecyclerView chips = screen.findViewById(R.id.recycler_cate);
+            ServerReplies.until(() -> Finger.shownTexts(chips).equals("#婚礼场地;#婚纱旅拍;"));
+            assertEquals("#婚礼场地;#婚纱旅拍;", Finger.shownTexts(chips));
+            TextView second = chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
+            Finger.tap(second);
+            ServerReplies.until(second::isSelected);
+            assertTrue(second.isSelected());
+            assertEquals(0xffffffff, second.getCurrentTextColor());
+            assertEquals(0xff320328, ((TextView) chips.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
+        } finally {
+            server.stop();
+        }
+    }
+}
