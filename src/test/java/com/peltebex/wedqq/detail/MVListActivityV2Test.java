@@ -61,7 +61,7 @@ public class MVListActivityV2Test {
         SplashActivity.splashState = "isSplashInit";
         ServerReplies.logIn();
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}], 'destination_mv_cate': [{'id': '1', 'name': '婚礼MV'}],"
-                + " 'mv': [{'id': '1', 'title': '海边誓言', 'duration': '01:00', 'type_id': '1', 'more_topic': []}, {'id': '2', 'title': '森林里的婚礼', 'duration': '00:45', 'type_id': '1'}],"
+                + " 'mv': [{'id': '1', 'title': '海边誓言', 'duration': '01:00', 'type_id': '1'}, {'id': '2', 'title': '森林里的婚礼', 'duration': '00:45', 'type_id': '1'}],"
                 + " 'mv_favorite': [{'id': '1', 'user_id': '8', 'mv_id': '1'}]}");
         try {
             View row = firstRow();
