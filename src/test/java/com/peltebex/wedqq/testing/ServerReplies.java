@@ -90,6 +90,8 @@ public final class ServerReplies {
 
     public static void logOut() {
         LoginSession.clear(RuntimeEnvironment.getApplication());
+        // a request still on its way would answer into the next test's window (a cancelled one answers nothing)
+        if (BaseHttpClient.instance != null) BaseHttpClient.instance.okHttpClient.dispatcher().cancelAll();
         BaseHttpClient.instance = null;
     }
 }
