@@ -115,6 +115,7 @@ public class PlanSpecActivityTest {
 
             String texts = Finger.shownTexts(gallery.getRootView());
             assertTrue(texts, texts.contains("套餐二：豪华版;另加花艺与跟拍;"));
+            assertTrue(texts, texts.contains("豪华版;另加花艺与跟拍;¥32800;")); // the card whole: picture, title, words, price
             assertTrue(texts, texts.contains("您已选择：豪华版组合;"));
         } finally {
             server.stop();

@@ -166,6 +166,11 @@ public class MarryWhiteDayActivityTest {
             WedLuckResultActivity result = Robolectric.buildActivity(WedLuckResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
             View window = result.getWindow().getDecorView();
             ServerReplies.until(() -> Finger.shownTexts(window).contains("推荐吉日")); // the tabs, below the picture
+            Finger.tap(result.findViewById(R.id.tv_get_bottom)); // 立即领取, the bar at the window's foot
+            shadowOf(Looper.getMainLooper()).idle();
+            String share = Finger.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(share, ShadowDialog.getLatestDialog().isShowing() && share.contains("朋友圈;"));
+            ShadowDialog.getLatestDialog().dismiss();
             drag(window, 400, 60); // the picture up, out of the way of the days
             String recommended = Finger.shownTexts(window);
             assertTrue(recommended, recommended.contains("2027-01-02;冬月廿五;星期六;"));
