@@ -114,9 +114,11 @@ public class PlanSpecActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
             String texts = Finger.shownTexts(gallery.getRootView());
-            assertTrue(texts, texts.contains("套餐二：豪华版;另加花艺与跟拍;"));
-            assertTrue(texts, texts.contains("豪华版;另加花艺与跟拍;¥32800;")); // the card whole: picture, title, words, price
+            assertTrue(texts, texts.contains("豪华版;另加花艺与跟拍;¥32800;") && texts.endsWith("提交;")); // the card whole, 提交 still in the window
             assertTrue(texts, texts.contains("您已选择：豪华版组合;"));
+            drag(gallery, 160, shown.bottom, 160, shown.top); // the page up, to the spec's words under the cards
+            texts = Finger.shownTexts(gallery.getRootView());
+            assertTrue(texts, texts.contains("套餐二：豪华版;另加花艺与跟拍;"));
         } finally {
             server.stop();
         }
