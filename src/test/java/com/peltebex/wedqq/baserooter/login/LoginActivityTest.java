@@ -176,8 +176,9 @@ public class LoginActivityTest {
             assertTrue(LoginSession.isLoggedIn());
             assertEquals("13800138000", LoginSession.getLoginData().user.phone);
         } finally {
+            // the login's own reads still on their way answer nothing into the next test
+            ServerReplies.logOut();
             server.stop();
-            BaseHttpClient.instance = null;
         }
     }
 
@@ -209,8 +210,9 @@ public class LoginActivityTest {
             instance.set(null, null);
             assertEquals("禾;取消关注;木;取消关注;", shownFollows());
         } finally {
+            // the login's own reads still on their way answer nothing into the next test
+            ServerReplies.logOut();
             server.stop();
-            BaseHttpClient.instance = null;
         }
     }
 }
