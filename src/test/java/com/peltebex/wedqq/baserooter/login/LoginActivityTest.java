@@ -132,7 +132,8 @@ public class LoginActivityTest {
         assertFalse(LoginSession.isLoggedIn());
 
         answer(screen, "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"token\":\"t-1\",\"user\":{\"username\":\"Lin\"}}}");
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        // (the pages that a login refreshes may toast after it)
+        assertTrue(ShadowToast.showedToast("登录成功"));
         assertTrue(LoginSession.isLoggedIn());
         assertEquals("t-1", LoginSession.getToken());
         // Opened with no screen to go on to: the home page opens.
@@ -172,7 +173,7 @@ public class LoginActivityTest {
             ((EditText) screen.findViewById(R.id.et_ver_code)).setText("2468");
             screen.findViewById(R.id.tv_submit).performClick();
             ServerReplies.until(screen::isFinishing);
-            assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("登录成功"));
             assertTrue(LoginSession.isLoggedIn());
             assertEquals("13800138000", LoginSession.getLoginData().user.phone);
         } finally {
