@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,6 +185,30 @@ public class MarryWhiteDayActivityTest {
             String all = Finger.shownTexts(window);
             assertTrue(all, all.contains("2027-01-02;") && all.contains("2027-03-29;二月廿二;星期一;"));
             assertFalse(all, all.contains("2026-12-26") || all.contains("2027-04-10"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: on the example, 订婚's lucky days are the almanac's 订盟 days, not the wedding's 嫁娶 days.
+    @Test
+    public void anEngagementListsTheExamplesEngagementDays() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            WedLuckResultActivity.start(from, new WedLuckBean("林", "陈", "1990-05-20", "1992-02-29", "1", "engage", "2027-01-01"));
+            WedLuckResultActivity result = Robolectric.buildActivity(WedLuckResultActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            View window = result.getWindow().getDecorView();
+            ServerReplies.until(() -> Finger.shownTexts(window).contains("推荐吉日"));
+            drag(window, 400, 60);
+            Finger.tap(tab(window, "全部相合吉日"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            result.findViewById(R.id.view_pager).computeScroll();
+            shadowOf(Looper.getMainLooper()).idle();
+            String all = Finger.shownTexts(window);
+            assertTrue(all, all.contains("2027-01-02;") && all.contains("2027-01-11;"));
+            assertFalse(all, all.contains("2027-01-01;") || all.contains("2027-01-05;"));
         } finally {
             server.stop();
         }
