@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -50,9 +51,9 @@ public class MarryWhiteDayCalenderActivityTest {
             MarryWhiteDayCalenderActivity.launch(from, (now.get(Calendar.YEAR) - 1) + "-01-01", (now.get(Calendar.YEAR) + 1) + "-12-31");
             MarryWhiteDayCalenderActivity page = Robolectric.buildActivity(MarryWhiteDayCalenderActivity.class,
                     shadowOf(from).getNextStartedActivity()).setup().visible().get();
-            ServerReplies.until(() -> false); // the month's days are in
+            ServerReplies.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the month's days are in
             Finger.tap(page.findViewById(R.id.fl_switchbtn));
-            ServerReplies.until(() -> false);
+            ServerReplies.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // and the engagement days
             View grid = page.findViewById(R.id.calendarView);
             Rect shown = new Rect();
             grid.getGlobalVisibleRect(shown);
