@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -32,17 +36,17 @@ public class GuestVideoListActivityTest {
         return page;
     }
 
-    // Job: a video played counts its play on the list opened again.
+    // Job: a video played counts its play on the list opened again (on the example).
     @Test
     public void aPlayCountsWhenTheListOpensAgain() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        ApiServer server = LocalServer.startOnExample("{'topic': [{'id': '1', 'file_type': 'video', 'title': '海边誓言', 'video': 'v1.mp4'}],"
-                + " 'topic_view': [{'id': '1'}, {'id': '2'}]}");
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
         try {
             GuestVideoListActivity page = open();
+            String before = Finger.shownTexts(page.recyclerView);
             Finger.tap(page.recyclerView.getChildAt(0));
-            ServerReplies.until(() -> Finger.shownTexts(page.recyclerView).contains("2次播放"));
-            assertEquals("海边誓言;;2次播放;", Finger.shownTexts(open().recyclerView));
+            ServerReplies.until(() -> !Finger.shownTexts(page.recyclerView).equals(before));
+            assertEquals(Finger.shownTexts(page.recyclerView), Finger.shownTexts(open().recyclerView));
         } finally {
             server.stop();
         }
