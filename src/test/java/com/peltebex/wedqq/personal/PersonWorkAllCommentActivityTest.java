@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertTrue;
@@ -60,6 +64,19 @@ public class PersonWorkAllCommentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             String texts = Finger.shownTexts(comments.getWindow().getDecorView());
             assertTrue(texts, texts.matches(".*周;沙滩仪式好美;2026-12-08 10:30;Lin;谢谢;\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d;.*"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // On the example: a comment shows its writer's name as the users hold it, as one just written does.
+    @Test
+    public void theExamplesCommentsShowTheirWritersNames() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            String texts = Finger.shownTexts(comments().getWindow().getDecorView());
+            assertTrue(texts, texts.contains("周一鸣;沙滩仪式好美;") && texts.contains("林小满;谢谢，三月的天气最好;"));
         } finally {
             server.stop();
         }

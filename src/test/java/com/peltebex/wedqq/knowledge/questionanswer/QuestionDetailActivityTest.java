@@ -38,6 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +185,26 @@ public class QuestionDetailActivityTest {
             ServerReplies.until(() -> shown(detail.recyclerView, R.id.tv_answer_content).size() == 1);
             assertEquals(List.of("再留一成余量"), shown(detail.recyclerView, R.id.tv_answer_content));
             assertEquals(List.of("婚礼预算怎么做"), shown(detail.recyclerView, R.id.tv_question_title));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // On the example: an answer shows its writer's name as the users hold it (林小满), as one just posted does.
+    @Test
+    public void theExamplesAnswersShowTheirWritersNames() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            QuestionDetailActivity.launch(from, "1");
+            QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> question.recyclerView.getAdapter().getItemCount() > 1);
+            question.recyclerView.scrollToPosition(1);
+            ServerReplies.until(() -> !shown(question.recyclerView, R.id.tv_answer_name).isEmpty());
+            assertEquals("林小满", shown(question.recyclerView, R.id.tv_answer_name).get(0));
         } finally {
             server.stop();
         }
