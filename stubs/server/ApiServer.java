@@ -296,6 +296,7 @@ public class ApiServer {
                     }
                     // "join", as on one: the new record holds copies of the fields it gives (a message's writer from users, a new card's pages from its template's)
                     record = joined(route, record).deepCopy();
+                    for (Map.Entry<String, JsonElement> field : options(route, "formed")) record.add(field.getKey(), formed(field.getValue(), record));
                     scale(route, record);
                     collection.add(record);
                     if (!updates(route, record, record) && collection.remove(record)) return envelope(envelope, false, failure, null);
@@ -578,6 +579,21 @@ public class ApiServer {
             if (sent == null || !sent.trim().matches("\\d+(\\.\\d+)?") || total == 0) continue;
             for (JsonObject holder : holders) if (holder.has(field)) holder.addProperty(field, Math.round(holder.get(field).getAsDouble() * Double.parseDouble(sent) / total));
         }
+    }
+
+    /**
+     * "formed" ({"preview_url": "/card/{id}/preview", "share": {"title": "{title}"}}), on add: the fields that the new
+     * record holds formed from its own values, each {name} its field of that name (after "join"), a value that starts
+     * with / an address on this server (a new card's addresses and share).
+     */
+    private JsonElement formed(JsonElement form, JsonObject record) {
+        JsonObject made = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : form.isJsonObject() ? form.getAsJsonObject().entrySet() : new JsonObject().entrySet()) made.add(field.getKey(), formed(field.getValue(), record));
+        if (form.isJsonObject()) return made;
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("\\{([^}]+)}").matcher(form.getAsString());
+        StringBuffer text = new StringBuffer(form.getAsString().startsWith("/") ? "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() : "");
+        while (name.find()) name.appendReplacement(text, java.util.regex.Matcher.quoteReplacement(String.valueOf(string(record.get(name.group(1))))));
+        return new JsonPrimitive(name.appendTail(text).toString());
     }
 
     /**

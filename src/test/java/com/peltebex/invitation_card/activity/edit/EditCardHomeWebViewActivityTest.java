@@ -2,9 +2,13 @@ package com.peltebex.invitation_card.activity.edit;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import app.core.AppConfig;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +106,84 @@ public class EditCardHomeWebViewActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: make a card from each of the example's templates (请柬信息 in create mode, as 创建 opens it). The editor
+    // opens with the template's pages, shown on 添加页面.
+    @Test
+    public void aCardFromEachOfTheExamplesTemplatesOpensWithItsPages() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        // The example, its pictures on this test's server.
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8)
+                .replace("http://127.0.0.1:8080/", AppConfig.getBaseUrl()));
+        try {
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            for (String template : new String[] {"1", "2", "3", "4"}) {
+                EditCardHomeWebViewActivity editor = made(launcher, template);
+                Finger.tap(editor.findViewById(R.id.iv_add_page));
+                RecyclerView strip = editor.findViewById(R.id.recycler_page);
+                ServerReplies.until(() -> strip.getChildCount() > 0);
+                assertTrue(template, strip.getChildCount() > 0 && strip.getChildAt(0).getGlobalVisibleRect(new Rect()));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: preview and share a card just made. 预览 opens the preview page at the card's own address on the server it
+    // was made on; 分享 shows the share dialog.
+    @Test
+    public void aNewCardsPreviewAndShareOpen() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS.replace("'card': [", "'wedding_card': [{'id': '5', 'title': '白色简约请柬', 'cover': 'http://127.0.0.1/c.png'}],"
+                + " 'template_pages': [{'id': '9', 'template_id': '5', 'type': 'normal', 'status': '1', 'element': []}], 'card': ["));
+        try {
+            EditCardHomeWebViewActivity editor = made(Robolectric.buildActivity(Activity.class).setup().get(), "5");
+            Finger.tap(editor.findViewById(R.id.tv_preview));
+            ServerReplies.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
+            Intent preview = shadowOf(editor).getNextStartedActivity();
+            assertEquals(PreviewCardWebViewActivity.class.getName(), preview.getComponent().getClassName());
+            assertEquals(AppConfig.getBaseUrl() + "card/8/preview", preview.getStringExtra(PreviewCardWebViewActivity.webSiteKey));
+            Dialog before = ShadowDialog.getLatestDialog();
+            Finger.tap(editor.findViewById(R.id.tv_share));
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(android.R.id.content).getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A card made from the template in 请柬信息 (names, a time a year on and an address filled, 保存), opened in the editor that it opens, its pages read. */
+    private static EditCardHomeWebViewActivity made(Activity launcher, String template) {
+        CardInfoEditActivity.startCreate(launcher, template, true);
+        CardInfoEditActivity info = Robolectric.buildActivity(CardInfoEditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((EditText) info.findViewById(R.id.et_groom)).setText("周");
+        ((EditText) info.findViewById(R.id.et_bride)).setText("林");
+        ((EditText) info.findViewById(R.id.et_wedding_location)).setText("三亚");
+        Dialog before = ShadowDialog.getLatestDialog();
+        Finger.tap(info.findViewById(R.id.ll_select_time));
+        ServerReplies.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = firstPicker(picker.getWindow().getDecorView());
+        year.setValue(year.getValue() + 1);
+        Finger.tap(picker.findViewById(R.id.tv_finish));
+        ServerReplies.until(() -> !picker.isShowing());
+        Finger.tap(info.findViewById(R.id.topBarRightTitle));
+        ServerReplies.until(info::isFinishing);
+        EditCardHomeWebViewActivity editor = Robolectric.buildActivity(EditCardHomeWebViewActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        RecyclerView strip = editor.findViewById(R.id.recycler_page);
+        ServerReplies.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 0);
+        return editor;
+    }
+
+    private static NumberPicker firstPicker(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = firstPicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof NumberPicker ? (NumberPicker) view : null;
     }
 
     /** Card 7 opened in the editor, its pages read. */
