@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,6 +104,23 @@ public class CaseDetailActivityTest {
             ServerReplies.until(() -> page.caseDetail != null);
             assertTrue(page.caseDetail != null && page.caseDetail.images.size() == 2);
             assertTrue(Finger.shownTexts(page.getWindow().getDecorView()).contains("城堡里的秋日婚礼;"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a case of the example shows the day its wedding was held.
+    @Test
+    public void aCaseOfTheExampleShowsItsWeddingDay() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            CaseDetailActivity page = open("1");
+            ServerReplies.until(() -> page.caseDetail != null);
+            page.recyclerView.scrollBy(0, 600); // as a finger scrolls down past the case's pictures
+            shadowOf(Looper.getMainLooper()).idle();
+            String texts = Finger.shownTexts(page.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("2026-03-18礼成;"));
         } finally {
             server.stop();
         }

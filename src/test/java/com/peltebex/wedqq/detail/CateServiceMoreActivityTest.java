@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -23,17 +27,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CateServiceMoreActivityTest {
 
-    // Job: the categories show as chips, and a chip touched shows itself selected (white on the selected background).
+    // Job: the example's categories show as chips over their services, and a chip touched shows itself selected (white on the selected background).
     @Test
     public void aTouchedCategoryShowsSelected() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'destination_service_cate': ["
-                + "{'id': '1', 'name': '婚礼场地', 'service': [{'id': '1', 'name': '海边草坪'}]},"
-                + " {'id': '2', 'name': '婚纱旅拍', 'service': [{'id': '2', 'name': '海岛旅拍'}]}]}");
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
         try {
             CateServiceMoreActivity screen = Robolectric.buildActivity(CateServiceMoreActivity.class).setup().get();
             RecyclerView chips = screen.findViewById(R.id.recycler_cate);
-            ServerReplies.until(() -> Finger.shownTexts(chips).equals("#婚礼场地;#婚纱旅拍;"));
-            assertEquals("#婚礼场地;#婚纱旅拍;", Finger.shownTexts(chips));
+            ServerReplies.until(() -> Finger.shownTexts(chips).equals("#婚礼套系;#仪式场地;"));
+            assertEquals("#婚礼套系;#仪式场地;", Finger.shownTexts(chips));
+            assertTrue(Finger.shownTexts(screen.getWindow().getDecorView()).contains("目的地婚礼套系;")); // the first category's services
             TextView second = chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
             Finger.tap(second);
             ServerReplies.until(second::isSelected);
