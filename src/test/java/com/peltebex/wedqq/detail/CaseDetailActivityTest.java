@@ -109,18 +109,22 @@ public class CaseDetailActivityTest {
         }
     }
 
-    // Job: a case of the example shows the day its wedding was held.
+    // Job: a case of the example shows the day its wedding was held, its comments and more cases.
     @Test
-    public void aCaseOfTheExampleShowsItsWeddingDay() throws Exception {
+    public void aCaseOfTheExampleShowsItsDayCommentsAndMoreCases() throws Exception {
         SplashActivity.splashState = "isSplashInit";
         ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
         try {
             CaseDetailActivity page = open("1");
             ServerReplies.until(() -> page.caseDetail != null);
-            page.recyclerView.scrollBy(0, 600); // as a finger scrolls down past the case's pictures
+            page.recyclerView.scrollBy(0, 700); // as a finger scrolls down past the case's pictures
             shadowOf(Looper.getMainLooper()).idle();
             String texts = Finger.shownTexts(page.getWindow().getDecorView());
-            assertTrue(texts, texts.contains("2026-03-18礼成;"));
+            assertTrue(texts, texts.contains("2026-03-18礼成;") && texts.contains("周一鸣;2026-12-08 10:30;沙滩仪式好美;"));
+            page.recyclerView.scrollBy(0, 700);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts = Finger.shownTexts(page.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("城堡里的秋日婚礼;阿楠;")); // 更多案例
         } finally {
             server.stop();
         }
