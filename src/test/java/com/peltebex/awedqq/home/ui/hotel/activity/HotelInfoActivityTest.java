@@ -21,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -123,6 +127,26 @@ public class HotelInfoActivityTest {
         } finally {
             server.stop();
             ServerReplies.logOut();
+        }
+    }
+
+    // The example's hotel shows its description and its menus, which the example holds for it.
+    @Test
+    public void theExamplesHotelShowsItsDescriptionAndMenus() throws Exception {
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            HotelInfoActivity.start2(from, "1");
+            HotelInfoActivity hotel = Robolectric.buildActivity(HotelInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> hotel.findViewById(R.id.ll_discovery_contact).getVisibility() == View.VISIBLE);
+            assertTrue(Finger.shownTexts(hotel.findViewById(R.id.shop_info_description)).startsWith("概览：乌布森林酒店坐落在乌布的雨林之间"));
+            View menus = hotel.findViewById(R.id.discovery_shop_hotel_menu).findViewById(R.id.discovery_hotel_menu);
+            hotel.listView.setSelection(hotel.listView.getCount() - 1); // as a finger scrolls down to the menus
+            ServerReplies.until(() -> menus.getGlobalVisibleRect(new Rect()));
+            String shown = Finger.shownTexts(menus);
+            assertTrue(shown, shown.contains("森林婚宴套餐;￥3888/桌;") && shown.contains("草坪自助晚宴;￥2888/桌;"));
+        } finally {
+            server.stop();
         }
     }
 
