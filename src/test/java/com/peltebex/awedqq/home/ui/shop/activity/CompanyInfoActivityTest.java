@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -15,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import server.ApiServer;
 
@@ -53,6 +58,28 @@ public class CompanyInfoActivityTest {
             Intent opened = shadowOf(shop).getNextStartedActivity();
             assertEquals(CasePictureInfoActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("3", opened.getStringExtra("product_id"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // The example's company shows its offers (优惠特选), which the example holds for it.
+    @Test
+    public void theExamplesCompanyShowsItsOffers() throws Exception {
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CompanyInfoActivity.start(from, "1");
+            CompanyInfoActivity shop = Robolectric.buildActivity(CompanyInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> shop.findViewById(R.id.ll_discovery_contact).getVisibility() == View.VISIBLE);
+            ListView list = (ListView) shop.findViewById(R.id.discovery_info_list);
+            View offers = shop.findViewById(R.id.discovery_preferential);
+            ServerReplies.until(() -> {
+                list.scrollListBy(60); // as a finger scrolls down, a little at a time, to the offers
+                return Finger.shownTexts(offers).contains("草坪婚礼立减");
+            });
+            String shown = Finger.shownTexts(offers);
+            assertTrue(shown, shown.contains("冬季婚礼特惠;") && shown.contains("草坪婚礼立减;"));
         } finally {
             server.stop();
         }
