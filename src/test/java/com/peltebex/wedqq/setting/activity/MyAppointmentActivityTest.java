@@ -13,11 +13,18 @@ import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import server.ApiServer;
 
@@ -82,6 +89,26 @@ public class MyAppointmentActivityTest {
             ServerReplies.until(() -> detail.findViewById(R.id.tv_submit).isShown());
             String shown = Finger.shownTexts(detail.getWindow().getDecorView());
             assertTrue(shown, shown.contains(";2027-05-01;") && shown.contains(";李雷;") && shown.endsWith(";提醒商家响应;"));
+        } finally {
+            api.stop();
+        }
+    }
+
+    // Job: 我的预约 on the example, logged in as its first user, lists that user's appointments with their craftsmen
+    // (the example held no service_appoint records: 暂无预约).
+    @Test
+    public void theExamplesAppointmentsAreListed() throws Exception {
+        ServerReplies.logIn();
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("records");
+        records.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "t-1");
+        ApiServer api = LocalServer.startOnExample(records.toString().replace('"', '\''));
+        try {
+            final MyAppointmentActivity screen = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+            ServerReplies.until(() -> !screen.items.isEmpty());
+            String shown = Finger.shownTexts(screen.recyclerView);
+            assertTrue(shown, shown.contains("林晓;司仪  金牌司仪  中英双语;预约时间：2027-04-18;¥3800;")
+                    && shown.contains("陈默;") && !shown.contains("周宁"));
         } finally {
             api.stop();
         }
