@@ -66,6 +66,8 @@ public class WeddingSubjectAdapter extends BaseAdapter {
         data.default_image = item.default_image;
         data.default_image_m = item.default_image_m;
         data.top_image = item.top_image;
+        data.views = item.views;
+        data.points = item.points;
         return data;
     }
 }

@@ -18,5 +18,7 @@ public class WeddingSubjectItemData implements Serializable {
 	public String default_image_m;
 	public String top_image;
 	public String top_image_m;
+	public String views;
+	public String points;
 
 }
