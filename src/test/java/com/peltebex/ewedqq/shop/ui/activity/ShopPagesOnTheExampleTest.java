@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -97,5 +98,24 @@ public class ShopPagesOnTheExampleTest {
         assertShows("上海市静安区南京西路 1 号", touch(company, R.id.rlCompanyAddress).findViewById(R.id.etSearch));
         String hours = Finger.shownTexts(touch(company, R.id.rlCompanyBusinessTime).getWindow().getDecorView());
         assertTrue(hours, hours.contains("开始时间;"));
+    }
+
+    // Job: the team's 作品 page on the example: 视频案例 lists the team's videos and 图片 its pictures.
+    @Test
+    public void theTeamsVideosAndPicturesShow() throws Exception {
+        Activity works = touch(openShop("team"), R.id.rlTeamCases);
+        String videos = Finger.shownTexts(touch(works, R.id.rlVideoCases).findViewById(R.id.lvSuits));
+        assertTrue(videos, videos.contains("白纱婚礼短片") && videos.contains("海边仪式短片"));
+        GridView pictures = touch(works, R.id.rlPics).findViewById(R.id.gridview_collect);
+        ServerReplies.until(() -> pictures.getChildCount() == 2);
+        assertTrue(pictures.getChildAt(1).getGlobalVisibleRect(new Rect()));
+    }
+
+    // Job: the company's 视频案例 on the example lists its two videos.
+    @Test
+    public void theCompanysVideosShow() throws Exception {
+        Activity works = touch(openShop("company"), R.id.rlCompanyInfo);
+        String videos = Finger.shownTexts(touch(works, R.id.rlVideoCases).findViewById(R.id.lvSuits));
+        assertTrue(videos, videos.contains("花间婚礼短片") && videos.contains("草坪仪式短片"));
     }
 }
