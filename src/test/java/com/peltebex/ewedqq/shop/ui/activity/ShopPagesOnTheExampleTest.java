@@ -62,7 +62,14 @@ public class ShopPagesOnTheExampleTest {
 
     /** A finger on the row of the shop's page, the page dragged up first while the row is out of the window; the page it starts. */
     private static Activity touch(Activity shop, int row) throws Exception {
-        View view = shop.findViewById(row);
+        Finger.tap(reveal(shop.findViewById(row)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** The view, the page dragged up first while it is out of the window. */
+    private static <T extends View> T reveal(T view) {
         for (int i = 0; i < 3 && !view.getGlobalVisibleRect(new Rect()); i++) {
             long t = SystemClock.uptimeMillis();
             View window = view.getRootView();
@@ -73,10 +80,7 @@ public class ShopPagesOnTheExampleTest {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 160, 100, 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Finger.tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(shop).getNextStartedActivity();
-        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return view;
     }
 
     private static void assertShows(String text, TextView view) {
@@ -117,5 +121,17 @@ public class ShopPagesOnTheExampleTest {
         Activity works = touch(openShop("company"), R.id.rlCompanyInfo);
         String videos = Finger.shownTexts(touch(works, R.id.rlVideoCases).findViewById(R.id.lvSuits));
         assertTrue(videos, videos.contains("花间婚礼短片") && videos.contains("草坪仪式短片"));
+    }
+
+    // Job: each shop's page on the example shows its 联系方式, and the hotel's its 酒店描述.
+    @Test
+    public void theShopsPhonesAndTheHotelsDescriptionShow() throws Exception {
+        Activity hotel = openShop("hotel");
+        assertShows("乌布森林酒店坐落在乌布的雨林之间，有雨林玻璃礼堂和林间草坪，可办 30 桌以内的婚礼。", hotel.findViewById(R.id.hotal_desc_tint));
+        assertShows("0361-975111", hotel.findViewById(R.id.hotel_connect_tint));
+        server.stop();
+        assertShows("021-62220001", reveal(openShop("company").findViewById(R.id.company_connection_tint)));
+        server.stop();
+        assertShows("021-62220003", reveal(openShop("team").findViewById(R.id.team_connection_tint)));
     }
 }
