@@ -95,13 +95,13 @@ public class ShopPagesOnTheExampleTest {
         assertShows("巴厘岛乌布", touch(hotel, R.id.rlHotelAddress).findViewById(R.id.etSearch));
     }
 
-    // Job: the company's 地址 row opens its map page, and 营业时间 its hours page.
+    // Job: the company's 地址 row opens its map page, and 营业时间 its hours page with the company's hours.
     @Test
     public void theCompanysAddressAndHoursRowsOpenTheirPages() throws Exception {
         Activity company = openShop("company");
         assertShows("上海市静安区南京西路 1 号", touch(company, R.id.rlCompanyAddress).findViewById(R.id.etSearch));
         String hours = Finger.shownTexts(touch(company, R.id.rlCompanyBusinessTime).getWindow().getDecorView());
-        assertTrue(hours, hours.contains("开始时间;"));
+        assertTrue(hours, hours.contains("开始时间;09:30;结束时间;18:00;"));
     }
 
     // Job: the team's 作品 page on the example: 视频案例 lists the team's videos and 图片 its pictures.
