@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import server.ApiServer;
 
@@ -133,5 +135,20 @@ public class ShopPagesOnTheExampleTest {
         assertShows("021-62220001", reveal(openShop("company").findViewById(R.id.company_connection_tint)));
         server.stop();
         assertShows("021-62220003", reveal(openShop("team").findViewById(R.id.team_connection_tint)));
+    }
+
+    // Job: a case of the company's 精选案例 on the example opens with its pictures.
+    @Test
+    public void aCompanyCaseOpensWithItsPictures() throws Exception {
+        Activity cases = touch(touch(openShop("company"), R.id.rlCompanyInfo), R.id.rlChoiceCases);
+        ListView list = cases.findViewById(R.id.lvSuits);
+        ServerReplies.until(() -> list.getChildCount() > 0);
+        Finger.tap(list.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(cases).getNextStartedActivity();
+        GridView pictures = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, next).setup().get().findViewById(R.id.gridview_collect);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pictures.getChildCount());
+        assertTrue(pictures.getChildAt(1).getGlobalVisibleRect(new Rect()));
     }
 }
