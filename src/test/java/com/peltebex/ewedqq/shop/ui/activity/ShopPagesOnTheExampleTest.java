@@ -137,18 +137,35 @@ public class ShopPagesOnTheExampleTest {
         assertShows("021-62220003", reveal(openShop("team").findViewById(R.id.team_connection_tint)));
     }
 
+    /** A finger on the first row of a page's list, once it shows; the page it starts. */
+    private static Activity openFirst(Activity page, int list) throws Exception {
+        ListView rows = page.findViewById(list);
+        ServerReplies.until(() -> rows.getChildCount() > 0);
+        Finger.tap(rows.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** The grid of the page holds the count of tiles given, the last inside the window. */
+    private static void assertTiles(int count, GridView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, grid.getChildCount());
+        assertTrue(grid.getChildAt(count - 1).getGlobalVisibleRect(new Rect()));
+    }
+
     // Job: a case of the company's 精选案例 on the example opens with its pictures.
     @Test
     public void aCompanyCaseOpensWithItsPictures() throws Exception {
         Activity cases = touch(touch(openShop("company"), R.id.rlCompanyInfo), R.id.rlChoiceCases);
-        ListView list = cases.findViewById(R.id.lvSuits);
-        ServerReplies.until(() -> list.getChildCount() > 0);
-        Finger.tap(list.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(cases).getNextStartedActivity();
-        GridView pictures = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, next).setup().get().findViewById(R.id.gridview_collect);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pictures.getChildCount());
-        assertTrue(pictures.getChildAt(1).getGlobalVisibleRect(new Rect()));
+        assertTiles(2, openFirst(cases, R.id.lvSuits).findViewById(R.id.gridview_collect));
+    }
+
+    // Job: a product of the company's 精选商品, and a set of its 服务套餐, on the example opens with its pictures (and the tile that adds one).
+    @Test
+    public void aCompanyProductAndSetOpenWithTheirPictures() throws Exception {
+        Activity works = touch(openShop("company"), R.id.rlCompanyInfo);
+        assertTiles(3, openFirst(touch(works, R.id.rlChoiceGoods), R.id.lvSuits).findViewById(R.id.gvPics));
+        assertTiles(3, openFirst(touch(works, R.id.rlServiceSuit), R.id.lvSuits).findViewById(R.id.gvPics));
     }
 }
