@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import server.ApiServer;
 
@@ -61,7 +64,14 @@ public class ShopPagesOnTheExampleTest {
 
     /** A finger on the row of the shop's page, the page dragged up first while the row is out of the window; the page it starts. */
     private static Activity touch(Activity shop, int row) throws Exception {
-        View view = shop.findViewById(row);
+        Finger.tap(reveal(shop.findViewById(row)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** The view, the page dragged up first while it is out of the window. */
+    private static <T extends View> T reveal(T view) {
         for (int i = 0; i < 3 && !view.getGlobalVisibleRect(new Rect()); i++) {
             long t = SystemClock.uptimeMillis();
             View window = view.getRootView();
@@ -72,10 +82,7 @@ public class ShopPagesOnTheExampleTest {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 160, 100, 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Finger.tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(shop).getNextStartedActivity();
-        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return view;
     }
 
     private static void assertShows(String text, TextView view) {
@@ -90,12 +97,75 @@ public class ShopPagesOnTheExampleTest {
         assertShows("巴厘岛乌布", touch(hotel, R.id.rlHotelAddress).findViewById(R.id.etSearch));
     }
 
-    // Job: the company's 地址 row opens its map page, and 营业时间 its hours page.
+    // Job: the company's 地址 row opens its map page, and 营业时间 its hours page with the company's hours.
     @Test
     public void theCompanysAddressAndHoursRowsOpenTheirPages() throws Exception {
         Activity company = openShop("company");
         assertShows("上海市静安区南京西路 1 号", touch(company, R.id.rlCompanyAddress).findViewById(R.id.etSearch));
         String hours = Finger.shownTexts(touch(company, R.id.rlCompanyBusinessTime).getWindow().getDecorView());
-        assertTrue(hours, hours.contains("开始时间;"));
+        assertTrue(hours, hours.contains("开始时间;09:30;结束时间;18:00;"));
+    }
+
+    // Job: the team's 作品 page on the example: 视频案例 lists the team's videos and 图片 its pictures.
+    @Test
+    public void theTeamsVideosAndPicturesShow() throws Exception {
+        Activity works = touch(openShop("team"), R.id.rlTeamCases);
+        String videos = Finger.shownTexts(touch(works, R.id.rlVideoCases).findViewById(R.id.lvSuits));
+        assertTrue(videos, videos.contains("白纱婚礼短片") && videos.contains("海边仪式短片"));
+        GridView pictures = touch(works, R.id.rlPics).findViewById(R.id.gridview_collect);
+        ServerReplies.until(() -> pictures.getChildCount() == 2);
+        assertTrue(pictures.getChildAt(1).getGlobalVisibleRect(new Rect()));
+    }
+
+    // Job: the company's 视频案例 on the example lists its two videos.
+    @Test
+    public void theCompanysVideosShow() throws Exception {
+        Activity works = touch(openShop("company"), R.id.rlCompanyInfo);
+        String videos = Finger.shownTexts(touch(works, R.id.rlVideoCases).findViewById(R.id.lvSuits));
+        assertTrue(videos, videos.contains("花间婚礼短片") && videos.contains("草坪仪式短片"));
+    }
+
+    // Job: each shop's page on the example shows its 联系方式, and the hotel's its 酒店描述.
+    @Test
+    public void theShopsPhonesAndTheHotelsDescriptionShow() throws Exception {
+        Activity hotel = openShop("hotel");
+        assertShows("乌布森林酒店坐落在乌布的雨林之间，有雨林玻璃礼堂和林间草坪，可办 30 桌以内的婚礼。", hotel.findViewById(R.id.hotal_desc_tint));
+        assertShows("0361-975111", hotel.findViewById(R.id.hotel_connect_tint));
+        server.stop();
+        assertShows("021-62220001", reveal(openShop("company").findViewById(R.id.company_connection_tint)));
+        server.stop();
+        assertShows("021-62220003", reveal(openShop("team").findViewById(R.id.team_connection_tint)));
+    }
+
+    /** A finger on the first row of a page's list, once it shows; the page it starts. */
+    private static Activity openFirst(Activity page, int list) throws Exception {
+        ListView rows = page.findViewById(list);
+        ServerReplies.until(() -> rows.getChildCount() > 0);
+        Finger.tap(rows.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** The grid of the page holds the count of tiles given, the last inside the window. */
+    private static void assertTiles(int count, GridView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, grid.getChildCount());
+        assertTrue(grid.getChildAt(count - 1).getGlobalVisibleRect(new Rect()));
+    }
+
+    // Job: a case of the company's 精选案例 on the example opens with its pictures.
+    @Test
+    public void aCompanyCaseOpensWithItsPictures() throws Exception {
+        Activity cases = touch(touch(openShop("company"), R.id.rlCompanyInfo), R.id.rlChoiceCases);
+        assertTiles(2, openFirst(cases, R.id.lvSuits).findViewById(R.id.gridview_collect));
+    }
+
+    // Job: a product of the company's 精选商品, and a set of its 服务套餐, on the example opens with its pictures (and the tile that adds one).
+    @Test
+    public void aCompanyProductAndSetOpenWithTheirPictures() throws Exception {
+        Activity works = touch(openShop("company"), R.id.rlCompanyInfo);
+        assertTiles(3, openFirst(touch(works, R.id.rlChoiceGoods), R.id.lvSuits).findViewById(R.id.gvPics));
+        assertTiles(3, openFirst(touch(works, R.id.rlServiceSuit), R.id.lvSuits).findViewById(R.id.gvPics));
     }
 }
