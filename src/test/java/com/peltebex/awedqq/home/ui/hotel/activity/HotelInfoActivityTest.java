@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.peltebex.awedqq.home.ui.common.activity.CommentsPublishActivity;
+import com.peltebex.ewedqq.shop.ui.activity.HotelWedAddMenuAct;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -145,6 +147,31 @@ public class HotelInfoActivityTest {
             ServerReplies.until(() -> menus.getGlobalVisibleRect(new Rect()));
             String shown = Finger.shownTexts(menus);
             assertTrue(shown, shown.contains("森林婚宴套餐;￥3888/桌;") && shown.contains("草坪自助晚宴;￥2888/桌;"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a menu that the hotel's owner adds on 添加菜单 shows among the menus of the hotel's page.
+    @Test
+    public void aMenuTheOwnerAddsShowsOnTheHotelsPage() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'hotelinfo': [{'id': '7', 'hotel': {'hotel_id': '7', 'hotel_name': '湖畔酒店'}}],"
+                + " 'hotelmenu': [{'id': '1', 'hotel': '7', 'menu_id': '1', 'menu_name': '湖景婚宴', 'menu_price': '3000'}]}");
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), HotelWedAddMenuAct.class).putExtra("hotel_id", "7");
+            HotelWedAddMenuAct add = Robolectric.buildActivity(HotelWedAddMenuAct.class, open).setup().get();
+            ((EditText) add.findViewById(R.id.etName)).setText("星空晚宴");
+            ((EditText) add.findViewById(R.id.etPrice)).setText("5000");
+            Finger.tap(add.findViewById(R.id.top_bar_right_finish));
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerReplies.until(add::isFinishing);
+
+            HotelInfoActivity hotel = openHotel();
+            View menus = hotel.findViewById(R.id.discovery_shop_hotel_menu).findViewById(R.id.discovery_hotel_menu);
+            hotel.listView.setSelection(hotel.listView.getCount() - 1); // as a finger scrolls down to the menus
+            ServerReplies.until(() -> menus.getGlobalVisibleRect(new Rect()));
+            String shown = Finger.shownTexts(menus);
+            assertTrue(shown, shown.contains("湖景婚宴;￥3000/桌;") && shown.contains("星空晚宴;￥5000/桌;"));
         } finally {
             server.stop();
         }
