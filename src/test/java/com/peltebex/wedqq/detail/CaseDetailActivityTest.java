@@ -124,7 +124,7 @@ public class CaseDetailActivityTest {
             page.recyclerView.scrollBy(0, 700);
             shadowOf(Looper.getMainLooper()).idle();
             texts = Finger.shownTexts(page.getWindow().getDecorView());
-            assertTrue(texts, texts.contains("城堡里的秋日婚礼;阿楠;")); // 更多案例
+            assertTrue(texts, texts.contains("城堡里的秋日婚礼;林小满;")); // 更多案例
         } finally {
             server.stop();
         }

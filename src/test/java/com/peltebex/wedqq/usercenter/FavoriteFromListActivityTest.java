@@ -62,4 +62,20 @@ public class FavoriteFromListActivityTest {
             server.stop();
         }
     }
+
+    // Job: on the example, the users who liked its first user's case are listed, each with when (it held no topic_favorite).
+    @Test
+    public void theExamplesCaseLikersAreListed() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(MineCaseActivityTest.exampleLoggedIn());
+        try {
+            FavoriteFromListActivity likers = Robolectric.buildActivity(FavoriteFromListActivity.class, new Intent().putExtra("id", "1")).setup().get();
+            ServerReplies.until(() -> likers.favoriteBean != null);
+            String texts = Finger.shownTexts(likers.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("周一鸣;2026-12-08 10:20;") && texts.contains("陈;2026-12-09 21:10;"));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.peltebex.wedqq.usercenter;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.peltebex.wedqq.detail.CaseEditActivity;
 import com.peltebex.wedqq.detail.bean.UploadImageItem;
@@ -15,7 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -24,6 +31,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 我的发布: the user's own cases. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +107,32 @@ public class MineCaseActivityTest {
             MineCaseActivity mine = Robolectric.buildActivity(MineCaseActivity.class).setup().get();
             ServerReplies.until(() -> mine.caseData != null);
             assertEquals("2;1;3;", Finger.shownTexts(mine.postNumView) + Finger.shownTexts(mine.commentNumView) + Finger.shownTexts(mine.favoriteNumView));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The example's records, its first user logged in (token t-1). */
+    static String exampleLoggedIn() throws Exception {
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("records");
+        records.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "t-1");
+        return records.toString().replace('"', '\'');
+    }
+
+    // Job: 我的发布 on the example, logged in as its first user, lists his cases (the example's cases held no user_id).
+    @Test
+    public void theExamplesUserSeesHisCases() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(exampleLoggedIn());
+        try {
+            MineCaseActivity mine = Robolectric.buildActivity(MineCaseActivity.class).setup().get();
+            ServerReplies.until(() -> mine.caseData != null);
+            mine.recyclerView.scrollBy(0, 180); // as a finger scrolls down past the covers to the titles
+            shadowOf(Looper.getMainLooper()).idle();
+            String texts = Finger.shownTexts(mine.recyclerView);
+            assertTrue(texts, texts.contains("沙滩上的白色婚礼;林小满;") && texts.contains("城堡里的秋日婚礼;林小满;"));
         } finally {
             server.stop();
         }
