@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.peltebex.awedqq.home.ui.hotel.bean.HotelHallData;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
@@ -25,8 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +132,23 @@ public class HotelHallInfoActivityTest {
             String shown = Finger.shownTexts(openHalls());
             assertTrue(shown, shown.contains("琉璃厅"));
             assertFalse(shown, shown.contains("水晶厅"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the stage page of the example hotel's first hall, as its 宴会厅信息 holds it, shows the hall's stage.
+    @Test
+    public void anExampleHallsStagePageShowsItsStage() throws Exception {
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("records");
+        records.add("mygoods", JsonParser.parseString("[{'id': '1', 'type': 'hotel'}]"));
+        ApiServer server = LocalServer.startOnExample(records.toString().replace('"', '\''));
+        try {
+            ListView halls = openHalls();
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), HotelHallStageAct.class).putExtra("hall", (HotelHallData) halls.getAdapter().getItem(0));
+            HotelHallStageAct stage = Robolectric.buildActivity(HotelHallStageAct.class, open).setup().get();
+            assertEquals("返回;完成;8;1;4;", Finger.shownTexts(stage.getWindow().getDecorView()));
         } finally {
             server.stop();
         }
