@@ -60,11 +60,16 @@ public class MarryWhiteDayCalenderActivityTest {
             Calendar first = Calendar.getInstance();
             first.set(Calendar.DAY_OF_MONTH, 1);
             int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + 11; // day 12, the weeks from Sunday under a row of their names
-            touch(grid.getRootView(), grid.getWidth() * (cell % 7 * 2 + 1) / 14, shown.top + grid.getHeight() * (cell / 7 * 2 + 3) / 14);
+            // the switch's days may come after its loading dialog first shows: a finger on day 12 until they are in
+            ServerReplies.until(() -> {
+                touch(grid.getRootView(), grid.getWidth() * (cell % 7 * 2 + 1) / 14, shown.top + grid.getHeight() * (cell / 7 * 2 + 3) / 14);
+                return Finger.shownTexts(page.findViewById(R.id.fl_card)).contains("订盟 会亲友;");
+            });
             drag(grid.getRootView(), 400, 100); // the page up to the card under the calendar
             String texts = Finger.shownTexts(page.findViewById(R.id.fl_card));
             assertTrue(texts, texts.contains("订盟 会亲友;") && page.findViewById(R.id.tv_card_2).getGlobalVisibleRect(shown));
         } finally {
+            ServerReplies.logOut();
             server.stop();
         }
     }
