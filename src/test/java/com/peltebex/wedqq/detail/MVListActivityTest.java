@@ -56,7 +56,7 @@ public class MVListActivityTest {
             page.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(list.getGlobalVisibleRect(new Rect()));
-            assertTrue(Finger.shownTexts(list), Finger.shownTexts(list).startsWith("00:50;")); // 巴厘岛旅拍's row
+            assertTrue(Finger.shownTexts(list), Finger.shownTexts(list).startsWith("00:50;") && Finger.shownTexts(list).contains("巴厘岛旅拍")); // its first row
             list.scrollBy(0, 600); // as a finger scrolls down to the next row
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(Finger.shownTexts(list), Finger.shownTexts(list).contains("01:10;")); // 三亚海岸旅拍's
