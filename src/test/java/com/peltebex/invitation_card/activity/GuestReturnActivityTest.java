@@ -6,8 +6,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import app.network.BaseHttpClient;
@@ -65,6 +71,33 @@ public class GuestReturnActivityTest {
             HelpFeedbackActivityTest.tap(replies, replies.findViewById(R.id.tv_screen));
             assertTrue(cards.getGlobalVisibleRect(new Rect()));
         } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the replies to the example's cards, logged in as its first user: the guests' wishes on 收到祝福 and their
+    // answers on 赴宴情况 (the example held none: both pages were empty).
+    @Test
+    public void theExamplesWishesAndAnswersShow() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("records");
+        records.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "t-1");
+        ApiServer server = LocalServer.startOnExample(records.toString().replace('"', '\''));
+        try {
+            GuestReturnActivity replies = Robolectric.buildActivity(GuestReturnActivity.class).setup().get();
+            ViewPager pages = (ViewPager) replies.findViewById(R.id.mViewPager);
+            ServerReplies.until(() -> Finger.shownTexts(pages).contains("祝你们幸福美满"));
+            assertTrue(Finger.shownTexts(pages), Finger.shownTexts(pages).contains("陈：新婚快乐，百年好合！\n2027-05-01 10:20;吴：祝你们幸福美满"));
+            ArrayList<View> attendance = new ArrayList<>();
+            replies.findViewById(R.id.magic_indicator).findViewsWithText(attendance, "赴宴情况", View.FIND_VIEWS_WITH_TEXT);
+            HelpFeedbackActivityTest.tap(replies, attendance.get(0));
+            pages.computeScroll();
+            ServerReplies.until(() -> Finger.shownTexts(pages).contains("吴（3人）"));
+            assertTrue(Finger.shownTexts(pages), Finger.shownTexts(pages).contains("陈（2人）：一定到场\n2027-05-02 09:00;吴（3人）\n2027-05-04 20:30;"));
+        } finally {
+            ServerReplies.logOut();
             server.stop();
         }
     }

@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
+import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,9 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import java.util.ArrayList;
+
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +60,22 @@ public class HelpFeedbackActivityTest {
         tabs.findViewsWithText(feedback, "意见反馈", View.FIND_VIEWS_WITH_TEXT);
         tap(help, feedback.get(0));
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    // Job: 常见问题 on the example lists its help articles (the example held none: the page was empty).
+    @Test
+    public void theExamplesHelpArticlesShow() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+            View pages = help.findViewById(R.id.mViewPager);
+            ServerReplies.until(() -> Finger.shownTexts(pages).contains("如何把请柬发给宾客"));
+            assertEquals("如何制作一张请柬;如何把请柬发给宾客;", Finger.shownTexts(pages));
+        } finally {
+            ServerReplies.logOut();
+            server.stop();
+        }
     }
 
     /** A finger's tap at the middle of the part of the view that shows, through the page's window; its click then runs. */
