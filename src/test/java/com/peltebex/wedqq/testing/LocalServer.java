@@ -39,7 +39,10 @@ public final class LocalServer {
         try {
             Field client = RequestManager.class.getDeclaredField("client");
             client.setAccessible(true);
-            ((AsyncHttpClient) client.get(RequestManager.getInstance(RuntimeEnvironment.getApplication()))).setThreadPool(ONE_AT_A_TIME);
+            AsyncHttpClient async = (AsyncHttpClient) client.get(RequestManager.getInstance(RuntimeEnvironment.getApplication()));
+            // an earlier test's request that still retries its stopped server would hold the one thread for seconds
+            async.cancelAllRequests(true);
+            async.setThreadPool(ONE_AT_A_TIME);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
