@@ -24,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ApiServer;
 
@@ -41,9 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopPagesOnTheExampleTest {
 
     private ApiServer server;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
+        // a page left open would be drawn again as the next test sets up, where the app is gone
+        for (ActivityController<? extends Activity> page : opened) page.pause().stop().destroy();
         server.stop();
         SplashActivity.splashState = null;
     }
@@ -55,19 +62,24 @@ public class ShopPagesOnTheExampleTest {
                 .getAsJsonObject().getAsJsonObject("records");
         records.add("mygoods", JsonParser.parseString("[{'id': '1', 'type': '" + type + "'}]"));
         server = LocalServer.startOnExample(records.toString().replace('"', '\''));
-        StartManagerShopAct start = Robolectric.buildActivity(StartManagerShopAct.class).setup().get();
+        StartManagerShopAct start = (StartManagerShopAct) open(new Intent(RuntimeEnvironment.getApplication(), StartManagerShopAct.class));
         Finger.tap(start.findViewById(R.id.btnManagerShop));
         Intent[] next = new Intent[1];
         ServerReplies.until(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+        return open(next[0]);
+    }
+
+    /** The page the intent starts, set up; it is destroyed after the test. */
+    private Activity open(Intent intent) throws Exception {
+        opened.add(0, Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        return opened.get(0).get();
     }
 
     /** A finger on the row of the shop's page, the page dragged up first while the row is out of the window; the page it starts. */
-    private static Activity touch(Activity shop, int row) throws Exception {
+    private Activity touch(Activity shop, int row) throws Exception {
         Finger.tap(reveal(shop.findViewById(row)));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(shop).getNextStartedActivity();
-        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return open(shadowOf(shop).getNextStartedActivity());
     }
 
     /** The view, the page dragged up first while it is out of the window. */
@@ -138,13 +150,12 @@ public class ShopPagesOnTheExampleTest {
     }
 
     /** A finger on the first row of a page's list, once it shows; the page it starts. */
-    private static Activity openFirst(Activity page, int list) throws Exception {
+    private Activity openFirst(Activity page, int list) throws Exception {
         ListView rows = page.findViewById(list);
         ServerReplies.until(() -> rows.getChildCount() > 0);
         Finger.tap(rows.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(page).getNextStartedActivity();
-        return Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return open(shadowOf(page).getNextStartedActivity());
     }
 
     /** The grid of the page holds the count of tiles given, the last inside the window. */
