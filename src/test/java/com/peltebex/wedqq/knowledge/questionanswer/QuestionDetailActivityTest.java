@@ -24,6 +24,7 @@ import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.usercenter.mine.EditNickNameActivity;
 import com.peltebex.wedqq.usercenter.mine.MineAskAnswerActivity;
 import com.peltebex.wedqq.usercenter.mine.fragment.AnswerFragment;
 import com.peltebex.wedqq.usercenter.mine.fragment.QuestionFragment;
@@ -206,6 +207,37 @@ public class QuestionDetailActivityTest {
             ServerReplies.until(() -> !shown(question.recyclerView, R.id.tv_answer_name).isEmpty());
             assertEquals("林小满", shown(question.recyclerView, R.id.tv_answer_name).get(0));
         } finally {
+            server.stop();
+        }
+    }
+
+    // Job (issue 64, item 3): the asker shows under the name he has now, as the answers' writers do: after his 昵称 is
+    // saved by touch, his question shows it.
+    @Test
+    public void theAskerShowsTheNameHeNowHas() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
+                + " 'question': [{'id': '1', 'user_id': '1', 'user': {}, 'title': '婚礼预算怎么做'}], 'answer': []}");
+        try {
+            ServerReplies.logIn();
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            EditNickNameActivity.start(from);
+            ActivityController<EditNickNameActivity> name = Robolectric.buildActivity(EditNickNameActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().visible();
+            ((EditText) name.get().findViewById(R.id.tv_username)).setText("小满");
+            tap(name.get(), name.get().findViewById(R.id.topBarRightTitle));
+            ServerReplies.until(name.get()::isFinishing);
+            name.pause().stop().destroy();
+
+            QuestionDetailActivity.launch(from, "1");
+            ActivityController<QuestionDetailActivity> question = Robolectric.buildActivity(QuestionDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            RecyclerView list = question.get().recyclerView;
+            ServerReplies.until(() -> list.getChildCount() > 0);
+            assertEquals(List.of("小满"), shown(list, R.id.tv_owner_name));
+            question.pause().stop().destroy();
+        } finally {
+            ServerReplies.logOut();
             server.stop();
         }
     }
