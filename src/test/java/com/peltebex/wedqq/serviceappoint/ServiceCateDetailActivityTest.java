@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.serviceappoint;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.serviceappoint.bean.CraftsManItem;
 import com.peltebex.wedqq.setting.activity.MyAppointmentActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.usercenter.mine.EditNickNameActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -66,6 +69,39 @@ public class ServiceCateDetailActivityTest {
             String texts = Finger.shownTexts(page.getWindow().getDecorView());
             // the comment's author shows inside the window (its words lie under 预约)
             assertTrue(texts, texts.contains(";乙;") && !texts.contains("甲"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job (issue 64 sweep): a comment on a craftsman shows its writer under the name he has now, after his 昵称 is saved.
+    @Test
+    public void aCommentShowsItsWritersNameAsHeNowHasIt() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
+                + " 'service_cate': [{'id': '2', 'craf': {'id': '2', 'name': '周宁'}, 'cases': []}],"
+                + " 'service_cate_comment': [{'craf_id': '2', 'uid': '1', 'content': '声音好听'}]}");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            EditNickNameActivity.start(from);
+            ActivityController<EditNickNameActivity> name = Robolectric.buildActivity(EditNickNameActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().visible();
+            ((EditText) name.get().findViewById(R.id.tv_username)).setText("小满");
+            Finger.tap(name.get().findViewById(R.id.topBarRightTitle));
+            ServerReplies.until(name.get()::isFinishing);
+            name.pause().stop().destroy();
+
+            CraftsManItem craftsman = new CraftsManItem();
+            craftsman.id = "2";
+            craftsman.cate = "1";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceCateDetailActivity.class);
+            ActivityController<ServiceCateDetailActivity> page = Robolectric.buildActivity(ServiceCateDetailActivity.class,
+                    intent.putExtra("current_bean", craftsman)).setup();
+            ServerReplies.until(() -> Finger.shownTexts(page.get().getWindow().getDecorView()).contains(";小满;"));
+            String texts = Finger.shownTexts(page.get().getWindow().getDecorView());
+            assertTrue(texts, texts.contains(";小满;"));
+            page.pause().stop().destroy();
         } finally {
             server.stop();
         }
