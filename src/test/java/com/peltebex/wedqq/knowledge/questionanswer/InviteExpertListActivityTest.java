@@ -3,11 +3,13 @@ package com.peltebex.wedqq.knowledge.questionanswer;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.usercenter.mine.EditNickNameActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.ApiServer;
@@ -61,6 +64,35 @@ public class InviteExpertListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             String invited = Finger.shownTexts(ask.findViewById(R.id.rl_expert));
             assertEquals("您邀请了吴;婚宴顾问;", invited);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job (issue 64 sweep): an expert is listed under the name he has now, after his 昵称 is saved.
+    @Test
+    public void anExpertIsListedUnderTheNameHeNowHas() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '3', 'username': '陈', 'token': 't-1'}],"
+                + " 'expert': [{'id': '3', 'user_tag': '婚礼策划师', 'answer_num': 2, 'role': 'expert'}]}");
+        try {
+            ServerReplies.logIn();
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            EditNickNameActivity.start(from);
+            ActivityController<EditNickNameActivity> name = Robolectric.buildActivity(EditNickNameActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().visible();
+            ((EditText) name.get().findViewById(R.id.tv_username)).setText("陈默");
+            tap(name.get().findViewById(R.id.topBarRightTitle));
+            ServerReplies.until(name.get()::isFinishing);
+            name.pause().stop().destroy();
+
+            InviteExpertListActivity.start(from);
+            ActivityController<InviteExpertListActivity> list = Robolectric.buildActivity(InviteExpertListActivity.class,
+                    shadowOf(from).getNextStartedActivityForResult().intent).setup().visible();
+            RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.recyclerView);
+            ServerReplies.until(() -> rows.getChildCount() == 1);
+            assertEquals("陈默;婚礼策划师;2;", Finger.shownTexts(rows));
+            list.pause().stop().destroy();
         } finally {
             server.stop();
         }
