@@ -81,7 +81,7 @@ public class ServiceCateDetailActivityTest {
         ServerReplies.logIn();
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
                 + " 'service_cate': [{'id': '2', 'craf': {'id': '2', 'name': '周宁'}, 'cases': []}],"
-                + " 'service_cate_comment': [{'craf_id': '2', 'uid': '1', 'content': '声音好听'}]}");
+                + " 'service_cate_comment': [{'craf_id': '2', 'user_id': '1', 'content': '声音好听'}]}");
         try {
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
             EditNickNameActivity.start(from);
