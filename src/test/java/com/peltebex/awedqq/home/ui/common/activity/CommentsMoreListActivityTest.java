@@ -2,29 +2,43 @@ package com.peltebex.awedqq.home.ui.common.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.usercenter.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A shop's comments (更多点评): a comment posted from its 发表点评 page shows in the list of the same hotel. */
@@ -80,6 +94,44 @@ public class CommentsMoreListActivityTest {
             ServerReplies.until(() -> rows.getChildCount() == 2);
             assertEquals("周;草坪很美;", shownTexts(rows.getChildAt(0)));
             assertEquals("Lin;管家服务周到;", shownTexts(rows.getChildAt(1)).replaceAll("\\d{4}-.*;", ""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job (issue 64 sweep): a comment shows its writer's picture as he now has it: after his 头像 is saved (picked,
+    // uploaded to the storage), his comment in the hotel's list shows the uploaded picture (30 by 20).
+    @Test
+    public void aCommentShowsItsWritersPictureAsHeNowHasIt() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': 'Lin', 'token': 't-1', 'avatar_url': ''}],"
+                + " 'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'comment': '草坪很美', 'user_id': '1', 'user_name': 'Lin'}]}");
+        ServerReplies.logIn();
+        try {
+            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
+            LocalMedia picked = new LocalMedia();
+            picked.setCutPath(picture.getPath());
+            picked.setRealPath(picture.getPath());
+            profile.get().onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                    PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(List.of(picked))));
+            ServerReplies.until(() -> String.valueOf(profile.get().userBean.avatar_url).startsWith("http"));
+            profile.pause().stop().destroy();
+
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CommentsMoreListActivity.start(from, "7", "hotel", "1");
+            ActivityController<CommentsMoreListActivity> list = Robolectric.buildActivity(CommentsMoreListActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            ListView rows = list.get().listView;
+            ServerReplies.until(() -> rows.getChildCount() == 1);
+            ImageView avatar = (ImageView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
+            ServerReplies.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
+            assertTrue(avatar.getDrawable() instanceof BitmapDrawable && avatar.getGlobalVisibleRect(new Rect()));
+            Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+            assertEquals(1.5f, shown.getWidth() / (float) shown.getHeight(), 0.01f);
+            list.pause().stop().destroy();
         } finally {
             server.stop();
         }
