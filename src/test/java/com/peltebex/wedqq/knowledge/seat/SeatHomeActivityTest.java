@@ -2,6 +2,7 @@ package com.peltebex.wedqq.knowledge.seat;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.peltebex.baseroot.webview.TenCentWebViewActivity;
 import com.peltebex.wedqq.R;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,28 @@ public class SeatHomeActivityTest {
             Rect shown = new Rect();
             assertTrue(page.findViewById(R.id.topBarCenterTitle).getGlobalVisibleRect(bar));
             assertTrue(page.webView.getGlobalVisibleRect(shown) && shown.top >= bar.bottom && shown.height() > 300);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: 添加桌子 (v1/seat/add/desk) adds a desk; opened, it shows its seats, at least 10 as its save asks, and no guest.
+    @Test
+    public void anAddedDeskOpensWithItsSeats() throws Exception {
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}], 'seat_desk': [],"
+                + " 'seat_home': [{'id': '1', 'user_id': '7', 'unset_guest': {'id': '0', 'title': '待安排', 'num': 0, 'guest_total': 0, 'desk_sort': 0, 'guest': []}}]}");
+        try {
+            SeatHomeActivity seats = Robolectric.buildActivity(SeatHomeActivity.class).setup().get();
+            ServerReplies.until(() -> Finger.shownTexts(seats.recyclerView).contains("待安排"));
+            Finger.tap(seats.findViewById(R.id.tv_add_desk));
+            ServerReplies.until(() -> Finger.shownTexts(seats.recyclerView).startsWith("1号桌"));
+            Finger.tap(seats.recyclerView.getChildAt(0));
+            GuestDeskDetailActivity desk = Robolectric.buildActivity(GuestDeskDetailActivity.class, shadowOf(seats).getNextStartedActivity()).setup().get();
+            View window = desk.getWindow().getDecorView();
+            ServerReplies.until(() -> Finger.shownTexts(window).contains("座位已安排"));
+            assertTrue(Finger.shownTexts(window).contains("10;/10座位已安排"));
+            assertEquals(0, ((ViewGroup) desk.findViewById(R.id.recyclerSwipeView)).getChildCount());
         } finally {
             server.stop();
         }
