@@ -13,6 +13,7 @@ import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.user.center.WishActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,13 +42,15 @@ public class WeddingDetailActivityTest {
     }
 
     // Job: a finger on the heart adds the goods to the user's wish list (the example's routes, on records of this
-    // test's own): the page opened again shows the heart filled, and a finger on it there takes it out again.
+    // test's own): the page opened again shows the heart filled, and a finger on it there takes it out again. The
+    // wish list (WishActivity) opens the goods added on its own page.
     @Test
     public void theHeartIsKeptAndASecondTapTakesItOut() throws Exception {
         SplashActivity.splashState = "isSplashInit";
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
                 + " 'goods': [{'id': '1', 'title': '沙滩上的白色婚礼', 'sell_price': '19999'},"
-                + "  {'id': '2', 'title': '巴厘岛悬崖婚礼', 'sell_price': '29999'}]}");
+                + "  {'id': '2', 'title': '巴厘岛悬崖婚礼', 'sell_price': '29999'}],"
+                + " 'wish': [{'id': '1', 'user_id': '1'}], 'wedding_wish': [{'id': '1', 'user_id': '2', 'goods_id': '2'}]}");
         try {
             BaseHttpClient.instance = null;
             ServerReplies.logIn();
@@ -56,6 +59,13 @@ public class WeddingDetailActivityTest {
             assertFalse(heart.isSelected());
             tap(heart);
             ServerReplies.until(heart::isSelected);
+            WishActivity wishes = Robolectric.buildActivity(WishActivity.class).setup().get();
+            ServerReplies.until(() -> wishes.findViewById(R.id.tv_wish_title) != null);
+            Finger.tap(wishes.findViewById(R.id.tv_wish_title));
+            ServerReplies.until(() -> shadowOf(wishes).peekNextStartedActivity() != null);
+            TextView title = Robolectric.buildActivity(WeddingDetailActivity.class, shadowOf(wishes).getNextStartedActivity()).setup().get().findViewById(R.id.tv_wedding_title);
+            ServerReplies.until(() -> title.getText().length() > 0);
+            assertEquals("沙滩上的白色婚礼", title.getText().toString());
 
             View again = open(from);
             assertTrue(again.isSelected());
