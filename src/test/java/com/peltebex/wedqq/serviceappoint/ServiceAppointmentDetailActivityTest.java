@@ -1,13 +1,16 @@
 package com.peltebex.wedqq.serviceappoint;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.serviceappoint.bean.CraftsManItem;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -109,6 +112,32 @@ public class ServiceAppointmentDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             String shown = Finger.shownTexts(page.getWindow().getDecorView());
             assertTrue(shown, shown.contains(";周宁\t|\t户外婚礼;"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a comment on a finished appointment (去评价) shows among its craftsman's comments (ServiceCateDetailActivity).
+    @Test
+    public void aCommentShowsOnItsCraftsmansPage() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}], 'service_cate': [{'id': '2', 'name': '周宁', 'craf': {'id': '2', 'name': '周宁'}, 'cases': []}],"
+                + " 'service_appoint': [{'id': '5', 'user_id': '1', 'craftsman_id': '2', 'process': {'status': '5', 'cancel_status': '0'}}]}");
+        try {
+            ServiceAppointmentDetailActivity page = open("5");
+            ((EditText) page.findViewById(R.id.et_publish_comment)).setText("仪式很顺利");
+            Finger.tap(page.findViewById(R.id.tv_submit));
+            ServerReplies.until(page::isFinishing);
+            CraftsManItem craftsman = new CraftsManItem();
+            craftsman.id = "2";
+            craftsman.cate = "1";
+            ServiceCateDetailActivity cate = Robolectric.buildActivity(ServiceCateDetailActivity.class,
+                    new Intent(page, ServiceCateDetailActivity.class).putExtra("current_bean", craftsman)).setup().get();
+            View window = cate.getWindow().getDecorView();
+            // the comment's row, with the time it was written (its words lie under 预约)
+            ServerReplies.until(() -> Finger.shownTexts(window).matches(".*;\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d;预约;"));
+            assertTrue(Finger.shownTexts(window), Finger.shownTexts(window).matches(".*;\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d;预约;"));
         } finally {
             server.stop();
         }
