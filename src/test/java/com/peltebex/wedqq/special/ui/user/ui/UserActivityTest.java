@@ -1,13 +1,17 @@
 package com.peltebex.wedqq.special.ui.user.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.peltebex.cwedqq.community.ui.activity.PublishTopicActivity;
+import com.peltebex.cwedqq.community.ui.activity.TopicsActivity;
 import com.peltebex.ewedqq.settings.ui.activity.MySettingRevisePasswordActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
@@ -31,6 +35,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account login and registration under 登录, on the example's routes with users of this test's own. */
@@ -43,7 +48,8 @@ public class UserActivityTest {
     public void startServer() throws Exception {
         SplashActivity.splashState = "isSplashInit";
         String records = "{'users': [{'id': '5', 'xusername': 'he', 'xpassword': 'pw5', 'member_uid': '5', 'member_username': '禾', 'imauth': 'im5'},"
-                + " {'id': '6', 'xusername': 'mu', 'xpassword': 'pw6', 'member_uid': '6', 'member_username': '木', 'imauth': 'im6', 'phone': '13600136000', 'code': '2222'}]}";
+                + " {'id': '6', 'xusername': 'mu', 'xpassword': 'pw6', 'member_uid': '6', 'member_username': '木', 'imauth': 'im6', 'phone': '13600136000', 'code': '2222'}],"
+                + " 'forumdisplay': [{'id': '1'}]}";
         server = LocalServer.startOnExample(records);
     }
 
@@ -149,5 +155,17 @@ public class UserActivityTest {
         ServerReplies.until(again::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("7", PrefsHelper.getString(again, "member_uid"));
+
+        // a thread the new account publishes shows in its forum under the name it registered
+        PublishTopicActivity publish = Robolectric.buildActivity(PublishTopicActivity.class,
+                new Intent(again, PublishTopicActivity.class).putExtra("fid", "1")).setup().get();
+        touch(publish, R.id.etTitle, "新人报到");
+        touch(publish, R.id.etContent, "大家好");
+        touch(publish, R.id.tvPublish, null);
+        ServerReplies.until(publish::isFinishing);
+        ListView list = Robolectric.buildActivity(TopicsActivity.class,
+                new Intent(again, TopicsActivity.class).putExtra("fid", "1")).setup().get().findViewById(R.id.list_view);
+        ServerReplies.until(() -> Finger.shownTexts(list).contains("新人报到"));
+        assertTrue(Finger.shownTexts(list), Finger.shownTexts(list).contains("新人报到;shu;"));
     }
 }
