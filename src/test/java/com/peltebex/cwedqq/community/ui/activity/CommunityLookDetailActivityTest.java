@@ -1,5 +1,6 @@
 package com.peltebex.cwedqq.community.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.amain.bean.MyPublishBean;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -78,6 +80,28 @@ public class CommunityLookDetailActivityTest {
         } finally {
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job (issue 64's kind): a liker shows under the name he has now: on the example, after 周 changes his 昵称, the
+    // like list of the look he liked shows the new one.
+    @Test
+    public void aLikersNewNameShows() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = ExampleUsers.start();
+        try {
+            ExampleUsers.rename("2", "阿周");
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CommunityLookZanListActivity.start(from, "1");
+            ActivityController<CommunityLookZanListActivity> likers = Robolectric.buildActivity(CommunityLookZanListActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            ListView list = likers.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> list.getChildCount() == 2);
+            assertTrue(Finger.shownTexts(list), Finger.shownTexts(list).startsWith("阿周;"));
+            likers.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ExampleUsers.actAs(null);
         }
     }
 }

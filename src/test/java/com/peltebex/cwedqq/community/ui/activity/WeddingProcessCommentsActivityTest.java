@@ -11,6 +11,7 @@ import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -60,6 +62,27 @@ public class WeddingProcessCommentsActivityTest {
         } finally {
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job (issue 64's kind): a comment's writer shows under the name he has now: on the example, after 周 changes his
+    // 昵称, his comment under the first post shows the new one.
+    @Test
+    public void aWritersNewNameShows() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = ExampleUsers.start();
+        try {
+            ExampleUsers.rename("2", "阿周");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeddingProcessCommentsActivity.class)
+                    .putExtra("topPost", JsonUtil.fromJson("{\"pid\": \"101\", \"tid\": \"1\"}", TopicWeddingReplyBean.Variable.Post.class));
+            ActivityController<WeddingProcessCommentsActivity> page = Robolectric.buildActivity(WeddingProcessCommentsActivity.class, intent).setup();
+            ListView list = page.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> list.getChildCount() == 2);
+            assertTrue(Finger.shownTexts(list), Finger.shownTexts(list).startsWith("阿周;亚龙湾的草坪很适合。;"));
+            page.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ExampleUsers.actAs(null);
         }
     }
 }

@@ -1,0 +1,50 @@
+package com.peltebex.wedqq.testing;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.ewedqq.settings.ui.activity.MySettingReviseUserNameActivity;
+import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.net.request.RequestManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.ApiServer;
+
+/** The example (stubs/server/wedqq.json) as it ships, each of its users logged in before (user n by the token t-n). */
+public final class ExampleUsers {
+
+    private ExampleUsers() {
+    }
+
+    public static ApiServer start() throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("records").getAsJsonArray("users").forEach(user ->
+                user.getAsJsonObject().addProperty("token", "t-" + user.getAsJsonObject().get("id").getAsString()));
+        return LocalServer.start(data.toString());
+    }
+
+    /** The module API's requests go as the user (by the auth cookie); null: as no one. */
+    public static void actAs(String id) {
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(id == null ? null : "auth=t-" + id + "; saltkey=");
+    }
+
+    /** The user's 昵称 changed as 修改用户名 changes it (settinguser). */
+    public static void rename(String id, String name) {
+        actAs(id);
+        ActivityController<MySettingReviseUserNameActivity> rename = Robolectric.buildActivity(MySettingReviseUserNameActivity.class).setup();
+        ((EditText) rename.get().findViewById(R.id.my_setting_revise_username_new)).setText(name);
+        Finger.tap(rename.get().findViewById(R.id.top_bar_right_finish));
+        ServerReplies.until(rename.get()::isFinishing);
+        rename.pause().stop().destroy();
+    }
+}
