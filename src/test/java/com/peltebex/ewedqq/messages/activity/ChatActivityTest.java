@@ -16,6 +16,7 @@ import com.peltebex.ewedqq.messages.fragment.PrivateMessageFragment;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -225,6 +226,29 @@ public class ChatActivityTest {
             box.pause().stop().destroy();
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job (issue 64's kind): the other party shows under the name he has now: on the example, after 陈 changes his
+    // 昵称, 林's private list shows her conversation with him under the new one.
+    @Test
+    public void theBoxShowsTheOtherPartysNewName() throws Exception {
+        ApiServer server = ExampleUsers.start();
+        try {
+            ExampleUsers.rename("3", "老陈");
+            ExampleUsers.actAs("1");
+            ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
+            ListView conversations = null;
+            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
+            }
+            ListView privateList = conversations;
+            ServerReplies.until(() -> privateList.getChildCount() == 2);
+            assertEquals("老陈", shown(privateList.getChildAt(1), R.id.tv_title));
+            box.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ExampleUsers.actAs(null);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.peltebex.ewedqq.messages.fragment.ReplyMessageFragment;
 import com.peltebex.ewedqq.messages.fragment.SystemMessageFragment;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -163,6 +164,25 @@ public class MyMessageListTabActivityTest {
         } finally {
             from.destroy();
             server.stop();
+        }
+    }
+
+    // Job (issue 64's kind): a reply's writer shows under the name he has now: on the example, after 周 changes his
+    // 昵称, both his replies in 回复我的 show the new one.
+    @Test
+    public void aWritersNewNameShows() throws Exception {
+        ApiServer server = ExampleUsers.start();
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).create();
+        try {
+            ExampleUsers.rename("2", "阿周");
+            ActivityController<MyMessageListTabActivity> opened = openOnReplies(from.get(), 2);
+            assertEquals("阿周;回复了你的帖子：海边的场地很美;2026-12-01 10:20;阿周;回复了你的帖子：请问是哪家酒店;2026-12-02 18:05;",
+                    Finger.shownTexts(list(opened.get(), ReplyMessageFragment.class)));
+            opened.pause().stop().destroy();
+        } finally {
+            from.destroy();
+            server.stop();
+            ExampleUsers.actAs(null);
         }
     }
 }

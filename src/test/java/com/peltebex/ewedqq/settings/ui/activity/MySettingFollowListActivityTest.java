@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -55,6 +56,24 @@ public class MySettingFollowListActivityTest {
         } finally {
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job (issue 64's kind): a followed user shows under the name he has now: on the example, after 陈 changes his
+    // 昵称, 林's list shows him under the new one.
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFollowedUsersNewNameShows() throws Exception {
+        ApiServer server = ExampleUsers.start();
+        ActivityController<MySettingFollowListActivity>[] opened = new ActivityController[1];
+        try {
+            ExampleUsers.rename("3", "老陈");
+            ExampleUsers.actAs("1");
+            assertEquals("老陈;取消关注;周;取消关注;", Finger.shownTexts(open(opened, "老陈;取消关注;周;取消关注;")));
+            opened[0].pause().stop().destroy();
+        } finally {
+            server.stop();
+            ExampleUsers.actAs(null);
         }
     }
 }
