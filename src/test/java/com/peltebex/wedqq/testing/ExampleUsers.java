@@ -6,7 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltebex.ewedqq.settings.ui.activity.MySettingReviseUserNameActivity;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.usercenter.mine.EditNickNameActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import app.core.LoginSession;
+import library.util.JsonUtil;
 import server.ApiServer;
 
 /** The example (stubs/server/wedqq.json) as it ships, each of its users logged in before (user n by the token t-n). */
@@ -46,5 +50,21 @@ public final class ExampleUsers {
         Finger.tap(rename.get().findViewById(R.id.top_bar_right_finish));
         ServerReplies.until(rename.get()::isFinishing);
         rename.pause().stop().destroy();
+    }
+
+    /** The app's API's requests go as the user, as his phone login leaves the session. */
+    public static void logIn(String id) {
+        LoginSession.saveLoginInfo(RuntimeEnvironment.getApplication(), JsonUtil.fromJson("{\"iRet\": \"1\", \"data\": {\"token\": \"t-" + id
+                + "\", \"user\": {\"id\": \"" + id + "\"}}}", UserLoginBean.class));
+    }
+
+    /** The user's 昵称 changed as 个人资料's 昵称 changes it (v1/user/info). */
+    public static void changeNickName(String id, String name) {
+        logIn(id);
+        ActivityController<EditNickNameActivity> edit = Robolectric.buildActivity(EditNickNameActivity.class).setup().visible();
+        ((EditText) edit.get().findViewById(R.id.tv_username)).setText(name);
+        Finger.tap(edit.get().findViewById(R.id.topBarRightTitle));
+        ServerReplies.until(edit.get()::isFinishing);
+        edit.pause().stop().destroy();
     }
 }
