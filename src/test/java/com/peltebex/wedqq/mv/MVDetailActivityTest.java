@@ -20,8 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.network.BaseHttpClient;
 import server.ApiServer;
@@ -87,6 +92,35 @@ public class MVDetailActivityTest {
                     ((AppBarLayout.LayoutParams) page.toolbarLayout.getLayoutParams()).getScrollFlags());
             controller.pause().stop().destroy();
         } finally {
+            server.stop();
+        }
+    }
+
+    private static ActivityController<MVDetailActivity> open() {
+        ActivityController<MVDetailActivity> page = Robolectric.buildActivity(MVDetailActivity.class, new android.content.Intent().putExtra("id", "1")).setup();
+        ServerReplies.until(() -> Finger.shownTexts(page.get().findViewById(R.id.recyclerView)).contains("分享 "));
+        return page;
+    }
+
+    // Job: an MV shared to WeChat counts its share on the page and on the page opened again (on the example).
+    @Test
+    public void aShareCountsWhenThePageOpensAgain() throws Exception {
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        try {
+            ActivityController<MVDetailActivity> page = open();
+            View top = ((RecyclerView) page.get().findViewById(R.id.recyclerView)).getChildAt(0);
+            assertTrue(Finger.shownTexts(top).contains("分享 0;"));
+            for (View action : top.getTouchables()) if (Finger.shownTexts(action).equals("分享 0;")) Finger.tap(action);
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wechat));
+            ServerReplies.until(() -> Finger.shownTexts(top).contains("分享 1;"));
+            assertTrue(Finger.shownTexts(top).contains("分享 1;"));
+            page.destroy();
+            ActivityController<MVDetailActivity> again = open();
+            assertTrue(Finger.shownTexts(again.get().findViewById(R.id.recyclerView)).contains("分享 1;"));
+            again.destroy();
+        } finally {
+            ServerReplies.logOut();
             server.stop();
         }
     }
