@@ -353,7 +353,7 @@ public class ApiServer {
                         }
                     }
                     // "fields": what each updated record takes beside the request's values (an adopted answer's flag)
-                    for (Map.Entry<String, JsonElement> field : options(route, "fields")) target.add(field.getKey(), field.getValue());
+                    for (Map.Entry<String, JsonElement> field : options(route, "fields")) take(target, field.getKey(), field.getValue());
                     // "join", as on add, for an item: it holds the fields it gives (a page those of its template's page)
                     for (Map.Entry<String, JsonElement> field : route.has("item") ? joined(route, target).entrySet() : new JsonObject().entrySet()) target.add(field.getKey(), field.getValue().deepCopy());
                     // "answer": the answer holds besides, not kept, the request's value of each parameter named under that name (a card's edited info as its pages read it)
@@ -594,6 +594,14 @@ public class ApiServer {
         StringBuffer text = new StringBuffer(form.getAsString().startsWith("/") ? "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() : "");
         while (name.find()) name.appendReplacement(text, java.util.regex.Matcher.quoteReplacement(String.valueOf(string(record.get(name.group(1))))));
         return new JsonPrimitive(name.appendTail(text).toString());
+    }
+
+    /** A field that an updated record takes; a name "a.b": field b of each object that its list a holds, or of its object a (the notices' unread, all read). */
+    private static void take(JsonObject record, String name, JsonElement value) {
+        String[] path = name.split("\\.", 2);
+        JsonElement held = path.length > 1 ? record.get(path[0]) : null;
+        for (JsonElement each : held instanceof JsonArray ? held.getAsJsonArray().asList() : held instanceof JsonObject ? Collections.singletonList(held) : Collections.<JsonElement>emptyList()) take(each.getAsJsonObject(), path[1], value);
+        if (path.length == 1) record.add(name, value.deepCopy());
     }
 
     /**
