@@ -2,10 +2,13 @@ package com.peltebex.cwedqq.community.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltebex.cwedqq.community.ui.bean.WeddingProcessBean;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -22,6 +25,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A wedding's thread page: 赞 adds one to the thread's likes, which the page shows when opened again. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,38 @@ public class WeddingProcessDetailsActivityTest {
             opened[0].pause().stop().destroy();
         } finally {
             server.stop();
+        }
+    }
+
+    // Job: a comment written on the comments page that the thread's 消息 opens counts on the thread opened again.
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aCommentCountsWhenTheThreadOpensAgain() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'thread': [{'id': '3'}], 'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '仪式'}],"
+                + " 'threadcmtreply': [{'id': '1', 'pid': '31', 'author': '周', 'comment': '真美'}], 'users': [{'id': '5', 'member_uid': '5', 'token': 't-5'}]}");
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-5; saltkey=");
+        ActivityController<WeddingProcessDetailsActivity>[] opened = new ActivityController[1];
+        try {
+            TextView comments = open(opened, "0").getRootView().findViewById(R.id.txt_msg);
+            ServerReplies.until(() -> "1".contentEquals(comments.getText()));
+            Finger.tap(opened[0].get().findViewById(R.id.ll_msg));
+            shadowOf(Looper.getMainLooper()).idle();
+            ActivityController<WeddingProcessCommentsActivity> page = Robolectric.buildActivity(WeddingProcessCommentsActivity.class, shadowOf(opened[0].get()).getNextStartedActivity()).setup();
+            EditText input = page.get().findViewById(R.id.etInput);
+            Finger.tap(input);
+            input.setText("恭喜");
+            Finger.tap(page.get().findViewById(R.id.tvSend));
+            ServerReplies.until(() -> input.getText().length() == 0);
+            page.pause().stop().destroy();
+            opened[0].pause().stop().destroy();
+
+            TextView again = open(opened, "0").getRootView().findViewById(R.id.txt_msg);
+            ServerReplies.until(() -> "2".contentEquals(again.getText()));
+            assertEquals("2", again.getText().toString());
+            opened[0].pause().stop().destroy();
+        } finally {
+            server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
 }
