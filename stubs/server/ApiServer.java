@@ -597,7 +597,8 @@ public class ApiServer {
     }
 
     /**
-     * The record with each field of the spec's "join" that it doesn't hold: the records of that "collection" whose
+     * The record with each field of the spec's "join" that it doesn't hold (a {name} in "collection" or "field": the
+     * record's field of that name, a comment's shop by its type): the records of that "collection" whose
      * field "on" (else id) equals the record's field "by" (else id; a field an earlier join gave it too; each of the ids it lists comma-separated), themselves with their own "join"; with "count"
      * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's;
      * with "match" those that hold the request's values of the parameters it names (each with its value that chooses
@@ -629,7 +630,7 @@ public class ApiServer {
             boolean reverse = join.has("reverse");
             for (Map.Entry<String, JsonElement> value : options(join, "reverse")) reverse &= value.getValue().getAsString().equals(requestParams.get(value.getKey()));
             JsonArray found = new JsonArray();
-            for (JsonElement other : collection(join.get("collection").getAsString())) {
+            for (JsonElement other : collection(formed(join.get("collection"), copy).getAsString())) {
                 // "user": only the records of the request's user
                 if (join.has("user") && (requestUser == null || !requestUser.equals(string(other.getAsJsonObject().get("user_id"))))) continue;
                 JsonObject taken = key != null && Arrays.asList(key.split(",")).contains(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values, within) ? joined(join, other.getAsJsonObject()) : null;
@@ -640,7 +641,7 @@ public class ApiServer {
             if (reverse) Collections.reverse(found.asList());
             JsonElement first = found.size() > 0 ? found.get(0) : null;
             into.add(path[path.length - 1], join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")
-                    ? (first != null ? first.getAsJsonObject().get(join.get("field").getAsString()) : null)
+                    ? (first != null ? first.getAsJsonObject().get(formed(join.get("field"), copy).getAsString()) : null)
                     : join.has("one") ? first : found);
         }
         return copy;

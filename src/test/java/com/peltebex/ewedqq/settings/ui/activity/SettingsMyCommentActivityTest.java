@@ -1,9 +1,12 @@
 package com.peltebex.ewedqq.settings.ui.activity;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
+import com.peltebex.awedqq.home.ui.common.activity.CommentsPublishActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
@@ -59,6 +62,34 @@ public class SettingsMyCommentActivityTest {
             UserInfoStore.deleteUserInfo(context);
             PrefsHelper.deleteCookie(context);
             RequestManager.getInstance(context).setHttpCookie(null);
+        }
+    }
+
+    // Job: a comment written on a team's page (as the page opens 写评论) is listed under that team's name, not under
+    // the hotel of the same id.
+    @Test
+    public void aWrittenCommentShowsUnderItsShopsName() throws Exception {
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}], 'comment': [],"
+                + " 'hotellist': [{'id': '7', 'hotel_name': '湖畔酒店'}], 'teamlist': [{'id': '7', 'team_name': '白纱团队'}]}");
+        ActivityController<SettingsMyCommentActivity> opened = null;
+        try {
+            Intent writing = new Intent(RuntimeEnvironment.getApplication(), CommentsPublishActivity.class).putExtra("extra_id", "7").putExtra("type", "team");
+            CommentsPublishActivity publish = Robolectric.buildActivity(CommentsPublishActivity.class, writing).setup().get();
+            ((EditText) publish.findViewById(R.id.comment_content)).setText("跟拍很用心");
+            ((RatingBar) publish.findViewById(R.id.comment_rating_bar_point)).setRating(5);
+            Finger.tap(publish.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(publish::isFinishing);
+
+            opened = Robolectric.buildActivity(SettingsMyCommentActivity.class).setup();
+            View list = opened.get().findViewById(R.id.listview);
+            ServerReplies.until(() -> Finger.shownTexts(list).contains("跟拍很用心"));
+            String shown = Finger.shownTexts(list);
+            assertTrue(shown, shown.startsWith("白纱团队;跟拍很用心;"));
+        } finally {
+            if (opened != null) opened.pause().stop().destroy();
+            server.stop();
+            ServerReplies.logOut();
         }
     }
 }
