@@ -1,13 +1,17 @@
 package com.peltebex.wedqq.serviceappoint;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.serviceappoint.bean.CraftsManItem;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +114,36 @@ public class ServiceAppointmentDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             String shown = Finger.shownTexts(page.getWindow().getDecorView());
             assertTrue(shown, shown.contains(";周宁\t|\t户外婚礼;"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a comment written on a served appointment (去评价) shows among its craftsman's comments, which his page
+    // reloads after it, with its writer's name.
+    @Test
+    public void aCommentShowsOnTheCraftsmansPage() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1', 'member_username': '林'}],"
+                + " 'service_cate': [{'id': '2', 'name': '周宁', 'craf': {'id': '2', 'name': '周宁'}, 'cases': []}],"
+                + " 'service_appoint': [{'id': '5', 'user_id': '1', 'craftsman_id': '2', 'process': {'status': '5', 'cancel_status': '0'}}],"
+                + " 'service_cate_comment': [{'craf_id': '1', 'username': '周', 'content': '节奏把握得好'}]}");
+        try {
+            ServiceAppointmentDetailActivity page = open("5");
+            ((EditText) page.findViewById(R.id.et_publish_comment)).setText("草坪仪式主持得很好");
+            ((RatingBar) page.findViewById(R.id.rating_bar_big_comment)).setRating(5);
+            Finger.tap(page.findViewById(R.id.tv_submit));
+            ServerReplies.until(page::isFinishing);
+
+            CraftsManItem craftsman = new CraftsManItem();
+            craftsman.id = "2";
+            craftsman.cate = "1";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceCateDetailActivity.class).putExtra("current_bean", craftsman);
+            ServiceCateDetailActivity his = Robolectric.buildActivity(ServiceCateDetailActivity.class, intent).setup().get();
+            ServerReplies.until(() -> Finger.shownTexts(his.getWindow().getDecorView()).contains(";林;"));
+            String shown = Finger.shownTexts(his.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(";林;") && !shown.contains("周;"));
         } finally {
             server.stop();
         }
