@@ -2,11 +2,14 @@ package com.peltebex.awedqq.home.ui.common.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -21,10 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A shop's comments (更多点评): a comment posted from its 发表点评 page shows in the list of the same hotel. */
@@ -49,10 +57,15 @@ public class CommentsMoreListActivityTest {
 
     // Job: on the example's routes, with records of this test's own, hotel 7's list shows its comment; 发表点评, a
     // score, a typed comment and 完成 post it (content, username, score), and the list, reloaded on the page's
-    // result, shows it under hotel 7 with the user's name.
+    // result, shows it under hotel 7 with the user's name and picture.
     @Test
     public void aPostedCommentShowsInItsHotelsList() throws Exception {
-        String records = "{'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
+        // the user's picture, at an address the image loader reads here (the server serves no pictures of its own)
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String records = "{'users': [{'id': '7', 'token': 't-1', 'avatar_url': 'file://" + picture.getPath() + "'}], 'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
                 + " 'comment': '草坪很美', 'user_name': '周'}, {'id': '8', 'comment_id': '2', 'type': 'hotel', 'score': '4',"
                 + " 'comment': '菜品丰富', 'user_name': '陈'}]}";
         ApiServer server = LocalServer.startOnExample(records);
@@ -80,6 +93,9 @@ public class CommentsMoreListActivityTest {
             ServerReplies.until(() -> rows.getChildCount() == 2);
             assertEquals("周;草坪很美;", shownTexts(rows.getChildAt(0)));
             assertEquals("Lin;管家服务周到;", shownTexts(rows.getChildAt(1)).replaceAll("\\d{4}-.*;", ""));
+            ImageView avatar = (ImageView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
+            ServerReplies.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
+            assertTrue(avatar.getDrawable() instanceof BitmapDrawable && avatar.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
         }
