@@ -600,7 +600,7 @@ public class ApiServer {
      * The record with each field of the spec's "join" that it doesn't hold (a {name} in "collection" or "field": the
      * record's field of that name, a comment's shop by its type): the records of that "collection" whose
      * field "on" (else id) equals the record's field "by" (else id; a field an earlier join gave it too; each of the ids it lists comma-separated), themselves with their own "join"; with "count"
-     * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's;
+     * their number, with "one" the first, with "field" that field of the first ("a.b" through its object or first item a); with "user" only the request's user's;
      * with "match" those that hold the request's values of the parameters it names (each with its value that chooses
      * any); with "contains" those whose named field holds the request's value of that parameter within; with "reverse"
      * last first when the request holds its values; with "need" no record (null) when it takes none.
@@ -641,7 +641,7 @@ public class ApiServer {
             if (reverse) Collections.reverse(found.asList());
             JsonElement first = found.size() > 0 ? found.get(0) : null;
             into.add(path[path.length - 1], join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")
-                    ? (first != null ? first.getAsJsonObject().get(formed(join.get("field"), copy).getAsString()) : null)
+                    ? (first != null ? field(first, formed(join.get("field"), copy).getAsString()) : null)
                     : join.has("one") ? first : found);
         }
         return copy;
@@ -668,6 +668,15 @@ public class ApiServer {
             if (count != null) return date != null && date.compareTo(from) >= 0 && date.compareTo(java.time.LocalDate.parse(from).plusMonths(count.getAsInt()).toString()) < 0;
         }
         return true;
+    }
+
+    /** A join's "field" of the first record it takes; "a.b": field b of its object a, or of the first item of its list a (a case's cover: its first picture's image_url). */
+    private static JsonElement field(JsonElement first, String name) {
+        for (String part : name.split("\\.")) {
+            if (first instanceof JsonArray) first = first.getAsJsonArray().size() > 0 ? first.getAsJsonArray().get(0) : null;
+            first = first instanceof JsonObject ? first.getAsJsonObject().get(part) : null;
+        }
+        return first;
     }
 
     /** The members of the spec's object option of that name (none when it has none). */

@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
+import com.peltebex.awedqq.home.ui.common.bean.CaseData;
+import com.peltebex.awedqq.home.ui.shop.activity.CompanyInfoActivity;
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
@@ -181,6 +184,39 @@ public class ShopPicturesTest {
             ServerReplies.until(() -> top.getDrawable() != null);
             assertTrue(top.getDrawable() instanceof BitmapDrawable);
             assertTrue(top.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
+    }
+
+    // Job: a picture added to a company's case on its page (经典案例, act=comproedit&type=jxal) is the case's picture on the
+    // company's page that customers open.
+    @Test
+    public void aCasesPictureShowsOnTheCompanysPage() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        ServerReplies.logIn();
+        try {
+            CaseData kept = new CaseData();
+            kept.product_id = "1";
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CompanyProductClassicCaseDetailAct.class).putExtra("caseData", kept);
+            CompanyProductClassicCaseDetailAct page = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, open).setup().visible().get();
+            Finger.tap(page.findViewById(R.id.ivAdd));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(page.findViewById(R.id.btnAlbum));
+            pick(page);
+            Finger.tap(page.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(page::isFinishing);
+
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CompanyInfoActivity.start(from, "5");
+            CompanyInfoActivity shop = Robolectric.buildActivity(CompanyInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> shop.findViewById(R.id.ll_discovery_contact).getVisibility() == View.VISIBLE);
+            ((ListView) shop.findViewById(R.id.discovery_info_list)).setSelection(1); // as a finger scrolls down to the cases
+            ImageView cover = shop.findViewById(R.id.item_include_discovery_picture_case1).findViewById(R.id.item_include_img);
+            // the rounded view holds the loaded picture (it has none of its own)
+            ServerReplies.until(() -> cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()));
+            assertTrue(cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
             ServerReplies.logOut();
