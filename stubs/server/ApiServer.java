@@ -605,9 +605,10 @@ public class ApiServer {
     }
 
     /**
-     * The record with each field of the spec's "join" that it doesn't hold: the records of that "collection" whose
+     * The record with each field of the spec's "join" that it doesn't hold (a {name} in "collection" or "field": the
+     * record's field of that name, a comment's shop by its type): the records of that "collection" whose
      * field "on" (else id) equals the record's field "by" (else id; a field an earlier join gave it too; each of the ids it lists comma-separated), themselves with their own "join"; with "count"
-     * their number, with "one" the first, with "field" that field of the first; with "user" only the request's user's;
+     * their number, with "one" the first, with "field" that field of the first ("a.b" through its object or first item a); with "user" only the request's user's;
      * with "match" those that hold the request's values of the parameters it names (each with its value that chooses
      * any); with "contains" those whose named field holds the request's value of that parameter within; with "reverse"
      * last first when the request holds its values; with "need" no record (null) when it takes none.
@@ -637,7 +638,7 @@ public class ApiServer {
             boolean reverse = join.has("reverse");
             for (Map.Entry<String, JsonElement> value : options(join, "reverse")) reverse &= value.getValue().getAsString().equals(requestParams.get(value.getKey()));
             JsonArray found = new JsonArray();
-            for (JsonElement other : collection(join.get("collection").getAsString())) {
+            for (JsonElement other : collection(formed(join.get("collection"), copy).getAsString())) {
                 // "user": only the records of the request's user
                 if (join.has("user") && (requestUser == null || !requestUser.equals(string(other.getAsJsonObject().get("user_id"))))) continue;
                 JsonObject taken = key != null && Arrays.asList(key.split(",")).contains(string(other.getAsJsonObject().get(on))) && fits(other.getAsJsonObject(), values, within) ? joined(join, other.getAsJsonObject()) : null;
@@ -648,7 +649,7 @@ public class ApiServer {
             if (reverse) Collections.reverse(found.asList());
             JsonElement first = found.size() > 0 ? found.get(0) : null;
             into.add(path[path.length - 1], join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")
-                    ? (first != null ? first.getAsJsonObject().get(join.get("field").getAsString()) : null)
+                    ? (first != null ? field(first, formed(join.get("field"), copy).getAsString()) : null)
                     : join.has("one") ? first : found);
         }
         return copy;
@@ -675,6 +676,15 @@ public class ApiServer {
             if (count != null) return date != null && date.compareTo(from) >= 0 && date.compareTo(java.time.LocalDate.parse(from).plusMonths(count.getAsInt()).toString()) < 0;
         }
         return true;
+    }
+
+    /** A join's "field" of the first record it takes; "a.b": field b of its object a, or of the first item of its list a (a case's cover: its first picture's image_url). */
+    private static JsonElement field(JsonElement first, String name) {
+        for (String part : name.split("\\.")) {
+            if (first instanceof JsonArray) first = first.getAsJsonArray().size() > 0 ? first.getAsJsonArray().get(0) : null;
+            first = first instanceof JsonObject ? first.getAsJsonObject().get(part) : null;
+        }
+        return first;
     }
 
     /** The members of the spec's object option of that name (none when it has none). */

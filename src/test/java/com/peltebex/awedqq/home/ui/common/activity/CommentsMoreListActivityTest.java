@@ -3,8 +3,8 @@ package com.peltebex.awedqq.home.ui.common.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +63,15 @@ public class CommentsMoreListActivityTest {
 
     // Job: on the example's routes, with records of this test's own, hotel 7's list shows its comment; 发表点评, a
     // score, a typed comment and 完成 post it (content, username, score), and the list, reloaded on the page's
-    // result, shows it under hotel 7 with the user's name.
+    // result, shows it under hotel 7 with the user's name and picture.
     @Test
     public void aPostedCommentShowsInItsHotelsList() throws Exception {
-        String records = "{'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
+        // the user's picture, at an address the image loader reads here (the server serves no pictures of its own)
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String records = "{'users': [{'id': '7', 'token': 't-1', 'avatar_url': 'file://" + picture.getPath() + "'}], 'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
                 + " 'comment': '草坪很美', 'user_name': '周'}, {'id': '8', 'comment_id': '2', 'type': 'hotel', 'score': '4',"
                 + " 'comment': '菜品丰富', 'user_name': '陈'}]}";
         ApiServer server = LocalServer.startOnExample(records);
@@ -94,6 +99,9 @@ public class CommentsMoreListActivityTest {
             ServerReplies.until(() -> rows.getChildCount() == 2);
             assertEquals("周;草坪很美;", shownTexts(rows.getChildAt(0)));
             assertEquals("Lin;管家服务周到;", shownTexts(rows.getChildAt(1)).replaceAll("\\d{4}-.*;", ""));
+            ImageView avatar = (ImageView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
+            ServerReplies.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
+            assertTrue(avatar.getDrawable() instanceof BitmapDrawable && avatar.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
         }
