@@ -1,16 +1,22 @@
 package com.peltebex.ewedqq.messages.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.peltebex.awedqq.home.ui.common.bean.MsgBean;
 import com.peltebex.ewedqq.messages.fragment.PrivateMessageFragment;
 import com.peltebex.wedqq.R;
@@ -20,6 +26,7 @@ import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.usercenter.UserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -249,6 +261,42 @@ public class ChatActivityTest {
         } finally {
             server.stop();
             ExampleUsers.actAs(null);
+        }
+    }
+
+    // Job (issue 64's kind): a message shows its writer's picture as he has it now: on the example, after 林 saves a
+    // 头像 (picked, uploaded to the storage), her message in the conversation with 周 shows the uploaded picture (30 by 20).
+    @Test
+    public void aMessageShowsItsWritersNewPicture() throws Exception {
+        ApiServer server = ExampleUsers.start();
+        try {
+            ExampleUsers.logIn("1");
+            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
+            LocalMedia picked = new LocalMedia();
+            picked.setCutPath(picture.getPath());
+            picked.setRealPath(picture.getPath());
+            profile.get().onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                    PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(List.of(picked))));
+            ServerReplies.until(() -> String.valueOf(profile.get().userBean.avatar_url).startsWith("http"));
+            profile.pause().stop().destroy();
+
+            ExampleUsers.actAs("1");
+            ActivityController<ChatActivity> opened = open(2);
+            ViewGroup hers = (ViewGroup) ((ListView) opened.get().findViewById(R.id.list_view)).getChildAt(0);
+            ImageView avatar = (ImageView) hers.getChildAt(2); // her own: its words before her picture
+            ServerReplies.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
+            assertTrue(avatar.getDrawable() instanceof BitmapDrawable && avatar.getGlobalVisibleRect(new Rect()));
+            Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+            assertEquals(1.5f, shown.getWidth() / (float) shown.getHeight(), 0.01f);
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ExampleUsers.actAs(null);
+            ServerReplies.logOut();
         }
     }
 }
