@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -174,7 +176,7 @@ public class AskDescActivityTest {
     }
 
     // Job (issue 55, item 3): the example's question tags name no user; the ask page lists them, and a question with
-    // a tag chosen by touch is sent with it.
+    // a tag chosen by touch is sent with it; (issue 64 sweep) the ask page's similar questions then list it seen 0 times.
     @Test
     public void aQuestionWithATagChosenByTouchIsSentOnTheExample() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -203,6 +205,13 @@ public class AskDescActivityTest {
                     .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
             assertEquals("婚礼当天下雨怎么办", asked.get("title").getAsString());
             assertEquals("12", asked.get("cate_id").getAsString());
+            AskActivity.start(from);
+            ActivityController<AskActivity> ask = Robolectric.buildActivity(AskActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+            ((EditText) ask.get().findViewById(R.id.et_question)).setText("婚礼当天下雨怎么办");
+            RecyclerView similar = ask.get().findViewById(R.id.recyclerView);
+            ServerReplies.until(() -> similar.getChildCount() == 1);
+            assertEquals("婚礼当天下雨怎么办;0;0;", Finger.shownTexts(similar.getChildAt(0)));
+            ask.pause().stop().destroy();
         } finally {
             server.stop();
         }
