@@ -253,6 +253,8 @@ public class ApiServer {
                     }
                     // "created_at": the time it was added, in the example's records' form, unless the request gives one
                     if (!record.has("created_at")) record.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                    // "attached": the field that keeps what a parameter's name holds (a picture sent as attachnew[ADDRESS][description])
+                    attached(route, record);
                     // "names": the name under which the record keeps a value that its readers know by another (null: not kept)
                     for (Map.Entry<String, JsonElement> name : route.has("names") ? route.getAsJsonObject("names").entrySet() : new JsonObject().entrySet()) {
                         // a name "a.b": field b of each object that a lists (a picture's path, which its readers know as src); of an object a, its field b, kept in the record (a month's sent data.days as its data)
@@ -787,6 +789,21 @@ public class ApiServer {
             data.add(pluck.getKey(), values);
         }
         return data;
+    }
+
+    /**
+     * "attached" ({"attachnew": "coverpath"}): the record keeps under that field what the first parameter named
+     * attachnew[...] holds within its name's first brackets (a picture sent as attachnew[ADDRESS][description], its
+     * upload's address); these parameters are kept no other way.
+     */
+    private static void attached(JsonObject route, JsonObject record) {
+        for (Map.Entry<String, JsonElement> name : options(route, "attached")) {
+            for (String key : new ArrayList<>(record.keySet())) {
+                if (!key.startsWith(name.getKey() + "[")) continue;
+                record.remove(key);
+                if (!record.has(name.getValue().getAsString())) record.addProperty(name.getValue().getAsString(), key.substring(name.getKey().length() + 1, key.indexOf(']')));
+            }
+        }
     }
 
     private JsonElement wrap(JsonObject route, JsonObject record) {

@@ -2,7 +2,15 @@ package com.peltebex.ewedqq.settings.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -17,13 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 我的婚礼: the logged-in user's weddings; one deleted from its page (删除) is gone from the list. */
+/** 我的婚礼: the logged-in user's weddings; one published with its cover is listed with it; one deleted from its page (删除) is gone from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMyWeddingActivityTest {
 
@@ -52,6 +67,65 @@ public class SettingsMyWeddingActivityTest {
             assertEquals(shown, true, shown.contains("草坪婚礼;") && !shown.contains("海边婚礼") && !shown.contains("别人的婚礼"));
         } finally {
             server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: logged in, on the example's routes with records of this test's own, a wedding published by touch (主题, 婚期
+    // and 城市 from their wheels, the hotel's row, a cover picked and uploaded to the storage, 完成) is listed with
+    // its cover, theme, city and date.
+    @Test
+    public void aPublishedWeddingIsListedWithItsCover() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'mythread': [{'id': 'forum', 'fid': '2'}], 'thread': [{'id': '7', 'tid': '7', 'fid': '2', 'user_id': '1', 'subject': '海边婚礼'}],"
+                + " 'users': [{'id': '1', 'member_uid': '1', 'token': 't-1'}]}");
+        ServerReplies.logIn();
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-1; saltkey=");
+        try {
+            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.png").getPath();
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3a6b5c);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ActivityController<MySettingWeddingEditorActivity> opened = Robolectric.buildActivity(MySettingWeddingEditorActivity.class).setup();
+            MySettingWeddingEditorActivity editor = opened.get();
+            EditText theme = editor.findViewById(R.id.settings_mywedding_theme);
+            Finger.tap(theme);
+            theme.setText("草坪婚礼");
+            for (int field : new int[] {R.id.settings_mywedding_date, R.id.settings_mywedding_location}) {
+                Finger.tap(editor.findViewById(field));
+                shadowOf(Looper.getMainLooper()).idle();
+                ViewGroup bar = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+                Finger.tap(bar.getChildAt(2)); // 确定
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ListView rows = editor.findViewById(R.id.category_all);
+            Finger.tap(rows.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("typeoptionid", "5")
+                    .putExtra("typeoption", "海景酒店").putExtra("typeoptionname", "婚宴酒店").putExtra("type", "hotel"));
+            Finger.tap(editor.findViewById(R.id.settings_mywedding_camera));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(editor.findViewById(R.id.btnAlbum));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20241, new Intent().putExtra("ImageItem", photo));
+            String city = ((TextView) editor.findViewById(R.id.settings_mywedding_location)).getText().toString();
+            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor::isFinishing);
+
+            ActivityController<SettingsMyWeddingActivity> weddings = Robolectric.buildActivity(SettingsMyWeddingActivity.class).setup().visible();
+            ListView list = weddings.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> Finger.shownTexts(list).contains("草坪婚礼"));
+            String shown = Finger.shownTexts(list);
+            assertTrue(shown, shown.matches(".*草坪婚礼;" + city + "  \\d{4}-\\d\\d-\\d\\d .*海边婚礼;.*"));
+            ImageView cover = (ImageView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+            ServerReplies.until(() -> cover.getDrawable() instanceof BitmapDrawable);
+            assertTrue(shown, cover.getGlobalVisibleRect(new Rect()) && ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0) == 0xff3a6b5c);
+            weddings.pause().stop().destroy();
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
