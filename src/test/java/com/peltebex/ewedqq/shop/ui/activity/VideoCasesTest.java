@@ -8,11 +8,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
+import com.peltebex.awedqq.home.ui.common.activity.VideoCaseListActivity;
+import com.peltebex.awedqq.home.ui.shop.activity.CaseVideoInfoActivity;
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
 import com.peltebex.awedqq.home.ui.shop.bean.TeamInfoBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.special.view.video.VideoWebViewShowActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -129,6 +133,38 @@ public class VideoCasesTest {
         try {
             String shown = add(TeamPracticeVideoAddAct.class, TeamPracticeVideoEnsureAct.class, "team");
             for (String name : new String[]{"森系短片", "海岛短片", "烛光短片"}) assertTrue(shown, shown.contains(name));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a video that the team adds plays on its page that customers open (the team's 视频案例, act=productinfo).
+    @Test
+    public void anAddedVideoPlaysForTheCustomer() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            add(TeamPracticeVideoAddAct.class, TeamPracticeVideoEnsureAct.class, "team");
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            VideoCaseListActivity.start(from, "teamproduct", "team", "5", "青禾摄影");
+            ActivityController<VideoCaseListActivity> cases = Robolectric.buildActivity(VideoCaseListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+            ListView list = cases.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> {
+                list.setSelection(2); // as a finger scrolls down to the last video
+                return Finger.shownTexts(list).contains("烛光短片");
+            });
+            for (int i = 0; i < list.getChildCount(); i++) if (Finger.shownTexts(list.getChildAt(i)).equals("烛光短片;")) Finger.tap(list.getChildAt(i));
+            shadowOf(Looper.getMainLooper()).idle();
+            ActivityController<CaseVideoInfoActivity> opened = Robolectric.buildActivity(CaseVideoInfoActivity.class, shadowOf(cases.get()).getNextStartedActivity()).setup();
+            Activity page = opened.get();
+            String[] played = new String[1];
+            ServerReplies.until(() -> {
+                Finger.tap(page.findViewById(R.id.shop_product_video_play));
+                shadowOf(Looper.getMainLooper()).idle();
+                return (played[0] = shadowOf(page).getNextStartedActivity().getStringExtra(VideoWebViewShowActivity.EXTRA_VIDEO)) != null;
+            });
+            assertEquals("http://127.0.0.1:8080/video/candle.mp4", played[0]);
+            opened.destroy();
+            cases.destroy();
         } finally {
             server.stop();
         }
