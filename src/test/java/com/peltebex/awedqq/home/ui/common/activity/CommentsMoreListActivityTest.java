@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -71,7 +72,7 @@ public class CommentsMoreListActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String records = "{'users': [{'id': '7', 'token': 't-1', 'avatar_url': 'file://" + picture.getPath() + "'}], 'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
+        String records = "{'users': [{'id': '7', 'token': 't-1', 'member_username': 'Lin', 'avatar_url': 'file://" + picture.getPath() + "'}], 'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'score': '5',"
                 + " 'comment': '草坪很美', 'user_name': '周'}, {'id': '8', 'comment_id': '2', 'type': 'hotel', 'score': '4',"
                 + " 'comment': '菜品丰富', 'user_name': '陈'}]}";
         ApiServer server = LocalServer.startOnExample(records);
@@ -142,6 +143,27 @@ public class CommentsMoreListActivityTest {
             list.pause().stop().destroy();
         } finally {
             server.stop();
+        }
+    }
+
+    // Job (issue 64 sweep): a comment shows its writer under the name he now has: after 林's 修改用户名 (settinguser),
+    // his comment in the example's hotel 1 shows his new name.
+    @Test
+    public void aCommentShowsItsWritersNameAsHeNowHasIt() throws Exception {
+        ApiServer server = ExampleUsers.start();
+        try {
+            ExampleUsers.rename("1", "小满");
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CommentsMoreListActivity.start(from, "1", "hotel", "2");
+            ActivityController<CommentsMoreListActivity> list = Robolectric.buildActivity(CommentsMoreListActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            ListView rows = list.get().listView;
+            ServerReplies.until(() -> rows.getChildCount() == 2);
+            assertEquals("小满;880元/人;雨林里的玻璃礼堂很美，管家服务周到。;", shownTexts(rows.getChildAt(0)).replaceAll("\\d{4}-.*;", ""));
+            list.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ExampleUsers.actAs(null);
         }
     }
 }
