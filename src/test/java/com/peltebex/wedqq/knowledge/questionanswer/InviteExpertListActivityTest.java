@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.usercenter.mine.EditNickNameActivity;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -92,6 +93,35 @@ public class InviteExpertListActivityTest {
             RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.recyclerView);
             ServerReplies.until(() -> rows.getChildCount() == 1);
             assertEquals("陈默;婚礼策划师;2;", Finger.shownTexts(rows));
+            list.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job (issue 64 sweep, counts): an answer that an expert writes counts among his answers, on the example.
+    @Test
+    public void anExpertsNewAnswerCounts() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = ExampleUsers.start();
+        try {
+            ExampleUsers.logIn("3");
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            AnswerDescActivity.start(from, "4", "草坪婚礼下雨怎么办");
+            ActivityController<AnswerDescActivity> answer = Robolectric.buildActivity(AnswerDescActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().visible();
+            ((EditText) answer.get().findViewById(R.id.et_question)).setText("备好室内场地");
+            tap(answer.get().findViewById(R.id.topBarRightTitle));
+            ServerReplies.until(answer.get()::isFinishing);
+            answer.pause().stop().destroy();
+
+            InviteExpertListActivity.start(from);
+            ActivityController<InviteExpertListActivity> list = Robolectric.buildActivity(InviteExpertListActivity.class,
+                    shadowOf(from).getNextStartedActivityForResult().intent).setup().visible();
+            RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.recyclerView);
+            ServerReplies.until(() -> rows.getChildCount() == 2);
+            String shown = Finger.shownTexts(rows);
+            assertTrue(shown, shown.contains(";婚礼策划师;3;") && shown.contains(";婚宴顾问;1;"));
             list.pause().stop().destroy();
         } finally {
             server.stop();
