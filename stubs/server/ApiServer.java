@@ -234,7 +234,7 @@ public class ApiServer {
                     // "fields": what the answered record holds besides (a new appointment's state)
                     JsonObject one = target != null ? target.deepCopy() : null;
                     for (Map.Entry<String, JsonElement> field : one != null ? options(route, "fields") : new JsonObject().entrySet()) one.add(field.getKey(), field.getValue());
-                    return one != null ? envelope(envelope, true, null, wrap(route, joined(route, one)))
+                    return one != null ? envelope(envelope, true, null, wrap(route, summed(route, joined(route, one))))
                             : envelope(envelope, false, failure, null);
                 case "add": {
                     // "toggle": the token's user's record that holds the request's values (with "match", those of the parameters it names) goes instead, answered with these fields (and "toggled" as the message)
@@ -516,7 +516,7 @@ public class ApiServer {
             JsonObject record = element.getAsJsonObject();
             if (userId != null && !userId.equals(string(record.get("user_id")))) continue;
             // with "join", each as joined: one that the join leaves out ("need") is neither listed nor counted
-            JsonObject one = fits(record, values, contained) && inPeriod(route, record, params) ? joined(route, record) : null;
+            JsonObject one = fits(record, values, contained) && inPeriod(route, record, params) ? summed(route, joined(route, record)) : null;
             if (one != null) matched.add(one);
         }
         matched = ranged(route, matched, params);
@@ -604,6 +604,27 @@ public class ApiServer {
         JsonElement held = path.length > 1 ? record.get(path[0]) : null;
         for (JsonElement each : held instanceof JsonArray ? held.getAsJsonArray().asList() : held instanceof JsonObject ? Collections.singletonList(held) : Collections.<JsonElement>emptyList()) take(each.getAsJsonObject(), path[1], value);
         if (path.length == 1) record.add(name, value.deepCopy());
+    }
+
+    /** "sum" ({"guest_total": "guest.num"}), on one and list: the field that the answered record holds as the sum of the numbers at that path through its lists (a desk's guests' seats). */
+    private static JsonObject summed(JsonObject route, JsonObject record) {
+        if (record == null || !route.has("sum")) return record;
+        JsonObject copy = record.deepCopy();
+        for (Map.Entry<String, JsonElement> sum : options(route, "sum")) {
+            List<JsonElement> held = Collections.singletonList(copy);
+            for (String part : sum.getValue().getAsString().split("\\.")) {
+                List<JsonElement> next = new ArrayList<>();
+                for (JsonElement each : held) {
+                    JsonElement value = each instanceof JsonObject ? each.getAsJsonObject().get(part) : null;
+                    if (value instanceof JsonArray) next.addAll(value.getAsJsonArray().asList()); else if (value != null) next.add(value);
+                }
+                held = next;
+            }
+            long total = 0;
+            for (JsonElement number : held) total += number.getAsLong();
+            copy.addProperty(sum.getKey(), total);
+        }
+        return copy;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.knowledge.seat;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,7 +60,8 @@ public class GuestDeskDetailActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    // Job: a guest moved off a desk and saved (PUT v1/seat/desk/detail/{id}, guest as JSON text) is gone from the desk when it is opened again.
+    // Job: a guest moved off a desk and saved (PUT v1/seat/desk/detail/{id}, guest as JSON text) is gone from the desk when it is opened again,
+    // and his seats from its count.
     @Test
     public void aSavedDeskShowsItsGuestsOnReopening() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -70,7 +72,11 @@ public class GuestDeskDetailActivityTest {
             BaseHttpClient.instance = null;
             ServerReplies.logIn();
             removeFirstAndSave(guests(GuestDeskDetailActivity.class, "3", "三号桌"));
-            assertEquals("钱二;-;2;+;移出;", Finger.shownTexts(guests(GuestDeskDetailActivity.class, "3", "三号桌")));
+            ViewGroup again = guests(GuestDeskDetailActivity.class, "3", "三号桌");
+            assertEquals("钱二;-;2;+;移出;", Finger.shownTexts(again));
+            // and the seats they take (tvTotal, under the guests), as the seating plan's row of the desk counts them
+            String shown = Finger.shownTexts(((Activity) again.getContext()).getWindow().getDecorView());
+            assertTrue(shown, shown.endsWith("从宾客名单导入;2;"));
         } finally {
             server.stop();
         }
