@@ -1,6 +1,12 @@
 package com.peltebex.wedqq.testing;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -8,16 +14,21 @@ import com.peltebex.ewedqq.settings.ui.activity.MySettingReviseUserNameActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.usercenter.UserInfoActivity;
 import com.peltebex.wedqq.usercenter.mine.EditNickNameActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.LoginSession;
 import library.util.JsonUtil;
@@ -66,5 +77,21 @@ public final class ExampleUsers {
         Finger.tap(edit.get().findViewById(R.id.topBarRightTitle));
         ServerReplies.until(edit.get()::isFinishing);
         edit.pause().stop().destroy();
+    }
+
+    /** A 头像 (30 by 20) saved as 个人资料 saves it: picked, uploaded to the storage, kept as the user's avatar_url. */
+    public static void saveAvatar() throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        LocalMedia picked = new LocalMedia();
+        picked.setCutPath(picture.getPath());
+        picked.setRealPath(picture.getPath());
+        profile.get().onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(List.of(picked))));
+        ServerReplies.until(() -> String.valueOf(profile.get().userBean.avatar_url).startsWith("http"));
+        profile.pause().stop().destroy();
     }
 }

@@ -1,6 +1,5 @@
 package com.peltebex.ewedqq.messages.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.peltebex.awedqq.home.ui.common.bean.MsgBean;
 import com.peltebex.ewedqq.messages.fragment.PrivateMessageFragment;
 import com.peltebex.wedqq.R;
@@ -26,7 +23,6 @@ import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
-import com.peltebex.wedqq.usercenter.UserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -271,18 +262,7 @@ public class ChatActivityTest {
         ApiServer server = ExampleUsers.start();
         try {
             ExampleUsers.logIn("1");
-            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
-            LocalMedia picked = new LocalMedia();
-            picked.setCutPath(picture.getPath());
-            picked.setRealPath(picture.getPath());
-            profile.get().onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
-                    PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(List.of(picked))));
-            ServerReplies.until(() -> String.valueOf(profile.get().userBean.avatar_url).startsWith("http"));
-            profile.pause().stop().destroy();
+            ExampleUsers.saveAvatar();
 
             ExampleUsers.actAs("1");
             ActivityController<ChatActivity> opened = open(2);

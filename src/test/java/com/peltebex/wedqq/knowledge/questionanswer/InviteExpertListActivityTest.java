@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
-import com.peltebex.wedqq.usercenter.mine.EditNickNameActivity;
 import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -74,18 +73,11 @@ public class InviteExpertListActivityTest {
     @Test
     public void anExpertIsListedUnderTheNameHeNowHas() throws Exception {
         SplashActivity.splashState = "isSplashInit";
-        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '3', 'username': '陈', 'token': 't-1'}],"
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '3', 'username': '陈', 'token': 't-3'}],"
                 + " 'expert': [{'id': '3', 'user_tag': '婚礼策划师', 'answer_num': 2, 'role': 'expert'}]}");
         try {
-            ServerReplies.logIn();
+            ExampleUsers.changeNickName("3", "陈默");
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
-            EditNickNameActivity.start(from);
-            ActivityController<EditNickNameActivity> name = Robolectric.buildActivity(EditNickNameActivity.class,
-                    shadowOf(from).getNextStartedActivity()).setup().visible();
-            ((EditText) name.get().findViewById(R.id.tv_username)).setText("陈默");
-            tap(name.get().findViewById(R.id.topBarRightTitle));
-            ServerReplies.until(name.get()::isFinishing);
-            name.pause().stop().destroy();
 
             InviteExpertListActivity.start(from);
             ActivityController<InviteExpertListActivity> list = Robolectric.buildActivity(InviteExpertListActivity.class,

@@ -23,8 +23,8 @@ import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
-import com.peltebex.wedqq.usercenter.mine.EditNickNameActivity;
 import com.peltebex.wedqq.usercenter.mine.MineAskAnswerActivity;
 import com.peltebex.wedqq.usercenter.mine.fragment.AnswerFragment;
 import com.peltebex.wedqq.usercenter.mine.fragment.QuestionFragment;
@@ -219,15 +219,8 @@ public class QuestionDetailActivityTest {
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'username': '林', 'token': 't-1'}],"
                 + " 'question': [{'id': '1', 'user_id': '1', 'user': {}, 'title': '婚礼预算怎么做'}], 'answer': []}");
         try {
-            ServerReplies.logIn();
+            ExampleUsers.changeNickName("1", "小满");
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
-            EditNickNameActivity.start(from);
-            ActivityController<EditNickNameActivity> name = Robolectric.buildActivity(EditNickNameActivity.class,
-                    shadowOf(from).getNextStartedActivity()).setup().visible();
-            ((EditText) name.get().findViewById(R.id.tv_username)).setText("小满");
-            tap(name.get(), name.get().findViewById(R.id.topBarRightTitle));
-            ServerReplies.until(name.get()::isFinishing);
-            name.pause().stop().destroy();
 
             QuestionDetailActivity.launch(from, "1");
             ActivityController<QuestionDetailActivity> question = Robolectric.buildActivity(QuestionDetailActivity.class,

@@ -14,14 +14,11 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
-import com.peltebex.wedqq.usercenter.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.ApiServer;
 
@@ -116,18 +111,7 @@ public class CommentsMoreListActivityTest {
                 + " 'comment': [{'id': '7', 'comment_id': '1', 'type': 'hotel', 'comment': '草坪很美', 'user_id': '1', 'user_name': 'Lin'}]}");
         ServerReplies.logIn();
         try {
-            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
-            LocalMedia picked = new LocalMedia();
-            picked.setCutPath(picture.getPath());
-            picked.setRealPath(picture.getPath());
-            profile.get().onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
-                    PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(List.of(picked))));
-            ServerReplies.until(() -> String.valueOf(profile.get().userBean.avatar_url).startsWith("http"));
-            profile.pause().stop().destroy();
+            ExampleUsers.saveAvatar();
 
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
             CommentsMoreListActivity.start(from, "7", "hotel", "1");
