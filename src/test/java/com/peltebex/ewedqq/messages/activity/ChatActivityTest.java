@@ -73,6 +73,14 @@ public class ChatActivityTest {
     }
 
     /** The text of the row's view, which shows inside the window. */
+    /** 私信's list of conversations in the message box. */
+    private static ListView privateList(MessageActivity box) {
+        for (Fragment tab : box.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof PrivateMessageFragment) return (ListView) tab.getView();
+        }
+        return null;
+    }
+
     private static String shown(View row, int id) {
         TextView view = (TextView) row.findViewById(id);
         assertTrue(view.isShown() && view.getGlobalVisibleRect(new Rect()));
@@ -106,11 +114,7 @@ public class ChatActivityTest {
             opened.pause().stop().destroy();
 
             ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
-            ListView conversations = null;
-            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
-                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
-            }
-            ListView privateList = conversations;
+            ListView privateList = privateList(box.get());
             ServerReplies.until(() -> privateList.getChildCount() == 2);
             assertEquals("周末去看场地", shown(privateList.getChildAt(0), R.id.tv_content));
             assertEquals("2", shown(privateList.getChildAt(0), R.id.tv_count));
@@ -159,11 +163,7 @@ public class ChatActivityTest {
             opened.pause().stop().destroy();
 
             ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
-            ListView conversations = null;
-            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
-                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
-            }
-            ListView privateList = conversations;
+            ListView privateList = privateList(box.get());
             ServerReplies.until(() -> privateList.getChildCount() == 1);
             assertEquals("五月还有档期", shown(privateList.getChildAt(0), R.id.tv_content));
             box.pause().stop().destroy();
@@ -216,11 +216,7 @@ public class ChatActivityTest {
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-2; saltkey=");
         ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
         try {
-            ListView conversations = null;
-            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
-                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
-            }
-            ListView privateList = conversations;
+            ListView privateList = privateList(box.get());
             ServerReplies.until(() -> privateList.getChildCount() == 2);
             assertEquals(2, privateList.getChildCount());
             assertEquals("林:周末见", shown(privateList.getChildAt(0), R.id.tv_title) + ":" + shown(privateList.getChildAt(0), R.id.tv_content));
@@ -241,11 +237,7 @@ public class ChatActivityTest {
             ExampleUsers.rename("3", "老陈");
             ExampleUsers.actAs("1");
             ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class).setup();
-            ListView conversations = null;
-            for (Fragment tab : box.get().getSupportFragmentManager().getFragments()) {
-                if (tab instanceof PrivateMessageFragment) conversations = (ListView) tab.getView();
-            }
-            ListView privateList = conversations;
+            ListView privateList = privateList(box.get());
             ServerReplies.until(() -> privateList.getChildCount() == 2);
             assertEquals("老陈", shown(privateList.getChildAt(1), R.id.tv_title));
             box.pause().stop().destroy();
