@@ -235,6 +235,29 @@ public class QuestionDetailActivityTest {
         }
     }
 
+    // Job (issue 67, item 1): the asker (林小满) is offered no 回答 on her own question 2; another user is.
+    @Test
+    public void theAskerGetsNoAnswerBarOnHerOwnQuestion() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = ExampleUsers.start();
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            for (String user : List.of("1", "2")) {
+                ExampleUsers.logIn(user);
+                QuestionDetailActivity.launch(from, "2");
+                ActivityController<QuestionDetailActivity> question = Robolectric.buildActivity(QuestionDetailActivity.class,
+                        shadowOf(from).getNextStartedActivity()).setup();
+                View consult = question.get().findViewById(R.id.flt_consult);
+                ServerReplies.until(() -> consult.getVisibility() == View.VISIBLE);
+                assertEquals(user, !user.equals("1"), question.get().findViewById(R.id.ll_answer).getGlobalVisibleRect(new Rect()));
+                question.pause().stop().destroy();
+            }
+        } finally {
+            ServerReplies.logOut();
+            server.stop();
+        }
+    }
+
     // Job: the asker's 采纳回答 on an answer (the example's routes, on records of this test's own) is kept: the answer
     // opened again says 已采纳. Only the asker has it: another user opening the answer gets the 回答 bar.
     @Test
