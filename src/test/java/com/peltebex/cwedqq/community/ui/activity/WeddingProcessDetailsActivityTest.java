@@ -1,12 +1,17 @@
 package com.peltebex.cwedqq.community.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.cwedqq.community.ui.bean.WeddingProcessBean;
+import com.peltebex.ewedqq.settings.ui.activity.MySettingWeddingEditorActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
@@ -20,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
 import library.util.JsonUtil;
 import server.ApiServer;
 
@@ -27,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A wedding's thread page: 赞 adds one to the thread's likes, which the page shows when opened again. */
+/** A wedding's thread page: 赞 adds one to the thread's likes, which the page shows when opened again; a published wedding shows its team. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingProcessDetailsActivityTest {
 
@@ -92,6 +101,68 @@ public class WeddingProcessDetailsActivityTest {
             assertEquals("2", again.getText().toString());
             opened[0].pause().stop().destroy();
         } finally {
+            server.stop();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: logged in, on the example's routes with records of this test's own, a wedding published by touch (its
+    // hotel's and planner's rows, 主题, 婚期, 城市 and cover, 完成) shows that team on its page, a finger on the hotel
+    // opening that hotel.
+    @Test
+    public void aPublishedWeddingShowsItsTeam() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'thread': [{'id': '3', 'tid': '3', 'hotel': '别家酒店'}], 'users': [{'id': '1', 'member_uid': '1', 'token': 't-1'}]}");
+        ServerReplies.logIn();
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-1; saltkey=");
+        try {
+            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.png").getPath();
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ActivityController<MySettingWeddingEditorActivity> published = Robolectric.buildActivity(MySettingWeddingEditorActivity.class).setup();
+            MySettingWeddingEditorActivity editor = published.get();
+            EditText theme = editor.findViewById(R.id.settings_mywedding_theme);
+            Finger.tap(theme);
+            theme.setText("草坪婚礼");
+            for (int field : new int[] {R.id.settings_mywedding_date, R.id.settings_mywedding_location}) {
+                Finger.tap(editor.findViewById(field));
+                shadowOf(Looper.getMainLooper()).idle();
+                ViewGroup bar = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+                Finger.tap(bar.getChildAt(2)); // 确定
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ListView rows = editor.findViewById(R.id.category_all);
+            String[][] team = {{"5", "海景酒店", "婚宴酒店", "hotel"}, {"1", "花间婚礼策划", "婚礼策划", "plan"}};
+            for (int i = 0; i < team.length; i++) {
+                Finger.tap(rows.getChildAt(i));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
+                shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("typeoptionid", team[i][0])
+                        .putExtra("typeoption", team[i][1]).putExtra("typeoptionname", team[i][2]).putExtra("type", team[i][3]));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the rows laid out again before the next touch
+            }
+            Finger.tap(editor.findViewById(R.id.settings_mywedding_camera));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(editor.findViewById(R.id.btnAlbum));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20241, new Intent().putExtra("ImageItem", photo));
+            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor::isFinishing);
+            String tid = shadowOf(editor).getNextStartedActivity().getStringExtra("tid");
+            published.pause().stop().destroy();
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeddingProcessDetailsActivity.class).putExtra("weddingprocessdatas",
+                    JsonUtil.fromJson("{\"tid\": \"" + tid + "\", \"subject\": \"草坪婚礼\"}", WeddingProcessBean.Variable.ForumThreadlist.class));
+            ActivityController<WeddingProcessDetailsActivity> opened = Robolectric.buildActivity(WeddingProcessDetailsActivity.class, intent).setup();
+            TextView hotel = opened.get().findViewById(R.id.txt_team_hotel);
+            ServerReplies.until(() -> hotel.getText().length() > 0);
+            String shown = Finger.shownTexts(hotel.getRootView());
+            assertTrue(shown, shown.contains("海景酒店;花间婚礼策划;"));
+            Finger.tap(hotel);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("5", shadowOf(opened.get()).getNextStartedActivity().getStringExtra("extra_id"));
+            opened.pause().stop().destroy();
+        } finally {
+            ServerReplies.logOut();
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.Finger;
@@ -17,15 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My wedding's floors: a floor opened by a finger, its words changed and saved with 完成, shows the new words. */
+/** My wedding's floors: a floor opened by a finger, its words changed and saved with 完成, shows the new words; 编辑 opens the editor filled. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingWeddingEditorDetailsActivityTest {
 
@@ -62,6 +66,32 @@ public class MySettingWeddingEditorDetailsActivityTest {
 
             String shown = Finger.shownTexts(open("布置好了"));
             assertEquals(shown, true, shown.contains("布置好了;") && shown.contains("仪式开始;") && !shown.contains("布置现场"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: on the example's routes, with records of this test's own, 编辑 on one's wedding opens the editor with the
+    // hotel, 婚期 and 城市 that the wedding's thread holds.
+    @Test
+    public void editOpensTheEditorWithTheWeddingsHotelDateAndCity() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'}],"
+                + " 'thread': [{'id': '2', 'tid': '2', 'hotel': '别家酒店', 'hotel_id': '4', 'marrydate': '2027-01-01', 'city': '上海'},"
+                + "  {'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'hotel': '海景酒店', 'hotel_id': '5', 'marrydate': '2027-05-20', 'city': '杭州'}]}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySettingWeddingEditorDetailsActivity.class).putExtra("pid", "31").putExtra("tid", "3");
+            ActivityController<MySettingWeddingEditorDetailsActivity> page = Robolectric.buildActivity(MySettingWeddingEditorDetailsActivity.class, intent).setup();
+            TextView hotel = page.get().findViewById(R.id.weddingprocess_detailedit).findViewById(R.id.txt_team_hotel);
+            ServerReplies.until(() -> hotel.getText().length() > 0);
+            Finger.tap(page.get().findViewById(R.id.btn_edit));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent edit = shadowOf(page.get()).getNextStartedActivity();
+            assertNotNull("编辑 opened nothing", edit);
+            ActivityController<MySettingWeddingEditorActivity> editor = Robolectric.buildActivity(MySettingWeddingEditorActivity.class, edit).setup();
+            String shown = Finger.shownTexts(editor.get().findViewById(R.id.category_all).getRootView());
+            assertTrue(shown, shown.contains("2027-05-20;") && shown.contains("杭州;") && shown.contains("婚宴酒店;海景酒店;"));
+            editor.pause().stop().destroy();
+            page.pause().stop().destroy();
         } finally {
             server.stop();
         }
