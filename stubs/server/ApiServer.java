@@ -347,13 +347,15 @@ public class ApiServer {
                         JsonElement name = names.has(param.getKey()) ? names.get(param.getKey()) : new JsonPrimitive(param.getKey());
                         // a list of names: the value is kept under each (a card's bride_name, info.bride_name and bride)
                         for (JsonElement each : !isTransport(param.getKey()) && !param.getKey().equals(idName) && !name.isJsonNull() ? (name.isJsonArray() ? name.getAsJsonArray().asList() : Collections.singletonList(name)) : Collections.<JsonElement>emptyList()) {
-                            // a name "a.b": field b of the record's object a (an appointment's process.status)
+                            // a name "a.b" that names give: field b of the record's object a (an appointment's process.status); a parameter's own name is kept whole (attachnew[ADDRESS][description])
                             JsonObject into = target;
-                            String[] path = each.getAsString().split("\\.");
+                            String[] path = names.has(param.getKey()) ? each.getAsString().split("\\.") : new String[] {param.getKey()};
                             for (int i = 0; i < path.length - 1; i++) into = into.getAsJsonObject(path[i]);
                             into.add(path[path.length - 1], kept(param.getValue()));
                         }
                     }
+                    // "attached", as on add: the field takes the new picture in place of the one it held (an edited wedding's cover)
+                    attached(route, target);
                     // "fields": what each updated record takes beside the request's values (an adopted answer's flag)
                     for (Map.Entry<String, JsonElement> field : options(route, "fields")) take(target, field.getKey(), field.getValue());
                     // "join", as on add, for an item: it holds the fields it gives (a page those of its template's page)
@@ -361,6 +363,8 @@ public class ApiServer {
                     // "answer": the answer holds besides, not kept, the request's value of each parameter named under that name (a card's edited info as its pages read it)
                     JsonObject answered = route.has("answer") ? target.deepCopy() : target;
                     for (Map.Entry<String, JsonElement> field : options(route, "answer")) answered.addProperty(field.getKey(), params.get(field.getValue().getAsString()));
+                    // "also", as on add: each route (its key a name alone) acted on too, with the request's values (an edited first post's thread)
+                    for (Map.Entry<String, JsonElement> also : options(route, "also")) act(also.getValue().getAsJsonObject(), new LinkedHashMap<>(params), token);
                     return envelope(envelope, true, null, wrap(route, answered));
                 }
                 case "remove": {
@@ -833,14 +837,15 @@ public class ApiServer {
     /**
      * "attached" ({"attachnew": "coverpath"}): the record keeps under that field what the first parameter named
      * attachnew[...] holds within its name's first brackets (a picture sent as attachnew[ADDRESS][description], its
-     * upload's address); these parameters are kept no other way.
+     * upload's address); these parameters are kept no other way. On update it takes the place of what the field held.
      */
     private static void attached(JsonObject route, JsonObject record) {
         for (Map.Entry<String, JsonElement> name : options(route, "attached")) {
+            String first = null;
             for (String key : new ArrayList<>(record.keySet())) {
                 if (!key.startsWith(name.getKey() + "[")) continue;
                 record.remove(key);
-                if (!record.has(name.getValue().getAsString())) record.addProperty(name.getValue().getAsString(), key.substring(name.getKey().length() + 1, key.indexOf(']')));
+                if (first == null) record.addProperty(name.getValue().getAsString(), first = key.substring(name.getKey().length() + 1, key.indexOf(']')));
             }
         }
     }

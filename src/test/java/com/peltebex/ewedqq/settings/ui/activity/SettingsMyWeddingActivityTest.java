@@ -3,9 +3,13 @@ package com.peltebex.ewedqq.settings.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
@@ -32,13 +37,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import library.util.JsonUtil;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的婚礼: the logged-in user's weddings; one published with its cover is listed with it; one deleted from its page (删除) is gone from the list. */
+/** 我的婚礼: the logged-in user's weddings; one published with its cover is listed with it; one edited is listed as edited; one deleted from its page (删除) is gone from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMyWeddingActivityTest {
 
@@ -126,6 +132,74 @@ public class SettingsMyWeddingActivityTest {
         } finally {
             server.stop();
             ServerReplies.logOut();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: logged in, on the example's routes with records of this test's own, one's own wedding edited in its editor
+    // (opened as 编辑 opens it, with the wedding's team, city and date and its first post) by touch (a new 主题, the next
+    // city on the 城市 wheel, a new cover picked and uploaded, 完成) is listed in 我的婚礼 with its new theme, city and cover.
+    @Test
+    public void anEditedWeddingIsListedWithItsNewThemeCityAndCover() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'mythread': [{'id': 'forum', 'fid': '2'}],"
+                + " 'thread': [{'id': '7', 'tid': '7', 'pid': '71', 'fid': '2', 'user_id': '1', 'subject': '海边婚礼', 'city': '杭州市', 'marrydate': '2027-05-20'},"
+                + "  {'id': '8', 'tid': '8', 'pid': '81', 'fid': '2', 'user_id': '1', 'subject': '草坪婚礼', 'city': '上海市', 'marrydate': '2027-06-01'}],"
+                + " 'viewthread_post': [{'id': '71', 'pid': '71', 'tid': '7', 'first': '1', 'subject': '海边婚礼'}],"
+                + " 'users': [{'id': '1', 'member_uid': '1', 'token': 't-1'}]}");
+        ServerReplies.logIn();
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-1; saltkey=");
+        try {
+            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.png").getPath();
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff6b3a5c);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            TopicWeddingReplyBean.Variable wedding = JsonUtil.fromJson(("{'Variables': {'optionlist': {'hotel': '海景酒店', 'hotel_id': '5', 'city': '杭州市', 'marrydate': '2027-05-20'},"
+                    + " 'postlist': [{'pid': '71', 'tid': '7', 'first': '1', 'subject': '海边婚礼', 'images': [{'url': 'http://127.0.0.1/old.png', 'aid': '3'}]}]}}").replace('\'', '"'), TopicWeddingReplyBean.class).Variables;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySettingWeddingEditorActivity.class)
+                    .putExtra("optionlist", wedding.optionlist).putExtra("topPost", wedding.postlist.get(0));
+            ActivityController<MySettingWeddingEditorActivity> opened = Robolectric.buildActivity(MySettingWeddingEditorActivity.class, intent).setup();
+            MySettingWeddingEditorActivity editor = opened.get();
+            EditText theme = editor.findViewById(R.id.settings_mywedding_theme);
+            Finger.tap(theme);
+            theme.setText("海边的婚礼");
+            Finger.tap(editor.findViewById(R.id.settings_mywedding_location));
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup wheel = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            View city = ((ViewGroup) wheel.getChildAt(1)).getChildAt(1);
+            Rect shown = new Rect();
+            assertTrue(city.getGlobalVisibleRect(shown));
+            long now = SystemClock.uptimeMillis();
+            float below = shown.bottom - shown.height() / 6f; // the city under the chosen one
+            wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), below, 0));
+            wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), below, 0));
+            // The wheel turns as the screen draws its frames (Robolectric draws none of itself): a second on, one frame.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
+            Finger.tap(((ViewGroup) wheel.getChildAt(0)).getChildAt(2)); // 确定
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(editor.findViewById(R.id.settings_mywedding_camera));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(editor.findViewById(R.id.btnAlbum));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20241, new Intent().putExtra("ImageItem", photo));
+            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor::isFinishing);
+
+            ActivityController<SettingsMyWeddingActivity> weddings = Robolectric.buildActivity(SettingsMyWeddingActivity.class).setup().visible();
+            ListView list = weddings.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> Finger.shownTexts(list).contains("草坪婚礼"));
+            String listed = Finger.shownTexts(list);
+            assertTrue(listed, listed.contains(";海边的婚礼;宁波市  2027-05-20  ") && !listed.contains("海边婚礼"));
+            ImageView cover = (ImageView) ((ViewGroup) list.getChildAt(1)).getChildAt(0);
+            ServerReplies.until(() -> cover.getDrawable() instanceof BitmapDrawable);
+            assertTrue(listed, cover.getGlobalVisibleRect(new Rect()) && ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0) == 0xff6b3a5c);
+            weddings.pause().stop().destroy();
+            opened.pause().stop().destroy();
+        } finally {
+            ServerReplies.logOut();
+            server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
         }
     }
