@@ -72,12 +72,12 @@ public class MySettingWeddingEditorDetailsActivityTest {
     }
 
     // Job: on the example's routes, with records of this test's own, 编辑 on one's wedding opens the editor with the
-    // hotel, 婚期 and 城市 that the wedding's thread holds.
+    // hotel, 婚期 and 城市 that the wedding's thread holds, and its cover: 完成 with a new 主题 edits that wedding.
     @Test
     public void editOpensTheEditorWithTheWeddingsHotelDateAndCity() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'}],"
                 + " 'thread': [{'id': '2', 'tid': '2', 'hotel': '别家酒店', 'hotel_id': '4', 'marrydate': '2027-01-01', 'city': '上海'},"
-                + "  {'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'hotel': '海景酒店', 'hotel_id': '5', 'marrydate': '2027-05-20', 'city': '杭州'}]}");
+                + "  {'id': '3', 'tid': '3', 'pid': '31', 'coverpath': 'http://127.0.0.1:8080/img/placeholder.png', 'subject': '草坪婚礼', 'hotel': '海景酒店', 'hotel_id': '5', 'marrydate': '2027-05-20', 'city': '杭州'}]}");
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySettingWeddingEditorDetailsActivity.class).putExtra("pid", "31").putExtra("tid", "3");
             ActivityController<MySettingWeddingEditorDetailsActivity> page = Robolectric.buildActivity(MySettingWeddingEditorDetailsActivity.class, intent).setup();
@@ -90,6 +90,15 @@ public class MySettingWeddingEditorDetailsActivityTest {
             ActivityController<MySettingWeddingEditorActivity> editor = Robolectric.buildActivity(MySettingWeddingEditorActivity.class, edit).setup();
             String shown = Finger.shownTexts(editor.get().findViewById(R.id.category_all).getRootView());
             assertTrue(shown, shown.contains("2027-05-20;") && shown.contains("杭州;") && shown.contains("婚宴酒店;海景酒店;"));
+            EditText theme = editor.get().findViewById(R.id.settings_mywedding_theme);
+            Finger.tap(theme);
+            theme.setText("海边婚礼");
+            Finger.tap(editor.get().findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor.get()::isFinishing);
+            shadowOf(page.get()).receiveResult(edit, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
+            ServerReplies.until(() -> hotel.getText().length() > 0);
+            shown = Finger.shownTexts(hotel.getRootView());
+            assertTrue(shown, shown.contains(";海边婚礼;2027-05-20;杭州;"));
             editor.pause().stop().destroy();
             page.pause().stop().destroy();
         } finally {
