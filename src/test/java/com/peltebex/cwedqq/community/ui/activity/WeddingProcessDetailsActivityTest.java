@@ -1,13 +1,9 @@
 package com.peltebex.cwedqq.community.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.cwedqq.community.ui.bean.WeddingProcessBean;
@@ -17,6 +13,7 @@ import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.testing.WeddingEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -115,39 +109,9 @@ public class WeddingProcessDetailsActivityTest {
         ServerReplies.logIn();
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-1; saltkey=");
         try {
-            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.png").getPath();
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ActivityController<MySettingWeddingEditorActivity> published = Robolectric.buildActivity(MySettingWeddingEditorActivity.class).setup();
-            MySettingWeddingEditorActivity editor = published.get();
-            EditText theme = editor.findViewById(R.id.settings_mywedding_theme);
-            Finger.tap(theme);
-            theme.setText("草坪婚礼");
-            for (int field : new int[] {R.id.settings_mywedding_date, R.id.settings_mywedding_location}) {
-                Finger.tap(editor.findViewById(field));
-                shadowOf(Looper.getMainLooper()).idle();
-                ViewGroup bar = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
-                Finger.tap(bar.getChildAt(2)); // 确定
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            ListView rows = editor.findViewById(R.id.category_all);
-            String[][] team = {{"5", "海景酒店", "婚宴酒店", "hotel"}, {"1", "花间婚礼策划", "婚礼策划", "plan"}};
-            for (int i = 0; i < team.length; i++) {
-                Finger.tap(rows.getChildAt(i));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
-                shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("typeoptionid", team[i][0])
-                        .putExtra("typeoption", team[i][1]).putExtra("typeoptionname", team[i][2]).putExtra("type", team[i][3]));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the rows laid out again before the next touch
-            }
-            Finger.tap(editor.findViewById(R.id.settings_mywedding_camera));
-            shadowOf(Looper.getMainLooper()).idle();
-            Finger.tap(editor.findViewById(R.id.btnAlbum));
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20241, new Intent().putExtra("ImageItem", photo));
-            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
-            ServerReplies.until(editor::isFinishing);
-            String tid = shadowOf(editor).getNextStartedActivity().getStringExtra("tid");
+            ActivityController<MySettingWeddingEditorActivity> published = WeddingEditor.publish("草坪婚礼", 0xff3a6b5c,
+                    new String[] {"5", "海景酒店", "婚宴酒店", "hotel"}, new String[] {"1", "花间婚礼策划", "婚礼策划", "plan"});
+            String tid = shadowOf(published.get()).getNextStartedActivity().getStringExtra("tid");
             published.pause().stop().destroy();
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeddingProcessDetailsActivity.class).putExtra("weddingprocessdatas",

@@ -24,6 +24,7 @@ import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.testing.WeddingEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import library.util.JsonUtil;
@@ -87,37 +86,8 @@ public class SettingsMyWeddingActivityTest {
         ServerReplies.logIn();
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-1; saltkey=");
         try {
-            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.png").getPath();
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff3a6b5c);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ActivityController<MySettingWeddingEditorActivity> opened = Robolectric.buildActivity(MySettingWeddingEditorActivity.class).setup();
-            MySettingWeddingEditorActivity editor = opened.get();
-            EditText theme = editor.findViewById(R.id.settings_mywedding_theme);
-            Finger.tap(theme);
-            theme.setText("草坪婚礼");
-            for (int field : new int[] {R.id.settings_mywedding_date, R.id.settings_mywedding_location}) {
-                Finger.tap(editor.findViewById(field));
-                shadowOf(Looper.getMainLooper()).idle();
-                ViewGroup bar = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
-                Finger.tap(bar.getChildAt(2)); // 确定
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            ListView rows = editor.findViewById(R.id.category_all);
-            Finger.tap(rows.getChildAt(0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
-            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("typeoptionid", "5")
-                    .putExtra("typeoption", "海景酒店").putExtra("typeoptionname", "婚宴酒店").putExtra("type", "hotel"));
-            Finger.tap(editor.findViewById(R.id.settings_mywedding_camera));
-            shadowOf(Looper.getMainLooper()).idle();
-            Finger.tap(editor.findViewById(R.id.btnAlbum));
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20241, new Intent().putExtra("ImageItem", photo));
-            String city = ((TextView) editor.findViewById(R.id.settings_mywedding_location)).getText().toString();
-            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
-            ServerReplies.until(editor::isFinishing);
+            ActivityController<MySettingWeddingEditorActivity> opened = WeddingEditor.publish("草坪婚礼", 0xff3a6b5c, new String[] {"5", "海景酒店", "婚宴酒店", "hotel"});
+            String city = ((TextView) opened.get().findViewById(R.id.settings_mywedding_location)).getText().toString();
 
             ActivityController<SettingsMyWeddingActivity> weddings = Robolectric.buildActivity(SettingsMyWeddingActivity.class).setup().visible();
             ListView list = weddings.get().findViewById(R.id.list_view);
@@ -149,12 +119,6 @@ public class SettingsMyWeddingActivityTest {
         ServerReplies.logIn();
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie("auth=t-1; saltkey=");
         try {
-            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.png").getPath();
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff6b3a5c);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
             TopicWeddingReplyBean.Variable wedding = JsonUtil.fromJson(("{'Variables': {'optionlist': {'hotel': '海景酒店', 'hotel_id': '5', 'city': '杭州市', 'marrydate': '2027-05-20'},"
                     + " 'postlist': [{'pid': '71', 'tid': '7', 'first': '1', 'subject': '海边婚礼', 'images': [{'url': 'http://127.0.0.1/old.png', 'aid': '3'}]}]}}").replace('\'', '"'), TopicWeddingReplyBean.class).Variables;
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySettingWeddingEditorActivity.class)
@@ -179,13 +143,7 @@ public class SettingsMyWeddingActivityTest {
             wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
             Finger.tap(((ViewGroup) wheel.getChildAt(0)).getChildAt(2)); // 确定
             shadowOf(Looper.getMainLooper()).idle();
-            Finger.tap(editor.findViewById(R.id.settings_mywedding_camera));
-            shadowOf(Looper.getMainLooper()).idle();
-            Finger.tap(editor.findViewById(R.id.btnAlbum));
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20241, new Intent().putExtra("ImageItem", photo));
-            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
-            ServerReplies.until(editor::isFinishing);
+            WeddingEditor.finish(editor, 0xff6b3a5c);
 
             ActivityController<SettingsMyWeddingActivity> weddings = Robolectric.buildActivity(SettingsMyWeddingActivity.class).setup().visible();
             ListView list = weddings.get().findViewById(R.id.list_view);
