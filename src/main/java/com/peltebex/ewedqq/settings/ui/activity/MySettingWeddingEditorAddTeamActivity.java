@@ -61,6 +61,7 @@ public class MySettingWeddingEditorAddTeamActivity extends BaseActivity {
 		cancelButton = (TextView) findViewById(R.id.top_bar_right_cancel);
 		cancelButton.setOnClickListener(this);
 		findViewById(R.id.top_bar_back).setOnClickListener(this);
+		findViewById(R.id.tvAction).setOnClickListener(this);
 		historyList = (ListView) findViewById(R.id.lvHistory);
 		netDataList = (ListView) findViewById(R.id.lvNetData);
 		historyList.setSelector(new ColorDrawable(0));
