@@ -51,8 +51,8 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
     private String imagePath = "";
     private PictureSelector mPictureSelector;
     /**
-     * True means the current image is a local file that must be uploaded before saving; an image
-     * passed in from the caller clears it.
+     * True means the current image is a local file that must be uploaded before saving; an item's
+     * image passed in from the caller clears it.
      */
     private boolean needUpload = true;
     private String tid;
@@ -122,10 +122,6 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
                         imageView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
                         MyImageLoader.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(imagePath), imageView, displayOptions);
                         isImageReady = true;
-                        needUpload = false;
-                        // Cleared so that uploadImage cannot pick up this path later, since this
-                        // image never needs uploading.
-                        imagePath = null;
                     }
                 }
             }
@@ -138,8 +134,7 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
     @Override
     public void initData() {
         mPictureSelector = PictureManager.getInstance(this).getPictureSelector();
-        // This re-reads the extra, so in the IMAGEPATH case it undoes the null set in initView and
-        // loadImage decodes the file a second time.
+        // This re-reads the extra, so in the IMAGEPATH case loadImage decodes the file a second time.
         imagePath = getIntent().getStringExtra("imagepath");
         originalMessage = getIntent().getStringExtra("message");
         editText.setText(originalMessage);

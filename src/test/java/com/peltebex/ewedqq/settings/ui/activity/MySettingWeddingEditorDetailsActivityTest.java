@@ -2,6 +2,7 @@ package com.peltebex.ewedqq.settings.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -68,6 +72,48 @@ public class MySettingWeddingEditorDetailsActivityTest {
             assertEquals(shown, true, shown.contains("布置好了;") && shown.contains("仪式开始;") && !shown.contains("布置现场"));
         } finally {
             server.stop();
+        }
+    }
+
+    // Job: logged in, on the example's routes, with records of this test's own, 拍照 → 相册 → a photo, words typed and 完成 upload the
+    // photo and publish it as a new floor (sendreply with it as attachnew): the page shows the new floor's words.
+    @Test
+    public void aPhotoFromTheAlbumIsPublishedAsANewFloor() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
+                + "  {'id': '32', 'pid': '32', 'tid': '3', 'message': '布置现场'}, {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}],"
+                + " 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'tauthorid': '1', 'tpid': '31'}], 'users': [{'id': '1', 'member_uid': '1', 'token': 't-1'}]}");
+        ExampleUsers.logIn("1");
+        ExampleUsers.actAs("1");
+        try {
+            ListView floors = open("布置现场");
+            Activity page = (Activity) floors.getContext();
+            String photo = new File(page.getFilesDir(), "floor.png").getPath();
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Finger.tap(page.findViewById(R.id.weddingprocess_camera));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(page.findViewById(R.id.btnAlbum));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), 20231, new Intent().putExtra("ImageItem", photo));
+            Intent edit = shadowOf(page).getNextStartedActivity();
+            ActivityController<MySettingWeddingEditorItemActivity> editor = Robolectric.buildActivity(MySettingWeddingEditorItemActivity.class, edit).setup();
+            EditText words = editor.get().findViewById(R.id.wedding_item_edit_text);
+            Finger.tap(words);
+            words.setText("交换戒指");
+            Finger.tap(editor.get().findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor.get()::isFinishing);
+            shadowOf(page).receiveResult(edit, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
+            ServerReplies.until(() -> floors.getCount() == 4);
+            floors.setSelection(3); // the new floor stands last, as a finger scrolls to it
+            ServerReplies.until(() -> Finger.shownTexts(floors).contains("交换戒指"));
+            String shown = Finger.shownTexts(floors);
+            assertTrue(shown, shown.contains("交换戒指;"));
+            editor.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+            ExampleUsers.actAs(null);
         }
     }
 
