@@ -834,6 +834,18 @@ public class ApiServer {
         return data;
     }
 
+    /** What "attached" keeps: the address under the field named; named as an object ({"images": ["url", "aid"]}), under each of its fields a list of one picture that holds it under each name (a reply's picture, as viewthread lists a post's images); null: nowhere (a first floor's, whose thread keeps it). */
+    private static void attach(JsonObject record, JsonElement field, String address) {
+        if (field.isJsonPrimitive()) record.addProperty(field.getAsString(), address);
+        for (Map.Entry<String, JsonElement> list : field.isJsonObject() ? field.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+            JsonObject picture = new JsonObject();
+            for (JsonElement name : list.getValue().getAsJsonArray()) picture.addProperty(name.getAsString(), address);
+            JsonArray pictures = new JsonArray();
+            pictures.add(picture);
+            record.add(list.getKey(), pictures);
+        }
+    }
+
     /**
      * "attached" ({"attachnew": "coverpath"}): the record keeps under that field what the first parameter named
      * attachnew[...] holds within its name's first brackets (a picture sent as attachnew[ADDRESS][description], its
@@ -845,7 +857,7 @@ public class ApiServer {
             for (String key : new ArrayList<>(record.keySet())) {
                 if (!key.startsWith(name.getKey() + "[")) continue;
                 record.remove(key);
-                if (first == null) record.addProperty(name.getValue().getAsString(), first = key.substring(name.getKey().length() + 1, key.indexOf(']')));
+                if (first == null) attach(record, name.getValue(), first = key.substring(name.getKey().length() + 1, key.indexOf(']')));
             }
         }
     }

@@ -16,7 +16,7 @@ import com.peltebex.wedqq.common.MyImageLoader;
 import screen.ScreenUtils;
 
 /**
- * 社区列表的一行：左边头像（可无），中间标题、正文和时间，右边一段文字（可作按钮）。
+ * 社区列表的一行：左边头像（可无），中间标题、正文、图片（可无）和时间，右边一段文字（可作按钮）。
  */
 class CommunityRow {
 
@@ -29,6 +29,7 @@ class CommunityRow {
     final ImageView avatarView;
     final TextView titleText;
     final TextView contentText;
+    final ImageView pictureView;
     final TextView timeText;
     final TextView rightText;
 
@@ -56,6 +57,10 @@ class CommunityRow {
         timeText.setTextColor(Color.parseColor("#999999"));
         texts.addView(titleText);
         texts.addView(contentText);
+        pictureView = new ImageView(context);
+        pictureView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        pictureView.setVisibility(View.GONE);
+        texts.addView(pictureView, new LinearLayout.LayoutParams(ScreenUtils.dip2px(context, 120), ScreenUtils.dip2px(context, 90)));
         texts.addView(timeText);
         layout.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
@@ -90,6 +95,14 @@ class CommunityRow {
         rightText.setOnClickListener(null);
         layout.setOnClickListener(null);
         layout.setClickable(false);
+    }
+
+    /**
+     * 帖子的图片；没有图片时隐藏
+     */
+    void picture(String url) {
+        pictureView.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(url)) MyImageLoader.imageLoader.displayImage(url, pictureView, AVATAR_OPTIONS);
     }
 
     private static void setText(TextView view, String text) {

@@ -11,7 +11,7 @@ import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import java.util.List;
 
 /**
- * 话题的回复：头像、作者、内容、时间和楼层。
+ * 话题的回复：头像、作者、内容、图片、时间和楼层。
  */
 public class PostListAdapter extends BaseAdapter {
 
@@ -43,6 +43,7 @@ public class PostListAdapter extends BaseAdapter {
         CommunityRow row = CommunityRow.of(context, convertView);
         final TopicWeddingReplyBean.Variable.Post item = list.get(position);
         row.bind(item.avatar, item.author, item.message == null ? null : Html.fromHtml(item.message).toString(), item.dateline, item.position == null ? null : item.position + "楼");
+        row.picture(item.images == null || item.images.isEmpty() ? null : item.images.get(0).url);
         return row.layout;
     }
 }

@@ -2,9 +2,14 @@ package com.peltebex.ewedqq.settings.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -103,6 +110,51 @@ public class MySettingWeddingEditorDetailsActivityTest {
             page.pause().stop().destroy();
         } finally {
             server.stop();
+        }
+    }
+
+    // Job: on the example's routes, with records of this test's own, 修改 of a floor with a new picture (tapped, 相册, the
+    // picker's answer, 完成: uploaded, then editthread with attachnew and attachupdate) shows that picture on the page in
+    // place of the floor's old one.
+    @Test
+    public void anEditedFloorShowsItsNewPicture() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
+                + "  {'id': '32', 'pid': '32', 'tid': '3', 'message': '布置现场', 'images': [{'aid': '7', 'url': 'http://127.0.0.1:1/a.png', 'width': '4', 'height': '3'}]},"
+                + "  {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'tauthorid': '1', 'tpid': '31'}], 'users': [{'id': '1', 'token': 't-1'}]}");
+        ServerReplies.logIn(); // the upload's token is asked with the session's
+        try {
+            int color = 0xff428e63; // the photo's colour (as 565 keeps it), which no placeholder has
+            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor.png").getPath();
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ListView floors = open("布置现场");
+            Activity page = (Activity) floors.getContext();
+            for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("布置现场")) Finger.tap(floors.getChildAt(i));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
+            ActivityController<MySettingWeddingEditorItemActivity> opened = Robolectric.buildActivity(MySettingWeddingEditorItemActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+            Activity editor = opened.get();
+            Finger.tap(editor.findViewById(R.id.wedding_item_edit_img));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(editor.findViewById(R.id.btnAlbum));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20130, new Intent().putExtra("ImageItem", photo));
+            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor::isFinishing);
+
+            ListView again = open("布置现场");
+            View floor = null;
+            for (int i = 0; i < again.getChildCount(); i++) if (Finger.shownTexts(again.getChildAt(i)).contains("布置现场")) floor = again.getChildAt(i);
+            ImageView picture = (ImageView) ((ViewGroup) floor).getChildAt(0);
+            ServerReplies.until(() -> picture.getDrawable() instanceof BitmapDrawable);
+            assertTrue(picture.getGlobalVisibleRect(new Rect()) && picture.getDrawable() instanceof BitmapDrawable);
+            assertEquals(color, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
         }
     }
 }
