@@ -221,7 +221,7 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
                 needUpload = true;
                 break;
             // This result code carries the chosen album image's path under the "ImageItem" extra.
-            case 20130:
+            case 20231:
                 if (data != null) {
                     imagePath = data.getExtras().getString("ImageItem");
                     loadImage(imagePath);

@@ -80,7 +80,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
     }
 
     // Job: logged in, on the example's routes, with records of this test's own, 拍照 → 相册 → a photo, words typed and 完成 upload the
-    // photo and publish it as a new floor (sendreply with it as attachnew): the page shows the new floor's words.
+    // photo and publish it as a new floor (sendreply with it as attachnew): the page shows the new floor's words and photo.
     @Test
     public void aPhotoFromTheAlbumIsPublishedAsANewFloor() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
@@ -92,8 +92,10 @@ public class MySettingWeddingEditorDetailsActivityTest {
             ListView floors = open("布置现场");
             Activity page = (Activity) floors.getContext();
             String photo = new File(page.getFilesDir(), "floor.png").getPath();
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff428e63); // the photo's colour (as 565 keeps it), which no placeholder has
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             Finger.tap(page.findViewById(R.id.weddingprocess_camera));
             shadowOf(Looper.getMainLooper()).idle();
@@ -111,8 +113,13 @@ public class MySettingWeddingEditorDetailsActivityTest {
             ServerReplies.until(() -> floors.getCount() == 4);
             floors.setSelection(3); // the new floor stands last, as a finger scrolls to it
             ServerReplies.until(() -> Finger.shownTexts(floors).contains("交换戒指"));
-            String shown = Finger.shownTexts(floors);
-            assertTrue(shown, shown.contains("交换戒指;"));
+            View floor = null;
+            for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("交换戒指")) floor = floors.getChildAt(i);
+            assertNotNull(Finger.shownTexts(floors), floor);
+            ImageView picture = (ImageView) ((ViewGroup) floor).getChildAt(0);
+            ServerReplies.until(() -> picture.getDrawable() instanceof BitmapDrawable);
+            assertTrue(picture.getGlobalVisibleRect(new Rect()) && picture.getDrawable() instanceof BitmapDrawable);
+            assertEquals(0xff428e63, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
             editor.pause().stop().destroy();
         } finally {
             server.stop();
@@ -183,7 +190,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Finger.tap(editor.findViewById(R.id.btnAlbum));
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20130, new Intent().putExtra("ImageItem", photo));
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20231, new Intent().putExtra("ImageItem", photo));
             Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
             ServerReplies.until(editor::isFinishing);
 
