@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MySettingWeddingEditorDetailsActivityTest {
 
+    private static final int PHOTO = 0xff428e63;
+
     private static ListView open(String shown) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySettingWeddingEditorDetailsActivity.class).putExtra("pid", "31").putExtra("tid", "3");
         Activity page = Robolectric.buildActivity(MySettingWeddingEditorDetailsActivity.class, intent).setup().get();
@@ -49,6 +51,28 @@ public class MySettingWeddingEditorDetailsActivityTest {
         floors.setSelection(1); // the floors stand under the wedding's header, as a finger scrolls to them
         ServerReplies.until(() -> Finger.shownTexts(floors).contains(shown));
         return floors;
+    }
+
+    /** An album's photo: a file of its own colour, as 565 keeps it, which no placeholder has. */
+    private static String photo() throws Exception {
+        String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor.png").getPath();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(PHOTO);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** The floor that shows these words shows the photo inside the window. */
+    private static void assertShowsThePhoto(ListView floors, String words) {
+        View floor = null;
+        for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains(words)) floor = floors.getChildAt(i);
+        assertNotNull(Finger.shownTexts(floors), floor);
+        ImageView picture = (ImageView) ((ViewGroup) floor).getChildAt(0);
+        ServerReplies.until(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertTrue(picture.getGlobalVisibleRect(new Rect()) && picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(PHOTO, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     // Job: on the example's routes, with records of this test's own, 修改 of a floor (editthread with its pid) is
@@ -91,12 +115,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
         try {
             ListView floors = open("布置现场");
             Activity page = (Activity) floors.getContext();
-            String photo = new File(page.getFilesDir(), "floor.png").getPath();
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff428e63); // the photo's colour (as 565 keeps it), which no placeholder has
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            String photo = photo();
             Finger.tap(page.findViewById(R.id.weddingprocess_camera));
             shadowOf(Looper.getMainLooper()).idle();
             Finger.tap(page.findViewById(R.id.btnAlbum));
@@ -113,13 +132,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
             ServerReplies.until(() -> floors.getCount() == 4);
             floors.setSelection(3); // the new floor stands last, as a finger scrolls to it
             ServerReplies.until(() -> Finger.shownTexts(floors).contains("交换戒指"));
-            View floor = null;
-            for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("交换戒指")) floor = floors.getChildAt(i);
-            assertNotNull(Finger.shownTexts(floors), floor);
-            ImageView picture = (ImageView) ((ViewGroup) floor).getChildAt(0);
-            ServerReplies.until(() -> picture.getDrawable() instanceof BitmapDrawable);
-            assertTrue(picture.getGlobalVisibleRect(new Rect()) && picture.getDrawable() instanceof BitmapDrawable);
-            assertEquals(0xff428e63, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+            assertShowsThePhoto(floors, "交换戒指");
             editor.pause().stop().destroy();
         } finally {
             server.stop();
@@ -173,13 +186,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
                 + "  {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'tauthorid': '1', 'tpid': '31'}], 'users': [{'id': '1', 'token': 't-1'}]}");
         ServerReplies.logIn(); // the upload's token is asked with the session's
         try {
-            int color = 0xff428e63; // the photo's colour (as 565 keeps it), which no placeholder has
-            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor.png").getPath();
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            String photo = photo();
             ListView floors = open("布置现场");
             Activity page = (Activity) floors.getContext();
             for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("布置现场")) Finger.tap(floors.getChildAt(i));
@@ -194,13 +201,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
             Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
             ServerReplies.until(editor::isFinishing);
 
-            ListView again = open("布置现场");
-            View floor = null;
-            for (int i = 0; i < again.getChildCount(); i++) if (Finger.shownTexts(again.getChildAt(i)).contains("布置现场")) floor = again.getChildAt(i);
-            ImageView picture = (ImageView) ((ViewGroup) floor).getChildAt(0);
-            ServerReplies.until(() -> picture.getDrawable() instanceof BitmapDrawable);
-            assertTrue(picture.getGlobalVisibleRect(new Rect()) && picture.getDrawable() instanceof BitmapDrawable);
-            assertEquals(color, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+            assertShowsThePhoto(open("布置现场"), "布置现场");
             opened.pause().stop().destroy();
         } finally {
             server.stop();
