@@ -834,12 +834,13 @@ public class ApiServer {
         return data;
     }
 
-    /** What "attached" keeps: the address under the field named; named as an object ({"images": ["url", "aid"]}), under each of its fields a list of one picture that holds it under each name (a reply's picture, as viewthread lists a post's images); null: nowhere (a first floor's, whose thread keeps it). */
-    private static void attach(JsonObject record, JsonElement field, String address) {
+    /** What "attached" keeps: the address under the field named; named as an object ({"images": ["url", "aid"]}), under each of its fields a list of one picture that holds it under each name, and the width and height of the picture that the storage keeps there (a reply's picture, as viewthread lists a post's images); null: nowhere (a first floor's, whose thread keeps it). */
+    private void attach(JsonObject record, JsonElement field, String address) {
         if (field.isJsonPrimitive()) record.addProperty(field.getAsString(), address);
         for (Map.Entry<String, JsonElement> list : field.isJsonObject() ? field.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
             JsonObject picture = new JsonObject();
             for (JsonElement name : list.getValue().getAsJsonArray()) picture.addProperty(name.getAsString(), address);
+            storage.measure(address, picture);
             JsonArray pictures = new JsonArray();
             pictures.add(picture);
             record.add(list.getKey(), pictures);
@@ -851,7 +852,7 @@ public class ApiServer {
      * attachnew[...] holds within its name's first brackets (a picture sent as attachnew[ADDRESS][description], its
      * upload's address); these parameters are kept no other way. On update it takes the place of what the field held.
      */
-    private static void attached(JsonObject route, JsonObject record) {
+    private void attached(JsonObject route, JsonObject record) {
         for (Map.Entry<String, JsonElement> name : options(route, "attached")) {
             String first = null;
             for (String key : new ArrayList<>(record.keySet())) {

@@ -75,6 +75,19 @@ final class Storage {
         return answer(exchange, 200, answer);
     }
 
+    /** A picture that holds the address of a kept picture (its /files/KEY) takes its width and height, as text, as a post's images hold them; none when no picture is kept there. */
+    void measure(String address, JsonObject picture) {
+        byte[] file = address.contains("/files/") ? files.get(address.substring(address.indexOf("/files/") + 7)) : null;
+        try {
+            BufferedImage image = file != null ? ImageIO.read(new ByteArrayInputStream(file)) : null;
+            if (image == null) return;
+            picture.addProperty("width", String.valueOf(image.getWidth()));
+            picture.addProperty("height", String.valueOf(image.getHeight()));
+        } catch (IOException e) {
+            // not a picture: no width or height
+        }
+    }
+
     /** The text fields of a multipart body into fields, and the bytes of its part "file" (null when none). */
     private static byte[] parts(byte[] body, String boundary, Map<String, String> fields) {
         // ISO-8859-1 keeps one char a byte, so the found places are the bytes' places

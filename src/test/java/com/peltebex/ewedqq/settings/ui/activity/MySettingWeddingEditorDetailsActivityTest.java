@@ -54,25 +54,25 @@ public class MySettingWeddingEditorDetailsActivityTest {
     }
 
     /** An album's photo: a file of its own colour, as 565 keeps it, which no placeholder has. */
-    private static String photo() throws Exception {
-        String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor.png").getPath();
+    private static String photo(int colour) throws Exception {
+        String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor" + colour + ".png").getPath();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(PHOTO);
+        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return photo;
     }
 
-    /** The floor that shows these words shows the photo inside the window. */
-    private static void assertShowsThePhoto(ListView floors, String words) {
+    /** The floor that shows these words shows the photo of that colour inside the window. */
+    private static void assertShowsThePhoto(ListView floors, String words, int colour) {
         View floor = null;
         for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains(words)) floor = floors.getChildAt(i);
         assertNotNull(Finger.shownTexts(floors), floor);
         ImageView picture = (ImageView) ((ViewGroup) floor).getChildAt(0);
-        ServerReplies.until(() -> picture.getDrawable() instanceof BitmapDrawable);
+        ServerReplies.until(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == colour);
         assertTrue(picture.getGlobalVisibleRect(new Rect()) && picture.getDrawable() instanceof BitmapDrawable);
-        assertEquals(PHOTO, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(colour, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     // Job: on the example's routes, with records of this test's own, 修改 of a floor (editthread with its pid) is
@@ -104,7 +104,8 @@ public class MySettingWeddingEditorDetailsActivityTest {
     }
 
     // Job: logged in, on the example's routes, with records of this test's own, 拍照 → 相册 → a photo, words typed and 完成 upload the
-    // photo and publish it as a new floor (sendreply with it as attachnew): the page shows the new floor's words and photo.
+    // photo and publish it as a new floor (sendreply with it as attachnew): the page shows the new floor's words and photo. That
+    // floor tapped shows its picture in its editor; tapped, 相册, another photo and 完成 (editthread) show that one in the floor.
     @Test
     public void aPhotoFromTheAlbumIsPublishedAsANewFloor() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
@@ -115,7 +116,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
         try {
             ListView floors = open("布置现场");
             Activity page = (Activity) floors.getContext();
-            String photo = photo();
+            String photo = photo(PHOTO);
             Finger.tap(page.findViewById(R.id.weddingprocess_camera));
             shadowOf(Looper.getMainLooper()).idle();
             Finger.tap(page.findViewById(R.id.btnAlbum));
@@ -132,7 +133,24 @@ public class MySettingWeddingEditorDetailsActivityTest {
             ServerReplies.until(() -> floors.getCount() == 4);
             floors.setSelection(3); // the new floor stands last, as a finger scrolls to it
             ServerReplies.until(() -> Finger.shownTexts(floors).contains("交换戒指"));
-            assertShowsThePhoto(floors, "交换戒指");
+            assertShowsThePhoto(floors, "交换戒指", PHOTO);
+            editor.pause().stop().destroy();
+
+            for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("交换戒指")) Finger.tap(floors.getChildAt(i));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
+            edit = shadowOf(page).getNextStartedActivity();
+            editor = Robolectric.buildActivity(MySettingWeddingEditorItemActivity.class, edit).setup();
+            View picture = editor.get().findViewById(R.id.wedding_item_edit_img);
+            assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getGlobalVisibleRect(new Rect()));
+            Finger.tap(picture);
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(editor.get().findViewById(R.id.btnAlbum));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(editor.get()).receiveResult(shadowOf(editor.get()).getNextStartedActivity(), 20231, new Intent().putExtra("ImageItem", photo(0xff8e4263)));
+            Finger.tap(editor.get().findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor.get()::isFinishing);
+            shadowOf(page).receiveResult(edit, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
+            assertShowsThePhoto(floors, "交换戒指", 0xff8e4263);
             editor.pause().stop().destroy();
         } finally {
             server.stop();
@@ -186,7 +204,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
                 + "  {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'tauthorid': '1', 'tpid': '31'}], 'users': [{'id': '1', 'token': 't-1'}]}");
         ServerReplies.logIn(); // the upload's token is asked with the session's
         try {
-            String photo = photo();
+            String photo = photo(PHOTO);
             ListView floors = open("布置现场");
             Activity page = (Activity) floors.getContext();
             for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("布置现场")) Finger.tap(floors.getChildAt(i));
@@ -201,7 +219,7 @@ public class MySettingWeddingEditorDetailsActivityTest {
             Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
             ServerReplies.until(editor::isFinishing);
 
-            assertShowsThePhoto(open("布置现场"), "布置现场");
+            assertShowsThePhoto(open("布置现场"), "布置现场", PHOTO);
             opened.pause().stop().destroy();
         } finally {
             server.stop();
