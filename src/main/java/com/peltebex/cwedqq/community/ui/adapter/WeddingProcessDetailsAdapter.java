@@ -11,7 +11,7 @@ import com.peltebex.cwedqq.community.ui.bean.TopicWeddingReplyBean;
 import java.util.List;
 
 /**
- * 婚礼进程详情的每一楼：头像、作者、内容和时间。
+ * 婚礼进程详情的每一楼：头像、作者、内容、图片和时间。
  */
 public class WeddingProcessDetailsAdapter extends BaseAdapter {
 
@@ -43,6 +43,7 @@ public class WeddingProcessDetailsAdapter extends BaseAdapter {
         CommunityRow row = CommunityRow.of(context, convertView);
         final TopicWeddingReplyBean.Variable.Post item = list.get(position);
         row.bind(item.avatar, item.author, item.message == null ? null : Html.fromHtml(item.message).toString(), item.dateline, null);
+        row.picture(item.images == null || item.images.isEmpty() ? null : item.images.get(0).url);
         return row.layout;
     }
 }

@@ -1,15 +1,24 @@
 package com.peltebex.cwedqq.community.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.cwedqq.community.ui.bean.WeddingProcessBean;
 import com.peltebex.ewedqq.settings.ui.activity.MySettingWeddingEditorActivity;
+import com.peltebex.ewedqq.settings.ui.activity.MySettingWeddingEditorDetailsActivity;
+import com.peltebex.ewedqq.settings.ui.activity.MySettingWeddingEditorItemActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -22,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import library.util.JsonUtil;
 import server.ApiServer;
@@ -30,9 +42,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A wedding's thread page: 赞 adds one to the thread's likes, which the page shows when opened again; a published wedding shows its team. */
+/** A wedding's thread page: 赞 adds one to the thread's likes, which the page shows when opened again; a published wedding shows its team; a floor, its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingProcessDetailsActivityTest {
+
+    private static final int PHOTO = 0xff3a6b5c; // the photo's colour, which no placeholder has
+
+    /** The picture of the photo's colour loaded into the view or one within it, shown inside the window, else null. */
+    private static View photo(View view) {
+        if (view instanceof ImageView && view.isShown() && view.getGlobalVisibleRect(new Rect()) && ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getPixel(0, 0) == PHOTO) return view;
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) found = photo(((ViewGroup) view).getChildAt(i));
+        return found;
+    }
 
     private static TextView open(ActivityController<WeddingProcessDetailsActivity>[] opened, String likes) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeddingProcessDetailsActivity.class).putExtra("weddingprocessdatas",
@@ -129,6 +152,60 @@ public class WeddingProcessDetailsActivityTest {
             ServerReplies.logOut();
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: logged in, on the example's routes with records of this test's own, a floor made on the wedding's own page
+    // (拍照, 相册, a photo, words, 完成) shows that photo in its row on the wedding's public page, inside the window, and
+    // a finger on that picture opens the picture viewer at that floor.
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFloorShowsItsPicture() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
+                + "  {'id': '32', 'pid': '32', 'tid': '3', 'message': '布置现场'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'tauthorid': '1', 'tpid': '31'}],"
+                + " 'users': [{'id': '1', 'member_uid': '1', 'token': 't-1'}]}");
+        ExampleUsers.logIn("1");
+        ExampleUsers.actAs("1");
+        try {
+            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor.png").getPath();
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(PHOTO);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ActivityController<MySettingWeddingEditorDetailsActivity> own = Robolectric.buildActivity(MySettingWeddingEditorDetailsActivity.class, new Intent(
+                    RuntimeEnvironment.getApplication(), MySettingWeddingEditorDetailsActivity.class).putExtra("pid", "31").putExtra("tid", "3")).setup();
+            Finger.tap(own.get().findViewById(R.id.weddingprocess_camera));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(own.get().findViewById(R.id.btnAlbum));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(own.get()).receiveResult(shadowOf(own.get()).getNextStartedActivity(), 20231, new Intent().putExtra("ImageItem", photo));
+            ActivityController<MySettingWeddingEditorItemActivity> editor = Robolectric.buildActivity(MySettingWeddingEditorItemActivity.class, shadowOf(own.get()).getNextStartedActivity()).setup();
+            EditText words = editor.get().findViewById(R.id.wedding_item_edit_text);
+            Finger.tap(words);
+            words.setText("交换戒指");
+            Finger.tap(editor.get().findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor.get()::isFinishing);
+            editor.pause().stop().destroy();
+            own.pause().stop().destroy();
+
+            ActivityController<WeddingProcessDetailsActivity>[] opened = new ActivityController[1];
+            ListView floors = open(opened, "0").getRootView().findViewById(R.id.weddingprocess_detail);
+            ServerReplies.until(() -> floors.getCount() == 3);
+            floors.setSelection(2); // the new floor stands last, as a finger scrolls to it
+            ServerReplies.until(() -> Finger.shownTexts(floors).contains("交换戒指") && photo(floors) != null);
+            View row = floors.getChildAt(floors.getChildCount() - 1);
+            assertTrue(Finger.shownTexts(row), Finger.shownTexts(row).contains("交换戒指") && photo(row) != null);
+            Finger.tap(photo(row)); // the picture takes no touch of its own: the row's opens the viewer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
+            Intent viewer = shadowOf(opened[0].get()).getNextStartedActivity();
+            assertEquals(PicturesWeddingProgressActivity.class.getName(), viewer.getComponent().getClassName());
+            assertEquals(1, viewer.getIntExtra("position", -1));
+            opened[0].pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+            ExampleUsers.actAs(null);
         }
     }
 }
