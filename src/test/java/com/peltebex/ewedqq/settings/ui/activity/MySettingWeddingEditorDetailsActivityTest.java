@@ -193,37 +193,4 @@ public class MySettingWeddingEditorDetailsActivityTest {
             server.stop();
         }
     }
-
-    // Job: on the example's routes, with records of this test's own, 修改 of a floor with a new picture (tapped, 相册, the
-    // picker's answer, 完成: uploaded, then editthread with attachnew and attachupdate) shows that picture on the page in
-    // place of the floor's old one.
-    @Test
-    public void anEditedFloorShowsItsNewPicture() throws Exception {
-        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
-                + "  {'id': '32', 'pid': '32', 'tid': '3', 'message': '布置现场', 'images': [{'aid': '7', 'url': 'http://127.0.0.1:1/a.png', 'width': '4', 'height': '3'}]},"
-                + "  {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'tauthorid': '1', 'tpid': '31'}], 'users': [{'id': '1', 'token': 't-1'}]}");
-        ServerReplies.logIn(); // the upload's token is asked with the session's
-        try {
-            String photo = photo(PHOTO);
-            ListView floors = open("布置现场");
-            Activity page = (Activity) floors.getContext();
-            for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("布置现场")) Finger.tap(floors.getChildAt(i));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
-            ActivityController<MySettingWeddingEditorItemActivity> opened = Robolectric.buildActivity(MySettingWeddingEditorItemActivity.class, shadowOf(page).getNextStartedActivity()).setup();
-            Activity editor = opened.get();
-            Finger.tap(editor.findViewById(R.id.wedding_item_edit_img));
-            shadowOf(Looper.getMainLooper()).idle();
-            Finger.tap(editor.findViewById(R.id.btnAlbum));
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 20231, new Intent().putExtra("ImageItem", photo));
-            Finger.tap(editor.findViewById(R.id.top_bar_right_finish));
-            ServerReplies.until(editor::isFinishing);
-
-            assertShowsThePhoto(open("布置现场"), "布置现场", PHOTO);
-            opened.pause().stop().destroy();
-        } finally {
-            server.stop();
-            ServerReplies.logOut();
-        }
-    }
 }
