@@ -53,10 +53,10 @@ public class MySettingWeddingEditorDetailsActivityTest {
         return floors;
     }
 
-    /** An album's photo: a file of its own colour, as 565 keeps it, which no placeholder has. */
+    /** An album's photo, upright as a phone takes it: a file of its own colour, as 565 keeps it, which no placeholder has. */
     private static String photo(int colour) throws Exception {
         String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor" + colour + ".png").getPath();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
