@@ -54,14 +54,20 @@ public final class WeddingEditor {
         return opened;
     }
 
-    /** A cover of one colour picked from the album (拍照, 相册, the picker's answer), then 完成, until the editor closes. */
-    public static void finish(MySettingWeddingEditorActivity editor, int coverColor) throws IOException {
-        String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.png").getPath();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(coverColor);
+    /** An album's photo of that size: a file of its own colour, as 565 keeps it, which no placeholder has. */
+    public static String photo(int colour, int width, int height) throws IOException {
+        String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + colour + "-" + width + "x" + height + ".png").getPath();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return photo;
+    }
+
+    /** A cover of one colour picked from the album (拍照, 相册, the picker's answer), then 完成, until the editor closes. */
+    public static void finish(MySettingWeddingEditorActivity editor, int coverColor) throws IOException {
+        String photo = photo(coverColor, 40, 30);
         Finger.tap(editor.findViewById(R.id.settings_mywedding_camera));
         shadowOf(Looper.getMainLooper()).idle();
         Finger.tap(editor.findViewById(R.id.btnAlbum));

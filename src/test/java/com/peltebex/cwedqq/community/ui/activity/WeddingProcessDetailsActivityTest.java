@@ -1,7 +1,6 @@
 package com.peltebex.cwedqq.community.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import library.util.JsonUtil;
@@ -167,12 +164,7 @@ public class WeddingProcessDetailsActivityTest {
         ExampleUsers.logIn("1");
         ExampleUsers.actAs("1");
         try {
-            String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor.png").getPath();
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(PHOTO);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            String photo = WeddingEditor.photo(PHOTO, 40, 30);
             ActivityController<MySettingWeddingEditorDetailsActivity> own = Robolectric.buildActivity(MySettingWeddingEditorDetailsActivity.class, new Intent(
                     RuntimeEnvironment.getApplication(), MySettingWeddingEditorDetailsActivity.class).putExtra("pid", "31").putExtra("tid", "3")).setup();
             Finger.tap(own.get().findViewById(R.id.weddingprocess_camera));

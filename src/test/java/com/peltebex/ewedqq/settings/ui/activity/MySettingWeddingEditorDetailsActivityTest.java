@@ -2,7 +2,6 @@ package com.peltebex.ewedqq.settings.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
+import com.peltebex.wedqq.testing.WeddingEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -53,15 +51,9 @@ public class MySettingWeddingEditorDetailsActivityTest {
         return floors;
     }
 
-    /** An album's photo, upright as a phone takes it: a file of its own colour, as 565 keeps it, which no placeholder has. */
+    /** An album's photo, upright as a phone takes it. */
     private static String photo(int colour) throws Exception {
-        String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor" + colour + ".png").getPath();
-        Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return photo;
+        return WeddingEditor.photo(colour, 30, 40);
     }
 
     /** The floor that shows these words shows the photo of that colour inside the window. */
