@@ -58,8 +58,7 @@ public class AigcImageAdapter3 extends ItemBinder<AIGCImageData, AigcImageAdapte
             // Only the first entry of data.video is shown and played; the duration and play count
             // are joined into one line of text.
             holder.durationView.setText("时长" + firstVideo.duration + " / " + data.video_watch_num + "次播放");
-            // This listener is set only when a video exists, so a recycled holder keeps the click
-            // from the item it last showed when the new data has none.
+            // This listener is set only when a video exists; otherwise it is removed below.
             holder.coverImage.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
@@ -79,6 +78,8 @@ public class AigcImageAdapter3 extends ItemBinder<AIGCImageData, AigcImageAdapte
                     VideoActivity.start(holder.itemView.getContext(), items, 0, data.title);
                 }
             });
+        } else {
+            holder.coverImage.setOnClickListener(null);
         }
 
         holder.selectView.setOnClickListener(new NoDoubleClickListener() {
@@ -93,11 +94,16 @@ public class AigcImageAdapter3 extends ItemBinder<AIGCImageData, AigcImageAdapte
         // Blurred copy of the cover as background
         RequestManager with = Glide.with(holder.itemView.getContext());
         RequestBuilder<Bitmap> requestBuilder = with.asBitmap();
-        // The cover is fetched a second time as a raw Bitmap so it can be blurred; the load is not
-        // tied to the holder, so a recycled row can receive a blur from an earlier item.
+        // The cover is fetched a second time as a raw Bitmap so it can be blurred; the holder is
+        // tagged with the current cover so only the latest load is shown.
+        holder.blurredView.setImageDrawable(null);
+        holder.blurredView.setTag(data.cover);
         requestBuilder.load(data.cover).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (holder.blurredView.getTag() != data.cover) {
+                    return;
+                }
                 // The blur is applied on the decoded bitmap with radius 25 and scale 0.2 before it
                 // is shown as the background.
                 Bitmap bitmap = BlurUtils.blur(holder.itemView.getContext(), resource, 25, .2f);
@@ -120,7 +126,7 @@ public class AigcImageAdapter3 extends ItemBinder<AIGCImageData, AigcImageAdapte
         });
 
         // A fresh adapter and layout manager are built on every bind; when images are empty the
-        // recycler keeps whatever adapter it had before.
+        // adapter is removed.
         if (!ListUtils.isEmpty(data.images)) {
             MultiTypeAdapter adapter = new MultiTypeAdapter();
             Items items = new Items();
@@ -133,6 +139,8 @@ public class AigcImageAdapter3 extends ItemBinder<AIGCImageData, AigcImageAdapte
             // draw them.
             items.addAll(data.images);
             adapter.notifyDataSetChanged();
+        } else {
+            holder.imageRecycler.setAdapter(null);
         }
     }
 
