@@ -55,8 +55,8 @@ public class AigcListAdapter extends ItemBinder<AIGCListItem, AigcListAdapter.Ai
             holder.cover.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    // The video detail is launched with title, while the image branch passes name.
-                    AIGCVideoDetailActivity.launch(holder.itemView.getContext(), item.title, item.id);
+                    // The video detail is launched with name, as the image branch does.
+                    AIGCVideoDetailActivity.launch(holder.itemView.getContext(), item.name, item.id);
                 }
             });
         }
