@@ -36,10 +36,13 @@ public class CaseInfoViewBinder extends ItemBinder<CaseInfoItem, CaseInfoViewBin
     public void onBindViewHolder(@NonNull CaseInfoHolder holder, @NonNull CaseInfoItem item) {
         List<ImageItem> pathList = new ArrayList<>();
 //        设置显示一张图片
-        pathList.add(item.images.get(0));
+        if (!ListUtils.isEmpty(item.images)) {
+            pathList.add(item.images.get(0));
+        }
 
-        // The pager is only set up the first time this holder is bound; a recycled holder keeps
-        // the first item's image and height.
+        // The pager is set up again on every bind, so a recycled holder shows the current
+        // item's image and height.
+        holder.setAdapter(holder, null);
         if (holder.getAdapter(holder) == null) {
             float maxHeightRatio = 0;
             int maxHeight = 0;
@@ -67,9 +70,11 @@ public class CaseInfoViewBinder extends ItemBinder<CaseInfoItem, CaseInfoViewBin
                 // Integer arithmetic, e.g. width 1080, 800x600 image gives 810; maxWidth 0 throws
                 // ArithmeticException.
                 linearLayout.height = ScreenUtils.getScreenWidth(holder.itemView.getContext()) * maxHeight / maxWidth;
+                holder.getMaxHeightContainer(holder).setLayoutParams(linearLayout);
                 if (!ListUtils.isEmpty(pathList)) {
                     // Disables the pager, since only one page exists.
                     holder.getViewPager(holder).setEnabled(false);
+                    holder.getViewPager(holder).clearOnPageChangeListeners();
                     holder.getViewPager(holder).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
