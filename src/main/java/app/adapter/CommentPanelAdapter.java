@@ -56,17 +56,18 @@ public class CommentPanelAdapter extends ItemBinder<CommentData, CommentPanelAda
         multiTypeAdapter.register(CommentItem.class, new CommentAdapter(itemListener));
         Items items = new Items();
         multiTypeAdapter.setItems(items);
-        // With an empty list the more row's visibility is left untouched, so a recycled holder
-        // keeps its previous state.
+        // With an empty list the more row is hidden, so a recycled holder does not keep its
+        // previous state.
+        holder.moreLayout.setVisibility(View.GONE);
         if (!ListUtils.isEmpty(item.list)) {
             // The choice is driven by total, not by list size. If total is five or less, the whole
-            // list is shown. If total is above five, subList(0, 5) assumes the list holds at least
-            // five entries, or it throws IndexOutOfBoundsException.
+            // list is shown. If total is above five, at most the first five entries of the list
+            // are shown.
             if (item.total <= 5) {
                 items.addAll(item.list);
                 holder.moreLayout.setVisibility(View.GONE);
             } else {
-                items.addAll(item.list.subList(0, 5));
+                items.addAll(item.list.subList(0, Math.min(5, item.list.size())));
                 holder.moreLayout.setVisibility(View.VISIBLE);
                 holder.moreText.setText("查看全部" + item.total + "条评论");
             }
