@@ -117,9 +117,13 @@ public class FindSubjectDetailViewBinder extends ItemBinder<FindSubjectDetailIte
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.getItemContainer(holder).getLayoutParams();
         layoutParams.width = (int) screenWidth;
-        // No check on width here, so an item with width 0 makes the float division Infinity or NaN
-        // and the int cast gives a meaningless height.
-        layoutParams.height = (int) (screenWidth * guestFilmShowItem.height * 1f / guestFilmShowItem.width);
+        // Only a positive width gives a height from the aspect ratio; otherwise the row wraps its
+        // content.
+        if (guestFilmShowItem.width > 0) {
+            layoutParams.height = (int) (screenWidth * guestFilmShowItem.height * 1f / guestFilmShowItem.width);
+        } else {
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
 
         // A non-empty video_url selects the video layout; otherwise only the still cover is shown.
         if (!TextUtils.isEmpty(guestFilmShowItem.video_url)) {
@@ -141,8 +145,12 @@ public class FindSubjectDetailViewBinder extends ItemBinder<FindSubjectDetailIte
             holder.getCoverVideo(holder).setVisibility(View.VISIBLE);
             holder.getCoverVideo(holder).setTag(guestFilmShowItem.tag);
             // Releases whatever the recycled player held before loading the new cover, so a reused
-            // row does not keep the previous item's video.
-            holder.getCoverVideo(holder).release();
+            // row does not keep the previous item's video; a row playing at this position is left
+            // running.
+            if (!holder.getCoverVideo(holder).getCurrentPlayer().isInPlayingState()
+                    || holder.getCoverVideo(holder).getPlayPosition() != holder.getAdapterPosition()) {
+                holder.getCoverVideo(holder).release();
+            }
             holder.getCoverVideo(holder).loadCoverImage(guestFilmShowItem.path, R.color.transparent);
             if (!TextUtils.isEmpty(guestFilmShowItem.video_url)) {
                 holder.getCoverVideo(holder).setShowPauseCover(false);
