@@ -57,10 +57,12 @@ public class HotelServiceViewBinder extends ItemBinder<HotelServiceItem, HotelSe
         }
 
         holder.getNameText(holder).setText(hotel.name);
-        // With an empty cover no image is loaded, so a recycled view may keep the previous row's
-        // image.
+        // With an empty cover no image is loaded, and the previous row's image is cleared from a
+        // recycled view.
         if (!TextUtils.isEmpty(hotel.cover)) {
             holder.getCover(holder).displayImage(hotel.cover, HLLoadingImageView.Type.MIDDLE);
+        } else {
+            holder.getCover(holder).setImageDrawable(null);
         }
         holder.getDescText(holder).setText(hotel.hotel_name);
 
