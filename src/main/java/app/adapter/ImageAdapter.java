@@ -65,6 +65,7 @@ public class ImageAdapter extends ItemBinder<ImageFirstItem, ImageAdapter.ImageV
         } else {
             holder.videoCoverImage.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.GONE);
+            holder.itemView.getLayoutParams().height = holder.defaultHeight;
             holder.videoCoverImage.loadImage(imageItem.path, HLLoadingImageView.Type.BIG);
         }
     }
@@ -82,9 +83,11 @@ public class ImageAdapter extends ItemBinder<ImageFirstItem, ImageAdapter.ImageV
         private HLLoadingImageView videoCoverImage;
         private FrameLayout frameLayout;
         private ImageView playIcon;
+        private int defaultHeight;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
+            defaultHeight = itemView.getLayoutParams().height;
             frameLayout = (FrameLayout) itemView.findViewById(R.id.fl_item);
             coverImage = (HLLoadingImageView) itemView.findViewById(R.id.iv_cover_1);
             playIcon = (ImageView) itemView.findViewById(R.id.iv_video_play);
