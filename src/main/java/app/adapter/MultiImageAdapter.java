@@ -34,6 +34,7 @@ public class MultiImageAdapter extends ItemBinder<ImageItem, MultiImageAdapter.M
             params.height = ScreenUtils.getScreenWidth(holder.itemView.getContext()) * item.height / item.width;
             holder.coverImage.loadSizedImage(item.path, HLLoadingImageView.Type.BIG);
         } else {
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.coverImage.loadImage(item.path, HLLoadingImageView.Type.BIG);
         }
         // Only the value 1 shows the divider; any other value hides it.
