@@ -203,6 +203,8 @@ public class ServiceInfoAdapter extends ItemBinder<ServiceInfoItem, ServiceInfoA
                             (int) holder.itemView.getContext().getResources().getDimension(R.dimen.dp_8));
                     holder.tagsContainer.addView(freeView);
                 }
+            } else {
+                holder.priceTagText.setVisibility(View.GONE);
             }
             //标签信息
             if (!ListUtils.isEmpty(item.tag_list)) {
