@@ -42,6 +42,9 @@ public class ServiceSubListAdapter extends ItemBinder<ServiceSubListItem, Servic
         // 封面
         holder.coverImage.loadImage(item.cover, HLLoadingImageView.Type.MIDDLE);
 
+        holder.statusText.setOnClickListener(null);
+        holder.statusText.setClickable(false);
+
         // Order matters: an item already chosen shows the grey label even when the flag is "1";
         // the flag only hides the button on unchosen items.
         if ("1".equals(item.is_choose)) {   // 已选择
