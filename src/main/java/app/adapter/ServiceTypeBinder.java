@@ -138,8 +138,8 @@ public class ServiceTypeBinder extends ItemBinder<ServiceTypeItem, ServiceTypeBi
             }
         });
 
-        // When the list is empty or null, no adapter is set. A recycled holder then keeps the
-        // inner adapter from its last bind.
+        // When the list is empty or null, the inner adapter is cleared, so a recycled holder never
+        // keeps the inner adapter from its last bind.
         if (!ListUtils.isEmpty(contentItem.list)) {
             MultiTypeAdapter adapter = new MultiTypeAdapter();
             Items items = new Items();
@@ -155,6 +155,8 @@ public class ServiceTypeBinder extends ItemBinder<ServiceTypeItem, ServiceTypeBi
             holder.getDataList().setLayoutManager(new LinearLayoutManager(holder.getDataList().getContext()));
             holder.getDataList().setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else {
+            holder.getDataList().setAdapter(null);
         }
     }
 
