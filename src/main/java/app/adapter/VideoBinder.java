@@ -220,7 +220,7 @@ public class VideoBinder extends ItemBinder<ServiceDetailVideoItem, VideoBinder.
             });
 
             if (contentItem.need_auto_play == true) {
-                Logger.log("GSYVideoView", "-holder-status--" + player.getCurrentState());
+                Logger.log("GSYVideoView", "-holder-status--" + holder.getPlayer().getCurrentState());
             }
         }
     }
