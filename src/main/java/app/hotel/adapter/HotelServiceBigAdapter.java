@@ -73,9 +73,11 @@ public class HotelServiceBigAdapter extends ItemBinder<HotelServiceBigItem, Hote
 
         }
         holder.getTitle().setText(item.name);
-        // An empty cover skips loading, so a recycled view keeps the image it had before.
+        // An empty cover skips loading and clears the image a recycled view had before.
         if (!TextUtils.isEmpty(item.cover)) {
             holder.getCover().loadImage(item.cover, HLLoadingImageView.Type.MIDDLE);
+        } else {
+            holder.getCover().setImageDrawable(null);
         }
 
 
