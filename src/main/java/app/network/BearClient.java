@@ -21,7 +21,7 @@ public class BearClient extends BaseHttpClient {
         super(context);
     }
 
-    public static BearClient bearInstance = null;
+    public static volatile BearClient bearInstance = null;
 
     /**
      * Double-checked lazy singleton. The application context is stored so that no Activity is held
