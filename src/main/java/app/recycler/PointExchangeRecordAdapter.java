@@ -31,8 +31,8 @@ public class PointExchangeRecordAdapter extends ItemBinder<MinePointItem, PointE
         ho.price.setText(item.score);
         // The label is built as "兑换时间：" followed by the raw date string, with no formatting.
         ho.exchangeTime.setText("兑换时间：" + item.date);
-        // Only status codes "0", "1" and "2" are mapped. Any other value leaves the text and
-        // background from whatever item this recycled holder showed before.
+        // Only status codes "0", "1" and "2" are mapped. Any other value clears the text and
+        // background so nothing carries over from a recycled holder.
         switch (item.status) {
             case "0": //待发货
                 ho.status.setText("待发货");
@@ -45,6 +45,10 @@ public class PointExchangeRecordAdapter extends ItemBinder<MinePointItem, PointE
             case "2": //已签收
                 ho.status.setText("已签收");
                 ho.status.setBackgroundResource(com.peltebex.app.R.color.a323038);
+                break;
+            default:
+                ho.status.setText("");
+                ho.status.setBackgroundResource(0);
                 break;
         }
 
