@@ -1,6 +1,7 @@
 package app.recycler.item;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ public class AttrAdapter extends ItemBinder<AttrItem, AttrAdapter.AttrViewHolder
             holder.typeTitleView.setText(item.label);
             if("0".equals(item.value)){
                 holder.typeTitleView.setBackgroundResource(R.drawable.bg_none);
+            }else{
+                holder.typeTitleView.setBackground(holder.typeTitleBackground);
             }
         }else{
             holder.typeTitleView.setVisibility(View.GONE);
@@ -66,11 +69,13 @@ public class AttrAdapter extends ItemBinder<AttrItem, AttrAdapter.AttrViewHolder
     public static class AttrViewHolder extends RecyclerView.ViewHolder{
         public TextView titleView;
         public TextView typeTitleView;
+        public Drawable typeTitleBackground;
 
         public AttrViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_title);
             typeTitleView = itemView.findViewById(R.id.tv_type_title);
+            typeTitleBackground = typeTitleView.getBackground();
         }
     }
 
