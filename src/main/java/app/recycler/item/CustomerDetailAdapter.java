@@ -78,6 +78,8 @@ public class CustomerDetailAdapter extends ItemBinder<CustomerOrderDetailItem, C
                     holder.typeList.setLayoutManager(new HLGridLayoutManager(holder.itemView.getContext(),item.list.size()));
                     holder.typeList.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                }else{
+                    holder.typeList.setVisibility(View.GONE);
                 }
                 // The tag flow is always hidden for "collect", even when its list is empty.
                 holder.tagFlowLayout.setVisibility(View.GONE);
@@ -88,11 +90,12 @@ public class CustomerDetailAdapter extends ItemBinder<CustomerOrderDetailItem, C
             case "reserve":
             case "question":
                 holder.typeList.setVisibility(View.GONE);
-                // An empty list leaves tagFlowLayout's visibility and children as they were before
-                // this bind.
+                // An empty list hides tagFlowLayout.
                 if(!ListUtils.isEmpty(item.list)){
                     holder.tagFlowLayout.setVisibility(View.VISIBLE);
                     populateTypeTags(holder.tagFlowLayout, item.list, holder.itemView.getContext(),item.type,item.title,item);
+                }else{
+                    holder.tagFlowLayout.setVisibility(View.GONE);
                 }
                 break;
         }
