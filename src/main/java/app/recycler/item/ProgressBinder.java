@@ -44,8 +44,11 @@ public class ProgressBinder extends ItemBinder<AttrItem, ProgressBinder.Progress
             holder.getDotView().setImageResource(R.drawable.dot_gray);
         }
 
-        // These two label checks only hide lines and change gravity and never undo it, so a
-        // recycled holder keeps a hidden line and gravity from an earlier row unless set again.
+        // Lines and gravity are set back first, so a recycled holder does not keep a hidden
+        // line or gravity from an earlier row.
+        holder.getLineLeftView().setVisibility(View.VISIBLE);
+        holder.getLineRightView().setVisibility(View.VISIBLE);
+        holder.getLabelView().setGravity(holder.labelGravity);
         if (item.label.contains("首款")) {
             holder.getLineLeftView().setVisibility(View.GONE);
             holder.getLabelView().setGravity(Gravity.LEFT);
@@ -75,10 +78,12 @@ public class ProgressBinder extends ItemBinder<AttrItem, ProgressBinder.Progress
         private View lineLeftView;
         private ImageView dotView;
         private View lineRightView;
+        private int labelGravity;
 
         public ProgressHolder(View itemView) {
             super(itemView);
             labelView = itemView.findViewById(R.id.tv_title);
+            labelGravity = labelView.getGravity();
             lineLeftView = itemView.findViewById(R.id.view_line_left);
             dotView = itemView.findViewById(R.id.iv_dot);
             lineRightView = itemView.findViewById(R.id.view_line_right);
