@@ -29,8 +29,8 @@ public class ReserveAttrBinder extends ItemBinder<AttrItem, ReserveAttrBinder.Re
     public void bind(@NonNull ReserveAttrHolder holder, @NonNull AttrItem item) {
         holder.getLabelView().setText(item.label);
         holder.getValueView().setText(item.value);
-        // The phone icon and click listener are only added, never removed, when phone is empty, so
-        // a recycled holder can keep both from an earlier row with a phone.
+        // The phone icon and click listener are cleared when phone is empty, so a recycled holder
+        // does not keep both from an earlier row with a phone.
         if (!TextUtils.isEmpty(item.phone)) {
             Drawable drawable = holder.itemView.getResources().getDrawable(R.drawable.ico_phone_red);
             // A drawable from getDrawable has no bounds, and setCompoundDrawables draws nothing
@@ -47,6 +47,9 @@ public class ReserveAttrBinder extends ItemBinder<AttrItem, ReserveAttrBinder.Re
                     }
                 }
             });
+        } else {
+            holder.getValueView().setCompoundDrawables(null, null, null, null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
