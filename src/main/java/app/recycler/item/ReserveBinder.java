@@ -36,8 +36,8 @@ public class ReserveBinder extends ItemBinder<CustomerOrderInfoListItem, Reserve
     public void bind(@NonNull ReserveHolder holder, @NonNull CustomerOrderInfoListItem item) {
         holder.getTitleView().setText(item.title);
         holder.getIconView().loadImage(item.icon, HLLoadingImageView.Type.SMALL);
-        // With an empty or null list nothing is reset, so a recycled holder keeps the nested list
-        // from its previous row.
+        // With an empty or null list the nested adapter is cleared, so a recycled holder shows no
+        // rows from its previous item.
         if (!ListUtils.isEmpty(item.list)) {
             // A new adapter and binder are built on every bind, so nested rows are never shared
             // between outer rows.
@@ -60,6 +60,8 @@ public class ReserveBinder extends ItemBinder<CustomerOrderInfoListItem, Reserve
             // setItems precedes setAdapter, so this explicit notify only repeats the refresh the
             // adapter already triggers.
             adapter.notifyDataSetChanged();
+        } else {
+            holder.getAttrsView().setAdapter(null);
         }
     }
 
