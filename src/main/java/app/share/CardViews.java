@@ -61,7 +61,9 @@ public class CardViews {
 
                 // ✅ 2. 白色背景（先绘制以便描边包裹）
                 fillPaint.setShader(null);
+                int alpha = fillPaint.getAlpha();
                 fillPaint.setColor(Color.WHITE);
+                fillPaint.setAlpha(alpha);
                 // The white fill goes down first so the tint and the outline drawn after it stay
                 // visible on top.
                 canvas.drawPath(clipPath, fillPaint);
