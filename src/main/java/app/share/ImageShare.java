@@ -23,6 +23,7 @@ import com.peltebex.app.util.ToastUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,9 +60,13 @@ public class ImageShare {
                         }
                         uris.add(imageUri);
                     }
-                    // loadBitmaps yields null in any slot whose URI could not be read, and the
-                    // background task receives those slots unchanged.
-                    shareBitmapsInBackground(context, loadBitmaps(context, uris));
+                    // loadBitmaps yields null in any slot whose URI could not be read, and any
+                    // such slot ends the share as a failure.
+                    Bitmap[] bitmaps = loadBitmaps(context, uris);
+                    if (Arrays.asList(bitmaps).contains(null)) {
+                        throw new IllegalStateException("image could not be read");
+                    }
+                    shareBitmapsInBackground(context, bitmaps);
                     // Reports finished once the background share thread has been started, not once
                     // sharing completes, so the argument is always false here.
                     if (callback != null) callback.onFinished(false);
@@ -114,10 +119,12 @@ public class ImageShare {
         // same millisecond share a path and the later one overwrites the earlier.
         String path = String.format("%s%s%s.jpg", dir, File.separator, System.currentTimeMillis());
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+            FileOutputStream out = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             // The bitmap is recycled after writing and must not be used again by the caller.
             bitmap.recycle();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return path;
@@ -155,9 +162,9 @@ public class ImageShare {
         File imageFile = new File(filePath);
         Logger.log("insertBitmap", "1:" + imageFile.getAbsolutePath());
         Uri uri = null;
-        // When the file already exists on disk nothing is inserted and null is returned, so the
-        // caller adds a null URI to its list.
-        if (!imageFile.exists()) {
+        // When the file already exists on disk without a media row it is deleted and written
+        // again; null is returned only if that deletion fails.
+        if (!imageFile.exists() || imageFile.delete()) {
             Logger.log("insertBitmap", imageFile.getAbsolutePath());
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -188,6 +195,8 @@ public class ImageShare {
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (uri != null) resolver.delete(uri, null, null);
+                uri = null;
             }
         }
         return uri;
@@ -463,7 +472,7 @@ public class ImageShare {
             }
         }
         // For example, 1.2 against 1.2.0 returns -1 because the longer string has parts left over.
-        if (index1 == localVer.length() && index2 == netVer.length()) {
+        if (index1 >= localVer.length() && index2 >= netVer.length()) {
             return 0;
         }
         if (index1 < localVer.length()) {
