@@ -39,8 +39,8 @@ public class MapNavigator {
     public static final String DESTINATION_KEY = "destination";
 
     /**
-     * Shared static views: the popup layout is inflated once, with the first Context passed in,
-     * and reused by every later call.
+     * Shared static views: the popup layout is inflated with the Context passed in, and reused
+     * by later calls that pass the same Context.
      */
     public static View popupView;
     public static LinearLayout baiduLayout;
@@ -60,10 +60,10 @@ public class MapNavigator {
      */
     public static void navigateBaidu(Context context, Map mapData) {
         try {
-            // Coordinates and name are joined as they are, with no URL encoding; a missing key
+            // Coordinates are joined as they are and the name is URL-encoded; a missing key
             // puts the text "null" into the URI.
             String uri = "baidumap://map/geocoder?location=" + mapData.get(BAIDU_LAT_KEY) + "," +
-                    mapData.get(BAIDU_LNG_KEY) + "&name=" + mapData.get(DESTINATION_KEY) + "&coord_type=gcj02";
+                    mapData.get(BAIDU_LNG_KEY) + "&name=" + Uri.encode(String.valueOf(mapData.get(DESTINATION_KEY))) + "&coord_type=gcj02";
             Uri gmmIntentUri = Uri.parse(uri);
             Intent intent = new Intent();
             // The intent names no action and is limited to the Baidu package; if nothing can take
@@ -85,7 +85,7 @@ public class MapNavigator {
             // they are passed on exactly as written.
             String uri = "androidamap://route?sourceApplication={\u4f60\u7684\u5e94\u7528\u540d\u79f0}&dlat=" +
                     mapData.get(GD_LAT_KEY) + "&dlon=" + mapData.get(GD_LNG_KEY) + "&dname=" +
-                    mapData.get(DESTINATION_KEY) + "&dev=0&m=0&t=0";
+                    Uri.encode(String.valueOf(mapData.get(DESTINATION_KEY))) + "&dev=0&m=0&t=0";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(intent);
@@ -118,7 +118,7 @@ public class MapNavigator {
     public static void navigateTencent(Context context, Map mapData) {
         try {
             String uri = "qqmap://map/routeplan?type=drive&to=" +
-                    mapData.get(DESTINATION_KEY) + "&tocoord=" + mapData.get(GD_LAT_KEY) +
+                    Uri.encode(String.valueOf(mapData.get(DESTINATION_KEY))) + "&tocoord=" + mapData.get(GD_LAT_KEY) +
                     "," + mapData.get(GD_LNG_KEY) + "&referer={\u4f60\u7684\u5e94\u7528\u540d\u79f0}";
             Intent intent = new Intent();
             // The intent carries only data, with no action or package, so the system resolves it
@@ -136,7 +136,7 @@ public class MapNavigator {
     public static List<String> getInstalledMapPackages(Context context, String... packageNames) {
         PackageManager packageManager = context.getPackageManager();
         // Match is by substring, so a package whose name contains a wanted name also counts. A
-        // wanted name matched by several packages is added once per match.
+        // wanted name matched by several packages is added once.
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         List<String> installedMaps = new ArrayList<>();
         int count = packageNames.length;
@@ -151,6 +151,7 @@ public class MapNavigator {
                         if (installedMaps.size() == count) {
                             return installedMaps;
                         }
+                        break;
                     }
                 }
             }
@@ -165,7 +166,7 @@ public class MapNavigator {
     public static void showMapChoices(Context context, View parentView,
                                       List<String> availableMaps, Map<String, Object> mapData) {
         // Initialize views if not already done
-        if (popupView == null) {
+        if (popupView == null || popupView.getContext() != context) {
             popupView = LayoutInflater.from(context).inflate(R.layout.popup_window_map_choice, null);
             baiduLayout = popupView.findViewById(R.id.ll_baidu);
             gaodeLayout = popupView.findViewById(R.id.ll_gaode);
