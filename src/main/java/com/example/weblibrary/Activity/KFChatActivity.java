@@ -83,6 +83,11 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
     public Intent pickerIntent;
 
     /**
+     * 本界面安装的标题监听
+     */
+    private TitleCallback chatTitleListener;
+
+    /**
      * 初始化视图
      */
     @Override
@@ -170,8 +175,8 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
     @Override
     public final void initChatListener() {
         // Only one listener is held globally; a later KFChatActivity replaces it, and onDestroy
-        // clears it to null.
-        AppHandlers.Holder.INSTANCE.titleListener = new TitleCallback() {
+        // clears it to null while it is still this screen's listener.
+        chatTitleListener = new TitleCallback() {
             @Override
             public final void onTitle(String s) {
                 // 存储消息标题
@@ -196,6 +201,7 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                 }
             }
         };
+        AppHandlers.Holder.INSTANCE.titleListener = chatTitleListener;
     }
 
     /**
@@ -280,9 +286,9 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                     if (uri == null && pickerIntent != null) {
                         uri = pickerIntent.getData();
                         // This fallback runs only when the result Intent carries no Uri;
-                        // pickerIntent.getData() may itself be null, and the next line
-                        // dereferences it for logging before the null check below.
-                        Logger.debug("sourceIntent Uri: " + uri.getPath());
+                        // pickerIntent.getData() may itself be null, which the null check
+                        // below handles.
+                        Logger.debug("sourceIntent Uri: " + (uri != null ? uri.getPath() : null));
                     }
                     if (uri != null) {
                         if (filePathCallback != null) {
@@ -349,7 +355,9 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
             }
         }
         AppHandlers.handler.sendEmptyMessage(264);
-        AppHandlers.Holder.INSTANCE.titleListener = null;
+        if (AppHandlers.Holder.INSTANCE.titleListener == chatTitleListener) {
+            AppHandlers.Holder.INSTANCE.titleListener = null;
+        }
         super.onDestroy();
     }
 
@@ -361,6 +369,11 @@ public class KFChatActivity extends BaseActivity implements ChatChromeClient.Chr
                                                  @NonNull String[] permissions,
                                                  @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request delivers no results; it counts as denied and cancels the chooser.
+        if (grantResults.length == 0) {
+            cancelFileChooser();
+            return;
+        }
         // Permission codes: 257 album, 258 camera, 259 file; after a grant the same action that
         // requested the permission is resumed.
         switch (requestCode) {
