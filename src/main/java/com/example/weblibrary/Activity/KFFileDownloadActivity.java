@@ -293,8 +293,8 @@ public class KFFileDownloadActivity extends BaseActivity implements FileDownload
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		case 260:
-			boolean granted = true;
-			// An empty result array leaves granted true and starts the download.
+			boolean granted = grantResults.length > 0;
+			// An empty result array counts as not granted.
 			for (int r : grantResults) {
 				if (r != PackageManager.PERMISSION_GRANTED) {
 					granted = false;
