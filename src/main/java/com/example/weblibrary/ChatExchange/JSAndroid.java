@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,17 +60,17 @@ public class JSAndroid {
 		Logger.log("emitMsg: "+data);
 		// The payload must be a JSON object with version, packageType, packageId, clientId and a
 		// body array. A missing field or malformed text makes Gson throw an unchecked exception,
-		// which the JSONException catch does not cover.
-		JsonParser jsonParser = new JsonParser();
-		JsonElement jsonElement = jsonParser.parse(data);
-		JsonObject jsonObject = jsonElement.getAsJsonObject();
-		JSONObject packageObj = new JSONObject();
+		// which is caught and logged below.
 		try {
+			JsonParser jsonParser = new JsonParser();
+			JsonElement jsonElement = jsonParser.parse(data);
+			JsonObject jsonObject = jsonElement.getAsJsonObject();
+			JSONObject packageObj = new JSONObject();
 			packageObj.put("version", jsonObject.get("version").getAsInt());
 			packageObj.put("packageType", jsonObject.get("packageType").getAsInt());
 			packageObj.put("packageId", jsonObject.get("packageId").getAsString());
 			packageObj.put("clientId", jsonObject.get("clientId").getAsString());
-			packageObj.put("body", jsonObject.getAsJsonArray("body"));
+			packageObj.put("body", new JSONArray(jsonObject.getAsJsonArray("body").toString()));
 			SocketManager socketManager = SocketManager.Holder.INSTANCE;
 			// only emit while the socket is connected
 			if (socketManager.connected) {
@@ -82,7 +83,7 @@ public class JSAndroid {
 					}
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | RuntimeException e) {
 			e.printStackTrace();
 			Logger.logError(e.getLocalizedMessage());
 		}
