@@ -131,8 +131,8 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
         imagePicker.clear();
         imagePicker.addOnImageSelectedListener(this);
         Intent data = getIntent();
-        // The strip adapter is only created inside this block. Without extras, selectedAdapter
-        // stays null, and the onImageSelected call below would dereference it.
+        // The strip adapter is created after this block, so it exists with or without extras
+        // before the onImageSelected call below uses it.
         if (data != null && data.getExtras() != null) {
             // 是否直接打开照相机
             takePhoto = data.getBooleanExtra(EXTRA_TAKE, false);
@@ -151,10 +151,10 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
                 // is then handed to the picker, so the picker and the strip share one list.
                 selectedImages.addAll((ArrayList) data.getSerializableExtra(EXTRA_IMAGES));
             }
-            imagePicker.setSelectedImages(selectedImages);
-            //已经选择的数据
-            initSelectedList(selectedImages);
         }
+        imagePicker.setSelectedImages(selectedImages);
+        //已经选择的数据
+        initSelectedList(selectedImages);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -401,7 +401,7 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
                 final String path = imagePicker.getTakeImageFile().getAbsolutePath();
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = path;
-                imagePicker.addSelectedImageItem(0, imageItem, false);
+                imagePicker.addSelectedImageItem(0, imageItem, true);
                 if (imagePicker.isCrop()) {
                     Intent intent = new Intent();
                     intent.putExtra("extra_result_items", imagePicker.getSelectedImages());
