@@ -3,6 +3,7 @@ package com.lzy.imagepicker.ui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -383,7 +384,7 @@ public class HLImagePreviewActivity extends HLImagePreviewBaseActivity implement
             bottomBar.setVisibility(View.GONE);
             tintManager.setTintColor(color);
         } else {
-            color = R.color.ip_color_primary_dark;
+            color = ContextCompat.getColor(this, R.color.ip_color_primary_dark);
             topBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.top_in));
             bottomBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
             topBar.setVisibility(View.VISIBLE);
