@@ -171,15 +171,17 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
     private void showDeleteDialog() {
         new MaterialDialog.Builder(this).contentColorRes(R.color.app_theme_main_color).widgetColorRes(R.color.app_theme_main_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title((CharSequence) "确定删除该图片吗?").positiveText("确定").negativeText("取消").negativeColorRes(R.color.app_theme_main_color).positiveColorRes(R.color.app_theme_main_color).onPositive(new MaterialDialog.SingleButtonCallback() {
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                // Once currentPosition is removed, the first item is made the cover, so deleting the cover never
-                // leaves the list without one.
-                imageItems.remove(currentPosition);
+                // Once currentPosition is removed, the first item is made the cover if the removed one was it, so
+                // deleting the cover never leaves the list without one.
+                ImageItem removed = imageItems.remove(currentPosition);
                 if (imageItems.size() > 0) {
-                    imageItems.get(0).isSetFirst = true;
+                    if (removed.isSetFirst) {
+                        imageItems.get(0).isSetFirst = true;
+                    }
                     adapter.setData(imageItems);
                     adapter.notifyDataSetChanged();
-                    // currentPosition is left unchanged here, so after the last page is deleted the counter can
-                    // read one past the size (5/4) until the page changes.
+                    // The adapter answers POSITION_NONE, so after the last page is deleted the pager moves to the new
+                    // last page and onPageSelected sets currentPosition before the counter is set.
                     imageCountText.setText(getString(R.string.ip_preview_image_count, currentPosition + 1, imageItems.size()));
                 } else {
                     // The list is empty now, so the screen closes and returns the empty list.
@@ -210,7 +212,7 @@ public class HLImagePreviewDelActivity extends HLImagePreviewBaseActivity implem
             topBar.setVisibility(View.VISIBLE);
             bottomBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
             bottomBar.setVisibility(View.VISIBLE);
-            tintManager.setTintColor(com.lzy.imagepicker.R.color.ip_color_primary_dark);
+            tintManager.setTintColor(getResources().getColor(com.lzy.imagepicker.R.color.ip_color_primary_dark));
         }
     }
 
