@@ -95,7 +95,7 @@ public class GalleryScaleHelper {
         }
         currentItemPos = position;
         // 第一张卡片的左边距已含 pagePadding，其余卡片要偏移 pagePadding 才在正中
-        int offset = position == 0 ? 0 : pagePadding + pageMargin;
+        int offset = position == 0 ? 0 : pagePadding;
         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, offset);
         recyclerView.post(new Runnable() {
             @Override
