@@ -35,6 +35,9 @@ public class ViewUtil {
             textView.setVisibility(View.GONE);
             return;
         }
+        if (goneIfEmpty) {
+            textView.setVisibility(View.VISIBLE);
+        }
         textView.setText(text == null ? "" : text);
     }
 
