@@ -63,6 +63,7 @@ public class DropDownMenu extends LinearLayout {
     public void setDropDownMenu(List<String> tabTexts, List<View> popupViews, View contentView) {
         tabLayout.removeAllViews();
         containerLayout.removeAllViews();
+        currentTab = -1;
         for (int i = 0; i < tabTexts.size(); i++) {
             final int index = i;
             TextView tab = new TextView(getContext());
