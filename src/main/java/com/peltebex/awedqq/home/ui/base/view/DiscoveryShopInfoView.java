@@ -89,6 +89,7 @@ public class DiscoveryShopInfoView extends LinearLayout implements View.OnClickL
         consumeTextView.setText("人均" + baseInfoData.base_amount + "元");
 
         if (!TextUtils.isEmpty(location)) {
+            rootView.findViewById(R.id.shop_info_address_rl).setVisibility(View.VISIBLE);
             TextView addressTextView = (TextView) rootView.findViewById(R.id.shop_info_address);
             addressTextView.setText("地址：" + location.trim());
         } else {
