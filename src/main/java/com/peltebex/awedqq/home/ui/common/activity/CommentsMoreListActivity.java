@@ -142,9 +142,9 @@ public class CommentsMoreListActivity extends BaseListActivity {
         // Any publish screen returning RESULT_PUBLISHED reloads from page 1.
         switch (resultCode) {
             case RESULT_PUBLISHED:
-                // Page 1 clears the list only if currentPage is 1 as well; showComments decides by
-                // currentPage, not by this argument.
-                loadComments(1);
+                // refresh sets currentPage to 1 as well, since showComments decides by
+                // currentPage, and holds off load-more until page 1 arrives.
+                refresh();
                 break;
             default:
                 break;
