@@ -39,8 +39,7 @@ public class PreferentialListActivity extends BaseListActivity {
 
     @Override
     public void pullDownRefresh(int currentPage) {
-        // Sends no page number, so every refresh requests the same server result. The currentPage
-        // argument is unused.
+        // Sends the page number, so each refresh or load-more requests that page of results.
         requestPreferential(currentPage);
     }
 
@@ -60,6 +59,7 @@ public class PreferentialListActivity extends BaseListActivity {
         params.put("act", "companyproduct");
         params.put("type", "yhtx");
         params.put("company", companyId);
+        params.put("page", currentPage);
         RequestManager.getInstance(PreferentialListActivity.this).get(
                 "companyproduct", params, ConfigData.url,
                 PreferentialBean.class, this);
