@@ -128,10 +128,11 @@ public class SearchActivity extends BaseActivity {
     public void onRequestResult(String tag, int type, String msg, Object data) {
         if (data != null) {
             if (tag.equals("inputpoint")) {
-                netData = (SearchBean) data;
-                // A suggestion result replaces netData even when ret is false; the list is redrawn
-                // only on success.
-                if (netData.ret) {
+                SearchBean result = (SearchBean) data;
+                // A suggestion result replaces netData only when ret is true, and the list is then
+                // redrawn.
+                if (result.ret) {
+                    netData = result;
                     showNetData();
                 }
             }
@@ -143,6 +144,7 @@ public class SearchActivity extends BaseActivity {
             // Clearing netData while history is shown keeps a stale suggestion list from being
             // read by netItemClickListener.
             netData = null;
+            netDataList.setVisibility(View.GONE);
             historyList.setVisibility(View.VISIBLE);
             historyAdapter = new SearchListAdapter(this, historyData);
             historyList.setAdapter(historyAdapter);
