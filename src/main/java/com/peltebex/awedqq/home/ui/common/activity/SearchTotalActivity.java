@@ -136,8 +136,10 @@ public class SearchTotalActivity extends BaseActivity {
     public void onRequestResult(String tag, int type, String msg, Object data) {
         if (data != null) {
             if (tag.equals("inputpointall")) {
-                netData = (InputBean) data;
-                if (netData.ret) {
+                InputBean result = (InputBean) data;
+                // Only a successful result replaces the suggestions that the list shows.
+                if (result.ret) {
+                    netData = result;
                     showNetData();
                 }
             } else if (tag.equals("searchall")) {
@@ -152,6 +154,7 @@ public class SearchTotalActivity extends BaseActivity {
     private void showHistory() {
         if (history != null && history.size() > 0) {
             netData = null;
+            netList.setVisibility(View.GONE);
             historyList.setVisibility(View.VISIBLE);
             historyAdapter = new KeywordAdapter(this, history);
             historyList.setAdapter(historyAdapter);
@@ -230,6 +233,7 @@ public class SearchTotalActivity extends BaseActivity {
             }
             if (isSave) {
                 searchDao.saveSearchWord("discovery_search", key);
+                history = searchDao.getSearchWords("discovery_search");
             }
 
             fillSearch(key);
