@@ -73,6 +73,7 @@ public class DiscoveryPreferentialView extends LinearLayout implements View.OnCl
             // PreferentialListActivity.
             this.listId = listId;
             numberView.setText(count + "");
+            rootView.findViewById(R.id.discovery_preferential_title).setVisibility(View.VISIBLE);
 
             for (int i = 0; i < itemIds.length; i++) {
 
@@ -87,6 +88,11 @@ public class DiscoveryPreferentialView extends LinearLayout implements View.OnCl
                 } else {
 
                     final PreferentialActionData data = preferentials.get(i);
+
+                    itemView.setVisibility(View.VISIBLE);
+                    if (i > 0) {
+                        rootView.findViewById(lineIds[i - 1]).setVisibility(View.VISIBLE);
+                    }
 
                     MaskRoundedImageView imageView = (MaskRoundedImageView) itemView.findViewById(R.id.discovery_preferential_bg);
                     MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(data.default_image, data.default_image_m), imageView, imageOptions);
