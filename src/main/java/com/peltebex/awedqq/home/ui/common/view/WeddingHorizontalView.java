@@ -67,7 +67,7 @@ public abstract class WeddingHorizontalView extends WeddingBaseHorizontalView im
         textView.setText(weddingItemBean.getName());
         TextView resourceNumView = (TextView) itemContainer.findViewById(R.id.item_discovery_number);
         // For example, a resource number of 12 with the unit "家" shows as "12 家".
-        resourceNumView.setText(weddingItemBean.getResourceNumber() + " " + getWeddingNoUnit());
+        resourceNumView.setText(weddingItemBean.getResourceNumber() + (getWeddingNoUnit() == null ? "" : " " + getWeddingNoUnit()));
         return itemContainer;
     }
 
