@@ -44,16 +44,22 @@ public class Hotel3DActivity extends BaseActivity {
     private static final String EXTRA_HALL_ITEM = "hotel_hall_item";
 
     private List<HotelHallData> hallList;
+    private List<HotelHallData> validHallList;
+    private final Object tileLock = new Object();
+    private volatile int loadGeneration;
     /**
      * Message 1 means the tile files are written and the page can load; message 2 switches hall,
-     * with arg1 as an index into hallList. The choice view receives this handler, and arg1 indexes
-     * the full hallList even though the choice view is shown only the halls that have images.
+     * with arg1 as an index into validHallList. The choice view receives this handler and is
+     * shown only the halls that have images, the same list that arg1 indexes.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 != loadGeneration) {
+                        break;
+                    }
                     panoramaView.loadUrl(panoramaUrl);
                     // The client is set after loadUrl, so callbacks for the first load may be
                     // missed, and a new client is created on each hall switch. Links are kept
@@ -81,7 +87,7 @@ public class Hotel3DActivity extends BaseActivity {
                     });
                     break;
                 case 2:
-                    showHall(hallList.get(msg.arg1));
+                    showHall(validHallList.get(msg.arg1));
                     break;
             }
         }
@@ -186,28 +192,38 @@ public class Hotel3DActivity extends BaseActivity {
 
         // Network reads and file writes run off the main thread; the result is posted back through
         // the handler as message 1.
+        final int generation = ++loadGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                //缓存媒体文件
-                for (int i = 0; i < hallData.pano_images.size(); i++) {
-                    if (hallData != null && hallData.pano_images != null) {
-                        if (hallData.pano_images.get(i) != null && !TextUtils.isEmpty(hallData.pano_images.get(i).image_url)) {
-                            String key = hallData.pano_images.get(i).image_url;
-                            byte[] data = fileUtil.getBytes(key);
-                            if (data != null) {
-                                String value = fileUtil.encodeBytes(data);
-                                cache.put(key, value);
+                synchronized (tileLock) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
+                    //缓存媒体文件
+                    for (int i = 0; i < hallData.pano_images.size(); i++) {
+                        if (hallData != null && hallData.pano_images != null) {
+                            if (hallData.pano_images.get(i) != null && !TextUtils.isEmpty(hallData.pano_images.get(i).image_url)) {
+                                String key = hallData.pano_images.get(i).image_url;
+                                byte[] data = fileUtil.getBytes(key);
+                                if (data != null) {
+                                    String value = fileUtil.encodeBytes(data);
+                                    cache.put(key, value);
+                                }
                             }
                         }
                     }
-                }
-                //文件写入缓存文件夹
-                writeTileFiles(hallData);
+                    if (generation != loadGeneration) {
+                        return;
+                    }
+                    //文件写入缓存文件夹
+                    writeTileFiles(hallData);
 
-                Message message = Message.obtain();
-                message.what = 1;
-                handler.sendMessage(message);
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    message.arg1 = generation;
+                    handler.sendMessage(message);
+                }
             }
         }).start();
     }
@@ -261,7 +277,7 @@ public class Hotel3DActivity extends BaseActivity {
             case R.id.tvMore:
                 // Only halls that have panorama images are offered in the chooser.
                 if (!hallChoiceView.isPopupShowing()) {
-                    List<HotelHallData> validHallList = new ArrayList<HotelHallData>();
+                    validHallList = new ArrayList<HotelHallData>();
                     for (HotelHallData hallData : hallList) {
                         if (!hallData.pano_images.isEmpty()) {
                             validHallList.add(hallData);
@@ -281,11 +297,13 @@ public class Hotel3DActivity extends BaseActivity {
         // Drops pending messages so a finished download cannot load a page after the activity is
         // gone.
         handler.removeCallbacksAndMessages(null);
+        loadGeneration++;
         fileUtil.clearWebViewCache();
         panoramaView.clearCache(true);
 
         panoramaView.clearHistory();
         panoramaView.clearFormData();
+        panoramaView.destroy();
 
     }
 
