@@ -105,13 +105,19 @@ public class HotelInfoActivity extends BaseActivity {
 
             @Override
             public void onDescriptionClick() {
-                // hotelInfo is only set after a "hotelinfo" response, so these shop-info callbacks
-                // assume that response has already arrived.
+                // hotelInfo is only set after a successful "hotelinfo" response, so these shop-info
+                // callbacks do nothing until that response has arrived.
+                if (hotelInfo == null) {
+                    return;
+                }
                 HotelInfoDescActivity.start(HotelInfoActivity.this, hotelInfo.hotel);
             }
 
             @Override
             public void onAddressClick() {
+                if (hotelInfo == null) {
+                    return;
+                }
                 openMap(hotelInfo.hotel.lng, hotelInfo.hotel.lat, hotelInfo.hotel.hotel_name, hotelInfo.hotel.address);
             }
 
@@ -196,8 +202,9 @@ public class HotelInfoActivity extends BaseActivity {
             // Only hotel details are handled here. "commentlist" responses pass through to the
             // base class alone.
             if (reqType.equals("hotelinfo")) {
-                hotelInfo = (HotelInfoBeanNew) obj;
-                if (hotelInfo.ret) {
+                HotelInfoBeanNew result = (HotelInfoBeanNew) obj;
+                if (result.ret) {
+                    hotelInfo = result;
                     bindHotel(hotelInfo);
                     // The server reports collected as a number, where non-zero means collected.
                     // collects is parsed from a string.
@@ -205,7 +212,7 @@ public class HotelInfoActivity extends BaseActivity {
                     collectCount = ParseUtils.parseInt(hotelInfo.hotel.collects);
                     showCollectCount(collectCount);
                 } else {
-                    ToastUtil.show(HotelInfoActivity.this, hotelInfo.msg);
+                    ToastUtil.show(HotelInfoActivity.this, result.msg);
                 }
                 // Loading is hidden on both success and server error, but not when obj is null.
                 hideLoading();
