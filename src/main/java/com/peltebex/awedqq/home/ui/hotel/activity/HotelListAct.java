@@ -159,8 +159,8 @@ public class HotelListAct extends BaseListActivity {
 	@Override
 	public void onRequestResult(String reqType, int errorCode, String errorDesc, Object obj) {
 		super.onRequestResult(reqType, errorCode, errorDesc, obj);
-		if(obj != null) {
-			if (reqType.equals(REQUEST_HOTEL) || reqType.equals(REQUEST_HOTEL_SEARCH)) {
+		if (reqType.equals(REQUEST_HOTEL) || reqType.equals(REQUEST_HOTEL_SEARCH)) {
+			if (obj != null) {
 				HotelListBean hotelListBean = (HotelListBean) obj;
 				if (hotelListBean.ret) {
 					bindHotels(hotelListBean);
@@ -174,9 +174,10 @@ public class HotelListAct extends BaseListActivity {
 					ToastUtil.show(this, hotelListBean.msg);
 				}
 			}else{
+				finishRefresh();
 				setLoadMoreEnabled(false);
-				// For non-list tags, or when obj is a list type mismatch, the message depends on
-				// whether rows are already shown.
+				// When no result object comes back, the message depends on whether rows are
+				// already shown.
 				if (reqType.equals(REQUEST_HOTEL) && hotels.size() == 0) {
 					ToastUtil.show(this, "没有数据");
 				} else if(reqType.equals(REQUEST_HOTEL) && hotels.size() > 0) {
@@ -194,6 +195,7 @@ public class HotelListAct extends BaseListActivity {
 		// Page 1 replaces the data and ends the refresh indicator. Later pages append.
 		if (page == 1) {
 			hotels.clear();
+			adapter.notifyDataSetChanged();
 			finishRefresh();	
 		}
 		// Load-more stays on only when a full page (at least pageSize items) came back. A short
@@ -249,16 +251,16 @@ public class HotelListAct extends BaseListActivity {
                 // 如果有搜索结果
                 String keyWord = data.getExtras().getString("keyWord");
                 // A keyword search restarts at page 1 in the first region and keeps the current
-                // sort. The level filter is reset after the request is sent, so this request still
-                // uses the old level.
+                // sort. The level filter is reset before the request is sent, so this request uses
+                // no level.
                 page = 1;
                 // 默认搜索的是第一个地区，同时把列表头显示为该地区的name
                 regionText.setText(regions.get(0).getName());
                 regionId = ((RegionBean) regions.get(0)).getRegionId();
-                loadHotels(page, regionId, levelId, keyWord, sortType, REQUEST_HOTEL_SEARCH);
                 // 同时把星级筛选恢复为第一项
                 levelText.setText(levels.get(0).getName());
                 levelId = null;
+                loadHotels(page, regionId, levelId, keyWord, sortType, REQUEST_HOTEL_SEARCH);
             // Case 20 falls through to default, which only breaks.
             default:
                 break;
