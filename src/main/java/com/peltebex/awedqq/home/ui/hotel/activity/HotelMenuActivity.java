@@ -147,12 +147,16 @@ public class HotelMenuActivity extends BaseActivity {
      * @param data
      */
     private void showMenuInfo(HotelMenuData data) {
-        // Empty fields keep the previous text, so switching to a menu with no name or price leaves
-        // the last menu's values on screen.
+        // Empty fields clear the text, so switching to a menu with no name or price shows nothing
+        // for that field.
         if (!TextUtils.isEmpty(data.menu_name))
             nameView.setText(data.menu_name);
+        else
+            nameView.setText("");
         if (!TextUtils.isEmpty(data.menu_price)) {
             priceView.setText(data.menu_price + "元/桌");
+        } else {
+            priceView.setText("");
         }
     }
 
