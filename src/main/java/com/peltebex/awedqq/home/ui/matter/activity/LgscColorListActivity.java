@@ -107,6 +107,7 @@ public class LgscColorListActivity extends BaseListActivity {
         // Page 1 replaces the list. Later pages append to it.
         if (currentPage == 1) {
             matterList.clear();
+            adapter.notifyDataSetChanged();
             hideLoading();
         }
         // A full page turns load-more on. A short or null page turns it off.
