@@ -247,6 +247,7 @@ public class MatterActivity extends BaseListActivity {
         // Page 1 clears the list, so a change of filter or sort shows fresh results.
         if (currentPage == 1) {
             matterList.clear();
+            adapter.notifyDataSetChanged();
             hideLoading();
         }
         if (bean.list != null && bean.list.size() >= pageSize) {
