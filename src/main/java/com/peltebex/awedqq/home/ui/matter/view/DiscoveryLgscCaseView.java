@@ -82,6 +82,7 @@ public class DiscoveryLgscCaseView extends LinearLayout {
             }
             return;
         }
+        rootView.findViewById(R.id.discovery_lgcs_case_title).setVisibility(VISIBLE);
         numberText.setText(data.name);
         final List<LgscColorData.ColorData> allData = data.list;
         for (int i = 0; i < caseViews.size(); i++) {
@@ -103,6 +104,7 @@ public class DiscoveryLgscCaseView extends LinearLayout {
                 // ignored.
                 final LgscColorData.ColorData colorData = data.list.get(i);
                 View itemView = caseViews.get(i);
+                itemView.setVisibility(View.VISIBLE);
                 MyImageLoader.imageLoader.displayImage(colorData.color_logo,
                         (ImageView) itemView.findViewById(R.id.item_discovery_lgsc_image), imageOptions);
                 ((TextView) itemView.findViewById(R.id.item_discovery_lgsc_name)).setText(colorData.color_name);
