@@ -93,11 +93,17 @@ public class CompanyInfoActivity extends BaseActivity {
         shopInfoView.setOnShopInfoListener(new DiscoveryShopInfoView.ShopInfoListener() {
             @Override
             public void onDescriptionClick() {
+                if (companyInfo == null || companyInfo.company == null) {
+                    return;
+                }
                 CompanyInfoDescActivity.start(CompanyInfoActivity.this, companyInfo.company);
             }
 
             @Override
             public void onAddressClick() {
+                if (companyInfo == null || companyInfo.company == null) {
+                    return;
+                }
                 openMap(companyInfo.company.lng, companyInfo.company.lat,
                         companyInfo.company.company_name, companyInfo.company.address);
             }
@@ -147,8 +153,11 @@ public class CompanyInfoActivity extends BaseActivity {
             case 100:
                 if (!TextUtils.isEmpty(extraId)) {
                     // Request 100 comes back from publishing a comment. The count is raised
-                    // locally and page 1 of the comments is reloaded, whatever the result code.
-                    commentCount += 1;
+                    // locally only when a comment was published; page 1 of the comments is
+                    // reloaded whatever the result code.
+                    if (resultCode == CommentsMoreListActivity.RESULT_PUBLISHED) {
+                        commentCount += 1;
+                    }
                     RequestParams params = new RequestParams();
                     params.put("id", extraId);
                     params.put("type", "company");
@@ -245,7 +254,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.top_bar_share:
-                if (companyInfo == null) {
+                if (companyInfo == null || companyInfo.company == null) {
                     break;
                 }
                 recordShare(extraId, "company");
