@@ -111,6 +111,8 @@ public class TeamInfoActivity extends BaseActivity {
 
 			@Override
 			public void onDescriptionClick() {
+				if (teamInfoBean == null || teamInfoBean.team == null)
+					return;
 				//商家简介
 				TeamInfoDescActivity.start(TeamInfoActivity.this, teamInfoBean.team);
 			}
@@ -162,7 +164,7 @@ public class TeamInfoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 100://发表点评
-			if (!TextUtils.isEmpty(extraId)) {
+			if (!TextUtils.isEmpty(extraId) && resultCode != RESULT_CANCELED) {
 				// Raised locally before the comment list reloads, so the count matches the new
 				// comment without refetching team info.
 				commentCount++;
@@ -268,9 +270,10 @@ public class TeamInfoActivity extends BaseActivity {
 			break;
 
 		case R.id.top_bar_share:
+			if (teamInfoBean == null || teamInfoBean.team == null)
+				break;
 			recordShare(extraId, teamType);
-			// Needs teamInfoBean to have loaded; sharing before the response arrives dereferences
-			// null.
+			// Needs teamInfoBean to have loaded; sharing before the response arrives does nothing.
 			setShareData(teamType, extraId, teamInfoBean.team.team_name, null, teamInfoBean.team.description, teamInfoBean.team.top_image, ConfigData.ShareTeamUrl);
 			ShareDialog shareDialog = new ShareDialog(this, collected, new ShareDialog.CollectStatusListener() {
 				@Override
@@ -314,8 +317,9 @@ public class TeamInfoActivity extends BaseActivity {
 			break;
 
 		case R.id.btn_discovery_shop_check_date://预约查档期
-			// Reads teamInfoBean.team, so it assumes the team response has already arrived.
-			ScheduleQueryActivity.start(this, "team", cateId, teamInfoBean.team.team_name, extraId);
+			// Reads teamInfoBean.team, so it does nothing until the team response has arrived.
+			if (teamInfoBean != null && teamInfoBean.team != null)
+				ScheduleQueryActivity.start(this, "team", cateId, teamInfoBean.team.team_name, extraId);
 			break;
 
 		}
