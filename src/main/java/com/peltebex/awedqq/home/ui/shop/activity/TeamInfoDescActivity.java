@@ -72,18 +72,26 @@ public class TeamInfoDescActivity extends BaseDescActivity {
 
 		//服务价格
 		//优先展示price_team的起价，没有则展示price_person的起价
-		int priceTeam = Integer.parseInt(teamInfo.price_team);
+		int priceTeam = parsePrice(teamInfo.price_team);
 		// price_team wins when positive; for example team "0" and person "300" shows "300元起". A
-		// non-numeric or null price throws NumberFormatException from Integer.parseInt.
+		// non-numeric or null price counts as 0.
 		if (priceTeam > 0) {
 			((TextView) findViewById(R.id.discovery_team_desc_service_price_content)).setText(priceTeam + "元起");
 		} else {
-			int pricePerson = Integer.parseInt(teamInfo.price_person);
+			int pricePerson = parsePrice(teamInfo.price_person);
 			if (pricePerson > 0) {
 				((TextView) findViewById(R.id.discovery_team_desc_service_price_content)).setText(pricePerson + "元起");
 			} else {
 				((TextView) findViewById(R.id.discovery_team_desc_service_price_content)).setText(getString(R.string.check_no));
 			}
+		}
+	}
+
+	private static int parsePrice(String price) {
+		try {
+			return Integer.parseInt(price);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
