@@ -97,6 +97,7 @@ public class DiscoveryPictureCaseView extends LinearLayout implements View.OnCli
             this.mainName = mainName;
             this.subId = subId;
             this.subName = subName;
+            rootView.findViewById(R.id.discovery_picture_case_title).setVisibility(VISIBLE);
             // Concatenation turns a null number into the text "null" instead of throwing.
             numberText.setText("" + number);
             for (int i = 0; i < caseViews.size(); i++) {
@@ -115,6 +116,7 @@ public class DiscoveryPictureCaseView extends LinearLayout implements View.OnCli
                         view.setVisibility(GONE);
                     }
                 } else {
+                    view.setVisibility(VISIBLE);
                     final CaseDataNew caseData = caseDatas.get(i);
                     MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(caseData.default_image, caseData.default_image_m),
                             (MaskRoundedImageView) view.findViewById(R.id.item_include_img), imageOptions);
