@@ -96,6 +96,7 @@ public class DiscoveryVideoCaseView extends LinearLayout implements View.OnClick
             this.subId = subId;
             this.subName = subName;
             numberText.setText("" + number);
+            rootView.findViewById(R.id.discovery_video_case_title).setVisibility(VISIBLE);
             for (int i = 0; i < caseViews.size(); i++) {
                 View view = caseViews.get(i);
                 // Tiles past the data are hidden. With an odd count the next slot stays INVISIBLE
@@ -111,6 +112,7 @@ public class DiscoveryVideoCaseView extends LinearLayout implements View.OnClick
                         view.setVisibility(GONE);
                     }
                 } else {
+                    view.setVisibility(VISIBLE);
                     final VideoDataNew videoData = videoDatas.get(i);
                     MyImageLoader.imageLoader.displayImage(ImagePxUtil.getScalePxImageUrl(videoData.default_image, videoData.default_image_m),
                             (MaskRoundedImageView) view.findViewById(R.id.item_include_img), imageOptions);
