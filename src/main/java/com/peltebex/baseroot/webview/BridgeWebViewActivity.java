@@ -74,7 +74,8 @@ public class BridgeWebViewActivity extends BaseWebActivity {
                     jsBean = JsonUtil.fromJson(data, WebJsBean.class);
                     if (jsBean != null) {
                         String action = jsBean.action;
-                        WebJsBeanData jsBeanData = jsBean.data;
+                        // Actions such as goLogin or bindWechat may come without data.
+                        WebJsBeanData jsBeanData = jsBean.data != null ? jsBean.data : new WebJsBeanData();
                         String title = jsBeanData.title;
                         String content = jsBeanData.content;
                         String link = jsBeanData.link;
