@@ -206,9 +206,10 @@ public class CheckScheduleActivity extends BaseActivity {
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.setAction("com.peltebex.wedqq.action.alarm");
         intent.putExtra("scheduleName", schedule.getScheduleText());
-        // The random request code keeps PendingIntents from matching, so each save adds an alarm
-        // and earlier ones are not replaced or cancelled; 1000 codes can still collide.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) (Math.random() * 1000), intent, PendingIntent.FLAG_IMMUTABLE);
+        // The request code is derived from the schedule id, so each save replaces this schedule's
+        // earlier alarm instead of adding another one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, String.valueOf(scheduleId).hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             calendar.setTime(format.parse(warnTime));
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
