@@ -165,7 +165,7 @@ public class GuestSingleListActivity extends BaseActivity {
 				.content(R.string.input_table_name).inputType(InputType.TYPE_CLASS_TEXT)
 				.inputRangeRes(0, 30, R.color.theme_pink_ff5a5f);
 		
-		builder.input(getResources().getString(R.string.input_table_name),
+		MaterialDialog renameDialog = builder.input(getResources().getString(R.string.input_table_name),
 				tableBean.getTableName(), new MaterialDialog.InputCallback() {
 					@Override
 					public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -185,7 +185,7 @@ public class GuestSingleListActivity extends BaseActivity {
 				}).show();
 		// The input field exists only after the builder has built the dialog, so styling is
 		// applied after the show call.
-		EditText contentView = builder.build().getInputEditText();
+		EditText contentView = renameDialog.getInputEditText();
 		contentView.setBackgroundResource(R.drawable.et_input_back);
 		contentView.setTextColor(getResources().getColor(R.color.four84848));
 	}
@@ -240,6 +240,7 @@ public class GuestSingleListActivity extends BaseActivity {
 			// 更新数据库中宾客的资料
 			guestDao.delGuest(guestBean);
 			guestDao.updateTable(tableOrigin);
+			tableBean.setGuestNum(tableOrigin.getGuestNum());
 
 			// 更新目标table的宾客人数
 			tableSelect.setGuestNum(String.valueOf(Integer.parseInt(tableSelect.getGuestNum()) + 1));
