@@ -160,10 +160,11 @@ public class LuckyDayActivity extends CalendarBaseActivity implements
 			dateText.setText(bean.getYear());
 			String calendar = bean.getLunarcalendar().trim();
 			if (!TextUtils.isEmpty(calendar)) {
+				lunarText.setVisibility(View.VISIBLE);
 				int length = calendar.length();
 				// Shows only the last two characters of the lunar date, after trim; a
 				// one-character value would throw.
-				lunarText.setText("农历" + bean.getLunarcalendar().substring(length - 2));
+				lunarText.setText("农历" + calendar.substring(length - 2));
 			} else {
 				lunarText.setVisibility(View.GONE);
 			}
