@@ -71,9 +71,9 @@ public class WeddingFinancialPublishActivity extends BaseActivity {
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setAdapter(new MyPagerAdapter(pages));
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-		// These are passed as resource ids rather than resolved colour values.
-		indicator.setFillColor(R.color.a969696);
-		indicator.setPageColor(R.color.CDCECD);
+		// The colour resources are resolved to colour values before being passed.
+		indicator.setFillColor(getResources().getColor(R.color.a969696));
+		indicator.setPageColor(getResources().getColor(R.color.CDCECD));
 		indicator.setStrokeWidth(0);
 		indicator.setViewPager(viewPager);
 
@@ -100,9 +100,13 @@ public class WeddingFinancialPublishActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(s)) {
 					// The sum is recomputed from the base total on every edit, so repeated typing
 					// never accumulates. For example, a base of 1000 with "250" typed shows 1250.
-					// Input that is not a valid int throws here.
-					int addNow = baseTotal + Integer.parseInt(s.toString());
-					totalText.setText(String.valueOf(addNow).trim());
+					// Input that is not a valid int shows the base total only.
+					try {
+						int addNow = baseTotal + Integer.parseInt(s.toString());
+						totalText.setText(String.valueOf(addNow).trim());
+					} catch (NumberFormatException e) {
+						totalText.setText("" + baseTotal);
+					}
 				} else {
 					totalText.setText("" + baseTotal);
 				}
@@ -205,7 +209,11 @@ public class WeddingFinancialPublishActivity extends BaseActivity {
 
 			int amount = 0;
 			if (!TextUtils.isEmpty(amountStr)) {
-				amount = Integer.parseInt(amountStr);
+				try {
+					amount = Integer.parseInt(amountStr);
+				} catch (NumberFormatException e) {
+					amount = 0;
+				}
 			}
 
 			// An empty field parses as 0 and is rejected here along with non-positive amounts.
