@@ -57,7 +57,9 @@ public class UnityPlayerActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    mCountDownTimer.start();
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.start();
+                    }
                     mParticleSystem.a(mSeekArc, 49, 5, 2000000);
                     break;
                 case 1:
@@ -203,7 +205,12 @@ public class UnityPlayerActivity extends AppCompatActivity {
                         // model is only non-null when the activity was started with the "model"
                         // extra. A loaderror with no model would throw here.
                         TasksManager.getImpl().removeTask(model.getId());
-                        UnityPlayerActivity.this.findViewById(R.id.framelayout).setVisibility(View.GONE);
+                        UnityPlayerActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UnityPlayerActivity.this.findViewById(R.id.framelayout).setVisibility(View.GONE);
+                            }
+                        });
                         mHandler.sendEmptyMessage(5);
                         break;
 
@@ -310,12 +317,12 @@ public class UnityPlayerActivity extends AppCompatActivity {
                                 File file = new File(task.getPath());
 
                                 try {
-                                    // If the storage root is null, the task is removed, but
-                                    // execution still continues into the unzip below.
+                                    // If the storage root is null, the task is removed and
+                                    // nothing is unpacked.
                                     if (FileDownloadUtils.getDefaultSaveRootPath() == null) {
                                         TasksManager.getImpl().removeTask(model.getId());
                                         ToastUtil.show(UnityPlayerActivity.this, "存储设备异常，请检查后重试");
-
+                                        return;
                                     }
                                     String path = FileDownloadUtils.formatString("%s", FileDownloadUtils.getDefaultSaveRootPath());
                                     // The archive is extracted into the storage root, then the
@@ -328,9 +335,11 @@ public class UnityPlayerActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                     ToastUtil.show(UnityPlayerActivity.this, "压缩包解压出错");
                                     TasksManager.getImpl().removeTask(model.getId());
+                                    return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     TasksManager.getImpl().removeTask(model.getId());
+                                    return;
                                 }
 
 
@@ -523,6 +532,7 @@ public class UnityPlayerActivity extends AppCompatActivity {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         if (mUnityPlayer != null) {
             mUnityPlayer.removeAllViews();
             mUnityPlayer = null;
