@@ -256,7 +256,7 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
             CommunityLookDetailBean b = (CommunityLookDetailBean) obj;
             if (b.Variables != null && b.Variables.data != null) {
                 // In the forum path this is the only place postId is set; until it is set,
-                // sendComment posts a null pid.
+                // tvSend asks for it again instead of sending.
                 postId = b.Variables.data.pid;
                 requestComments(threadId, postId);
             }
@@ -364,9 +364,9 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
                 if (!TextUtils.isEmpty(replyTarget)) {
                     finalContent = "回复@" + replyTarget + ":";
                     String tempString= inputEdit.getText().toString();
-                    // Throws if the user deleted part of the prefix and the text became shorter
-                    // than replyTarget.
-                    String currentContent = tempString.substring(replyTarget.length());
+                    // Treated as empty if the user deleted part of the prefix and the text became
+                    // shorter than replyTarget.
+                    String currentContent = tempString.length() > replyTarget.length() ? tempString.substring(replyTarget.length()) : "";
                     if (TextUtils.isEmpty(currentContent)) {
                         ToastUtil.show(this, "评论不能为空");
                         break;
@@ -377,6 +377,12 @@ public class CommunityLookDetailActivity extends BaseActivity implements LookLov
                 }
                 if (TextUtils.isEmpty(finalContent)) {
                     ToastUtil.show(this, "回复不能为空");
+                    break;
+                }
+                if (TextUtils.isEmpty(postId)) {
+                    ToastUtil.show(this, "正在加载，请稍后");
+                    if (forumItem != null)
+                        requestDetail(threadId, LOOK_ZHIBO_DETAIL);
                     break;
                 }
                 sendComment(finalContent);
