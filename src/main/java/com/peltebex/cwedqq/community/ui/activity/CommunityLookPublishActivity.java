@@ -116,6 +116,7 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
                 else if (requestCode == 20221) {
                     // 为画廊选择后照片的裁剪的处理
                     String savePath = photoTool.getSavePath();
+                    photoFilePath = savePath;
                     // 显示裁剪后的图片
                     loadPhoto(savePath);
                 }
@@ -190,6 +191,7 @@ public class CommunityLookPublishActivity extends BaseActivity implements ShowPh
                 public void onSuccess() {
                     // 如果图片上传到服务器失败
                     if (TextUtils.isEmpty(uploadedImageUrl)) {
+                        hideLoading();
                         ToastUtil.show(CommunityLookPublishActivity.this, "图片上传失败，请重新上传");
                     } else {
                         submitPost();
