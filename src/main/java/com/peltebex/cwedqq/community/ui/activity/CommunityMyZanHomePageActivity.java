@@ -64,10 +64,10 @@ public class CommunityMyZanHomePageActivity extends BaseListActivity {
     public static final int RESULT_REFRESH = 2001;
 
     /**
-     * This flag is static, so once set it lasts beyond this instance and makes later liker-entry
-     * screens return RESULT_REFRESH too.
+     * This flag belongs to this instance, so once set it makes only this screen return
+     * RESULT_REFRESH.
      */
-    private static boolean refreshNeeded = false;
+    private boolean refreshNeeded = false;
 
     private ImageView avatarView;
     private TextView nameView;
@@ -320,7 +320,9 @@ public class CommunityMyZanHomePageActivity extends BaseListActivity {
             CheckFollowBean bean = (CheckFollowBean) response;
             // The follow button shows whatever the server reports, which overrides any local
             // state.
-            setFollowState(bean.Variables.follow);
+            if (bean.Variables != null) {
+                setFollowState(bean.Variables.follow);
+            }
         }
     }
 
