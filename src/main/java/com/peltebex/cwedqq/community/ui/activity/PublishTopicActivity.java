@@ -183,11 +183,10 @@ public class PublishTopicActivity extends BaseActivity implements ShowPhotoView.
                 case R.id.etContent:
                     if (hasFocus) {
                         picLayout.setVisibility(View.VISIBLE); // 显示选择图片的layout
-                        // On focus this uses the raw string length against the undoubled limit, so
-                        // it can show a different number than the watcher shows after the next
-                        // edit.
+                        // On focus this uses the same halving as the watcher, so both show the
+                        // same number.
                         extraText.setText(getResources().getString(R.string.extra_count) // 在更改焦点时就需要提示一次字符数量
-                                        + (contentMaxLength - ((EditText) v).getText().toString().length())
+                                        + (contentMaxLength * 2 - StringUtil.length(((EditText) v).getText().toString())) / 2
                                         + getResources().getString(R.string.count_character)
                         );
                     }
@@ -196,7 +195,7 @@ public class PublishTopicActivity extends BaseActivity implements ShowPhotoView.
                     if (hasFocus) {
                         picLayout.setVisibility(View.GONE); // 标题输入不需要显示选择图片的layout
                         extraText.setText(getResources().getString(R.string.extra_count) // 在更改焦点时就需要提示一次字符数量
-                                        + (titleMaxLength - ((EditText) v).getText().toString().length())
+                                        + (titleMaxLength * 2 - StringUtil.length(((EditText) v).getText().toString())) / 2
                                         + getResources().getString(R.string.count_character)
                         );
                     }
@@ -253,13 +252,14 @@ public class PublishTopicActivity extends BaseActivity implements ShowPhotoView.
                 publishTopic();
                 break;
             case R.id.ivPic:
-                // The same cap is checked before gallery and camera. The gallery still asks for up
-                // to maxSelectCount more images, so the total after adding can pass MAX_IMG_CNT.
+                // The same cap is checked before gallery and camera. The gallery counts the images
+                // already selected, so the total after adding stays within MAX_IMG_CNT.
                 if (selectedImages.size() >= PictureConfig.MAX_IMG_CNT) {
                     ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX_IMG_CNT + "图片");
                     return;
                 }
                 pictureSelector.selectPictures(this, false, maxSelectCount);
+                ImageGridActivity.alreadySelectedCount = selectedImages.size(); // 已选中图片列表的大小
                 break;
             case R.id.ivCamera: // 调用相机
                 if (selectedImages.size() >= PictureConfig.MAX_IMG_CNT) {
