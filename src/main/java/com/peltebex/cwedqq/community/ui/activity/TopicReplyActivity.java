@@ -219,8 +219,8 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
             showThreadHead(bean.Variables);
             stopRefresh();
         }
-        // bean.Variables.postlist is read here without a null check, unlike the checks above.
-        if (bean != null && bean.Variables.postlist.size() == 0) {
+        // A missing or empty post list means there are no more pages.
+        if (bean != null && (bean.Variables.postlist == null || bean.Variables.postlist.size() == 0)) {
             ToastUtil.show(this, "已经到最后一页了");
         }
         appendPosts(bean.Variables.postlist);
@@ -485,8 +485,9 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
 
                     @Override
                     public void onUploadFailed() {
-                        // A failed upload shows a toast but does not hide the loading dialog and
-                        // does not submit the text.
+                        // A failed upload hides the loading dialog and shows a toast, but does not
+                        // submit the text.
+                        hideLoading();
                         ToastUtil.show(TopicReplyActivity.this, getString(R.string.uploading_info_pictures_error));
                     }
 
