@@ -77,10 +77,13 @@ public class TopicsActivity extends BaseListActivity implements TopicPopView.Cho
         // is the base class's current page.
         if (page == 1) {
             threads.clear();
+            threadAdapter.notifyDataSetChanged();
             showForumHead(variable);
             stopRefresh();
         }
-        appendThreads(variable);
+        if (variable != null) {
+            appendThreads(variable);
+        }
 
     }
 
@@ -110,9 +113,11 @@ public class TopicsActivity extends BaseListActivity implements TopicPopView.Cho
                 postCountView.setText(forum.posts);
             }
         }
-        // This runs even when variable is null, and then variable.toplist throws.
-        TopListAdapter topListAdapter = new TopListAdapter(this, variable.toplist);
-        topList.setAdapter(topListAdapter);
+        // The pinned list is set only when variable is present.
+        if (variable != null) {
+            TopListAdapter topListAdapter = new TopListAdapter(this, variable.toplist);
+            topList.setAdapter(topListAdapter);
+        }
     }
 
     private void appendThreads(TopicsBean.Variable variable) {
