@@ -134,6 +134,7 @@ public class WeddingProcessCommentsActivity extends BaseListActivity implements 
                 // either way.
                 if (decode.Message.messageval.equals("comment_add_succeed")) {
                     commentInput.setText("");
+                    currentPage = 1;
                     requestComments(1, postPid, postTid);
                 }
                 ToastUtil.show(this, decode.Message.messagestr);
