@@ -80,10 +80,11 @@ public class WeddingProcessDetailsActivity extends BaseActivity implements View.
             tid = intentTid;
             // An empty authorId keeps the authorid parameter out of loadDetails.
             authorId = "";
+            headerView = LayoutInflater.from(this).inflate(R.layout.communitydetails_team, null);
         }
 
         ListView lvDetail = (ListView) findViewById(R.id.weddingprocess_detail);
-        // headerView is created only in bindHeader, so on the tid-only path it is still null here.
+        // headerView is created in bindHeader, or inflated unbound on the tid-only path.
         // bindTeams later reads views from it.
         lvDetail.addHeaderView(headerView);
         lvDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
