@@ -32,7 +32,7 @@ public class LookLoveZanView extends LinearLayout {
 	private String currentUserKey;
 
 	/**
-	 * Most avatars drawn at once; the loop shows the "more" button once an index reaches this.
+	 * Most avatars drawn at once; the loop shows the "more" button once this many are drawn.
 	 */
 	private int maxShowCount = 8;
 	private OnZanListener zanListener;
@@ -106,9 +106,9 @@ public class LookLoveZanView extends LinearLayout {
 		// Hidden first, so it only shows again when the loop reaches the display limit.
 		zanMoreImage.setVisibility(View.GONE);
 
-		// Walks the list backwards; an index past the display limit shows the "more" button and stops
+		// Walks the list backwards; reaching the display limit shows the "more" button and stops
 		for (int i = lookUserBeans.size() - 1; i >= 0; --i) {
-			if (i >= maxShowCount) {
+			if (lookUserBeans.size() - 1 - i >= maxShowCount) {
 				zanMoreImage.setVisibility(View.VISIBLE);
 				break;
 			}
