@@ -173,9 +173,9 @@ public class ChoiceWeddingInfoActivity extends BaseChoiceHeaderInfoActivity impl
         if (!TextUtils.isEmpty(d.company_name)) {
             TextView companyName = (TextView) headerView.findViewById(R.id.info_company_name);
             companyName.setText(d.company_name);
-            // parseInt throws if the id is null or not numeric. The id is 1-based: 1 maps to
+            // A null or non-numeric id reads as 0. The id is 1-based: 1 maps to
             // companyCateIcons[0]. Ids outside 1..length keep the default icon.
-            int companyCateId = Integer.parseInt(d.company_cate_id);
+            int companyCateId = parseCateId(d.company_cate_id);
             if (companyCateId > 0 && companyCateId <= companyCateIcons.length) {
                 ImageView companyImg = (ImageView) headerView.findViewById(R.id.info_company_img);
                 companyImg.setImageResource(companyCateIcons[companyCateId - 1]);
@@ -190,7 +190,7 @@ public class ChoiceWeddingInfoActivity extends BaseChoiceHeaderInfoActivity impl
             TextView teamName = (TextView) findViewById(R.id.info_team_name);
             teamName.setText(d.team_name);
             // Same 1-based mapping as the company icon, using teamCateIcons.
-            int teamCateId = Integer.parseInt(d.team_cate_id);
+            int teamCateId = parseCateId(d.team_cate_id);
             if (teamCateId > 0 && teamCateId <= teamCateIcons.length) {
                 ImageView teamImg = (ImageView) headerView.findViewById(R.id.info_team_img);
                 teamImg.setImageResource(teamCateIcons[teamCateId - 1]);
@@ -201,6 +201,14 @@ public class ChoiceWeddingInfoActivity extends BaseChoiceHeaderInfoActivity impl
         }
     }
 
+
+    private int parseCateId(String id) {
+        try {
+            return Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     private void bindImages(List<BaseImage> images) {
 
@@ -283,6 +291,7 @@ public class ChoiceWeddingInfoActivity extends BaseChoiceHeaderInfoActivity impl
         } else {
             // Once the header has scrolled off, everything is fully opaque.
             if (firstVisibleItem > 0) {
+                mLastRatio = 1f;
                 title_top.getBackground().setAlpha(255);
                 backImg.setAlpha(1f);
                 centerTitle.setAlpha(1f);
