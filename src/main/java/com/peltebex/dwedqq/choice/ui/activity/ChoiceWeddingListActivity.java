@@ -85,6 +85,7 @@ public class ChoiceWeddingListActivity extends BaseChoiceListActivity {
         if (currentPage == 1) {
             //      当当前页码为1,清空数据
             weddings.clear();
+            adapter.notifyDataSetChanged();
             resetLoadState();
         }
 
@@ -95,7 +96,7 @@ public class ChoiceWeddingListActivity extends BaseChoiceListActivity {
             setLoadMoreEnabled(false);
         }
 
-        // Null or empty pages leave the shown rows as they are.
+        // Null or empty pages add no rows.
         if (weddingListBean.list != null && weddingListBean.list.size() > 0) {
             weddings.addAll(weddingListBean.list);
             adapter.notifyDataSetChanged();
