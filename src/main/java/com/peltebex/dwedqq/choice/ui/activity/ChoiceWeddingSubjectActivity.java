@@ -90,6 +90,7 @@ public class ChoiceWeddingSubjectActivity extends BaseListActivity {
         if (currentPage == 1) {
             //      当当前页码为1,清空数据
             subjects.clear();
+            adapter.notifyDataSetChanged();
             resetLoadState();
         }
 
