@@ -61,9 +61,8 @@ public class ChoiceSortStyleView extends LinearLayout {
 		final LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
 				width, LayoutParams.WRAP_CONTENT);
 
-		// Integer division drops a partial last row, so the item count should be a multiple of
-		// columnCount or the trailing labels are never shown.
-		int row = sortItems.length / columnCount;
+		// Rounding up keeps a partial last row, so trailing labels are shown as well.
+		int row = (sortItems.length + columnCount - 1) / columnCount;
 		int k = 0;
 		for (int i = 0; i < row; i++) {
 			final LinearLayout rowLayout = new LinearLayout(ctx);
@@ -74,7 +73,7 @@ public class ChoiceSortStyleView extends LinearLayout {
 			rowParam.gravity = Gravity.CENTER;
 			if (i != 0)
 				rowParam.topMargin = ScreenUtils.dip2px(ctx, 17);
-			for (int j = 0; j < columnCount; j++) {
+			for (int j = 0; j < columnCount && k < sortItems.length; j++) {
 				final LinearLayout ll = (LinearLayout) inflater.inflate(
 						R.layout.item_choice_sort_style, null);
 
