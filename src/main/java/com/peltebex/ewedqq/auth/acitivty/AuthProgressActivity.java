@@ -452,11 +452,12 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 			}
 		};
 
-		Timer time = new Timer();
+		final Timer time = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(MSG_SHOW_TEXT);
+				time.cancel();
 			}
 		};
 		time.schedule(task, 500);
@@ -802,15 +803,25 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 			RequestManager.getInstance(this).post("uploadimage", pictures, submitUrl, true,
 					AuthBean.class, this);
 		} catch (FileNotFoundException e) {
+			dismissProgressDialog();
+			ToastUtil.show(this, getResources().getString(
+					R.string.uploading_info_error));
 			e.printStackTrace();
 		} catch (IOException e) {
+			dismissProgressDialog();
+			ToastUtil.show(this, getResources().getString(
+					R.string.uploading_info_error));
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			Runtime.getRuntime().gc();
+			dismissProgressDialog();
 			ToastUtil.show(this, getResources().getString(
 					R.string.uploading_info_error));
 			e.printStackTrace();
 		} catch (Exception e) {
+			dismissProgressDialog();
+			ToastUtil.show(this, getResources().getString(
+					R.string.uploading_info_error));
 			e.printStackTrace();
 		}
 	}
@@ -844,6 +855,9 @@ public class AuthProgressActivity extends BaseActivity implements ShowPhotoView.
 					bottomButtons.setVisibility(View.VISIBLE);
 				}
 				// 启动定时器
+				if (resendTimer != null) {
+					resendTimer.cancel();
+				}
 				resendTimer = new ResendCountDownTimer(60000, 1000);
 				resendTimer.start();
 				queryStoreState();
