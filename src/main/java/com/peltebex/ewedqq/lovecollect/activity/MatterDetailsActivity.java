@@ -100,6 +100,8 @@ public class MatterDetailsActivity extends BaseDetailsActivity {
 
         @Override
         public void onPageSelected(int arg0) {
+            currentPosition = arg0;
+            matterId = matterList.get(arg0).lgsc_id;
             indexView.setText(arg0 + 1 + "/" + matterList.size());
             currentImageUrl = matterList.get(arg0).default_image_m;
             // Refreshes the adapter on every page change so pages are rebuilt for the new
