@@ -99,6 +99,8 @@ public class PictureDetailsActivity extends BaseDetailsActivity {
         @Override
         public void onPageSelected(int arg0) {
             indexView.setText(arg0 + 1 + "/" + pictureList.size());
+            currentPosition = arg0;
+            pictureId = pictureList.get(arg0).hxjx_id;
             currentImageUrl = pictureList.get(arg0).default_image_m;
             // Refreshes the adapter on every page change so pages are rebuilt for the new
             // position.
