@@ -44,11 +44,10 @@ public class ChatActivity extends BaseListActivity {
     private ChatMessageAdapter chatAdapter;
     private String toUid;
     private String messageText;
-    private int deletePosition;
     private int position;
     private int pageCount;
     private MsgBean msgBean;
-    private String pmNum;
+    private String pmNum = "0";
 
     public ChatActivity() {
         chatList = new ArrayList<ChatData>();
@@ -184,13 +183,18 @@ public class ChatActivity extends BaseListActivity {
                         }
                     });
                 }
-            } else if (identify.equals("deletepm")) {
+            } else if (identify.startsWith("deletepm")) {
                 ResultBean resultBean = (ResultBean) responseObj;
                 ToastUtil.show(this, resultBean.Message.messagestr);
                 if (resultBean.Message.messageval.equals("delete_pm_success")) {
-                    // deletePosition is the row saved when the delete request was sent. If the
-                    // list changes before the reply arrives, a different row is removed.
-                    chatList.remove(deletePosition);
+                    // The request's key carries the deleted message's pmid, so that row goes.
+                    String pmid = identify.substring("deletepm".length());
+                    for (int i = 0; i < chatList.size(); i++) {
+                        if (pmid.equals(chatList.get(i).pmid)) {
+                            chatList.remove(i);
+                            break;
+                        }
+                    }
                     chatAdapter.notifyDataSetChanged();
                     pmNum = String.valueOf(Integer.parseInt(pmNum) - 1);
                     if (msgBean != null)
@@ -205,7 +209,7 @@ public class ChatActivity extends BaseListActivity {
      */
     private void showMessages(ChatBean.Variable message) {
 
-        // A first page replaces the list; any later page appends to it.
+        // A first page replaces the list; any later page holds older messages and goes before it.
         if (currentPage == 1) {
             chatList.clear();
             resetList();
@@ -226,7 +230,7 @@ public class ChatActivity extends BaseListActivity {
 
 
         if (message.list != null && message.list.size() > 0) {
-            chatList.addAll(message.list);
+            chatList.addAll(0, message.list);
             chatAdapter.notifyDataSetChanged();
         }
 
@@ -280,14 +284,13 @@ public class ChatActivity extends BaseListActivity {
     }
 
     /**
-     * Saves the row index now, because the response does not carry it.
+     * The pmid goes in the request's key, because the response does not carry it.
      */
     public void deleteMessage(String pmid, String uid, int position) {
-        deletePosition = position;
         RequestParams params = new RequestParams();
         params.put("deletepm_pmid[]", pmid);
         params.put("touid", uid);
-        RequestManager.getInstance(this).get("deletepm", params,
+        RequestManager.getInstance(this).get("deletepm" + pmid, params,
                 ConfigData.groupUrl
                         + "?version=3&module=deletepm",
                 true, ResultBean.class, this);
