@@ -229,6 +229,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 				EditTextTool.hideSoftInput(inputEditText, this);// 隐藏键盘
 				pictureInfo = "";
 				picturePath = "";
+				hasPicture = false;
 				cameraImage.setImageResource(R.drawable.img_camera_re);
 			}
 			ToastUtil.show(this, bean.Message.messagestr);
@@ -264,7 +265,7 @@ public class ReplyMsgActivity extends BaseListActivity implements
 		// setReplyTarget or a successful send decides the target.
 		if ((TextUtils.isEmpty(replyPid) || TextUtils.isEmpty(currentPid))
 				&& !TextUtils.isEmpty(response.Variables.tpid)) {
-			replyPid = currentPid = response.Variables.postlist.get(0).pid;
+			replyPid = currentPid = response.Variables.tpid;
 			replyFloor = "1";
 		}
 
