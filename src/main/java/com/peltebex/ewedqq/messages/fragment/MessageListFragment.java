@@ -153,6 +153,7 @@ public abstract class MessageListFragment extends Fragment implements RequestLis
      * 第一页重新加载
      */
     public void refresh() {
+        loading = true;
         load(1);
     }
 
@@ -163,8 +164,14 @@ public abstract class MessageListFragment extends Fragment implements RequestLis
         this.page = page;
         loading = false;
         hasMore = size >= PAGE_SIZE;
-        checked.clear();
+        boolean hadChecks = !checked.isEmpty();
+        if (page == 1) {
+            checked.clear();
+        }
         notifyChanged();
+        if (hadChecks) {
+            notifyEditChange();
+        }
     }
 
     protected void notifyChanged() {
