@@ -168,8 +168,8 @@ public class MySettingFollowerHomePageActivity extends BaseListActivity {
 		params.put("module", "follow");
 		params.put("version", "4");
 		params.put("do", "feeds");
-		// the offset is the number of items already loaded
-		if (publishes != null && publishes.size() > 0) {
+		// the offset is the number of items already loaded; page 1 starts from the beginning
+		if (page > 1 && publishes != null && publishes.size() > 0) {
 			params.put("start", publishes.size());
 		} else {
 			params.put("start", 0);
@@ -216,9 +216,9 @@ public class MySettingFollowerHomePageActivity extends BaseListActivity {
 	}
 
 	private void handlePublishList(List<MyPublishBean.Variable.MyPublishData> forum_threadlist) {
-		// The list is not cleared here, so a refresh on page 1 sends start equal to the current
-		// size and appends after it.
+		// A refresh on page 1 requests from the start and replaces the current list.
 		if (currentPage == 1) {
+			publishes.clear();
 			onFirstPageLoaded();
 		}
 		if (forum_threadlist != null && forum_threadlist.size() >= pageSize) {
