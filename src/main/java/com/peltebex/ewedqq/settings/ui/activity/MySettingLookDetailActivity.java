@@ -287,6 +287,9 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
             // On the reply path this is the only place postId gets set. Sending a comment or
             // deleting before this response arrives sends a null pid.
             postId = zhibodata.pid;
+            if (zhibodata.newusers != null) {
+                zanUsers = zhibodata.newusers;
+            }
             bindZhiboDetail(zhibodata);
             zanView.showZanList(0, threadId, zhibodata.newusers, displayOptions);
             loadComments(threadId, postId);
@@ -386,14 +389,14 @@ public class MySettingLookDetailActivity extends BaseListActivity implements Loo
                 }
                 String sendContent;
                 String content = inputEditText.getText().toString();
-                // When replying, the input is assumed to start with the inserted mention. The
-                // first replyToName.length() characters are cut off and replaced by the 回复@name:
-                // prefix. If the user edited that prefix, the wrong characters are removed, and
-                // text shorter than the name throws StringIndexOutOfBoundsException.
+                // When replying, the input usually starts with the inserted mention. If it does,
+                // the first replyToName.length() characters are cut off and replaced by the
+                // 回复@name: prefix; otherwise the whole input follows that prefix.
                 if (!TextUtils.isEmpty(replyToName)) {
                     sendContent = "回复@" + replyToName + ":";
                     // 去掉输入框开头的被回复用户名
-                    String replyContent = content.substring(replyToName.length());
+                    String replyContent = content.startsWith(replyToName)
+                            ? content.substring(replyToName.length()) : content;
                     // Only the reply path reports an empty body here. The plain path falls through
                     // to the check below.
                     if (TextUtils.isEmpty(replyContent)) {
