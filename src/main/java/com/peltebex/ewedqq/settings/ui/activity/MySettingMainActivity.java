@@ -193,7 +193,7 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 					materialDialog.dismiss();
 					showProgress("正在退出...");
 					// The dialog is dismissed before logout. The progress dialog stays up until
-					// the unbind response, or until a null payload in onDataResult.
+					// the unbind response, a null payload in onDataResult, or a logout error.
 					EMChatManager.getInstance().logout(new EMCallBack() {
 
 						// Both callbacks switch to the UI thread, since the chat SDK may report
@@ -215,9 +215,10 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 
 						@Override
 						public void onError(int arg0, String arg1) {
-							// The progress dialog shown above is not hidden on this path.
+							// The progress dialog shown above is hidden on this path.
 							MySettingMainActivity.this.runOnUiThread(new Runnable() {
 								public void run() {
+									hideProgress();
 									ToastUtil.show(MySettingMainActivity.this, "退出失败");
 								}
 							});
@@ -291,12 +292,15 @@ public class MySettingMainActivity extends BaseActivity implements AppCacheListe
 	private void checkShopStatus() {
 		showProgress(getString(R.string.check_up_shop_status));
 		// The request is sent only when the saved state is "0". Otherwise the progress dialog
-		// stays up with no response to hide it.
+		// is hidden and shop management opens directly.
 		if (PrefsHelper.readValue(this, "state").equals("0")) {
 			RequestParams params = new RequestParams();
 			params.put("act", "storestate");
 			params.put("app", "store");
 			RequestManager.getInstance(this).loadWithFlag(storeStateKey, params, ConfigData.url, true, StoreStateBean.class, this);
+		} else {
+			hideProgress();
+			openActivity(MySettingMainActivity.this, StartManagerShopAct.class);
 		}
 	}
 
