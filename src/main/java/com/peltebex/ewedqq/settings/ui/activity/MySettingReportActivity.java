@@ -92,7 +92,7 @@ public class MySettingReportActivity extends BaseActivity {
 		if (responseBean != null) {
 			if (url.equals(REPORT_TAG)) {
 				ReportContentBean bean = (ReportContentBean) responseBean;
-				showProgressDialog(bean.msg);
+				ToastUtil.show(this, bean.msg);
 				finish();
 			}
 		}
