@@ -100,8 +100,9 @@ public class MySettingReviseUserNameActivity extends BaseActivity
         String userNameUrl = ConfigData.groupUrl + "?charset=utf-8&version=3&module=settinguser";
         RequestParams params = new RequestParams();
         params.put("formhash", formhash);
-        // The name is trimmed for the server, but newName is stored untrimmed after success.
-        params.put("username", name.trim());
+        // The name is trimmed for the server, and newName keeps that same trimmed value.
+        newName = name.trim();
+        params.put("username", newName);
         RequestManager.getInstance(this).post("edituserdetailinfo", params, userNameUrl, true, UploadUserInfo.class, this);
     }
 
