@@ -66,8 +66,8 @@ public class MySettingSuggestionActivity extends BaseActivity {
             //完成
             case R.id.top_bar_right_finish:
                 String content = contentEditText.getText().toString();
-                usernameEditText.getText().toString();
-                phoneEditText.getText().toString();
+                String username = usernameEditText.getText().toString();
+                String phone = phoneEditText.getText().toString();
 
                 // Only the body text is required; name and phone may be left empty.
                 if (TextUtils.isEmpty(content)) {
@@ -76,6 +76,7 @@ public class MySettingSuggestionActivity extends BaseActivity {
                 }
 
                 showMessage(getString(R.string.my_setting_suggestion_post_ing));
+                submitFeedback(content, username, phone);
                 break;
         }
     }
