@@ -220,9 +220,9 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
             threadId = topPost.tid;
             themeEditText.setText(topPost.subject);
             // Only the first image of the top post is used as the cover. Its aid is kept so an
-            // edit can tell a replaced cover from the existing one. If the list is present but
-            // empty, get(0) throws.
-            if (topPost.images != null) {
+            // edit can tell a replaced cover from the existing one. An empty list is treated as
+            // no cover.
+            if (topPost.images != null && !topPost.images.isEmpty()) {
                 imagePath = topPost.images.get(0).url;
                 MyImageLoader.imageLoader.displayImage(imagePath, coverImage, imageOptions);
                 hasExistingImage = true;
@@ -401,10 +401,10 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
 
                         @Override
                         public void onPictureInfo(String info) {
-                            // An empty imageAid means no topic post with an image was passed in,
-                            // so this is a new wedding and a new thread is published. Otherwise
-                            // the existing thread is edited with the uploaded picture id.
-                            if (TextUtils.isEmpty(imageAid)) {
+                            // An empty threadId means no topic post was passed in, so this is a
+                            // new wedding and a new thread is published. Otherwise the existing
+                            // thread is edited with the uploaded picture id.
+                            if (TextUtils.isEmpty(threadId)) {
                                 publishWedding(info);
                             } else {
                                 editMyWedding(info);
@@ -416,8 +416,12 @@ public class MySettingWeddingEditorActivity extends BaseActivity implements Show
                             ToastUtil.show(MySettingWeddingEditorActivity.this, getString(R.string.uploading_info_top_error));
                             // When the upload fails, the edit still goes ahead with the old
                             // attachment id, so the text and option changes are saved and the
-                            // cover is left as it was. For a new wedding imageAid is empty here,
-                            // so editthread is sent without tid, pid or a cover.
+                            // cover is left as it was. For a new wedding nothing is sent and the
+                            // form stays open so the user can retry.
+                            if (TextUtils.isEmpty(threadId)) {
+                                dismissProgressDialog();
+                                return;
+                            }
                             editMyWedding(imageAid);
                         }
                     });
