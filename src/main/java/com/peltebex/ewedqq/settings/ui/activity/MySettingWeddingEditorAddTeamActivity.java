@@ -187,6 +187,7 @@ public class MySettingWeddingEditorAddTeamActivity extends BaseActivity {
 						MySettingWeddingEditorAddTeamActivity.this);
 			} else {
 				cancelButton.setText(getResources().getString(R.string.cancel));
+				netDataList.setVisibility(View.GONE);
 				showHistory();
 			}
 		}
@@ -229,12 +230,13 @@ public class MySettingWeddingEditorAddTeamActivity extends BaseActivity {
 		// shows the server's message and keeps the current lists.
 		if (obj != null) {
 			if (action.equals("inputpoint")) {
-				searchResult = (SearchBean) obj;
-				if (searchResult.ret) {
+				SearchBean result = (SearchBean) obj;
+				if (result.ret) {
+					searchResult = result;
 					showSearchResults();
 				} else {
 					// 接口返回的错误信息
-					ToastUtil.show(this, searchResult.msg);
+					ToastUtil.show(this, result.msg);
 				}
 			}
 		}
@@ -249,6 +251,7 @@ public class MySettingWeddingEditorAddTeamActivity extends BaseActivity {
 			netDataList.setVisibility(View.VISIBLE);
 			historyList.setVisibility(View.GONE);
 		} else {
+			netDataList.setVisibility(View.GONE);
 			showHistory();
 		}
 	}
@@ -278,8 +281,8 @@ public class MySettingWeddingEditorAddTeamActivity extends BaseActivity {
 
 	/**
 	 * Saves the text to history only when no stored entry has the same name, then returns it as
-	 * the result. Empty text does nothing. The duplicate check compares the untrimmed text, while
-	 * the saved and returned name is trimmed.
+	 * the result. Empty text does nothing. The duplicate check, the saved name and the returned
+	 * name all use the trimmed text.
 	 */
 	private void submitSearch(String text, String id) {
 		if (!TextUtils.isEmpty(text)) {
@@ -292,7 +295,7 @@ public class MySettingWeddingEditorAddTeamActivity extends BaseActivity {
 				saveText = true;
 			} else {
 				for (int i = 0; i < historyData.size(); i++) {
-					if (text.equals(historyData.get(i).name)) {
+					if (text.trim().equals(historyData.get(i).name)) {
 						saveText = false;
 						break;
 					} else {
