@@ -271,15 +271,18 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
                         // 直接修改
                         editItem(info);
                     }
-                    needUpload = false;
                 }
 
                 @Override
                 public void onFailure() {
                     ToastUtil.show(MySettingWeddingEditorItemActivity.this, getString(R.string.uploading_info_pictures_error));
                     // On a failed upload the edit is still sent with the old aid, so the text
-                    // change is saved and the image stays as it was.
-                    editItem(imageAid);
+                    // change is saved and the image stays as it was; a new item is not sent.
+                    if (TextUtils.isEmpty(imageAid)) {
+                        hideLoading();
+                    } else {
+                        editItem(imageAid);
+                    }
                 }
             });
         }
@@ -347,6 +350,7 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
             PublishItemBean pib = (PublishItemBean) obj;
             if (pib.message.messageval.equals("post_reply_succeed")) {
                 hideLoading();
+                needUpload = false;
                 // The result code 200 tells the caller that the item changed and should be
                 // reloaded.
                 setResult(200);
@@ -361,6 +365,7 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
             EditItemBean eib = (EditItemBean) obj;
             if (eib.message.messageval.equals("post_edit_succeed")) {
                 hideLoading();
+                needUpload = false;
                 setResult(200);
                 finish();
                 Toast.makeText(this, "修改成功,现在将转入主题页，请稍候...", Toast.LENGTH_SHORT).show();
