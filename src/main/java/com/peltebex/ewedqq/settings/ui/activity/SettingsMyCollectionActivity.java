@@ -48,6 +48,9 @@ public class SettingsMyCollectionActivity extends FragmentActivity implements Vi
 		venueButton.setChecked(true);
 		// Support-library FragmentManager for this activity.
 		fragmentManager = getSupportFragmentManager();
+		venueFragment = (MatterCollectFragment) fragmentManager.findFragmentByTag("venue");
+		serviceFragment = (PictureCollectFragment) fragmentManager.findFragmentByTag("service");
+		performFragment = (VideoCollectFragment) fragmentManager.findFragmentByTag("perform");
 		selectTab(0);
 	}
 
@@ -86,7 +89,7 @@ public class SettingsMyCollectionActivity extends FragmentActivity implements Vi
 		case 0:
 			if (venueFragment == null) {
 				venueFragment = new MatterCollectFragment();
-				transaction.add(R.id.flCollection, venueFragment);
+				transaction.add(R.id.flCollection, venueFragment, "venue");
 			} else {
 				transaction.show(venueFragment);
 			}
@@ -94,7 +97,7 @@ public class SettingsMyCollectionActivity extends FragmentActivity implements Vi
 		case 1:
 			if (serviceFragment == null) {
 				serviceFragment = new PictureCollectFragment();
-				transaction.add(R.id.flCollection, serviceFragment);
+				transaction.add(R.id.flCollection, serviceFragment, "service");
 			} else {
 				transaction.show(serviceFragment);
 			}
@@ -102,7 +105,7 @@ public class SettingsMyCollectionActivity extends FragmentActivity implements Vi
 		case 2:
 			if (performFragment == null) {
 				performFragment = new VideoCollectFragment();
-				transaction.add(R.id.flCollection, performFragment);
+				transaction.add(R.id.flCollection, performFragment, "perform");
 			} else {
 				transaction.show(performFragment);
 			}
