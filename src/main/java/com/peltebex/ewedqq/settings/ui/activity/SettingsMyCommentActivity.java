@@ -73,7 +73,7 @@ public class SettingsMyCommentActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// If the request fails, page stays advanced, so the next pull-up skips that page.
+				// If the request fails, page is stepped back in onRequestResult, so the next pull-up retries it.
 				page++;
 				loadComments(page);
 			}
@@ -108,6 +108,8 @@ public class SettingsMyCommentActivity extends BaseActivity {
 		if (null != obj && key.equals("mycomments")) {
 			commentsBean = (MyCommentsBean) obj;
 			bindComments();
+		} else if (key.equals("mycomments") && page > 1) {
+			page--;
 		}
 	}
 
