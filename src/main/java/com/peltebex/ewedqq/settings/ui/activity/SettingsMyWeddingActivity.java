@@ -71,7 +71,7 @@ public class SettingsMyWeddingActivity extends BaseListActivity {
 		// Only this result code triggers a reload; any other code, including a cancelled child,
 		// leaves the list as it is.
 		case RESULT_REFRESH:
-			loadPage(page);
+			refresh();
 			break;
 		default:
 			break;
