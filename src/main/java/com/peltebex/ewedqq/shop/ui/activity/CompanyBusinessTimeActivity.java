@@ -71,7 +71,7 @@ public class CompanyBusinessTimeActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(hours[0])) {
                             startTimeView.setText(hours[0]);
                         }
-                        if (!TextUtils.isEmpty(hours[1]))
+                        if (hours.length > 1 && !TextUtils.isEmpty(hours[1]))
                             endTimeView.setText(hours[1]);
                     }
                 }
