@@ -45,7 +45,7 @@ public class CompanyIntroductionActivity extends BaseActivity2 {
         // The filter allows twice maxLength, which suggests the length is measured in half-units.
         // The count shown to the user divides back by 2.
         InputFilter[] filters = {new NameLengthFilter(maxLength * 2)};
-        countView.setFilters(filters);
+        editText.setFilters(filters);
         TextView title = (TextView) findViewById(R.id.top_bar_center_title);
         title.setText(getString(R.string.company_desc));
     }
