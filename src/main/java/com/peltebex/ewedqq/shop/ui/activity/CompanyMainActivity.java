@@ -296,9 +296,11 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 			Intent intentWeixin = new Intent(this, WeiboWeixinActivity.class);
 			intentWeixin.putExtra(REQUEST_CONTENT_KEY, weiboText.getText().toString());
 			intentWeixin.putExtra("shop_id", shopId);
-			intentWeixin.putExtra("weibo_name", companyInfo.company.weibo_name);
-			intentWeixin.putExtra("weibo_site", companyInfo.company.weibo_site);
-			intentWeixin.putExtra("weixin_no", companyInfo.company.weixin_no);
+			if (companyInfo != null && companyInfo.company != null) {
+				intentWeixin.putExtra("weibo_name", companyInfo.company.weibo_name);
+				intentWeixin.putExtra("weibo_site", companyInfo.company.weibo_site);
+				intentWeixin.putExtra("weixin_no", companyInfo.company.weixin_no);
+			}
 			intentWeixin.putExtra("infoedit", "companyedit");
 			startActivityForResult(intentWeixin, weiboRequestCode);
 			break;
@@ -373,6 +375,7 @@ public class CompanyMainActivity extends BaseActivity implements ShowPhotoView.P
 							findViewById(R.id.company_connection_img).setSelected(true);
 							break;
 						} else {
+							connectionText.setText("");
 							findViewById(R.id.company_connection_img).setSelected(false);
 						}
 					}
