@@ -31,8 +31,8 @@ public class CompanyProductChoiceAct extends BaseShopActivity {
 	private CaseAdapter caseAdapter;
 
 	/**
-	 * This is the row index of the last delete request. It is read when the "comprodel" response
-	 * arrives, so a second delete before then changes which row is removed.
+	 * This is the row index of the last delete request. The "comprodel" response finds its row by
+	 * the product id carried in the request's method key.
 	 */
 	private int selectedPosition;// 当前选中项
 
@@ -95,7 +95,7 @@ public class CompanyProductChoiceAct extends BaseShopActivity {
 
 	private void deleteProduct(String productId) {
 		String url = ConfigData.url + "?app=store&act=comprodel&id=" + productId;
-		RequestManager.getInstance(this).submitData("comprodel", null, url, true, ShopResultBean.class, this);
+		RequestManager.getInstance(this).submitData("comprodel" + productId, null, url, true, ShopResultBean.class, this);
 	}
 
 	@Override
@@ -173,10 +173,16 @@ public class CompanyProductChoiceAct extends BaseShopActivity {
 			} else {
 				ToastUtil.show(this, serviceBean.msg);
 			}
-		} else if (method.equals("comprodel")) {
+		} else if (method.startsWith("comprodel")) {
 			ShopResultBean resultBean = (ShopResultBean) response;
 			if (resultBean.ret) {
-				caseList.remove(selectedPosition);
+				String productId = method.substring("comprodel".length());
+				for (int i = 0; i < caseList.size(); i++) {
+					if (productId.equals(caseList.get(i).product_id)) {
+						caseList.remove(i);
+						break;
+					}
+				}
 				caseAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.show(this, resultBean.msg);
@@ -188,8 +194,7 @@ public class CompanyProductChoiceAct extends BaseShopActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Dispatch is on the result code, which the child screens set to 30, 32 or 33. New cases
 		// go to the top of the list. Edits replace the row at the position they return. Updates
-		// replace the row clicked last. A null intent returns without calling super. Note that
-		// RESULT_UPDATE_CASE changes the list but does not notify the adapter.
+		// replace the row clicked last. A null intent returns without calling super.
 		switch (resultCode) {
 		case RESULT_ADD_CASE:
 			if (data != null) {
@@ -214,6 +219,7 @@ public class CompanyProductChoiceAct extends BaseShopActivity {
 			if (data != null) {
 				CaseData caseData = (CaseData) data.getExtras().getSerializable(CHOICE_CASE_KEY);
 				caseList.set(editPosition, caseData);
+				caseAdapter.notifyDataSetChanged();
 				break;
 			}
 			return;
