@@ -271,15 +271,15 @@ public class CompanyProductChoiceDescAct extends BaseShopActivity implements Sho
                     // 记录当前图片列表的图片ID，接口删除需要
                     boolean deleted = true;
                     for (ImageItem item : selectedImages) {
-                        deleted = false;
+                        deleted = !item.isLocal;
                         for (ImageItem it : reImages) {
-                            if (item.imageId.equals(it.imageId) && !item.isLocal) {
+                            if (!item.isLocal && item.imageId.equals(it.imageId)) {
                                 deleted = false;
                                 break;
                             } else {
                                 // The ternary leaves the flag unchanged, so a local image or a
                                 // matching id keeps the current value.
-                                if (item.imageId.equals(it.imageId) || item.isLocal) {
+                                if (item.isLocal || item.imageId.equals(it.imageId)) {
                                     deleted = deleted == true ? true : false;
                                 } else {
                                     deleted = true;
@@ -311,6 +311,7 @@ public class CompanyProductChoiceDescAct extends BaseShopActivity implements Sho
      */
     private void publish() {
         // 提取本地图片
+        uploadedUrls.clear();
         List<ImageItem> localItems = new ArrayList<>();
         for (ImageItem item : selectedImages) {
             if (item.isLocal) {
