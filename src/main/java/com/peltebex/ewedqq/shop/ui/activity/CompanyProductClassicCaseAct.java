@@ -43,8 +43,8 @@ public class CompanyProductClassicCaseAct extends BaseShopActivity {
     private List<CaseData> caseList;
     private ClassicCaseAdapter caseAdapter;
     /**
-     * Holds the row whose deletion is pending. A second delete sent before the reply comes back
-     * would overwrite it.
+     * Holds the row of the last delete tap. The reply finds its row by the product id that the
+     * "comprodel" key carries.
      */
     private int selectedPosition; // 记录操作行
     private String companyId; // 商家id
@@ -114,7 +114,7 @@ public class CompanyProductClassicCaseAct extends BaseShopActivity {
     private void deleteProduct(String caseId) {
         String url = ConfigData.url + "?app=store&act=comprodel" + "&id=" + caseId;
         // Request parameters are null, and the id travels only in the URL.
-        RequestManager.getInstance(this).requestWithUrl("comprodel", null, url, true, ShopResultBean.class, this);
+        RequestManager.getInstance(this).requestWithUrl("comprodel" + caseId, null, url, true, ShopResultBean.class, this);
     }
 
     @Override
@@ -168,12 +168,17 @@ public class CompanyProductClassicCaseAct extends BaseShopActivity {
                 } else {
                     ToastUtil.show(this, dataList.msg);
                 }
-            } else if (what.equals("comprodel")) {
+            } else if (what.startsWith("comprodel")) {
                 ShopResultBean deleteResult = (ShopResultBean) result;
                 if (deleteResult.ret) {
-                    // Removes the row saved at request time. This assumes the list has not changed
-                    // since then.
-                    caseList.remove(selectedPosition);
+                    // Removes the case whose id the request's key carries, wherever it now sits.
+                    String productId = what.substring("comprodel".length());
+                    for (int i = 0; i < caseList.size(); i++) {
+                        if (productId.equals(caseList.get(i).product_id)) {
+                            caseList.remove(i);
+                            break;
+                        }
+                    }
                     caseAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.show(this, deleteResult.msg);
@@ -212,8 +217,9 @@ public class CompanyProductClassicCaseAct extends BaseShopActivity {
             case RESULT_UPDATE:
                 if (data != null) {
                     CaseData caseData = (CaseData) data.getExtras().getSerializable(EXTRA_CASE);
-                    // Uses the row saved on click. The adapter is not notified here.
+                    // Uses the row saved on click.
                     caseList.set(editPosition, caseData);
+                    caseAdapter.notifyDataSetChanged();
                     break;
                 }
                 return;
