@@ -150,7 +150,7 @@ public class CompanyProductClassicCaseAddAct extends BaseShopActivity {
             params.put("name", productName);
             params.put("date", productDate);
             // Edit mode identifies the case by caseData.product_id rather than by companyId.
-            String url = ConfigData.url + "?app=store&act=comproedit&type=jxsp&id=" + caseData.product_id;
+            String url = ConfigData.url + "?app=store&act=comproedit&type=jxal&id=" + caseData.product_id;
             RequestManager.getInstance(this).post("comproedit", params, url, true, ShopResultBean.class, this);
         }
     }
