@@ -234,6 +234,7 @@ public class CompanyProductClassicCaseDetailAct extends BaseShopActivity impleme
 	}
 
 	private void uploadPictures() {
+		uploadedUrls.clear();
 		List<ImageItem> uploadList = new ArrayList<ImageItem>();
 		for (ImageItem item : imageItems) {
 			// Only local items are uploaded; remote ones are already on the server.
@@ -296,7 +297,7 @@ public class CompanyProductClassicCaseDetailAct extends BaseShopActivity impleme
 			}
 		}
 
-		// Requires caseData to be non-null; note type=jxal here, unlike the name/date edit screen.
+		// Requires caseData to be non-null; type=jxal, as on the name/date edit screen.
 		String url = ConfigData.url + "?app=store&act=comproedit&type=jxal&id=" + caseData.product_id;
 		RequestManager.getInstance(this).post("comproedit", params, url, true, ShopResultBean.class, this);
 	}
