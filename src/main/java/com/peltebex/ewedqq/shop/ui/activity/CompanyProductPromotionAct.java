@@ -216,6 +216,7 @@ public class CompanyProductPromotionAct extends BaseShopActivity implements
 			if (selectedImages.size() >= PictureConfig.MAX_COUNT) {
 				ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX_COUNT + "图片");
 			} else {
+				ImageGridActivity.alreadySelectedCount = selectedImages.size();
 				imagePicker.openAlbum(this, false, 9);
 			}
 			break;
@@ -275,19 +276,20 @@ public class CompanyProductPromotionAct extends BaseShopActivity implements
 			if (data != null && data.getExtras() != null) {
 				List<ImageItem> images = (ArrayList<ImageItem>) data
 						.getExtras().getSerializable("imagelist");
+				if (images == null) {
+					images = new ArrayList<ImageItem>();
+				}
 				picsGrid.setVisibility(View.VISIBLE);
-				// An old item counts as kept only if it is a non-local image whose imageId appears
-				// in the returned list; when the returned list is empty the inner loop never runs,
-				// so nothing is queued.
+				// An old non-local image is queued unless its imageId appears in the returned
+				// list; local items are never queued.
 				for (ImageItem item : selectedImages) {
-					boolean shouldDelete = false;
+					boolean shouldDelete = !item.isLocal;
 					for (ImageItem newItem : images) {
-						if (item.imageId.equals(newItem.imageId)
-								&& item.isLocal == false) {
+						if (shouldDelete && item.imageId != null
+								&& item.imageId.equals(newItem.imageId)) {
 							shouldDelete = false;
 							break;
 						}
-						shouldDelete = true;
 					}
 					if (shouldDelete) {
 						deletedImages.add(item);
