@@ -51,8 +51,8 @@ public class CompanyProductSuitAct extends BaseShopActivity {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case REQUEST_CREATE:
-				// The position is stored so the "comprodel" reply removes that same row; a second
-				// delete before the reply would overwrite it.
+				// The product_id travels with the "comprodel" request so its reply removes that
+				// same row.
 				selectedPosition = msg.arg1;
 				String productId = suitCases.get(selectedPosition).product_id;
 				// A row with no product_id is never deleted on the server and stays in the list.
@@ -106,7 +106,7 @@ public class CompanyProductSuitAct extends BaseShopActivity {
 	private void deleteSuit(String productId) {
 		String url = ConfigData.url + "?app=store" + "&act=comprodel" + "&id="
 				+ productId;
-		RequestManager.getInstance(this).requestUrl("comprodel", null, url, true,
+		RequestManager.getInstance(this).requestUrl("comprodel:" + productId, null, url, true,
 				ShopResultBean.class, this);
 	}
 
@@ -143,12 +143,17 @@ public class CompanyProductSuitAct extends BaseShopActivity {
 				} else {
 					ToastUtil.show(this, data.msg);
 				}
-			} else if (type.equals("comprodel")) {
+			} else if (type.startsWith("comprodel:")) {
 				ShopResultBean bean = (ShopResultBean) object;
 				if (bean.ret) {
-					// Removes by the stored index, not by id, so it assumes the list has not
-					// changed since the delete was sent.
-					suitCases.remove(selectedPosition);
+					// Removes the row whose product_id the request carried.
+					String deletedId = type.substring("comprodel:".length());
+					for (int i = 0; i < suitCases.size(); i++) {
+						if (suitCases.get(i) != null && deletedId.equals(suitCases.get(i).product_id)) {
+							suitCases.remove(i);
+							break;
+						}
+					}
 					suitAdapter.notifyDataSetChanged();
 				} else {
 					ToastUtil.show(this, bean.msg);
@@ -195,8 +200,11 @@ public class CompanyProductSuitAct extends BaseShopActivity {
 			if (data != null) {
 				CaseData caseData = (CaseData) data.getExtras().getSerializable(
 						SUIT_CASE_KEY);
-				// Replaces the row recorded when it was tapped; the adapter is not notified here.
+				// Replaces the row recorded when it was tapped.
 				suitCases.set(editPosition, caseData);
+				if (suitAdapter != null) {
+					suitAdapter.notifyDataSetChanged();
+				}
 			} else {
 				return;
 			}
