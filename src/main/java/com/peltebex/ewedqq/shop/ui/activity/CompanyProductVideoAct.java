@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
 import com.peltebex.awedqq.home.ui.shop.bean.VideoData;
 import com.peltebex.ewedqq.shop.ui.adapter.VideoListAdapter;
@@ -34,8 +36,7 @@ public class CompanyProductVideoAct extends BaseActivity {
 	private ListView listView;
 	private VideoListAdapter adapter;
 	/**
-	 * Set when a delete starts and read when the reply arrives; a second delete before the first
-	 * reply overwrites it.
+	 * Set when a delete starts; the reply removes the video by the id that its request carries.
 	 */
 	private int deletePosition;
 
@@ -58,8 +59,7 @@ public class CompanyProductVideoAct extends BaseActivity {
 		companyId = getIntent().getStringExtra("companyId");
 		companyInfo = (CompanyInfoBean) getIntent().getSerializableExtra("companyInfo");
 		if (companyInfo != null && companyInfo.spal != null) {
-			// With no companyInfo or spal the adapter stays null, and later result handlers that use
-			// it would throw.
+			// With no companyInfo or spal the adapter stays null until a first video is added.
 			adapter = new VideoListAdapter(this, companyInfo.spal, deleteHandler);
 			listView.setAdapter(adapter);
 		}
@@ -93,7 +93,7 @@ public class CompanyProductVideoAct extends BaseActivity {
 
 	private void deleteProduct(String productId) {
 		String url = ConfigData.url + "?app=store&act=comprodel&id=" + productId;
-		RequestManager.getInstance(this).post("teaprodel", null, url, true, ShopResultBean.class, this);
+		RequestManager.getInstance(this).post("teaprodel" + productId, null, url, true, ShopResultBean.class, this);
 	}
 
 	private void startAddVideo() {
@@ -106,12 +106,18 @@ public class CompanyProductVideoAct extends BaseActivity {
 	public void onHttpResult(String requestCode, int stateCode, String desc, Object object) {
 		if (object == null) {
 			return;
-		} else if (requestCode.equals("teaprodel")) {
+		} else if (requestCode.startsWith("teaprodel")) {
 			ShopResultBean bean = (ShopResultBean) object;
 			if (bean.ret) {
-				// The row is removed only after the server confirms, at the position captured when
-				// the delete started.
-				companyInfo.spal.remove(deletePosition);
+				// The row is removed only after the server confirms: the video whose id the request
+				// carried.
+				String deletedId = requestCode.substring("teaprodel".length());
+				for (int i = 0; i < companyInfo.spal.size(); i++) {
+					if (deletedId.equals(companyInfo.spal.get(i).product_id)) {
+						companyInfo.spal.remove(i);
+						break;
+					}
+				}
 				adapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.show(CompanyProductVideoAct.this, bean.msg);
@@ -138,8 +144,16 @@ public class CompanyProductVideoAct extends BaseActivity {
 				return;
 			}
 			VideoData videoData = (VideoData) data.getExtras().getSerializable("videoData");
+			if (companyInfo.spal == null) {
+				companyInfo.spal = new ArrayList<VideoData>();
+			}
 			companyInfo.spal.add(videoData);
-			adapter.notifyDataSetChanged();
+			if (adapter == null) {
+				adapter = new VideoListAdapter(this, companyInfo.spal, deleteHandler);
+				listView.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
