@@ -82,8 +82,9 @@ public class ConnectionActivity extends BaseActivity2 {
 			String areaCode = areaCodeInput.getText().toString();
 			String fixedPhone = fixedPhoneInput.getText().toString();
 			String extension = extensionInput.getText().toString();
+			this.phoneNumber = "";
 			// If any fixed-line part is filled, both area code and number become required; if all
-			// three are empty, the fixed phone is left as it is.
+			// three are empty, the fixed phone is sent empty.
 			if(!TextUtils.isEmpty(areaCode) || !TextUtils.isEmpty(fixedPhone) || !TextUtils.isEmpty(extension)){
 				if(TextUtils.isEmpty(areaCode)){
 					ToastUtil.show(this, "请输入区号");
@@ -97,8 +98,7 @@ public class ConnectionActivity extends BaseActivity2 {
 			}
 		
 			// An extension entered with no area code or number still gets appended, giving "-801"
-			// when phoneNumber is empty, or the extension is appended again to a value kept from
-			// an earlier tap.
+			// when phoneNumber is empty.
 			if(!TextUtils.isEmpty(extension)){
 				this.phoneNumber = this.phoneNumber + "-" + extension;
 			}
