@@ -77,8 +77,8 @@ public class HotelHallInfoActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_DELETE_HALL:
-                        // The index is stored in a field because the delete reply later removes
-                        // this same index; a second delete before the reply overwrites it.
+                        // The index is stored in a field for deleteHall, which tags the request
+                        // with the hall id so the reply removes that hall.
                         selectedIndex = (Integer) msg.obj;
                         deleteHall();
                         break;
@@ -125,7 +125,7 @@ public class HotelHallInfoActivity extends BaseActivity {
         }
         String url = ConfigData.url + "?id=" + del.hall_id
                 + "&app=store&act=halldel";
-        RequestManager.getInstance(this).post("halldel", null, url, true,
+        RequestManager.getInstance(this).post("halldel" + del.hall_id, null, url, true,
                 ShopResultBean.class, this);
     }
 
@@ -146,12 +146,18 @@ public class HotelHallInfoActivity extends BaseActivity {
             } else {
                 ToastUtil.show(this, resultBean.msg);
             }
-        } else if (type.equals("halldel")) {
+        } else if (type.startsWith("halldel")) {
             ShopResultBean resultBean = (ShopResultBean) o;
             if (resultBean.ret) {
-                // Removes by the saved index, so the list must not have been reordered between
-                // request and reply.
-                hotelInfo.halls.remove(selectedIndex);
+                // Removes the hall whose id tagged the request, so other deletes cannot shift it.
+                String delId = type.substring("halldel".length());
+                for (int i = 0; i < hotelInfo.halls.size(); i++) {
+                    HotelHallData delHall = hotelInfo.halls.get(i);
+                    if (delHall != null && delId.equals(delHall.hall_id)) {
+                        hotelInfo.halls.remove(i);
+                        break;
+                    }
+                }
                 hallAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.show(this, resultBean.msg);
