@@ -24,6 +24,7 @@ public class HotelHallMaxTableAct extends BaseActivity {
 
     private int position;
     private HotelHallData hall;
+    private int tables;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -67,8 +68,13 @@ public class HotelHallMaxTableAct extends BaseActivity {
     }
 
     private void saveTables() {
-        // Integer.parseInt throws on empty or non-numeric text; nothing here guards it.
-        int tables = Integer.parseInt(tablesInput.getText().toString().trim());
+        // Integer.parseInt throws on empty or non-numeric text; such input is rejected here.
+        try {
+            tables = Integer.parseInt(tablesInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ToastUtil.show(this, "请输入有效的桌数");
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("tables", tables);
 
@@ -85,9 +91,7 @@ public class HotelHallMaxTableAct extends BaseActivity {
         }
         if (type.equals("halledit")) {
             ShopResultBean resultBean = (ShopResultBean) o;
-            // The input is parsed again rather than kept, so it must not change between sending
-            // and the reply.
-            int tables = Integer.parseInt(tablesInput.getText().toString().trim());
+            // The number that was sent is the one stored.
             if (resultBean.ret) {
                 hall.tables_num = String.valueOf(tables);
                 Intent intent = new Intent();
