@@ -26,6 +26,9 @@ public class HotelHallParameterAct extends BaseActivity {
 
     private int position;
     private HotelHallData hall;
+    private String pendingL;
+    private String pendingW;
+    private String pendingH;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -85,14 +88,25 @@ public class HotelHallParameterAct extends BaseActivity {
 
     private void saveParameters() {
         // Double.parseDouble then valueOf normalises input, e.g. "5" is sent as "5.0"; empty or
-        // non-numeric text throws.
-        String partyL = String.valueOf(Double.parseDouble(lengthInput.getText().toString()
-                .trim()));
+        // non-numeric text is rejected with a message.
+        String partyL;
+        String partyW;
+        String partyH;
+        try {
+            partyL = String.valueOf(Double.parseDouble(lengthInput.getText().toString()
+                    .trim()));
 
-        String partyW = String.valueOf(Double.parseDouble(widthInput.getText().toString()
-                .trim()));
-        String partyH = String.valueOf(Double.parseDouble(heightInput.getText().toString()
-                .trim()));
+            partyW = String.valueOf(Double.parseDouble(widthInput.getText().toString()
+                    .trim()));
+            partyH = String.valueOf(Double.parseDouble(heightInput.getText().toString()
+                    .trim()));
+        } catch (NumberFormatException e) {
+            ToastUtil.show(this, "请输入正确的数值");
+            return;
+        }
+        pendingL = partyL;
+        pendingW = partyW;
+        pendingH = partyH;
         RequestParams params = new RequestParams();
         params.put("partyl", partyL);
         params.put("partyw", partyW);
@@ -112,14 +126,10 @@ public class HotelHallParameterAct extends BaseActivity {
         if (type.equals("halledit")) {
             ShopResultBean resultBean = (ShopResultBean) o;
 
-            // Values are parsed again from the fields, so edits made while waiting for the reply
-            // are what get stored.
-            String partyL = String.valueOf(Double.parseDouble(lengthInput.getText().toString()
-                    .trim()));
-            String partyW = String.valueOf(Double.parseDouble(widthInput.getText().toString()
-                    .trim()));
-            String partyH = String.valueOf(Double.parseDouble(heightInput.getText().toString()
-                    .trim()));
+            // The values that were sent with the request are the ones stored.
+            String partyL = pendingL;
+            String partyW = pendingW;
+            String partyH = pendingH;
             if (resultBean.ret) {
                 hall.partyL = partyL;
                 hall.partyW = partyW;
