@@ -197,9 +197,13 @@ public class HotelHallPicAct extends BaseActivity implements
 
                 }
 
-                // Local items land here too; their ids are the file index from the camera scan,
+                // Only server items are queued; local ids are the file index from the camera scan,
                 // not server ids.
-                deletedImages.addAll(deleted);
+                for (ImageItem item : deleted) {
+                    if (!item.isLocal) {
+                        deletedImages.add(item);
+                    }
+                }
                 displayImages.clear();
                 displayImages.addAll(left);
 
@@ -223,9 +227,10 @@ public class HotelHallPicAct extends BaseActivity implements
 
             if (photoPopup.isPopupShowing()) {
                 photoPopup.hidePopup();
+            } else {
+                FileUtils.delFolder(imageDir);
+                finish();
             }
-            FileUtils.delFolder(imageDir);
-            finish();
         } else {
             super_result = super.onKeyDown(keyCode, event);
         }
@@ -258,6 +263,7 @@ public class HotelHallPicAct extends BaseActivity implements
                 changed = true;
                 displayImages.clear();
                 displayImages.addAll(hallImages);
+                displayImages.removeAll(deletedImages);
                 File dir = new File(imageDir);
                 if (dir.list() != null) {
                     // dir.list() is called again on each pass; if the directory changes during the
@@ -339,6 +345,8 @@ public class HotelHallPicAct extends BaseActivity implements
     }
 
     private void uploadNewPictures() {
+        // URLs of an earlier try are dropped, as its pictures are uploaded again.
+        uploadedUrls.clear();
         List<ImageItem> newImages = new ArrayList<ImageItem>();
         for (ImageItem item : displayImages) {
             if (item.isLocal) {
@@ -362,12 +370,12 @@ public class HotelHallPicAct extends BaseActivity implements
                             uploadedUrls.add(url);
                         }
 
-                        // The submit still goes ahead after an upload error, carrying whatever
-                        // URLs arrived before it.
+                        // An upload error stops the submit.
                         @Override
                         public void onError() {
-                            showProgress(getString(R.string.uploading_info_hallpictures_error));
-                            submitHallEdit();
+                            hideProgress();
+                            ToastUtil.show(HotelHallPicAct.this,
+                                    getString(R.string.uploading_info_hallpictures_error));
                         }
 
                         @Override
@@ -424,6 +432,7 @@ public class HotelHallPicAct extends BaseActivity implements
                 // 22 tells the caller the hall's pictures changed; the intent carries no data.
                 setResult(22);
                 deletedImages.clear();
+                FileUtils.delFolder(imageDir);
                 finish();
             } else {
                 ToastUtil.show(this, result.msg);
