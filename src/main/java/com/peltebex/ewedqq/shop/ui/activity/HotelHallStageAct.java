@@ -23,6 +23,7 @@ public class HotelHallStageAct extends BaseActivity {
 
 	private int position;
 	private HotelHallData hall;
+	private String[] sentValues;
 
 	private EditText lengthEdit;
 	private EditText heightEdit;
@@ -88,7 +89,11 @@ public class HotelHallStageAct extends BaseActivity {
 	// 空输入按提示的 0.0 处理
 	private String stageValue(EditText edit) {
 		String text = edit.getText().toString().trim();
-		return String.valueOf(TextUtils.isEmpty(text) ? 0.0 : Double.parseDouble(text));
+		try {
+			return String.valueOf(TextUtils.isEmpty(text) ? 0.0 : Double.parseDouble(text));
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	private void submitStage() {
@@ -97,7 +102,12 @@ public class HotelHallStageAct extends BaseActivity {
 
 		String width = stageValue(widthEdit);
 		String height = stageValue(heightEdit);
+		if (length == null || width == null || height == null) {
+			ToastUtil.show(this, "请输入有效的数字");
+			return;
+		}
 
+		sentValues = new String[] { length, width, height };
 		RequestParams params = new RequestParams();
 		params.put("stagel", length);
 		params.put("stagew", width);
@@ -105,8 +115,8 @@ public class HotelHallStageAct extends BaseActivity {
 
 		String url = ConfigData.url + "?app=store&act=halledit&id="
 				+ hall.hall_id;
-		// The values are read again when the reply comes back, so edits made while the request is
-		// running end up in the returned hall.
+		// The values sent are kept for the reply, so edits made while the request is running are not
+		// stored in the returned hall.
 		RequestManager.getInstance(this).request("halledit", params, url, true,
 				ShopResultBean.class, this);
 	}
@@ -119,15 +129,10 @@ public class HotelHallStageAct extends BaseActivity {
 		if (tag.equals("halledit")) {
 			ShopResultBean result = (ShopResultBean) heanderObject;
 
-			String length = stageValue(lengthEdit);
-
-			String width = stageValue(widthEdit);
-			String height = stageValue(heightEdit);
-
 			if (result.ret) {
-				hall.stageL = length;
-				hall.stageW = width;
-				hall.stageH = height;
+				hall.stageL = sentValues[0];
+				hall.stageW = sentValues[1];
+				hall.stageH = sentValues[2];
 
 				Intent intent = new Intent();
 				intent.putExtra("position", position);
