@@ -369,9 +369,9 @@ public class HotelMainActivity extends BaseActivity implements ShowPhotoView.Pop
 		RequestParams params = new RequestParams();
 		// E.g. id "57" gives the parameter imageadd[57]=57.
 		params.put("imageadd[" + pictureUrl + "]", pictureUrl);
-		// hotelInfo.hotel must be non-null here or this throws; an upload is only possible after
-		// the bean was loaded.
-		String url = ConfigData.url+"?app=store&act=hoteledit"+"&id="+hotelInfo.hotel.hotel_id;
+		// Without a loaded hotel bean the shop id is sent, as the other hoteledit requests do.
+		String hotelId = hotelInfo != null && hotelInfo.hotel != null ? hotelInfo.hotel.hotel_id : shopId;
+		String url = ConfigData.url+"?app=store&act=hoteledit"+"&id="+hotelId;
 		RequestManager.getInstance(this)
 				.requestWithUrl("hoteledit", params, url, true, ShopResultBean.class, this);
 	}
