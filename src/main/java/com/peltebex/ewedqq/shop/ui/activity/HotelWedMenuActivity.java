@@ -80,7 +80,7 @@ public class HotelWedMenuActivity extends BaseActivity {
 	private void deleteMenu(String menuID) {
 		String url = ConfigData.url+"?app=store&act=menudel"+"&id="+menuID;
 		RequestManager.getInstance(this)
-				.requestWithUrl("menudel", null, url, true, ShopResultBean.class, this);
+				.requestWithUrl("menudel" + menuID, null, url, true, ShopResultBean.class, this);
 	}
 
 	@Override
@@ -129,12 +129,17 @@ public class HotelWedMenuActivity extends BaseActivity {
 			} else {
 				ToastUtil.show(this, menuBean.msg);
 			}
-		} else if (flag.equals("menudel")) {
+		} else if (flag.startsWith("menudel")) {
 			ShopResultBean result = (ShopResultBean) object;
 			if (result.ret) {
-				// selectedIndex is set when the delete is sent; the row removed is the one at that
-				// index when the reply arrives.
-				menus.remove(selectedIndex);
+				// The row removed is the menu whose id the request carried.
+				String menuID = flag.substring("menudel".length());
+				for (int i = 0; i < menus.size(); i++) {
+					if (menuID.equals(menus.get(i).menu_id)) {
+						menus.remove(i);
+						break;
+					}
+				}
 				menuAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.show(this, result.msg);
@@ -185,7 +190,11 @@ public class HotelWedMenuActivity extends BaseActivity {
 			HotelMenuData menuData = (HotelMenuData) data.getExtras()
 					.getSerializable("menuData");
 			menus.add(menuData);
-			// Assumes the initial load has already created the adapter.
+			// Creates the adapter here if the initial load didn't.
+			if (menuAdapter == null) {
+				menuAdapter = new HotelMenuAdapter(this, menus, deleteHandler);
+				menuList.setAdapter(menuAdapter);
+			}
 			menuAdapter.notifyDataSetChanged();
 			break;
 		case menuEditedCode:
