@@ -28,14 +28,16 @@ public class HotelWedMenuDescAct extends BaseActivity {
     private TextView tvExtra;// 剩余个数
 
     /**
-     * Counted in the half-units that StringUtil.length appears to use, so 2000 here means 1000
-     * full-width characters; the filter below is given maxLength * 2.
+     * Counted in full-width characters; the filter and counter below work in the half-units that
+     * StringUtil.length appears to use, so they are given maxLength * 2.
      */
     private int maxLength = 1000 * 2;// 最大限制输入
 
     private int position;
 
     private HotelMenuData menuData;
+
+    private String submittedContent;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -85,9 +87,10 @@ public class HotelWedMenuDescAct extends BaseActivity {
      * 提交菜品
      */
     private void submitMenu() {
-        // The text is trimmed before sending, and the same trim is repeated when the result
-        // arrives so the saved content matches what was posted.
+        // The text is trimmed before sending and kept, so the saved content matches what was
+        // posted.
         String content = etDesc.getText().toString().trim();
+        submittedContent = content;
 
         RequestParams params = new RequestParams();
         params.put("content", content);
@@ -102,9 +105,9 @@ public class HotelWedMenuDescAct extends BaseActivity {
     public void onRequestResult(String tag, int status, String msg, Object result) {
         if (result != null) {
             if (tag.equals("menuedit")) {
-                // Reads the field again rather than keeping the submitted value, so edits made
-                // while the request was in flight are what get stored.
-                String content = etDesc.getText().toString().trim();
+                // Uses the submitted value, so edits made while the request was in flight are
+                // not stored.
+                String content = submittedContent;
                 ShopResultBean bean = (ShopResultBean) result;
                 if (bean.ret) {
                     menuData.content = content;
@@ -138,8 +141,8 @@ public class HotelWedMenuDescAct extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Shows remaining full-width characters: for example, 20 half-units used gives (2000 -
-            // 20) / 2 = 990.
+            // Shows remaining full-width characters: for example, 20 half-units used gives (4000 -
+            // 20) / 2 = 1990.
             tvExtra.setText(getResources().getString(R.string.extra_count)
                     + (maxLength * 2 - StringUtil.length(s.toString())) / 2
                     + getResources().getString(R.string.count_character));
