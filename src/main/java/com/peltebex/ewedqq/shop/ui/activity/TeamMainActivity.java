@@ -167,7 +167,7 @@ public class TeamMainActivity extends BaseActivity implements
 			Intent importantinfoIntent = new Intent(TeamMainActivity.this,
 					TeamImportantInfoActivity.class);
 			importantinfoIntent.putExtra("request_content",
-					weibo_weixin_tv.getText().toString());
+					importantinfo_tv.getText().toString());
 			importantinfoIntent.putExtra("shop_id", shopid);
 			importantinfoIntent.putExtra("team_importantinfo_no",
 					teamInfoBean.team.session_num);
@@ -176,7 +176,8 @@ public class TeamMainActivity extends BaseActivity implements
 			// Languages are stored as one "/"-separated string. For example, "A/B/C" fills the
 			// first, second and third extras, and any part after the third is dropped.
 			// joinLanguage builds the same format on return.
-			String language = teamInfoBean.team.languages;
+			String language = teamInfoBean.team.languages == null ? ""
+					: teamInfoBean.team.languages;
 			String lang[] = language.split("/");
 			if (lang.length >= 3) {
 				String lan1 = lang[0];
