@@ -208,6 +208,7 @@ public class TeamPracticeCasePerPicAct extends BaseActivity implements ShowPhoto
     }
 
     private void uploadLocalImages() {
+        uploadedPaths.clear();
         List<ImageItem> localList = new ArrayList<ImageItem>();
         for (ImageItem item : images) {
             if (item.isLocal) {
