@@ -47,8 +47,8 @@ public class TeamPracticeChoiceAct extends BaseActivity {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case CODE_DESC_CASE://删除
-                    // The position is kept so the row can be removed once the server confirms, in
-                    // onRequestFinished.
+                    // The case id travels in the request tag so the row can be removed once the
+                    // server confirms, in onRequestFinished.
                     deletePosition = msg.arg1;
                     String caseId = cases.get(deletePosition).product_id;
                     if (!TextUtils.isEmpty(caseId)) {
@@ -96,7 +96,7 @@ public class TeamPracticeChoiceAct extends BaseActivity {
 
     private void deleteCase(String caseId) {
         String url = ConfigData.url + "?app=store" + "&act=teaprodel&id=" + caseId;
-        RequestManager.getInstance(TeamPracticeChoiceAct.this).requestWithUrl("teaprodel", null, url,
+        RequestManager.getInstance(TeamPracticeChoiceAct.this).requestWithUrl("teaprodel:" + caseId, null, url,
                 true, ShopResultBean.class, this);
     }
 
@@ -150,13 +150,17 @@ public class TeamPracticeChoiceAct extends BaseActivity {
                     ToastUtil.show(TeamPracticeChoiceAct.this, bean.msg);
                 }
             }
-            if (requestTag.equals("teaprodel")) {
+            if (requestTag.startsWith("teaprodel:")) {
                 ShopResultBean bean = (ShopResultBean) obj;
                 if (bean.ret) {
-                    // Removes the row by the stored index. If the list is reloaded or another
-                    // delete starts before this reply arrives, the index may point at a different
-                    // row.
-                    cases.remove(deletePosition);
+                    // Removes the row whose case id was carried in the request tag.
+                    String deletedId = requestTag.substring("teaprodel:".length());
+                    for (int i = 0; i < cases.size(); i++) {
+                        if (deletedId.equals(cases.get(i).product_id)) {
+                            cases.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.show(TeamPracticeChoiceAct.this, bean.msg);
@@ -199,8 +203,9 @@ public class TeamPracticeChoiceAct extends BaseActivity {
                     Bundle bundle = data.getExtras();
                     CaseData caseData = (CaseData) bundle.getSerializable(CHOICE_CASE_KEY);
                     // This uses editPosition, saved when the row was clicked, rather than a
-                    // returned position. Unlike the other cases, it does not refresh the adapter.
+                    // returned position.
                     cases.set(editPosition, caseData);
+                    adapter.notifyDataSetChanged();
                     break;
                 }
                 return;
