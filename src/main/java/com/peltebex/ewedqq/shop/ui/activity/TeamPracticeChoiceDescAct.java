@@ -165,6 +165,7 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 				ToastUtil.show(this, "最多只能发表" + PictureConfig.maxImageCount + "图片");
 				return;
 			}
+			ImageGridActivity.alreadySelectedCount = selectedImages.size();
 			imageSelector.startAlbumRequest(this, false, 9);
 			break;
 		case R.id.tvPublish:
@@ -252,6 +253,7 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 	 * straight away when nothing is local.
 	 */
 	private void publish() {
+		uploadedPaths.clear();
 		List<ImageItem> uploadList = new ArrayList<ImageItem>();
 		for (ImageItem item : selectedImages) {
 			if (item.isLocal)
@@ -335,7 +337,7 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 	}
 
 	/**
-	 * Never cleared, so a second publish sends the earlier ids again.
+	 * Cleared at the start of each publish, so only the ids from the latest upload are sent.
 	 */
 	private List<String> uploadedPaths = new ArrayList<String>();
 
