@@ -157,9 +157,9 @@ public class TeamPracticeChoiceNewAct extends BaseActivity {
 			String price = priceEdit.getText().toString().trim();
 			ShopResultBean resultBean = (ShopResultBean) result;
 			if (resultBean.ret) {
-				// The returned object holds only name and price; product_id and other fields of
-				// the original are not copied.
-				CaseData caseData = new CaseData();
+				// The original object is returned with name and price updated; product_id and
+				// other fields are kept.
+				CaseData caseData = this.caseData;
 				caseData.product_name = name;
 				caseData.product_price = price;
 				Intent intent = new Intent();
