@@ -109,7 +109,7 @@ public class TeamPracticeClassicCaseAct extends BaseActivity {
 	 */
 	private void deleteCase(final String id) {
 		String url = ConfigData.url + "?app=store&act=teaprodel&id=" + id;
-		RequestManager.getInstance(this).requestByUrl("teaprodel", null, url, true,
+		RequestManager.getInstance(this).requestByUrl("teaprodel:" + id, null, url, true,
 				ShopResultBean.class, this);
 	}
 
@@ -146,12 +146,17 @@ public class TeamPracticeClassicCaseAct extends BaseActivity {
 			} else {
 				ToastUtil.show(TeamPracticeClassicCaseAct.this, resultBean.msg);
 			}
-		} else if (tag.equals("teaprodel")) {
+		} else if (tag.startsWith("teaprodel:")) {
 			ShopResultBean resultBean = (ShopResultBean) result;
 			if (resultBean.ret) {
-				// Removes by the stored position, which assumes the list has not changed while the
-				// delete was in flight.
-				caseList.remove(selectedPosition);
+				// Removes the row whose case id was carried in the request tag.
+				String deletedId = tag.substring("teaprodel:".length());
+				for (int i = 0; i < caseList.size(); i++) {
+					if (deletedId.equals(caseList.get(i).product_id)) {
+						caseList.remove(i);
+						break;
+					}
+				}
 				caseAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.show(TeamPracticeClassicCaseAct.this, resultBean.msg);
@@ -191,9 +196,9 @@ public class TeamPracticeClassicCaseAct extends BaseActivity {
 			if (data != null) {
 				CaseData caseData = (CaseData) data.getExtras().getSerializable(
 						EXTRA_CLASSIC_CASE);
-				// The list is changed without notifying the adapter, so the row shows the old data
-				// until another refresh.
+				// Replace the row that was opened and refresh the list.
 				caseList.set(editPosition, caseData);
+				caseAdapter.notifyDataSetChanged();
 				break;
 			}
 			return;
