@@ -222,6 +222,7 @@ public class TeamPracticeClassicCaseDetailAct extends BaseActivity implements Sh
 	 */
 	private void uploadLocalImages() {
 		List<ImageItem> items=new ArrayList<ImageItem>();
+		uploadedUrls.clear();
 		for (ImageItem imageItem : imageItems) {
 			if(imageItem.isLocal){
 				items.add(imageItem);
