@@ -53,8 +53,8 @@ public class TeamPracticeSuitAct extends BaseActivity {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case REQUEST_NEW:
-				// The index is remembered so the row can be removed once the server confirms the
-				// delete.
+				// The product id travels in the request tag so the row can be removed once the
+				// server confirms the delete.
 				selectedIndex = msg.arg1;
 				String productId = suits.get(selectedIndex).product_id;
 				// Items without a product id are never sent for deletion and stay in the list.
@@ -122,7 +122,7 @@ public class TeamPracticeSuitAct extends BaseActivity {
 	 */
 	private void deleteCase(String product_id) {
 		String requestUrl = ConfigData.url + "?app=store&act=teaprodel&id=" + product_id;
-		RequestManager.getInstance(this).sendUrlRequest("teaprodel", null, requestUrl, true, ShopResultBean.class, this);
+		RequestManager.getInstance(this).sendUrlRequest("teaprodel:" + product_id, null, requestUrl, true, ShopResultBean.class, this);
 	}
 
 	@Override
@@ -161,12 +161,17 @@ public class TeamPracticeSuitAct extends BaseActivity {
 					ToastUtil.show(this, teamCaseBean.msg);
 				}
 
-			} else if (type.equals("teaprodel")) {// 删除
+			} else if (type.startsWith("teaprodel:")) {// 删除
 				ShopResultBean deleteBean = (ShopResultBean) object;
 				if (deleteBean.ret) {
-					// Removes by the stored index, so another delete sent before this reply
-					// arrives overwrites it and the wrong row can be removed.
-					this.suits.remove(selectedIndex);
+					// Removes the row whose product id was carried in the request tag.
+					String deletedId = type.substring("teaprodel:".length());
+					for (int i = 0; i < suits.size(); i++) {
+						if (deletedId.equals(suits.get(i).product_id)) {
+							suits.remove(i);
+							break;
+						}
+					}
 					suitAdapter.notifyDataSetChanged();
 				} else {
 					ToastUtil.show(this, deleteBean.msg);
@@ -204,8 +209,9 @@ public class TeamPracticeSuitAct extends BaseActivity {
 				return;
 			}
 			CaseData suitCaseSet = (CaseData) data.getExtras().getSerializable(TEAM_SUIT_CASE_EXTRA);
-			// The list is not refreshed here, so the new data shows only on the next redraw.
+			// The list is refreshed here so the new data shows at once.
 			suits.set(selectedPosition, suitCaseSet);
+			suitAdapter.notifyDataSetChanged();
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
