@@ -191,6 +191,7 @@ public class TeamPracticeSuitDescAct extends BaseActivity implements ShowPhotoVi
 				ToastUtil.show(this, "最多只能发表" + PictureConfig.MAX + "图片");
 				return;
 			}
+			ImageGridActivity.alreadySelectedCount = selectedImages.size();
 			pictureSelector.startAlbumRequest(this, false, 9);
 			break;
 		case R.id.tvPublish:
@@ -247,10 +248,10 @@ public class TeamPracticeSuitDescAct extends BaseActivity implements ShowPhotoVi
 						// flag ends true only when this server image's id matches no id in the
 						// returned list; a match breaks out with flag false, and local items never
 						// set it.
-						if (oldItem.imageId.equals(newItem.imageId) && !oldItem.isLocal) {
+						if (!oldItem.isLocal && oldItem.imageId.equals(newItem.imageId)) {
 							flag = false;
 							break;
-						} else if (!oldItem.imageId.equals(newItem.imageId) && !oldItem.isLocal) {
+						} else if (!oldItem.isLocal && !oldItem.imageId.equals(newItem.imageId)) {
 							flag = true;
 						}
 					}
@@ -275,6 +276,7 @@ public class TeamPracticeSuitDescAct extends BaseActivity implements ShowPhotoVi
 	 * to upload, the edit is submitted directly.
 	 */
 	private void uploadPictures() {
+		uploadedPaths.clear();
 		List<ImageItem> uploadedList=new ArrayList<ImageItem>();
 		for (ImageItem item : selectedImages) {
 			if (item.isLocal) {
