@@ -22,6 +22,8 @@ import com.peltebex.wedqq.net.request.RequestManager;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.app.util.ToastUtil;
 
+import java.util.ArrayList;
+
 /**
  * Lists a team's videos; new ones come from TeamPracticeVideoAddAct, and every exit returns the
  * updated teamInfo with result 53.
@@ -34,8 +36,7 @@ public class TeamPracticeVideoAct extends BaseActivity {
 	private ListView listView;
 	private VideoListAdapter adapter;
 	/**
-	 * Set when a delete starts and read when the reply arrives; a second delete before the first
-	 * reply overwrites it.
+	 * Set when a delete starts; the reply finds its row by the product id in the request tag.
 	 */
 	private int deletePosition;
 
@@ -57,9 +58,12 @@ public class TeamPracticeVideoAct extends BaseActivity {
 	public void initData() {
 		teamId = getIntent().getStringExtra("teamId");
 		teamInfo = (TeamInfoBean) getIntent().getSerializableExtra("teamInfo");
+		if (teamInfo != null && teamInfo.spal == null) {
+			teamInfo.spal = new ArrayList<VideoData>();
+		}
 		if (teamInfo != null && teamInfo.spal != null) {
-			// With no teamInfo or spal the adapter stays null, and later result handlers that use
-			// it would throw.
+			// With no teamInfo the adapter stays null, and later result handlers that use it
+			// would throw.
 			adapter = new VideoListAdapter(this, teamInfo.spal, deleteHandler);
 			listView.setAdapter(adapter);
 		}
@@ -93,7 +97,7 @@ public class TeamPracticeVideoAct extends BaseActivity {
 
 	private void deleteProduct(String productId) {
 		String url = ConfigData.url + "?app=store&act=teaprodel&id=" + productId;
-		RequestManager.getInstance(this).post("teaprodel", null, url, true, ShopResultBean.class, this);
+		RequestManager.getInstance(this).post("teaprodel:" + productId, null, url, true, ShopResultBean.class, this);
 	}
 
 	private void startAddVideo() {
@@ -106,12 +110,18 @@ public class TeamPracticeVideoAct extends BaseActivity {
 	public void onHttpResult(String requestCode, int stateCode, String desc, Object object) {
 		if (object == null) {
 			return;
-		} else if (requestCode.equals("teaprodel")) {
+		} else if (requestCode.startsWith("teaprodel:")) {
 			ShopResultBean bean = (ShopResultBean) object;
 			if (bean.ret) {
-				// The row is removed only after the server confirms, at the position captured when
-				// the delete started.
-				teamInfo.spal.remove(deletePosition);
+				// The row is removed only after the server confirms, the one whose product id
+				// the request tag carries.
+				String deletedId = requestCode.substring("teaprodel:".length());
+				for (int i = 0; i < teamInfo.spal.size(); i++) {
+					if (deletedId.equals(teamInfo.spal.get(i).product_id)) {
+						teamInfo.spal.remove(i);
+						break;
+					}
+				}
 				adapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.show(TeamPracticeVideoAct.this, bean.msg);
