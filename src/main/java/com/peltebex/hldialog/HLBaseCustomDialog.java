@@ -149,7 +149,9 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.dismissListener = onDismissListener;
-        dialog.setOnDismissListener(onDismissListener);
+        if (dialog != null) {
+            dialog.setOnDismissListener(onDismissListener);
+        }
     }
 
     /**
@@ -258,12 +260,19 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
      * 对话框显示
      */
     public com.peltebex.hldialog.HLBaseCustomDialog show() {
-        // A new Dialog is built on every call, so any earlier dismiss listener is not carried
-        // over; the same view is set as content each time.
+        // A new Dialog is built on every call and gets the stored dismiss listener; the same view
+        // is set as content each time.
         int style = blackBackground ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
+        if (dialog != null && dialog.isShowing()) {
+            return null;
+        }
         dialog = new Dialog(context, style);
-        // setContentView fails if view is still attached to a previous dialog;
-        // setDismissListenerAndDetach detaches it.
+        dialog.setOnDismissListener(dismissListener);
+        // setContentView fails if view is still attached to a previous dialog, so it is detached
+        // first.
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         dialog.setContentView(view);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
@@ -297,11 +306,6 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
         // Clears the decor view's default padding so the width and height set above are the
         // content size.
         window.getDecorView().setPadding(0, 0, 0, 0);
-        // dialog was just created above, so isShowing() is false here and this branch is not
-        // taken.
-        if (dialog != null && dialog.isShowing()) {
-            return null;
-        }
         // Showing a dialog over a finishing activity can fail with a window token error, so it
         // returns null instead; callers must handle a null result.
         if (context != null && context instanceof Activity && ((Activity) context).isFinishing()) {
