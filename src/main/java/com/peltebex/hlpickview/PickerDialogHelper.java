@@ -75,9 +75,10 @@ public class PickerDialogHelper {
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
             }
         }
-        // Unlike the null check above, this line runs even when mDialog is null and then throws
-        // NullPointerException.
-        mDialog.setOnDismissListener(onDismissListener);
+        // Like the styling above, the dismiss listener is only attached when a dialog exists.
+        if (mDialog != null) {
+            mDialog.setOnDismissListener(onDismissListener);
+        }
         // Applies the styling before pv.x(), so the first frame already uses the bottom layout and
         // animation.
         pv.x();
