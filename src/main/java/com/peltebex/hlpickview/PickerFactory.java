@@ -24,9 +24,9 @@ import screen.ScreenUtils;
 public class PickerFactory {
 
     /**
-     * Holds the most recently built picker in a static field. The layoutListener buttons always
-     * act on this one, so building a second picker redirects the first one's buttons. Being
-     * static, it also keeps that picker's Context alive.
+     * Holds the most recently built picker in a static field. The shared layoutListener buttons
+     * act on this one; pickers built here bind their buttons to themselves. It is cleared when
+     * that picker is dismissed, so it does not keep its Context alive afterwards.
      */
     public static f0.a_2 currentPicker;
 
@@ -68,19 +68,33 @@ public class PickerFactory {
         }
         // Sets the data before styling and showing, so the picker opens with its options filled.
         pvOptions.G(mData);// 添加数据源
-        PickerDialogHelper.applyBottomStyleWithListener(mContext, pvOptions, onDismissListener);
+        final f0.a_2 picker = pvOptions;
+        final DialogInterface.OnDismissListener userListener = onDismissListener;
+        PickerDialogHelper.applyBottomStyleWithListener(mContext, pvOptions, new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (currentPicker == picker) {
+                    currentPicker = null;
+                }
+                if (userListener != null) {
+                    userListener.onDismiss(dialog);
+                }
+            }
+        });
     }
 
     public static f0.a_2 showOptionsPicker(Context mContext, int layoutResId, String title,
                                            List<CommonData> mData, int defaultOption, final e_2 listener,
                                            DialogInterface.OnDismissListener onDismissListener) {
-        // currentPicker is assigned before bindPickerWithTitle shows it, so the button handlers
-        // from layoutListener find this picker when clicked.
+        // The holder is filled before bindPickerWithTitle shows the picker, so the button
+        // handlers find this picker when clicked.
+        final f0.a_2[] holder = new f0.a_2[1];
         currentPicker = newBuilder(mContext, listener)
-                .r(layoutResId, layoutListener)// 设置自定义布局
+                .r(layoutResId, boundLayoutListener(holder))// 设置自定义布局
                 .I(title)
                 .w(defaultOption)// 设置默认选中项
                 .b();
+        holder[0] = currentPicker;
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
     }
@@ -89,8 +103,9 @@ public class PickerFactory {
                                                      List<CommonData> mData, int defaultOption,
                                                      String downTextString, int downTextStringBackground, String upTextString, int upTextStringBackground,
                                                      final e_2 listener, DialogInterface.OnDismissListener onDismissListener) {
+        final f0.a_2[] holder = new f0.a_2[1];
         currentPicker = newBuilder(mContext, listener)
-                .r(layoutResId, layoutListener)// 设置自定义布局
+                .r(layoutResId, boundLayoutListener(holder))// 设置自定义布局
                 .I(title)
                 .A(ContextCompat.getColor(mContext, upTextStringBackground))
                 .i(ContextCompat.getColor(mContext, downTextStringBackground))
@@ -98,21 +113,24 @@ public class PickerFactory {
                 .j(downTextString)
                 .w(defaultOption)// 设置默认选中项
                 .b();
+        holder[0] = currentPicker;
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
     }
 
     /**
-     * Despite the name, this still passes layoutResId with layoutListener; only the default
-     * selection is left unset.
+     * Despite the name, this still passes layoutResId with its buttons' listener; only the
+     * default selection is left unset.
      */
     public static f0.a_2 showOptionsPickerNoLayout(Context mContext, int layoutResId, String title,
                                                    List<CommonData> mData, final e_2 listener,
                                                    DialogInterface.OnDismissListener onDismissListener) {
+        final f0.a_2[] holder = new f0.a_2[1];
         currentPicker = newBuilder(mContext, listener)
                 .I(title)
-                .r(layoutResId, layoutListener)
+                .r(layoutResId, boundLayoutListener(holder))
                 .b();
+        holder[0] = currentPicker;
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
     }
@@ -154,6 +172,29 @@ public class PickerFactory {
                 .b();
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
+    }
+
+    private static d0.a_2 boundLayoutListener(final f0.a_2[] holder) {
+        return new d0.a_2() {
+            @Override
+            public void a(View v) {
+                Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+                Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
+                btnSubmit.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        holder[0].E();
+                        holder[0].f();
+                    }
+                });
+                btnCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        holder[0].f();
+                    }
+                });
+            }
+        };
     }
 
     /**
