@@ -60,7 +60,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
         intent.putExtra(SIGNAL_KEY, requestCode);
         intent.putExtra(TPL_CODE_KEY, tpl_code);
         intent.putExtra(IS_FIRST_KEY, is_first);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
