@@ -398,6 +398,7 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
         // The card list is requested as part of registering for events, so the request is only
         // made once that step runs.
         requestCards(false);
+        dismissProgressDialog();
     }
 
     @Override
