@@ -177,6 +177,8 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
     @Override
     protected void onResume() {
         super.onResume();
-        playMusic();
+        if (musicEnabled) {
+            playMusic();
+        }
     }
 }
