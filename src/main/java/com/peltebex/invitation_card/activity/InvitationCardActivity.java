@@ -326,12 +326,10 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onCardDelete(MyCardBeanDataList item) {
                 if (item != null) {
-                    // An empty id keeps the previous pendingCardId, so the dialog may be opened
-                    // with an earlier card's id or with null. deleteCardDelayed and
-                    // requestDeleteCard both skip the request when the id is empty.
-                    if (!TextUtils.isEmpty(item.id)) {
-                        pendingCardId = item.id;
-                    }
+                    // pendingCardId always takes this card's id, even when it is empty.
+                    // deleteCardDelayed and requestDeleteCard both skip the request when the id
+                    // is empty.
+                    pendingCardId = item.id;
                     showDeleteDialog(pendingCardId);
                 }
             }
