@@ -188,7 +188,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             item.need_refresh_cover = false;
             if (selectedPageId.equals(item.id)) {
                 item.is_selected = true;
-                pageRecycler.scrollToPosition(m);
+                pageRecycler.scrollToPosition(pageItems.indexOf(item));
             } else {
                 item.is_selected = false;
             }
@@ -358,7 +358,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
 
             @Override
             public void onSuccess() {
-                handler.sendEmptyMessage(STATE_IDLE);
+
             }
 
             @Override
@@ -572,7 +572,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             if ("1".equals(item.status)) {
                 if (selectedPageId.equals(item.id)) {
                     item.is_selected = true;
-                    pageRecycler.scrollToPosition(m);
+                    pageRecycler.scrollToPosition(pageItems.size());
                 } else {
                     item.is_selected = false;
                 }
@@ -678,6 +678,9 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
         coverImage.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
+                if (cardData == null) {
+                    return;
+                }
                 AddNewPageActivity.start(EditCardHomeWebViewActivity.this, cardData.data.id, templateId);
             }
         });
