@@ -312,6 +312,8 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
         cardBean = (BaseCardBean) getIntent().getSerializableExtra(currentModeBeanKey);
         if (null != cardBean) {
             invitationId = cardBean.id;
+        } else {
+            invitationId = getIntent().getStringExtra(currentModeBeanIdKey);
         }
         switch (title) {
             case startCreateText:
@@ -346,7 +348,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                 rightTitle.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        if (NetworkUtil.isWifiConnected(PreviewCardWebViewActivity.this)) {
+                        if (NetworkUtil.isNetworkAvailable(PreviewCardWebViewActivity.this)) {
                             showCardShareDialog(shareData, siteUrl);
                         } else {
                             ToastUtil.show(PreviewCardWebViewActivity.this, getActivity().getString(R.string.no_network_please_check));
