@@ -63,6 +63,9 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 	private boolean orderChanged;
 	private String invitationId;
 	private int currentPosition;//用于当前删除的页码位置是哪一页
+	private CardV2PageBean deletedPage;
+	private int deletedCurrentIndex;
+	private int deletedOriginalIndex;
 	
 	public static void start(Activity ctx,CardV2Data cardData) {
 		Intent intent = new Intent(ctx, SortDragPageActivity.class);
@@ -190,8 +193,10 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 					// The deletion event is posted only on success, but the message from the
 					// response is shown in both cases.
 					EventBus.getDefault().post(new PageDeleteEvent(entity.requestParamsEntity.paramsMap.get("page_id")));
+					deletedPage = null;
 				}else {
 					releaseDialog();
+					restoreDeletedPage();
 				}
 				ToastUtil.showToast(this,entity.info);
 				break;
@@ -205,6 +210,20 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 		// progress dialog released even for delete and control calls.
 		rightTitle.setEnabled(true);
 		releaseDialog();
+		if (TAG_REQUEST_DELETE_PAGE.equals(requestTag)) {
+			restoreDeletedPage();
+		}
+	}
+
+	private void restoreDeletedPage() {
+		if (deletedPage != null) {
+			currentPages.add(Math.min(deletedCurrentIndex, currentPages.size()), deletedPage);
+			if (deletedOriginalIndex >= 0) {
+				originalPages.add(Math.min(deletedOriginalIndex, originalPages.size()), deletedPage);
+			}
+			pageAdapter.notifyDataSetChanged();
+			deletedPage = null;
+		}
 	}
 
 	@Override
@@ -325,7 +344,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 	private void deletePage(final String pageId) {
 		showCancelableDialog("正在删除请稍等\u00b7\u00b7\u00b7", true);
 		// The delete request goes out 500 ms later, while the local removal below runs at once, so
-		// the grid shrinks before the server answers and stays shrunk even if the request fails.
+		// the grid shrinks before the server answers; a failed request puts the page back.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -335,12 +354,13 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 				}
 			}
 		}, 500);
-		// The same index is removed from both lists, which lines up only while their orders still
-		// match; after a drag, the page removed from the original list can differ from the one
-		// deleted.
+		// The page is removed by index from the current list and as the same bean from the
+		// original list, so both lists drop the same page even after a drag.
 		if (currentPosition >= 0 && currentPosition < currentPages.size() ) {
-			currentPages.remove(currentPosition);
-			originalPages.remove(currentPosition);
+			deletedPage = currentPages.remove(currentPosition);
+			deletedCurrentIndex = currentPosition;
+			deletedOriginalIndex = originalPages.indexOf(deletedPage);
+			originalPages.remove(deletedPage);
 			pageAdapter.notifyDataSetChanged();
 		}
 	}
