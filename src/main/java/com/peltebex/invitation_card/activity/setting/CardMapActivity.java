@@ -147,7 +147,8 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
         // Drops results from an outdated query: a slower reply for an earlier keyword must not
         // overwrite the list for what is now typed. searchKeyword is set on every call to
         // searchPoi, so only the latest request passes this check.
-        if (!searchKeyword.equals(poiResult.getQuery().getQueryString())) {
+        if (poiResult == null || poiResult.getQuery() == null
+                || !searchKeyword.equals(poiResult.getQuery().getQueryString())) {
             log.Logger.e("searchContent", "搜索不一致");
             return;
         }
