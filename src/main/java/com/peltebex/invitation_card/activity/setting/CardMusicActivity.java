@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import androidx.fragment.app.Fragment;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -171,7 +171,7 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
 
         // A track with an empty url cannot be played, so choosing it pauses whatever is already
         // playing instead.
-        if (!TextUtils.isEmpty(item.url)) {
+        if (item != null && !TextUtils.isEmpty(item.url)) {
             Message message = handler.obtainMessage();
             message.what = MSG_PLAY_MUSIC;
             message.obj = item;
@@ -180,7 +180,7 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
             pauseOrResume(true);
         }
 
-        Logger.log("选择音乐", "music_id" + currentMusic.id);
+        Logger.log("选择音乐", "music_id" + (currentMusic == null ? null : currentMusic.id));
     }
 
     /**
@@ -395,12 +395,13 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
      * 释放音乐后台服务
      */
     private void releaseMusicService() {
-        // Unbinding only happens while the binder is set. If the service disconnected first, the
-        // connection is left bound.
+        // Playback is stopped only while the binder is set. The connection is always unbound and
+        // the started service stopped.
         if (musicBinder != null) {
             musicBinder.stopPlayback();
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
+        stopService(new Intent(this, MusicService.class));
     }
 
     @Override
