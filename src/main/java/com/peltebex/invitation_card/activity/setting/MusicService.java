@@ -50,12 +50,12 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                     mediaPlayer.setOnErrorListener(MusicService.this);
                     mediaPlayer.setOnBufferingUpdateListener(MusicService.this);
                     mediaPlayer.prepareAsync();
-                    //做异步加载,防止阻塞主线程
-                    mediaPlayer.start();//开始播放
+                    //做异步加载,防止阻塞主线程，准备完成后在onPrepared中开始播放
                     // currentUrl is only set after the setup calls succeed. If one of them throws,
-                    // the previous url is kept.
+                    // it is cleared.
                     currentUrl = url;
                 } catch (Exception e) {
+                    currentUrl = null;
                     Log.d("hint", "can't get to the song");
                     e.printStackTrace();
                 }
@@ -78,6 +78,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                         mediaPlayer.prepareAsync();
                         currentUrl = url;
                     } catch (Exception e) {
+                        currentUrl = null;
                         Log.d("hint", "can't get to the song");
                         e.printStackTrace();
                     }
@@ -118,10 +119,11 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             try {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
