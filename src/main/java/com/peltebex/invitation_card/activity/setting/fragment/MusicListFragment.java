@@ -46,6 +46,8 @@ public class MusicListFragment extends Fragment implements RequestCallback {
     private String cate;
     private CardV2MusicData cardMusic;
     private OnMusicSelectListener listener;
+    private boolean musicChosen;
+    private String chosenMusicId;
 
     /**
      * @param cate      音乐分类
@@ -111,6 +113,8 @@ public class MusicListFragment extends Fragment implements RequestCallback {
      */
     public void selectMusic(MusicListItem item) {
         String selectedId = item != null ? item.id : null;
+        musicChosen = true;
+        chosenMusicId = selectedId;
         for (MusicListItem music : musicItems) {
             music.is_selected = !TextUtils.isEmpty(selectedId) && selectedId.equals(music.id);
         }
@@ -148,8 +152,9 @@ public class MusicListFragment extends Fragment implements RequestCallback {
         musicItems.clear();
         adapter.clear();
         if (bean.data != null && bean.data.list != null) {
+            String checkedId = musicChosen ? chosenMusicId : (cardMusic != null ? cardMusic.id : null);
             for (MusicListItem item : bean.data.list) {
-                item.is_selected = cardMusic != null && !TextUtils.isEmpty(cardMusic.id) && cardMusic.id.equals(item.id);
+                item.is_selected = !TextUtils.isEmpty(checkedId) && checkedId.equals(item.id);
                 musicItems.add(item);
                 adapter.add(item.name);
             }
