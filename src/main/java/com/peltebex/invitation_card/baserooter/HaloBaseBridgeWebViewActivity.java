@@ -46,8 +46,8 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
             if (stateLayout != null) {
                 stateLayout.showContent();
             }
-            // Dereferences stateLayout even though the previous null check allows null.
-            stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
+            // Installs the refresh listener only when stateLayout exists.
+            if (stateLayout != null) stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     // Ignores refreshes repeated within 800 ms so one tap triggers one retry.
