@@ -329,6 +329,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showLoadingDialog(boolean cancelable) {
         if (!isFinishing()) {
+            dismissDialog();
             loadingDialog = new HaloDialog(this, R.layout.layout_transparent_dialog);
             // Width -2 wraps content and height -1 fills the parent.
             loadingDialog.setWidth(-2)
@@ -343,6 +344,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showLoadingDialog() {
         if (!isFinishing()) {
+            dismissDialog();
             loadingDialog = new HaloDialog(this, R.layout.layout_transparent_dialog);
             loadingDialog.setWidth(-2)
                     .setHeight(-1)
@@ -355,8 +357,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void dismissDialog() {
-        // Skipped while finishing, so in onDestroy the dialog is not dismissed here.
-        if (!isFinishing() && loadingDialog != null) {
+        // Also runs while finishing, so onDestroy dismisses the dialog here.
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
