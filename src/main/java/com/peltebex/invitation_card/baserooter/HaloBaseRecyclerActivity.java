@@ -72,7 +72,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         recyclerView = (RecyclerView) decorView.findViewById(R.id.recyclerView);
         refreshLayout = (RefreshLayout) decorView.findViewById(R.id.refreshLayout);
         loadingImage = (ImageView) decorView.findViewById(R.id.gif_view);
-        com.bumptech.glide.Glide.with(this).asGif().load(R.drawable.loading_gif_header).into(loadingImage);
+        if (loadingImage != null) {
+            com.bumptech.glide.Glide.with(this).asGif().load(R.drawable.loading_gif_header).into(loadingImage);
+        }
         // The order matters. initRecyclerView must come first because setupStickyDecoration needs
         // both recyclerView and the adapter it creates.
         initRecyclerView(recyclerView);
