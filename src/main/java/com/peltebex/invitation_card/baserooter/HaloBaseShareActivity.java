@@ -33,7 +33,7 @@ import java.util.List;
 public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     /**
      * This becomes true once a share starts. onResume uses it to close the loading dialog when the
-     * user returns from the target app. No line shown here resets it to false.
+     * user returns from the target app. onResume resets it to false after closing the dialog.
      */
     public boolean isSharing = false;
     public String shareCode;
@@ -48,6 +48,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     public String shareMiniappTitle;
     public String shareMiniappImage;
     protected ShareDialog shareDialog;
+    protected CardShareDialog cardShareDialog;
     /**
      * This is the default share callback. Every outcome (result, error, cancel) closes the loading
      * dialog opened in onStart.
@@ -94,10 +95,13 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releasing the SDK and closing the stored dialog here keeps both from outliving the
-        // activity. Only dialogs kept in the shareDialog field are closed.
+        // activity. Only dialogs kept in the shareDialog and cardShareDialog fields are closed.
         UMShareAPI.get(this).release();
         if (shareDialog != null) {
             shareDialog.dismiss();
+        }
+        if (cardShareDialog != null) {
+            cardShareDialog.dismiss();
         }
     }
 
@@ -106,6 +110,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         super.onResume();
         if(isSharing){
             dismissDialog();
+            isSharing = false;
         }
     }
 
@@ -141,9 +146,9 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         final String shareDesc = shareData.desc;
         final String shareIcon = shareData.icon;
 
-        // This dialog is held only in a local variable that hides the field, so onDestroy does not
-        // dismiss it. The boolean flag is true only when sharePage is non-empty.
-        CardShareDialog shareDialog = new CardShareDialog(this, R.layout.dialog_card_bottom_share, !TextUtils.isEmpty(sharePage), new CardShareDialog.ShareCallback() {
+        // This dialog is also kept in the cardShareDialog field so that onDestroy can dismiss it.
+        // The boolean flag is true only when sharePage is non-empty.
+        CardShareDialog shareDialog = cardShareDialog = new CardShareDialog(this, R.layout.dialog_card_bottom_share, !TextUtils.isEmpty(sharePage), new CardShareDialog.ShareCallback() {
             @Override
             public void onShareWechatMoments(CardShareDialog dialog) {
                 UMWeb web = new UMWeb(sharePage);
@@ -188,7 +193,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     public void showCollectShareDialog(final String shareTitle, final String shareDesc, final String shareIcon, final String sharePage, UMShareListener umShareListener, final boolean needCode) {
         // Both WeChat targets, Favorite and QQ, report to umShareListener. Sina, SMS and Qzone
         // report to the activity's shareListener instead. needCode is not read in this method.
-        ShareDialog shareDialog = new ShareDialog(this, R.layout.dialog_collect_share, !TextUtils.isEmpty(sharePage), new ShareDialog.ShareCallback() {
+        shareDialog = new ShareDialog(this, R.layout.dialog_collect_share, !TextUtils.isEmpty(sharePage), new ShareDialog.ShareCallback() {
             @Override
             public void onShareWechatMoments(ShareDialog dialog) {
                 UMWeb web = new UMWeb(sharePage);
@@ -233,10 +238,9 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void onShareSina(ShareDialog dialog) {
                 ShareAction share;
                 UMImage image;
-                // The branch tests the activity's shareImage field, but the image it attaches is
-                // the shareIcon parameter. The text also uses the shareDesc field, not the
-                // parameter.
-                if (!TextUtils.isEmpty(HaloBaseShareActivity.this.shareImage)) {
+                // The branch tests the shareIcon parameter, the same value it attaches. The text
+                // uses the shareDesc parameter.
+                if (!TextUtils.isEmpty(shareIcon)) {
 
                     // The Sina text is title + "-" + desc + page with no separator before the URL.
                     // For example, "T", "D" and "u" give "T-Du".
@@ -244,13 +248,13 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                     share = (new ShareAction(HaloBaseShareActivity.this))
                             .setPlatform(SHARE_MEDIA.SINA)
                             .setCallback(HaloBaseShareActivity.this.shareListener)
-                            .withText(shareTitle + "-" + HaloBaseShareActivity.this.shareDesc + sharePage)
+                            .withText(shareTitle + "-" + shareDesc + sharePage)
                             .withMedia(image);
                 } else {
                     share = (new ShareAction(HaloBaseShareActivity.this))
                             .setPlatform(SHARE_MEDIA.SINA)
                             .setCallback(HaloBaseShareActivity.this.shareListener)
-                            .withText(shareTitle + "-" + HaloBaseShareActivity.this.shareDesc + sharePage);
+                            .withText(shareTitle + "-" + shareDesc + sharePage);
                 }
 
                 share.share();
@@ -269,11 +273,10 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 UMWeb web = new UMWeb(sharePage);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, shareIcon));
                 web.setTitle(shareTitle + "");
-                // SMS and Qzone take their description from the activity's shareDesc field, not
-                // from this method's shareDesc parameter.
-                web.setDescription(HaloBaseShareActivity.this.shareDesc + "");
+                // SMS and Qzone take their description from this method's shareDesc parameter.
+                web.setDescription(shareDesc + "");
                 (new ShareAction(HaloBaseShareActivity.this)).setPlatform(SHARE_MEDIA.SMS)
-                        .setCallback(HaloBaseShareActivity.this.shareListener).withText(HaloBaseShareActivity.this.shareDesc)
+                        .setCallback(HaloBaseShareActivity.this.shareListener).withText(shareDesc)
                         .withMedia(web)
                         .share();
                 dialog.dismiss();
@@ -285,9 +288,9 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 UMWeb web = new UMWeb(sharePage);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, shareIcon));
                 web.setTitle(shareTitle + "");
-                web.setDescription(HaloBaseShareActivity.this.shareDesc + "");
+                web.setDescription(shareDesc + "");
                 (new ShareAction(HaloBaseShareActivity.this)).setPlatform(SHARE_MEDIA.QZONE)
-                        .setCallback(HaloBaseShareActivity.this.shareListener).withText(HaloBaseShareActivity.this.shareDesc)
+                        .setCallback(HaloBaseShareActivity.this.shareListener).withText(shareDesc)
                         .withMedia(web)
                         .share();
 
@@ -366,7 +369,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         .withMedia(web)
                         .share();
                 // This dismisses the stored field rather than the callback argument. Both refer to
-                // the same dialog unless showShareDialog has been called again since.
+                // the same dialog unless another share dialog has been shown since.
                 shareDialog.dismiss();
             }
 
@@ -374,8 +377,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void onShareSina(ShareDialog dialog) {
                 ShareAction share;
                 UMImage image;
-                // Here the condition tests shareIcon, the same value that is attached, unlike the
-                // Sina branch in showCollectShareDialog.
+                // Here the condition tests shareIcon, the same value that is attached.
                 if (!TextUtils.isEmpty(shareIcon)) {
 
                     image = new UMImage(HaloBaseShareActivity.this, shareIcon);
