@@ -118,11 +118,12 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     protected void showWaitDialog() {
-        // The show methods do nothing once finishing; each one replaces progressDialog, so an
-        // older dialog that is still showing is no longer referenced.
+        // The show methods do nothing once finishing; each one dismisses an older dialog that is
+        // still showing before replacing progressDialog.
         if (isFinishing()) {
             return;
         }
+        dismissProgressDialog();
         progressDialog = DialogHelper.createDialog(this, getResources().getString(R.string.common_please_wait));
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -315,6 +316,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
+        dismissProgressDialog();
         progressDialog = DialogHelper.createDialog(this, message, cancelable);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -335,6 +337,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
+        dismissProgressDialog();
         progressDialog = DialogHelper.createDialog(this, message);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
