@@ -177,7 +177,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         Logger.e("webdata","webdata:"+data);
         if (!TextUtils.isEmpty(data)) {
             currentJsBean = JsonUtil.fromJson(data, JsBaseBean.class);
-            String action = currentJsBean.action;
+            String action = currentJsBean != null ? currentJsBean.action : null;
             if (jsDispatcher == null) {
                 jsDispatcher = JsBridgeDispatcher.getInstance();
             }
