@@ -49,7 +49,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
                     appendShareCode(webSite);
                     break;
                 case MSG_REFRESH_PAGE:
-                    initWebView();
+                    webView.reload();
                     break;
             }
         }
