@@ -307,6 +307,9 @@ public class CardImageUtils {
             x = left + width;
         }
         float lineHeight = size(item.style.lineHeight);
+        if (lineHeight > 0 && !item.style.lineHeight.trim().endsWith("px")) {
+            lineHeight *= paint.getTextSize();
+        }
         if (lineHeight <= 0) {
             lineHeight = paint.getFontSpacing();
         }
