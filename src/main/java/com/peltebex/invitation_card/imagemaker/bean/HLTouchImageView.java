@@ -269,11 +269,14 @@ public class HLTouchImageView extends AppCompatImageView {
     }
 
     /**
-     * Renders the image as the user positioned it into a new bitmap the size of the view; the
-     * bitmap must already be loaded.
+     * Renders the image as the user positioned it into a new bitmap the size of the view; null
+     * when no bitmap is loaded.
      */
     public Bitmap getCurrnetBitmap() {
 
+        if (bitmap == null) {
+            return null;
+        }
 
         Bitmap scaledBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(scaledBitmap);
