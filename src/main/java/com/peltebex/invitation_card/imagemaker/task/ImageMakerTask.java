@@ -5,8 +5,10 @@ import android.os.Looper;
 
 import com.peltebex.invitation_card.imagemaker.bean.TaskBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,6 +67,7 @@ public class ImageMakerTask {
                         } else {
                             callback.onFailure();
                         }
+                        callback.onComplete();
                     }
                 });
             }
@@ -79,6 +82,8 @@ public class ImageMakerTask {
         }
         HttpURLConnection connection = null;
         File temp = new File(task.path + ".tmp");
+        InputStream in = null;
+        OutputStream out = null;
         try {
             connection = (HttpURLConnection) new URL(task.url).openConnection();
             connection.setConnectTimeout(10000);
@@ -86,8 +91,8 @@ public class ImageMakerTask {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(temp);
+            in = connection.getInputStream();
+            out = new FileOutputStream(temp);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -107,9 +112,21 @@ public class ImageMakerTask {
             temp.delete();
             return false;
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
