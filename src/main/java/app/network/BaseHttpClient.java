@@ -63,7 +63,7 @@ public class BaseHttpClient {
 
   public static final String BEARER_PREFIX = "Bearer ";
 
-  public static BaseHttpClient instance = null;
+  public static volatile BaseHttpClient instance = null;
   public Context context;
   public OkHttpClient okHttpClient;
   public String userAgent;
