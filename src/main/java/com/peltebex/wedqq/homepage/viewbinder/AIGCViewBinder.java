@@ -56,7 +56,7 @@ public class AIGCViewBinder extends ItemBinder<AIGCListItem, AIGCViewBinder.AIGC
             viewHolder.getCoverImage().setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {
-                    // The image detail gets name, while the video detail gets title.
+                    // The image detail gets name, as the video detail does.
                     AIGCImageDetailActivity.launch(viewHolder.itemView.getContext(), item.name, item.id);
                 }
             });
@@ -65,7 +65,7 @@ public class AIGCViewBinder extends ItemBinder<AIGCListItem, AIGCViewBinder.AIGC
             viewHolder.getCoverImage().setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {
-                    AIGCVideoDetailActivity.launch(viewHolder.itemView.getContext(), item.title, item.id);
+                    AIGCVideoDetailActivity.launch(viewHolder.itemView.getContext(), item.name, item.id);
                 }
             });
         }
