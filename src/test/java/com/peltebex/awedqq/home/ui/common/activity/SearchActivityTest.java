@@ -1,6 +1,7 @@
 package com.peltebex.awedqq.home.ui.common.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -79,6 +81,30 @@ public class SearchActivityTest {
             ServerReplies.until(() -> suggestions.getChildCount() > 0);
             assertEquals(1, suggestions.getAdapter().getCount());
             assertEquals("乌布森林酒店;", Finger.shownTexts(suggestions));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: with a word kept in the history, suggestions for a typed word give way to the history when the input is
+    // cleared, so no suggestion row is left to touch.
+    @Test
+    public void clearedInputShowsTheHistoryInPlaceOfTheSuggestions() throws Exception {
+        SearchHistoryDao.getInstance(RuntimeEnvironment.getApplication()).saveSearchWord("hotel_search", "草坪");
+        ApiServer server = LocalServer.startOnExample("{'hotellist': [{'id': '1', 'hotel_name': '乌布森林酒店', 'region': '110000'}]}");
+        try {
+            ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SearchActivity.class).putExtra("type", "hotel").putExtra("region", "1").putExtra("searchtable", "hotel_search")).setup();
+            SearchActivity screen = controller.get();
+            EditText input = (EditText) screen.findViewById(R.id.etSearch);
+            input.setText("乌布");
+            ListView suggestions = (ListView) screen.findViewById(R.id.lvNetData);
+            ServerReplies.until(() -> suggestions.getChildCount() > 0);
+            input.setText("");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", Finger.shownTexts(suggestions));
+            assertTrue(Finger.shownTexts(screen.findViewById(R.id.lvHistory)).contains("草坪;"));
+            controller.pause().stop().destroy();
         } finally {
             server.stop();
         }
