@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -55,6 +56,26 @@ public class SearchTotalActivityTest {
             ((EditText) screen.findViewById(R.id.etSearch)).setText("海");
             ServerReplies.until(() -> Finger.shownTexts(screen.findViewById(R.id.lvNetData)).contains("海风摄影团队"));
             assertEquals("海景酒店;海岸婚纱摄影;海风摄影团队;", Finger.shownTexts(screen.findViewById(R.id.lvNetData)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a word searched shows in the history once the search box is cleared (删除).
+    @Test
+    public void aSearchedWordShowsInTheHistoryOnceTheBoxIsCleared() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'hotellist': [{'id': '1', 'hotel_id': '1', 'hotel_name': '海景酒店'}]}");
+        try {
+            ActivityController<SearchTotalActivity> controller = Robolectric.buildActivity(SearchTotalActivity.class).setup();
+            SearchTotalActivity screen = controller.get();
+            ((EditText) screen.findViewById(R.id.etSearch)).setText("海");
+            Finger.tap(screen.findViewById(R.id.top_bar_right_cancel));
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerReplies.until(() -> Finger.shownTexts(screen.findViewById(R.id.search_total)).contains("海景酒店"));
+            Finger.tap(screen.findViewById(R.id.llDel));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Finger.shownTexts(screen.findViewById(R.id.lvHistory)).contains("海;"));
+            controller.pause().stop().destroy();
         } finally {
             server.stop();
         }
