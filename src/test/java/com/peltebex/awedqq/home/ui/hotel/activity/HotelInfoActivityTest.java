@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +33,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +181,25 @@ public class HotelInfoActivityTest {
     }
 
     /** Serves hotel 7 with the given halls (older module API). */
+    // Job: a hotel the server no longer has answers a failure; a touch on its address row then leaves the page as it is.
+    @Test
+    public void theAddressOfAHotelTheServerLacksOpensNothing() throws Exception {
+        ApiServer server = serveHotel("[]");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            HotelInfoActivity.start2(from, "8");
+            ActivityController<HotelInfoActivity> controller = Robolectric.buildActivity(HotelInfoActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            ServerReplies.until(() -> ShadowToast.shownToastCount() > 0);
+            Finger.tap(controller.get().findViewById(R.id.shop_info_address_rl));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
     private static ApiServer serveHotel(String halls) throws Exception {
         return LocalServer.start("{'envelopes': {'mobile': {'data': '', 'message': 'msg',"
                 + " 'success': {'ret': true}, 'failure': {'ret': false}}},"
