@@ -3,10 +3,14 @@ package com.peltebex.awedqq.home.ui.shop.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.peltebex.awedqq.home.ui.common.activity.CommentsPublishActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,6 +65,49 @@ public class CompanyInfoActivityTest {
             assertEquals("3", opened.getStringExtra("product_id"));
         } finally {
             server.stop();
+        }
+    }
+
+    // Job: a comment written from a shop's page counts once, also after the write page was left once unsent.
+    @Test
+    public void aWrittenCommentCountsOnce() throws Exception {
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}],"
+                + " 'company': [{'id': '2', 'company': {'company_id': '2', 'company_name': '海岸婚纱摄影'}}], 'comment': []}");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CompanyInfoActivity.start(from, "2");
+            ActivityController<CompanyInfoActivity> page = Robolectric.buildActivity(CompanyInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+            CompanyInfoActivity shop = page.get();
+            ServerReplies.until(() -> shop.findViewById(R.id.ll_discovery_contact).getVisibility() == View.VISIBLE);
+            ListView list = (ListView) shop.findViewById(R.id.discovery_info_list);
+            for (String text : new String[]{null, "拍得很美"}) {
+                list.setSelection(list.getCount() - 1); // as a finger scrolls down to the comments
+                View write = shop.findViewById(R.id.btn_comment_no);
+                ServerReplies.until(() -> write.getGlobalVisibleRect(new Rect()));
+                Finger.tap(write);
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent publishing = shadowOf(shop).getNextStartedActivity();
+                ActivityController<CommentsPublishActivity> writing = Robolectric.buildActivity(CommentsPublishActivity.class, publishing).setup();
+                CommentsPublishActivity publish = writing.get();
+                if (text == null) {
+                    Finger.tap(publish.findViewById(R.id.top_bar_back));
+                } else {
+                    ((EditText) publish.findViewById(R.id.comment_content)).setText(text);
+                    ((RatingBar) publish.findViewById(R.id.comment_rating_bar_point)).setRating(4);
+                    Finger.tap(publish.findViewById(R.id.top_bar_right_finish));
+                }
+                ServerReplies.until(publish::isFinishing);
+                shadowOf(shop).receiveResult(publishing, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+                writing.destroy();
+                ServerReplies.until(() -> !write.isAttachedToWindow()); // the comments reloaded
+            }
+            ServerReplies.until(() -> Finger.shownTexts(shop.findViewById(R.id.discovery_comment)).contains("拍得很美"));
+            assertEquals("1;", Finger.shownTexts(shop.findViewById(R.id.discovery_comments_number)));
+            page.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
         }
     }
 
