@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,29 @@ public class CommunityLookDetailActivityTest {
         } finally {
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: a look with more likers than its row holds shows eight of them and the "more" button.
+    @Test
+    public void aLookWithNineLikersShowsEightAndMore() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        StringBuilder likes = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            likes.append(i > 1 ? ", " : "").append("{'id': '").append(i).append("', 'tid': '3', 'uid': '").append(i).append("'}");
+        }
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '7'}], 'zhibo': [{'id': '3', 'tid': '3', 'pid': '7'}],"
+                + " 'threadrecommend': [" + likes + "], 'users': []}");
+        try {
+            ActivityController<CommunityLookDetailActivity> look = open(8);
+            ViewGroup likers = look.get().findViewById(R.id.love_avatar_ll);
+            assertEquals(8, likers.getChildCount());
+            View more = look.get().findViewById(R.id.love_avatar_zan_more);
+            look.get().findViewById(R.id.scrollview).scrollTo(0, more.getBottom()); // as a finger scrolls down to it
+            assertTrue(more.getGlobalVisibleRect(new Rect()));
+            look.pause().stop().destroy();
+        } finally {
+            server.stop();
         }
     }
 
