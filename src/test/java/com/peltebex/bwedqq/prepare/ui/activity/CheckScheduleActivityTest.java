@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,12 +13,14 @@ import com.peltebex.bwedqq.prepare.ui.bean.ScheduleBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.db.dao.ScheduleDao;
 import com.peltebex.wedqq.data.prefs.util.DatePreferences;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,5 +73,26 @@ public class CheckScheduleActivityTest {
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertEquals("com.peltebex.wedqq.action.alarm",
                 shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+    }
+
+    // Job: an item saved again (opened a second time, say for a note) keeps one alarm, so its reminder comes once.
+    @Test
+    public void anItemSavedTwiceKeepsOneAlarm() {
+        Application context = RuntimeEnvironment.getApplication();
+        DatePreferences.setCurrentDate(context, "2027-05-20");
+        ScheduleBean bean = new ScheduleBean("试婚纱", "80", "0");
+        bean.setWarnTime("2099-04-01 10:00");
+        String id = ScheduleDao.getInstance(context).insertSchedule(bean).getPrimaryId();
+
+        Intent intent = new Intent(context, CheckScheduleActivity.class).putExtra("scheduleId", id);
+        for (int i = 0; i < 2; i++) {
+            ActivityController<CheckScheduleActivity> screen = Robolectric.buildActivity(CheckScheduleActivity.class, intent).setup();
+            Finger.tap(screen.get().findViewById(R.id.top_bar_right_finish));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.get().isFinishing());
+            screen.pause().stop().destroy();
+        }
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 }
