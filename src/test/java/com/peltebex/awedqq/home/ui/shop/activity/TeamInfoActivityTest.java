@@ -2,6 +2,7 @@ package com.peltebex.awedqq.home.ui.shop.activity;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +48,25 @@ public class TeamInfoActivityTest {
             second.pause().stop().destroy();
         } finally {
             ServerReplies.logOut();
+            server.stop();
+        }
+    }
+
+    // Job: a team priced per person only (its team price left empty) opens its description with that price.
+    @Test
+    public void aTeamPricedPerPersonShowsItInItsDescription() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'team': [{'id': '3', 'team': {'team_id': '3', 'team_name': '小满团队',"
+                + " 'price_team': '', 'price_person': '300'}}]}");
+        try {
+            ActivityController<TeamInfoActivity> team = open("3");
+            Finger.tap(team.get().findViewById(R.id.shop_info_description_rl));
+            shadowOf(Looper.getMainLooper()).idle();
+            ActivityController<TeamInfoDescActivity> desc = Robolectric.buildActivity(TeamInfoDescActivity.class,
+                    shadowOf(team.get()).getNextStartedActivity()).setup();
+            assertEquals("300元起;", Finger.shownTexts(desc.get().findViewById(R.id.discovery_team_desc_service_price_content)));
+            desc.pause().stop().destroy();
+            team.pause().stop().destroy();
+        } finally {
             server.stop();
         }
     }
