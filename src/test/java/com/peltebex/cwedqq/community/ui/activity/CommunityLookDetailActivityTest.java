@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +82,33 @@ public class CommunityLookDetailActivityTest {
         } finally {
             server.stop();
             RequestManager.getInstance(RuntimeEnvironment.getApplication()).setHttpCookie(null);
+        }
+    }
+
+    // Job: a reply whose box was emptied (its writer's name taken out too) is not sent; 发送 says it is empty.
+    @Test
+    public void anEmptiedReplyIsNotSent() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '7'}], 'zhibo': [{'id': '3', 'tid': '3', 'pid': '7'}],"
+                + " 'threadrecommend': [{'id': '1', 'tid': '3', 'uid': '6'}], 'threadcmtreply': [{'id': '1', 'pid': '7', 'author': '周', 'comment': '真好看'}]}");
+        try {
+            ActivityController<CommunityLookDetailActivity> look = open(1);
+            ListView comments = look.get().findViewById(R.id.comment_list);
+            ServerReplies.until(() -> comments.getChildCount() == 1);
+            look.get().findViewById(R.id.scrollview).scrollTo(0, comments.getTop()); // as a finger scrolls down to it
+            Finger.tap(comments.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText input = look.get().findViewById(R.id.etInput);
+            assertEquals("周", input.getText().toString());
+            input.setText("");
+            Finger.tap(look.get().findViewById(R.id.tvSend));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+            look.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
         }
     }
 
