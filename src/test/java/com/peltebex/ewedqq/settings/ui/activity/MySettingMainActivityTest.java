@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.ewedqq.settings.ui.bean.UserInfoBean;
 import com.peltebex.ewedqq.shop.ui.activity.ShopNewBuiltActivity;
+import com.peltebex.ewedqq.shop.ui.activity.StartManagerShopAct;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
 import com.peltebex.wedqq.data.local.prefs.UserInfoStore;
@@ -86,6 +87,25 @@ public class MySettingMainActivityTest {
             assertEquals(ShopNewBuiltActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
+            UserInfoStore.deleteUserInfo(context);
+            PrefsHelper.deleteCookie(context);
+        }
+    }
+
+    // Job: 商家管理 after the account login of a user whose shop is open (the login's store state not 0): the shop's
+    // management page opens.
+    @Test
+    public void businessManagementOfAnOpenShopOpensItsManagement() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        Application context = RuntimeEnvironment.getApplication();
+        UserInfoStore.saveUserInfo(context, JsonUtil.fromJson("{\"Variables\":{\"member_uid\":\"5\",\"member_username\":\"禾\"}}", UserInfoBean.class));
+        PrefsHelper.saveUserVariable(context, JsonUtil.fromJson("{\"member_uid\":\"5\",\"auth\":\"a5\",\"store\":{\"state\":\"1\"}}", UserVariable.class));
+        try {
+            MySettingMainActivity page = Robolectric.buildActivity(MySettingMainActivity.class).setup().get();
+            Finger.tap(page.findViewById(R.id.my_setting_personal_business_management));
+            ServerReplies.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+            assertEquals(StartManagerShopAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
             UserInfoStore.deleteUserInfo(context);
             PrefsHelper.deleteCookie(context);
         }
