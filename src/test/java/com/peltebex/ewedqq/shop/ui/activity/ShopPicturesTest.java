@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.net.request.RequestManager;
+import com.peltebex.wedqq.special.ui.pictures.activity.PhotoShowActivity;
 import com.peltebex.wedqq.special.ui.pictures.bean.ImageItem;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -124,6 +127,46 @@ public class ShopPicturesTest {
             // the picture and the add button
             assertEquals(2, grid.getChildCount());
             assertTrue(showsPicture(grid, 0));
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
+    }
+
+    // Job: of a promotion's pictures, with a photo added from the album, the first deleted in its preview (删除), saved (发布):
+    // opened again, the page shows the photo added, not the one deleted.
+    @Test
+    public void aPromotionsPictureDeletedInItsPreviewIsGoneOnReopening() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS.replace("'companyproduct': [", "'companyproduct': [{'id': '2', 'company': '5',"
+                + " 'type': 'yhhd', 'content': '冬季婚礼立减两千', '_images': [{'image_id': '1', 'image_url': 'http://127.0.0.1:9/a.png'}]}, "));
+        ServerReplies.logIn();
+        try {
+            CompanyProductPromotionAct page = open(CompanyProductPromotionAct.class, "companyId");
+            GridView grid = page.findViewById(R.id.gvPics);
+            ServerReplies.until(() -> grid.getChildCount() == 2);
+            Finger.tap(page.findViewById(R.id.ivPic));
+            pick(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(grid.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent shown = shadowOf(page).getNextStartedActivity();
+            // Android hands the preview a copy of the pictures, as it parcels every intent it starts.
+            Parcel parcel = Parcel.obtain();
+            shown.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            PhotoShowActivity preview = Robolectric.buildActivity(PhotoShowActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().visible().get();
+            Finger.tap(preview.findViewById(R.id.photo_bt_del));
+            shadowOf(Looper.getMainLooper()).idle();
+            preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(page).receiveResult(shown, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+            Finger.tap(page.findViewById(R.id.tvPublish));
+            ServerReplies.until(page::isFinishing);
+
+            GridView again = open(CompanyProductPromotionAct.class, "companyId").findViewById(R.id.gvPics);
+            ServerReplies.until(() -> again.getChildCount() == 2 && showsPicture(again, 0));
+            // the photo added and the add button
+            assertEquals(2, again.getChildCount());
+            assertTrue(showsPicture(again, 0));
         } finally {
             server.stop();
             ServerReplies.logOut();
