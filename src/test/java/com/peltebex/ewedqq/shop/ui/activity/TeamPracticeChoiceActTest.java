@@ -59,6 +59,22 @@ public class TeamPracticeChoiceActTest {
         }
     }
 
+    // Job: 删除 on two products, the second before the first is answered: each reply takes its own row, the third stays.
+    @Test
+    public void twoProductsDeletedAtOnceBothGo() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS.replace("'}]}", "'}, {'id': '33', 'team': '5', 'type': 'jxsp', 'product_id': '33', 'product_name': '烛光晚宴'}]}"));
+        try {
+            ListView list = openProducts();
+            Finger.tap(((ViewGroup) list.getChildAt(0)).getChildAt(2));
+            Finger.tap(((ViewGroup) list.getChildAt(1)).getChildAt(2));
+            ServerReplies.until(() -> list.getAdapter().getCount() == 1 && Finger.shownTexts(list).contains("烛光晚宴"));
+            String shown = Finger.shownTexts(list);
+            assertTrue(shown, shown.contains("烛光晚宴") && !shown.contains("森系花艺") && !shown.contains("海岛跟拍"));
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: a product named and priced on the new-product page and saved is among the team's products when the list is opened again.
     @Test
     public void anAddedProductIsTheTeams() throws Exception {

@@ -114,6 +114,24 @@ public class VideoCasesTest {
         }
     }
 
+    // Job: 删除 on two of the team's videos, the second before the first is answered: each reply takes its own row, the third stays.
+    @Test
+    public void twoVideosDeletedAtOnceBothGo() throws Exception {
+        String second = "{'id': '32', 'team': '5', 'type': 'spal', 'product_id': '32', 'product_name': '海岛短片'}";
+        ApiServer server = LocalServer.startOnExample(RECORDS.replace(second,
+                second + ", {'id': '33', 'team': '5', 'type': 'spal', 'product_id': '33', 'product_name': '山间短片'}"));
+        try {
+            ListView list = openVideos("team");
+            Finger.tap(((ViewGroup) list.getChildAt(0)).getChildAt(2));
+            Finger.tap(((ViewGroup) list.getChildAt(1)).getChildAt(2));
+            ServerReplies.until(() -> list.getAdapter().getCount() == 1 && Finger.shownTexts(list).contains("山间短片"));
+            String shown = Finger.shownTexts(list);
+            assertTrue(shown, shown.contains("山间短片") && !shown.contains("森系短片") && !shown.contains("海岛短片"));
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: a video found by its address and confirmed for the company (act=videoinfo, act=comproadd&type=spal) is among its videos.
     @Test
     public void anAddedVideoIsTheCompanys() throws Exception {
