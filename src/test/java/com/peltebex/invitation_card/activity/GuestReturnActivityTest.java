@@ -75,6 +75,24 @@ public class GuestReturnActivityTest {
         }
     }
 
+    // Job: the count of new wishes that the news answer gives stands in the 收到祝福 tab's title.
+    @Test
+    public void theWishTabShowsTheNewsCount() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'v1/news': {'action': 'one', 'collection': 'news'}},"
+                + " 'records': {'news': [{'id': '1', 'num': '3', 'last_id': '9'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            View tabs = Robolectric.buildActivity(GuestReturnActivity.class).setup().get().findViewById(R.id.magic_indicator);
+            ServerReplies.until(() -> Finger.shownTexts(tabs).contains("收到祝福(3)"));
+            assertTrue(Finger.shownTexts(tabs), Finger.shownTexts(tabs).contains("收到祝福(3)"));
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: the replies to the example's cards, logged in as its first user: the guests' wishes on 收到祝福 and their
     // answers on 赴宴情况 (the example held none: both pages were empty).
     @Test
