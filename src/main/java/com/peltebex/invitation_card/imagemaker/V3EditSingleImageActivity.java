@@ -149,6 +149,10 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 finishButton.setEnabled(false);
                 HLTouchImageView touchImageView = touchImageViews.get(0);
                 Bitmap bitmap = touchImageView.getCurrnetBitmap();
+                if (bitmap == null) {
+                    finishButton.setEnabled(true);
+                    return;
+                }
                 Bitmap cropBitmap = BitmapUtils.cropBitmap(bitmap, cropRect[0], cropRect[1], cropRect[2], cropRect[3], true);
                 float scale = new BigDecimal(elementItem.style.width).divide(new BigDecimal(cropBitmap.getWidth()), 4, BigDecimal.ROUND_HALF_UP).floatValue();
                 Bitmap scaleBitmap = BitmapUtils.scaleBitmap(cropBitmap, scale, scale, true);
