@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +38,8 @@ import app.core.AppConfig;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +155,29 @@ public class EditCardHomeWebViewActivityTest {
             Finger.tap(editor.findViewById(R.id.tv_share));
             ServerReplies.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
             assertTrue(ShadowDialog.getLatestDialog().findViewById(android.R.id.content).getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: add a page from the cover. A finger on the cover before a card is read (here one the server doesn't have)
+    // opens nothing and the editor stays.
+    @Test
+    public void theCoverBeforeTheCardIsReadOpensNothing() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            EditCardHomeWebViewActivity.start(launcher, "6");
+            ActivityController<EditCardHomeWebViewActivity> controller = Robolectric.buildActivity(EditCardHomeWebViewActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+            EditCardHomeWebViewActivity editor = controller.get();
+            ServerReplies.until(() -> ShadowToast.getLatestToast() != null);
+            Finger.tap(editor.findViewById(R.id.iv_cover));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(editor).peekNextStartedActivity());
+            assertFalse(editor.isFinishing());
+            controller.pause().stop().destroy();
         } finally {
             server.stop();
         }
