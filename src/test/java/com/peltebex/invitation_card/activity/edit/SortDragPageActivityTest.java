@@ -90,6 +90,32 @@ public class SortDragPageActivityTest {
         }
     }
 
+    // Job: delete a page, the network gone. The page's 删除 confirmed with no answer puts the page back in the grid,
+    // as the card still holds it.
+    @Test
+    public void aPageWhoseDeleteFailsStays() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            SortDragPageActivity sorting = sort(open(Robolectric.buildActivity(Activity.class).setup().get(), "7"));
+            ViewGroup grid = ((DragSortGridView) sorting.findViewById(R.id.mDragView)).gridView;
+            ServerReplies.until(() -> shown(sorting, "删除") != null);
+            ServerReplies.install();
+            Finger.tap(shown(sorting, "删除"));
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            Finger.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            ServerReplies.until(() -> grid.getChildCount() == 3);
+            assertEquals(3, grid.getChildCount());
+            for (int i = 0; i < 3; i++) {
+                assertTrue(grid.getChildAt(i).getGlobalVisibleRect(new Rect()));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: sort the pages. Card 8's second page (a page shown dimmed, its status 0) held and dragged onto the third,
     // then 保存: the card opened again lists it third.
     @Test
