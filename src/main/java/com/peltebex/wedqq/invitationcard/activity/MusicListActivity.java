@@ -147,11 +147,13 @@ public class MusicListActivity extends BaseActivity {
 	}
 
 	private void stopMusicService() {
-		// If the binding never connected, the service is left bound and is not stopped here.
+		// The player is stopped only while the binder is set. The connection is always unbound and
+		// the started service stopped.
 		if (musicBinder != null) {
 			musicBinder.stopPlayer();
-			unbindService(serviceConnection);
 		}
+		unbindService(serviceConnection);
+		stopService(new Intent(this, MusicService.class));
 	}
 
 	@Override
