@@ -265,12 +265,13 @@ public class V2MusicListActivity extends BaseActivity {
      * 释放音乐服务
      */
     private void releaseMusicService() {
-        // Unbinding happens only if the connection delivered a binder; otherwise nothing is
-        // released.
+        // The player is stopped only if the connection delivered a binder. The connection is
+        // always unbound and the started service stopped.
         if (musicService != null) {
             musicService.stopPlayer();
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
+        stopService(new Intent(this, MusicService.class));
     }
 
     /**
