@@ -168,11 +168,13 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
      * 取消绑定播放服务
      */
     private void unbindMusicService() {
-        // A null binder means the service never connected, so there is nothing to unbind.
+        // The player is released only while the binder is set. The connection is always unbound and
+        // the started service stopped.
         if (musicBinder != null) {
             musicBinder.releasePlayer();
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
+        stopService(new Intent(this, V3MusicService.class));
     }
 
     @Override
