@@ -31,10 +31,11 @@ public class V3MusicService extends Service implements
             try {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -88,10 +89,11 @@ public class V3MusicService extends Service implements
                     mediaPlayer.setOnErrorListener(V3MusicService.this);
                     mediaPlayer.setOnBufferingUpdateListener(V3MusicService.this);
                     mediaPlayer.prepareAsync();
-                    // currentUrl is set only after setDataSource and prepareAsync pass, so a
-                    // failure keeps the old URL.
+                    // currentUrl is set only after setDataSource and prepareAsync pass; a failure
+                    // clears it.
                     currentUrl = url;
                 } catch (Exception e) {
+                    currentUrl = null;
                     Log.d("hint", "can't get to the song");
                     e.printStackTrace();
                 }
@@ -113,6 +115,7 @@ public class V3MusicService extends Service implements
                         mediaPlayer.prepareAsync();
                         currentUrl = url;
                     } catch (Exception e) {
+                        currentUrl = null;
                         Log.d("hint", "can't get to the song");
                         e.printStackTrace();
                     }
