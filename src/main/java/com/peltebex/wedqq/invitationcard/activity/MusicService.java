@@ -46,6 +46,7 @@ public class MusicService extends Service implements
 					player.prepareAsync();
 					currentUrl = url;
 				} catch (Exception e) {
+					currentUrl = null;
 					Log.d("hint", "can't get to the song");
 					e.printStackTrace();
 				}
@@ -65,6 +66,7 @@ public class MusicService extends Service implements
 						player.prepareAsync();
 						currentUrl = url;
 					} catch (Exception e) {
+						currentUrl = null;
 						Log.d("hint", "can't get to the song");
 						e.printStackTrace();
 					}
@@ -97,10 +99,11 @@ public class MusicService extends Service implements
 			try {
 				player.stop();
 				player.reset();
-				player.release();
-				player = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				player.release();
+				player = null;
 			}
 		}
 	}
