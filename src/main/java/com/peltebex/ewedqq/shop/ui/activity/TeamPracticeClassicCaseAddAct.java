@@ -138,7 +138,7 @@ public class TeamPracticeClassicCaseAddAct extends BaseActivity{
 			RequestParams requestParams=new RequestParams();
 			requestParams.put("name", name);
 			requestParams.put("date", time);
-			String requestUrl=ConfigData.url+"?app=store&act=teaproedit&type=jxsp&id="+caseData.product_id;
+			String requestUrl=ConfigData.url+"?app=store&act=teaproedit&type=jxal&id="+caseData.product_id;
 			RequestManager.getInstance(this).sendUrlRequest("teaproedit", requestParams, requestUrl, true, ShopResultBean.class, this);
 		}
 	}
