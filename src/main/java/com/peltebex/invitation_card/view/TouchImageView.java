@@ -58,6 +58,7 @@ public class TouchImageView extends AppCompatImageView {
     private float locationY = 0f;
     private float startAngle = 0f;
     private Bitmap saveBitmap;
+    private boolean saveBitmapFromGlide = false;
     private Bitmap scaledBitmap;
     public boolean reserved = false;
     private boolean moved = false;
@@ -107,8 +108,8 @@ public class TouchImageView extends AppCompatImageView {
         int h = options.outHeight;
         int ratio = 1;
         // The ratio divides the short side by its target, so a 4000x3000 image aimed at 1000x1000
-        // gets ratio 3. A square image matches neither branch and keeps ratio 1.
-        if (w > h && w > width) {
+        // gets ratio 3. A square image takes the first branch.
+        if (w >= h && w > width) {
             ratio = (int) (options.outHeight / (float) height);
         } else if (w < h && h > height) {
             ratio = (int) (options.outWidth / (float) width);
@@ -211,6 +212,7 @@ public class TouchImageView extends AppCompatImageView {
         setViewSize(parentWidth, parentHeight);
         Bitmap r = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), resID);
         saveBitmap = r;
+        saveBitmapFromGlide = false;
         // If the image is relatively narrower than the view, it is scaled to the view width, e.g.
         // 400x800 into 600x600 becomes 600x1200 with locationY -300 when centred.
         if (r.getWidth() * 1.0f / r.getHeight() < parentWidth * 1.0f / parentHeight) {
@@ -254,6 +256,7 @@ public class TouchImageView extends AppCompatImageView {
                 if (bitmap != null) {
                     Logger.e("bitmap_size", bitmap.getWidth() + "|" + bitmap.getHeight());
                     saveBitmap = bitmap;
+                    saveBitmapFromGlide = true;
                     if (bitmap.getWidth() * 1.0f / bitmap.getHeight() < width * 1.0f / height) {
                         Logger.e("bitmap_size", "" + width + "|W|" + width * bitmap.getHeight() / bitmap.getWidth());
                         if (width == 0) return;
@@ -300,7 +303,8 @@ public class TouchImageView extends AppCompatImageView {
                 Log.e("onResourceReady", bitmap.toString());
                 if (bitmap != null) {
                     saveBitmap = bitmap;
-                    // A bitmap recycled through recycleBitmaps can come back from Glide, and
+                    saveBitmapFromGlide = true;
+                    // A recycled bitmap can come back from Glide, and
                     // scaling it would throw, so it is skipped.
                     if (!bitmap.isRecycled()) {
                         if (bitmap.getWidth() * 1.0f / bitmap.getHeight() < width * 1.0f / height) {
@@ -342,6 +346,7 @@ public class TouchImageView extends AppCompatImageView {
                 Log.e("onResourceReady", bitmap.toString());
                 if (bitmap != null) {
                     saveBitmap = bitmap;
+                    saveBitmapFromGlide = true;
                     if (!bitmap.isRecycled()) {
                         if (bitmap.getWidth() * 1.0f / bitmap.getHeight() < width * 1.0f / height) {
                             if (width == 0) return;
@@ -408,6 +413,7 @@ public class TouchImageView extends AppCompatImageView {
             // the two references.
             Bitmap r = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix1, true);
             saveBitmap = r;
+            saveBitmapFromGlide = false;
             Logger.e("bitmap", r + "|" + bitmap + "|" + (r == bitmap));
             if (r.getWidth() * 1.0f / r.getHeight() < width * 1.0f / height) {
                 if (width == 0) return;
@@ -436,10 +442,10 @@ public class TouchImageView extends AppCompatImageView {
      * use recycled bitmaps. Reload an image before reusing the view.
      */
     public void recycleBitmaps() {
-        if (scaledBitmap != null) {
+        if (scaledBitmap != null && !(saveBitmapFromGlide && scaledBitmap == saveBitmap)) {
             scaledBitmap.recycle();
         }
-        if (saveBitmap != null) {
+        if (saveBitmap != null && !saveBitmapFromGlide) {
             saveBitmap.recycle();
         }
     }
@@ -644,6 +650,7 @@ public class TouchImageView extends AppCompatImageView {
                         clickListener.onImageClick(TouchImageView.this);
                     }
                 }
+                saveCardLocation();
                 touchMode = MODE_NONE;
                 break;
         }
