@@ -97,10 +97,12 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 case MSG_UPLOAD_CURRENT://上传第一张图片
                     // Cleared first so savePage's get(0) refers to this attempt's upload.
                     uploadedPaths.clear();
-                    // Only the first touch view is uploaded; this throws if initData never filled
-                    // the list, which happens when the intent carried no JsBean.
-                    if (touchImageViews.get(0).getCurrnetBitmap() != null && !TextUtils.isEmpty(upToken)) {
+                    // Only the first touch view is uploaded; the dialogs are closed if initData never
+                    // filled the list, which happens when the intent carried no JsBean.
+                    if (ListUtils.getSize(touchImageViews) > 0 && touchImageViews.get(0).getCurrnetBitmap() != null && !TextUtils.isEmpty(upToken)) {
                         ImageUploader.uploadTouchImage(touchImageViews.get(0), jsBean, upToken, uploadedPaths, messageHandler);
+                    } else {
+                        messageHandler.sendEmptyMessage(MSG_UPLOAD_FAILED);
                     }
                     break;
                 case MSG_LOG_PROGRESS://打印进度
@@ -175,10 +177,10 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             HttpRequest.with(this).requestWithOptions(2004, 4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, entity, ApiConfig.BASE_URL + "/page", BaseHaloBean.class, this);
         }
 
-        // This log runs even when the save branch was skipped, so an empty uploadedPaths makes
-        // get(0) throw here.
+        // This log runs even when the save branch was skipped, so it prints the whole path
+        // list.
         Logger.e("submitDetail", "submitDetail:\n"
-                , "imgs:" + uploadedPaths.get(0) + "\n\n"
+                , "imgs:" + uploadedPaths + "\n\n"
                 + "page_id:" + pageId + "\n\n"
                 + "invite_id:" + inviteId + "\n");
     }
@@ -225,13 +227,13 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 // untouched.
                 if (NetworkUtil.isNetworkAvailable(V3EditSingleImageActivity.this)) {
                     startUpload();
-                    // The button stays disabled when nothing is selected and no token is
-                    // requested, so the dialog shown by startUpload stays open.
+                    // When nothing is selected no token is requested, so the dialog shown by
+                    // startUpload is closed again.
                     if (ListUtils.getSize(selectedImages) > 0) {
                         finishButton.setEnabled(false);
                         requestUpToken();
                     } else {
-                        finishButton.setEnabled(false);
+                        messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
                 } else {
                     ToastUtil.show(V3EditSingleImageActivity.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
@@ -272,8 +274,8 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             // Compared as a string, so a null iRet here throws; the save branch below uses the
             // null-tolerant form instead.
             if (getUpTokenBean.iRet.equals("1")) {
-                // An empty token leaves the dialog shown and the finish button disabled, because
-                // no hide message is sent on this path.
+                // An empty token closes the dialog and re-enables the finish button through the
+                // hide message.
                 if (!TextUtils.isEmpty(getUpTokenBean.data.token)) {
                     upToken = getUpTokenBean.data.token;
                     Logger.e("mUpToken", "mUpToken:" + upToken);
@@ -286,6 +288,8 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     } else {
                         messageHandler.sendEmptyMessage(MSG_SUBMIT_PAGE);
                     }
+                } else {
+                    messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                 }
             } else {
                 messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
