@@ -307,9 +307,9 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 					Bundle bundle = intent.getExtras();
 					String preview_url = bundle.getString("result");
 					if (!TextUtils.isEmpty(preview_url)) {
-						// Only site is replaced here, so the new url takes effect the next time it
-						// is read, not on the page already loaded.
-						site = preview_url;
+						// Only previewUrl is replaced here, so the new url takes effect the next
+						// time the preview button reads it, not on the page already loaded.
+						previewUrl = preview_url;
 					}
 				} else if ("halo_bearinvitation_user_info_is_changed".equals(action)) {
 					Logger.e("userInfo", "接受信息:");
