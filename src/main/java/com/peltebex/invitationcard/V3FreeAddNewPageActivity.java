@@ -172,7 +172,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
             @Override
             public int getSpanSize(int position) {
                 //邀请函之后的分类标题占满一行
-                return pageData != null && position == pageData.data.invite.size() ? 3 : 1;
+                return pageData != null && pageData.data != null && position == ListUtils.getSize(pageData.data.invite) ? 3 : 1;
             }
         });
         return gridLayoutManager;
@@ -225,9 +225,9 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                     // sides.
                     int parentMargin = ScreenUtils.dp2px(PelteBexApplication.getInstance(), 15.0F);
                     int margin = ScreenUtils.dp2px(PelteBexApplication.getInstance(), 7.0F);
-                    // The invite cards are shown only when there are at least two of them. With
-                    // zero or one, no invite item is added at all.
-                    if (ListUtils.getSize(pageData.data.invite) > 1) {
+                    // The invite cards are shown only when there is at least one of them. With
+                    // zero, no invite item is added at all.
+                    if (ListUtils.getSize(pageData.data.invite) > 0) {
                         for (int index = 0; index < pageData.data.invite.size(); index++) {
                             CardBean cardBean = pageData.data.invite.get(index);
                             // Columns are counted from 0 within this list. Index 0 is the left
