@@ -238,13 +238,13 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
 
             @Override
             public void onDeleteClick(MyCardBeanDataList item) {
-                // If the item has no id, cardId keeps whatever card was chosen before, and that id
-                // is what goes into the dialog.
+                // If the item has no id, cardId keeps whatever card was chosen before, and the
+                // dialog gets the tapped card's own id.
                 if (item != null) {
                     if (!TextUtils.isEmpty(item.id)) {
                         cardId = item.id;
                     }
-                    confirmDelete(cardId);
+                    confirmDelete(item.id);
                 }
             }
         });
@@ -282,12 +282,18 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                 }
             });
         }
-        // An empty page clears the stored card data and shows the empty view, even on a load-more
-        // page. In that case updateLoadMore is not called.
+        // An empty page with no cards shown clears the stored card data and shows the empty view.
+        // An empty load-more page keeps the shown cards and only updates load-more.
         if (ListUtils.isEmpty(response.data.list)) {
-            CardDataManager.getInstance().reset(this);
-            mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
-            stopRefresh();
+            if (ListUtils.isEmpty(items)) {
+                CardDataManager.getInstance().reset(this);
+                mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
+                stopRefresh();
+            } else {
+                currentPage--;
+                stopRefresh();
+                updateLoadMore();
+            }
         } else {
             addItems(response.data.list);
             stopRefresh();
