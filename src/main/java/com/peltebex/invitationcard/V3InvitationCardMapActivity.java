@@ -104,15 +104,22 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
                 Log.e("searchContent", searchContent);
 
                 if (!TextUtils.isEmpty(searchContent)) {
-                    // A new Inputtips query is started on every keystroke; any reply can replace
-                    // the list, even one for an older string.
+                    // A new Inputtips query is started on every keystroke; only the reply for the
+                    // latest string can replace the list.
                     InputtipsQuery inputtipsQuery = new InputtipsQuery(searchContent, "");
                     // City limit is set, but the city passed is an empty string.
                     inputtipsQuery.setCityLimit(true);
                     Inputtips inputTips = new Inputtips(V3InvitationCardMapActivity.this, inputtipsQuery);
-                    inputTips.setInputtipsListener(V3InvitationCardMapActivity.this);
-                    inputTips.b();
                     lastKeyword = searchContent;
+                    inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                        @Override
+                        public void onGetInputtips(List<Tip> tipList, int rCode) {
+                            if (searchContent.equals(lastKeyword)) {
+                                V3InvitationCardMapActivity.this.onGetInputtips(tipList, rCode);
+                            }
+                        }
+                    });
+                    inputTips.b();
                 } else {
                     // The keyword is set to "####" when the field is cleared, so it no longer
                     // equals any real search text.
@@ -138,6 +145,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
                 longitude = tips.get(position).getPoint().getLongitude();
                 address = tips.get(position).getDistrict() + tips.get(position).getAddress();
                 poiId = tips.get(position).getPoiID();
+                poiName = tips.get(position).getName();
                 resultList.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(),
@@ -181,7 +189,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         List<Tip> listString = new ArrayList<>();
         // Tips with no point or no id are dropped, since selecting them would give no coordinates
         // or no poiid.
-        for (int i = 0; i < tipList.size(); i++) {
+        for (int i = 0; tipList != null && i < tipList.size(); i++) {
             if (tipList.get(i).b() == null) {
                 continue;
             } else if (tipList.get(i).a() == null) {
@@ -285,8 +293,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
     public void openAmap() {
 
         if (isAppInstalled(this, "com.autonavi.minimap")) {
-            // The poiName field is never set in this class, so the URI carries "null" as the poi
-            // name.
+            // The poiName field holds the name of the picked tip and is sent as the poi name.
             Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://viewMap?"
                     + "sourceApplication=" + getResources().getString(com.qq.mta.R.string.app_name) + "&" + "poiname="
                     + poiName + "&" + "lat=" + latitude + "&" + "lon=" + longitude + "&" + "dev=0"));
