@@ -93,12 +93,12 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
             public void onDeleteClick(MyCardBeanDataList data) {
                 //执行删除请柬
                 if (data != null) {
-                    // If this id is empty, deleteCardId keeps its earlier value, and that earlier
-                    // value goes to the dialog.
+                    // If this id is empty, deleteCardId keeps its earlier value, and the dialog
+                    // gets the tapped card's own id.
                     if (!TextUtils.isEmpty(data.id)) {
                         deleteCardId = data.id;
                     }
-                    showDeleteConfirm(deleteCardId);
+                    showDeleteConfirm(data.id);
                 }
             }
 
@@ -212,11 +212,13 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
      * 处理请柬列表数据
      */
     private void handleCardData(MyCardBean cardBean) {
-        // An empty list on any page, not only the first, notifies CardDataManager and shows the
+        // An empty list while no cards are loaded notifies CardDataManager and shows the
         // empty view.
         if (ListUtils.isEmpty(cardBean.data.list)) {
-            CardDataManager.getInstance().onCardListEmpty(this);
-            mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
+            if (ListUtils.isEmpty(items)) {
+                CardDataManager.getInstance().onCardListEmpty(this);
+                mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
+            }
             finishLoading();
         } else {
             addData(cardBean.data.list);
