@@ -481,7 +481,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         deleted = true;
         // sortIds is removed by the same index as currentCards, so this relies on both lists
         // holding their entries in the same order.
-        sortIds.remove(deletePosition);
+        if (deletePosition < sortIds.size()) sortIds.remove(deletePosition);
     }
 
     @Override
