@@ -551,6 +551,9 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
         // Every failed request re-enables the right button, because a create check may have
         // disabled it. Error tips are shown only for the share and create requests.
         mTopBarRightTitle.setEnabled(true);
+        if (REQUEST_CAN_CREATE_CARD_TAG.equals(tag)) {
+            hideProgressDialog();
+        }
         switch (tag) {
             case REQUEST_CARD_SHARE_TAG:
             case REQUEST_CREATE_CARD_TAG:
