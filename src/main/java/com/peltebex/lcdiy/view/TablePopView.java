@@ -53,6 +53,7 @@ public class TablePopView extends FrameLayout {
 
     public TablePopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     /**
@@ -67,6 +68,7 @@ public class TablePopView extends FrameLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
+        mContext = context;
         // Inflated with no parent, so the layout's root params are not applied; the view is
         // attached by addView at the end of init.
         View view = LayoutInflater.from(context).inflate(R.layout.pop_unity_modify_tables_right, null, false);
@@ -81,7 +83,7 @@ public class TablePopView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String trim = s.toString().trim();
-                if (isNumber(trim)) {
+                if (isNumber(trim) && maxNum != null) {
                     // The watcher runs again on the setText below, but the text then equals
                     // maxNum, so it is no longer greater and the second pass stops without
                     // looping. Empty, whitespace-only and non-digit text never reaches this
@@ -109,7 +111,9 @@ public class TablePopView extends FrameLayout {
         tv_0 = view.findViewById(R.id.tv_0);
         tv_ok = view.findViewById(R.id.tv_ok);
         tv_max_tables = view.findViewById(R.id.tv_max_tables);
-        tv_max_tables.setText("该宴会厅最大支持" + maxNum + "桌");
+        if (maxNum != null) {
+            tv_max_tables.setText("该宴会厅最大支持" + maxNum + "桌");
+        }
         tv_1.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
