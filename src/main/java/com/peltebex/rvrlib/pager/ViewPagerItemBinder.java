@@ -71,7 +71,23 @@ public class ViewPagerItemBinder extends ItemViewBinder<ViewPagerItem, ViewPager
         ViewHolder(LinearLayout layout, FragmentManager fragmentManager) {
             super(layout);
             tabs = new LinearLayout(layout.getContext());
-            viewPager = new ViewPager(layout.getContext());
+            viewPager = new ViewPager(layout.getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY) {
+                        // 各页在 super.onMeasure 里才加入，先量一次
+                        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                        int height = 0;
+                        for (int i = 0; i < getChildCount(); i++) {
+                            View child = getChildAt(i);
+                            child.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                            height = Math.max(height, child.getMeasuredHeight());
+                        }
+                        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+                    }
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                }
+            };
             viewPager.setId(View.generateViewId());
             layout.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layout.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
