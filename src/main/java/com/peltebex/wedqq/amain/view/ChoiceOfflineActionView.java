@@ -44,8 +44,8 @@ public class ChoiceOfflineActionView extends BaseChoiceWeddingView {
     }
 
     /**
-     * Only the first activity is shown. An empty or null list hides the card, but a card hidden
-     * this way is never made visible again by a later non-empty list.
+     * Only the first activity is shown. An empty or null list hides the card, and a later
+     * non-empty list shows it again.
      */
     public void setViewData(List<OfflineActionData> offlinActions) {
         final View view = contentView.findViewById(R.id.choice_offline_action);
@@ -55,6 +55,7 @@ public class ChoiceOfflineActionView extends BaseChoiceWeddingView {
             view.setVisibility(GONE);
             return;
         }
+        view.setVisibility(VISIBLE);
         final SelectableRoundedImageView img = (SelectableRoundedImageView) view.findViewById(R.id.choice_wedding_offline_action_img);
         if (img == null) {
             return;
