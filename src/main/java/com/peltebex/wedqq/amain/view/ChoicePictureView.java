@@ -53,12 +53,13 @@ public class ChoicePictureView extends BaseChoiceWeddingView {
         layoutParam4.leftMargin=ScreenUtils.dip2px(getContext(),9);
         contentView.findViewById(pictureIds[3]).setLayoutParams(layoutParam4);
         for (int i = 0; i < pictureIds.length; i++) {
-            // Slots past the end of the list are hidden; a slot hidden here is never set visible
+            // Slots past the end of the list are hidden; a slot with a picture is set visible
             // again on a later call.
             if (pictures == null || i > pictures.size() - 1) {
                 contentView.findViewById(pictureIds[i]).setVisibility(GONE);
             } else {
                 final MaskRoundedImageView img = (MaskRoundedImageView) contentView.findViewById(pictureIds[i]);
+                img.setVisibility(VISIBLE);
 
                 final PictureData picture = pictures.get(i);
                 // The top image pair is used here, not the default image.
