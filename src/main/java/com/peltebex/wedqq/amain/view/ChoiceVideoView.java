@@ -39,12 +39,14 @@ public class ChoiceVideoView extends BaseChoiceWeddingView {
     public void setViewData(List<VideoData> videos) {
         for (int i = 0; i < videoIds.length; i++) {
             View view = contentView.findViewById(videoIds[i]);
-            // A hidden slot is not made visible again on a later call.
+            // A hidden slot is made visible again on a later call that has data for it.
             if (videos == null || i > videos.size() - 1) {
                 view.setVisibility(GONE);
             } else {
+                view.setVisibility(VISIBLE);
                 final VideoData video = videos.get(i);
-                final MaskRoundedImageView img = (MaskRoundedImageView) view.findViewById(R.id.video_bg);
+                final MaskRoundedImageView img = (MaskRoundedImageView) (view.findViewById(R.id.video_bg) != null
+                        ? view.findViewById(R.id.video_bg) : view.findViewById(i));
                 // This returns from the whole method, so any remaining slots keep their previous
                 // content.
                 if (img == null) {
@@ -68,8 +70,8 @@ public class ChoiceVideoView extends BaseChoiceWeddingView {
                 teamName.setText(video.team_name);
                 time.setText(TimeCalculate.getTimeByFormat(video.jxsp_duration));
                 read.setText(video.views + " 播放");
-                // The image's id is replaced with the slot index, so later lookups of
-                // R.id.video_bg within this item no longer find it.
+                // The image's id is replaced with the slot index, so a later call finds it by
+                // that index instead of R.id.video_bg.
                 img.setId(i);
                 // Tapping the card opens the detail page, while the start button plays the video
                 // directly.
