@@ -43,13 +43,14 @@ public class ChoiceWeddingNew extends BaseChoiceWeddingView {
     public void setViewData(List<WeddingData> weddings) {
         for (int i = 0; i < weddingIds.length; i++) {
             View view = contentView.findViewById(weddingIds[i]);
-            // A hidden slot is not made visible again on a later call.
+            // A slot without data is hidden; a slot with data is made visible again.
             if (weddings == null || i > weddings.size() - 1) {
                 view.setVisibility(GONE);
             } else {
+                view.setVisibility(VISIBLE);
                 view.setLayoutParams(imageLayoutParams);
                 final WeddingData wedding = weddings.get(i);
-                final MaskRoundedImageView img = (MaskRoundedImageView) view.findViewById(R.id.wedding_bg);
+                final MaskRoundedImageView img = (MaskRoundedImageView) (view.getTag(R.id.wedding_bg) != null ? view.getTag(R.id.wedding_bg) : view.findViewById(R.id.wedding_bg));
                 // This returns from the whole method, leaving later slots as they were.
                 if (img == null) {
                     return;
@@ -63,8 +64,9 @@ public class ChoiceWeddingNew extends BaseChoiceWeddingView {
                 companyName.setText(wedding.company_name);
                 read.setText(wedding.views + " " + getContext().getString(R.string.read));
                 share.setText(wedding.points + " " + getContext().getString(R.string.share));
-                // This replaces the id R.id.wedding_bg with the slot index, so repeated calls
-                // cannot find the image again and return early at the check above.
+                // This replaces the id R.id.wedding_bg with the slot index, so the image is
+                // kept as a tag on the slot for repeated calls to find it again.
+                view.setTag(R.id.wedding_bg, img);
                 img.setId(i);
                 view.setOnClickListener(new OnClickListener() {
                     @Override
