@@ -51,6 +51,7 @@ public class ChoiceWeddingSubjectView extends BaseChoiceWeddingView {
             // A null or short list hides the slots with no entry instead of failing.
             if (list != null && i <= list.size() - 1) {
                 item.setLayoutParams(itemLayoutParams);
+                item.setVisibility(VISIBLE);
                 final WeddingSubjectData subject = list.get(i);
                 SelectableRoundedImageView img = (SelectableRoundedImageView) item.findViewById(R.id.choice_wedding_month_subject_img);
                 // A missing image view stops the whole loop, so later slots are neither filled nor
