@@ -150,6 +150,7 @@ public class AppointCaseActivity extends BaseHaloActivity {
                 verCodeButton.setTextColor(ContextCompat.getColor(AppointCaseActivity.this, R.color.app_theme_main_color));
                 verCodeButton.setText("重新获取");
                 verCodeButton.setClickable(true);
+                verCodeButton.setEnabled(true);
                 verCodeButton.setBackgroundResource(R.drawable.btn_vercode_on);
                 phoneEdit.setEnabled(true);
                 // onFinish is also called directly on a failed request, so cancel stops the
@@ -463,6 +464,8 @@ public class AppointCaseActivity extends BaseHaloActivity {
             mCountDownTimer.onFinish();
         } else if (REQUEST_APPOINTMENT.equals(url)) {
             hideProgressDialog();
+        } else if (REQUEST_POST_QUIT_REASON.equals(url)) {
+            hideTranLoadingDialog();
         }
     }
 
