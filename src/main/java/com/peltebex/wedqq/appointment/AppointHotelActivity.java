@@ -363,11 +363,11 @@ public class AppointHotelActivity extends BaseHaloActivity {
             if (baseHaloBean.iRet.equals("1")) {
                 AppointmentBean appointmentBean = (AppointmentBean) baseHaloBean;
                 // The dialog height keeps an 825:1125 ratio to the screen width. For a 1080 px
-                // wide screen that gives 825 * 1080 / 1125 = 792, which is then passed through
-                // dp2px as a dp value.
+                // wide screen that gives 825 * 1080 / 1125 = 792 px, which is passed on in dp, as
+                // showDialog takes it.
                 int dialogHeight = (int) (825 * (ScreenUtils.getScreenWidth(this) * 1f) / 1125);
                 AppointSuccessDialog dialog = new AppointSuccessDialog(this);
-                dialog.showDialog(ScreenUtils.dp2px((Context) this, (float) dialogHeight), true, false, R.style.dialog_fade_in, false, Gravity.CENTER, true);
+                dialog.showDialog(ScreenUtils.pxToDp((Context) this, (float) dialogHeight), true, false, R.style.dialog_fade_in, false, Gravity.CENTER, true);
                 // After a goods appointment, the stack is unwound back to the wedding detail list;
                 // a hotel appointment stays on this screen with the dialog.
                 if (TYPE_GOODS.equals(appointType)) {
