@@ -438,8 +438,8 @@ public class ChooseCityActivity extends BaseHaloActivity {
         if (ClickUtil.isFastClick(1000)) {
             return;
         }
-        // Location starts only inside the granted callback. On denial the located entry keeps
-        // whatever it last showed.
+        // Location starts only inside the granted callback. On denial the located entry shows
+        // the failure label, so a tap can try again.
         b_2.a(this).a().a(e_2.a_2.d).a(new PermissionRationale()).a(new com.yanzhenjie.permission.a_2<List<String>>() {
             @Override
             public void a(List<String> data) {
@@ -472,6 +472,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
             public void a(@NonNull List<String> permissions) {
                 Logger.e("permission", "location:拒绝定位权限");
                 //拒绝权限
+                updateLocatedCity(new RegionInfo(locateFailedLabel, null));
                 if (b_2.a(ChooseCityActivity.this, permissions)) {
                     PermissionSettingsHelper.showSettingDialog(ChooseCityActivity.this, permissions);
                 }
@@ -607,6 +608,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
                     } else {
                         ToastUtil.show(ChooseCityActivity.this, allCityBean.info);
                     }
+                    showContentView();
                 }
                 break;
             case cityInfoRequestTag:
@@ -694,8 +696,8 @@ public class ChooseCityActivity extends BaseHaloActivity {
                     }
                 }
             }
-            // The content view is shown only when data is not null. Otherwise the loading view
-            // from requestNetData stays up.
+            // The content view is shown once the city list is set. onRequestSuccess also shows
+            // it when the response carries no usable data.
             setCityList(cities, true);
             showContentView();
 
