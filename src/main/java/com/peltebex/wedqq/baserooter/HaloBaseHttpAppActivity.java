@@ -215,9 +215,11 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * 显示透明对话框，覆盖全屏。
      */
     public void showTransparentDialog() {
-        // Every call makes a new dialog and drops the reference to any earlier one, which then can
-        // no longer be closed through this field.
+        // Every call makes a new dialog, closing any earlier one held in this field first.
         if (!isFinishing()) {
+            if (transparentDialog != null) {
+                transparentDialog.dismiss();
+            }
             transparentDialog = new CustomDialog(HaloBaseHttpAppActivity.this, R.layout.layout_transparent_dialog);
             transparentDialog.setTransparentFull(true, true, false, 0, false, false, Gravity.CENTER, false);
         }
@@ -230,6 +232,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showCancelableTransparentDialog(boolean isCancelable) {
         if (!isFinishing()) {
+            if (transparentDialog != null) {
+                transparentDialog.dismiss();
+            }
             transparentDialog = new CustomDialog(HaloBaseHttpAppActivity.this, R.layout.layout_transparent_dialog);
             transparentDialog.setTransparent(true, true, false, 0, isCancelable, Gravity.CENTER, false);
         }
@@ -240,6 +245,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showLoadingDialog() {
         if (!isFinishing()) {
+            if (loadingDialog2 != null) {
+                loadingDialog2.dismiss();
+            }
             loadingDialog2 = new CustomDialog(HaloBaseHttpAppActivity.this, R.layout.layout_loading_dialog);
             loadingDialog2.setLoading(false, 0, true, false, false);
         }
@@ -427,8 +435,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * 隐藏透明对话框。
      */
     public void dismissTransparentDialog() {
-        // Once finishing, this does nothing; onDestroy runs after finish, so a dialog left open
-        // then is not dismissed here.
+        // Once finishing, this does nothing; onDestroy dismisses a dialog left open then.
         if (!isFinishing()) {
             if (transparentDialog != null) {
                 transparentDialog.dismiss();
@@ -451,6 +458,13 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         cancelTimer();
         dismissDialog();
         dismissTransparentDialog();
+        if (transparentDialog != null) {
+            transparentDialog.dismiss();
+            transparentDialog = null;
+        }
+        if (loadingDialog2 != null) {
+            loadingDialog2.dismiss();
+        }
     }
 
     public InputMethodManager inputMethodManager;
