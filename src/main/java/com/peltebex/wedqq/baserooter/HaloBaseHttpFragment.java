@@ -238,6 +238,9 @@ public abstract class HaloBaseHttpFragment extends BaseHttpFragment {
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
+            if (loadingDialog3 != null) {
+                loadingDialog3.dismiss();
+            }
             loadingDialog3 = new CustomDialog(getActivity(), R.layout.layout_loading_dialog);
             loadingDialog3.setLoading(true, R.style.CustomDialog, false, false, false);
         }
@@ -251,6 +254,9 @@ public abstract class HaloBaseHttpFragment extends BaseHttpFragment {
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
+            if (loadingDialog3 != null) {
+                loadingDialog3.dismiss();
+            }
             loadingDialog3 = new CustomDialog(getActivity(), R.layout.layout_loading_dialog);
             loadingDialog3.setLoading(true, R.style.CustomDialog, false, finishActivityDismiss, false);
         }
@@ -291,6 +297,9 @@ public abstract class HaloBaseHttpFragment extends BaseHttpFragment {
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
+            if (transparentDialog != null) {
+                transparentDialog.dismiss();
+            }
             transparentDialog = new CustomDialog(getActivity(), R.layout.layout_transparent_dialog);
             transparentDialog.setTransparentFull(true, true, false, 0, false, false, Gravity.CENTER, false);
         }
