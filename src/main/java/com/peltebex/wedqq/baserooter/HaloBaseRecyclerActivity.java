@@ -24,8 +24,6 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.wenld.multitypeadapter.HLStickyMultiTypeAdapter;
 
-import app.core.AppConfig;
-
 import constant.SpinnerStyle;
 
 import views.ViewFinder;
@@ -221,7 +219,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * Binds the end-of-list item's content to the separate footer view, not to the list row.
      */
     public void showEndItem(ListEndItem listEndItem) {
-        if (!AppConfig.isUrlReplaceEnabled() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.bindItem(listEndItem);
         }
     }
@@ -239,7 +237,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * content fits on one screen.
      */
     public void showNoMoreEnd() {
-        if (!AppConfig.isUrlReplaceEnabled() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.show();
         }
     }
@@ -406,7 +404,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void hideEndLayout() {
-        if (!AppConfig.isUrlReplaceEnabled() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.hide();
         }
     }
