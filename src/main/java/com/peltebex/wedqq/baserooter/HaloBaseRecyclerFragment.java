@@ -23,8 +23,6 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.wenld.multitypeadapter.HLStickyMultiTypeAdapter;
 
-import app.core.AppConfig;
-
 import constant.SpinnerStyle;
 
 import views.ViewFinder;
@@ -224,7 +222,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
 
 
     public void showEndItem(ListEndItem listEndItem) {
-        if (!AppConfig.isUrlReplaceEnabled() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.bindItem(listEndItem);
         }
     }
@@ -234,7 +232,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
      * list fits on one screen.
      */
     public void hideEndLayoutNoMore() {
-        if (!AppConfig.isUrlReplaceEnabled() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.show();
         }
     }
@@ -351,7 +349,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
     }
 
     public void hideEndLayout() {
-        if (!AppConfig.isUrlReplaceEnabled() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.hide();
         }
     }
