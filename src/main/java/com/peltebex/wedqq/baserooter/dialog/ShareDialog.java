@@ -108,7 +108,7 @@ public class ShareDialog extends Dialog {
         }
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        if (contentView.getContext() instanceof Activity && ((Activity) contentView.getContext()).isFinishing()) {
             return;
         }
         show();
