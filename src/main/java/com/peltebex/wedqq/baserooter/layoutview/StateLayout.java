@@ -14,6 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.layoutview.bean.BaseItem;
 import com.peltebex.wedqq.baserooter.layoutview.bean.EmptyItem;
@@ -92,6 +95,7 @@ public class StateLayout extends FrameLayout {
     private int state = STATE_CONTENT;
 
     private LinearLayout stateView;
+    private final List<View> hiddenContent = new ArrayList<>();
     private ProgressBar progressBar;
     private ImageView imageView;
     private TextView titleView;
@@ -244,9 +248,17 @@ public class StateLayout extends FrameLayout {
     // ----------------------------------------------------------------
 
     private void setContentVisibility(int visibility) {
+        if (visibility == VISIBLE) {
+            for (View child : hiddenContent) {
+                child.setVisibility(VISIBLE);
+            }
+            hiddenContent.clear();
+            return;
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child != stateView) {
+            if (child != stateView && child.getVisibility() == VISIBLE) {
+                hiddenContent.add(child);
                 child.setVisibility(visibility);
             }
         }
