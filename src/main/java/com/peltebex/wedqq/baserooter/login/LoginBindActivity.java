@@ -338,6 +338,7 @@ public class LoginBindActivity extends BaseLoginActivity {
                 break;
             case R.id.tv_policy:
                 BridgeWebViewNavigationBarActivity.start(this, "https://m.weddingapp.example/privacy.html", "隐私政策");
+                break;
             case R.id.iv_auth_wechat:
                 requestWeChatAuth();
                 break;
