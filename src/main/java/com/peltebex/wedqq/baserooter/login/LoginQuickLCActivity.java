@@ -187,6 +187,30 @@ public class LoginQuickLCActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionCallbacks == null) {
+            return;
+        }
+        PermissionCallback callback = permissionCallbacks.get(requestCode);
+        permissionCallbacks.remove(requestCode);
+        if (callback == null) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (granted) {
+            callback.onPermissionGranted(true);
+        } else {
+            callback.onPermissionDenied(true);
+        }
+    }
+
+    @Override
     public void initView() {
         super.initView();
         setOpenEventBus(true);
@@ -256,6 +280,7 @@ public class LoginQuickLCActivity extends HaloBaseHttpAppActivity {
         super.onRequestFailed(tag, REQUEST_TYPE, result, baseBean);
         if (REQUEST_LOGIN.equals(tag)) {// 登录失败
             hideProgressDialog();
+            returnToTarget();
         }
     }
 
@@ -313,6 +338,7 @@ public class LoginQuickLCActivity extends HaloBaseHttpAppActivity {
         } else {
             LoginRedirectManager.getInstance().startDefault(this);
         }
+        authHelper.quitAuthActivity();
         finish();
     }
 
