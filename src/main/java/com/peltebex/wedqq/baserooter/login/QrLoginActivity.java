@@ -140,7 +140,10 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void onRequestFailed(String tag, int id, String message, BaseHaloBean baseBean) {
-        // The loading dialog is not hidden on failure.
+        // The loading dialog shown for REQUEST_TAG is hidden on failure as well.
+        if (REQUEST_TAG.equals(tag)) {
+            hideLoadingDialog();
+        }
         showRequestError(id, message);
     }
 }
