@@ -68,7 +68,11 @@ public class CropImageActivity extends LibraryBaseActivity {
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             sourceBitmap = BitmapUtils.decodeBitmap(path, 600, 600);
             // The first decode is recycled at once and replaced by a fresh decode of the same
-            // file. If decodeBitmap returns null, this call throws.
+            // file. If decodeBitmap returns null, a toast reports that the image failed to load.
+            if (null == sourceBitmap) {
+                Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             sourceBitmap.recycle();
             sourceBitmap = BitmapUtils.decodeBitmap(path, 600, 600);
 
