@@ -50,9 +50,9 @@ public class ImagePreviewActivity extends Activity {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imagePath, options);
 
-            // Close only when both the file length and the decoded width are zero, which means the
+            // Close when no positive width could be decoded, which means the
             // image cannot be read at all.
-            if((f.length() == 0) && (options.outWidth == 0)){
+            if(options.outWidth <= 0){
                 finish();
                 return;
             }
@@ -102,7 +102,7 @@ public class ImagePreviewActivity extends Activity {
                 ExifInterface exif = new ExifInterface(imagePath);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 int degree = 0;
-                // Only 90 and 180 degree rotations are handled; any other EXIF orientation is
+                // Only 90, 180 and 270 degree rotations are handled; any other EXIF orientation is
                 // shown as stored.
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -110,6 +110,9 @@ public class ImagePreviewActivity extends Activity {
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         degree = 180;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        degree = 270;
                         break;
                 }
                 if(degree!=0){
