@@ -81,6 +81,9 @@ public class ImageViewActivity extends Activity {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    degree = 270;
+                    break;
             }
             if (degree != 0) {
                 m.postRotate(degree);
