@@ -193,6 +193,8 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                             });
                         } else {
                             tv_has_open.setVisibility(View.VISIBLE);
+                            tv_city.setOnClickListener(null);
+                            tv_city.setClickable(false);
                         }
                         ll_location.setOnClickListener(new SingleClickListener() {
                             @Override
