@@ -22,9 +22,11 @@ public class CitySelectedAdapter extends CommonAdapter<RegionInfo> {
     public void a(d holder, RegionInfo bean) {
         // Null rows are left as they were drawn before.
         if (bean == null) return;
-        // An empty name keeps whatever text the recycled row held.
+        // An empty name clears whatever text the recycled row held.
         if (!TextUtils.isEmpty(bean.name)) {
             holder.a(R.id.tv_city, bean.name);
+        } else {
+            holder.a(R.id.tv_city, "");
         }
         // Passes isLast for the divider view R.id.line.
         holder.b(R.id.line,bean.isLast);
