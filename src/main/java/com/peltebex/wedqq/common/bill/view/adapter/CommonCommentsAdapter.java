@@ -89,21 +89,24 @@ public class CommonCommentsAdapter extends BaseAdapter {
                 }
                 // 用户名与评论内容分别设置样式
                 String s = (commentData.user_name + ": " + content).trim();
-                // The span boundary is the first colon in the whole string, so a user name
-                // containing a colon moves the bold/coloured part short of the full name.
-                int length = s.indexOf(":") + 1;
+                // The span boundary is the end of the user name plus its colon.
+                int length = (commentData.user_name + ":").trim().length();
                 msp = new SpannableString(s);
                 // Name plus colon gets one colour and bold; the remainder, from length to the end,
                 // gets the lighter colour.
                 msp.setSpan(new ForegroundColorSpan(resources.getColor(R.color.a231815)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 msp.setSpan(new StyleSpan(Typeface.BOLD), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 msp.setSpan(new ForegroundColorSpan(resources.getColor(R.color.CECECE)), length, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // Text is only set when the comment is non-empty, so a recycled row keeps the
-                // previous comment's text otherwise; the same holds for the time below.
+                // Text is cleared when the comment is empty so a recycled row shows nothing stale;
+                // the same holds for the time below.
                 holder.item_comment_content.setText(msp);
+            } else {
+                holder.item_comment_content.setText("");
             }
             if (!TextUtils.isEmpty(commentData.comment_time))
                 holder.item_comment_time.setText(commentData.comment_time);
+            else
+                holder.item_comment_time.setText("");
             UserAvatarHelper.displayAvatar(parent.getContext(), commentData.user_id, commentData.avatar, holder.item_comment_avatar, options);
             // A new listener is bound on every getView call so it captures the current position.
             holder.item_comment.setOnClickListener(new View.OnClickListener() {
