@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 全景页用的文件工具：把 assets 里的全景资源拷到 /data/data/包名/ 下，下载图片字节，
+ * 全景页用的文件工具：把 assets 里的全景资源拷到应用数据目录下，下载图片字节，
  * 字节与 Base64 字符串互转，写文件，清 WebView 缓存
  */
 public class FileUtil {
@@ -26,11 +26,11 @@ public class FileUtil {
 	}
 
 	private String dataDir() {
-		return "/data/data/" + context.getPackageName() + "/";
+		return context.getApplicationInfo().dataDir + "/";
 	}
 
 	/**
-	 * 把 assets 下的文件或目录（递归）拷到 /data/data/包名/ 下的同名路径
+	 * 把 assets 下的文件或目录（递归）拷到应用数据目录下的同名路径
 	 */
 	public void copyFileOrDir(String path) {
 		AssetManager assetManager = context.getAssets();
