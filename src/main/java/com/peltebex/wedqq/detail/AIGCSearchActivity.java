@@ -299,13 +299,13 @@ public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onDebouncedClick(View v) {
                 // Setting the text to "" also fires afterTextChanged, which shows preLayout. The
-                // explicit GONE below runs afterwards and wins, so after deletion neither the
-                // suggestions nor the results are visible.
+                // explicit calls below keep the suggestions visible and the results hidden, so
+                // deletion returns to the pre-search view.
                 deleteIcon.setVisibility(View.GONE);
                 searchEditText.setText("");
                 InputMethodManager imm = (InputMethodManager) asActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
-                preLayout.setVisibility(View.GONE);
+                preLayout.setVisibility(View.VISIBLE);
                 searchResultLayout.setVisibility(View.GONE);
             }
         });
@@ -338,6 +338,10 @@ public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
                 showHotSearch();
             } else {
                 ToastUtil.show(getContext2(), entity.info);
+                // A search shown already stays; else the history shows, without hot tags.
+                if (searchResultLayout.getVisibility() != View.VISIBLE) {
+                    showHotSearch();
+                }
             }
         }
     }
@@ -348,6 +352,9 @@ public class AIGCSearchActivity extends HaloBaseHttpAppActivity {
         // A failure without a parsed entity shows no message here.
         if (failedEntity != null) {
             ToastUtil.show(getContext2(), failedEntity.info);
+        }
+        if (REQUEST_SEARCH_HOT_KEY.equals(requestCode) && searchResultLayout.getVisibility() != View.VISIBLE) {
+            showHotSearch();
         }
     }
 
