@@ -409,10 +409,9 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
                     // from the response, so the new entry shows exactly what the user typed.
                     commentItem.content = baseBean.requestParamsEntity.paramsMap.get(
                             "content");
-                    // The local time of the device is used as the display date. The calendar is
-                    // created with the activity, so every comment posted in one session gets that
-                    // same instant.
-                    commentItem.date = DateFormats.format(calendar.getTime(), DateFormats.DEFAULT_FORMAT);
+                    // The local time of the device at the moment of posting is used as the display
+                    // date.
+                    commentItem.date = DateFormats.format(Calendar.getInstance().getTime(), DateFormats.DEFAULT_FORMAT);
 
                     boolean hasComment = false;
 
@@ -427,7 +426,7 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
                             break;
                         }
                     }
-                    if (!hasComment) {
+                    if (!hasComment && caseDetail != null) {
                         CommentData commentData = new CommentData();
                         commentData.list = new ArrayList<>();
                         commentData.list.add(0, commentItem);
