@@ -700,7 +700,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         }
         // Province and city are joined with one space. fillCaseData splits region_name on that
         // same space, so both sides must keep the same format.
-        entity.add("city", cityCode).add("region_name", provinceName + " " + cityName);
+        entity.add("city", cityCode).add("region_name", TextUtils.isEmpty(provinceName) ? cityName : provinceName + " " + cityName);
 
         if (ListUtils.isEmpty(mCateTypes)) {
             ToastUtil.show(this, "请选择参与话题");
@@ -740,6 +740,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSuccess(List<String> jsonList) {
                 updateDialogMessage("图片上传完成");
+                uploadedImages.clear();
                 int succCount = 0;
                 int failCount = 0;
                 for (String json : jsonList) {
@@ -811,6 +812,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
             @Override
             public void a(Date date, View v) {//选中事件回调
                 selectedDate.setTime(date);
+                calendarTime.setTime(date);
                 // holdDate is stored with the same pattern used to parse it in fillCaseData, so
                 // loaded and picked dates can be swapped freely.
                 holdDate = DateFormats.format(date, DateFormats.DATE_PATTERN);
