@@ -389,6 +389,7 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
             cateItems.get(catePosition).is_selected = true;
 
             buildPages();
+            viewPager.setCurrentItem(catePosition);
         }
 
         items.clear();
