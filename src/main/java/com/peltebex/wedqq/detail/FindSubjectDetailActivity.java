@@ -42,6 +42,7 @@ import bus.EventBusHelper;
 import imageloader.ImageLoader;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import library.util.ItemCallback;
@@ -317,6 +318,9 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if (rotateAnimator != null) {
+                rotateAnimator.end();
+            }
         }
     }
 
@@ -338,6 +342,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
 
     @SuppressLint("NotifyDataSetChanged")
     public final void resetMusic() {
+        pausedFlag = null;
         if (rotateAnimator != null) {
             rotateAnimator.end();
         }
@@ -426,9 +431,11 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
         // is the item just above the first tabbed section.
         if (!ListUtils.isEmpty(navigationImages)) {
             //把第一张导航图的尺寸和路径记到最后一张cover_long_images上
-            data.cover_long_images.get(data.cover_long_images.size() - 1).width_index = navigationImages.get(0).width;
-            data.cover_long_images.get(data.cover_long_images.size() - 1).height_index = navigationImages.get(0).height;
-            data.cover_long_images.get(data.cover_long_images.size() - 1).path_index = navigationImages.get(0).path;
+            if (!ListUtils.isEmpty(data.cover_long_images)) {
+                data.cover_long_images.get(data.cover_long_images.size() - 1).width_index = navigationImages.get(0).width;
+                data.cover_long_images.get(data.cover_long_images.size() - 1).height_index = navigationImages.get(0).height;
+                data.cover_long_images.get(data.cover_long_images.size() - 1).path_index = navigationImages.get(0).path;
+            }
 
             if (navigationImages.get(0).width > 0 && navigationImages.get(0).height > 0) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) tabIndexImage.getLayoutParams();
@@ -456,7 +463,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
             data.cover_long_images.get(data.cover_long_images.size() - 1).is_last = true;
         }
         addAllItems(
-                data.cover_long_images
+                orEmpty(data.cover_long_images)
         );
 
 
@@ -469,7 +476,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
             data.ritual_long_images.get(0).is_first = true;
         }
         addAllItems(
-                data.ritual_long_images
+                orEmpty(data.ritual_long_images)
         );
 
 
@@ -478,7 +485,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
             data.out_a_long_images.get(data.out_a_long_images.size() - 1).index = 2;
         }
         addAllItems(
-                data.out_a_long_images
+                orEmpty(data.out_a_long_images)
         );
 
 
@@ -487,7 +494,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
             data.out_b_long_images.get(data.out_b_long_images.size() - 1).index = 3;
         }
         addAllItems(
-                data.out_b_long_images
+                orEmpty(data.out_b_long_images)
         );
 
 
@@ -527,8 +534,8 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
                         mediaPlayer.pause();
                         rotateAnimator.pause();
                     } else {
-                        playMusic(data.background_music);
                         rotateAnimator.start();
+                        playMusic(data.background_music);
                     }
                 }
             });
@@ -601,6 +608,14 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
         }
     }
 
+    private static int sizeOf(List<?> list) {
+        return list == null ? 0 : list.size();
+    }
+
+    private static List<?> orEmpty(List<?> list) {
+        return list == null ? Collections.emptyList() : list;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FindSubjectClickEvent event) {
         // Events delivered after the activity is destroyed are dropped, because detailData and the
@@ -622,27 +637,27 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
                 case 1:
                     if (layoutManager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(
-                                detailData.cover_long_images.size(), -10);
+                                sizeOf(detailData.cover_long_images), -10);
                     }
                     break;
                 case 2:
                     if (layoutManager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(
-                                detailData.cover_long_images.size() + detailData.ritual_long_images.size(), -10);
+                                sizeOf(detailData.cover_long_images) + sizeOf(detailData.ritual_long_images), -10);
                     }
                     break;
                 case 3:
                     if (layoutManager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(
-                                detailData.cover_long_images.size() + detailData.ritual_long_images.size()
-                                        + detailData.out_a_long_images.size(), -10);
+                                sizeOf(detailData.cover_long_images) + sizeOf(detailData.ritual_long_images)
+                                        + sizeOf(detailData.out_a_long_images), -10);
                     }
                     break;
                 case 4:
                     if (layoutManager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(
-                                detailData.cover_long_images.size() + detailData.ritual_long_images.size()
-                                        + detailData.out_a_long_images.size() + detailData.out_b_long_images.size(), -10);
+                                sizeOf(detailData.cover_long_images) + sizeOf(detailData.ritual_long_images)
+                                        + sizeOf(detailData.out_a_long_images) + sizeOf(detailData.out_b_long_images), -10);
                     }
                     break;
             }
