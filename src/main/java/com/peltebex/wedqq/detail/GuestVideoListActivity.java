@@ -76,7 +76,7 @@ public class GuestVideoListActivity extends HaloBaseRecyclerActivity {
         adapter.register(BrandListItem.class, new BrandListAdapter().setMediaType(fileType)
                 .setItemClickListener(new ItemCallback<BrandListItem>() {
                     @Override
-                    public void onCallback(BrandListItem listItem) {
+                    public void onCallback(final BrandListItem listItem) {
                         // For video, a one-item playlist is built from the list item's cover and
                         // video URL and played from index 0.
                         if ("video".equals(fileType)) {
@@ -91,8 +91,8 @@ public class GuestVideoListActivity extends HaloBaseRecyclerActivity {
                         } else
 
                             GuestFilmsDetailActivity.start(asActivity(), listItem.id, listItem.title);
-                        // The clicked item is stored so the view-count callback can update the
-                        // same row after a successful report.
+                        // The clicked item is stored as the current brand item; the view-count
+                        // callback updates the clicked row after a successful report.
                         setBrandItem(GuestVideoListActivity.this, listItem);
                         // Reports the view for brandItem.id. On success the local count goes up by
                         // one and the list redraws, without refetching.
@@ -104,9 +104,9 @@ public class GuestVideoListActivity extends HaloBaseRecyclerActivity {
 
                             @Override
                             public void onSuccess(BaseHaloBean haloBean) {
-                                // brandItem is whichever item was clicked last. If a second click
-                                // lands before this callback, the second item gets the increment.
-                                brandItem.view_num += 1;
+                                // The item clicked for this report gets the increment, even if
+                                // another click lands before this callback.
+                                listItem.view_num += 1;
                                 notifyAdapterChanged();
                             }
 
@@ -274,7 +274,7 @@ public class GuestVideoListActivity extends HaloBaseRecyclerActivity {
         // 小程序消息title
         umMin.setTitle(shareData.miniapp_title);
         // 小程序消息描述
-        umMin.setDescription("" + shareData.h5_desc);
+        umMin.setDescription(shareData.h5_desc == null ? "" : shareData.h5_desc);
         // 小程序页面路径
         umMin.setPath(shareData.miniapp_path);
         // 小程序原始id
