@@ -146,7 +146,7 @@ public class HotServiceListActivityV2 extends HaloBaseHttpAppActivity {
                 //apply to first item
                 if (position == 0) {
                     int paddingLeft = (int) context.getResources().getDimension(R.dimen.dp_20);
-                    titleView.setPadding(padding, 0, padding, 0);
+                    titleView.setPadding(paddingLeft, 0, padding, 0);
                 } else {
                     titleView.setPadding(padding, 0, padding, 0);
                 }
