@@ -350,6 +350,7 @@ public class OrderDetailDecorateListActivity extends HaloBaseShareActivity {
                     //需要刷新
                     EventBusHelper.getInstance().post(new RefreshEvent());
                 } else {
+                    dismissTransparentDialog();
                     ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
