@@ -115,6 +115,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
     public static final java.text.SimpleDateFormat DATE_FORMAT = new java.text.SimpleDateFormat("MM月dd日 HH时mm分ss秒");
     public ServiceInfoItem serviceInfo;
     public CardView bottomCard;
+    private final Handler playHandler = new Handler();
 
     public static void start(Context context, String serviceId) {
         // All three launchers open ServiceDetailActivityV2, not this class, and pass the id under
@@ -378,9 +379,9 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // serviceInfo is set only once the detail response arrives, so a scroll that
-                // settles before then would dereference null here. A newState of 0 is the idle
+                // settles before then is ignored here. A newState of 0 is the idle
                 // state, so autoplay is decided only when scrolling stops, not on every frame.
-                if (TextUtils.isEmpty(serviceInfo.video) || newState != 0) {
+                if (serviceInfo == null || TextUtils.isEmpty(serviceInfo.video) || newState != 0) {
                     return;
                 }
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -610,10 +611,10 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         }
 
         // The loop starts its copy at index 1, because index 0 was already added as
-        // ImageFirstItem. introduction_picture is read here without a null check, unlike the
+        // ImageFirstItem. A null introduction_picture is treated as empty, as in the
         // isEmpty check above.
         List<ImageItem> items = new ArrayList<>();
-        for (int i = 0, n = item.introduction_picture.size(); i < n; i++) {
+        for (int i = 0, n = item.introduction_picture == null ? 0 : item.introduction_picture.size(); i < n; i++) {
             if (i > 0) {
                 items.add(item.introduction_picture.get(i));
             }
@@ -624,7 +625,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         notifyAdapterChanged();
         // Playback starts one second later, after the list has had time to bind the video row and
         // create the player.
-        new Handler().postDelayed(new Runnable() {
+        playHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 playVideo();
@@ -700,6 +701,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
     @Override
     public void onDestroy() {
         super.onDestroy();
+        playHandler.removeCallbacksAndMessages(null);
         if (videoBinder != null && videoBinder.player != null) {
             videoBinder.player.release();
         }
@@ -752,9 +754,9 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
 
     public final void submitAppointRequest(String name, String phone) {
         // The track description starts with the current time in DATE_FORMAT and then names the
-        // service and the user. serviceInfo must be loaded before the call dialog is submitted.
+        // service and the user. Before serviceInfo has loaded, the service name is left empty.
         String back = DATE_FORMAT.format(new Date()) + "，访问繁星之约-Android版，预定"
-                + serviceInfo.name + "，用户姓名" + name;
+                + (serviceInfo != null ? serviceInfo.name : "") + "，用户姓名" + name;
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity().add("track_desc", back)
                 .add("username", name)
                 .add("phone", phone).build();
