@@ -149,6 +149,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
     public AppointDialog appointDialog;
     public PointExchangeDialog exchangeDialog;
     public ServiceInfoItem serviceInfo;
+    private final android.os.Handler playHandler = new android.os.Handler();
 
     /**
      * Opens the detail for one service id with a slide-in transition. The transition applies only
@@ -208,8 +209,8 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
     private void sendAppointRequest(String name, String phone) {
 
         // Builds the follow-up description from the current time, the service name and the user
-        // name. serviceInfo must already be bound, otherwise reading its name fails.
-        String message = TRACK_TIME_FORMAT.format(new Date()) + "，访问示例应用-Android版，预定" + serviceInfo.name + "，用户姓名" + name;
+        // name. If serviceInfo is not bound yet, the service name is left empty.
+        String message = TRACK_TIME_FORMAT.format(new Date()) + "，访问示例应用-Android版，预定" + (serviceInfo != null ? serviceInfo.name : "") + "，用户姓名" + name;
 
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().
                 add("track_desc", message).
@@ -329,7 +330,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
         // Playback is delayed by one second so the adapter has time to bind the video row and
         // create the player; before that, videoBinder.player may still be null and playVideo does
         // nothing.
-        new android.os.Handler().postDelayed(new Runnable() {
+        playHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 playVideo();
@@ -660,8 +661,8 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // serviceInfo is set only in bindServiceDetail, so a scroll that settles before
-                // the detail has been bound reaches this line with serviceInfo still null.
-                if (!TextUtils.isEmpty(serviceInfo.video)) {
+                // the detail has been bound is ignored.
+                if (serviceInfo != null && !TextUtils.isEmpty(serviceInfo.video)) {
 
                     if (newState == 0) {
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -748,9 +749,9 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
                         }
                     } else if (allItems.get(position) instanceof ServiceTypeItem) {
                         ServiceTypeItem detailItem = (ServiceTypeItem) allItems.get(position);
-                        // viewHolder can be null for a position that is not bound, and this
-                        // dereference does not check it, unlike the video branch above.
-                        View findViewById = viewHolder.itemView.findViewById(R.id.fl_item);
+                        // viewHolder can be null for a position that is not bound; then there
+                        // is no view to measure.
+                        View findViewById = viewHolder == null ? null : viewHolder.itemView.findViewById(R.id.fl_item);
                         if (findViewById != null && findViewById instanceof FrameLayout) {
                             FrameLayout flItem = (FrameLayout) findViewById;
                             int[] outLocation = new int[2];
@@ -885,6 +886,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
         // The player is released and the timer cancelled so neither keeps running after the
         // activity is destroyed; open dialogs are dismissed as well.
         super.onDestroy();
+        playHandler.removeCallbacksAndMessages(null);
         if (videoBinder != null && videoBinder.player != null) {
             videoBinder.player.release();
         }
@@ -909,9 +911,9 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
             return;
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        // Tabs 1 to 4 scroll straight to adapter positions 1 to 4 with a -10 offset. These
-        // positions line up with the sections only when the video item is present; without it,
-        // position 4 is past the last section.
+        // Tabs 1 to 4 scroll straight to adapter positions 1 to 4 with a -10 offset. Without the
+        // video item, tabs 3 and 4 move up by one position.
+        int shift = serviceInfo != null && TextUtils.isEmpty(serviceInfo.video) ? 1 : 0;
         switch (event.tabIndex) {
             case 1:
                 if (layoutManager instanceof LinearLayoutManager) {
@@ -926,12 +928,12 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
                 break;
             case 3:
                 if (layoutManager instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(3, -10);
+                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(3 - shift, -10);
                 }
                 break;
             case 4:
                 if (layoutManager instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(4, -10);
+                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(4 - shift, -10);
                 }
                 break;
 
