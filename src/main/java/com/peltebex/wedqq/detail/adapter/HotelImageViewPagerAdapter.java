@@ -80,6 +80,7 @@ public class HotelImageViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        viewCache.remove(position);
     }
 
     @Override
