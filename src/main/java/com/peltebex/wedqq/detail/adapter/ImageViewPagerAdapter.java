@@ -81,6 +81,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        viewCache.remove(position);
     }
 
     @Override
