@@ -108,6 +108,13 @@ public class EditAddressDialog extends HLBaseCustomDialog {
             }
         });
 
+        clearButton.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                autoEdit.setText("");
+            }
+        });
+
         autoFillButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
