@@ -2,6 +2,7 @@ package com.peltebex.wedqq.detail.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -294,9 +295,12 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangePageEvent(KeywordChangeEvent event) {
-        // Changing the keyword reruns the requests for the current tab. The old data fields stay
-        // until each new response replaces them.
+        // Changing the keyword reruns the requests for the current tab. The old data fields are
+        // cleared so results for the previous keyword are not shown.
         keyword = event.keyword;
+        hotelData = null;
+        hallData = null;
+        serviceData = null;
         loadByTab();
     }
 
@@ -310,16 +314,21 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
     @Override
     public void onRequestSuccess(String url, int code, String json, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(url, code, json, baseHaloBean);
+        // An answer to an earlier keyword (sent trimmed) is dropped, so a late one can't replace
+        // the current keyword's results.
+        if (!TextUtils.equals(baseHaloBean.requestParamsEntity.paramsMap.get("keyword"), keyword == null ? null : keyword.trim())) {
+            return;
+        }
         switch (url) {
             case HOTEL_REQUEST_TAG:
-                // A failed response from any one of the three requests replaces the whole list
-                // with the empty view, even if other groups have already loaded.
+                // In "all" mode a failed response keeps the groups that have already loaded; the
+                // empty view appears only when no group has data.
                 if ("1".equals(baseHaloBean.iRet)) {
                     hotelData = ((HotelCateBean) baseHaloBean).data;
                     populateList();
                 } else {
                     ToastUtil.show(getContext(), baseHaloBean.info);
-                    showEmptyLayout();
+                    if ("all".equals(tabType)) populateList(); else showEmptyLayout();
                 }
                 break;
             case HALL_REQUEST_TAG:
@@ -328,7 +337,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                     populateList();
                 } else {
                     ToastUtil.show(getContext(), baseHaloBean.info);
-                    showEmptyLayout();
+                    if ("all".equals(tabType)) populateList(); else showEmptyLayout();
                 }
                 break;
             case SERVICE_REQUEST_TAG:
@@ -337,7 +346,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
                     populateList();
                 } else {
                     ToastUtil.show(getContext(), baseHaloBean.info);
-                    showEmptyLayout();
+                    if ("all".equals(tabType)) populateList(); else showEmptyLayout();
                 }
                 break;
         }
