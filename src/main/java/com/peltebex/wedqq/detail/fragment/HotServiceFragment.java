@@ -97,7 +97,17 @@ public class HotServiceFragment extends HaloBaseRecyclerFragment {
             return;
         }
         if (weddingCaseData == null || ListUtils.isEmpty(weddingCaseData.list)) {
-            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.coming_soon_stay_tuned);
+            if (getItemCount() == 0) {
+                stateLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.coming_soon_stay_tuned);
+            } else {
+                ListEndItem listEndItem = new ListEndItem();
+                listEndItem.margin_top = (int) getResources().getDimension(R.dimen.dp_40);
+                listEndItem.margin_bottom = (int) getResources().getDimension(R.dimen.dp_40);
+                showEndItem(listEndItem);
+                addItem(listEndItem);
+                scrollToTop();
+                notifyAdapterChanged();
+            }
             autoRefresh();
         } else {
             addAllItems(weddingCaseData.list);
