@@ -129,7 +129,7 @@ public class DragSortGridView extends FrameLayout {
             handleDragEvent(ev);
             return true;
         }
-        return super.dispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev) || dragging;
     }
 
     private void startDrag(int position) {
