@@ -9,11 +9,12 @@ public class HallDetailChoosedMenuEvent implements Serializable {
     public String menuId;
 
     /**
-     * Only title and deskNum are assigned; menuId stays null whatever is passed.
+     * Assigns title, deskNum and menuId as passed.
      */
     public HallDetailChoosedMenuEvent(String title, String deskNum, String menuId) {
         this.title = title;
         this.deskNum = deskNum;
+        this.menuId = menuId;
     }
 
 }
