@@ -584,11 +584,13 @@ public class GoodsDetailActivity extends BaseShareListActivity {
                         // A list-change broadcast is sent on every successful count response, even
                         // when the count is unchanged.
                         BroadcastManager.getInstance().send(this, "halo_bearshop_list_is_changed");
-                        // The badge is only set for positive counts. A count of zero or an empty
-                        // value leaves the previously shown number in place.
+                        // The badge is set for positive counts and cleared for zero or less. An
+                        // empty value leaves the previously shown number in place.
                         if (!TextUtils.isEmpty(carNum.data.num)) {
                             if (NumberUtils.toInt(carNum.data.num) > 0) {
                                 badgeView.setBadgeNumber(NumberUtils.toInt(carNum.data.num));
+                            } else {
+                                badgeView.setBadgeNumber(0);
                             }
                         }
                     }
