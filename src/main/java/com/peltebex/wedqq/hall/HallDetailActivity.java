@@ -362,10 +362,12 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
     public void requestNetData() {
         super.requestNetData();
         showLoadingView();
-        // The hall detail is requested only when "hladcode" is stored. Without it, the loading
-        // view stays as it is.
+        // The hall detail is requested only when "hladcode" is stored. Without it, the no network
+        // view is shown instead.
         if (!TextUtils.isEmpty(AddressManager.getAddress("hladcode"))) {
             requestHallDetail();
+        } else {
+            showNoNetworkView();
         }
     }
 
@@ -488,6 +490,10 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
             ToastUtil.show(HallDetailActivity.this, "添加婚庆布置后才能加入心愿单");
             return;
         }
+        if (priceData == null) {
+            refreshPrice();
+            return;
+        }
         showTranLoadingDialog();
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("hall_id", hallRecordId)
@@ -591,6 +597,7 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
         } else {
             collectIcon.setImageResource(R.drawable.navbar_btn_collect_pink);
         }
+        adapter.notifyDataSetChanged();
 
         // A passed-in selection is restored only when all five fields are present. In that case
         // the matching goods and menu entries are marked, and the price is fetched again.
@@ -644,11 +651,11 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
                     if (hallDetailBean != null && hallDetailBean.data != null) {
                         // The goods list request needs the hotel id and type from this response.
                         // Its success handler then binds the whole page.
-                        requestGoodsList();
                         HallDetailData d = hallDetailBean.data;
+                        hallRecordId = d.id;
+                        requestGoodsList();
                         //获取酒店信息
                         requestHotelSimple(d.hotel_id);
-                        hallRecordId = d.id;
 
                         //缓存已选数据
                         HallSelectionStore.getInstance().selectedMap.put(hallRecordId, selectedData);
@@ -698,7 +705,6 @@ public class HallDetailActivity extends HaloBaseHotelActivity {
                         HallDetailPackageDetailActivity.start(HallDetailActivity.this, hotelId, priceData.data, hallRecordId, selectedData.goodsSelectedId, selectedData.menuSelectedId, selectedData.menuSelectedCate, selectedData.orderDesk, selectedData);
                     }
                 } else {
-                    showNoNetworkView();
                     ToastUtil.show(PelteBexApplication.getInstance(), result.info);
                 }
                 break;
