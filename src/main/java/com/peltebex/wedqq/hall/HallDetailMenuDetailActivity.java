@@ -274,6 +274,7 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
                 HallDetailMenuDetailActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
         });
+        deskDialog.show();
     }
 
 
@@ -297,8 +298,8 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
                     deskCount--;
 
                     // Going below the minimum order drops the count straight to 0: with a minimum
-                    // of 10, 10 becomes 0. min_order_table_num must parse as an integer here.
-                    if(deskCount<Integer.parseInt(menuItem.min_order_table_num)){
+                    // of 10, 10 becomes 0. An empty min_order_table_num counts as no minimum.
+                    if(deskCount<NumberUtils.toInt(menuItem.min_order_table_num)){
                         deskCount=0;
                     }
                     orderDeskNumView.setText(String.valueOf(deskCount));
@@ -328,9 +329,9 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
             public void onSingleClick(View v) {
                 HallDetailSelectedData hallDetailSelectedData = new HallDetailSelectedData();
                 hallDetailSelectedData.menuSelectedId = menuItem.id;
-                // The title of the currently shown tab is taken; menuItem.list must not be empty,
-                // or this throws.
-                hallDetailSelectedData.menuSelectedCate = menuItem.list.get(viewPager.getCurrentItem()).title;
+                // The title of the currently shown tab is taken; an empty menuItem.list gives an
+                // empty cate.
+                hallDetailSelectedData.menuSelectedCate = (menuItem.list != null && !menuItem.list.isEmpty()) ? menuItem.list.get(viewPager.getCurrentItem()).title : "";
                 // deskCount may be 0 when no tables were chosen.
                 hallDetailSelectedData.orderDesk = String.valueOf(deskCount);
                 Intent intent = new Intent();
