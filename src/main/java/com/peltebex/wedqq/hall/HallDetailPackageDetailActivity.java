@@ -92,7 +92,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHotelActivity {
      */
     private void submitWish() {
 
-        // The loading dialog is closed in onRequestSuccess once the wish response arrives.
+        // The loading dialog is closed in onRequestSuccess or onRequestFailed once the wish response arrives.
         showTranLoadingDialog();
 
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
@@ -213,6 +213,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHotelActivity {
         // Only wish-list failures are handled here. Other tags go to the base class.
         switch (requestCode) {
             case REQUEST_WISH_TAG:
+                hideTranLoadingDialog();
                 showErrorTip(status, errorMsg);
                 break;
             default:
