@@ -98,7 +98,7 @@ public class ChangeCityActivity extends BaseActivity2 {
                 // Tapping the city that is already current just closes the screen without
                 // rewriting prefs or making a request. currentCityCode is read once in initViews,
                 // so it is the city at open time.
-                if (!TextUtils.isEmpty(currentCityCode) && currentCityCode.equals(cities.get(position).code)) {
+                if (!TextUtils.isEmpty(currentCityCode) && null != cities.get(position) && currentCityCode.equals(cities.get(position).code)) {
                     finish();
                 } else {
                     changeCityByIndex(position);
