@@ -578,7 +578,8 @@ public class NewChangeCityActivity extends BaseActivity2 {
                                 // label only shows a message.
                                 if ("1".equals(cityBean.data.status)) {
 
-                                    final RegionInfo frontCityInfo = new RegionInfo(city_name, cityBean.data.region.code);
+                                    final RegionInfo frontCityInfo = new RegionInfo(city_name,
+                                            cityBean.data.region != null ? cityBean.data.region.code : null);
 
                                     // 显示城市信息
                                     showLocatedCity(frontCityInfo);
@@ -593,6 +594,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
                                             // the screen. Otherwise it switches to the region
                                             // returned by the server.
                                             if (!TextUtils.isEmpty(currentCityCode)
+                                                    && cityBean.data.region != null
                                                     && !TextUtils.isEmpty(cityBean.data.region.code)
                                                     && currentCityCode.equals(cityBean.data.region.code)) {
                                                 finish();
