@@ -178,14 +178,12 @@ public class CateHotelDetailActivity extends HaloBaseHttpAppActivity {
         // The grid puts two items in a row, so the row count is ceil(size / 2). Five items need 3
         // rows and only fit when count1 is at least 3.
         if (Math.ceil(size / 2f) <= count1) {
-            // When everything fits on one page, no end marker is appended. The fixed bottomImage
-            // is shown by the small tab listener instead.
+            // When everything fits on one page, no end marker is appended; the fixed bottomImage
+            // is shown instead.
             smallListFits = true;
         } else {
             smallListFits = false;
-            // With an overflowing list the scrolling end item replaces the fixed bottom image, so
-            // it is hidden right away because the small tab is the default.
-            bottomImage.setVisibility(View.GONE);
+            // With an overflowing list the scrolling end item replaces the fixed bottom image.
             listEndItem1.margin_top = (int) getResources().getDimension(R.dimen.dp_20);
             listEndItem1.margin_bottom = (int) getResources().getDimension(R.dimen.dp_40);
             smallItems.add(listEndItem1);
@@ -207,6 +205,8 @@ public class CateHotelDetailActivity extends HaloBaseHttpAppActivity {
             bigItems.add(listEndItem);
         }
         bigAdapter.notifyDataSetChanged();
+        // The bottom image follows the fit of whichever tab is shown.
+        bottomImage.setVisibility((smallImage.isSelected() ? smallListFits : bigListFits) ? View.VISIBLE : View.GONE);
     }
 
     private void showFilterPopup() {
@@ -220,18 +220,16 @@ public class CateHotelDetailActivity extends HaloBaseHttpAppActivity {
                     .setData(filterItems, new HLFilteSinglerHelper.OnFilterSelectedListener<PopChooseNormalItem>() {
                         @Override
                         public void onSelected(List<PopChooseNormalItem> items) {
-                            // The request is sent once per item in the list, selected or not.
-                            // selectedValue ends up as the value of the last item, or as "" when
-                            // that item is unselected.
+                            // The request is sent once. selectedValue ends up as the value of the
+                            // selected item, or as "" when no item is selected.
+                            selectedValue = "";
                             for (PopChooseNormalItem item : items) {
                                 if (item.is_selected) {
                                     selectedValue = item.value;
-                                    requestHotelData();
-                                } else {
-                                    selectedValue = "";
-                                    requestHotelData();
+                                    break;
                                 }
                             }
+                            requestHotelData();
                         }
                     }).build();
 
