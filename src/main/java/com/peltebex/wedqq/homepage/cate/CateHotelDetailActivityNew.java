@@ -531,7 +531,9 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
             videoPosterItem.type = "video";
             data.add(videoPosterItem);
         }
-        data.addAll(detail.posters);
+        if (detail.posters != null) {
+            data.addAll(detail.posters);
+        }
         numView.setText("1/" + data.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -592,7 +594,9 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) maxHeightFrame.getLayoutParams();
         // The frame is scaled to screen width at the tallest item's aspect. Example: an 800 high,
         // 600 wide item on a 1080 px screen gives 800 * 1080 / 600 = 1440 px.
-        layoutParams.height = layout_height * width / layout_width;
+        if (layout_width > 0) {
+            layoutParams.height = layout_height * width / layout_width;
+        }
 
         for (int i = 0; i < data.size(); i++) {
             if ("video".equals(data.get(i).type)) {
@@ -681,17 +685,15 @@ public class CateHotelDetailActivityNew extends HaloBaseShareActivity {
                     .setChooseLayout(chooseLayout).setItems(filterItems, new HLFilteSinglerHelper.OnItemsSelectedListener<PopChooseNormalItem>() {
                         @Override
                         public void onItemsSelected(List<PopChooseNormalItem> items) {
-                            // Every item in the callback sets filterValue and sends its own
-                            // request, so the last item in the list decides the final filterValue.
+                            // The selected item in the callback sets filterValue, or it stays
+                            // empty when none is selected, and one request is sent.
+                            filterValue = "";
                             for (PopChooseNormalItem item : items) {
                                 if (item.is_selected) {
                                     filterValue = item.value;
-                                    loadServiceData();
-                                } else {
-                                    filterValue = "";
-                                    loadServiceData();
                                 }
                             }
+                            loadServiceData();
                         }
                     }).build();
         }
