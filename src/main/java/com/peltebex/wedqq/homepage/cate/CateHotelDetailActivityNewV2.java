@@ -692,7 +692,9 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
             // Posters are appended after the video entries, so the video items always take the
             // first indexes. The tab handlers rely on this order: the image tab jumps to index 1
             // with one video and to index 2 with both.
-            images.addAll(data.posters);
+            if (!ListUtils.isEmpty(data.posters)) {
+                images.addAll(data.posters);
+            }
             numText.setText("1/" + images.size());
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -834,6 +836,9 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
         smallView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
+                if (serviceBean == null) {
+                    return;
+                }
                 smallView.setSelected(true);
                 bigView.setSelected(false);
                 LCGridLayoutManager gridLayoutManager = new LCGridLayoutManager(getContext2(), 2);
@@ -854,6 +859,9 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
         bigView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
+                if (bigItems == null) {
+                    return;
+                }
                 smallView.setSelected(false);
                 bigView.setSelected(true);
                 // The single-column view uses a plain linear layout with the copied bigItems.
@@ -1009,7 +1017,7 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
         viewPager.setAdapter(imageAdapter);
         final List<String> paths = new ArrayList<>();
         for (ImageItem item : imageItems) {
-            if ("video".equals(item.type) && "video_vlog".equals(item.type)) {
+            if ("video".equals(item.type) || "video_vlog".equals(item.type)) {
                 continue;
             }
             paths.add(item.path);
@@ -1041,9 +1049,9 @@ public class CateHotelDetailActivityNewV2 extends HaloBaseRecyclerActivity {
                     // With no paths there is nothing to open in the photo viewer, so the click is
                     // ignored.
                     if (paths.size() == 0) return;
-                    // The start index is wrapped into the path list's range. With 3 paths and
-                    // position 4, the viewer opens at index 1.
-                    HLPhotoViewActivity.start(getContext2(), paths, currentPosition % paths.size(), true);
+                    // The start index is the item's index minus the video entries that come
+                    // before the posters, since the path list holds posters only.
+                    HLPhotoViewActivity.start(getContext2(), paths, currentPosition % imageItems.size() - (imageItems.size() - paths.size()), true);
                 }
             }
         });
