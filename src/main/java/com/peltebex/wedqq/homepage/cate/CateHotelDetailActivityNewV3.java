@@ -254,6 +254,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
         smallImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
+                if (serviceBean == null || serviceBean.data == null) return;
                 smallImage.setSelected(true);
                 bigImage.setSelected(false);
                 // The span lookup is applied over allItems, so rows such as the list end item can
@@ -272,6 +273,7 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
         bigImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
+                if (serviceBigItems == null) return;
                 smallImage.setSelected(false);
                 bigImage.setSelected(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
@@ -988,7 +990,9 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
         }
 
         //业务数据
-        mediaList.addAll(info.posters);
+        if (!ListUtils.isEmpty(info.posters)) {
+            mediaList.addAll(info.posters);
+        }
         numText.setText("1" + "/" + mediaList.size());
 
         // A listener is added on every bind. Each one updates the tabs and counter from the media
@@ -1166,8 +1170,9 @@ public class CateHotelDetailActivityNewV3 extends HaloBaseRecyclerActivity {
         // are hidden while only the case list is visible.
         if (isA1Visible) {
             typeNameText.setText("全部场地");
-            smallImage.setVisibility(View.VISIBLE);
-            bigImage.setVisibility(View.VISIBLE);
+            int toggleVisibility = TextUtils.equals(customerType, TYPE_CUSTOMER) ? View.GONE : View.VISIBLE;
+            smallImage.setVisibility(toggleVisibility);
+            bigImage.setVisibility(toggleVisibility);
         } else {
             typeNameText.setText("酒店案例");
             smallImage.setVisibility(View.GONE);
