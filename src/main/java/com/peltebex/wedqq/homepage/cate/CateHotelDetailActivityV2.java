@@ -439,7 +439,9 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
                     }
                 });
             }
-            imageItems.addAll(d.posters);
+            if (!ListUtils.isEmpty(d.posters)) {
+                imageItems.addAll(d.posters);
+            }
             if (!ListUtils.isEmpty(imageItems)) {
                 // This timer is cancelled in onDestroy; without that, it would keep posting page
                 // changes after the activity is gone.
@@ -485,10 +487,11 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
                         @Override
                         public void onImageClick() {
                             // currentPage counts the video page too while photoUrls skips it, so
-                            // with a video first the index is shifted by one; the modulo keeps it
-                            // inside photoUrls. If every item is a video, photoUrls is empty and
-                            // the modulo divides by zero.
-                            HLPhotoViewActivity.start(getContext2(), photoUrls, currentPage % photoUrls.size(), true);
+                            // the video count is taken off; tapping the video page opens nothing.
+                            int photoIndex = currentPage % imageItems.size() - (imageItems.size() - photoUrls.size());
+                            if (photoIndex >= 0) {
+                                HLPhotoViewActivity.start(getContext2(), photoUrls, photoIndex, true);
+                            }
                         }
                     });
                 }
@@ -586,9 +589,6 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
             smallFits = true;
         } else {
             smallFits = false;
-            // Only the small tab hides the icon here; the big tab's icon is set when its tab is
-            // clicked, from bigFits.
-            bottomIcon.setVisibility(View.GONE);
             e.margin_top = (int) getResources().getDimension(R.dimen.dp_20);
             e.margin_bottom = (int) getResources().getDimension(R.dimen.dp_40);
             smallItems.add(e);
@@ -611,6 +611,8 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
             bigItems.add(e2);
         }
         bigAdapter.notifyDataSetChanged();
+        // The icon follows the fit of whichever tab is currently shown.
+        bottomIcon.setVisibility((smallTabView.isSelected() ? smallFits : bigFits) ? View.VISIBLE : View.GONE);
     }
 
 
@@ -620,17 +622,16 @@ public class CateHotelDetailActivityV2 extends HaloBaseShareActivity {
             filterHelper = HLFilteSinglerHelper.Builder.create(asActivity()).setTitleView(moreView).setArrowView(chooseIcon).setChooseLayout(chooseLayout).setData(chooseItems, new HLFilteSinglerHelper.OnFilterSelectedListener<PopChooseNormalItem>() {
                 @Override
                 public void onFilterSelected(List<PopChooseNormalItem> selectedItems) {
-                    // Every returned item triggers its own request, so several items mean several
-                    // requests; the last one to run decides selectedValue.
+                    // The selected item decides selectedValue, empty when none is selected; one
+                    // request follows.
+                    selectedValue = "";
                     for (PopChooseNormalItem item : selectedItems) {
                         if (item.is_selected) {
                             selectedValue = item.value;
-                            requestServices();
-                        } else {
-                            selectedValue = "";
-                            requestServices();
+                            break;
                         }
                     }
+                    requestServices();
                 }
             }).build();
         }
