@@ -543,7 +543,9 @@ public class CateHotelDetailActivityV3 extends HaloBaseShareActivity {
                 });
             }
             //海报图
-            images.addAll(data.posters);
+            if (!ListUtils.isEmpty(data.posters)) {
+                images.addAll(data.posters);
+            }
             // With no video and no posters the whole image area is hidden. This returns before a
             // Timer is created, so onDestroy has nothing to cancel.
             if (ListUtils.isEmpty(images)) {
@@ -599,7 +601,17 @@ public class CateHotelDetailActivityV3 extends HaloBaseShareActivity {
                     @Override
                     public void onImageClick() {
                         //跳转图片查看
-                        HLPhotoViewActivity.start(getContext2(), imageUrls, currentPage % imageUrls.size(), true);
+                        if (imageUrls.isEmpty()) {
+                            return;
+                        }
+                        int pos = currentPage % images.size();
+                        int index = 0;
+                        for (int j = 0; j < pos; j++) {
+                            if (!"video".equals(images.get(j).type)) {
+                                index++;
+                            }
+                        }
+                        HLPhotoViewActivity.start(getContext2(), imageUrls, Math.min(index, imageUrls.size() - 1), true);
                     }
                 });
             }
