@@ -3,6 +3,7 @@ package com.peltebex.wedqq.homepage.cate;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.webview.WebViewActivity;
@@ -39,7 +40,7 @@ public class HotelWebViewActivity extends WebViewActivity {
     @Override
     public void openUrl(String webUrl) {
         webUrl = webUrl + "?app=halo" + "&id=" + serviceId + "&hotel_id=" + hotelId + "&hall_id=" + hallId
-                + "&title=" + pageTitle + "&detail=" + pageDetail
+                + "&title=" + Uri.encode(pageTitle) + "&detail=" + Uri.encode(pageDetail)
                 + (BaseLoginBean.isLogin() ? ("&token=" + BaseLoginBean.getUserLoginData().token) : "")
                 + "&debug="+(AppConfig.isProductionEnv() ? "" : "1")+"&t=1";
         Logger.log("webUrl----","webUrl----"+webUrl.replaceAll("&token=[^&]*", "&token=***"));
