@@ -109,7 +109,7 @@ public class BrandChildListFragment extends HaloBaseRecyclerFragment {
                                 new VideoViewMoudle().viewAdd(getContext(), currentItem.id, cateItem.cate_id, new VideoViewMoudle.CallBack() {
                                     @Override
                                     public void onSuccess(BaseHaloBean baseHaloBean) {
-                                        currentItem.view_num = currentItem.view_num + 1;
+                                        content.view_num = content.view_num + 1;
                                         notifyAdapterChanged();
                                     }
 
@@ -259,8 +259,8 @@ public class BrandChildListFragment extends HaloBaseRecyclerFragment {
         UMImage image = new UMImage(getActivity(), shareData.miniapp_hd_image_data);
         umMin.setThumb(image);
         umMin.setTitle(shareData.miniapp_title);
-        // Concatenating with "" turns a null description into the text "null".
-        umMin.setDescription(shareData.h5_desc + "");
+        // A null description is sent as empty text.
+        umMin.setDescription(shareData.h5_desc == null ? "" : shareData.h5_desc + "");
         umMin.setPath(shareData.miniapp_path);
         umMin.setUserName(shareData.miniapp_user_name);
         new ShareAction(getActivity()).withMedia(umMin)
