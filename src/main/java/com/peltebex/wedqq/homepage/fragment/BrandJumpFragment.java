@@ -12,6 +12,7 @@ public class BrandJumpFragment extends BrandFragment {
         // The parent fills the category pager first, so the index search below matches positions
         // that already exist.
         super.bindCateData(brandTypeBean);
+        if (brandTypeBean.data.cate == null) return;
         // Selects the first category whose name matches; if none matches, the pager stays on its
         // default page.
         for (int i = 0; i < brandTypeBean.data.cate.size(); i++) {
