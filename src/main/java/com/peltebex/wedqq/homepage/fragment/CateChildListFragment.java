@@ -49,7 +49,15 @@ public class CateChildListFragment extends HaloBaseHttpFragment {
     private void initSelection() {
         regionList = new ArrayList<>();
         regionList.addAll(hotelCateItem.list);
-        // Region flags are set but not cleared here, so an item already selected stays selected.
+        // Flags left from an earlier selection are cleared before the first region is selected.
+        for (HotelRegionItem item : regionList) {
+            item.is_selected = false;
+            if (!ListUtils.isEmpty(item.sub_list)) {
+                for (int i = 0; i < item.sub_list.size(); i++) {
+                    item.sub_list.get(i).is_selected = false;
+                }
+            }
+        }
         regionList.get(0).is_selected = true;
         cateItems.clear();
         cateItems.addAll(regionList);
