@@ -236,8 +236,8 @@ public class CateFragment extends HaloBaseHttpFragment {
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
-            // Restores the saved index. Any tab pages that arrive later from the server do not
-            // reapply it, so the pager can only reach that index if pages already exist.
+            // Restores the saved index. Tab pages that arrive later from the server reapply it in
+            // showCateData, so the pager reaches that index once pages exist.
             mSelectedTabIndex = savedInstanceState.getInt(prv_select_index);
             view_pager.setCurrentItem(mSelectedTabIndex);
         }
@@ -312,6 +312,9 @@ public class CateFragment extends HaloBaseHttpFragment {
             commonNavigator.e();
             fl_cate.setVisibility(View.VISIBLE);
             adapter.setFragments(fragments);
+            if (mSelectedTabIndex < fragments.size()) {
+                view_pager.setCurrentItem(mSelectedTabIndex);
+            }
 
 
         }
