@@ -117,7 +117,7 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
 
     /**
      * Sends four independent requests. Their replies can come back in any order, and tryRenderAll
-     * waits until all four have been stored before it draws any panels.
+     * draws the panels once the home data has been stored, adding the others as they arrive.
      */
     public final void loadAllData() {
         requestHomeData();
@@ -219,10 +219,9 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The scroll position is kept as a running total of dy values, because
-                // RecyclerView reports only deltas. It drifts if the list is rebuilt without
-                // resetting it.
-                scrollOffset += dy;
+                // The scroll position is read from the RecyclerView itself, so it stays right
+                // when the list is rebuilt.
+                scrollOffset = recyclerView.computeVerticalScrollOffset();
                 // The header starts to fade in only after one threshold of scrolling and is fully
                 // opaque after two. With a threshold of 100, an offset of 150 gives (150-100)/100
                 // = 0.5.
@@ -415,8 +414,8 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
     }
 
     /**
-     * Every reply calls this method, so it rebuilds the list from nothing each time. Until all
-     * four parts are present, only the list-end item is shown.
+     * Every reply calls this method, so it rebuilds the list from nothing each time. Until the
+     * home data is present, only the list-end item is shown.
      */
     public final void tryRenderAll() {
         if (getActivity() == null || getActivity().isDestroyed()) {
@@ -425,14 +424,16 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
 
         clearItems();
 
-        if (mAllData != null && caseData != null && storeData != null && shopVideoBean != null) {
+        if (mAllData != null) {
             showContent();
             addBannerPanel(mAllData);
             //主页也把探店视频加上
-            if (!ListUtils.isEmpty(shopVideoBean.data.list)) {
+            if (shopVideoBean != null && !ListUtils.isEmpty(shopVideoBean.data.list)) {
                 addShopVideoPanel(shopVideoBean.data.list);
             }
-            addCasePanel(caseData);
+            if (caseData != null) {
+                addCasePanel(caseData);
+            }
         }
         addListEnd();
 
