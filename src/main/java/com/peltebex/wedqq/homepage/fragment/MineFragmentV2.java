@@ -377,9 +377,9 @@ public class MineFragmentV2 extends HaloBaseHttpFragment {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Header and title alpha is scrollY / 150, so scrollY 75 gives 0.5 and 150 gives
-                // 1. Because this branch covers 0 to 300, the else-if only runs for offsets above
-                // 300, where alpha is pinned to 1.
-                if (scrollY >= 0 && scrollY <= 300) {
+                // 1. Because this branch covers 0 to 150, the else-if runs for offsets above
+                // 150, where alpha is pinned to 1.
+                if (scrollY >= 0 && scrollY <= 150) {
                     getTopBg(MineFragmentV2.this).setAlpha(((float) scrollY / 150));
                     getTopTitle(MineFragmentV2.this).setAlpha(((float) scrollY / 150));
                 } else if (scrollY > 150) {
