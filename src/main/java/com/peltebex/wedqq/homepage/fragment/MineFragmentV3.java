@@ -244,11 +244,10 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
         mainScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // 滑动距离在0-300之间时 改变透明度
-                if (scrollY >= 0 && scrollY <= 300) {
+                // 滑动距离在0-150之间时 改变透明度
+                if (scrollY >= 0 && scrollY <= 150) {
                     // Alpha rises linearly with scroll. For example, scrollY 75 gives 0.5 and
-                    // scrollY 150 gives 1.0. Between 150 and 300 the computed value goes above 1,
-                    // up to 2.0.
+                    // scrollY 150 gives 1.0; past 150 the else-if pins it to 1.
                     topBgView.setAlpha(scrollY / 150f);
                     topTitleView.setAlpha(scrollY / 150f);
                 } else if (scrollY > 150) {
@@ -270,7 +269,9 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int top = recyclerView.getHeight() / 2;
+                int[] listLocation = new int[2];
+                recyclerView.getLocationOnScreen(listLocation);
+                int top = listLocation[1] + recyclerView.getHeight() / 2;
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
@@ -297,10 +298,8 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
                                     int[] location = new int[2];
                                     coverVideo.getLocationOnScreen(location);
                                     int videoViewTop = location[1]; // 获取视频View相对于屏幕的顶部坐标
-                                    // A video starts only if its on-screen span covers the value
-                                    // "half of the list height". That value is compared against a
-                                    // screen y coordinate, so moving the list inside the layout
-                                    // changes which item matches.
+                                    // A video starts only if its on-screen span covers the screen
+                                    // y coordinate of the vertical middle of the list.
                                     if (videoViewTop <= top && (videoViewTop + coverVideo.getHeight()) >= top) {
                                         // Playback starts only once scrolling settles (IDLE), so
                                         // passing items do not each start a video during a fling.
@@ -401,6 +400,9 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
 
         } else {
             avatarView.setImageResource(R.drawable.my_avatar_default);
+            quotedLayout.setVisibility(View.GONE);
+            quotedItems.clear();
+            quotedAdapter.notifyDataSetChanged();
             titleView.setText("立即登录");
             subtitleView.setText("喜途 - 旅行婚礼选直营");
             titleRightIcon.setVisibility(View.GONE);
@@ -538,10 +540,10 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
                     }
 
                 } else {
-                    // A failed quote request also replaces the page with the empty layout. The
+                    // A failed quote request hides only the quote section. The
                     // toast uses the application context because the fragment may already be
                     // detached.
-                    showEmptyLayout();
+                    quotedLayout.setVisibility(View.GONE);
                     ToastUtil.showToast(PelteBexApplication.getApplicationInstance(), tClass.info);
                 }
                 break;
