@@ -140,9 +140,8 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
 
     /**
      * Builds list rows and navigator titles together. Tab index i is meant to line up with adapter
-     * position i: tab 0 "升级" for the package block, then one tab per city row. If top_list is
-     * empty but cities exist, no package row is added while the "升级" tab still is, so every tab
-     * sits one row ahead of its city.
+     * position i: tab 0 "升级" for the package block when there is one, then one tab per city row.
+     * The "升级" tab is added only together with the package row, so every tab stays on its city.
      */
     private void fillHomeData(HomeAllData all) {
         // 升级套系
@@ -156,7 +155,9 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
         // Titles are rebuilt from scratch on every fill; the navigator reads this list directly
         // through getCount and getTitleView.
         titles.clear();
-        titles.add("升级");
+        if (!ListUtils.isEmpty(all.top_list)) {
+            titles.add("升级");
+        }
         if (!ListUtils.isEmpty(all.city)) {
             //设置城市
             for (int i = 0; i < all.city.size(); i++) {
