@@ -96,9 +96,9 @@ public class FilterChooseActivity extends BaseActivity {
                     if (!(b.data == null)) {
                         if (!TextUtils.isEmpty(tag)) {
                             if ("hotel".equals(tag)) {
-                                // Only the first FilterData group is read, and get(0) throws if
-                                // the hotel list is empty rather than null.
-                                if (!(b.data.hotel == null || b.data.hotel.get(0) == null)) {
+                                // Only the first FilterData group is read; a null or empty
+                                // hotel list is skipped.
+                                if (!(b.data.hotel == null || b.data.hotel.isEmpty() || b.data.hotel.get(0) == null)) {
                                     // An empty item list keeps the options already shown rather
                                     // than clearing them.
                                     if (ListUtils.getSize(b.data.hotel.get(0).item) > 0) {
@@ -107,7 +107,7 @@ public class FilterChooseActivity extends BaseActivity {
                                     }
                                 }
                             } else if ("craftsman".equals(tag)) {
-                                if (!(b.data.craftsman == null || b.data.craftsman.get(0) == null)) {
+                                if (!(b.data.craftsman == null || b.data.craftsman.isEmpty() || b.data.craftsman.get(0) == null)) {
                                     if (ListUtils.getSize(b.data.craftsman.get(0).item) > 0) {
                                         items.clear();
                                         items.addAll(b.data.craftsman.get(0).item);
