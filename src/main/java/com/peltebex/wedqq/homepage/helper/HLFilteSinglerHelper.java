@@ -103,8 +103,12 @@ public class HLFilteSinglerHelper {
     public void show() {
         applyUpStyle();
         // 打开时把未提交的勾选恢复成已提交的选择
+        hasSelection = false;
         for (PopChooseNormalItem item : builder.getItems()) {
             item.is_checked = item.is_selected;
+            if (item.is_selected && !TextUtils.isEmpty(item.value)) {
+                hasSelection = true;
+            }
         }
         popWindow.showAsDropDown(builder.getAnchorView());
         contentView.startAnimation(AnimationUtils.loadAnimation(builder.getContext(), R.anim.list_in));
