@@ -62,6 +62,9 @@ public class HLFilterHelper {
         // abandoned opening are dropped.
         for (PopChooseNormalItem item : builder.getNormalItems()) {
             item.is_checked = item.is_selected;
+            if (item.is_selected) {
+                hasSelection = !TextUtils.isEmpty(item.value);
+            }
         }
         final View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.pop_choose_normal, null, false);
         //动画View
