@@ -16,8 +16,8 @@ import com.peltebex.wedqq.R;
 import imageloader.ImageLoader;
 
 /**
- * This is an alternative compare view that clips each image itself in onDraw, rather than setting
- * clip bounds on the child views.
+ * This is an alternative compare view that clips each image itself while drawing its children,
+ * rather than setting clip bounds on the child views.
  */
 public class ImageCompareView1 extends FrameLayout {
     public ImageView leftImage, rightImage;
@@ -122,6 +122,18 @@ public class ImageCompareView1 extends FrameLayout {
         // 绘制分隔线和滑块（直接绘制子视图）
         divider.draw(canvas);
         sliderIcon.draw(canvas);
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (child == leftImage || child == rightImage) {
+            canvas.save();
+            canvas.clipRect(child == leftImage ? leftClip : rightClip);
+            boolean result = super.drawChild(canvas, child, drawingTime);
+            canvas.restore();
+            return result;
+        }
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     @Override
