@@ -120,8 +120,12 @@ public class AIGCCateDreamViewBinder extends ItemBinder<AIGCCateDreamListItem, A
                 AIGCDreamListActivity.launch(holder.itemView.getContext(),item.id,item.name);
             }
         });
+        holder.getMoreText().setVisibility(View.GONE);
         //图片滚动监听，滚动到最后展示阅读更多,图片滚动到决定加载更多
-        holder.getMainList().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (holder.scrollListener != null) {
+            holder.getMainList().removeOnScrollListener(holder.scrollListener);
+        }
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -169,7 +173,8 @@ public class AIGCCateDreamViewBinder extends ItemBinder<AIGCCateDreamListItem, A
                     }
                 }
             }
-        });
+        };
+        holder.getMainList().addOnScrollListener(holder.scrollListener);
         MultiTypeAdapter tagAdapter = new MultiTypeAdapter();
         Items tagItems = new Items();
         AigcDreamTagViewBinder tagViewBinder = new AigcDreamTagViewBinder();
@@ -224,6 +229,7 @@ public class AIGCCateDreamViewBinder extends ItemBinder<AIGCCateDreamListItem, A
         private NestScrollRecyclerView mainList, tagList;
         private CardView cardView;
         private View lineView;
+        private RecyclerView.OnScrollListener scrollListener;
 
         public AIGCCateDreamViewHolder(@NonNull View itemView) {
             super(itemView);
