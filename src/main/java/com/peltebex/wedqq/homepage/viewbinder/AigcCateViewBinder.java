@@ -70,7 +70,6 @@ public class AigcCateViewBinder extends ItemBinder<AIGCCateListItem, AigcCateVie
         } else {
             holder.topLine.setBackgroundResource(R.color.white);
         }
-        holder.topLine.setBackgroundResource(R.color.f7f7f7);
         // An empty service_type means a plain category: a horizontal preview list whose title
         // opens the full list. Any other value means an effect category with a before/after
         // comparison.
@@ -103,7 +102,12 @@ public class AigcCateViewBinder extends ItemBinder<AIGCCateListItem, AigcCateVie
                     }
                 }
             });
-            holder.mainRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (null != holder.scrollListener) {
+                holder.mainRecycler.removeOnScrollListener(holder.scrollListener);
+            }
+            holder.scrollListener = new RecyclerView.OnScrollListener() {
+                private boolean isJumping = false;
+
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -149,7 +153,8 @@ public class AigcCateViewBinder extends ItemBinder<AIGCCateListItem, AigcCateVie
                         }
                     }
                 }
-            });
+            };
+            holder.mainRecycler.addOnScrollListener(holder.scrollListener);
         } else {
             holder.titleLayout.setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -256,8 +261,6 @@ public class AigcCateViewBinder extends ItemBinder<AIGCCateListItem, AigcCateVie
         return new AigcCateViewHolder(root);
     }
 
-    private boolean isJumping = false;
-
     public static class AigcCateViewHolder extends RecyclerView.ViewHolder {
         TextView titleText;
         NestScrollRecyclerView mainRecycler;
@@ -276,6 +279,7 @@ public class AigcCateViewBinder extends ItemBinder<AIGCCateListItem, AigcCateVie
         ImageView contrastIcon;
         ImageView beforeImage;
         ImageView afterImage;
+        RecyclerView.OnScrollListener scrollListener;
 
         private final int longPressTimeout;
         private final Handler handler;
