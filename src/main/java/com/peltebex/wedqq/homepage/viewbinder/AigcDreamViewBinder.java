@@ -56,15 +56,17 @@ public class AigcDreamViewBinder extends ItemBinder<AIGCListCateDreamDetailItem,
         aigcDreamViewHolder.subTitleView.setVisibility(View.GONE);
         aigcDreamViewHolder.durationView.setVisibility(View.GONE);
         aigcDreamViewHolder.subTitleView.setText(item.dream_en_name);
-        // An empty dream_name leaves the title unchanged, so a recycled card keeps the previous
+        // An empty dream_name clears the title, so a recycled card does not keep the previous
         // card's title.
         if (!TextUtils.isEmpty(item.dream_name)) {
             aigcDreamViewHolder.titleView.setText(item.dream_name);
 
+        } else {
+            aigcDreamViewHolder.titleView.setText("");
         }
         aigcDreamViewHolder.coverImage.loadImage(item.cover, HLLoadingImageView.Type.MIDDLE);
-        // The cover click is only attached when sort is set; a recycled cover may still hold a
-        // listener from an earlier item.
+        // The cover click is only attached when sort is set; otherwise a listener from an
+        // earlier item is cleared.
         if (!TextUtils.isEmpty(item.sort)) {
             // Shows sort with the 张 image counter, for example "12张".
             aigcDreamViewHolder.durationView.setText(item.sort + "张");
@@ -74,6 +76,8 @@ public class AigcDreamViewBinder extends ItemBinder<AIGCListCateDreamDetailItem,
                     AIGCDreamDetailActivity.launch(aigcDreamViewHolder.itemView.getContext(), item.dream_name, item.id);
                 }
             });
+        } else {
+            aigcDreamViewHolder.coverImage.setOnClickListener(null);
         }
     }
 
