@@ -69,9 +69,10 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
 
     @Override
     public void bind(@NonNull BannerViewHolder bannerViewHolder, @NonNull BannerData data) {
-        // Sizing and paging are skipped for an empty list, so a recycled holder keeps the previous
-        // banner's pages and size.
+        // Sizing and paging are skipped for an empty list, and the banner is hidden so a recycled
+        // holder does not show the previous banner's pages.
         if (!ListUtils.isEmpty(data.list)) {
+            bannerViewHolder.bannerContainer.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams bannerLp = (LinearLayout.LayoutParams) bannerViewHolder.bannerContainer.getLayoutParams();
             // Height follows the first image's aspect ratio at full screen width; later images of
             // another ratio are fitted into that same box.
@@ -141,11 +142,15 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
                         if (TextUtils.isEmpty(item.value)) {
                             return;
                         }
-                        // value must be a flat JSON object of string pairs, such as
-                        // {"page":"service","id":"12"}, which records service_ID 12.
+                        // value is a flat JSON object of string pairs, such as
+                        // {"page":"service","id":"12"}, which records service_ID 12; a value that
+                        // does not parse records nothing.
                         Map<String, String> map = JsonUtil.fromJson(item.value, new
                                 TypeToken<Map<String, String>>() {
                                 }.getType());
+                        if (map == null) {
+                            return;
+                        }
                         String page = map.get("page");
                         String id = map.get("id");
                         // Written this way so a missing "page" key does not throw.
@@ -155,6 +160,9 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
                     }
                 }
             });
+        } else {
+            bannerViewHolder.banner.stopTurning();
+            bannerViewHolder.bannerContainer.setVisibility(View.GONE);
         }
         // The strip is only built for two or more pages; a single page hides it so it is not a
         // lone tab.
