@@ -39,15 +39,16 @@ public class HotServiceViewBinder extends ItemBinder<HomeAllData, HotServiceView
         // filtered list, not recommend_poster indexes. With covers at source positions 0, 2 and 3,
         // slots 0, 1 and 2 get them.
         final List<WeddingCaseItem> items = new ArrayList<WeddingCaseItem>();
-        // Throws if recommend_poster is null; an empty list just leaves every slot untouched.
+        // Throws if recommend_poster is null; an empty list just hides every slot.
         for (int i = 0; i < item.recommend_poster.size(); i++) {
             if (!TextUtils.isEmpty(item.recommend_poster.get(i).cover)) {
                 items.add(item.recommend_poster.get(i));
             }
         }
         // Each slot is filled only when the filtered list reaches its index. With fewer than six
-        // entries, the unreached slots keep whatever image, title and click listener a previous
-        // bind left on a recycled holder.
+        // entries, the unreached slots are hidden so a recycled holder shows nothing stale.
+        holder.getBottomImage().setVisibility(items.size() > 5 ? View.VISIBLE : View.INVISIBLE);
+        holder.getBottomTitle().setVisibility(items.size() > 5 ? View.VISIBLE : View.INVISIBLE);
         if (items.size() > 5) {
             // Index 5 feeds the bottom slot; entries past index 5 are never shown.
             holder.getBottomImage().loadImage(items.get(5).cover, HLLoadingImageView.Type.MIDDLE);
@@ -64,6 +65,8 @@ public class HotServiceViewBinder extends ItemBinder<HomeAllData, HotServiceView
         }
 
         // Index 4 feeds the bottom-right slot.
+        holder.getBottomRightImage().setVisibility(items.size() > 4 ? View.VISIBLE : View.INVISIBLE);
+        holder.getBottomRightTitle().setVisibility(items.size() > 4 ? View.VISIBLE : View.INVISIBLE);
         if (items.size() > 4) {
             holder.getBottomRightImage().loadImage(items.get(4).cover, HLLoadingImageView.Type.MIDDLE);
             holder.getBottomRightTitle().setText(items.get(4).title);
@@ -76,6 +79,8 @@ public class HotServiceViewBinder extends ItemBinder<HomeAllData, HotServiceView
         }
 
         // Index 3 feeds the bottom-left slot.
+        holder.getBottomLeftImage().setVisibility(items.size() > 3 ? View.VISIBLE : View.INVISIBLE);
+        holder.getBottomLeftTitle().setVisibility(items.size() > 3 ? View.VISIBLE : View.INVISIBLE);
         if (items.size() > 3) {
             holder.getBottomLeftImage().loadImage(items.get(3).cover, HLLoadingImageView.Type.MIDDLE);
             holder.getBottomLeftTitle().setText(items.get(3).title);
@@ -88,6 +93,8 @@ public class HotServiceViewBinder extends ItemBinder<HomeAllData, HotServiceView
         }
 
         // Index 2 feeds the right-bottom slot.
+        holder.getRightBottomImage().setVisibility(items.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+        holder.getRightBottomTitle().setVisibility(items.size() > 2 ? View.VISIBLE : View.INVISIBLE);
         if (items.size() > 2) {
             holder.getRightBottomImage().loadImage(items.get(2).cover, HLLoadingImageView.Type.MIDDLE);
             holder.getRightBottomTitle().setText(items.get(2).title);
@@ -100,6 +107,8 @@ public class HotServiceViewBinder extends ItemBinder<HomeAllData, HotServiceView
         }
 
         // Index 1 feeds the right-top slot.
+        holder.getRightTopImage().setVisibility(items.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.getRightTopTitle().setVisibility(items.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         if (items.size() > 1) {
             holder.getRightTopImage().loadImage(items.get(1).cover, HLLoadingImageView.Type.MIDDLE);
             holder.getRightTopTitle().setText(items.get(1).title);
@@ -112,6 +121,8 @@ public class HotServiceViewBinder extends ItemBinder<HomeAllData, HotServiceView
         }
 
         // Index 0 feeds the left slot, the only one shown when just one poster has a cover.
+        holder.getLeftImage().setVisibility(items.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.getLeftTitle().setVisibility(items.size() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (items.size() > 0) {
             holder.getLeftImage().loadImage(items.get(0).cover, HLLoadingImageView.Type.MIDDLE);
             holder.getLeftTitle().setText(items.get(0).title);
