@@ -83,6 +83,8 @@ public class PanelMoreBinder extends ItemBinder<PanelMoreItem, PanelMoreBinder.M
         });
         // The title is set on every bind, so a recycled row never shows the previous item's text.
         holder.tvTitle.setText(item.content);
+        holder.ivAigc.setVisibility(View.GONE);
+        holder.tvSubtitle.setVisibility(View.GONE);
     }
 
     @NonNull
