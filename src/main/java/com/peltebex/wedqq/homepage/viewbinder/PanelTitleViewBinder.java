@@ -25,8 +25,8 @@ public class PanelTitleViewBinder extends ItemBinder<PanelTitleItem, PanelTitleV
         // Top margin is reset on every bind so a reused holder never keeps another item's spacing.
         final RecyclerView.LayoutParams p = ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams());
         p.topMargin = (int) holder.itemView.getResources().getDimension(R.dimen.dp_10);
-        // Only custom items change the title margins. Non-custom items keep whatever margins the
-        // view already has, which may be left from an earlier custom item.
+        // Only custom items change the title margins. Non-custom items get back the margins the
+        // view was inflated with.
         if (item.custom) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.getTitleView().getLayoutParams();
             // Values of zero or below clear the margin to 0. The float is cut to whole pixels.
@@ -46,6 +46,9 @@ public class PanelTitleViewBinder extends ItemBinder<PanelTitleItem, PanelTitleV
                 lp.bottomMargin = (int) item.margin_bottom;
             else
                 lp.bottomMargin = 0;
+        } else {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.getTitleView().getLayoutParams();
+            lp.setMargins(holder.titleMargins[0], holder.titleMargins[1], holder.titleMargins[2], holder.titleMargins[3]);
         }
         holder.getTitleView().setText(item.title);
         // An empty or null subtitle hides the view so it takes no space.
@@ -72,10 +75,14 @@ public class PanelTitleViewBinder extends ItemBinder<PanelTitleItem, PanelTitleV
 
         private TextView subtitleView;
 
+        private final int[] titleMargins;
+
         public PanelTitleHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_title);
             subtitleView = itemView.findViewById(R.id.tv_subtitle);
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
+            titleMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
         }
 
         public TextView getTitleView() {
