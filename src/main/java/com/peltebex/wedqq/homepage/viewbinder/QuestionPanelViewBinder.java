@@ -52,10 +52,11 @@ public class QuestionPanelViewBinder extends ItemBinder<QuestionData, QuestionPa
             circleNavigator.setCircleSpacing((int) viewHolder.itemView.getResources().getDimension(R.dimen.dp_8));
             circleNavigator.setRadius((int) viewHolder.itemView.getResources().getDimension(R.dimen.dp_3));
             circleNavigator.setFollowTouch(true);
-            // Tapping a dot moves only the indicator; the list itself is not scrolled.
+            // Tapping a dot moves the indicator and scrolls the list to the matching page.
             circleNavigator.setCircleClickListener(new CustomCircleNavigator.OnCircleClickListener() {
                 @Override
                 public void onCircleClick(int index) {
+                    viewHolder.getHelper().scrollToPage(index);
                     viewHolder.getMagicIndicator().c(index);
                 }
             });
