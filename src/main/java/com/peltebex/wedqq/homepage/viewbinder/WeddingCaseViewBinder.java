@@ -61,6 +61,15 @@ public class WeddingCaseViewBinder extends ItemBinder<WeddingCaseItem, WeddingCa
                 itemClickListener.accept(item);
             }
         });
+        weddingCaseViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (itemLongClickListener == null)
+                    return false;
+                itemLongClickListener.accept(item);
+                return true;
+            }
+        });
         FrameLayout.LayoutParams tempParams = (FrameLayout.LayoutParams) weddingCaseViewHolder.coverImage.getLayoutParams();
         // The cover is forced square at itemWidth, whatever the image's own ratio.
         tempParams.height = tempParams.width = itemWidth;
