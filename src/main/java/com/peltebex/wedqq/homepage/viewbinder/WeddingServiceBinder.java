@@ -98,8 +98,8 @@ public class WeddingServiceBinder extends ItemBinder<WeddingServiceItem, Wedding
             }
         });
         holder.getCoverImage().loadImage(service.cover, HLLoadingImageView.Type.BIG);
-        // This listener is only set when shops exist, so a recycled holder may keep the cover
-        // listener from an earlier item that had shops.
+        // This listener is only set when shops exist; otherwise it is cleared so a tap on the
+        // cover reaches the card.
         if (!ListUtils.isEmpty(service.shop_list)) {
             holder.getCoverImage().setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -119,6 +119,9 @@ public class WeddingServiceBinder extends ItemBinder<WeddingServiceItem, Wedding
                     }
                 }
             });
+        } else {
+            holder.getCoverImage().setOnClickListener(null);
+            holder.getCoverImage().setClickable(false);
         }
         holder.getTitleText().setText(service.title);
         holder.getPriceText().setVisibility(View.GONE);
