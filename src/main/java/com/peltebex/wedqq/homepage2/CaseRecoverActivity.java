@@ -28,11 +28,13 @@ public class CaseRecoverActivity extends BaseHaloActivity {
         super.initView();
         container = (FrameLayout) findViewById(R.id.fl_container);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fg = fm.beginTransaction();
-        // Adds the fragment on every initView call; a recreated activity can end up with a second
-        // copy over the restored one.
-        fg.add(R.id.fl_container, new CaseRecoverFragment());
-        fg.commit();
+        if (fm.findFragmentById(R.id.fl_container) == null) {
+            FragmentTransaction fg = fm.beginTransaction();
+            // Adds the fragment only when the container holds none; a recreated activity keeps
+            // the restored one.
+            fg.add(R.id.fl_container, new CaseRecoverFragment());
+            fg.commit();
+        }
     }
 
     @Override
