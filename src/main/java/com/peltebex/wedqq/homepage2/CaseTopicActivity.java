@@ -206,7 +206,9 @@ public class CaseTopicActivity extends BaseHaloActivity {
 
         // Set after setCurrentItem; when currentId is 0 no page-change callback fires, so this
         // line alone marks the first item.
-        topicBean.data.get(viewPager.getCurrentItem()).isSelected = true;
+        if (viewPager.getCurrentItem() < topicBean.data.size()) {
+            topicBean.data.get(viewPager.getCurrentItem()).isSelected = true;
+        }
         int last = layoutManager.findLastVisibleItemPosition();
         int first = layoutManager.findFirstVisibleItemPosition();
         // Run right after setAdapter, before layout, so both positions may be NO_POSITION (-1);
