@@ -99,7 +99,7 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
         val detailedId = SharedPrefsUtil.getInstance().getString("link_detailId")
         // The stored link is opened once, and both keys are then overwritten with "" to consume
         // it.
-        if (url != null && detailedId != null) {
+        if (url != null && url.isNotEmpty() && detailedId != null) {
             MiddleActivity.openLink(url, detailedId, this)
             SharedPrefsUtil.getInstance().putString("link_view", "")
             SharedPrefsUtil.getInstance().putString("link_detailId", "")
