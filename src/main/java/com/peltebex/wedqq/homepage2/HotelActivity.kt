@@ -241,7 +241,10 @@ class HotelActivity : HaloBaseRecyclerActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             when (action) {
-                "changeCity" -> requestNetData()/*本地选城，修改城市，UI刷新*/
+                "changeCity" -> {/*本地选城，修改城市，UI刷新*/
+                    showLoadingView()
+                    requestWeddingFeastData(true)
+                }
                 "refresh_hotel_activity_data" -> {
                     val data = intent.extras
                     // The filter screen sends the new category under "result"; the cast fails if
