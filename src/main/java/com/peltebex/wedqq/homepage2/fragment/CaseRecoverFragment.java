@@ -81,7 +81,9 @@ public class CaseRecoverFragment extends HaloBaseRecyclerFragment {
                     }
                     showData(((CaseRecoverBean) result).data);
                 } else {
-                    showEmptyLayout();
+                    if (getItemCount() == 0) {
+                        showEmptyLayout();
+                    }
                     ToastUtil.show(PelteBexApplication.getApplicationInstance(), result.info);
                 }
                 break;
