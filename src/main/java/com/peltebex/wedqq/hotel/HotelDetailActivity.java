@@ -129,9 +129,10 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
     public void requestNetData() {
         super.requestNetData();
         showLoadingView();
-        // Without a stored "hladcode" the detail is never requested, and the loading view stays
-        // shown.
+        // Without a stored "hladcode" the detail is never requested, and the no network view is
+        // shown instead.
         if (TextUtils.isEmpty(LocationStore.get("hladcode"))) {
+            showNoNetworkView();
             return;
         }
         requestDetail();
@@ -148,9 +149,11 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                     detailBean = (HotelDetailBean) bean;
                     bindData();
                     // hotelSimple is only loaded after the detail succeeds. The collect and
-                    // reserve actions read hotelSimple.data, so using them before that request
-                    // completes can fail.
-                    requestHotelSimple(detailBean.data.id);
+                    // reserve actions read hotelSimple.data, so they do nothing before that
+                    // request completes.
+                    if (detailBean.data != null) {
+                        requestHotelSimple(detailBean.data.id);
+                    }
                 } else {
                     showNoNetworkView();
                     ToastUtil.show(getContext(), bean.info);
@@ -158,8 +161,8 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                 break;
             case requestCollectTag:
                 hideTranLoadingDialog();
-                // The button is enabled again only on success. After a failed collect request it
-                // stays disabled until the activity is rebuilt.
+                // The button is enabled again once the collect reply arrives, whether it
+                // succeeded or failed.
                 if ("1".equals(bean.iRet)) {
                     ToastUtil.show(getContext(), bean.info);
                     collectButton.setEnabled(true);
@@ -177,6 +180,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                         collectButton.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
+                    collectButton.setEnabled(true);
                     ToastUtil.show(getContext(), bean.info);
                 }
                 break;
@@ -374,6 +378,9 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
             public void onSingleClick(View v) {
                 // The button is disabled until the collect reply arrives, which blocks repeated
                 // requests.
+                if (hotelSimple == null) {
+                    return;
+                }
                 collectButton.setEnabled(false);
                 requestCollect();
             }
@@ -452,11 +459,11 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
             @Override
             public void onSingleClick(View v) {
                 // Users who are not logged in are sent to login, and the consult dialog is shown
-                // only to logged-in users. In both cases the click is tracked, and the tracking
-                // reads detailBean.data.
+                // only to logged-in users once hotelSimple has loaded. In both cases the click is
+                // tracked when the detail has loaded.
                 if (!BaseLoginBean.isLogin()) {
                     LoginNavigator.getInstance().goLogin(HotelDetailActivity.this);
-                } else {
+                } else if (hotelSimple != null) {
                     new ConsultDialog<>(getContext(), mDecorView, "TAG_COMMON")
                             .setDialogListener(new ConsultDialog.ConsultDialogListener() {
                                 @Override
@@ -472,7 +479,9 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                             })
                             .show(UserInfoStore.getUser(getContext()).phone, "hotel", hotelId, StoreManager.getStore(getContext()).id, hotelSimple.data);
                 }
-                Analytics.track(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                if (detailBean != null && detailBean.data != null) {
+                    Analytics.track(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                }
             }
         });
         serviceLayout = (LinearLayout) findViewById(R.id.ll_service);
@@ -480,13 +489,15 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
             @Override
             public void onSingleClick(View v) {
                 // The card route opens only when detail data with a card exists. The tracking call
-                // after it still reads detailBean.data.
+                // after it runs only when detail data exists.
                 if (detailBean != null && detailBean.data != null && detailBean.data.card != null) {
                     new ModuleRouter(HotelDetailActivity.this).setData(detailBean.data.card)
                             .setType("hl_card")
                             .start("hall_detail");
                 }
-                Analytics.track(getContext(), "hall_consult_click", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                if (detailBean != null && detailBean.data != null) {
+                    Analytics.track(getContext(), "hall_consult_click", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                }
             }
         });
         phoneLayout = (LinearLayout) findViewById(R.id.ll_phone);
