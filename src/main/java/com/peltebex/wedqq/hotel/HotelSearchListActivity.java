@@ -504,5 +504,8 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
         }
         historyList.add(0, str);
         PreferenceUtil.putString(getContext(), HISTORY_DATA_KEY, JsonUtil.toJson(historyList));
+        historyLayout.setVisibility(View.VISIBLE);
+        lineView.setVisibility(hotSearchLayout.getVisibility());
+        historyFlow.getAdapter().notifyDataChanged();
     }
 }
