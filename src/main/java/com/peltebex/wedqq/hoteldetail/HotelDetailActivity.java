@@ -437,20 +437,22 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                 }
                 break;
             case banquetRequestTag://宴会厅
-                // banquetBean is stored even when iRet is not "1", so the click handlers may hold
-                // a failed response whose data they then read.
-                banquetBean = (WeddingFeastHotelBanquetBean) bean;
-                if ("1".equals(banquetBean.iRet)) {
+                // banquetBean is stored only when iRet is "1", so the click handlers never hold
+                // a failed response.
+                WeddingFeastHotelBanquetBean hallBean = (WeddingFeastHotelBanquetBean) bean;
+                if ("1".equals(hallBean.iRet)) {
+                    banquetBean = hallBean;
                     updateBanquetInfo(banquetBean);
                 } else {
-                    ToastUtil.show(this, banquetBean.info);
+                    ToastUtil.show(this, hallBean.info);
                 }
                 break;
             case menuRequestTag:// 菜单
                 WeddingFeastHotelMenuBeanV2 menuBean = (WeddingFeastHotelMenuBeanV2) bean;
                 if ("1".equals(menuBean.iRet)) {
-                    // The loading view shown in loadIntentData is replaced by content only when
-                    // the menu succeeds, the last step of the chain.
+                    // The loading view shown in loadIntentData is replaced by content when the
+                    // menu succeeds, the last step of the chain, or when a banquet or menu request
+                    // fails in onRequestError.
                     showContent();
                     bindMenu(menuBean);
                 } else {
@@ -491,6 +493,7 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                         BroadcastManager.getInstance().sendBroadcast(HotelDetailActivity.this, "refreshWish");
                     }
                 } else {
+                    collectImage.setClickable(true);
                     ToastUtil.show(HotelDetailActivity.this, bean.info);
                 }
                 break;
@@ -506,7 +509,13 @@ public class HotelDetailActivity extends HaloBaseHotelActivity {
                 ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
                 break;
             // Only a failed detail request reaches the base error handling and swaps the back
-            // icon; banquet and menu failures fall through to default and are ignored.
+            // icon; banquet and menu failures show the content already bound with a network
+            // message.
+            case banquetRequestTag:
+            case menuRequestTag:
+                showContent();
+                ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
+                break;
             case detailRequestTag:
                 ((ImageView) findViewById(R.id.topBarBackWhite)).setImageResource(R.drawable.btn_back);
                 super.onRequestError(requestTag, flag, hintMessage, bean);
