@@ -46,6 +46,8 @@ public class HotelHallDetailActivity extends BaseActivity {
     private static final String SUBMENU_DATA_KEY = "submenu_data";
     private static final String ENTER_FROM_SUBMENU_KEY = "enter_from_submenu";
     private static final String PHOTO_OR_FULL_VIEW_KEY = "photo_or_full_view";
+    private static final String PHOTO_FRAGMENT_TAG = "photo_fragment";
+    private static final String FULL_VIEW_FRAGMENT_TAG = "full_view_fragment";
 
 
     private String hotelId;
@@ -134,6 +136,12 @@ public class HotelHallDetailActivity extends BaseActivity {
      */
     public void showTab(int tab) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (photoFragment == null) {
+            photoFragment = (PhotoFragment) getSupportFragmentManager().findFragmentByTag(PHOTO_FRAGMENT_TAG);
+        }
+        if (fullViewFragment == null) {
+            fullViewFragment = (PanoramaFragment) getSupportFragmentManager().findFragmentByTag(FULL_VIEW_FRAGMENT_TAG);
+        }
         hideFragments(transaction); // 伪隐藏所有其他Fragment view
         switch (tab) {
             case R.id.rb_full_view:
@@ -145,7 +153,7 @@ public class HotelHallDetailActivity extends BaseActivity {
                     // Lists changed after the first show do not reach it.
                     if (fullViewFragment == null) {
                         fullViewFragment = PanoramaFragment.newInstance(hotelId, hotelName, panoIds, panoNames, panoUrls);
-                        transaction.add(R.id.fragment, fullViewFragment);
+                        transaction.add(R.id.fragment, fullViewFragment, FULL_VIEW_FRAGMENT_TAG);
                     } else {
                         transaction.show(fullViewFragment);
                     }
@@ -159,7 +167,7 @@ public class HotelHallDetailActivity extends BaseActivity {
                 if (photoUrls.size() > 0) {
                     if (photoFragment == null) {
                         photoFragment = PhotoFragment.newInstance(photoUrls);
-                        transaction.add(R.id.fragment, photoFragment);
+                        transaction.add(R.id.fragment, photoFragment, PHOTO_FRAGMENT_TAG);
                     } else {
                         transaction.show(photoFragment);
                     }
