@@ -136,8 +136,11 @@ public class WeddingHotelBanquetListView extends LinearLayout implements View.On
 
         // Cleared before branching so each bind starts from only this banquet's visible halls.
         halls.clear();
+        banquetAdapter.notifyDataSetChanged();
         if (banquet.data.hall.size() == 0) {
             //数据为空 隐藏
+            moreBanquetButton.setVisibility(GONE);
+            lineMoreWeddingBanquet.setVisibility(GONE);
             weddingBanquetTitle.setVisibility(GONE);
             lineWeddingBanquet.setVisibility(GONE);
             lineBanquet.setVisibility(GONE);
