@@ -117,6 +117,7 @@ public class WeddingHotelMenuListView extends LinearLayout implements AdapterVie
             lineMenu.setVisibility(GONE);
             weddingMenuTitle.setVisibility(GONE);
             lineWeddingMenu.setVisibility(GONE);
+            menuAdapter.notifyDataSetChanged();
         }
     }
 }
