@@ -124,6 +124,7 @@ public class SearchHotelActivity extends BaseActivity {
             resultList.addAll(list);
             resultAdapter.notifyDataSetChanged();
         } else {
+            resultAdapter.notifyDataSetChanged();
             KeyboardUtils.hideKeyboard(searchInput);
             if (recordLayout.getVisibility() == View.VISIBLE) {
                 recordLayout.setVisibility(View.GONE);
@@ -217,6 +218,7 @@ public class SearchHotelActivity extends BaseActivity {
                     resultAdapter.filter(editable.toString().trim());
                     clearButton.setVisibility(View.VISIBLE);
                     searching = true;
+                    HttpRequest.getInstance(SearchHotelActivity.this).cancel((Object) getHttpTag());
                 } else {
                     resultList.clear();
                     resultAdapter.notifyDataSetChanged();
@@ -276,13 +278,14 @@ public class SearchHotelActivity extends BaseActivity {
                 selectedHotel = recordList.get(position);
                 final String name = selectedHotel.name;
                 final String hotelId = "" + selectedHotel.id;
+                final WeddingFeastDataListItem recordItem = selectedHotel;
                 // Saving the tapped hotel to the record store runs off the main thread, while the
                 // detail screen opens at once on the main thread below.
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        HotelSearchRecordStore.getInstance(SearchHotelActivity.this).save(recordList.get(position));
+                        HotelSearchRecordStore.getInstance(SearchHotelActivity.this).save(recordItem);
                         Message message = handler.obtainMessage();
                         Bundle bundle = new Bundle();
                         // An item with no name posts what 1, so the user sees the empty-name
@@ -315,11 +318,12 @@ public class SearchHotelActivity extends BaseActivity {
                 selectedHotel = resultList.get(position);
                 final String name = selectedHotel.name;
                 final String hotelId = ""+selectedHotel.id;
+                final WeddingFeastDataListItem resultItem = selectedHotel;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        HotelSearchRecordStore.getInstance(SearchHotelActivity.this).save(resultList.get(position));
+                        HotelSearchRecordStore.getInstance(SearchHotelActivity.this).save(resultItem);
                         Message message = handler.obtainMessage();
                         Bundle bundle = new Bundle();
                         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(hotelId)) {
