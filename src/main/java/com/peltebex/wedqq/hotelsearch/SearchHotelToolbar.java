@@ -46,6 +46,7 @@ public class SearchHotelToolbar extends NoTouchRelativeLayout {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!searchVisible) return;
                         edit.requestFocus();
                         KeyboardUtils.showKeyboard(edit);
                     }
@@ -53,7 +54,6 @@ public class SearchHotelToolbar extends NoTouchRelativeLayout {
             } else {
 
                 KeyboardUtils.hideKeyboard(edit);
-                this.setVisibility(View.GONE);
             }
             // A duration of 0 or 1 gives a halfDuration of 0, so the visibility change happens
             // with no fade.
@@ -63,7 +63,7 @@ public class SearchHotelToolbar extends NoTouchRelativeLayout {
                 Animation anim2 = new AlphaAnimation(0, 1);
                 anim2.setDuration(halfDuration);
                 anim2.setStartOffset((long) (halfDuration * 0.7F));
-                anim2.setAnimationListener(new Animation.AnimationListener() {
+                Animation.AnimationListener releaseLayer = new Animation.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -77,17 +77,22 @@ public class SearchHotelToolbar extends NoTouchRelativeLayout {
                     public void onAnimationEnd(Animation animation) {
                         SearchHotelToolbar.this.setLayerType(View.LAYER_TYPE_NONE, null);
                     }
-                });
+                };
+                anim2.setAnimationListener(releaseLayer);
+                anim1.setAnimationListener(releaseLayer);
                 this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 // Only one animation is attached, fade-in when showing and fade-out when hiding.
-                // The hardware layer is released only by anim2's end listener, so the hide path
-                // relies on that anim2 start.
+                // The hardware layer is released by the end listener of whichever one runs.
                 if (visible) {
                     this.setAnimation(anim2);
+                    anim2.startNow();
                 } else {
                     this.setAnimation(anim1);
+                    anim1.startNow();
                 }
-                anim2.startNow();
+            }
+            if (!visible) {
+                this.setVisibility(View.GONE);
             }
         }
     }
