@@ -51,6 +51,7 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
     private CountDownTimer countDownTimer;
     private String savedPhone;
     private String recordTitle;
+    private final Handler submitHandler = new Handler();
 
     public static void start(Activity activity, String title) {
         Intent intent = new Intent(activity, CardAppointmentActivity.class);
@@ -228,12 +229,13 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
             String longi = LocationStore.get("longitude");
             if (TextUtils.isEmpty(lati) || TextUtils.isEmpty(longi)) {
                 // 尚无定位时延迟 3 秒再提交
-                new Handler().postDelayed(new Runnable() {
+                submitHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
+                        HLRequestParamsEntity current = buildAppointmentParams();
                         HttpRequest.with(CardAppointmentActivity.this).request(2002, 4002, REQUEST_APPOINTMENT,
-                                entity, ApiUrls.BASE_URL + "/v1/reserve", AppointmentBean.class, CardAppointmentActivity.this);
+                                current != null ? current : entity, ApiUrls.BASE_URL + "/v1/reserve", AppointmentBean.class, CardAppointmentActivity.this);
                     }
                 }, 3000);
             } else {
@@ -342,6 +344,7 @@ public class CardAppointmentActivity extends HaloBaseHttpActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocationManager.getInstance().stop();
+        submitHandler.removeCallbacksAndMessages(null);
         // The timer is created in initViews; cancelling it stops ticks that would otherwise update
         // views after the page is gone.
         if (countDownTimer != null) {
