@@ -769,6 +769,9 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
                 case MSG_UPLOAD_CUT_IMAGES:
                     uploadedCutUrls.clear();
                     int cutImageCount = countCutImages(imageViews);
+                    if (cutImageCount == 0) {
+                        messageHandler.sendEmptyMessage(MSG_SAVE_CARD);
+                    }
                     for (int i = 0; i < imageViews.size(); i++) {
                         if (imageViews.get(i).getCutBitmapBytes() != null && imageViews.get(i).getCutBitmapBytes().length > 0 && !TextUtils.isEmpty(uploadToken)) {
                             uploadCutImage(imageViews.get(i), pageImages.get(i), uploadToken, cutImageCount);
@@ -1022,6 +1025,7 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
                 }
             } else {
                 ToastUtil.show(this, saveCardBean.info);
+                messageHandler.sendEmptyMessage(MSG_UPLOAD_DONE);
             }
         } else if (TAG_REQUEST_WEDDING_CARD_DATA_DETAIL.equals(url)) {
             ModeDetailBean modeDetailBean = (ModeDetailBean) baseBean;
@@ -1038,6 +1042,7 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
                 }
             } else {
                 ToastUtil.show(this, modeDetailBean.info);
+                messageHandler.sendEmptyMessage(MSG_UPLOAD_DONE);
             }
 
         }
