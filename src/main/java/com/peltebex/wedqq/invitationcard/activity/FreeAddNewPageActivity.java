@@ -417,7 +417,7 @@ public class FreeAddNewPageActivity extends BaseActivity {
     public void onResponseFailed(String flag, int type, String url, BaseHaloBean baseBean) {
         if (REQUEST_MODE_CARD_FONT_LIST_DATA.equals(flag)) {
             ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
-        } else if (REQUEST_WEDDING_CARD_DATA.equals(flag)) {
+        } else if (REQUEST_WEDDING_CARD_PUZZLE_DATA.equals(flag)) {
             // Once pages are already listed, a failure only shows a toast, so the loaded content
             // stays visible. With nothing loaded, the base class handles the failure.
             if (customPageList.size() != 0) {
