@@ -121,7 +121,7 @@ public class InvitationCardMapActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String newText = s.toString().trim();
+				final String newText = s.toString().trim();
 				Log.e("searchContent", newText);
 				if (!TextUtils.isEmpty(newText)) {
 					// The empty city argument combined with setCityLimit(true) decides how tips
@@ -131,9 +131,16 @@ public class InvitationCardMapActivity extends BaseActivity implements
 					Inputtips inputTips = new Inputtips(
 							InvitationCardMapActivity.this, inputquery);
 					inputTips
-							.setInputtipsListener(InvitationCardMapActivity.this);
+							.setInputtipsListener(new Inputtips.InputtipsListener() {
+								@Override
+								public void onGetInputtips(List<Tip> list, int code) {
+									if (newText.equals(lastQuery)) {
+										InvitationCardMapActivity.this.onGetInputtips(list, code);
+									}
+								}
+							});
 					inputTips.requestInputtipsAsyn();
-					// lastQuery is written on every text change but never read in this class.
+					// lastQuery holds the latest text; tip replies for any other text are ignored.
 					lastQuery = newText;
 				} else {
 					// An empty or whitespace-only input hides the list and sends no request.
@@ -307,7 +314,7 @@ public class InvitationCardMapActivity extends BaseActivity implements
 		// Tips without a point or POI id are dropped, because a selection needs coordinates and an
 		// id.
 		List<Tip> subList = new ArrayList<Tip>();
-		for (int i = 0; i < searchlist.size(); i++) {
+		for (int i = 0; searchlist != null && i < searchlist.size(); i++) {
 			if (searchlist.get(i).getPoint() != null
 					&& searchlist.get(i).getPoiID() != null) {
 				subList.add(searchlist.get(i));
