@@ -26,7 +26,11 @@ public class MusicService extends Service implements
 
 		public void stopPlayer() {
 			if (player != null) {
-				player.stop();
+				try {
+					player.stop();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
 				player.reset();
 				player.release();
 				player = null;
@@ -36,6 +40,7 @@ public class MusicService extends Service implements
 		public void play(String url) {
 			if (player == null) {
 				try {
+					prepared = false;
 					player = new MediaPlayer();
 					player.setLooping(false);
 					player.reset();
@@ -52,15 +57,16 @@ public class MusicService extends Service implements
 				}
 
 			} else {
-				// Asking for the same URL again toggles play and pause through setPaused(false)
-				// and does not reload the track.
-				if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
+				// Asking for the same prepared URL again toggles play and pause through
+				// setPaused(false); one still preparing or failed is loaded again.
+				if (prepared && !TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
 					setPaused(false);
 				} else {
 					try {
 						if (player.isPlaying()) {
 							player.stop();
 						}
+						prepared = false;
 						player.reset();
 						player.setDataSource(url);
 						player.prepareAsync();
@@ -127,6 +133,7 @@ public class MusicService extends Service implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Logger.e("huanchong", "加载出错");
+		prepared = false;
 		// Returning false makes MediaPlayer also call its completion listener; none is registered
 		// here.
 		return false;
@@ -134,6 +141,7 @@ public class MusicService extends Service implements
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
+		prepared = true;
 		if (mp != null) {
 			mp.start();
 		}
