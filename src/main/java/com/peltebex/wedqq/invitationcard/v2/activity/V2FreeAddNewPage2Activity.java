@@ -147,7 +147,7 @@ public class V2FreeAddNewPage2Activity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
                 // 如果位置为某一个值，则独占一行
-                if (pageData != null && position == pageData.data.invite.size() ) {
+                if (pageData != null && pageData.data != null && position == ListUtils.getSize(pageData.data.invite)) {
                     return 3;
                 }
                 else{
@@ -177,9 +177,8 @@ public class V2FreeAddNewPage2Activity extends BaseActivity {
                     int outerMargin = DimenUtil.dp2px(PelteBexApplication.getInstance(), ((float)outerMarginDp));
                     int innerMargin = DimenUtil.dp2px(PelteBexApplication.getInstance(), ((float)innerMarginDp));
                     int index;
-                    // Invite cards are added only when there are two or more; a list with one card
-                    // is dropped entirely.
-                    if(ListUtils.getSize(pageData.data.invite) > 1) {
+                    // Invite cards are added whenever there is at least one.
+                    if(ListUtils.getSize(pageData.data.invite) > 0) {
                         index = 0;
                         while(index < pageData.data.invite.size()) {
                             CardBean card = pageData.data.invite.get(index);
