@@ -113,7 +113,7 @@ public class V2FreeAddNewPageActivity extends BaseActivity {
                     inviteCardList.clear();
                     generalCardList.clear();
                     //自制模板卡片列表
-                    if (ListUtils.getSize(otherBean.data.invite) > 1) {
+                    if (ListUtils.getSize(otherBean.data.invite) > 0) {
                         // Each adapter list and its matching plain list get the same items. The
                         // adapters are bound to the *AdapterList instances, so those must be
                         // changed in place, never reassigned.
@@ -137,10 +137,10 @@ public class V2FreeAddNewPageActivity extends BaseActivity {
                 ToastUtil.show(this, otherBean.info);
             }
         } else if (REQUEST_SAVE_PAGE.equals(url)) {
-            // The loading indicator is only hidden on success; the broadcast tells other screens
+            // The loading indicator is hidden on any reply; the broadcast tells other screens
             // that the card pages changed before this page closes.
+            hideLoading();
             if ("1".equals(baseHaloBean.iRet)) {
-                hideLoading();
                 BroadcastManager.getInstance().sendBroadcast(this, "invitation_card_page_info_is_changed");
                 finish();
             } else {
