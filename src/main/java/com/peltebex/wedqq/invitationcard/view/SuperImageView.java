@@ -84,6 +84,7 @@ public class SuperImageView extends AppCompatImageView {
         if (curScale <= minZoom + 0.01) {
             float scale = Math.max(minZoom, MIN_ZOOM) / curScale;
             drawMatrix.postScale(scale, scale, x, y);
+            centerImage();
         } else {
             float scale = minZoom / curScale;
             drawMatrix.postScale(scale, scale, x, y);
@@ -180,7 +181,16 @@ public class SuperImageView extends AppCompatImageView {
                 (int) imageHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // 将之前的视图保存下来
-        canvas.drawBitmap(this.getDrawingCache(), drawMatrix, null);
+        Matrix matrix = new Matrix(drawMatrix);
+        float[] values = new float[9];
+        matrix.getValues(values);
+        float curScale = Math.abs(values[Matrix.MSCALE_X]) + Math.abs(values[Matrix.MSKEW_X]);
+        matrix.postScale(1 / curScale, 1 / curScale);
+        RectF rectf = new RectF(0, 0, intrinsicWidth, intrinsicHeight);
+        matrix.mapRect(rectf);
+        matrix.postTranslate(-rectf.left, -rectf.top);
+        canvas.concat(matrix);
+        getDrawable().draw(canvas);
         // Saving and then immediately restoring leaves the canvas state unchanged.
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
@@ -310,7 +320,7 @@ public class SuperImageView extends AppCompatImageView {
                                 * oldSpaceSquare)
                                 / (2 * newSpaceSquare * startDeltaSquare);
 
-                        double angle = Math.acos(cosAngle);
+                        double angle = Math.acos(Math.max(-1, Math.min(1, cosAngle)));
                         // The sign of z tells which side of the initial finger line the moved
                         // point lies on. This turns the 0 to π acos result into a full 0 to 2π
                         // angle.
