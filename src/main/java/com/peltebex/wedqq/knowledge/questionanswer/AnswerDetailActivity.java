@@ -239,6 +239,10 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
                 // The module reports back to this activity's onRequestSuccess, tagged with the
                 // request tag given below.
                 CollectModule collectModule = new CollectModule(AnswerDetailActivity.this, AnswerDetailActivity.this);
+                if (answerDetail == null || answerDetail.data == null) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
                 if (isFavorite) { // 取消收藏
                     collectModule.cancelCollect("answer", "favorite", answerDetail.data.id, CANCEL_COLLECT_REQUEST);
                 } else {  // 收藏
