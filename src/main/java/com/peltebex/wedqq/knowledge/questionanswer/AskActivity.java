@@ -258,7 +258,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
     public void bindQuestionList() {
         showContentView();
         AskReferBean.AskReferData data = askRefer.data;
-        if (data.total == 0) {
+        if (data == null || data.total == 0) {
             finishLoading();
             notifyItemsChanged();
         } else {
