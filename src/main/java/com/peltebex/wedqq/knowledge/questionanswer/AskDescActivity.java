@@ -585,6 +585,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                 questionList = (QuestionListBean) bean;
                 showTagPopup();
             } else {
+                hideTranLoadingDialog();
                 ToastUtil.show(getContext(), bean.info);
             }
         } else if (UPLOAD_ASK_KEY.equals(tag)) {
