@@ -54,7 +54,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
     public void requestNetData() {
         super.requestNetData();
         showLoadingView();
-        loadData(false);
+        loadData(true);
     }
 
     /**
