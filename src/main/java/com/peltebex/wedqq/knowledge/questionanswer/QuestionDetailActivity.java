@@ -104,8 +104,8 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
 
         notifyDataChanged();
 
-        // Paging stops once the list holds at least answer_num items.
-        if (getDataCount() >= data.answer_num) {
+        // Paging stops once the list, not counting the header row, holds at least answer_num items.
+        if (getDataCount() - 1 >= data.answer_num) {
             showNoMoreData();
         }
 
