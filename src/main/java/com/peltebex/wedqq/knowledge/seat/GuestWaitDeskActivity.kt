@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.os.Bundle
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -143,7 +142,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                 // The whole current guest list is sent as one JSON string in the "guest" field.
                 guest = Gson().toJson(this@GuestWaitDeskActivity.guests)
                 subTitle = etDeskType.text.toString().trim()
-                if (TextUtils.isEmpty(guest)) {
+                if (this@GuestWaitDeskActivity.guests.isEmpty()) {
                     ToastUtil.show(this@GuestWaitDeskActivity, "请先添加宾客再保存")
                     return
                 }
