@@ -306,7 +306,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // 最后一项【待安排】进入待排宾客，其他进入这一桌的详情
                 SeatHomeItem item = filteredItems.get(vh.getLayoutPosition());
-                if (vh.getLayoutPosition() == filteredItems.size() - 1) {
+                if (item == allItems.get(allItems.size() - 1)) {
                     GuestWaitDeskActivity.start(SeatHomeActivity.this, item.id, item.title);
                 } else {
                     GuestDeskDetailActivity.start(SeatHomeActivity.this, item.id, item.title);
@@ -412,7 +412,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
      */
     public void showShareDialog(final ShareData shareData) {
         final String title = shareData.h5_title;
-        final String desc = shareData.h5_desc;
+        final String desc = shareData.h5_desc == null ? "" : shareData.h5_desc;
         final String img = shareData.h5_img;
         final String url = shareData.h5_url;
         new SeatShareDialog(this, desc, R.layout.dialog_seat_share, new SeatShareDialog.SeatShareDialogListener() {
