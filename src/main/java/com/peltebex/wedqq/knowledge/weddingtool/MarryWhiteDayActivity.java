@@ -422,11 +422,13 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                     .setDate(pickerDate).setRangeDate(beginCal, endCal);
         } else {
             if (pickerMode == MODE_CALC_DATE) {
-                // Moves the initial selection back by yearRange years from the previously chosen
-                // start date, or from today when none is chosen yet. With yearRange 3 and today as
-                // the base, the picker opens three years earlier. No range is set in this mode,
+                // Opens on the previously chosen start date; when none is chosen yet, moves the
+                // initial selection back by yearRange years from today. With yearRange 3 and today
+                // as the base, the picker opens three years earlier. No range is set in this mode,
                 // and endCal is not used.
-                pickerDate.add(Calendar.YEAR, -yearRange);
+                if (this.startDate == null) {
+                    pickerDate.add(Calendar.YEAR, -yearRange);
+                }
                 builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View view) {
