@@ -84,6 +84,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
     private String endDate = "2000-12-31";
     private static final String REQUEST_TAG = "REQUEST_LUCK_CALENDAR";
     private boolean requesting = false;
+    private boolean pendingRequest = false;
     private int year;
     private int month;
 
@@ -179,8 +180,9 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
 
     private void requestLuckCalendar(boolean cancel_old) {
         // Only one luck request runs at a time; a month change or mode switch made while one is in
-        // flight is dropped, not queued, so the grid can keep showing the previous month or mode.
+        // flight is remembered and sent once the running request finishes.
         if (requesting) {
+            pendingRequest = true;
             return;
         }
         requesting = true;
@@ -421,6 +423,10 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
                 // Failures from other tags leave the flag untouched; only this tag's failure
                 // unblocks further luck requests.
                 requesting = false;
+                if (pendingRequest) {
+                    pendingRequest = false;
+                    requestLuckCalendar(false);
+                }
                 break;
         }
     }
@@ -442,6 +448,11 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
                 // lets the next month change or mode switch send a request.
                 hideTranLoadingDialog();
                 requesting = false;
+                if (pendingRequest) {
+                    pendingRequest = false;
+                    requestLuckCalendar(false);
+                    break;
+                }
                 // Any iRet other than "1" is treated as a failure: the server's info text is shown
                 // and the no-network view replaces the content.
                 if ("1".equals(baseHaloBean.iRet)) {
