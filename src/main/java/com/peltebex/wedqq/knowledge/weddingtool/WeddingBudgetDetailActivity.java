@@ -250,8 +250,8 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 itemTotal = itemTotal + itemData.list.get(j).price;
             }
             // Share of the whole as a fraction, e.g. a group totalling 8000 of 10000 gives 0.8; if
-            // every price is 0 the float division yields NaN.
-            percent_arr.add(new PercentBean(itemData.title, itemTotal / total, itemTotal));
+            // every price is 0 the share is 0.
+            percent_arr.add(new PercentBean(itemData.title, total == 0 ? 0f : itemTotal / total, itemTotal));
         }
         Gson gson = new Gson();
         String price_arrJson = gson.toJson(price_arr);
