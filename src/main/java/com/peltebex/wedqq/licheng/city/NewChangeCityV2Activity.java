@@ -531,8 +531,8 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                     @Override
                     public void a(@NonNull List<String> permissions) {
                         Logger.e("permission", "location:拒绝定位权限");
-                        // The settings dialog appears only when the denial is permanent; otherwise
-                        // the denial is just logged.
+                        updateLocation(new RegionInfo(LOCATE_FAILED, null));
+                        // The settings dialog appears only when the denial is permanent.
                         if (com.yanzhenjie.permission.b_2.a(NewChangeCityV2Activity.this, permissions)) {
                             PermissionSettingsHelper.showSettingDialog(NewChangeCityV2Activity.this, permissions);
                         }
@@ -547,12 +547,12 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         List<RegionInfo> list = CityCacheManager.getInstance().getList(this,
                 "latest_record",
                 RegionInfo.class);
-        if (list != null && list.size() == 0) {
+        if (list == null || list.size() == 0) {
             // 热开城市
             loadCachedCities();
             return;
         }
-        // A null list (no cache entry) also falls through to here, not just a non-empty one. It
+        // Only a non-empty list reaches here; a null list (no cache entry) returns above. It
         // assumes the recent-city header sits at index 1, which holds only when initAdapters found
         // history; otherwise index 1 is the hot-city header and gets overwritten with the recent
         // list.
