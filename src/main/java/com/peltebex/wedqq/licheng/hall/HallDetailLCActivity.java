@@ -433,7 +433,9 @@ public class HallDetailLCActivity extends HaloBaseHotelActivity {
                     hallDetail = (HallDetailLCBean) returnData;
                     // hallDetail must be assigned before bindHallDetail, which reads the field and
                     // not the argument.
-                    requestHotelSimple(hallDetail.data.hotel_id);
+                    if (hallDetail.data != null) {
+                        requestHotelSimple(hallDetail.data.hotel_id);
+                    }
                     bindHallDetail();
                 } else {
                     showNoNetworkView();
