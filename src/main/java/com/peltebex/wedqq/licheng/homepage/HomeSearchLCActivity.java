@@ -136,6 +136,8 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
         // The key includes the shop level, so each level keeps its own history; the read in
         // initData and the clear handler must build the key the same way.
         PreferenceUtil.putString(getContext(), historyKeyName + LocationStore.get("shop_level"), JsonUtil.toJson(historyList));
+        historyAdapter.notifyDataChanged();
+        llHistoryLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -426,8 +428,6 @@ public class HomeSearchLCActivity extends HaloBaseHttpAppActivity {
                 EventBus.getDefault().post(new SearchEvent());
                 llpre.setVisibility(View.GONE);
                 llSearchResult.setVisibility(View.VISIBLE);
-                // History is saved but the history adapter is not refreshed here, so the new entry
-                // is not drawn yet.
                 saveSearchHistory(hotSearchData.data.hotel.get(position));
                 return true;
             }
