@@ -240,8 +240,10 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                     }).show(UserInfoStore.getUser(getContext()).phone, "hotel", hotelId, StoreManager.getStore(getContext()).id, hotelSimple.data);
                 }
                 // hotelDetail is only set on a successful detail reply, so a tap before then
-                // dereferences null here.
-                Analytics.track(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", hotelDetail.data.name));
+                // sends no tracking event.
+                if (hotelDetail != null && hotelDetail.data != null) {
+                    Analytics.track(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", hotelDetail.data.name));
+                }
             }
         });
     }
@@ -293,7 +295,9 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
                     hotelDetail = (HotelDetailBean) data;
                     bindHotelDetail();
                     requestWeddingFeastMenu(hotelId);
-                    requestHotelSimple(hotelDetail.data.id);
+                    if (hotelDetail.data != null) {
+                        requestHotelSimple(hotelDetail.data.id);
+                    }
                 } else {
                     showNoNetworkView();
                     ToastUtil.show(getContext(), data.info);
@@ -302,11 +306,10 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
             case REQUEST_HOTEL_COLLECT_TAG:
                 // The loading dialog shown in collectHotel is hidden on both outcomes.
                 hideTranLoadingDialog();
+                // The button is re-enabled on both outcomes.
+                collectButton.setEnabled(true);
                 if ("1".equals(data.iRet)) {
                     ToastUtil.show(getContext(), data.info);
-                    // The button is re-enabled only on success, so after a failed request it stays
-                    // disabled until the screen is rebuilt.
-                    collectButton.setEnabled(true);
                     // Toggles the local flag instead of reloading. The unfavourited icon must
                     // match the current bar colour, while the pink icon is used on both colours.
                     if (favoriteFlag.equals("1")) {
@@ -425,6 +428,10 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
     }
 
     private void collectHotel() {
+        if (hotelSimple == null) {
+            collectButton.setEnabled(true);
+            return;
+        }
         // The loading dialog is closed in onRequestSuccess under the collect tag.
         showTranLoadingDialog();
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
@@ -464,10 +471,12 @@ public class HotelDetailLcActivity extends HaloBaseHotelActivity {
     public void requestNetData() {
         super.requestNetData();
         showLoadingView();
-        // The detail request is skipped when the "hladcode" config value is empty, and the loading
-        // view then stays up.
+        // The detail request is skipped when the "hladcode" config value is empty, and the no
+        // network view is shown instead.
         if (!TextUtils.isEmpty(LocationStore.get("hladcode"))) {
             requestHotelDetail();
+        } else {
+            showNoNetworkView();
         }
     }
 
