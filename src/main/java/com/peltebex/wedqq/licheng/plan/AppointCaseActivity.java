@@ -87,6 +87,12 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
     private StoreListBean storeListBean;
 
     /**
+     * Store currently shown on screen; the booking is sent for this store (for the cached current
+     * store while none is shown).
+     */
+    private StoreItem selectedStore;
+
+    /**
      * Shows the code field and send button together, so a code can be both requested and typed.
      */
     private void showCodeInput() {
@@ -372,6 +378,7 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
         if (storeItem == null) {
             return;
         }
+        selectedStore = storeItem;
         String title = storeItem.name;
         String location = storeItem.address;
         String cover = storeItem.cover;
@@ -451,12 +458,13 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
             params.add("code", "-1");
         }
         // 方案、酒店、邀请类型需要带上店铺id
+        StoreItem store = selectedStore != null ? selectedStore : StoreManager.getCurrentStore(PelteBexApplication.getInstance());
         if ("goods".equals(appointType)) {
-            params.add("shop_id", StoreManager.getCurrentStore(PelteBexApplication.getInstance()).id);
+            params.add("shop_id", store.id);
         } else if (AppointCaseActivity.hotelType.equals(appointType)) {
-            params.add("shop_id", StoreManager.getCurrentStore(PelteBexApplication.getInstance()).id);
+            params.add("shop_id", store.id);
         } else if (AppointCaseActivity.inviteType.equals(appointType)) {
-            params.add("shop_id", StoreManager.getCurrentStore(PelteBexApplication.getInstance()).id);
+            params.add("shop_id", store.id);
         } else if (AppointCaseActivity.shopType.equals(appointType)) {
 
         }
@@ -602,15 +610,16 @@ public class AppointCaseActivity extends HaloBaseHttpAppActivity {
         title.setText(reserveData.title);
         content.setText(reserveData.remark);
         tag.setVisibility(View.GONE);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         ((TextView) contentView.findViewById(R.id.tv_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
+                popupWindow.dismiss();
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         // A transparent background lets the popup's own layout supply the dimming. Disabling
         // clipping lets it cover the system bar area.
