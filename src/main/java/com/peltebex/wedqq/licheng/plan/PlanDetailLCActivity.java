@@ -507,9 +507,10 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
     public void requestNetData() {
         super.requestNetData();
         showLoadingView();
-        // Without a stored "hladcode" value no request is sent, and the loading view stays on
-        // screen.
+        // Without a stored "hladcode" value no request is sent, and the no network view is shown
+        // instead.
         if (TextUtils.isEmpty(LocationStore.getString("hladcode"))) {
+            showNoNetworkView();
             return;
         }
         requestPlanDetail(true);
@@ -889,6 +890,7 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
         tabItems.clear();
         tabBeans.clear();
         int tab_start_index = 0;
+        boolean coverTabChosen = false;
         for (int i = 0; i < topCoverBean.cover_list.size(); i++) {
             TabBean tabBean = new TabBean();
             List<TabItem> list = new ArrayList<>();
@@ -935,12 +937,13 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
             if (i == 0) {
                 tabBean.is_selected = true;
             }
-            // selectedTab only changes when a tab's first group starts with a "pic" cover. If no
+            // selectedTab is set to the first tab whose first group starts with a "pic" cover. If no
             // tab qualifies, the earlier selection stays and a cover click does nothing.
             if (!ListUtils.isEmpty(tabBean.cover)) {
                 CoverTopBean.ListBean listBean = tabBean.cover.get(0);
                 if (!ListUtils.isEmpty(listBean.cover)) {
-                    if (listBean.cover.get(0).type.equals("pic")) {
+                    if (!coverTabChosen && listBean.cover.get(0).type.equals("pic")) {
+                        coverTabChosen = true;
                         selectedTab = tabBean;
                         if (!ListUtils.isEmpty(tabBean.list)) {
                             selectedTabItem = tabBean.list.get(0);
