@@ -198,9 +198,11 @@ public class MineOrderLcListActivity extends HaloBaseRecyclerActivity {
                 break;
             case REQUEST_DELETE_ORDER_TAG:
                 // A delete result hides the progress dialog and shows the server message; the list
-                // is not reloaded here.
+                // is reloaded when the delete succeeds.
                 hideProgressDialog();
-                "1".equals(result.iRet);
+                if ("1".equals(result.iRet)) {
+                    loadData();
+                }
                 ToastUtil.show(this, result.info);
                 break;
         }
