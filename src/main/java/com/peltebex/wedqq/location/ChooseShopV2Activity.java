@@ -45,6 +45,9 @@ public class ChooseShopV2Activity extends BaseRefreshListActivity{
         Intent intent=new Intent(context, ChooseShopV2Activity.class);
         intent.putExtra(regionCodeKey, areaID);
         intent.putExtra(regionNameKey,areaName);
+        if(!(context instanceof Activity)){
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         // Only an Activity can override the transition, so other contexts open without the slide
         // animation.
@@ -136,12 +139,12 @@ public class ChooseShopV2Activity extends BaseRefreshListActivity{
 
     @Override
     public void onLoadMore() {
-        requestData(true);
+        requestData(false);
     }
 
     @Override
     public void onRefresh() {
-        requestData(false);
+        requestData(true);
     }
 
     // true requests page "0", false requests the page after pageIndex
