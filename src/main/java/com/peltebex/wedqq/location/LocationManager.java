@@ -133,6 +133,10 @@ public class LocationManager {
 
                 @Override
                 public void onProviderDisabled(String provider) {
+                    android.location.LocationManager current = systemManager();
+                    if (current != null) {
+                        current.removeUpdates(this);
+                    }
                     notifyFailed();
                 }
             };
