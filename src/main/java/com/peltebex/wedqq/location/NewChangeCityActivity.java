@@ -648,7 +648,7 @@ public class NewChangeCityActivity extends BaseActivity {
         List<RegionInfo> latestRegions = RecordCache.getInstance().load(this, "latest_record", RegionInfo.class);
         // An empty record list goes straight to loading. A non-empty list fills the group at index
         // 1, which is the recent group when records exist.
-        if (latestRegions != null && latestRegions.size() == 0) {
+        if (latestRegions == null || latestRegions.size() == 0) {
             loadHotAndAllCities();
         } else {
             com.mcxtzhang.indexlib.cityselectebean.a_2 hotGroup = groupList.get(1);
