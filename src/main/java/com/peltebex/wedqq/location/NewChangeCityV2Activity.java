@@ -336,6 +336,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                         @Override
                         public void a(@NonNull List<String> data) {
                             Logger.e("permission", "location:拒绝定位权限");
+                            updateLocatedCity(new RegionInfo(LOCATE_FAILED_TEXT, null));
                             // The denied dialog is shown only when the permission library reports
                             // the denial for these permissions.
                             if (b_2.a(NewChangeCityV2Activity.this, data)) {
@@ -534,6 +535,9 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
 
     @Override
     public void onRequestFailed(String tag, int framework_code, String header, BaseHaloBean bean) {
+        if (ALL_OPEN_CITY_TAG.equals(tag)) {
+            showContentView();
+        }
     }
 
     /**
