@@ -338,6 +338,10 @@ public class LoginActivity extends BaseActivity2 {
                 }
                 break;
             case TAG_REQUEST_COMMIT_PERSONAL_INFO:
+                if(!bean.iRet.equals("1")){
+                    ToastUtil.show(this,bean.info);
+                    break;
+                }
                 PersonalInfoBean infoBean = (PersonalInfoBean) bean;
                 if(hasRequestCode || iconPosition != 5){//此次登录页是从其他页面进入，底部活币
                     //抛出登录成功请求码
@@ -370,9 +374,11 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // loginDialog is set only when a profile needs completing; any result reaching this page
-        // before that throws on null.
-        loginDialog.onActivityResult(requestCode,resultCode,data);
+        // loginDialog is set only when a profile needs completing; results arriving without it
+        // are ignored.
+        if (loginDialog != null) {
+            loginDialog.onActivityResult(requestCode,resultCode,data);
+        }
     }
     //--------------------------------- CALLBACK ------------------------------------//
     @Override
