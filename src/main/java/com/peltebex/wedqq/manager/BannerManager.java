@@ -95,6 +95,9 @@ public class BannerManager {
                 if (!TextUtils.isEmpty(bannerItem.value)) {
                     Map<String, String> map = JsonUtil.fromJson(bannerItem.value, new TypeToken<Map<String, String>>() {
                     }.getType());
+                    if (map == null || map.get("page") == null) {
+                        break;
+                    }
                     String page = map.get("page");
                     String id = map.get("id");
                     switch (page) {
