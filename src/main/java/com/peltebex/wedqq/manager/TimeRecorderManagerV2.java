@@ -113,8 +113,9 @@ public class TimeRecorderManagerV2 {
                                             items.add(bean1.map.get(id));
                                         }
                                         // The callback thread needs a Looper; Looper.loop() below
-                                        // blocks this worker thread from then on.
+                                        // blocks this worker thread until a callback quits it.
                                         Looper.prepare();
+                                        final Looper looper = Looper.myLooper();
                                         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                                                 .add("from", "app-client")
                                                 .add("record", JsonUtil.toJson(items))
@@ -128,10 +129,12 @@ public class TimeRecorderManagerV2 {
                                                         : "https://api-dev.example/api/app-boe/v2/merchant/live/statistics", BaseHaloBean.class, new RequestCallback() {
                                                     @Override
                                                     public void onRequestFailed(String s, int i, String s1, BaseHaloBean baseHaloBean) {
+                                                        looper.quit();
                                                     }
 
                                                     @Override
                                                     public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+                                                        looper.quit();
                                                         // The sent record JSON is read back from the request
                                                         // params, so only what was actually uploaded is
                                                         // subtracted.
@@ -149,6 +152,7 @@ public class TimeRecorderManagerV2 {
 
                                                     @Override
                                                     public void onRequestForLogin(String s, int i, String s1) {
+                                                        looper.quit();
                                                     }
 
                                                     @Override
@@ -335,7 +339,7 @@ public class TimeRecorderManagerV2 {
             }
         }
         SpUtils.getInstance().put(PelteBexApplication.getApplicationInstance(), RECORD_TAG, recordBean);
-        CacheManager.getInstance().getLong(RECORD_LAST_TIME, System.currentTimeMillis());
+        CacheManager.getInstance().putLong(RECORD_LAST_TIME, System.currentTimeMillis());
     }
 
     /**
