@@ -59,6 +59,7 @@ public class V3MusicService extends Service implements
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         Logger.e("huanchong", "加载出错");
+        isPrepared = false;
         // Returning false marks the error as unhandled, so MediaPlayer then calls its completion
         // listener; none is set here.
         return false;
@@ -69,6 +70,7 @@ public class V3MusicService extends Service implements
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Playback starts as soon as the async prepare finishes, for the first URL and for later
         // switches.
+        isPrepared = true;
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
@@ -81,6 +83,7 @@ public class V3MusicService extends Service implements
             if (mediaPlayer == null) {
                 //首次播放，创建播放器
                 try {
+                    isPrepared = false;
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setLooping(false);
                     mediaPlayer.reset();
@@ -99,7 +102,7 @@ public class V3MusicService extends Service implements
                 }
             } else {
                 //判断网址
-                if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
+                if (isPrepared && !TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
                     //相同的网址 点击后播放或暂停
                     togglePlayback(false);
                 } else {
@@ -110,6 +113,7 @@ public class V3MusicService extends Service implements
                         }
                         // reset is needed before setDataSource can be called on a player that was
                         // already used.
+                        isPrepared = false;
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(url);
                         mediaPlayer.prepareAsync();
@@ -147,7 +151,11 @@ public class V3MusicService extends Service implements
          */
         public void releasePlayer() {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
