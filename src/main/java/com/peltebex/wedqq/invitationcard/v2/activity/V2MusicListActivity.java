@@ -122,15 +122,16 @@ public class V2MusicListActivity extends BaseActivity {
                     //将之前选中的music对象的isSelected标记为true，用于在RecyclerView 中显示选中状态
                     for (int i = 0; i < musicBean.data.list.size(); i++) {
                         ids.add(musicBean.data.list.get(i).id);
-                        if (musicId.equals(musicBean.data.list.get(i).id)) {
+                        if (TextUtils.equals(musicId, musicBean.data.list.get(i).id)) {
                             musicBean.data.list.get(i).isSelected = true;
                         }
                     }
-                    // When the earlier id is not in the list, the first track is marked instead,
-                    // so one row always looks selected. The list size above guarantees index 0
-                    // exists.
+                    // When the earlier id is not in the list, the first track is marked and chosen
+                    // instead, so one row always looks selected. The list size above guarantees
+                    // index 0 exists.
                     if (!ids.contains(musicId)) {
                         musicBean.data.list.get(0).isSelected = true;
+                        musicId = musicBean.data.list.get(0).id;
                     }
                     musicList.addAll(musicBean.data.list);
                     musicAdapter.setData(musicList);
