@@ -241,13 +241,14 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
                     for (int i = 0; i < response.data.list.size(); i++) {
                         listID.add(response.data.list.get(i).id);
                         // Marks the track whose id matches musicId. If none matches, the first
-                        // track is marked instead, but musicId itself stays unchanged.
-                        if (musicId.equals(response.data.list.get(i).id)) {
+                        // track is marked and chosen instead.
+                        if (TextUtils.equals(musicId, response.data.list.get(i).id)) {
                             response.data.list.get(i).isSelected = true;
                         }
                     }
                     if (!listID.contains(musicId)) {
                         response.data.list.get(0).isSelected = true;
+                        musicId = response.data.list.get(0).id;
                     }
                     musicList.addAll(response.data.list);
                     adapter.setData(musicList);
@@ -261,8 +262,8 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
             if ("1".equals(bean.iRet)) {
                 //音乐设置成功
                 mTopBarRightTitle.setEnabled(true);
-                // Sends the last clicked id, or the id passed in at start if no item with an id
-                // was clicked.
+                // Sends the last clicked id, or, if no item with an id was clicked, the id of the
+                // track marked when the list loaded.
                 BroadcastManager.getInstance().sendBroadcast(V3MusicListActivity.this, "refresh_music_id", (Object) musicId);
                 //刷新请柬信息页面
                 BroadcastManager.getInstance().sendBroadcast(V3MusicListActivity.this, "invitation_card_page_info_is_changed");
