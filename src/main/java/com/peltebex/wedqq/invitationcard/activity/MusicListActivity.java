@@ -199,14 +199,14 @@ public class MusicListActivity extends BaseActivity {
 					musicList.clear();
 					for (int i = 0; i < bean.data.list.size(); i++) {
 						list.add(bean.data.list.get(i).id);
-						// musicId comes from the intent extra; if it is null, this call throws.
-						if (musicId.equals(bean.data.list.get(i).id)) {
+						if (TextUtils.equals(musicId, bean.data.list.get(i).id)) {
 							bean.data.list.get(i).isSelected = true;
 						}
 					}
-					// If the current id is not in the list, the first track is preselected.
+					// If the current id is not in the list, the first track is preselected and chosen.
 					if (!list.contains(musicId)) {
 						bean.data.list.get(0).isSelected = true;
+						musicId = bean.data.list.get(0).id;
 					}
 					musicList.addAll(bean.data.list);
 					musicAdapter.setData(musicList);
