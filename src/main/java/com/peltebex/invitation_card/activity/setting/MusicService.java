@@ -27,7 +27,11 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
          */
         public void stopPlayback() {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -42,6 +46,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             // attached only here. Later tracks reuse the same player and listeners.
             if (mediaPlayer == null) {
                 try {
+                    isReady = false;
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setLooping(false);//不循环播放
                     mediaPlayer.reset();
@@ -60,9 +65,9 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                     e.printStackTrace();
                 }
             } else {
-                // Picking the track that is already loaded toggles between pause and play instead
-                // of reloading it.
-                if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
+                // Picking the track that is already prepared toggles between pause and play instead
+                // of reloading it; one still preparing or failed is loaded again.
+                if (isReady && !TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
                     pauseOrResume(false);
                 } else {
                     try {
@@ -71,6 +76,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                         }
                         // reset puts the player back to its idle state, which MediaPlayer requires
                         // before setDataSource can take a new source.
+                        isReady = false;
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(url);
                         // Playback of the new source starts in onPrepared, once preparation
@@ -151,6 +157,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.log("huanchong", "加载出错");
+        isReady = false;
         // Returning false lets MediaPlayer go on to call its completion callback for the failed
         // track.
         return false;
@@ -159,6 +166,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Every prepared source starts at once, so a newly loaded track always plays.
+        isReady = true;
         if (mp != null) {
             mp.start();
         }
