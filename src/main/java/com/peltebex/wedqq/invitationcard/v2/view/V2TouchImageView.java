@@ -91,7 +91,7 @@ public class V2TouchImageView extends AppCompatImageView {
         int srcHeight = options.outHeight;
         int inSampleSize = 1;
 
-        if (srcWidth > srcHeight && srcWidth > reqWidth) {// 如果宽度大的话根据高度计算缩放比
+        if (srcWidth >= srcHeight && srcWidth > reqWidth) {// 如果宽度大的话根据高度计算缩放比
             inSampleSize = (int) (options.outHeight / ((float) reqHeight));
         } else if (srcWidth < srcHeight && srcHeight > reqHeight) {// 如果高度高的话根据宽度计算缩放比
             inSampleSize = (int) (options.outWidth / ((float) reqWidth));
