@@ -577,6 +577,9 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
                 case MSG_UPLOAD_CUT_IMAGES: {//上传剪切图片
                     mUploadedUrls.clear();
                     int imageCount = CardPageLoader.countCutImages(mImageViews);
+                    if (imageCount == 0) {
+                        mHandler.sendEmptyMessage(MSG_SUBMIT_DETAIL);
+                    }
                     for (int i = 0; i < mImageViews.size(); i++) {
                         if (mImageViews.get(i).getCutBitmapBytes() != null && !TextUtils.isEmpty(mUpToken) && mImageViews.get(i).getCutBitmapBytes().length > 0) {
                             uploadCutImage(mImageViews.get(i), mImageList.get(i), mUpToken, imageCount);
