@@ -59,6 +59,7 @@ public class WeddingCardWebViewActivity extends WebViewActivity {
     private int pageIndex;
     private String templateCode;
     private String authCreate;
+    private final Handler appointmentHandler = new Handler();
 
     private static final String requestCardShare = "request_card_share";
     private static final String requestCanCreateCard = "request_is_can_create_card";
@@ -420,13 +421,14 @@ public class WeddingCardWebViewActivity extends WebViewActivity {
         String latitude = LocationStore.get("latitude");
         String longitude = LocationStore.get("longitude");
         // The location is read again here and must match the check in buildAppointmentEntity. When
-        // either coordinate is empty the request is delayed 3000 ms and sent with the same unbuilt
-        // entity.
+        // either coordinate is empty the request is delayed 3000 ms and sent with the entity built
+        // again then, so a location found meanwhile is sent.
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-            new Handler().postDelayed(new Runnable() {
+            appointmentHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    HttpRequest.getInstance(WeddingCardWebViewActivity.this).request(2002, 4002, requestAppointment, entity,
+                    HLRequestParamsEntity current = buildAppointmentEntity(phone, trim, trim1);
+                    HttpRequest.getInstance(WeddingCardWebViewActivity.this).request(2002, 4002, requestAppointment, current != null ? current : entity,
                             ApiUrls.BASE_URL + "/v1/reserve", AppointmentBean.class,
                             WeddingCardWebViewActivity.this);
                 }
@@ -501,6 +503,7 @@ public class WeddingCardWebViewActivity extends WebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterMusicReceiver();
+        appointmentHandler.removeCallbacksAndMessages(null);
         if (phoneDialog != null) {
             phoneDialog.release();
         }
