@@ -53,6 +53,7 @@ import library.special.webview.activity.BaseWebViewActivity;
 public class V2WebViewCardActivity extends BaseWebViewActivity {
 
     private InviteDialog inviteDialog;//预约dialog
+    private final Handler appointmentHandler = new Handler();
 
     // 网络请求
     private static final String REQUEST_IS_CAN_CREATE_CARD = "request_is_can_create_card";
@@ -487,8 +488,7 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
             String latitude = LocationStore.get("latitude");
             String longitude = LocationStore.get("longitude");
             // When coordinates are missing, the request waits 3000 ms, giving the location store
-            // time to fill, but the params built earlier are sent unchanged and carry no location
-            // either way.
+            // time to fill, and the params are built again then.
             if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
                 HttpRequest.with(this)
                         .request(2002,
@@ -499,14 +499,15 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
                                 AppointmentBean.class,
                                 this);
             } else {
-                new Handler().postDelayed(new Runnable() {
+                appointmentHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        HLRequestParamsEntity current = buildAppointmentParams(img_code, authCode, phone_num);
                         HttpRequest.with(V2WebViewCardActivity.this)
                                 .request(2002,
                                         4002,
                                         REQUEST_APPOINTMENT,
-                                        params,
+                                        current != null ? current : params,
                                         ApiUrls.BASE_URL + "/v1/reserve",
                                         AppointmentBean.class,
                                         V2WebViewCardActivity.this);
@@ -656,6 +657,7 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterMusicReceiver();
+        appointmentHandler.removeCallbacksAndMessages(null);
         // The dialog is created only on the appointment branch, so it may be null here.
         if (inviteDialog != null) {
             inviteDialog.release();
