@@ -235,8 +235,8 @@ public class AIGCImageDetailActivity extends HaloBaseRecyclerActivity {
         UMMin umMin = new UMMin(shareData.miniapp_webpage_url);
         umMin.setThumb(new UMImage(asActivity(), shareData.miniapp_hd_image_data));
         umMin.setTitle(shareData.miniapp_title);//标题
-        // Appending "" turns a null description into the text "null" instead of passing null.
-        umMin.setDescription(shareData.h5_desc + "");//描述
+        // A null description is sent as empty text.
+        umMin.setDescription(shareData.h5_desc == null ? "" : shareData.h5_desc);//描述
         umMin.setPath(shareData.miniapp_path);//路径
         umMin.setUserName(shareData.miniapp_user_name);
         new ShareAction(asActivity()).withMedia(umMin).setPlatform(SHARE_MEDIA.WEIXIN)
