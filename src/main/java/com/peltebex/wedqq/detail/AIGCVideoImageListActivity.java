@@ -223,8 +223,8 @@ public class AIGCVideoImageListActivity extends HaloBaseRecyclerActivity {
         UMMin umMin = new UMMin(data.miniapp_webpage_url);
         umMin.setThumb(new UMImage(asActivity(), data.miniapp_hd_image_data));
         umMin.setTitle(data.miniapp_title);
-        // The "" prefix turns a null h5_desc into the text "null".
-        umMin.setDescription("" + data.h5_desc);
+        // A null h5_desc is sent as empty text.
+        umMin.setDescription(data.h5_desc == null ? "" : data.h5_desc);
         umMin.setPath(data.miniapp_path);
         umMin.setUserName(data.miniapp_user_name);
         new ShareAction(asActivity())
