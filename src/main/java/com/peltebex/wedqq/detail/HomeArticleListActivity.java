@@ -296,7 +296,7 @@ public class HomeArticleListActivity extends HaloBaseRecyclerActivity {
         // 小程序消息title
         umMin.setTitle(shareData.miniapp_title);
         // 小程序消息描述
-        umMin.setDescription("" + shareData.h5_desc);
+        umMin.setDescription(shareData.h5_desc == null ? "" : shareData.h5_desc);
         // 小程序页面路径
         umMin.setPath(shareData.miniapp_path);
         // 小程序原始id
