@@ -191,9 +191,8 @@ public class HotServiceListActivity extends HaloBaseRecyclerActivity {
         //设置封面图
         umMin.setThumb(new UMImage(getActivity(), shareData.miniapp_hd_image_data));
         umMin.setTitle(shareData.miniapp_title);
-        // Concatenating with "" turns a null description into the text "null" instead of passing
-        // null.
-        umMin.setDescription(shareData.h5_desc + "");
+        // A null description is sent as empty text.
+        umMin.setDescription(shareData.h5_desc == null ? "" : shareData.h5_desc);
         //微信小程序的页面
         umMin.setPath(shareData.miniapp_path);
         //原始id 这个是微信给你小程序分配的ID
