@@ -80,7 +80,7 @@ public class HotelCaseDetailActivity extends HaloBaseRecyclerActivity {
         UMMin umMin = new UMMin(shareData.miniapp_webpage_url);
         umMin.setThumb(new UMImage(asActivity(), shareData.miniapp_hd_image_data));
         umMin.setTitle(shareData.miniapp_title);
-        umMin.setDescription(shareData.h5_desc + "");
+        umMin.setDescription(shareData.h5_desc == null ? "" : shareData.h5_desc);
         umMin.setPath(shareData.miniapp_path);
         umMin.setUserName(shareData.miniapp_user_name);
         new ShareAction(asActivity()).withMedia(umMin).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(new UMShareListener() {
