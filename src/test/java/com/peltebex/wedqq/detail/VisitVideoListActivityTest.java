@@ -1,6 +1,7 @@
 package com.peltebex.wedqq.detail;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.homepage.fragment.BrandChildListFragment;
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 探店视频: the shop-visit videos. */
@@ -38,6 +41,22 @@ public class VisitVideoListActivityTest {
         ServerReplies.until(() -> videos.getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         return videos;
+    }
+
+    // Job: a reply that lists no categories shows the empty page.
+    @Test
+    public void noCategoriesShowTheEmptyPage() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'brand_cate': [{'id': '1'}]}");
+        try {
+            ActivityController<VisitVideoListActivity> page = Robolectric.buildActivity(VisitVideoListActivity.class).setup();
+            View window = page.get().getWindow().getDecorView();
+            ServerReplies.until(() -> Finger.shownTexts(window).contains("暂无内容"));
+            assertTrue(Finger.shownTexts(window).contains("暂无内容;"));
+            page.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
     }
 
     // Job: a video played counts one more play on its row, and the list keeps its videos (no empty row is added).
