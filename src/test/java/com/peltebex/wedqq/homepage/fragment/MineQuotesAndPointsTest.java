@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.homepage.fragment;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -28,6 +29,7 @@ import com.peltebex.wedqq.usercenter.MinePointActivity;
 import com.peltebex.wedqq.usercenter.MinePointGoodsDetailActivity;
 import com.peltebex.wedqq.usercenter.MinePointGoodsExchangeRecordActivity;
 import com.peltebex.wedqq.usercenter.MinePointHomeActivity;
+import com.peltebex.wedqq.usercenter.SettingActivity;
 import com.peltebex.wedqq.usercenter.fragment.MineServiceCollectionFragment;
 import com.peltebex.wedqq.testing.Finger;
 
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +99,27 @@ public class MineQuotesAndPointsTest {
             ServerReplies.until(() -> mine.quotedItems.size() == 2);
             assertEquals(2, mine.quotedItems.size());
             assertEquals(View.VISIBLE, mine.quotedLayout.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a user who logs out in the settings no longer sees his quote cards on the mine tab.
+    @Test
+    public void loggingOutHidesTheQuoteCards() throws Exception {
+        ApiServer server = LocalServer.start(DATA);
+        try {
+            ServerReplies.logIn();
+            MineFragmentV3 mine = mineTab();
+            ServerReplies.until(() -> mine.quotedItems.size() == 2);
+            Finger.tap(mine.getView().findViewById(R.id.iv_setting));
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                    shadowOf(mine.getActivity()).getNextStartedActivity()).setup().get();
+            Finger.tap(settings.findViewById(R.id.tv_login_out));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+            ServerReplies.until(() -> Finger.shownTexts(mine.getView()).contains("立即登录"));
+            assertFalse(mine.quotedLayout.isShown());
         } finally {
             server.stop();
         }
