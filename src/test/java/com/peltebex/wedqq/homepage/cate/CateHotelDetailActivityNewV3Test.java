@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -133,6 +134,34 @@ public class CateHotelDetailActivityNewV3Test {
             hotel.caseRecyclerView.getChildAt(0).performClick();
             Intent video = shadowOf(hotel).getNextStartedActivity();
             assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        } finally {
+            server.stop();
+            BaseHttpClient.instance = null;
+        }
+    }
+
+    // Job: a hotel with a video and no posters shows its video page; before its halls come, a finger on the halls'
+    // small and big views (in the window of a taller phone) leaves the page as it is.
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void videoWithoutPostersShowsAndTheViewsWaitForTheHalls() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'mini/hotel': {'action': 'one', 'collection': 'hotel'}},"
+                + " 'records': {'hotel': [{'id': '1', 'name': '森林酒店', 'video': 'v.mp4', 'video_cover': 'vc'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CateHotelDetailActivityNewV3.launch(from, "1");
+            final CateHotelDetailActivityNewV3 hotel = Robolectric.buildActivity(CateHotelDetailActivityNewV3.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> hotel.subTitleText.length() > 0);
+            assertEquals("1/1", hotel.numText.getText().toString());
+
+            tap(hotel.bigImage);
+            tap(hotel.smallImage);
+            assertEquals(0, hotel.recyclerView.getChildCount());
+            assertFalse(hotel.isFinishing());
         } finally {
             server.stop();
             BaseHttpClient.instance = null;
