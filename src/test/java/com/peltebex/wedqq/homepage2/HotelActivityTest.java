@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,31 @@ public class HotelActivityTest {
             Intent filter = shadowOf(hotels).getNextStartedActivity();
             assertEquals(FilterChooseActivity.class.getName(), filter.getComponent().getClassName());
             assertEquals("hotel", filter.getStringExtra("tag"));
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: the hotel filter, when the server has no hotel options, stays open with no row; its confirm asks for a choice.
+    @Test
+    public void hotelFilterWithNoOptionsStaysOpen() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'v2/search/filter': {'action': 'one', 'collection': 'search_filter'}},"
+                + " 'records': {'search_filter': [{'id': '1', 'hotel': [], 'craftsman': []}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            Intent intent = new Intent().setClassName("com.peltebex.wedqq", FilterChooseActivity.class.getName()).putExtra("tag", "hotel");
+            ActivityController<FilterChooseActivity> controller = Robolectric.buildActivity(FilterChooseActivity.class, intent).setup();
+            FilterChooseActivity filter = controller.get();
+            ServerReplies.until(() -> BaseHttpClient.instance.okHttpClient.dispatcher().runningCallsCount() == 0);
+            assertEquals(0, ((ListView) filter.findViewById(R.id.mListView)).getCount());
+
+            Finger.tap(filter.findViewById(R.id.mTextViewConfirm));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("您还没选择条件", ShadowToast.getTextOfLatestToast());
+            assertFalse(filter.isFinishing());
             controller.pause().stop().destroy();
         } finally {
             server.stop();
