@@ -162,7 +162,7 @@ public class Hotel3DActivity extends BaseActivity {
 
         // The tour page sits under the app's private data directory, next to the tile folder
         // written in writeTileFiles.
-        panoramaUrl = "file:///data/data/" + getPackageName() + "/panorama/tour.html";
+        panoramaUrl = "file://" + getApplicationInfo().dataDir + "/panorama/tour.html";
         cache = new MyCache(this, "bytesCache");
         fileUtil = new FileUtil(Hotel3DActivity.this);
 
@@ -234,7 +234,7 @@ public class Hotel3DActivity extends BaseActivity {
      * bytes here.
      */
     private void writeTileFiles(HotelHallData hallData) {
-        String willWriteFilePath = "/data/data/" + getPackageName() + "/panorama/panos/4.tiles/";
+        String willWriteFilePath = getApplicationInfo().dataDir + "/panorama/panos/4.tiles/";
         fileUtil.createDir(willWriteFilePath);
 
         String id = "";
