@@ -141,7 +141,7 @@ public class CateSearchActivityV2Test {
 
             screen.searchInput.setText("巴厘岛");
             screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            ServerReplies.until(() -> all.hotelData.list.size() == 1);
+            ServerReplies.until(() -> all.hotelData != null && all.hotelData.list.size() == 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             String shown = Finger.shownTexts(all.recyclerView);
             assertTrue(shown, shown.startsWith("乌布森林酒店;") && shown.contains("金巴兰酒店;") && !shown.contains("亚龙湾酒店"));
