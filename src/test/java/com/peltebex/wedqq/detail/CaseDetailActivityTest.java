@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -76,6 +78,31 @@ public class CaseDetailActivityTest {
             other.recyclerView.scrollBy(0, 600);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(!Finger.shownTexts(other.getWindow().getDecorView()).contains("海边的光真好"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a comment sent on a case whose page found no case (gone from the server) is sent, and the page stays.
+    @Test
+    public void aCommentOnACaseNotFoundKeepsThePage() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1', 'username': 'Lin'}], 'cases': []}");
+        try {
+            ActivityController<CaseDetailActivity> opened = Robolectric.buildActivity(CaseDetailActivity.class,
+                    new Intent().putExtra(CaseDetailActivity.caseIdKey, "1")).setup();
+            CaseDetailActivity page = opened.get();
+            ServerReplies.until(() -> ShadowToast.showedToast("没有找到"));
+            Finger.tap(page.findViewById(R.id.ll_edit));
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_content)).setText("海边的光真好");
+            Finger.tap(dialog.findViewById(R.id.tv_send));
+            ServerReplies.until(() -> !dialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.findViewById(R.id.ll_edit).isShown());
+            opened.pause().stop().destroy();
         } finally {
             server.stop();
         }
