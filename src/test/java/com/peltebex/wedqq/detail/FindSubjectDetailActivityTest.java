@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -88,6 +89,28 @@ public class FindSubjectDetailActivityTest {
 
             tap(subject, subject.findViewById(R.id.topBarBack));
             assertTrue(subject.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a subject whose answer has its tab picture but no cover images opens on its first section's image.
+    @Test
+    public void subjectWithoutCoverImagesOpensOnItsSections() throws Exception {
+        ApiServer server = LocalServer.start(SUBJECTS.replace("'cover_long_images': [{'path': 'c1', 'width': 4, 'height': 1},"
+                + "  {'path': 'c2', 'width': 2, 'height': 1}]", "'navigation_images': [{'path': 'n1', 'width': 750, 'height': 120}]"));
+        try {
+            BaseHttpClient.instance = null;
+            ActivityController<FindSubjectDetailActivity> opened = Robolectric.buildActivity(FindSubjectDetailActivity.class,
+                    new Intent().putExtra("title", "草坪婚礼").putExtra("id", "2")).setup();
+            final FindSubjectDetailActivity subject = opened.get();
+            ServerReplies.until(() -> subject.allItems.size() >= 4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            View first = subject.recyclerView.getChildAt(0);
+            assertTrue(first.isShown());
+            assertEquals(first.getWidth(), first.getHeight());
+            opened.pause().stop().destroy();
         } finally {
             server.stop();
         }
