@@ -236,6 +236,37 @@ public class AIGCFragmentTest {
         }
     }
 
+    // Job: a finger on the field's delete after a search empties the field and brings the hot words back into the window.
+    @Test
+    public void deleteAfterASearchBringsBackTheHotWords() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/search/hot': {'action': 'one', 'collection': 'hot'},"
+                + "  'api/super/dream/search': {'action': 'one', 'collection': 'found', 'id': 'keyword'}},"
+                + " 'records': {'hot': [{'id': '1', 'list': ['海岛', '草坪']}], 'found': []}}");
+        try {
+            BaseHttpClient.instance = null;
+            ActivityController<AIGCSearchActivity> opened = Robolectric.buildActivity(AIGCSearchActivity.class).setup();
+            final AIGCSearchActivity screen = opened.get();
+            ServerReplies.until(() -> screen.findViewById(R.id.flow_hot_search).isShown());
+            EditText box = screen.findViewById(R.id.et_text);
+            box.setText("森林婚礼");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup hot = screen.findViewById(R.id.flow_hot_search);
+            assertFalse(hot.isShown());
+
+            Finger.tap(screen.findViewById(R.id.iv_delete));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", box.getText().toString());
+            assertTrue(hot.getChildAt(0).getGlobalVisibleRect(new Rect()));
+            // Its search pages leave the event bus, so that a later test's keyword doesn't reach them.
+            opened.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: the dream detail gives its list most of the window under its bar, with the cover and stills at their size.
     @Test
     public void dreamDetailListTakesTheWindowWithItsCover() throws Exception {
