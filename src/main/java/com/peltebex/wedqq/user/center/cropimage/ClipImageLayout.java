@@ -52,9 +52,9 @@ public class ClipImageLayout extends RelativeLayout
 	 */
 	public void setHorizontalPadding(int horizontalPadding)
 	{
-		// Only updates this field; the children keep the padding they got in the constructor, so
-		// calling this changes neither the crop area nor the drawn circle.
 		this.horizontalPadding = horizontalPadding;
+		zoomImageView.setHorizontalPadding(horizontalPadding);
+		borderView.setHorizontalPadding(horizontalPadding);
 	}
 
 	/**
