@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
@@ -24,6 +25,7 @@ import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,29 @@ public class CaseTopicActivityTest {
             Rect shown = new Rect();
             assertTrue(row.getGlobalVisibleRect(shown));
             assertEquals(row.getHeight(), shown.height());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // An answer that holds no topics: the page stays open and stops loading.
+    @Test
+    public void noTopicsLeaveThePageOpen() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'v1/homepage/special/data': {'action': 'list', 'collection': 'special'}}, 'records': {'special': []}}");
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CaseTopicActivity.start(from, "1");
+            ActivityController<CaseTopicActivity> controller = Robolectric.buildActivity(CaseTopicActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            View window = controller.get().getWindow().getDecorView();
+            ServerReplies.until(() -> !Finger.shownTexts(window).contains("请稍候…"));
+            assertFalse(Finger.shownTexts(window).contains("请稍候…"));
+            assertFalse(controller.get().isFinishing());
             controller.pause().stop().destroy();
         } finally {
             server.stop();
