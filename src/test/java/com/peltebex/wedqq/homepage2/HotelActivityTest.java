@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.common.BroadcastManager;
 import com.peltebex.wedqq.homepage.fragment.newhomepage.activity.FilterChooseActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
@@ -92,6 +94,33 @@ public class HotelActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("您还没选择条件", ShadowToast.getTextOfLatestToast());
             assertFalse(filter.isFinishing());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    // A city change once the first page shows: the list loads again from its first page.
+    @Test
+    public void aCityChangeReloadsTheFirstPage() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        StringBuilder feast = new StringBuilder();
+        for (int i = 1; i <= 25; i++) feast.append(i > 1 ? "," : "").append("{'id': '").append(i).append("', 'name': '酒店").append(i).append("'}");
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'v1/wedding/feast/list': {'action': 'list', 'collection': 'feast', 'list': 'list'}},"
+                + " 'records': {'feast': [" + feast + "]}}");
+        try {
+            ServerReplies.logIn();
+            BaseHttpClient.instance = null;
+            ActivityController<HotelActivity> controller = Robolectric.buildActivity(HotelActivity.class).setup();
+            HotelActivity hotels = controller.get();
+            ServerReplies.until(() -> hotels.getDataCount() == 20);
+            BroadcastManager.getInstance().sendBroadcast(hotels, "changeCity");
+            shadowOf(Looper.getMainLooper()).idle();
+            View window = hotels.getWindow().getDecorView();
+            ServerReplies.until(() -> !Finger.shownTexts(window).contains("请稍候…"));
+            assertEquals(20, hotels.getDataCount());
             controller.pause().stop().destroy();
         } finally {
             server.stop();
