@@ -1,5 +1,7 @@
 package com.peltebex.wedqq.homepage2;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
@@ -37,6 +39,20 @@ public class CaseRecoverActivityTest {
             assertEquals(2, list.getAdapter().getItemCount());
             String texts = Finger.shownTexts(controller.get().getWindow().getDecorView());
             assertTrue(texts, texts.contains("沙滩上的白色婚礼;三亚 · 海边仪式;场地;亚龙湾酒店;套系;海边仪式套系;"));
+        } finally {
+            controller.pause().stop().destroy();
+            server.stop();
+        }
+    }
+
+    // A turn of the screen recreates the page: it still holds one list, not a second one over the restored one.
+    @Test
+    public void aRecreatedPageHoldsOneList() throws Exception {
+        ApiServer server = LocalServer.start(new String(Files.readAllBytes(Paths.get("stubs/server/wedqq.json")), StandardCharsets.UTF_8));
+        ActivityController<CaseRecoverActivity> controller = Robolectric.buildActivity(CaseRecoverActivity.class).setup();
+        try {
+            controller.recreate();
+            assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fl_container)).getChildCount());
         } finally {
             controller.pause().stop().destroy();
             server.stop();
