@@ -10,6 +10,8 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.QrLoginActivity;
 import com.peltebex.wedqq.plan.PlanDetailActivityTest;
 import com.peltebex.wedqq.splash.SplashActivity;
+import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.zxing.bean.QrLoginBean;
 
 import org.junit.After;
@@ -18,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 import app.core.LoginSession;
+import app.network.BaseHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +65,20 @@ public class MipCaptureActivityTest {
         screen.findViewById(R.id.tv_ok).performClick();
         assertEquals(MipCaptureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    // The confirmation sent with no server there: the failure is told and its loading dialog closes.
+    @Test
+    public void aFailedConfirmationClosesItsLoadingDialog() {
+        ServerReplies.logIn();
+        BaseHttpClient.instance = null;
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        QrLoginActivity.start(from, "1", "pc-42");
+        QrLoginActivity screen = Robolectric.buildActivity(QrLoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Finger.tap(screen.findViewById(R.id.tv_ok));
+        String noNetwork = screen.getString(R.string.no_network_please_check);
+        ServerReplies.until(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
