@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.licheng.usercenter.bean.MyOrderLcItem;
 import com.peltebex.wedqq.testing.Finger;
+import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 
 import org.junit.After;
@@ -23,7 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.network.BaseHttpClient;
+
 import okhttp3.Request;
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +97,37 @@ public class MineOrderLcListActivityTest {
         assertTrue(tip.height() > 0);
         assertTrue(state.contains(tip));
         screen.finish();
+    }
+
+    // Job: on the example's routes, a confirmed delete that the server carries out leaves the list with the other order
+    // alone, none twice.
+    @Test
+    public void aDeletedOrderLeavesTheList() throws Exception {
+        ApiServer example = LocalServer.startOnExample("{'users': [{'id': '1', 'username': 'Lin', 'token': 't-1'}], 'my_order': ["
+                + "{'id': 'o-1', 'user_id': '1', 'order_no': 'N0001', 'amount': '30000', 'status': 1, 'goods': []},"
+                + "{'id': 'o-2', 'user_id': '1', 'order_no': 'N0002', 'amount': '8000', 'status': 1, 'goods': []}]}");
+        try {
+            BaseHttpClient.instance = null;
+            ServerReplies.logIn();
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            MineOrderLcListActivity.start(from);
+            final MineOrderLcListActivity screen = Robolectric.buildActivity(MineOrderLcListActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            ServerReplies.until(() -> screen.adapter.getItemCount() >= 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.recyclerView.scrollBy(0, screen.recyclerView.getChildAt(0).getHeight());
+            Finger.tap(screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_order_delete));
+            shadowOf(Looper.getMainLooper()).idle();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            ServerReplies.until(() -> screen.adapter.getItemCount() == 1);
+
+            assertEquals(1, screen.adapter.getItems().size());
+            assertEquals("o-1", ((MyOrderLcItem) screen.adapter.getItems().get(0)).id);
+            screen.finish();
+        } finally {
+            example.stop();
+        }
     }
 
     /** The shown text view under the group that reads the words, or null. */
