@@ -7,12 +7,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.plan.bean.BaseGoodData;
 import com.peltebex.wedqq.splash.SplashActivity;
@@ -40,6 +42,7 @@ import app.core.AppConfig;
 import app.core.LoginSession;
 import app.network.BaseHttpClient;
 import library.util.JsonUtil;
+import okhttp3.FormBody;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -132,6 +135,38 @@ public class AppointCaseActivityTest {
             assertTrue(title.getGlobalVisibleRect(new Rect()) && line.getGlobalVisibleRect(new Rect()));
         } finally {
             server.stop();
+            ServerReplies.logOut();
+        }
+    }
+
+    // Job: a booking goes to the store that the page shows (the list's one store), not to the store kept from before.
+    @Test
+    public void theBookingIsSentForTheStoreShown() {
+        ServerReplies.logIn();
+        LocationStore.put("current_shop", "{\"id\": \"1\", \"name\": \"静安店\"}");
+        ServerReplies server = ServerReplies.install()
+                .reply("GET /v1/store/list/list", "{\"iRet\": \"1\", \"data\": {\"total\": 1, \"list\": [{\"id\": \"2\", \"name\": \"徐汇店\"}]}}")
+                .reply("POST /v1/reserve", "{\"iRet\": \"1\", \"data\": {\"title\": \"预约成功\", \"remark\": \"请保持电话畅通\"}}");
+        try {
+            AppointCaseActivity page = open();
+            TextView store = page.findViewById(R.id.tv_store_title);
+            ServerReplies.until(() -> "徐汇店".contentEquals(store.getText()));
+            ((EditText) page.findViewById(R.id.et_number)).setText("13900139000");
+            ((EditText) page.findViewById(R.id.et_code)).setText("1234");
+            View confirm = page.findViewById(R.id.tv_confirm_Appoint);
+            ((ScrollView) confirm.getParent().getParent()).scrollTo(0, confirm.getTop());
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(confirm);
+            ServerReplies.until(() -> server.last("POST /v1/reserve") != null);
+            FormBody sent = (FormBody) server.last("POST /v1/reserve").body();
+            String shop = null;
+            for (int i = 0; i < sent.size(); i++) {
+                if ("shop_id".equals(sent.name(i))) shop = sent.value(i);
+            }
+            assertEquals("2", shop);
+            page.finish();
+        } finally {
+            LocationStore.put("current_shop", null);
             ServerReplies.logOut();
         }
     }
