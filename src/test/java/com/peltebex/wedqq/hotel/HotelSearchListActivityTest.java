@@ -1,6 +1,7 @@
 package com.peltebex.wedqq.hotel;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -66,6 +67,28 @@ public class HotelSearchListActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_search_result).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_pre).getVisibility());
         assertEquals(1, screen.adapter.getItemCount());
+    }
+
+    // Job: with no history yet, a searched word shows as a history tag once the box is cleared.
+    @Test
+    public void aSearchedWordShowsInTheHistoryOnceTheBoxIsCleared() {
+        ServerReplies.install()
+                .reply("GET /v1/hotel/hot/search", "{\"iRet\":\"1\",\"data\":{\"total\":\"1\",\"list\":[\"草坪\"]}}")
+                .reply("GET /v1/hotel/list", "{\"iRet\":\"1\",\"data\":{\"total\":1,\"list\":[{\"id\":\"h-1\",\"name\":\"湖畔酒店\"}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        HotelSearchListActivity.start(from);
+        final HotelSearchListActivity screen = Robolectric.buildActivity(HotelSearchListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        ServerReplies.until(() -> ((TagFlowLayout) screen.findViewById(R.id.flow_hot_search)).getAdapter() != null);
+        EditText box = (EditText) screen.findViewById(R.id.et_text);
+        box.setText("湖景");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ServerReplies.until(() -> screen.adapter.getItemCount() > 0);
+        box.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("湖景;", Finger.shownTexts(screen.findViewById(R.id.flow_history_search)));
+        screen.finish();
     }
 
     // Job: on the example (its routes and hotels), a searched place lists that place's hotels, not every hotel.
