@@ -520,6 +520,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         showLoadingView();
         // 没有 hladcode 时不请求
         if (TextUtils.isEmpty(com.peltebex.wedqq.location.data.LocationStore.get("hladcode"))) {
+            showNoNetworkView();
             return;
         }
         requestPlanDetail();
