@@ -1,6 +1,7 @@
 package com.peltebex.wedqq.appointment;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.peltebex.wedqq.R;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network.BaseHttpClient;
@@ -53,6 +56,36 @@ public class AppointHotelActivityTest {
             ServerReplies.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && Finger.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认"));
             assertTrue(Finger.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: on a phone of today's density a booking's success dialog fits the screen (its height, worked out in px,
+    // went through dp to px twice: several screens tall).
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theSuccessDialogFitsTheScreen() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{}");
+        try {
+            BaseHttpClient.instance = null;
+            LocationStore.put("latitude", "30.27");
+            LocationStore.put("longitude", "120.15");
+            ShopInfoData shop = new ShopInfoData();
+            shop.id = "2";
+            shop.name = "西湖店";
+            CurrentCityManager.saveCurrentShop(null, shop);
+            Activity hotel = Robolectric.buildActivity(Activity.class).create().get();
+            AppointHotelActivity.start(hotel, "5", AppointHotelActivity.TYPE_HOTEL);
+            ActivityController<AppointHotelActivity> screen = Robolectric.buildActivity(AppointHotelActivity.class,
+                    shadowOf(hotel).getNextStartedActivity()).setup();
+            ((EditText) screen.get().findViewById(R.id.et_name)).setText("李雷");
+            ((EditText) screen.get().findViewById(R.id.et_phone)).setText("13800138000");
+            Finger.tap(screen.get().findViewById(R.id.tv_submit));
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(dialog.getHeight() + " px", dialog.getHeight() > 0 && dialog.getHeight() <= screen.get().getWindow().getDecorView().getHeight());
+            screen.pause().stop().destroy();
         } finally {
             server.stop();
         }
