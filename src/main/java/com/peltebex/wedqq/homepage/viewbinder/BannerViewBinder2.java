@@ -126,6 +126,9 @@ public class BannerViewBinder2 extends ItemBinder<BannerData, BannerViewBinder2.
                         // value holds a JSON object of string pairs; only page and id are read,
                         // and id may be null in the event.
                         Map<String, String> map = JsonUtil.fromJson(item.value, new TypeToken<Map<String, String>>() {}.getType());
+                        if (map == null) {
+                            return;
+                        }
                         String page = map.get("page");
                         String strId = map.get("id");
 
