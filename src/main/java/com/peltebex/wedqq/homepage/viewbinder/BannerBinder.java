@@ -110,15 +110,18 @@ public class BannerBinder extends ItemBinder<BannerData, BannerBinder.BannerView
                     // banners whose page is "service".
                     BannerManager.handleBanner(item.list.get(position), holder.itemView.getContext());
                     BannerItem bannerItem = item.list.get(position);
-                    // A null type throws here; the value must be a JSON object of strings.
+                    // A null type throws here; a value that is not a JSON object of strings
+                    // records nothing.
                     if (bannerItem.type.equals("app")) {
                         if (!TextUtils.isEmpty(bannerItem.value)) {
                             Map<String, String> params = JsonUtil.fromJson(bannerItem.value, new TypeToken<Map<String, String>>() {
                             }.getType());
+                            if (params == null) {
+                                return;
+                            }
                             String page = params.get("page");
                             String id = params.get("id");
-                            // Throws if the JSON has no "page" key.
-                            if (page.equals("service")) {
+                            if ("service".equals(page)) {
                                 Analytics.trackEvent(holder.itemView.getContext(), "main_banner_click", new DataEventParams().putParams("service_ID", id));
                             }
                         }
