@@ -1,11 +1,14 @@
 package com.peltebex.wedqq.knowledge.seat;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.peltebex.baseroot.webview.TenCentWebViewActivity;
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -72,6 +76,27 @@ public class SeatHomeActivityTest {
             ServerReplies.until(() -> Finger.shownTexts(window).contains("座位已安排"));
             assertTrue(Finger.shownTexts(window).contains("10;/10座位已安排"));
             assertEquals(0, ((ViewGroup) desk.findViewById(R.id.recyclerSwipeView)).getChildCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a guest searched by name (林, at the 主桌 alone, not among 待安排's) shows that desk, and a finger on it opens
+    // the desk, not the 待安排 guests (the last result was taken for 待安排).
+    @Test
+    public void aSearchedGuestsDeskOpensThatDesk() throws Exception {
+        ApiServer server = ExampleUsers.start();
+        try {
+            ExampleUsers.logIn("1");
+            ActivityController<SeatHomeActivity> seats = Robolectric.buildActivity(SeatHomeActivity.class).setup();
+            ServerReplies.until(() -> Finger.shownTexts(seats.get().recyclerView).contains("待安排"));
+            ((EditText) seats.get().findViewById(R.id.etSearch)).setText("林");
+            ServerReplies.until(() -> !Finger.shownTexts(seats.get().recyclerView).contains("待安排"));
+            assertEquals("1号桌;新人与父母;3;林父、林母;", Finger.shownTexts(seats.get().recyclerView));
+            Finger.tap(seats.get().recyclerView.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(GuestDeskDetailActivity.class.getName(), shadowOf(seats.get()).getNextStartedActivity().getComponent().getClassName());
+            seats.pause().stop().destroy();
         } finally {
             server.stop();
         }
