@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import com.peltebex.wedqq.baserooter.login.bean.UserLoginData;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +114,35 @@ public class MarryBudgetActivityTest {
             Finger.tap(detail.findViewById(R.id.iv_share));
             ServerReplies.until(() -> ShadowDialog.getLatestDialog() != null);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
+    }
+
+    // Job: every item's price typed as 0, then back: the budget is kept (v1/budget/modify) and the detail closes (each
+    // group's share, 0 over a total of 0, was NaN, which the JSON writer refuses: the page crashed).
+    @Test
+    public void aBudgetOfNoughtsIsKeptOnBack() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            WeddingBudgetDetailActivity.startWithPrice(from, "60000", "10", false);
+            ActivityController<WeddingBudgetDetailActivity> detail = Robolectric.buildActivity(WeddingBudgetDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            RecyclerView list = (RecyclerView) detail.get().findViewById(R.id.recyclerView);
+            ServerReplies.until(() -> Finger.shownTexts(list).contains("婚纱照"));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                EditText price = (EditText) list.getChildAt(i).findViewById(R.id.et_budget_price);
+                if (price != null) price.setText("0");
+            }
+            assertEquals("60000;重新计算;婚宴;婚宴酒席;0;婚纱摄影;婚纱照;0;", Finger.shownTexts(list));
+            Finger.tap(detail.get().findViewById(R.id.iv_back));
+            ServerReplies.until(detail.get()::isFinishing);
+            assertTrue(detail.get().isFinishing());
+            detail.pause().stop().destroy();
         } finally {
             server.stop();
             ServerReplies.logOut();
