@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -332,6 +333,25 @@ public class QuestionDetailActivityTest {
             ServerReplies.until(() -> keptIcon(answer) == R.drawable.question_detail_btn_collect);
             assertEquals(R.drawable.question_detail_btn_collect, keptIcon(opened(from, "2")));
             assertEquals(R.drawable.question_detail_btn_collect_s, keptIcon(opened(from, "1")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: 收藏 on an answer that is no longer there (没有找到) leaves the page as it is (the missing answer was read:
+    // the page crashed).
+    @Test
+    public void collectingAMissingAnswerLeavesThePage() throws Exception {
+        ApiServer server = startWithFavourites("");
+        try {
+            Activity from = loggedInAs("t-1");
+            AnswerDetailActivity.start(from, "9");
+            ActivityController<AnswerDetailActivity> answer = Robolectric.buildActivity(AnswerDetailActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            ServerReplies.until(() -> "没有找到".equals(ShadowToast.getTextOfLatestToast()));
+            tap(answer.get(), answer.get().findViewById(R.id.ll_collect));
+            assertTrue(answer.get().findViewById(R.id.ll_collect).getGlobalVisibleRect(new Rect()));
+            answer.pause().stop().destroy();
         } finally {
             server.stop();
         }
