@@ -111,4 +111,28 @@ public class ChooseCityActivityTest {
             server.stop();
         }
     }
+
+    // Job: when the server refuses the open cities, the page still shows its list (the located city's row), not the
+    // loading view, which stayed over it: no city could be chosen.
+    @Test
+    public void aRefusedCityListLeavesThePageUsable() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'v1/all/open/city': {'action': 'one', 'collection': 'all_open_city', 'failure': '暂无开通城市'}},"
+                + " 'records': {'all_open_city': []}}");
+        try {
+            BaseHttpClient.instance = null;
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            ChooseCityActivity.launchForResult(from, "330100");
+            ActivityController<ChooseCityActivity> controller = Robolectric.buildActivity(
+                    ChooseCityActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+            RecyclerView cities = controller.get().findViewById(R.id.recycle_city_info);
+            ServerReplies.until(() -> cities.getGlobalVisibleRect(new Rect()));
+            assertTrue(cities.getGlobalVisibleRect(new Rect()));
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
 }
