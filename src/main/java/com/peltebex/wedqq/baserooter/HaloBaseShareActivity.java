@@ -139,7 +139,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     public ShareDialog showCollectShareDialog(final ShareData data) {
 
         final String title = data.h5_title;
-        final String desc = data.h5_desc;
+        final String desc = data.h5_desc == null ? "" : data.h5_desc;
         final String image = data.h5_img;
         final String url = data.h5_url;
 
@@ -498,7 +498,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
      */
     public void showShareBoard(ShareData data, int... type) {
         final String title = data.h5_title;
-        final String desc = data.h5_desc;
+        final String desc = data.h5_desc == null ? "" : data.h5_desc;
         final String image = data.h5_img;
         final String url = data.h5_url;
         // The board title comes from the dialogTitle field, which is read when this runs;
@@ -615,7 +615,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     public ShareDialog showWechatShareDialog(final ShareData data) {
 
         final String title = data.h5_title;
-        final String desc = data.h5_desc;
+        final String desc = data.h5_desc == null ? "" : data.h5_desc;
         final String image = data.h5_img;
         final String url = data.h5_url;
         shareDialog = new ShareOptionDialog(HaloBaseShareActivity.this, desc, R.layout.dialog_share_wechat,
