@@ -143,7 +143,6 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSafeClick(View v) {
                 if (TextUtils.isEmpty(imagePath) || cropRect == null) {
-                    finishButton.setEnabled(false);
                     return;
                 }
                 finishButton.setEnabled(false);
