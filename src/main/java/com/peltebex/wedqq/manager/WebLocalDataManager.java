@@ -67,21 +67,20 @@ public class WebLocalDataManager {
     }
 
     /**
-     * Streams the asset in 1 KB chunks to the given file; streams are not closed if read or write
+     * Streams the asset in 1 KB chunks to the given file; streams are closed even if read or write
      * throws.
      */
     public static void copyBigDataToSD(Context context, String strOutFileName, String name) throws IOException {
-        OutputStream myOutput = new FileOutputStream(strOutFileName);
-        InputStream myInput = context.getAssets().open(name);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+        try (OutputStream myOutput = new FileOutputStream(strOutFileName);
+             InputStream myInput = context.getAssets().open(name)) {
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 
     public static void unZipWebData(Context context, String dir_name) {
@@ -89,13 +88,15 @@ public class WebLocalDataManager {
             new File(getWebLocalPath(context)).mkdir();
         }
         File dir = new File(getWebLocalPath(context));
-        // A copied zip is reused; a partially copied zip left by an earlier failure is not
-        // replaced.
+        // A copied zip is reused; a zip whose copy fails is removed so a later call copies it
+        // again.
         if (!FileUtils.exists(getWebLocalPath(context) + "/" + dir_name + ".zip")) {
             try {
                 copyBigDataToSD(context, getWebLocalPath(context) + "/" + dir_name + ".zip", dir_name + ".zip");
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(getWebLocalPath(context) + "/" + dir_name + ".zip").delete();
+                return;
             }
 
         }
