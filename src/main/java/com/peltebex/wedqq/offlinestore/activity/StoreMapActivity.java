@@ -168,9 +168,9 @@ public class StoreMapActivity extends BaseActivity implements AMap.InfoWindowAda
      */
     public void navigateByAmap(String storeName) {
         if (isPackageInstalled(this, "com.autonavi.minimap")) {
-            // storeName goes into the URI without encoding, so reserved characters in the name
-            // change the query.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://viewMap?sourceApplication=" + storeName + "&poiname=" + storeName + "&lat=" + latitude + "&lon=" + longitude + "&dev=0"));
+            // storeName is encoded before it goes into the URI, so reserved characters in the
+            // name stay part of the name.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://viewMap?sourceApplication=" + Uri.encode(storeName) + "&poiname=" + Uri.encode(storeName) + "&lat=" + latitude + "&lon=" + longitude + "&dev=0"));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
         } else {
