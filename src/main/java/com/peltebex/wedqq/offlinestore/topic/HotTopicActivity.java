@@ -77,11 +77,13 @@ public class HotTopicActivity extends BaseActivity {
     private HotTopicSearchAdapter searchResultAdapter;
 
     /**
-     * Page 1 only clears the search results. Any other page requests the hot topic list again.
+     * Page 1 clears the search results and requests the hot topic list. Any other page requests
+     * the hot topic list again.
      */
     private void loadPage(int i) {
         if (i == 1) {
             searchResults.clear();
+            requestHotTopics();
         } else {
             requestHotTopics();
         }
@@ -135,6 +137,7 @@ public class HotTopicActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // 加载更多
+                pageIndex++;
                 loadPage(pageIndex);
             }
         });
