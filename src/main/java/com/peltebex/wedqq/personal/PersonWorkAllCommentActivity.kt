@@ -205,6 +205,7 @@ class PersonWorkAllCommentActivity : HaloBaseRecyclerActivity() {
                 "暂无评论"
             )
             notifyDataChanged()
+            finishLoading()
         } else {
             addItems(data.list)
             notifyDataChanged()
