@@ -52,11 +52,11 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
     }
 
     override fun loadMoreData() {
-        requestWorkAllPraiseData(true)
+        requestWorkAllPraiseData(false)
     }
 
     override fun refreshData() {
-        requestWorkAllPraiseData(false)
+        requestWorkAllPraiseData(true)
     }
 
     /**
@@ -137,6 +137,7 @@ class PersonWorkAllPraiseActivity : HaloBaseRecyclerActivity() {
         if (data!!.total == 0) {
             mStateLayout.showEmpty(PelteBexApplication.getInstance().getString(R.string.please_wait), R.drawable.img_none, "暂无点赞")
             notifyDataChanged()
+            this.finishRefresh()
         } else {
             addData(data.list)
             notifyDataChanged()
