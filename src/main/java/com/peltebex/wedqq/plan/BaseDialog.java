@@ -91,14 +91,15 @@ public abstract class BaseDialog implements View.OnClickListener {
     protected abstract void initView(View mContentView);
 
     /**
-     * A new loading dialog is created on every call, replacing any earlier reference, so the
-     * isShowing check only sees the new one.
+     * A loading dialog that is already showing is reused with the new message; otherwise a new
+     * one is created and shown.
      */
     public void showMessageDialog(String msg) {
-        materialDialog = DialogHelper.createDialog(context,msg);
         if (materialDialog != null && materialDialog.isShowing()) {
+            materialDialog.setContent((CharSequence) msg);
             return;
         }
+        materialDialog = DialogHelper.createDialog(context,msg);
         materialDialog.show();
     }
 
@@ -165,10 +166,10 @@ public abstract class BaseDialog implements View.OnClickListener {
     }
 
     public void showWaitingDialog() {
-        materialDialog = DialogHelper.createDialog(context, context.getResources().getString(R.string.common_please_wait));
         if (materialDialog != null && materialDialog.isShowing()) {
             return;
         }
+        materialDialog = DialogHelper.createDialog(context, context.getResources().getString(R.string.common_please_wait));
         materialDialog.show();
     }
 
