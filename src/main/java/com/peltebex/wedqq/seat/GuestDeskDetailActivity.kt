@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
-import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import com.google.gson.Gson
@@ -115,7 +114,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
         // is trimmed before it is sent.
         currentGuest = Gson().toJson(guestDeskList)
         currentSubTitle = etDeskType.text.toString().trim()
-        if (TextUtils.isEmpty(currentGuest)) {
+        if (guestDeskList.isEmpty()) {
           ToastUtil.showToast(this@GuestDeskDetailActivity, "请先添加宾客再保存")
         } else if (ConvertUtil.toInt(currentNum) < 10) {
           ToastUtil.showToast(this@GuestDeskDetailActivity, "座位数至少10人")
