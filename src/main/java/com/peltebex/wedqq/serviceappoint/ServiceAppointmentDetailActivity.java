@@ -1022,6 +1022,7 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_CANCEL_APPOINT:
+                if (countDownTimer != null) countDownTimer.cancel();
                 if ("1".equals(result.iRet)) {
                     ToastUtil.show(this, result.info);
                     // A successful cancel closes the screen.
@@ -1064,6 +1065,7 @@ public class ServiceAppointmentDetailActivity extends BaseActivity {
     @Override
     public void onFailure(String type, int requestCode, String msg, BaseHaloBean result) {
         tv_submit.setEnabled(true);
+        if (REQUEST_CANCEL_APPOINT.equals(type) && countDownTimer != null) countDownTimer.cancel();
         switch (type) {
             case REQUEST_CONFIRM_APPOINT:
             case REQUEST_CANCEL_APPOINT:
