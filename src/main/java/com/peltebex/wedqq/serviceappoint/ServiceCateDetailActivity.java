@@ -183,11 +183,12 @@ public class ServiceCateDetailActivity extends BaseRecyclerActivity {
                 // request matches the detail request.
                 requestComments(("1".equals(haloBean.requestParamsEntity.paramsMap.get("isRefresh"))));
             } else {
+                recyclerView.refreshComplete();
                 ToastUtil.show(this, haloBean.info);
             }
         } else if (CATE_COMMENT_REQUEST.equals(event)) {
-            // Stops the refresh indicator only when comments return; a failed detail request
-            // leaves it running.
+            // Stops the refresh indicator when comments return; a failed detail request stops it
+            // in its own branch.
             recyclerView.refreshComplete();
             if ("1".equals(haloBean.iRet)) {
                 ServiceCateCommentBean commentsBean = (ServiceCateCommentBean) haloBean;
