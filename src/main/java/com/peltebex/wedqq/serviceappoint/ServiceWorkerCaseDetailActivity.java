@@ -60,10 +60,11 @@ public class ServiceWorkerCaseDetailActivity extends BaseActivity {
      */
     private void fillData(final ServiceCaseDetailBean.ServiceCaseDetailBeanData data) {
         ServiceCaseDetailBean.ServiceCaseDetailBeanData.ServiceCase craf_case = data.craf_case;
-        String imageUrl = craf_case.cover;
-        caseId = craf_case.id;
-        craftsmanId = craf_case.craftsman_id;
+        String imageUrl = null;
         if (craf_case != null) {
+            imageUrl = craf_case.cover;
+            caseId = craf_case.id;
+            craftsmanId = craf_case.craftsman_id;
             ViewUtil.setText(titleView, craf_case.title, false);
             ViewUtil.setText(nameView, craf_case.cate_title, false);
             ViewUtil.setText(contentView, craf_case.content, false);
