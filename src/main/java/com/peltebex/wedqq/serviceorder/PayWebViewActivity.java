@@ -67,7 +67,7 @@ public class PayWebViewActivity extends BaseWebViewActivity {
 
     /**
      * Waits 2000 ms before the query, presumably to give the server time to record the payment.
-     * Skipped when orderId is empty, which leaves the progress dialog showing.
+     * Skipped when orderId is empty, in which case the progress dialog is hidden.
      */
     private void checkPayStatusDelayed() {
         new Handler().postDelayed(new Runnable() {
@@ -75,6 +75,8 @@ public class PayWebViewActivity extends BaseWebViewActivity {
             public void run() {
                 if (!TextUtils.isEmpty(orderId)) {
                     requestOrderStatus(orderId);
+                } else {
+                    hideProgressDialog();
                 }
             }
         }, 2000L);
