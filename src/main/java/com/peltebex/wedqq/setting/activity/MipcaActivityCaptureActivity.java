@@ -304,6 +304,10 @@ public class MipcaActivityCaptureActivity extends BaseActivity implements Surfac
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
