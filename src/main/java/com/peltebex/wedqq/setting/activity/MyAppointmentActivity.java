@@ -68,6 +68,7 @@ public class MyAppointmentActivity extends BaseRecyclerActivity {
                 if ("1".equals(myAppointBean.requestParamsEntity.paramsMap.get("page"))) {
                     // An empty first page shows the empty state and leaves page unchanged.
                     if (myAppointBean.data.lists.size() == 0) {
+                        items.clear();
                         stateLayout.showEmpty("暂无预约", R.drawable.img_no_appointment, "您还没有相关的预约");
                         adapter.notifyDataSetChanged();
                         return;
