@@ -100,10 +100,10 @@ public class ShareGiftActivity extends HaloBaseActivity {
         findViewById(R.id.tv_invite_ms).setOnClickListener(this);
 
         ((TextView) findViewById(R.id.tv_activity_detail)).getPaint().setAntiAlias(true);
-        ((TextView) findViewById(R.id.tv_activity_detail)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) findViewById(R.id.tv_activity_detail)).getPaint().setFlags(((TextView) findViewById(R.id.tv_activity_detail)).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         ((TextView) findViewById(R.id.tv_look_detail)).getPaint().setAntiAlias(true);
-        ((TextView) findViewById(R.id.tv_look_detail)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) findViewById(R.id.tv_look_detail)).getPaint().setFlags(((TextView) findViewById(R.id.tv_look_detail)).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Must be looked up here, because initData writes the placeholder text into it.
         inviteDescView = (TextView) findViewById(R.id.tv_invite_desc3);
