@@ -48,10 +48,12 @@ public class UpgradeActivity extends Activity {
         DownloadTask task = Beta.getStrategyTask();
         updateButtonState(task);
 
-        // Appends the version name to the label text taken from the layout. A null info would
-        // throw here.
-        versionNameView.setText(versionNameView.getText() + info.versionName);
-        featureView.setText(info.newFeature);
+        // Appends the version name to the label text taken from the layout. Skipped when no
+        // info is available.
+        if (info != null) {
+            versionNameView.setText(versionNameView.getText() + info.versionName);
+            featureView.setText(info.newFeature);
+        }
         bannerView = findView(R.id.iv_beta_upgrade_banner);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
