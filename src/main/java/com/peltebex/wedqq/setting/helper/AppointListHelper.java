@@ -99,6 +99,7 @@ public class AppointListHelper {
                 holder.levelText.setText(level);
                 holder.priceText.setText(TextUtils.isEmpty(craftsman.price) ? "" : "¥" + craftsman.price);
             } else {
+                holder.coverImage.loadImage(null, LoadingImageView.Type.SMALL);
                 holder.nameText.setText(item.username);
                 holder.levelText.setText("");
                 holder.priceText.setText("");
