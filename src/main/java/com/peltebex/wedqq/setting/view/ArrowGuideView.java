@@ -89,8 +89,8 @@ public class ArrowGuideView extends View {
         Matrix curMatrix = matrix;
         curMatrix.reset();
 
-        float xScale = canvas.getWidth() / arrowBitmap.getWidth();
-        float yScale = canvas.getHeight() / arrowBitmap.getHeight();
+        float xScale = (float) canvas.getWidth() / arrowBitmap.getWidth();
+        float yScale = (float) canvas.getHeight() / arrowBitmap.getHeight();
         curMatrix.postScale(xScale, yScale);
 
         // Shift of one eighteenth of the bitmap width, for example 5 px for a 90 px bitmap. The
