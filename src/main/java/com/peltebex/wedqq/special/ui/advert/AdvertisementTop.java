@@ -86,13 +86,13 @@ public class AdvertisementTop extends LinearLayout implements
 	}
 
 	private void showAdverts(Context context, List<Advert> list) {
+		slider.removeAllSliders();
 		// With no adverts the slider is hidden completely rather than shown empty.
 		if (ListUtils.isEmpty(list)) {
 			slider.setVisibility(View.GONE);
 		} else {
 			slider.setVisibility(View.VISIBLE);
-			// Slides are appended, not replaced, so calling refreshADView again adds another copy
-			// of every advert.
+			// Existing slides are removed first, so calling refreshADView again replaces the adverts.
 			for (int i = 0; i < list.size(); i++) {
 				Advert advert = list.get(i);
 				AdvertSliderView sliderView = new AdvertSliderView(context);
