@@ -86,9 +86,11 @@ public class DateWidgetDayFragment extends FrameLayout implements NetCallback,
 
     public DateWidgetDayFragment(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Sets this fragment's first day of week from CalendarManager.weekStart before the grid is
-        // built, so the grid rows and the header line up.
+        // Sets this fragment's first day of week from CalendarManager.weekStart, and counts a part
+        // week at the start as a row, before the grid is built, so the grid rows and the header
+        // line up.
         calendar = normalizeCalendar(calendar);
+        calendar.setMinimalDaysInFirstWeek(1);
         // Seven equal columns across the screen minus padding on both sides. For example, a 1080
         // px screen with 24 px of padding per side gives (1080-48)/7 = 147 px per cell.
         cellWidth = (int) ((CommonUtil.getScreenWidth(context) - ScreenUtils.dip2px(
@@ -197,8 +199,10 @@ public class DateWidgetDayFragment extends FrameLayout implements NetCallback,
                     this.calendarGetBean = calendarGetBean;
                     //获取月份
                     CalendarGetBean.CalendarGetMonth calendarGetMonth = calendarGetBean.list.get(calendarState.getCurrentMonth());
-                    currentMonthView.setCalendarMonth(calendarGetMonth);
-                    currentMonthView.updateDate(getCalendar());
+                    if (currentMonthView != null) {
+                        currentMonthView.setCalendarMonth(calendarGetMonth);
+                        currentMonthView.updateDate(getCalendar());
+                    }
 
                 } else {
                     Logger.e(this, calendarGetBean.msg);
@@ -221,6 +225,11 @@ public class DateWidgetDayFragment extends FrameLayout implements NetCallback,
 
     @Override
     public void onError(String tag, int flag, String desc, Object obj) {
+        if ("setsch".equals(tag)) {
+            Message responseMessage = Message.obtain();
+            responseMessage.what = 3;
+            itemHandler.sendMessage(responseMessage);
+        }
     }
 
     public void reloadCurrentYear() {
@@ -378,11 +387,11 @@ public class DateWidgetDayFragment extends FrameLayout implements NetCallback,
         prevMonthView.setVisibility(View.GONE);
         nextMonthView.setVisibility(View.VISIBLE);
         nextMonthView.updateDate(getCalendar());
-        Animation prevHideAnim = getNextHideSelfAnimation();
-        Animation nextShowAnim = getNextShowSelfAnimation();
         // Must be set before the self-animations are built, because their distance is
         // maxRows*cellWidth. Six rows of 147 px slide 882 px.
         maxRows = getCalendar().getActualMaximum(Calendar.WEEK_OF_MONTH);//方块高度计算
+        Animation prevHideAnim = getNextHideSelfAnimation();
+        Animation nextShowAnim = getNextShowSelfAnimation();
         currentMonthView.startAnimation(prevHideAnim);
         nextMonthView.startAnimation(nextShowAnim);
         // The listener goes on the show animation only. At its end, the current view redraws the
