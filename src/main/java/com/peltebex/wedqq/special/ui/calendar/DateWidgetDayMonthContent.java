@@ -77,7 +77,10 @@ public class DateWidgetDayMonthContent extends LinearLayout implements DateCellV
         cellList.clear();
         weekContainer.removeAllViews();
         // Row count depends on the month and on the week start, for example 4 to 6 rows.
-        for (int i = 0; i < mCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH); i++) {
+        Calendar weekCalendar = (Calendar) mCalendar.clone();
+        weekCalendar.setFirstDayOfWeek(CalendarManager.weekStart);
+        weekCalendar.setMinimalDaysInFirstWeek(1);
+        for (int i = 0; i < weekCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH); i++) {
             weekContainer.addView(createWeekRow());
         }
     }
@@ -128,17 +131,16 @@ public class DateWidgetDayMonthContent extends LinearLayout implements DateCellV
                             try {
                                 // The first character is the morning count and the rest is the
                                 // afternoon count. For example "21" is am 2, pm 1, drawn as partly
-                                // filled. Unparsable parts stay 0. An empty value throws
-                                // StringIndexOutOfBounds.
+                                // filled. Unparsable or missing parts stay 0.
                                 amun = Integer.parseInt(value.substring(0, 1));
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                             }
                             try {
                                 String temp = value.substring(1);
                                 if (!TextUtils.isEmpty(temp)) {
                                     pmun = Integer.parseInt(temp);
                                 }
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                             }
                             if (amun == 2 && pmun == 2) {
                                 currentCell.setFullItem(true);
