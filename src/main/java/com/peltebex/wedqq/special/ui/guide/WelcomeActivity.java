@@ -48,9 +48,11 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // Execution continues after finish, so the SDK setup below still runs.
+        // When the screen closes here, the SDK setup and the nav request are skipped.
         if (LaunchGuard.shouldFinish()) {
+            requested = true;
             finish();
+            return;
         }
 
         TCAgent.LOG_ON = true;
