@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -227,9 +228,11 @@ public class ImageGridActivity extends BaseActivity {
 					ImageItem item = list.get(i);
 					if (item.isSelected) {
 						FileUtils.deletePath(item.imagePath);
-						// Removes by the index in the returned list, not in imageItems, and the
-						// removal shifts the later entries.
-						imageItems.remove(i);
+						// Removes the grid entries that have the same path as the returned item.
+						for (int j = imageItems.size() - 1; j >= 0; j--) {
+							if (TextUtils.equals(item.imagePath, imageItems.get(j).imagePath))
+								imageItems.remove(j);
+						}
 					}
 				}
 			}
