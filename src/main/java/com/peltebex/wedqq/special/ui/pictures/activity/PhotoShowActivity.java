@@ -92,6 +92,7 @@ public class PhotoShowActivity extends BaseActivity {
 			if (currentPosition > 0)
 				--currentPosition;
 			adapter.notifyDataSetChanged();
+			viewPager.setCurrentItem(currentPosition, false);
 		}
 
 	}
