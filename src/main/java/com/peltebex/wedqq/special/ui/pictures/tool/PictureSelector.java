@@ -1,6 +1,7 @@
 package com.peltebex.wedqq.special.ui.pictures.tool;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,7 +115,9 @@ public class PictureSelector {
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(savePath)));
+		Uri outputUri = uriForFile(new File(savePath));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+		intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
 		intent.putExtra("outputFormat", "JPEG");
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		activity.startActivityForResult(intent, REQUEST_CROP);
