@@ -43,6 +43,7 @@ import com.loopj.android.http.RequestParams;
 public class UserActivity extends BaseUserActivity {
     private LinearLayout loginBgLayout;//登录背景
     private EditText accountEdit, passwordEdit;// 两个输入框
+    private String loginAccount; // 本次登录或注册使用的账号
     private FrameLayout loginPanel; // 登录项布局
 
     /**
@@ -294,6 +295,7 @@ public class UserActivity extends BaseUserActivity {
         // The dialog opened here is closed later in onRequestResult or in the IM callbacks, not by
         // this method.
         showLoadingDialog("正在登录,请稍后...");
+        loginAccount = uname;
         RequestParams params = new RequestParams();
         // Empty values are left out of the request rather than sent as blank. Non-empty values are
         // trimmed first, so a password with surrounding spaces is sent without them.
@@ -322,6 +324,7 @@ public class UserActivity extends BaseUserActivity {
      */
     private void doRegister(String uname, String pwd, String pwd2, String code, String mobile) {
         showLoadingDialog("正在注册,请稍后");
+        loginAccount = uname;
         RequestParams params = new RequestParams();
         // As in doLogin, empty values are omitted and the rest are trimmed. This includes both
         // password copies, which were compared before trimming.
@@ -393,10 +396,10 @@ public class UserActivity extends BaseUserActivity {
                     hideLoadingDialog();
                 }
             } else if (unique.equals("getuserinfo")) {
-                // The account is saved as typed in the login field. After registration, that field
-                // may hold whatever was last entered on the login panel.
+                // The account saved is the one used by the login or registration request that
+                // started this chain.
                 UserInfoStore.saveUserInfo(this, (UserInfoBean)resultBean);
-                UserInfoStore.putString(this, "acount", accountEdit.getText().toString());
+                UserInfoStore.putString(this, "acount", loginAccount);
                 bindPush();
             } else if (unique.equals("pushbinduser")) {
                 // This is the last step of the chain, so the dialog is hidden whether binding
@@ -478,10 +481,11 @@ public class UserActivity extends BaseUserActivity {
                         public void run() {
                             ToastUtil.show(UserActivity.this, "登录失败");
                             Logger.e(UserActivity.this, "登录失败");
+                            hideLoadingDialog();
                         }
 
                     });
-                    // The dialog is not hidden on this early return.
+                    // The runnable above also hides the dialog.
                     return;
                 }
                 // 更新当前用户的nickname
