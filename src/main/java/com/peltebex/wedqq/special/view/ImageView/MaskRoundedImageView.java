@@ -3,6 +3,8 @@ package com.peltebex.wedqq.special.view.ImageView;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -13,6 +15,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class MaskRoundedImageView extends RoundedImageView {
 
     private static final int MASK_COLOR = Color.argb(0x33, 0, 0, 0);
+
+    private final Paint mMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mMaskRect = new RectF();
 
     public MaskRoundedImageView(Context context) {
         super(context);
@@ -30,7 +35,10 @@ public class MaskRoundedImageView extends RoundedImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getDrawable() != null) {
-            canvas.drawColor(MASK_COLOR);
+            mMaskPaint.setColor(MASK_COLOR);
+            mMaskRect.set(0, 0, getWidth(), getHeight());
+            float radius = getCornerRadius();
+            canvas.drawRoundRect(mMaskRect, radius, radius, mMaskPaint);
         }
     }
 }
