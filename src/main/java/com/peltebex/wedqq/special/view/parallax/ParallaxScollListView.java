@@ -57,6 +57,9 @@ public class ParallaxScollListView extends ListView {
         // 在顶部继续下拉（deltaY < 0）时放大图片
         if (isTouchEvent && deltaY < 0 && readImageHeight()) {
             ViewGroup.LayoutParams params = parallaxImageView.getLayoutParams();
+            if (params.height < 0) {
+                params.height = imageViewHeight;
+            }
             int maxHeight = (int) (imageViewHeight * zoomRatio);
             if (params.height < maxHeight) {
                 params.height = Math.min(maxHeight, params.height - deltaY / 2);
