@@ -23,8 +23,6 @@ import com.peltebex.wedqq.R;
 import screen.ScreenUtils;
 import com.peltebex.wedqq.ui.base.BaseActivity;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -55,6 +53,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
     private float downY;
     private int downXInt, downYInt;
     private int touchSlop;
+    private Timer timer;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -128,7 +127,10 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                 handler.postDelayed(hideRunnable, HIDE_DELAY);
                 totalTime.setText(formatTime(videoView.getDuration()));
                 // 开始更新进度条
-                final Timer timer = new Timer();
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
                         handler.sendEmptyMessage(1);
@@ -314,6 +316,9 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         handler.removeMessages(0);
         // All pending ticks and hide callbacks are removed so none of them run against views after
         // the activity is destroyed.
@@ -367,11 +372,9 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
      * @param position
      * @return
      */
-    @SuppressLint("SimpleDateFormat")
     private String formatTime(long position) {
-        SimpleDateFormat fmt = new SimpleDateFormat("mm:ss");
-        Date date = new Date(position);
-        return fmt.format(date);
+        long totalSeconds = position / 1000;
+        return String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     @Override
@@ -441,7 +444,9 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
     Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            toggleControls();
+            if (topLayout == null || topLayout.getVisibility() == View.VISIBLE) {
+                toggleControls();
+            }
         }
     };
 
