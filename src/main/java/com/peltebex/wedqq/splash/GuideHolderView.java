@@ -25,16 +25,16 @@ public class GuideHolderView extends Holder<GuideItem> {
     public void initView(View itemView) {
         loadingImage = (HLLoadingImageView) itemView.findViewById(R.id.iv_loading_image);
         loadingImage.setBackgroundResource(R.color.white);
-        // Padding is applied only here. A later setBottomPadding call changes nothing on an
-        // existing view unless initView runs again.
+        // Padding is applied here and again by setBottomPadding on an existing view.
         loadingImage.setPadding(0, 0, 0, bottomPadding);
     }
 
     /**
-     * Only stores the value and returns this for chaining. It does not touch loadingImage.
+     * Stores the value, applies it to loadingImage, and returns this for chaining.
      */
     public GuideHolderView setBottomPadding(int bottomPadding) {
         this.bottomPadding = bottomPadding;
+        loadingImage.setPadding(0, 0, 0, bottomPadding);
         return this;
     }
 
