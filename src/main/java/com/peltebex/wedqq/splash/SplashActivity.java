@@ -79,9 +79,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements RequestCa
     public static final String REQUEST_EVENT_BANNER = "request_event_banner";
     // 1: go to home page, 2: go to login
     public int jumpType = 1;
-    public int countDown = 30;
+    public volatile int countDown = 30;
     public boolean adShown = false;
-    public boolean autoJump = true;
+    public volatile boolean autoJump = true;
     public ImageView ivAd;
     public AdLoader adLoader;
     public TextView timeText;
@@ -351,9 +351,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements RequestCa
             @Override
             public void run() {
                 // Ticks once a second while countDown is 0 or more. From 5 that is six ticks,
-                // about six seconds. Setting countDown to -1 anywhere ends the loop at its next
-                // check.
-                while (countDown >= 0) {
+                // about six seconds. Clearing autoJump or setting countDown to -1 ends the loop at
+                // its next check.
+                while (autoJump && countDown >= 0) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -363,8 +363,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements RequestCa
                     Logger.log("navToHome", countDown + "|" + adShown);
                     countDown--;
                 }
-                // autoJump is cleared on every path that already called next(), so message 2 only
-                // navigates when the countdown ran out on its own.
+                // autoJump is cleared on every path that already called next() and when the screen
+                // is destroyed, so message 2 only navigates when the countdown ran out on its own.
                 if (autoJump) {
                     handler.sendEmptyMessage(2);
                 }
@@ -396,7 +396,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements RequestCa
                     }
                     break;
                 case 2:
-                    activity.next();
+                    if (activity.autoJump) {
+                        activity.next();
+                    }
                     break;
             }
         }
@@ -437,6 +439,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements RequestCa
     public void onDestroy() {
         // Dialogs are dismissed so they do not outlive the activity window.
         super.onDestroy();
+        autoJump = false;
+        countDown = -1;
+        handler.removeCallbacksAndMessages(null);
         if (adLoader != null) {
             adLoader.release();
         }
