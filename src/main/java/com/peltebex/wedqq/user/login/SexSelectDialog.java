@@ -55,6 +55,7 @@ public class SexSelectDialog {
     private EditText nameEdit;
     private RadioGroup sexGroup;
     private String avatarUrl;
+    private boolean avatarUploading;
 
     public SexSelectDialog(Activity activity, RequestCallback callback, UserLoginBean loginBean) {
         this.activity = activity;
@@ -195,12 +196,14 @@ public class SexSelectDialog {
         if (TextUtils.isEmpty(uptoken)) {
             return;
         }
+        avatarUploading = true;
         Map<String, String> params = new HashMap<String, String>();
         params.put("x:module", "avatar");
         UploadOptions opts = new UploadOptions(params, null, false, null, null);
         new UploadManager(new Configuration.Builder().zone(AppConfig.getUploadZone()).build()).put(filePath, null, uptoken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                avatarUploading = false;
                 try {
                     if (response != null) {
                         avatarUrl = response.getString("base_url") + response.getString("path");
@@ -215,6 +218,10 @@ public class SexSelectDialog {
     }
 
     private void commitInfo() {
+        if (avatarUploading) {
+            ToastUtil.show(activity, "头像上传中，请稍候");
+            return;
+        }
         String username = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
             ToastUtil.show(activity, "请输入昵称");
