@@ -34,6 +34,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
     public static final int FINISH_MESSAGE = 0;
     public static final String EXTRA_PATH = "path";
     public Bitmap originalBitmap;
+    private volatile boolean clipRunning;
     /**
      * Finishes the activity on the main thread once the background save posts FINISH_MESSAGE.
      */
@@ -90,9 +91,11 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
                 public void onDebouncedClick(View v) {
                     // Clipping and saving run off the main thread, and the result is set before
                     // the finish message is sent.
+                    clipRunning = true;
                     new Thread(new Runnable() {
                         @Override public void run() {
                             Bitmap bmp =  clipLayout.clip();
+                            clipRunning = false;
                             // A millisecond timestamp in the file name keeps each save from
                             // overwriting the one before it.
                             String mCropImagePath = finalDirPath + System.currentTimeMillis() + ".png";
@@ -126,7 +129,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
         super.onDestroy();
         // The bitmap is recycled only once, and the field is cleared so nothing touches a recycled
         // bitmap.
-        if (originalBitmap != null && !originalBitmap.isRecycled()) {
+        if (!clipRunning && originalBitmap != null && !originalBitmap.isRecycled()) {
             originalBitmap.recycle();
         }
         originalBitmap = null;
