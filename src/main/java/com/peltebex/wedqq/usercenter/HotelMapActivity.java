@@ -97,10 +97,9 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
         if (isAppInstalled(this, "com.autonavi.minimap")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            // The name, latitude and longitude go into the URI as-is without encoding, so a name
-            // with '&' or spaces changes the query.
+            // The name is encoded before it goes into the URI; latitude and longitude go in as-is.
             Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=" + getResources().getString(R.string.app_name)
-                    + "&poiname=" + poiName
+                    + "&poiname=" + Uri.encode(poiName)
                     + "&lat=" + latitude
                     + "&lon=" + longitude
                     + "&dev=0");
