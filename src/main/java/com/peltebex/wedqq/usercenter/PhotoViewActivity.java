@@ -37,7 +37,7 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
     private PhotoPagerAdapter imageAdapter;
 
     private void readIntentExtras() {
-        // A missing extra leaves imageUrls null; only the adapter setup below checks for that.
+        // A missing extra leaves imageUrls null; the adapter setup and the counter check for that.
         imageUrls = (List<String>) getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
         position = getIntent().getIntExtra(EXTRA_IMAGE_POSITION, 0);
     }
@@ -94,7 +94,9 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
             }
         });
         // Sets the counter for the opening page, because no page-selected event announces it.
-        countText.setText(position + 1 + "/" + imageUrls.size());
+        if (null != imageUrls) {
+            countText.setText(position + 1 + "/" + imageUrls.size());
+        }
     }
 
     @Override
