@@ -138,7 +138,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         //自最小日期设定
         startDate.set(2020, startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH));
         //自最大日期设定
-        endDate.set(2025, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR) + 5, 11, 31);
         timePicker = new TimePickerBuilder(asActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
