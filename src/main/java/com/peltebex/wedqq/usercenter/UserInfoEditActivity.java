@@ -97,8 +97,8 @@ public class UserInfoEditActivity extends HaloBaseHttpAppActivity {
                 // 获取光标当前位置
                 int selectionIndex = inputField.getSelectionStart() - 1;
                 if (selectionIndex > 0 && EmojiUtils.isEmoji(s.charAt(selectionIndex))) {
-                    // 删除末尾的两个字符
-                    inputField.getText().delete(s.length() - 2, s.length());
+                    // 删除光标前的两个字符
+                    inputField.getText().delete(selectionIndex - 1, selectionIndex + 1);
                     ToastUtil.show(UserInfoEditActivity.this, "不支持输入表情符号");
                 }
             }
