@@ -31,6 +31,9 @@ public class MyReceiveViewBinder extends ItemViewBinder<MyReceiveItem, MyReceive
         if (item.user != null) {
             ImageLoader.load(holder.itemView.getContext(), item.user.avatar, holder.avatarView);
             holder.nameView.setText(item.user.username);
+        } else {
+            ImageLoader.load(holder.itemView.getContext(), null, holder.avatarView);
+            holder.nameView.setText(null);
         }
         holder.contentView.setText(item.content);
         holder.answerView.setText(item.answer);
