@@ -34,6 +34,8 @@ public class PictureViewBinder extends ItemViewBinder<PictureMessage, PictureVie
         if (m.width > 0 && m.height > 0) {
             int width = holder.itemView.getResources().getDisplayMetrics().widthPixels;
             holder.pictureView.getLayoutParams().height = width * m.height / m.width;
+        } else {
+            holder.pictureView.getLayoutParams().height = holder.defaultPictureHeight;
         }
         ImageLoader.load(holder.itemView.getContext(), m.cover, holder.pictureView);
     }
@@ -41,11 +43,13 @@ public class PictureViewBinder extends ItemViewBinder<PictureMessage, PictureVie
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView timeView;
         ImageView pictureView;
+        int defaultPictureHeight;
 
         ViewHolder(View itemView) {
             super(itemView);
             timeView = itemView.findViewById(R.id.tv_time);
             pictureView = itemView.findViewById(R.id.iv_picture);
+            defaultPictureHeight = pictureView.getLayoutParams().height;
         }
     }
 }
