@@ -71,6 +71,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
             if (data.total == 0) {
                 mStateLayout.showEmptyState(R.string.no_null, R.drawable.icon_nodata, R.string.no_data);
                 refreshListView();
+                stopRefreshOrLoadMore();
             } else {
                 if (data.list != null && data.list.size() > 0) {
                     // The last row of the page has its divider turned off.
