@@ -57,7 +57,7 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
     }
 
     private void bindCoupons() {
-        // If data is null, nothing happens and the loading view shown in requestNetData stays up.
+        // If data is null, the empty state replaces the loading view shown in requestNetData.
         if (couponBean != null && couponBean.data != null) {
             showContentView();
             // Emptiness is judged by list size, and list is dereferenced without a null check, so
@@ -70,7 +70,15 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
                 setItems(couponBean.data.list);
                 notifyItemsChanged();
             }
+        } else {
+            showNoCouponsView();
         }
+    }
+
+    private void showNoCouponsView() {
+        showContentView();
+        mStateLayout.showEmpty(R.string.no_null, R.drawable.icon_nodata, R.string.no_data);
+        hideRefreshLayout();
     }
 
     /**
@@ -113,8 +121,8 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void requestNetData() {
         super.requestNetData();
-        // The loading view is shown before the request; bindCoupons replaces it with content only
-        // on a success with data.
+        // The loading view is shown before the request; the reply handling replaces it with
+        // content or with the empty state.
         showLoadingView();
         requestCouponList();
     }
@@ -131,6 +139,7 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
                     bindCoupons();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
+                    showNoCouponsView();
                 }
                 break;
         }
