@@ -139,7 +139,8 @@ public class MyWishListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void requestNetData() {
         super.requestNetData();
-        // The loading view covers the screen until a successful response with data arrives.
+        // The loading view covers the screen until a successful response with data, or a response
+        // with an error status, arrives.
         showLoadingView();
         requestWishList();
     }
@@ -155,7 +156,7 @@ public class MyWishListActivity extends HaloBaseRecyclerActivity {
                    bindWishes();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
-
+                    showContentView();
                 }
         }
 
