@@ -173,7 +173,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         phoneView.setText(user.phone);
 
         role = user.role;
-        switch (user.role) {
+        switch (user.role == null ? "" : user.role) {
             case "bride":
                 roleView.setText("新娘");
                 break;
@@ -231,9 +231,11 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     KeyboardUtils.hideKeyboard(v);
                     Calendar c = Calendar.getInstance();
                     try {
-                        Date parse = parseDate(user.marry_date, "yyyy-MM-dd");
-                        c.setTime(parse);
-                        timePicker.a(c);
+                        if (!TextUtils.isEmpty(user.marry_date)) {
+                            Date parse = parseDate(user.marry_date, "yyyy-MM-dd");
+                            c.setTime(parse);
+                            timePicker.a(c);
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
