@@ -31,6 +31,9 @@ public class MineAnswerBinder extends ItemViewBinder<MineAnswerDetail, MineAnswe
         if (item.ask != null) {
             holder.contentView.setText(item.ask.content);
             holder.infoView.setText(item.ask.created_at);
+        } else {
+            holder.contentView.setText(null);
+            holder.infoView.setText(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
