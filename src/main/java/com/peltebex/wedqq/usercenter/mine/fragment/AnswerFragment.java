@@ -62,7 +62,11 @@ public class AnswerFragment extends HaloBaseRecyclerFragment {
             return;
         }
         if (!"1".equals(baseHaloBean.iRet)) {
-            showEmptyLayout();
+            finishRefresh();
+            finishLoadMore();
+            if (!contentShown) {
+                showEmptyLayout();
+            }
             ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
             return;
         }
