@@ -66,7 +66,11 @@ public class QuestionFragment extends HaloBaseRecyclerFragment {
             return;
         }
         if (!"1".equals(baseHaloBean.iRet)) {
-            showEmptyLayout();
+            if (!contentShown) {
+                showEmptyLayout();
+            }
+            finishRefresh();
+            finishLoadMore();
             ToastUtil.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
             return;
         }
