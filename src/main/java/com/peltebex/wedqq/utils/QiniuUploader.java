@@ -57,8 +57,8 @@ public class QiniuUploader {
     public static final String IMG_URL_KEY = "img_url";
     private static UploadManager uploadManager = null;
     /**
-     * Shared by all uploads. uploadImageItems resets it to 0, and uploadFile's progress handler
-     * counts one finished file each time a file reaches 100%.
+     * Shared by all uploads. uploadImageItems resets it to 0, and uploadFile's completion handler
+     * counts one finished file each time a file uploads successfully.
      */
     protected int uploadedCount = 0;
     protected Handler handler;
@@ -191,16 +191,8 @@ public class QiniuUploader {
         UpProgressHandler upProgressHandler = new UpProgressHandler() {
             @Override
             public void progress(String upKey, double percent) {
-                // The file counts as done only when percent is exactly 1. Each file that reaches
-                // it adds one to the shared uploadedCount.
+                // Finished files are counted in the completion handler below.
                 String url = resultList.get(key);
-                if (percent == 1) {
-                    uploadedCount++;
-                    Message msg = handler.obtainMessage();
-                    msg.what = 2;
-                    msg.obj = uploadedCount;
-                    handler.sendMessage(msg);
-                }
             }
         };
         // 整张图
@@ -226,11 +218,15 @@ public class QiniuUploader {
                         response.getString("id");
 
 
-                        // resultList is keyed by the original item path, but key here is the
-                        // compressed or real file path. When the two differ, this appends a new
-                        // entry instead of replacing the placeholder.
+                        // resultList holds local items under the same file path used as key here,
+                        // so this replaces the placeholder.
                         resultList.put(key, imagePath);
                         Logger.log("qiniu", "response:\t" + response);
+                        uploadedCount++;
+                        Message progressMsg = handler.obtainMessage();
+                        progressMsg.what = 2;
+                        progressMsg.obj = uploadedCount;
+                        handler.sendMessage(progressMsg);
 
                         // id is the number of local files in the batch. Success is sent once the
                         // finished count equals it, for example on the third completion of three.
@@ -550,7 +546,9 @@ public class QiniuUploader {
                 String info = JsonUtil.toJson(uploadImageItem);
                 // Every item, remote or local, gets a JSON placeholder with its path and size, so
                 // remote images appear in the result unchanged.
-                resultList.put(list.get(i).path, info);
+                LocalMedia media = item.localMedia;
+                String resultKey = item.isFromNet || media == null ? item.path : media.isCompressed() ? media.getCompressPath() : media.getRealPath();
+                resultList.put(resultKey, info);
                 if (!list.get(i).isFromNet) {
                     locallist.add(list.get(i));
                 }
