@@ -56,7 +56,9 @@ public class VideoProgressDatabaseManager {
     public synchronized void closeDatabase() {
         if (refCount.decrementAndGet() == 0) {
             // The handle closes only when the count reaches zero.
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             database.close();
         }
     }
