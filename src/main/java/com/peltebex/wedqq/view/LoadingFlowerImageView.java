@@ -62,6 +62,7 @@ public class LoadingFlowerImageView extends FrameLayout {
         // The frame keeps this grey background until a successful load clears it.
         tagFrame.setBackgroundResource(R.color.F6F6F6);
         tagFrame.setVisibility(View.VISIBLE);
+        loadingImage.setVisibility(View.VISIBLE);
         // NOTHING has no case, so the placeholder left by an earlier call stays in loadingImage.
         switch (type) {
             case BIG:
@@ -102,7 +103,10 @@ public class LoadingFlowerImageView extends FrameLayout {
                         break;
                     case MotionEvent.ACTION_UP:
                         // 防止快速重复点击
-                        if (ClickUtil.isFastClick(400)) return true;
+                        if (ClickUtil.isFastClick(400)) {
+                            scaleUp(imageWedding, null);
+                            return true;
+                        }
                         log.Logger.e("touch_y", touchY + "抬起|");
                         scaleUp(imageWedding, callback);
                         break;
