@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -28,6 +29,8 @@ public class PinnedSectionListView extends ListView {
     private boolean shadowVisible = true;
     private GradientDrawable shadowDrawable;
     private int shadowHeight;
+    private float downX;
+    private float downY;
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -133,6 +136,13 @@ public class PinnedSectionListView extends ListView {
         invalidate();
     }
 
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        // 数据变化后下次滚动回调时重新绑定吸顶的标题
+        pinnedPosition = -1;
+    }
+
     private void clearPinnedView() {
         if (pinnedPosition != -1) {
             pinnedPosition = -1;
@@ -159,7 +169,13 @@ public class PinnedSectionListView extends ListView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // 点击吸顶的标题等同点击该条目
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        }
+        int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         if (pinnedView != null && pinnedPosition != -1 && ev.getAction() == MotionEvent.ACTION_UP
+                && Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop
                 && ev.getY() >= getPaddingTop() + translateY
                 && ev.getY() <= getPaddingTop() + translateY + pinnedView.getHeight()) {
             int position = pinnedPosition + getHeaderViewsCount();
