@@ -260,9 +260,10 @@ public class UISwitchButton extends CheckBox {
 			}
 			downX = x;
 			downY = y;
-			thumbDrawBitmap = thumbPressedBitmap;
+			thumbDrawBitmap = isEnabled() ? thumbPressedBitmap : thumbBitmap;
 			// Drag offsets are measured from the end matching the current state.
 			downThumbX = checked ? maxThumbX : minThumbX;
+			pendingChecked = checked;
 		}
 			break;
 
