@@ -186,6 +186,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
                 beepPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
@@ -234,7 +235,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
         boolean isJson = isValidJson(result);
         if (isJson) {
             scanResult = JsonUtil.fromJson(result, MipCaptureBean.class);
-            switch (scanResult.wed_action) {
+            switch (scanResult.wed_action == null ? "" : scanResult.wed_action) {
                 case "vr_detail":  //vr详情
                     if (!TextUtils.isEmpty(scanResult.version)) {
                         ModuleTracker.track("view_goods_vr", scanResult.version);
@@ -329,6 +330,10 @@ public class MipCaptureActivity extends BaseCaptureActivity {
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
