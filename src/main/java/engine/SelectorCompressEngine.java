@@ -55,7 +55,7 @@ public class SelectorCompressEngine implements CompressFileEngine {
         }
         int sampleSize = 1;
         int longSide = Math.max(options.outWidth, options.outHeight);
-        while (longSide / (sampleSize * 2) >= MAX_SIDE) {
+        while ((longSide + sampleSize - 1) / sampleSize > MAX_SIDE) {
             sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
