@@ -70,6 +70,7 @@ public class ResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (call.isCanceled()) {
+            response.close();
             return;
         }
         String body = null;
