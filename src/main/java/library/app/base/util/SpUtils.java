@@ -42,7 +42,7 @@ public class SpUtils {
             out.close();
             prefs(context).edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot save object for key: " + key, e);
         }
     }
 
