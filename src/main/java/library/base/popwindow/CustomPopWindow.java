@@ -74,6 +74,10 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
     }
 
     public void dismiss() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+            return;
+        }
         if (mOnDismissListener != null) {
             mOnDismissListener.onDismiss();
         }
@@ -82,9 +86,6 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             WindowManager.LayoutParams params = mWindow.getAttributes();
             params.alpha = 1.0f;
             mWindow.setAttributes(params);
-        }
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
         }
     }
 
