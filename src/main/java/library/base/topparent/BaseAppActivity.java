@@ -236,8 +236,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     public void showDefaultLoadingDialog() {
         if (isFinishing()) return;
-        // Each show call replaces loadingDialog; an earlier dialog still showing is no longer held
-        // here and will not be dismissed by dismissDialog.
+        // Each show call dismisses an earlier dialog still showing before replacing loadingDialog.
+        dismissDialog();
         loadingDialog = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.common_please_wait));
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -253,6 +253,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     public void showLoadingDialog2(String message) {
         if (isFinishing()) return;
+        dismissDialog();
         loadingDialog = DialogUtils.createLoadingDialog(this, message);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -261,6 +262,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     public void showCancelableDialog(String message, boolean isHasNoTitle) {
         if (isFinishing()) return;
+        dismissDialog();
         loadingDialog = DialogUtils.createCancelableDialog(this, message, isHasNoTitle);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
