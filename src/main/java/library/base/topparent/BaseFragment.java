@@ -76,9 +76,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // dismissLoadingDialog skips its work when the fragment is detached or the activity is
-        // finishing, so a dialog can remain open at this point.
-        dismissLoadingDialog();
+        // dismissDialog runs whatever the fragment or activity state, so no dialog remains open
+        // at this point.
+        dismissDialog();
         unregisterEventBus();
     }
 
@@ -143,7 +143,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void showWaitingDialog() {
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
-        // Each call replaces loadingDialog without dismissing the previous one.
+        // Each call dismisses the previous loadingDialog before replacing it.
+        dismissDialog();
         loadingDialog = DialogUtils.createLoadingDialog(getActivity(), getResources().getString(R.string.common_please_wait));
         if (loadingDialog != null) {
             // show can throw if the window is no longer valid; the error is logged and not passed
@@ -161,6 +162,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void showMessageDialog(String message) {
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
+        dismissDialog();
         loadingDialog = DialogUtils.createLoadingDialog(getActivity(), message);
         if (loadingDialog != null) {
             try {
@@ -176,6 +178,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void showCancelableDialog(String message, boolean isHasNoTitle) {
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
+        dismissDialog();
         loadingDialog = DialogUtils.createCancelableDialog(getActivity(), message, isHasNoTitle);
         if (loadingDialog != null) {
             try {
