@@ -178,7 +178,7 @@ public class DownloadManagerAlphaActivity extends BaseActivity {
             public void run() {
                 final List<TasksManagerModel> modelList = (List<TasksManagerModel>) TasksManager.getInstance().getModelList();
                 Logger.e("modelList.size", modelList.size() + "");
-                items.clear();
+                final ArrayList<DownloadItem> loaded = new ArrayList<>();
                 for (int i = 0; i < modelList.size(); i++) {
                     TasksManagerModel model = modelList.get(i);
                     // A task whose file is no longer in the default save folder is left out of the
@@ -195,18 +195,25 @@ public class DownloadManagerAlphaActivity extends BaseActivity {
                         // gives 1.5, so the size reads "1.5 MB".
                         float size = Math.round(((float) (getFolderSize(file))) / (1024 * 1024) * 100) / 100f;
                         item.size = size + " MB";
-                        items.add(item);
+                        loaded.add(item);
                     }
                 }
 
-                notifyListChanged();
-                // The empty view is only shown and never hidden here; it goes through the handler
-                // because this runs off the main thread.
-                if (items != null) {
-                    if (items.size() == 0) {
-                        handler.sendEmptyMessage(MSG_SHOW_EMPTY);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        items.clear();
+                        items.addAll(loaded);
+                        notifyListChanged();
+                        // The empty view is only shown and never hidden here; it goes through the
+                        // handler as a message.
+                        if (items != null) {
+                            if (items.size() == 0) {
+                                handler.sendEmptyMessage(MSG_SHOW_EMPTY);
+                            }
+                        }
                     }
-                }
+                });
             }
         }).start();
     }
