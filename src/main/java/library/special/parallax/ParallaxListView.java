@@ -199,6 +199,7 @@ public class ParallaxListView extends ListView implements OnScrollListener {
 					R.styleable.ParallaxScrollView, 0, 0);
 			// Index 0 is the first attribute of the ParallaxScrollView styleable.
 			parallaxFactor = a.getFloat(0, new Float(DEFAULT_PARALLAX_FACTOR));
+			a.recycle();
 		}
 		// Posted so that it runs after layout, when the image has real sizes. parallaxImage and
 		// its drawable must be set by then.
