@@ -254,6 +254,7 @@ public class LoadingImageView extends FrameLayout {
      */
     public void setImageLoading(Type type) {
         tagLayout.setBackgroundResource(com.peltebex.app.R.color.F6F6F6);
+        loadingImage.setVisibility(View.VISIBLE);
         switch (type) {
             case BIG:
                 loadingImage.setImageResource(com.peltebex.wedqq.R.drawable.img_placeholder_big);
