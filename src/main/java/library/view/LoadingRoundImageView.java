@@ -101,6 +101,9 @@ public class LoadingRoundImageView extends FrameLayout {
      */
     public void loadResource(int resourse, Type type) {
         setImageLoading(type);
+        if (isActivityDestroyed()) {
+            return;
+        }
         Glide.with(getContext()).asBitmap()
                 .load(resourse)
                 .placeholder(com.peltebex.app.R.color.tran_0)
@@ -125,10 +128,13 @@ public class LoadingRoundImageView extends FrameLayout {
     }
 
     /**
-     * No destroyed-Activity check here, unlike loadUrlWithPlaceholder.
+     * Skips the request when the hosting Activity has been destroyed, like loadUrlWithPlaceholder.
      */
     public void loadUrl(String url, Type type) {
         setImageLoading(type);
+        if (isActivityDestroyed()) {
+            return;
+        }
 
         Glide.with(getContext()).asBitmap()
                 .load(url).
@@ -158,7 +164,7 @@ public class LoadingRoundImageView extends FrameLayout {
     public void loadUrlWithCallback(String url, Type type, final ImageLoadCallback callback) {
         setImageLoading(type);
 
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && !isActivityDestroyed()) {
 
             Glide.with(getContext()).asBitmap()
                     .load(url)
@@ -189,7 +195,7 @@ public class LoadingRoundImageView extends FrameLayout {
     }
 
     /**
-     * The only rounded loader that checks for a destroyed Activity, using the same API 17 guard as
+     * Checks for a destroyed Activity, using the same API 17 guard as
      * LoadingImageView.
      */
     public void loadUrlWithPlaceholder(String url, Type type) {
@@ -219,6 +225,12 @@ public class LoadingRoundImageView extends FrameLayout {
         }
     }
 
+    private boolean isActivityDestroyed() {
+        Context context = getContext();
+        return Build.VERSION.SDK_INT >= 17 && context instanceof Activity
+                && ((Activity) context).isDestroyed();
+    }
+
     public RoundedImageView getRoundImageView() {
         return roundImageView;
     }
@@ -227,6 +239,7 @@ public class LoadingRoundImageView extends FrameLayout {
      * 根据传递的占位图标，显示图片占位
      */
     public void setImageLoading(Type type) {
+        loadingImage.setVisibility(View.VISIBLE);
         switch (type) {
             case BIG:
                 loadingImage.setImageResource(com.peltebex.wedqq.R.drawable.img_placeholder_big);
