@@ -92,6 +92,9 @@ public class XRecyclerView extends RecyclerView {
 
     public void setLoadingMoreEnabled(boolean enabled) {
         this.loadingMoreEnabled = enabled;
+        if (wrapAdapter != null) {
+            wrapAdapter.notifyDataSetChanged();
+        }
         if (!enabled) {
             footerView.setVisibility(GONE);
         }
@@ -164,7 +167,7 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        wrapAdapter = new WrapAdapter(adapter);
+        wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
     }
 
