@@ -62,12 +62,16 @@ public class RecyclerLayoutUtils {
     }
 
     /**
-     * 内容高度不足一屏：最后一个子视图的底部没有超出列表的可见区域。
+     * 内容高度不足一屏：第一个子视图是首个条目且顶部没有超出可见区域，最后一个子视图的底部也没有超出列表的可见区域。
      */
     public static boolean checkContentHeight(RecyclerView recyclerView) {
         int count = recyclerView.getChildCount();
         if (count == 0) {
             return true;
+        }
+        View first = recyclerView.getChildAt(0);
+        if (recyclerView.getChildLayoutPosition(first) != 0 || first.getTop() < recyclerView.getPaddingTop()) {
+            return false;
         }
         View last = recyclerView.getChildAt(count - 1);
         return last.getBottom() <= recyclerView.getHeight() - recyclerView.getPaddingBottom();
