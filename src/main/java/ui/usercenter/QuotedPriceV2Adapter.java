@@ -129,8 +129,8 @@ public class QuotedPriceV2Adapter extends ItemBinder<QuotedPriceItem, QuotedPric
             });
             QuotedPriceV2Holder.getContactView(holder).setVisibility(View.GONE);
 
-            // Only valid plans get a row click. The expired branch does not clear it, so a
-            // recycled row that last held a valid plan still calls itemListener.
+            // Only valid plans get a row click. The expired branch clears it, so a
+            // recycled row that last held a valid plan does not call itemListener.
             holder.itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
@@ -146,6 +146,7 @@ public class QuotedPriceV2Adapter extends ItemBinder<QuotedPriceItem, QuotedPric
             QuotedPriceV2Holder.getNoticeIcon(holder).setVisibility(View.GONE);
             QuotedPriceV2Holder.getDetailView(holder).setVisibility(View.GONE);
             QuotedPriceV2Holder.getContactView(holder).setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
