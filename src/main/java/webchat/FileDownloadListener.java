@@ -26,9 +26,8 @@ public final class FileDownloadListener implements DownloadListener {
         Activity activity = ActivityTracker.getCurrentActivity();
         if (activity != null) { // 文件下载
             String fileName = "";
-            // contentDisposition is assumed not null. Only the last "filename=" part is used. It
-            // is lower-cased, and any quotes are kept, so filename="A.pdf" becomes "a.pdf" with
-            // the quotes still in it.
+            // contentDisposition is assumed not null. Only the last "filename=" part is used. Its
+            // case is kept and any quotes are removed, so filename="A.pdf" becomes A.pdf.
             if (!contentDisposition.isEmpty()) {
                 String[] infoArrays = contentDisposition.split(";");
                 for (String info : infoArrays) {
@@ -36,14 +35,14 @@ public final class FileDownloadListener implements DownloadListener {
                     // The endsWith check skips an empty "filename=", which would make
                     // split("=")[1] go out of range.
                     if (value.contains("filename=") && (!value.endsWith("filename=")))
-                        fileName = value.split("=")[1];
+                        fileName = info.split("=")[1].trim().replace("\"", "");
                 }
             }
             // 尝试从url中获取文件名字
             if (fileName.isEmpty()) {
-                // This fallback keeps any query string, and a url ending in "/" gives the whole
-                // url, because split drops trailing empty strings.
-                String[] split = url.split("/");
+                // This fallback drops any query string, and a url ending in "/" gives its last
+                // part before the "/", because split drops trailing empty strings.
+                String[] split = url.split("[?#]")[0].split("/");
                 fileName = split[split.length - 1];
             }
             Intent intent = new Intent(activity, KFFileDownloadActivity.class);
