@@ -33,12 +33,14 @@ public class ZipUtil {
         try (InputStream in = new FileInputStream(zipPath);
              ZipInputStream zis = new ZipInputStream(in, charset)) {
             String base = dir.getCanonicalPath();
+            String basePrefix = base.endsWith(File.separator) ? base : base + File.separator;
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
                 // 不允许解压到目标目录之外
-                if (!target.getCanonicalPath().startsWith(base)) {
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(base) && !targetPath.startsWith(basePrefix)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
