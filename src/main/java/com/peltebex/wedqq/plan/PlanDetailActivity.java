@@ -845,15 +845,15 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             tabBean.cover = coverBean.cover_list.get(i).list;
             tabBean.list = tabItemList;
             tabBean.tab_index = i;
-            // Only the first tab starts selected. selectedTab, however, moves to the last tab
-            // whose first cover is a picture.
+            // Only the first tab starts selected. selectedTab is set to it when its first cover
+            // is a picture.
             if (i == 0) {
                 tabBean.is_selected = true;
             }
             if (!ListUtils.isEmpty(tabBean.cover)) {
                 CoverTopBean.ListBean listBean = tabBean.cover.get(0);
                 if (!ListUtils.isEmpty(listBean.cover)) {
-                    if (listBean.cover.get(0).type.equals("pic")) {
+                    if (i == 0 && listBean.cover.get(0).type.equals("pic")) {
                         selectedTab = tabBean;
                         if (!ListUtils.isEmpty(tabBean.list)) {
                             selectedTabItem = tabBean.list.get(0);
