@@ -132,6 +132,8 @@ public class PayWebViewActivity extends HaloBasePayWebView {
             public void run() {
                 if (!TextUtils.isEmpty(payOrderId)) {
                     requestPayStatus(payOrderId);
+                } else {
+                    hideProgressDialog();
                 }
             }
         };
