@@ -3,6 +3,7 @@ package com.peltebex.wedqq.plan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.hotel.bean.CoverTopBean;
 import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.plan.bean.PlanDetailBean;
 import com.peltebex.wedqq.splash.SplashActivity;
@@ -29,6 +31,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import app.core.LoginSession;
 import http.ResponseCallback;
@@ -153,6 +156,32 @@ public class PlanDetailActivityTest {
                 assertEquals(R.drawable.navbar_btn_collect_pink, shadowOf(heart.getDrawable()).getCreatedFromResId());
                 screen.finish();
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a touch on the first cover, before any swipe, opens the photos of the first cover tab (not the last one's).
+    @Test
+    public void theFirstCoverOpensItsOwnTabsPhotos() throws Exception {
+        JsonObject plan = JsonParser.parseString(PLAN).getAsJsonObject().getAsJsonObject("data");
+        plan.addProperty("id", "77");
+        plan.getAsJsonObject("base").add("head", JsonParser.parseString("[{'list': [{'title': '实景', 'cover': [{'title': '实景',"
+                + " 'type': 'pic', 'cover': [{'src': 'http://127.0.0.1/a.png', 'type': 'pic'}, {'src': 'http://127.0.0.1/b.png', 'type': 'pic'}]}]}]},"
+                + " {'list': [{'title': '效果', 'cover': [{'title': '效果', 'type': 'pic', 'cover': [{'src': 'http://127.0.0.1/c.png', 'type': 'pic'}]}]}]}]"));
+        ApiServer server = LocalServer.startOnExample(("{'users': [{'id': '7', 'token': 't-1'}], 'plan': [" + plan + "]}").replace('"', '\''));
+        try {
+            Activity from = loggedIn();
+            LocationStore.put("hladcode", "310000");
+            PlanDetailActivity.launch(from, "77");
+            PlanDetailActivity screen = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            ViewPager covers = screen.findViewById(R.id.view_pager_plan);
+            ServerReplies.until(() -> covers.getChildCount() > 0);
+            Finger.tap(covers.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent photos = shadowOf(screen).getNextStartedActivity();
+            List<?> shown = (List<?>) photos.getSerializableExtra("img_url_datas");
+            assertEquals("实景", ((CoverTopBean.ListBean.CoverBeanX) shown.get(0)).title);
         } finally {
             server.stop();
         }
