@@ -30,6 +30,7 @@ import app.network.BaseHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,18 @@ public class MipCaptureActivityTest {
         screen.findViewById(R.id.tv_ok).performClick();
         assertEquals(MipCaptureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    // A scanned JSON code that names no action leaves the scanner open and starts nothing (it crashed).
+    @Test
+    public void aCodeWithNoActionStartsNothing() {
+        Activity from = PlanDetailActivityTest.loggedIn();
+        MipCaptureActivity.launch(from);
+        MipCaptureActivity scanner = Robolectric.buildActivity(MipCaptureActivity.class, shadowOf(from).getNextStartedActivity()).create().get();
+
+        scanner.handleDecode(new Result("{\"id\":\"7\"}", null, null, BarcodeFormat.QR_CODE), null);
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertFalse(scanner.isFinishing());
     }
 
     // The confirmation sent with no server there: the failure is told and its loading dialog closes.
