@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppConfig;
@@ -27,6 +28,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
+    private ActivityController<SplashActivity> controller;
+
     private SplashActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        SplashActivity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
     }
@@ -83,6 +88,36 @@ public class SplashStartTest {
         assertTrue(quit.isShowing());
         assertFalse(splash.reminderDialog.dialog.isShowing());
         assertFalse(PrivacyVersion.hasAcceptedPrivacy());
+    }
+
+    // Back pressed while the ad counts down: the splash is left for good, and no home page opens when the
+    // count would have run out (it opened about six seconds later).
+    @Test
+    public void backDuringTheAdOpensNothingLater() throws Exception {
+        String image = AppConfig.getBaseUrl() + "img/";
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/landing': {'action': 'list', 'collection': 'landing', 'list': 'landing'},"
+                + "  'GET img/{id}': {'action': 'one', 'collection': 'landing'}},"
+                + " 'records': {'landing': [{'id': '1', 'title': '婚礼季', 'src': '" + image + "1', 'type': 'blank'}]}}");
+        try {
+            SplashActivity splash = launch();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            for (int i = 0; i < 200 && splash.timeText.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(50);
+            }
+            assertTrue(splash.timeText.isShown());
+            splash.onBackPressed();
+            controller.pause().stop().destroy();
+            for (int i = 0; i < 80; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
     }
 
     // With an ad, its 跳过 shows its word inside the window from the moment it shows (before the count's first
