@@ -296,7 +296,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
             // The poiName field holds the name of the picked tip and is sent as the poi name.
             Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://viewMap?"
                     + "sourceApplication=" + getResources().getString(com.qq.mta.R.string.app_name) + "&" + "poiname="
-                    + poiName + "&" + "lat=" + latitude + "&" + "lon=" + longitude + "&" + "dev=0"));
+                    + Uri.encode(poiName) + "&" + "lat=" + latitude + "&" + "lon=" + longitude + "&" + "dev=0"));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
         } else {
