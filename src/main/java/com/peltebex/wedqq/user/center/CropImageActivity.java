@@ -36,6 +36,8 @@ public class CropImageActivity extends BaseActivity {
 
 	private Bitmap bitmap;
 
+	private volatile boolean clipRunning;
+
 	@Override public void setView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_my_crop_image);
 	}
@@ -60,10 +62,12 @@ public class CropImageActivity extends BaseActivity {
 
 		rightText.setOnClickListener(new OnSingleClickListener() {
 			@Override public void onSingleClick(View v) {
+				clipRunning = true;
 				new Thread(new Runnable() {
 					@Override public void run() {
 
 						Bitmap bitmap = clipImageLayout.getClippedBitmap();
+						clipRunning = false;
 						String fileName = cropDir + System.currentTimeMillis() + ".png";
 
 						ImageUtils.saveBitmap(bitmap, fileName);
@@ -81,7 +85,7 @@ public class CropImageActivity extends BaseActivity {
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+		if (!clipRunning && bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 		bitmap = null;
 	}
 }
