@@ -24,6 +24,7 @@ public class CropImageActivity extends LibraryBaseActivity {
     private Bitmap sourceBitmap;
 
     private boolean running = true;
+    private volatile boolean clipRunning;
 
     /**
      * Message 1 decodes the image again from the "path" extra, at most 600x600, and gives it to
@@ -84,11 +85,13 @@ public class CropImageActivity extends LibraryBaseActivity {
                 public void onClick(View v) {
                     // Clipping and saving run on a worker thread. The result carries the saved
                     // file path under "path".
+                    clipRunning = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             //裁剪后的的到的bitmap
                             Bitmap bitmapClip = clipImageLayout.clip();
+                            clipRunning = false;
 
                             String filePath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "/ClipHeadPhoto/cache/"
                                     + File.separator + System.currentTimeMillis() + ".png";
@@ -142,7 +145,7 @@ public class CropImageActivity extends LibraryBaseActivity {
         super.onDestroy();
         // Stops the reload loop and frees the bitmap once, skipping it if it is already recycled.
         running = false;
-        if (null != sourceBitmap) {
+        if (!clipRunning && null != sourceBitmap) {
             if (!sourceBitmap.isRecycled()) {
                 sourceBitmap.recycle();
             }
