@@ -56,6 +56,7 @@ public class MineRVRServiceCollectionFragment extends HaloBaseRecyclerFragment {
         if (data.total == 0) {
             stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_quoted);
             refreshAdapter();
+            finishLoad();
             return;
         }
 
