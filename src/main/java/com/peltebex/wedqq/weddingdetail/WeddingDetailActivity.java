@@ -683,7 +683,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
             setTextOrHide(titleText, mtitle);
             setTextOrHide(sellPriceText, PriceUtil.formatPrice(sellPrice) + "");
             originalPriceText.getPaint().setAntiAlias(true);
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             setTextOrHide(originalPriceText, PriceUtil.formatPrice(originalPrice) + "");
             if (requestCode != REQUEST_CODE_RECOMMEND) {
                 backdropImage.setOnLoadListener(new LoadingImageView.LoadListener() {
