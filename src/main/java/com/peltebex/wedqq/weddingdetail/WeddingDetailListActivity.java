@@ -120,7 +120,7 @@ public class WeddingDetailListActivity extends BaseActivity {
             String sell_price = weddingDetailBean.data.sell_price;
             setTextIfNotEmpty(tvListPrice, "" + PriceUtil.format(sell_price));
             tvOriginalPrice.getPaint().setAntiAlias(true);//抗锯齿
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             setTextIfNotEmpty(tvOriginalPrice, "" + PriceUtil.format(original_price));
             headItems.clear();
             for (int i = 0; i < data.size(); i++) {
