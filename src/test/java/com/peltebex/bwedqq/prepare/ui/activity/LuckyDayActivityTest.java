@@ -15,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,28 @@ public class LuckyDayActivityTest {
         assertTrue(shown(page, R.id.luckycontent).startsWith("嫁娶 冠笄 纳采"));
         assertEquals("入宅 作灶 治病 安葬 移徙", shown(page, R.id.unluckycontent));
         // left, the page gives back the calendar months it turned (the schedule pages open on this month)
+        screen.pause().stop().destroy();
+    }
+
+    // Job: on a phone set to English (UK), whose weeks count from four days, January 2027 (Friday the 1st) shows its 31st.
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void theLastDayOfASixRowMonthShowsOnAUkPhone() {
+        ActivityController<LuckyDayActivity> screen = Robolectric.buildActivity(LuckyDayActivity.class).setup();
+        LuckyDayActivity page = screen.get();
+        Calendar today = Calendar.getInstance();
+        int months = (2027 - today.get(Calendar.YEAR)) * 12 + Calendar.JANUARY - today.get(Calendar.MONTH);
+        for (int i = 0; i < Math.abs(months); i++) {
+            Finger.tap(page.findViewById(months > 0 ? R.id.calender_header_next_month : R.id.calender_header_pre_month));
+            shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        View day = cell(((DateWidgetDayFragment) page.findViewById(R.id.calendar_main_contentday)).getMainView(), 2027, Calendar.JANUARY, 31);
+        assertNotNull(day);
+        day.requestRectangleOnScreen(new Rect(0, 0, day.getWidth(), day.getHeight()), true);
+        Finger.tap(day);
+        shadowOf(page.getMainLooper()).idle();
+
+        assertEquals("农历廿四", shown(page, R.id.lunarcalendar));
         screen.pause().stop().destroy();
     }
 
