@@ -9,9 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltebex.cwedqq.community.ui.activity.PublishTopicActivity;
 import com.peltebex.cwedqq.community.ui.activity.TopicsActivity;
+import com.peltebex.ewedqq.settings.ui.activity.MySettingMainActivity;
 import com.peltebex.ewedqq.settings.ui.activity.MySettingRevisePasswordActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.data.local.prefs.PrefsHelper;
@@ -134,6 +136,25 @@ public class UserActivityTest {
         UserActivity again = logIn("mu", "pw9");
         ServerReplies.until(again::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job: the account just registered shows under 设置, not the empty login field.
+    @Test
+    public void aRegisteredAccountShowsInSettings() {
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+        touch(screen, R.id.user_register_account, null);
+        touch(screen, R.id.user_register_phone, "13700137000");
+        touch(screen, R.id.user_register_phone_send, null);
+        ServerReplies.until(() -> screen.findViewById(R.id.user_register_info_panel).isShown());
+        touch(screen, R.id.user_register_code, "2468");
+        touch(screen, R.id.user_register_nickname, "shu");
+        touch(screen, R.id.user_register_password, "pw7");
+        touch(screen, R.id.user_register_password_confirmation, "pw7");
+        touch(screen, R.id.user_register_info_send, null);
+        ServerReplies.until(screen::isFinishing);
+
+        MySettingMainActivity settings = Robolectric.buildActivity(MySettingMainActivity.class).setup().get();
+        assertEquals("shu", ((TextView) settings.findViewById(R.id.my_setting_personal_email)).getText().toString());
     }
 
     @Test
