@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +173,32 @@ public class ShopPicturesTest {
             server.stop();
             ServerReplies.logOut();
         }
+    }
+
+    // Job: in the preview of three photos opened on the second, that one deleted (删除) and then the photo shown deleted too:
+    // the photo deleted is the one shown.
+    @Test
+    public void thePreviewDeletesThePhotoItShows() throws Exception {
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
+        for (String name : new String[] {"a", "b", "c"}) {
+            ImageItem item = new ImageItem();
+            item.imagePath = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".png").getPath();
+            try (FileOutputStream out = new FileOutputStream(item.imagePath)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(item);
+            paths.add(item.imagePath);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoShowActivity.class).putExtra("imagelist", photos).putExtra("current_position", 1);
+        PhotoShowActivity preview = Robolectric.buildActivity(PhotoShowActivity.class, open).setup().visible().get();
+        Finger.tap(preview.findViewById(R.id.photo_bt_del));
+        shadowOf(Looper.getMainLooper()).idle();
+        paths.remove(1);
+        String shown = paths.get(((ViewPager) preview.findViewById(R.id.pictures_photo_hackvp)).getCurrentItem());
+        Finger.tap(preview.findViewById(R.id.photo_bt_del));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(shown).exists());
     }
 
     // Job: of a team's pictures, one unticked and deleted (删除) and one added from the album, saved (完成): opened again, the page
