@@ -65,7 +65,7 @@ public class HotelQueryScheduleActivityTest {
         assertEquals(Collections.singletonList((year + 1) + "-05"), nextYear.getSelectedMonths());
     }
 
-    // Job (issue 55 sweep): a date query sent by touch is kept as a query; the hotel search on the example still lists
+    // Job: a date query sent by touch is kept as a query; the hotel search on the example still lists
     // the searched place's hotels only, not the query under the user's name.
     @Test
     public void aSentDateQueryIsNoHotelInTheSearch() throws Exception {

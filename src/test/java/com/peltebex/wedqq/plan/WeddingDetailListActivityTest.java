@@ -68,7 +68,7 @@ public class WeddingDetailListActivityTest {
         assertFalse(((PlanSpecComponentItem) screen.leftAdapter.getItems().get(0)).selected);
     }
 
-    // Job (issue 55 sweep): a plan's spec opens that plan's components of that spec, whoever asks (they name no user).
+    // Job: a plan's spec opens that plan's components of that spec, whoever asks (they name no user).
     @Test
     public void theSpecsComponentsOfThePlanShow() throws Exception {
         SplashActivity.splashState = "isSplashInit";

@@ -74,7 +74,7 @@ public class ServiceCateDetailActivityTest {
         }
     }
 
-    // Job (issue 64 sweep): a comment on a craftsman shows its writer under the name he has now, after his 昵称 is saved.
+    // Job: a comment on a craftsman shows its writer under the name he has now, after his 昵称 is saved.
     @Test
     public void aCommentShowsItsWritersNameAsHeNowHasIt() throws Exception {
         SplashActivity.splashState = "isSplashInit";

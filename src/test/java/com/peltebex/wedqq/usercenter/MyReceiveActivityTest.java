@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiveActivityTest {
 
-    // Job (issue 64's kind): a notice's sender shows under the name he has now: on the example, after 周 changes his
+    // Job: a notice's sender shows under the name he has now: on the example, after 周 changes his
     // 昵称, the notice of his answer that 林 received shows the new one.
     @Test
     public void aSendersNewNameShows() throws Exception {

@@ -228,7 +228,7 @@ public class ChatActivityTest {
         }
     }
 
-    // Job (issue 64's kind): the other party shows under the name he has now: on the example, after 陈 changes his
+    // Job: the other party shows under the name he has now: on the example, after 陈 changes his
     // 昵称, 林's private list shows her conversation with him under the new one.
     @Test
     public void theBoxShowsTheOtherPartysNewName() throws Exception {
@@ -247,7 +247,7 @@ public class ChatActivityTest {
         }
     }
 
-    // Job (issue 64's kind): a message shows its writer's picture as he has it now: on the example, after 林 saves a
+    // Job: a message shows its writer's picture as he has it now: on the example, after 林 saves a
     // 头像 (picked, uploaded to the storage), her message in the conversation with 周 shows the uploaded picture (30 by 20).
     @Test
     public void aMessageShowsItsWritersNewPicture() throws Exception {

@@ -167,7 +167,7 @@ public class MyMessageListTabActivityTest {
         }
     }
 
-    // Job (issue 64's kind): a reply's writer shows under the name he has now: on the example, after 周 changes his
+    // Job: a reply's writer shows under the name he has now: on the example, after 周 changes his
     // 昵称, both his replies in 回复我的 show the new one.
     @Test
     public void aWritersNewNameShows() throws Exception {

@@ -175,8 +175,8 @@ public class AskDescActivityTest {
         }
     }
 
-    // Job (issue 55, item 3): the example's question tags name no user; the ask page lists them, and a question with
-    // a tag chosen by touch is sent with it; (issue 64 sweep) the ask page's similar questions then list it seen 0 times.
+    // Job: the example's question tags name no user; the ask page lists them, and a question with
+    // a tag chosen by touch is sent with it; the ask page's similar questions then list it seen 0 times.
     @Test
     public void aQuestionWithATagChosenByTouchIsSentOnTheExample() throws Exception {
         SplashActivity.splashState = "isSplashInit";

@@ -69,7 +69,7 @@ public class InviteExpertListActivityTest {
         }
     }
 
-    // Job (issue 64 sweep): an expert is listed under the name he has now, after his 昵称 is saved.
+    // Job: an expert is listed under the name he has now, after his 昵称 is saved.
     @Test
     public void anExpertIsListedUnderTheNameHeNowHas() throws Exception {
         SplashActivity.splashState = "isSplashInit";
@@ -91,7 +91,7 @@ public class InviteExpertListActivityTest {
         }
     }
 
-    // Job (issue 64 sweep, counts): an answer that an expert writes counts among his answers, on the example.
+    // Job (counts): an answer that an expert writes counts among his answers, on the example.
     @Test
     public void anExpertsNewAnswerCounts() throws Exception {
         SplashActivity.splashState = "isSplashInit";

@@ -212,7 +212,7 @@ public class QuestionDetailActivityTest {
         }
     }
 
-    // Job (issue 64, item 3): the asker shows under the name he has now, as the answers' writers do: after his 昵称 is
+    // Job: the asker shows under the name he has now, as the answers' writers do: after his 昵称 is
     // saved by touch, his question shows it.
     @Test
     public void theAskerShowsTheNameHeNowHas() throws Exception {
@@ -236,7 +236,7 @@ public class QuestionDetailActivityTest {
         }
     }
 
-    // Job (issue 67, item 1): the asker (林小满) is offered no 回答 on her own question 2; another user is.
+    // Job: the asker (林小满) is offered no 回答 on her own question 2; another user is.
     @Test
     public void theAskerGetsNoAnswerBarOnHerOwnQuestion() throws Exception {
         SplashActivity.splashState = "isSplashInit";

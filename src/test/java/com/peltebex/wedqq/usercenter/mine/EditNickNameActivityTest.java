@@ -41,7 +41,7 @@ public class EditNickNameActivityTest {
         ServerReplies.logOut();
     }
 
-    // Job (issue 55 sweep): a nickname saved by touch is the user's: his record takes it and the stored user stays his.
+    // Job: a nickname saved by touch is the user's: his record takes it and the stored user stays his.
     @Test
     public void aSavedNicknameIsTheUsers() throws Exception {
         SplashActivity.splashState = "isSplashInit";

@@ -135,7 +135,7 @@ public class CommunityLookDetailActivityTest {
         }
     }
 
-    // Job (issue 64's kind): a liker shows under the name he has now: on the example, after 周 changes his 昵称, the
+    // Job: a liker shows under the name he has now: on the example, after 周 changes his 昵称, the
     // like list of the look he liked shows the new one.
     @Test
     public void aLikersNewNameShows() throws Exception {

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopicReplyActivityTest {
 
-    // Job (issue 64's kind): a post's writer shows under the name he has now: on the example, after 周 changes his
+    // Job: a post's writer shows under the name he has now: on the example, after 周 changes his
     // 昵称, his reply in the thread shows the new one.
     @Test
     public void aWritersNewNameShows() throws Exception {

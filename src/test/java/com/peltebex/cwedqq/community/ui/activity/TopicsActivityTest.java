@@ -60,7 +60,7 @@ public class TopicsActivityTest {
         }
     }
 
-    // Job (issue 64's kind): a thread's writer shows under the name she has now: on the example, after 林 changes her
+    // Job: a thread's writer shows under the name she has now: on the example, after 林 changes her
     // 昵称, the forum's list shows her thread under the new one.
     @Test
     public void aWritersNewNameShows() throws Exception {

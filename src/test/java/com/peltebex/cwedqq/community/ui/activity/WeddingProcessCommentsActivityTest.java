@@ -65,7 +65,7 @@ public class WeddingProcessCommentsActivityTest {
         }
     }
 
-    // Job (issue 64's kind): a comment's writer shows under the name he has now: on the example, after 周 changes his
+    // Job: a comment's writer shows under the name he has now: on the example, after 周 changes his
     // 昵称, his comment under the first post shows the new one.
     @Test
     public void aWritersNewNameShows() throws Exception {

@@ -59,7 +59,7 @@ public class MySettingFollowListActivityTest {
         }
     }
 
-    // Job (issue 64's kind): a followed user shows under the name he has now: on the example, after 陈 changes his
+    // Job: a followed user shows under the name he has now: on the example, after 陈 changes his
     // 昵称, 林's list shows him under the new one.
     @SuppressWarnings("unchecked")
     @Test

@@ -103,7 +103,7 @@ public class CommentsMoreListActivityTest {
         }
     }
 
-    // Job (issue 64 sweep): a comment shows its writer's picture as he now has it: after his 头像 is saved (picked,
+    // Job: a comment shows its writer's picture as he now has it: after his 头像 is saved (picked,
     // uploaded to the storage), his comment in the hotel's list shows the uploaded picture (30 by 20).
     @Test
     public void aCommentShowsItsWritersPictureAsHeNowHasIt() throws Exception {
@@ -130,7 +130,7 @@ public class CommentsMoreListActivityTest {
         }
     }
 
-    // Job (issue 64 sweep): a comment shows its writer under the name he now has: after 林's 修改用户名 (settinguser),
+    // Job: a comment shows its writer under the name he now has: after 林's 修改用户名 (settinguser),
     // his comment in the example's hotel 1 shows his new name.
     @Test
     public void aCommentShowsItsWritersNameAsHeNowHasIt() throws Exception {
