@@ -38,21 +38,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    /** onPageScrollStateChanged, short name */
-    public void a(int state) {
-        onPageScrollStateChanged(state);
-    }
-
-    /** onPageScrolled, short name */
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
-        onPageScrolled(position, positionOffset, positionOffsetPixels);
-    }
-
-    /** onPageSelected, short name */
-    public void c(int position) {
-        onPageSelected(position);
-    }
-
     public IPagerNavigator getNavigator() {
         return mNavigator;
     }

@@ -477,8 +477,8 @@ public class MineFragmentV2 extends HaloBaseHttpFragment {
                                 @Override
                                 public void onPageSelected(int position) {
                                     Logger.log("onPageChange", position + "");
-                                    getMagicIndicator(MineFragmentV2.this).a(2);
-                                    getMagicIndicator(MineFragmentV2.this).c(position);
+                                    getMagicIndicator(MineFragmentV2.this).onPageScrollStateChanged(2);
+                                    getMagicIndicator(MineFragmentV2.this).onPageSelected(position);
                                     getMagicIndicator(MineFragmentV2.this).onPageScrolled(getPageIndicatorHelper(MineFragmentV2.this).getCurrentPosition(), 0f, 0);
                                 }
                             });
@@ -486,7 +486,7 @@ public class MineFragmentV2 extends HaloBaseHttpFragment {
                             // After a new list is loaded, both the list and the indicator go back
                             // to the first page, so they start out in step.
                             pageIndicatorHelper.scrollToPosition(0);
-                            magicIndicator.c(0);
+                            magicIndicator.onPageSelected(0);
                             magicIndicator.onPageScrolled(0, 0.0f, 0);
                         } else {
                             magicIndicator.setVisibility(View.INVISIBLE);

@@ -170,12 +170,12 @@ public class BannerBinder extends ItemBinder<BannerData, BannerBinder.BannerView
 
                 @Override
                 public void onPageScrollStateChanged(RecyclerView parent, int state) {
-                    holder.magicIndicator.a(state);
+                    holder.magicIndicator.onPageScrollStateChanged(state);
                 }
 
                 @Override
                 public void onPageSelected(int position) {
-                    holder.magicIndicator.c(position);
+                    holder.magicIndicator.onPageSelected(position);
                 }
             });
             // The navigator is set after the page listener is wired.

@@ -239,17 +239,17 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
                 public void onPageScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // The position comes from getCurrentItem with no fraction, so the strip jumps
                     // between tabs instead of sliding.
-                    bannerViewHolder.magicIndicator.b(bannerViewHolder.banner.getCurrentItem(), 0, 0);
+                    bannerViewHolder.magicIndicator.onPageScrolled(bannerViewHolder.banner.getCurrentItem(), 0, 0);
                 }
 
                 @Override
                 public void onPageScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    bannerViewHolder.magicIndicator.a(newState);
+                    bannerViewHolder.magicIndicator.onPageScrollStateChanged(newState);
                 }
 
                 @Override
                 public void onPageSelected(int position) {
-                    bannerViewHolder.magicIndicator.c(position);
+                    bannerViewHolder.magicIndicator.onPageSelected(position);
                 }
             });
             bannerViewHolder.magicIndicator.setNavigator(commonNavigator);

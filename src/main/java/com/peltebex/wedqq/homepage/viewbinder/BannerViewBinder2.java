@@ -168,7 +168,7 @@ public class BannerViewBinder2 extends ItemBinder<BannerData, BannerViewBinder2.
             holder.getBanner().setOnPageChangeListener(new BannerPageListener() {
                 @Override
                 public void onPageSelected(int i) {
-                    holder.getIndicator().c(i);
+                    holder.getIndicator().onPageSelected(i);
                 }
 
                 @Override
@@ -180,7 +180,7 @@ public class BannerViewBinder2 extends ItemBinder<BannerData, BannerViewBinder2.
 
                 @Override
                 public void onPageScrollStateChanged(RecyclerView recyclerView, int i) {
-                    holder.getIndicator().a(i);
+                    holder.getIndicator().onPageScrollStateChanged(i);
                 }
             });
             holder.getIndicator().setNavigator(commonNavigator);

@@ -57,21 +57,21 @@ public class QuestionPanelViewBinder extends ItemBinder<QuestionData, QuestionPa
                 @Override
                 public void onCircleClick(int index) {
                     viewHolder.getHelper().scrollToPage(index);
-                    viewHolder.getMagicIndicator().c(index);
+                    viewHolder.getMagicIndicator().onPageSelected(index);
                 }
             });
             viewHolder.getMagicIndicator().setNavigator(circleNavigator);
             // Resets a recycled holder to the first page so the list and the dots start in step at
             // 0.
             viewHolder.getHelper().scrollToPage(0);
-            viewHolder.getMagicIndicator().c(0);
+            viewHolder.getMagicIndicator().onPageSelected(0);
             viewHolder.getMagicIndicator().onPageScrolled(0, 0, 0);
             viewHolder.getHelper().setOnPageSelectedListener(new PageIndicatorHelper.OnPageSelectedListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // 2 is the settling scroll state
-                    viewHolder.getMagicIndicator().a(2);
-                    viewHolder.getMagicIndicator().c(position);
+                    viewHolder.getMagicIndicator().onPageScrollStateChanged(2);
+                    viewHolder.getMagicIndicator().onPageSelected(position);
                     // Syncs the dot offset to the helper's current page with no partial scroll.
                     viewHolder.getMagicIndicator().onPageScrolled(viewHolder.getHelper().getCurrentPage(), 0, 0);
                 }
