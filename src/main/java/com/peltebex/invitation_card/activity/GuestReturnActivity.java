@@ -235,7 +235,7 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
         }
 
         // Called after changing titles, so that the tab strip shows the new text.
-        commonNavigator.c();
+        commonNavigator.notifyDataSetChanged();
     }
 
     @Override

@@ -213,7 +213,7 @@ public class AIGCDreamListActivity extends HaloBaseHttpAppActivity {
 
         // The navigator is refreshed before the adapter so the tab count matches the new
         // themeNames.
-        navigator.e();
+        navigator.notifyDataSetChanged();
         adapter.setFragments(fragments);
         // This is set after the adapter gets the new fragments, so the index points at a page that
         // exists.

@@ -71,7 +71,7 @@ public class HotServiceListActivityV2 extends HaloBaseHttpAppActivity {
 
         }
 
-        navigator.e();
+        navigator.notifyDataSetChanged();
 
         // Fragments are handed to the adapter before the current item is set, so the chosen index
         // exists in the pager.

@@ -218,7 +218,7 @@ public class MVListActivityV2 extends HaloBaseHttpAppActivity {
             categoryFragments.add(MVListFragment.createWithCate(item));
         }
         // The navigator is told to rebuild its titles before the pager gets its new fragments.
-        commonNavigator.e();
+        commonNavigator.notifyDataSetChanged();
         categoryContainer.setVisibility(View.VISIBLE);
         pagerAdapter.setFragments(categoryFragments);
     }

@@ -249,7 +249,7 @@ public class QuestionListActivityV2 extends HaloBaseHttpAppActivity {
             titles.add(item.name);
             fragments.add(QuestionListFragment.createWithCate(item));
         }
-        navigator.e();
+        navigator.notifyDataSetChanged();
         categoryLayout.setVisibility(View.VISIBLE);
         // The fragment adapter is updated after the navigator refresh and after the category bar
         // is made visible.

@@ -241,14 +241,4 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             mAdapter.notifyDataSetChanged();
         }
     }
-
-    /** notifyDataSetChanged, short name */
-    public void e() {
-        notifyDataSetChanged();
-    }
-
-    /** notifyDataSetChanged, short name of another build */
-    public void c() {
-        notifyDataSetChanged();
-    }
 }

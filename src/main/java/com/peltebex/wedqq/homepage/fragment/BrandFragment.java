@@ -226,7 +226,7 @@ public class BrandFragment extends HaloBaseHttpFragment {
         }
         // The navigator is refreshed after cateNames is rebuilt, because its adapter reads that
         // list.
-        navigator.e();
+        navigator.notifyDataSetChanged();
         cateContainer.setVisibility(View.VISIBLE);
         pagerAdapter.setFragments(fragments);
     }

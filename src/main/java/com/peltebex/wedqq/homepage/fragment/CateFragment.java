@@ -309,7 +309,7 @@ public class CateFragment extends HaloBaseHttpFragment {
             }
             // The navigator is told to rebuild its tabs from the refilled titles before the pager
             // adapter gets the new fragments.
-            commonNavigator.e();
+            commonNavigator.notifyDataSetChanged();
             fl_cate.setVisibility(View.VISIBLE);
             adapter.setFragments(fragments);
             if (mSelectedTabIndex < fragments.size()) {

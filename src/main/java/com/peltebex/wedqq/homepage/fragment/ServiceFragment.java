@@ -168,7 +168,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
         // Re-applies the current selection after the titles change so the highlighted tab survives
         // a reload.
         commonNavigator.onPageSelected(currentPosition);
-        commonNavigator.e();
+        commonNavigator.notifyDataSetChanged();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
                             magicIndicator.setVisibility(View.GONE);
                         }
                         commonNavigator.onPageSelected(currentPosition);
-                        commonNavigator.e();
+                        commonNavigator.notifyDataSetChanged();
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(currentPosition, -10);
@@ -285,7 +285,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
                 // The tab follows the first visible adapter position, so footer or extra rows
                 // would select a tab index past the title count.
                 commonNavigator.onPageSelected(currentPosition);
-                commonNavigator.e();
+                commonNavigator.notifyDataSetChanged();
             }
         });
     }
