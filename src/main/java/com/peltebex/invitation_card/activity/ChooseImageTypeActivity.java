@@ -88,7 +88,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
         // pagerAdapter and the navigator read these same list objects, so they only need to be
         // told the data has changed.
         pagerAdapter.notifyDataSetChanged();
-        navigatorAdapter.b();
+        navigatorAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class CateFragment extends HaloBaseHttpFragment {
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows titles, which stays empty until the category response
                 // arrives, so the indicator first draws no tabs.
                 return titles == null ? 0 : titles.size();
@@ -135,7 +135,7 @@ public class CateFragment extends HaloBaseHttpFragment {
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BoldTransitionPagerTitleView titleView = new BoldTransitionPagerTitleView(context);
                 // Trimmed so that whitespace around a category name does not widen the tab; a null
                 // name here would throw.

@@ -9,25 +9,9 @@ import android.database.DataSetObserver;
 public abstract class CommonNavigatorAdapter {
     private final DataSetObservable mDataSetObservable = new DataSetObservable();
 
-    /** the tab count; adapters that name it by its short name a() override that instead */
-    public int getCount() {
-        return a();
-    }
+    public abstract int getCount();
 
-    /** getCount, short name */
-    public int a() {
-        return 0;
-    }
-
-    /** a tab's title view; adapters that name it by its short name c() override that instead */
-    public IPagerTitleView getTitleView(Context context, int index) {
-        return c(context, index);
-    }
-
-    /** getTitleView, short name */
-    public IPagerTitleView c(Context context, int index) {
-        return null;
-    }
+    public abstract IPagerTitleView getTitleView(Context context, int index);
 
     public abstract IPagerIndicator getIndicator(Context context);
 
@@ -45,11 +29,6 @@ public abstract class CommonNavigatorAdapter {
 
     public final void notifyDataSetChanged() {
         mDataSetObservable.notifyChanged();
-    }
-
-    /** notifyDataSetChanged, short name */
-    public final void b() {
-        notifyDataSetChanged();
     }
 
     public final void notifyDataSetInvalidated() {
