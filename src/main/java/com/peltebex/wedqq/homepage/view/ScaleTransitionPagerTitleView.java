@@ -16,8 +16,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // leavePercent 0 gives 1.0 and 1 gives mMinScale, e.g. 1.0 - 0.25 * 0.5 = 0.875.
         float scale = 1.0f + (mMinScale - 1.0f) * leavePercent;
         setScaleX(scale);
@@ -25,8 +25,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.d(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // This runs the other way: enterPercent 0 gives mMinScale and 1 gives 1.0, e.g. 0.75 + 0.25
         // * 0.5 = 0.875.
         float scale = mMinScale + (1.0f - mMinScale) * enterPercent;

@@ -33,25 +33,10 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        b(index, totalCount, leavePercent, leftToRight);
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        d(index, totalCount, enterPercent, leftToRight);
-    }
-
-    /** onLeave, short name that subclasses override */
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-    }
-
-    /** onEnter, short name that subclasses override */
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        a(index, totalCount, enterPercent, leftToRight);
-    }
-
-    /** onEnter, short name of another build */
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
     @Override
