@@ -188,25 +188,25 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
                     final TextView tvTab = commonPagerTitleView.findViewById(R.id.tv_tab);
                     commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                         @Override
-                        public void b(int index, int totalCount, float percent, boolean leftToRight) {
+                        public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
                         }
 
                         @Override
-                        public void d(int index, int totalCount, float percent, boolean leftToRight) {
+                        public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
 
                         }
 
                         // The selected tab shows tvTab and the others show tvTitle; both callbacks
                         // set both views, so a reused title view cannot end up showing both.
                         @Override
-                        public void a(int index, int totalCount) {
+                        public void onSelected(int index, int totalCount) {
                             tvTitle.setVisibility(View.GONE);
                             tvTab.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void c(int index, int totalCount) {
+                        public void onDeselected(int index, int totalCount) {
                             tvTitle.setVisibility(View.VISIBLE);
                             tvTab.setVisibility(View.GONE);
                         }

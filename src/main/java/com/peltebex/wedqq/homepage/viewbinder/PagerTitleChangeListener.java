@@ -20,24 +20,24 @@ public class PagerTitleChangeListener implements CommonPagerTitleView.OnPagerTit
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // Selected: tab text shown, title hidden.
         titleView.setVisibility(View.GONE);
         tabView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // Deselected: the reverse of the selected state.
         titleView.setVisibility(View.VISIBLE);
         tabView.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
     }
 
     @Override
-    public void d(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
     }
 }

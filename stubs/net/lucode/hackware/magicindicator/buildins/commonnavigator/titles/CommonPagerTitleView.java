@@ -83,38 +83,14 @@ public class CommonPagerTitleView extends FrameLayout implements IMeasurablePage
         mOnPagerTitleChangeListener = onPagerTitleChangeListener;
     }
 
-    /**
-     * Listeners implement either the full names or the short names (a = onSelected, c = onDeselected,
-     * b = onLeave, d = onEnter); the full names pass on to the short ones.
-     */
     public interface OnPagerTitleChangeListener {
 
-        default void onSelected(int index, int totalCount) {
-            a(index, totalCount);
-        }
+        void onSelected(int index, int totalCount);
 
-        default void onDeselected(int index, int totalCount) {
-            c(index, totalCount);
-        }
+        void onDeselected(int index, int totalCount);
 
-        default void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-            b(index, totalCount, leavePercent, leftToRight);
-        }
+        void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
-        default void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-            d(index, totalCount, enterPercent, leftToRight);
-        }
-
-        default void a(int index, int totalCount) {
-        }
-
-        default void c(int index, int totalCount) {
-        }
-
-        default void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        }
-
-        default void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        }
+        void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
     }
 }
