@@ -1,5 +1,5 @@
 // Stand-in for CalendarView's CalendarLayout (com.haibin.calendarview, not served by any registry): the layout that
-// holds the calendar above its content. The month view is always shown in full, so c() (isExpand) is true.
+// holds the calendar above its content. The month view is always shown in full, so isExpand() is true.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class CalendarLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public boolean c() {
+    public boolean isExpand() {
         return true;
     }
 }

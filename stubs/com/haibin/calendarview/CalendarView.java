@@ -1,9 +1,7 @@
-// Stand-in for CalendarView (com.haibin.calendarview, not served by any registry), keeping the short names its
-// callers use: a month grid; tapping a day selects it, swiping left or right changes the month, days outside the
-// range are greyed and report out of range, days of the scheme map are marked with their scheme text. a(year)
-// shows the twelve months of that year to pick from. Listeners: d = day selected (a(out of range day),
-// a(day, isClick)), f = month changed a(year, month), i = year changed a(year). Other short names: a(range) =
-// setRange, c() = scrollToCurrent, h() = clearSchemeDate.
+// Stand-in for CalendarView (com.haibin.calendarview, not served by any registry): a month grid; tapping a day
+// selects it, swiping left or right changes the month, days outside the range (setRange) are greyed and report
+// out of range, days of the scheme map are marked with their scheme text. showYearSelectLayout(year) shows the
+// twelve months of that year to pick from.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -19,18 +17,18 @@ import java.util.Map;
 
 public class CalendarView extends View {
 
-    public interface d {
-        void a(Calendar calendar);
+    public interface OnCalendarSelectListener {
+        void onCalendarOutOfRange(Calendar calendar);
 
-        void a(Calendar calendar, boolean isClick);
+        void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
-    public interface f {
-        void a(int year, int month);
+    public interface OnMonthChangeListener {
+        void onMonthChange(int year, int month);
     }
 
-    public interface i {
-        void a(int year);
+    public interface OnYearChangeListener {
+        void onYearChange(int year);
     }
 
     private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
@@ -47,9 +45,9 @@ public class CalendarView extends View {
     private Calendar selected;
     private int minDate = 19000101;
     private int maxDate = 20991231;
-    private d selectListener;
-    private f monthChangeListener;
-    private i yearChangeListener;
+    private OnCalendarSelectListener selectListener;
+    private OnMonthChangeListener monthChangeListener;
+    private OnYearChangeListener yearChangeListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -89,18 +87,18 @@ public class CalendarView extends View {
         });
     }
 
-    public void setOnCalendarSelectListener(d listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
         if (listener != null && selected != null) {
-            listener.a(selected, false);
+            listener.onCalendarSelect(selected, false);
         }
     }
 
-    public void setOnMonthChangeListener(f listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
     }
 
-    public void setOnYearChangeListener(i listener) {
+    public void setOnYearChangeListener(OnYearChangeListener listener) {
         yearChangeListener = listener;
     }
 
@@ -120,42 +118,42 @@ public class CalendarView extends View {
         return selected;
     }
 
-    public void a(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
+    public void setRange(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
         minDate = minYear * 10000 + minMonth * 100 + minDay;
         maxDate = maxYear * 10000 + maxMonth * 100 + maxDay;
         invalidate();
     }
 
-    public void a(int year) {
+    public void showYearSelectLayout(int year) {
         yearMode = true;
         if (year != showYear) {
             showYear = year;
             if (yearChangeListener != null) {
-                yearChangeListener.a(year);
+                yearChangeListener.onYearChange(year);
             }
         }
         invalidate();
     }
 
-    public void c() {
+    public void scrollToCurrent() {
         yearMode = false;
         int oldYear = showYear;
         showYear = curYear;
         showMonth = curMonth;
         selected = day(curYear, curMonth, curDay);
         if (oldYear != showYear && yearChangeListener != null) {
-            yearChangeListener.a(showYear);
+            yearChangeListener.onYearChange(showYear);
         }
         if (monthChangeListener != null) {
-            monthChangeListener.a(showYear, showMonth);
+            monthChangeListener.onMonthChange(showYear, showMonth);
         }
         if (selectListener != null) {
-            selectListener.a(selected, false);
+            selectListener.onCalendarSelect(selected, false);
         }
         invalidate();
     }
 
-    public void h() {
+    public void clearSchemeDate() {
         schemeDates.clear();
         invalidate();
     }
@@ -191,10 +189,10 @@ public class CalendarView extends View {
             showYear--;
         }
         if (oldYear != showYear && yearChangeListener != null) {
-            yearChangeListener.a(showYear);
+            yearChangeListener.onYearChange(showYear);
         }
         if (monthChangeListener != null) {
-            monthChangeListener.a(showYear, showMonth);
+            monthChangeListener.onMonthChange(showYear, showMonth);
         }
         invalidate();
     }
@@ -222,7 +220,7 @@ public class CalendarView extends View {
                 yearMode = false;
                 showMonth = month;
                 if (monthChangeListener != null) {
-                    monthChangeListener.a(showYear, showMonth);
+                    monthChangeListener.onMonthChange(showYear, showMonth);
                 }
                 invalidate();
             }
@@ -247,14 +245,14 @@ public class CalendarView extends View {
         int key = dateKey(tapped);
         if (key < minDate || key > maxDate) {
             if (selectListener != null) {
-                selectListener.a(tapped);
+                selectListener.onCalendarOutOfRange(tapped);
             }
             return;
         }
         selected = tapped;
         invalidate();
         if (selectListener != null) {
-            selectListener.a(tapped, true);
+            selectListener.onCalendarSelect(tapped, true);
         }
     }
 

@@ -52,8 +52,8 @@ import number.NumberUtils;
  */
 @NBSInstrumented
 public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity implements View.OnClickListener,
-        CalendarView.d,
-        CalendarView.f, CalendarView.i {
+        CalendarView.OnCalendarSelectListener,
+        CalendarView.OnMonthChangeListener, CalendarView.OnYearChangeListener {
     public NBSTraceUnit _nbs_trace;
     ValueAnimator animator;
     private LinearLayout contentLayout;
@@ -260,7 +260,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
         monthDayText.setText(String.valueOf(year));
     }
 
@@ -268,19 +268,19 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
      * Every visible month change triggers a fresh request for that month in the current mode.
      */
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         this.year = year;
         this.month = month;
         requestLuckCalendar(false);
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         curYear = calendar.getYear();
         monthDayText.setText(curYear + "年" + calendar.getMonth() + "月");
         showDayInfo(calendar);
@@ -323,7 +323,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
         // would throw at the split above before this check, so callers of launch must pass both
         // dates.
         if (split_start.length == 3 && split_end.length == 3) {
-            calendarView.a(NumberUtils.toInt(split_start[0]), NumberUtils.toInt(split_start[1]), NumberUtils.toInt(split_start[2]),
+            calendarView.setRange(NumberUtils.toInt(split_start[0]), NumberUtils.toInt(split_start[1]), NumberUtils.toInt(split_start[2]),
                     NumberUtils.toInt(split_end[0]), NumberUtils.toInt(split_end[1]), NumberUtils.toInt(split_end[2]));
         }
 
@@ -332,10 +332,10 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
         /*显示年份选择器*/
-                if (!calendarLayout.c()) {
-                    calendarView.a(curYear);
+                if (!calendarLayout.isExpand()) {
+                    calendarView.showYearSelectLayout(curYear);
                 } else {
-                    calendarView.a(curYear);
+                    calendarView.showYearSelectLayout(curYear);
                     monthDayText.setText(String.valueOf(curYear));
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -345,7 +345,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                calendarView.c();
+                calendarView.scrollToCurrent();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -377,7 +377,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
         // month-change callback arrives.
         year = calendarView.getCurYear();
         month = calendarView.getCurMonth();
-        calendarView.c();
+        calendarView.scrollToCurrent();
 
         findViewById(R.id.tv_submit).setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -488,7 +488,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
                     }
                     // Runs before the new scheme map is set, and the card is then refreshed for
                     // the still-selected day, which may now have no entry and be hidden.
-                    calendarView.h();
+                    calendarView.clearSchemeDate();
                     calendarView.setSchemeDate(schemeCalendars);
                     showDayInfo(calendarView.getSelectedCalendar());
                 } else {
