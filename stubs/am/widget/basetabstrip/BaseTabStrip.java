@@ -1,8 +1,8 @@
 // Stand-in for AM-widget's BaseTabStrip (am.widget.basetabstrip, not served by any registry): the base of tab
 // strips that follow a ViewPager (bound by bindViewPager, or as the pager's decor child). It reports the pager's
-// scrolling to the subclass under the short names the callers override: c(position) = jump to a page, a(current,
-// next, offset) = moving to the page on the left, b(current, next, offset) = moving to the page on the right;
-// getItemCount() is the pager's page count.
+// scrolling to the subclass: jumpTo(position) = jump to a page, gotoLeft(current, next, offset) = moving to the page
+// on the left, gotoRight(current, next, offset) = moving to the page on the right; getItemCount() is the pager's
+// page count.
 package am.widget.basetabstrip;
 
 import android.content.Context;
@@ -19,17 +19,17 @@ public abstract class BaseTabStrip extends View {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (positionOffset == 0) {
-                c(position);
+                jumpTo(position);
             } else if (position == viewPager.getCurrentItem()) {
-                b(position, position + 1, positionOffset);
+                gotoRight(position, position + 1, positionOffset);
             } else {
-                a(position + 1, position, positionOffset);
+                gotoLeft(position + 1, position, positionOffset);
             }
         }
 
         @Override
         public void onPageSelected(int position) {
-            c(position);
+            jumpTo(position);
         }
     };
 
@@ -71,7 +71,7 @@ public abstract class BaseTabStrip extends View {
         if (pager != null) {
             pager.addOnPageChangeListener(pageChangeListener);
             pager.addOnAdapterChangeListener(adapterChangeListener);
-            c(pager.getCurrentItem());
+            jumpTo(pager.getCurrentItem());
         }
         requestLayout();
     }
@@ -83,15 +83,15 @@ public abstract class BaseTabStrip extends View {
         return viewPager.getAdapter().getCount();
     }
 
-    protected void c(int position) {
+    protected void jumpTo(int position) {
         invalidate();
     }
 
-    protected void a(int current, int next, float offset) {
+    protected void gotoLeft(int current, int next, float offset) {
         invalidate();
     }
 
-    protected void b(int current, int next, float offset) {
+    protected void gotoRight(int current, int next, float offset) {
         invalidate();
     }
 }

@@ -358,7 +358,7 @@ public class TagTabStrip extends BaseTabStrip {
     }
 
     @Override
-    protected void c(int position) {
+    protected void jumpTo(int position) {
         // With offset 1 the current item is drawn fully selected, and position - 1 fully
         // unselected at normal size; for position 0 the value -1 matches no item.
         prevPosition = position - 1;
@@ -368,16 +368,16 @@ public class TagTabStrip extends BaseTabStrip {
     }
 
     @Override
-    protected void a(int previous, int current, float offset) {
+    protected void gotoLeft(int previous, int current, float offset) {
         prevPosition = previous;
         currentPosition = current;
-        // The offset is stored inverted here, unlike in b.
+        // The offset is stored inverted here, unlike in gotoRight.
         this.offset = 1.0F - offset;
         invalidate();
     }
 
     @Override
-    protected void b(int previous, int current, float offset) {
+    protected void gotoRight(int previous, int current, float offset) {
         prevPosition = previous;
         currentPosition = current;
         this.offset = offset;
