@@ -1,8 +1,6 @@
-// Stand-in for the Leonids particle library (com.plattysoft.leonids, not served by any registry), under the short
-// names the callers use: b(min, max) = setScaleRange, a(min, max, minAngle, maxAngle) = setSpeedModuleAndAngleRange,
-// c(min, max) = setRotationSpeedRange, b(min, max, minAngle, maxAngle) = setAccelerationModuleAndAndAngleRange,
-// a(duration, interpolator) = setFadeOut, a(view, gravity, perSecond, emittingTime) = emitWithGravity,
-// b() = stopEmitting. Particles are image views over the activity's content, moved by an animator.
+// Stand-in for the Leonids particle library (com.plattysoft.leonids, not served by any registry): setScaleRange,
+// setSpeedModuleAndAngleRange, setRotationSpeedRange, setAccelerationModuleAndAndAngleRange, setFadeOut,
+// emitWithGravity and stopEmitting. Particles are image views over the activity's content, moved by an animator.
 package com.plattysoft.leonids;
 
 import android.animation.ValueAnimator;
@@ -51,13 +49,13 @@ public class ParticleSystem {
         this.timeToLive = timeToLive;
     }
 
-    public ParticleSystem b(float minScale, float maxScale) {
+    public ParticleSystem setScaleRange(float minScale, float maxScale) {
         this.minScale = minScale;
         this.maxScale = maxScale;
         return this;
     }
 
-    public ParticleSystem a(float speedMin, float speedMax, int minAngle, int maxAngle) {
+    public ParticleSystem setSpeedModuleAndAngleRange(float speedMin, float speedMax, int minAngle, int maxAngle) {
         this.minSpeed = speedMin;
         this.maxSpeed = speedMax;
         this.minAngle = minAngle;
@@ -65,13 +63,13 @@ public class ParticleSystem {
         return this;
     }
 
-    public ParticleSystem c(float minRotationSpeed, float maxRotationSpeed) {
+    public ParticleSystem setRotationSpeedRange(float minRotationSpeed, float maxRotationSpeed) {
         this.minRotationSpeed = minRotationSpeed;
         this.maxRotationSpeed = maxRotationSpeed;
         return this;
     }
 
-    public ParticleSystem b(float minAcceleration, float maxAcceleration, int minAngle, int maxAngle) {
+    public ParticleSystem setAccelerationModuleAndAndAngleRange(float minAcceleration, float maxAcceleration, int minAngle, int maxAngle) {
         this.minAcceleration = minAcceleration;
         this.maxAcceleration = maxAcceleration;
         this.minAccelerationAngle = minAngle;
@@ -79,13 +77,13 @@ public class ParticleSystem {
         return this;
     }
 
-    public ParticleSystem a(long duration, Interpolator interpolator) {
+    public ParticleSystem setFadeOut(long duration, Interpolator interpolator) {
         this.fadeOutDuration = duration;
         this.fadeOutInterpolator = interpolator;
         return this;
     }
 
-    public void a(final View emitter, final int gravity, int particlesPerSecond, final int emittingTime) {
+    public void emitWithGravity(final View emitter, final int gravity, int particlesPerSecond, final int emittingTime) {
         stop();
         emitting = true;
         final long interval = Math.max(1, 1000 / Math.max(1, particlesPerSecond));
@@ -106,7 +104,7 @@ public class ParticleSystem {
         handler.post(emitTask);
     }
 
-    public void b() {
+    public void stopEmitting() {
         stop();
     }
 

@@ -60,7 +60,7 @@ public class UnityPlayerActivity extends AppCompatActivity {
                     if (mCountDownTimer != null) {
                         mCountDownTimer.start();
                     }
-                    mParticleSystem.a(mSeekArc, 49, 5, 2000000);
+                    mParticleSystem.emitWithGravity(mSeekArc, 49, 5, 2000000);
                     break;
                 case 1:
                     // Values up to 99 only move the bar. Any value of 100 or more finishes both
@@ -116,7 +116,7 @@ public class UnityPlayerActivity extends AppCompatActivity {
         // views that are gone.
         mCountDownTimer.cancel();
         mLoadFinished = true;
-        mParticleSystem.b();
+        mParticleSystem.stopEmitting();
         findViewById(R.id.fl_loading).setVisibility(View.GONE);
     }
 
@@ -164,11 +164,11 @@ public class UnityPlayerActivity extends AppCompatActivity {
         mWaveLoadingView = (WaveLoadingView) findViewById(R.id.waveLoadingView);
         mSeekArc = (SeekArc) findViewById(R.id.seekArc);
         mParticleSystem = new ParticleSystem(this, 5, R.drawable.circle_shape, 1000);
-        mParticleSystem.b(0.5f, 2f);
-        mParticleSystem.a(0.05f, 0.11f, 60, 120);
-        mParticleSystem.c(90, 180);
-        mParticleSystem.b(0.000001f, 0.0000013f, 80, 100);
-        mParticleSystem.a(200, new AccelerateInterpolator());
+        mParticleSystem.setScaleRange(0.5f, 2f);
+        mParticleSystem.setSpeedModuleAndAngleRange(0.05f, 0.11f, 60, 120);
+        mParticleSystem.setRotationSpeedRange(90, 180);
+        mParticleSystem.setAccelerationModuleAndAndAngleRange(0.000001f, 0.0000013f, 80, 100);
+        mParticleSystem.setFadeOut(200, new AccelerateInterpolator());
 
     }
 

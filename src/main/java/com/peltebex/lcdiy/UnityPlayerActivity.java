@@ -341,22 +341,22 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
 
         if (mParticleSystem == null) {
             mParticleSystem = new ParticleSystem(this, 5, R.drawable.circle_shape, 1000);
-            mParticleSystem.b(0.5f, 2f);
-            mParticleSystem.a(0.05f, 0.11f, 60, 120);
-            mParticleSystem.c(90f, 180f);
-            mParticleSystem.b(0.000001f, 0.0000013f, 80, 100);
-            mParticleSystem.a(200L, new AccelerateInterpolator());
+            mParticleSystem.setScaleRange(0.5f, 2f);
+            mParticleSystem.setSpeedModuleAndAngleRange(0.05f, 0.11f, 60, 120);
+            mParticleSystem.setRotationSpeedRange(90f, 180f);
+            mParticleSystem.setAccelerationModuleAndAndAngleRange(0.000001f, 0.0000013f, 80, 100);
+            mParticleSystem.setFadeOut(200L, new AccelerateInterpolator());
             mSeekArc.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
                                            int oldBottom
                 ) {
                     v.removeOnLayoutChangeListener(this);
-                    mParticleSystem.a(mSeekArc, 49, 5, 2000000);
+                    mParticleSystem.emitWithGravity(mSeekArc, 49, 5, 2000000);
                 }
             });
         } else {
-            mParticleSystem.a(mSeekArc, 49, 5, 2000000);
+            mParticleSystem.emitWithGravity(mSeekArc, 49, 5, 2000000);
         }
     }
 
@@ -381,7 +381,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
 
     private void hideTop() {
         mLoadFinished = true;
-        mParticleSystem.b();
+        mParticleSystem.stopEmitting();
         findViewById(R.id.fl_loading).setVisibility(View.GONE);
     }
 
