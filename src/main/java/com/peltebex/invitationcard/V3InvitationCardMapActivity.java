@@ -119,7 +119,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
                             }
                         }
                     });
-                    inputTips.b();
+                    inputTips.requestInputtipsAsyn();
                 } else {
                     // The keyword is set to "####" when the field is cleared, so it no longer
                     // equals any real search text.
@@ -190,9 +190,9 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         // Tips with no point or no id are dropped, since selecting them would give no coordinates
         // or no poiid.
         for (int i = 0; tipList != null && i < tipList.size(); i++) {
-            if (tipList.get(i).b() == null) {
+            if (tipList.get(i).getPoint() == null) {
                 continue;
-            } else if (tipList.get(i).a() == null) {
+            } else if (tipList.get(i).getPoiID() == null) {
                 continue;
             } else {
                 listString.add(tipList.get(i));

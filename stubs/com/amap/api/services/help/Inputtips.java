@@ -1,6 +1,6 @@
 // Stand-in for AMap's search SDK (com.amap.api.services.help, not served by any registry): input suggestions for a
 // keyword. No search server is reachable in this build: the listener gets an empty list and error code 1804
-// (network unavailable), on the main thread. b() is requestInputtipsAsyn under the short name some callers use.
+// (network unavailable), on the main thread.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -37,9 +37,5 @@ public class Inputtips {
                 }
             }
         });
-    }
-
-    public void b() {
-        requestInputtipsAsyn();
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for AMap's search SDK (com.amap.api.services.help, not served by any registry): one input suggestion.
-// Short names some callers use: a() = getPoiID, b() = getPoint.
 package com.amap.api.services.help;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -29,13 +28,5 @@ public class Tip {
 
     public String getAddress() {
         return address;
-    }
-
-    public String a() {
-        return getPoiID();
-    }
-
-    public LatLonPoint b() {
-        return getPoint();
     }
 }

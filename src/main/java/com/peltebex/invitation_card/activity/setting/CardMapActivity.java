@@ -187,7 +187,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
         List<Object> tips = new ArrayList<Object>();
         for (int j = 0; j < list.size(); j++) {
             // Tips missing either field are skipped.
-            if (list.get(j).b() == null || list.get(j).a() == null) {
+            if (list.get(j).getPoint() == null || list.get(j).getPoiID() == null) {
                 continue;
             }
             tips.add(list.get(j));
