@@ -104,11 +104,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateTabSelection(mCurrentTab);
     }
 
-    /** notifyDataSetChanged, short name */
-    public void a() {
-        notifyDataSetChanged();
-    }
-
     private void updateTabSelection(int position) {
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
             mTabsContainer.getChildAt(i).setSelected(i == position);

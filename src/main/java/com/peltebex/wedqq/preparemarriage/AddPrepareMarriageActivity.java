@@ -64,7 +64,7 @@ public class AddPrepareMarriageActivity extends BaseHaloActivity {
         tabLayout.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
         tabLayout.setCurrentTab(0);
-        tabLayout.a();
+        tabLayout.notifyDataSetChanged();
     }
 
 
