@@ -1,6 +1,6 @@
 // Stand-in for WaveLoadingView (me.itangqi.waveloadingview, not served by any registry): a round progress view
-// filled from the bottom to the progress value, with a centre title; b() = cancelAnimation (the stand-in has no
-// running wave to cancel, it only stops redrawing).
+// filled from the bottom to the progress value, with a centre title; cancelAnimation() only stops redrawing (the
+// stand-in has no running wave to cancel).
 package me.itangqi.waveloadingview;
 
 import android.content.Context;
@@ -53,7 +53,7 @@ public class WaveLoadingView extends View {
         }
     }
 
-    public void b() {
+    public void cancelAnimation() {
         cancelled = true;
     }
 

@@ -702,7 +702,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mWaveLoadingView != null) {
-            mWaveLoadingView.b();
+            mWaveLoadingView.cancelAnimation();
             mWaveLoadingView = null;
         }
         active = false;
