@@ -1,5 +1,5 @@
 // Stand-in for the loading library's RotateLoading (com.victor.loading.rotate, not served by any registry): two
-// arcs turning round the view's centre while the loading runs; b() (start) shows it and starts the turning.
+// arcs turning round the view's centre while the loading runs; start() shows it and starts the turning.
 package com.victor.loading.rotate;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ public class RotateLoading extends View {
         paint.setStrokeWidth(6 * density);
     }
 
-    public void b() {
+    public void start() {
         start = true;
         setVisibility(VISIBLE);
         invalidate();

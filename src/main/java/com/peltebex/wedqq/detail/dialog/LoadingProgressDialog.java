@@ -35,7 +35,7 @@ public class LoadingProgressDialog extends HLBaseCustomDialog {
 
     @Override
     public void onAfterShow() {
-        loadingView.b();
+        loadingView.start();
     }
 
     /**
