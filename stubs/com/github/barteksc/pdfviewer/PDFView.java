@@ -1,6 +1,6 @@
 // Stand-in for android-pdf-viewer's PDFView (com.github.barteksc.pdfviewer, not served by any registry): renders the
 // pages of a PDF file with android.graphics.pdf.PdfRenderer into a vertical scrolling list and reports the page in
-// view. Short names the callers use on the configurator: d = enableSwipe, n = onError, q = onPageChange, j = load.
+// view.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -101,23 +101,23 @@ public class PDFView extends ScrollView {
             this.file = file;
         }
 
-        public Configurator d(boolean enableSwipe) {
+        public Configurator enableSwipe(boolean enableSwipe) {
             this.enableSwipe = enableSwipe;
             return this;
         }
 
-        public Configurator n(OnErrorListener onErrorListener) {
+        public Configurator onError(OnErrorListener onErrorListener) {
             this.onErrorListener = onErrorListener;
             return this;
         }
 
-        public Configurator q(OnPageChangeListener onPageChangeListener) {
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
             this.onPageChangeListener = onPageChangeListener;
             return this;
         }
 
-        public void j() {
-            load(this);
+        public void load() {
+            PDFView.this.load(this);
         }
     }
 }

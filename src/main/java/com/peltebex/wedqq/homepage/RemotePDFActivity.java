@@ -161,18 +161,18 @@ public class RemotePDFActivity extends HaloBaseShareActivity {
                             return;
                         }
                         showContent();
-                        pdfView.fromFile(new File(baseDownloadTask.getTargetFilePath())).d(true).n(new OnErrorListener() {
+                        pdfView.fromFile(new File(baseDownloadTask.getTargetFilePath())).enableSwipe(true).onError(new OnErrorListener() {
                             @Override
                             public void onError(Throwable t) {
                                 showDefaultLayout();
                             }
 
-                        }).q(new OnPageChangeListener() {
+                        }).onPageChange(new OnPageChangeListener() {
                             @Override
                             public void onPageChanged(int page, int total) {
                                 onLoadProgress(page, total);
                             }
-                        }).j();
+                        }).load();
 
                     }
 
