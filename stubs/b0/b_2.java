@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView's TimePickerBuilder (com.bigkoo.pickerview.builder, not served), under the short
-// names the callers use: J = setType, s = setLayoutRes, e = setCyclic, l = setDate, x = setRangeDate,
-// k = setContentTextSize, r = setLabel, d = setCenterLabel, f = setOutSideCancelable, n = setDividerColor, b = build.
+// names the callers use: J = setType, s = setLayoutRes, e = isCyclic, l = setDate, x = setRangDate,
+// k = setContentTextSize, r = setLabel, d = isCenterLabel, f = setOutSideCancelable, n = setDividerColor, b = build.
 package b0;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class b_2 extends TimePickerBuilder {
     }
 
     public b_2 e(boolean cyclic) {
-        setCyclic(cyclic);
+        isCyclic(cyclic);
         return this;
     }
 
@@ -38,7 +38,7 @@ public class b_2 extends TimePickerBuilder {
     }
 
     public b_2 x(Calendar startDate, Calendar endDate) {
-        setRangeDate(startDate, endDate);
+        setRangDate(startDate, endDate);
         return this;
     }
 
@@ -53,7 +53,7 @@ public class b_2 extends TimePickerBuilder {
     }
 
     public b_2 d(boolean isCenterLabel) {
-        setCenterLabel(isCenterLabel);
+        isCenterLabel(isCenterLabel);
         return this;
     }
 

@@ -34,12 +34,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** setTitleText, short name */
-    public TimePickerBuilder c(String textContentTitle) {
-        return setTitleText(textContentTitle);
-    }
-
-    public TimePickerBuilder setCyclic(boolean cyclic) {
+    public TimePickerBuilder isCyclic(boolean cyclic) {
         mPickerOptions.cyclic = cyclic;
         return this;
     }
@@ -49,7 +44,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setRangeDate(Calendar startDate, Calendar endDate) {
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         mPickerOptions.startDate = startDate;
         mPickerOptions.endDate = endDate;
         return this;
@@ -65,7 +60,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setCenterLabel(boolean isCenterLabel) {
+    public TimePickerBuilder isCenterLabel(boolean isCenterLabel) {
         mPickerOptions.isCenterLabel = isCenterLabel;
         return this;
     }

@@ -170,12 +170,12 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                             }
                         });
                     }
-                }).setCyclic(true)
+                }).isCyclic(true)
                 .setDate(selectedDate)
-                .setRangeDate(startDate, endDate)//起始终止年月日设定
+                .setRangDate(startDate, endDate)//起始终止年月日设定
                 .setContentTextSize(ScreenUtils.scaleDimension(asActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setCenterLabel(false).setOutSideCancelable(true)
+                .isCenterLabel(false).setOutSideCancelable(true)
                 .setDividerColor(ContextCompat.getColor(asActivity(), R.color.eeeeee)).build();
         // The submit button is looked up again after build so its label is set on the layout the
         // picker actually uses.

@@ -456,7 +456,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .c("")
+                .setTitleText("")
                 .setLayoutRes(R.layout.pickerview_hlcard_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -482,7 +482,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                 .setContentTextSize(ScreenUtils.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_20)))
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("", "", "", "", "", "")
-                .setCyclic(false)
+                .isCyclic(false)
                 .isDialog(true)
                 .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
                 .build();

@@ -390,7 +390,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                 }
             })
                     .setType(new boolean[]{true, true, true, false, false, false})
-                    .c("选择日期")
+                    .setTitleText("选择日期")
                     .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                         @Override
                         public void customLayout(View view) {
@@ -418,8 +418,8 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                             });
                         }
                     })
-                    .setCyclic(false)
-                    .setDate(pickerDate).setRangeDate(beginCal, endCal);
+                    .isCyclic(false)
+                    .setDate(pickerDate).setRangDate(beginCal, endCal);
         } else {
             if (pickerMode == MODE_CALC_DATE) {
                 // Opens on the previously chosen start date; when none is chosen yet, moves the
@@ -435,7 +435,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                         setPickedDate(date);
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false})
-                        .c("选择日期")
+                        .setTitleText("选择日期")
                         .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                             @Override
                             public void customLayout(View view) {
@@ -460,7 +460,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                                 });
                             }
                         })
-                        .setCyclic(false).setDate(pickerDate);
+                        .isCyclic(false).setDate(pickerDate);
             } else {
                 // 其他情况直接显示已有的选择器
                 TextView title = (TextView) pickerView.getDialogContainerLayout().findViewById(R.id.tv_title);
@@ -478,7 +478,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                 .setContentTextSize(ScreenUtils
                         .pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setCenterLabel(false).setOutSideCancelable(true)
+                .isCenterLabel(false).setOutSideCancelable(true)
                 .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
                 .build();
 
