@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bigkoo.pickerview.listener.CustomListener;
+
 import d0.d_2;
 import d0.e_2;
 
@@ -174,10 +176,10 @@ public class PickerFactory {
         return currentPicker;
     }
 
-    private static d0.a_2 boundLayoutListener(final f0.a_2[] holder) {
-        return new d0.a_2() {
+    private static CustomListener boundLayoutListener(final f0.a_2[] holder) {
+        return new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -201,9 +203,9 @@ public class PickerFactory {
      * The layout passed in must contain btnSubmit and btnCancel; a missing id gives
      * NullPointerException when the listener is set.
      */
-    public static d0.a_2 layoutListener = new d0.a_2() {
+    public static CustomListener layoutListener = new CustomListener() {
         @Override
-        public void a(View v) {
+        public void customLayout(View v) {
             final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
             Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
             btnSubmit.setOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,7 @@ import adapter.DragImageAdapter;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.peltebex.hlpickview.PickerDialogHelper;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -818,9 +819,9 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                 holdDate = DateFormats.format(date, DateFormats.DATE_PATTERN);
                 tv_case_time.setText(holdDate);
             }
-        }).J(new boolean[]{true, true, true, false, false, false}).s(R.layout.pickerview_my_time, new d0.a_2() {
+        }).J(new boolean[]{true, true, true, false, false, false}).s(R.layout.pickerview_my_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
