@@ -19,6 +19,7 @@ import adapter.DragImageAdapter;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.peltebex.hlpickview.PickerDialogHelper;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -809,9 +810,9 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         // of the current year.
         endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
-        pvTime = new b0.b_2(getContext2(), new d0.g_2() {
+        pvTime = new b0.b_2(getContext2(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 selectedDate.setTime(date);
                 calendarTime.setTime(date);
                 // holdDate is stored with the same pattern used to parse it in fillCaseData, so
