@@ -18,8 +18,10 @@ import adapter.DragImageAdapter;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.hlpickview.PickerDialogHelper;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
@@ -116,7 +118,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
     private List<CateTypeItem> mCateTypes; // 选择的参与话题
     private Calendar calendarTime = Calendar.getInstance();
     private String holdDate; // 发生时间
-    private f0.b_2 pvTime;
+    private TimePickerView pvTime;
     private String provinceCode; // 省id
     private String cityCode; // 市id
     private String provinceName; // 省名称
@@ -277,7 +279,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         tv_case_time.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                pvTime.I(calendarTime);
+                pvTime.setDate(calendarTime);
                 PickerDialogHelper.applyBottomStyleWithListener(v.getContext(), pvTime, null);
             }
         });
@@ -810,7 +812,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         // of the current year.
         endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
-        pvTime = new b0.b_2(getContext2(), new OnTimeSelectListener() {
+        pvTime = new TimePickerBuilder(getContext2(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 selectedDate.setTime(date);
@@ -820,7 +822,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                 holdDate = DateFormats.format(date, DateFormats.DATE_PATTERN);
                 tv_case_time.setText(holdDate);
             }
-        }).J(new boolean[]{true, true, true, false, false, false}).s(R.layout.pickerview_my_time, new CustomListener() {
+        }).setType(new boolean[]{true, true, true, false, false, false}).setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -828,7 +830,7 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pvTime.H();
+                        pvTime.returnData();
                         pvTime.f();
                     }
                 });
@@ -839,8 +841,8 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                     }
                 });
             }
-        }).e(true).l(selectedDate).x(startDate, endDate).k(ScreenUtils.pxToDp(getContext2(), getResources().getDimension(R.dimen.dp_18))).r(
-                "年", "月", "日", "时", "分", "秒").d(false).f(true).n(ContextCompat.getColor(getContext2(), R.color.eeeeee)).b();
+        }).isCyclic(true).setDate(selectedDate).setRangDate(startDate, endDate).setContentTextSize(ScreenUtils.pxToDp(getContext2(), getResources().getDimension(R.dimen.dp_18))).setLabel(
+                "年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(getContext2(), R.color.eeeeee)).build();
 
         TextView btnSubmit = (TextView) pvTime.k().findViewById(R.id.btnSubmit);
         btnSubmit.setText("确定");
