@@ -1,6 +1,5 @@
 // Stand-in for Android-PickerView's (com.bigkoo.pickerview, not served by any registry) BasePickerView: a dialog
-// holding the picker's layout. Short names that the callers use: j = getDialog, k = getDialogContainerLayout,
-// x, m and d = show, f = dismiss, e = isShowing.
+// holding the picker's layout.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -52,31 +51,8 @@ public class BasePickerView {
         mDialog.show();
     }
 
-    public void x() {
-        show();
-    }
-
-    /** show, short name of another build */
-    public void m() {
-        show();
-    }
-
-    /** isShowing, short name of another build */
-    public boolean e() {
-        return isShowing();
-    }
-
-    /** show, short name of another build (请柬信息's time: shown when not showing) */
-    public void d() {
-        show();
-    }
-
     public void dismiss() {
         mDialog.dismiss();
-    }
-
-    public void f() {
-        dismiss();
     }
 
     public boolean isShowing() {
@@ -87,16 +63,8 @@ public class BasePickerView {
         return mDialog;
     }
 
-    public Dialog j() {
-        return getDialog();
-    }
-
     public ViewGroup getDialogContainerLayout() {
         return contentContainer;
-    }
-
-    public ViewGroup k() {
-        return getDialogContainerLayout();
     }
 
     public ViewGroup getContentLayout() {

@@ -82,11 +82,6 @@ public class TimePickerView extends BasePickerView {
         }
     }
 
-    /** setDate, short name of another build */
-    public void a(Calendar date) {
-        setDate(date);
-    }
-
     public Date getTime() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();

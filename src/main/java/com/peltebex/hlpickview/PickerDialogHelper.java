@@ -32,8 +32,8 @@ public class PickerDialogHelper {
      * 底部弹出（无 DismissListener）
      */
     public static void applyBottomStyle(final Context context, final BasePickerView pv) {
-        // If pv.j() returns null, the styling is skipped but pv.x() still runs.
-        Dialog mDialog = pv.j();
+        // If pv.getDialog() returns null, the styling is skipped but pv.show() still runs.
+        Dialog mDialog = pv.getDialog();
         if (mDialog != null) {
             // Full screen width with WRAP_CONTENT height, anchored to the bottom; margins are
             // zeroed so the panel reaches both edges.
@@ -43,7 +43,7 @@ public class PickerDialogHelper {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pv.k().setLayoutParams(params);
+            pv.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 // Clears FLAG_DIM_BEHIND, so the content behind the picker stays undimmed.
@@ -52,14 +52,14 @@ public class PickerDialogHelper {
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
             }
         }
-        pv.x();
+        pv.show();
     }
 
     /**
      * 底部弹出（带 Dismiss 回调）
      */
     public static void applyBottomStyleWithListener(final Context context, final BasePickerView pv, final DialogInterface.OnDismissListener onDismissListener) {
-        Dialog mDialog = pv.j();
+        Dialog mDialog = pv.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ScreenUtils.getScreenWidth(context),
@@ -67,7 +67,7 @@ public class PickerDialogHelper {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pv.k().setLayoutParams(params);
+            pv.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 去除默认背景变暗
@@ -79,9 +79,9 @@ public class PickerDialogHelper {
         if (mDialog != null) {
             mDialog.setOnDismissListener(onDismissListener);
         }
-        // Applies the styling before pv.x(), so the first frame already uses the bottom layout and
+        // Applies the styling before pv.show(), so the first frame already uses the bottom layout and
         // animation.
-        pv.x();
+        pv.show();
     }
 
     /**

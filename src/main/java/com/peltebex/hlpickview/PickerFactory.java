@@ -62,9 +62,9 @@ public class PickerFactory {
                                            String title,
                                            List<CommonData> mData,
                                            DialogInterface.OnDismissListener onDismissListener) {
-        // Looks up tvTitle in pvOptions.k(); custom layouts without that id keep no title, with no
+        // Looks up tvTitle in pvOptions.getDialogContainerLayout(); custom layouts without that id keep no title, with no
         // error.
-        TextView tvTitle = (TextView) pvOptions.k().findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) pvOptions.getDialogContainerLayout().findViewById(R.id.tvTitle);
         if (tvTitle != null) {
             tvTitle.setText(title);
         }
@@ -186,13 +186,13 @@ public class PickerFactory {
                     @Override
                     public void onClick(View view) {
                         holder[0].E();
-                        holder[0].f();
+                        holder[0].dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        holder[0].f();
+                        holder[0].dismiss();
                     }
                 });
             }
@@ -211,16 +211,16 @@ public class PickerFactory {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Calls E() on the current picker, then f(). Cancel only calls f(). Both act
+                    // Calls E() on the current picker, then dismiss(). Cancel only calls dismiss(). Both act
                     // on currentPicker at click time, not the picker this layout belongs to.
                     getCurrentPicker().E();
-                    getCurrentPicker().f();
+                    getCurrentPicker().dismiss();
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getCurrentPicker().f();
+                    getCurrentPicker().dismiss();
                 }
             });
         }

@@ -117,14 +117,14 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                             public void onClick(View v) {
                                 // The result callback runs first, then the dialog is dismissed;
                                 // cancel only dismisses.
-                                timePickerView.m();
-                                timePickerView.f();
+                                timePickerView.returnData();
+                                timePickerView.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePickerView.f();
+                                timePickerView.dismiss();
                             }
                         });
                     }
@@ -139,7 +139,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                 .j(ContextCompat.getColor(this, R.color.eeeeee))
                 .a();
 
-        TextView tvTitle = (TextView) timePickerView.j().findViewById(com.peltebex.wedqq.R.id.tv_title);
+        TextView tvTitle = (TextView) timePickerView.getDialogContainerLayout().findViewById(com.peltebex.wedqq.R.id.tv_title);
         tvTitle.setText("");
     }
 
@@ -303,14 +303,14 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
      * Stretches the picker to screen width at the bottom with a slide animation, then shows it.
      */
     protected void configPickerDialog(BasePickerView pickerView) {
-        Dialog mDialog = pickerView.k();
+        Dialog mDialog = pickerView.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ScreenUtils.getScreenWidth(this), FrameLayout.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.j().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -318,7 +318,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
         }
-        pickerView.d();
+        pickerView.show();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
         switch (v.getId()) {
             case com.peltebex.wedqq.R.id.ll_choose_time:
                 // 日期选择
-                if (timePickerView.e()) {
+                if (timePickerView.isShowing()) {
                     return;
                 }
                 KeyboardUtils.hideKeyboard(v);
@@ -419,7 +419,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                     if (date != null) {
                         calendar.setTime(date);
                     }
-                    timePickerView.a(calendar);
+                    timePickerView.setDate(calendar);
                 }
                 configPickerDialog(timePickerView);
                 break;

@@ -831,20 +831,20 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onClick(View v) {
                         pvTime.returnData();
-                        pvTime.f();
+                        pvTime.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pvTime.f();
+                        pvTime.dismiss();
                     }
                 });
             }
         }).isCyclic(true).setDate(selectedDate).setRangDate(startDate, endDate).setContentTextSize(ScreenUtils.pxToDp(getContext2(), getResources().getDimension(R.dimen.dp_18))).setLabel(
                 "年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(getContext2(), R.color.eeeeee)).build();
 
-        TextView btnSubmit = (TextView) pvTime.k().findViewById(R.id.btnSubmit);
+        TextView btnSubmit = (TextView) pvTime.getDialogContainerLayout().findViewById(R.id.btnSubmit);
         btnSubmit.setText("确定");
     }
 }

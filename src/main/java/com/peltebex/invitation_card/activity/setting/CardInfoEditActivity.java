@@ -312,7 +312,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSafeClick(View v) {
                 // A second tap is ignored while the picker is already on screen.
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     //时间选择器
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -332,7 +332,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                         timePicker.setDate(c);
 
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
             }
         });
@@ -466,13 +466,13 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                             @Override
                             public void onClick(View view) {
                                 timePicker.returnData();
-                                timePicker.f();
+                                timePicker.dismiss();
                             }
                         });
                         iv_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                timePicker.f();
+                                timePicker.dismiss();
                             }
                         });
                     }

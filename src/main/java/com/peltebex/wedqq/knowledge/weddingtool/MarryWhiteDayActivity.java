@@ -404,7 +404,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                                     // fires onTimeSelect, which calls setPickedDate. The cancel
                                     // handler only closes, so the stored date stays unchanged.
                                     pickerView.returnData();
-                                    pickerView.f();
+                                    pickerView.dismiss();
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             });
@@ -412,7 +412,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                                 @Override
                                 public void onClick(View v) {
                                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                                    pickerView.f();
+                                    pickerView.dismiss();
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             });
@@ -446,7 +446,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                                     public void onClick(View v) {
                                         NBSActionInstrumentation.onClickEventEnter(v, this);
                                         pickerView.returnData();
-                                        pickerView.f();
+                                        pickerView.dismiss();
                                         NBSActionInstrumentation.onClickEventExit();
                                     }
                                 });
@@ -454,7 +454,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                                     @Override
                                     public void onClick(View v) {
                                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                                        pickerView.f();
+                                        pickerView.dismiss();
                                         NBSActionInstrumentation.onClickEventExit();
                                     }
                                 });

@@ -227,14 +227,14 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     KeyboardUtils.hideKeyboard(v);
                     Calendar c = Calendar.getInstance();
                     try {
                         if (!TextUtils.isEmpty(user.marry_date)) {
                             Date parse = parseDate(user.marry_date, "yyyy-MM-dd");
                             c.setTime(parse);
-                            timePicker.a(c);
+                            timePicker.setDate(c);
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -279,8 +279,8 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                                timePicker.m();
-                                timePicker.f();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
@@ -288,7 +288,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                                timePicker.f();
+                                timePicker.dismiss();
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
@@ -296,27 +296,27 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 }).b(true).a(c_1).a(c_2, c_3).i(ScreenUtils.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时",
                 "分", "秒").e(false).a(true).j(ContextCompat.getColor(UserInfoActivity.this, R.color.eeeeee)).a();
 
-        View contentView = timePicker.j();
+        View contentView = timePicker.getDialogContainerLayout();
         TextView title = (TextView) contentView.findViewById(R.id.tv_title);
         title.setText("");
     }
 
     protected void adjustPickerWindow(BasePickerView picker) {
-        Dialog dialog = picker.k();
+        Dialog dialog = picker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ScreenUtils.getScreenWidth(UserInfoActivity.this),
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            picker.j().setLayoutParams(params);
+            picker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);// 修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);// 改成Bottom,底部显示
             }
         }
-        picker.d();
+        picker.show();
     }
 
     @Override
