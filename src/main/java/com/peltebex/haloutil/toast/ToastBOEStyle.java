@@ -14,6 +14,6 @@ public class ToastBOEStyle extends ToastAliPayStyle {
 
     @Override
     public int i() {
-        return a(20.0F);
+        return dp2px(20.0F);
     }
 }
