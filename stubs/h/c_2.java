@@ -1,7 +1,7 @@
 // Stand-in for material-dialogs 3.x's MaterialDialog (com.afollestad.materialdialogs; the build has 0.9.6.0 of the
-// same package, so 3.x cannot sit beside it), under the short names the callers use: u = DEFAULT_BEHAVIOR,
-// b0 = title, H = message, P = positiveButton, J = negativeButton, show, dismiss. Built on the platform AlertDialog;
-// a button runs the caller's click function with this dialog.
+// same package, so 3.x cannot sit beside it), under the short class name the callers use, with title, message,
+// positiveButton, negativeButton, show, dismiss and, under its short name, u = DEFAULT_BEHAVIOR. Built on the
+// platform AlertDialog; a button runs the caller's click function with this dialog.
 package h;
 
 import android.app.AlertDialog;
@@ -31,22 +31,22 @@ public class c_2 {
         return res != null ? context.getText(res) : text;
     }
 
-    public c_2 b0(Integer res, CharSequence text) {
+    public c_2 title(Integer res, CharSequence text) {
         builder.setTitle(text(res, text));
         return this;
     }
 
-    public c_2 H(Integer res, CharSequence text, Function1<Object, Unit> applySettings) {
+    public c_2 message(Integer res, CharSequence text, Function1<Object, Unit> applySettings) {
         builder.setMessage(text(res, text));
         return this;
     }
 
-    public c_2 P(Integer res, CharSequence text, final Function1<c_2, Unit> click) {
+    public c_2 positiveButton(Integer res, CharSequence text, final Function1<c_2, Unit> click) {
         builder.setPositiveButton(text(res, text), listener(click));
         return this;
     }
 
-    public c_2 J(Integer res, CharSequence text, final Function1<c_2, Unit> click) {
+    public c_2 negativeButton(Integer res, CharSequence text, final Function1<c_2, Unit> click) {
         builder.setNegativeButton(text(res, text), listener(click));
         return this;
     }

@@ -284,15 +284,15 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
             @Override
             public void onDebouncedClick(View v) {
                 new h.c_2(ServiceDetailActivity.this, h.c_2.u())
-                        .b0(R.string.hint_title, null)
-                        .H(R.string.hint_service_select, null, null)
-                        .P(null, "确定", dialog -> {
+                        .title(R.string.hint_title, null)
+                        .message(R.string.hint_service_select, null, null)
+                        .positiveButton(null, "确定", dialog -> {
                             // The choose request is sent only after the user confirms in the hint
                             // dialog. Cancel just closes the dialog.
                             chooseService();
                             dialog.dismiss();
                             return null;
-                        }).J(null, "取消", dialog -> {
+                        }).negativeButton(null, "取消", dialog -> {
                     dialog.dismiss();
                     return null;
 

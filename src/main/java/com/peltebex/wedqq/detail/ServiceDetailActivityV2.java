@@ -559,14 +559,14 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
         statusText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                new h.c_2(ServiceDetailActivityV2.this, h.c_2.u()).b0(R.string.hint_title, null)
-                        .H(R.string.hint_service_select, null, null)
-                        .P(null, "确定", dialog -> {
+                new h.c_2(ServiceDetailActivityV2.this, h.c_2.u()).title(R.string.hint_title, null)
+                        .message(R.string.hint_service_select, null, null)
+                        .positiveButton(null, "确定", dialog -> {
                             requestChooseData();
                             dialog.dismiss();
                             return null;
                         })
-                        .J(null, "取消", dialog -> {
+                        .negativeButton(null, "取消", dialog -> {
                             dialog.dismiss();
                             return null;
                         })
