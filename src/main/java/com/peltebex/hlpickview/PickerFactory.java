@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.CustomListener;
-
-import d0.d_2;
-import d0.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.List;
 
@@ -30,26 +31,27 @@ public class PickerFactory {
      * act on this one; pickers built here bind their buttons to themselves. It is cleared when
      * that picker is dismissed, so it does not keep its Context alive afterwards.
      */
-    public static f0.a_2 currentPicker;
+    public static OptionsPickerView currentPicker;
 
-    public static f0.a_2 getCurrentPicker() {
+    public static OptionsPickerView getCurrentPicker() {
         return currentPicker;
     }
 
     /**
      * 创建统一风格的构建器
      */
-    public static b0.a_2 newBuilder(Context mContext, e_2 listener) {
+    public static OptionsPickerBuilder newBuilder(Context mContext, OnOptionsSelectListener listener) {
         // The dimension in pixels is turned to sp for the text size, so it stays about 18dp on
-        // every density. The d_2 passed to t() does nothing with its three option indices.
-        return new b0.a_2(mContext, listener)
-                .k(ScreenUtils.px2sp(mContext, mContext.getResources().getDimension(R.dimen.dp_18)))
-                .d(false)
-                .e(true)
-                .n(ContextCompat.getColor(mContext, R.color.eeeeee))
-                .t(new d_2() {
+        // every density. The OnOptionsSelectChangeListener passed to setOptionsSelectChangeListener()
+        // does nothing with its three option indices.
+        return new OptionsPickerBuilder(mContext, listener)
+                .setContentTextSize(ScreenUtils.px2sp(mContext, mContext.getResources().getDimension(R.dimen.dp_18)))
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(mContext, R.color.eeeeee))
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int option2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int option2, int options3) {
                     }
                 });
     }
@@ -58,7 +60,7 @@ public class PickerFactory {
      * 统一样式：标题、弹出方式和消失回调
      */
     public static void bindPickerWithTitle(Context mContext,
-                                           f0.a_2 pvOptions,
+                                           OptionsPickerView pvOptions,
                                            String title,
                                            List<CommonData> mData,
                                            DialogInterface.OnDismissListener onDismissListener) {
@@ -69,8 +71,8 @@ public class PickerFactory {
             tvTitle.setText(title);
         }
         // Sets the data before styling and showing, so the picker opens with its options filled.
-        pvOptions.G(mData);// 添加数据源
-        final f0.a_2 picker = pvOptions;
+        pvOptions.setPicker(mData);// 添加数据源
+        final OptionsPickerView picker = pvOptions;
         final DialogInterface.OnDismissListener userListener = onDismissListener;
         PickerDialogHelper.applyBottomStyleWithListener(mContext, pvOptions, new DialogInterface.OnDismissListener() {
             @Override
@@ -85,36 +87,36 @@ public class PickerFactory {
         });
     }
 
-    public static f0.a_2 showOptionsPicker(Context mContext, int layoutResId, String title,
-                                           List<CommonData> mData, int defaultOption, final e_2 listener,
+    public static OptionsPickerView showOptionsPicker(Context mContext, int layoutResId, String title,
+                                           List<CommonData> mData, int defaultOption, final OnOptionsSelectListener listener,
                                            DialogInterface.OnDismissListener onDismissListener) {
         // The holder is filled before bindPickerWithTitle shows the picker, so the button
         // handlers find this picker when clicked.
-        final f0.a_2[] holder = new f0.a_2[1];
+        final OptionsPickerView[] holder = new OptionsPickerView[1];
         currentPicker = newBuilder(mContext, listener)
-                .r(layoutResId, boundLayoutListener(holder))// 设置自定义布局
-                .I(title)
-                .w(defaultOption)// 设置默认选中项
-                .b();
+                .setLayoutRes(layoutResId, boundLayoutListener(holder))// 设置自定义布局
+                .setTitleText(title)
+                .setSelectOptions(defaultOption)// 设置默认选中项
+                .build();
         holder[0] = currentPicker;
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
     }
 
-    public static f0.a_2 showOptionsPickerWithColors(Context mContext, int layoutResId, String title,
+    public static OptionsPickerView showOptionsPickerWithColors(Context mContext, int layoutResId, String title,
                                                      List<CommonData> mData, int defaultOption,
                                                      String downTextString, int downTextStringBackground, String upTextString, int upTextStringBackground,
-                                                     final e_2 listener, DialogInterface.OnDismissListener onDismissListener) {
-        final f0.a_2[] holder = new f0.a_2[1];
+                                                     final OnOptionsSelectListener listener, DialogInterface.OnDismissListener onDismissListener) {
+        final OptionsPickerView[] holder = new OptionsPickerView[1];
         currentPicker = newBuilder(mContext, listener)
-                .r(layoutResId, boundLayoutListener(holder))// 设置自定义布局
-                .I(title)
-                .A(ContextCompat.getColor(mContext, upTextStringBackground))
-                .i(ContextCompat.getColor(mContext, downTextStringBackground))
-                .B(upTextString)
-                .j(downTextString)
-                .w(defaultOption)// 设置默认选中项
-                .b();
+                .setLayoutRes(layoutResId, boundLayoutListener(holder))// 设置自定义布局
+                .setTitleText(title)
+                .setSubmitColor(ContextCompat.getColor(mContext, upTextStringBackground))
+                .setCancelColor(ContextCompat.getColor(mContext, downTextStringBackground))
+                .setSubmitText(upTextString)
+                .setCancelText(downTextString)
+                .setSelectOptions(defaultOption)// 设置默认选中项
+                .build();
         holder[0] = currentPicker;
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
@@ -124,59 +126,59 @@ public class PickerFactory {
      * Despite the name, this still passes layoutResId with its buttons' listener; only the
      * default selection is left unset.
      */
-    public static f0.a_2 showOptionsPickerNoLayout(Context mContext, int layoutResId, String title,
-                                                   List<CommonData> mData, final e_2 listener,
+    public static OptionsPickerView showOptionsPickerNoLayout(Context mContext, int layoutResId, String title,
+                                                   List<CommonData> mData, final OnOptionsSelectListener listener,
                                                    DialogInterface.OnDismissListener onDismissListener) {
-        final f0.a_2[] holder = new f0.a_2[1];
+        final OptionsPickerView[] holder = new OptionsPickerView[1];
         currentPicker = newBuilder(mContext, listener)
-                .I(title)
-                .r(layoutResId, boundLayoutListener(holder))
-                .b();
+                .setTitleText(title)
+                .setLayoutRes(layoutResId, boundLayoutListener(holder))
+                .build();
         holder[0] = currentPicker;
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
     }
 
-    public static f0.a_2 showCustomLayoutPicker(Context mContext, String title, List<CommonData> mData,
-                                                int defaultOption, final e_2 listener,
+    public static OptionsPickerView showCustomLayoutPicker(Context mContext, String title, List<CommonData> mData,
+                                                int defaultOption, final OnOptionsSelectListener listener,
                                                 DialogInterface.OnDismissListener onDismissListener) {
         currentPicker = newBuilder(mContext, listener)
-                .I(title)
-                .w(defaultOption)// 设置默认选中项
-                .r(R.layout.pickerview_custom_options, null)
-                .b();
+                .setTitleText(title)
+                .setSelectOptions(defaultOption)// 设置默认选中项
+                .setLayoutRes(R.layout.pickerview_custom_options, null)
+                .build();
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
     }
 
-    public static f0.a_2 showCustomLayoutPickerWithColors(Context mContext, String title, List<CommonData> mData, int defaultOption,
+    public static OptionsPickerView showCustomLayoutPickerWithColors(Context mContext, String title, List<CommonData> mData, int defaultOption,
                                                           String downTextString, int downTextStringBackground, String upTextString, int upTextStringBackground,
-                                                          final e_2 listener, DialogInterface.OnDismissListener onDismissListener) {
+                                                          final OnOptionsSelectListener listener, DialogInterface.OnDismissListener onDismissListener) {
         currentPicker = newBuilder(mContext, listener)
-                .r(R.layout.pickerview_custom_options, null)
-                .I(title)
-                .A(ContextCompat.getColor(mContext, upTextStringBackground))
-                .i(ContextCompat.getColor(mContext, downTextStringBackground))
-                .B(upTextString)
-                .j(downTextString)
-                .w(defaultOption)// 设置默认选中项
-                .b();
+                .setLayoutRes(R.layout.pickerview_custom_options, null)
+                .setTitleText(title)
+                .setSubmitColor(ContextCompat.getColor(mContext, upTextStringBackground))
+                .setCancelColor(ContextCompat.getColor(mContext, downTextStringBackground))
+                .setSubmitText(upTextString)
+                .setCancelText(downTextString)
+                .setSelectOptions(defaultOption)// 设置默认选中项
+                .build();
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
     }
 
-    public static f0.a_2 showCustomLayoutPickerDefault(Context mContext, String title, List<CommonData> mData,
-                                                       final e_2 listener,
+    public static OptionsPickerView showCustomLayoutPickerDefault(Context mContext, String title, List<CommonData> mData,
+                                                       final OnOptionsSelectListener listener,
                                                        DialogInterface.OnDismissListener onDismissListener) {
         currentPicker = newBuilder(mContext, listener)
-                .I(title)
-                .r(R.layout.pickerview_custom_options, null)
-                .b();
+                .setTitleText(title)
+                .setLayoutRes(R.layout.pickerview_custom_options, null)
+                .build();
         bindPickerWithTitle(mContext, currentPicker, title, mData, onDismissListener);
         return currentPicker;
     }
 
-    private static CustomListener boundLayoutListener(final f0.a_2[] holder) {
+    private static CustomListener boundLayoutListener(final OptionsPickerView[] holder) {
         return new CustomListener() {
             @Override
             public void customLayout(View v) {
@@ -185,7 +187,7 @@ public class PickerFactory {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        holder[0].E();
+                        holder[0].returnData();
                         holder[0].dismiss();
                     }
                 });
@@ -211,9 +213,10 @@ public class PickerFactory {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Calls E() on the current picker, then dismiss(). Cancel only calls dismiss(). Both act
-                    // on currentPicker at click time, not the picker this layout belongs to.
-                    getCurrentPicker().E();
+                    // Calls returnData() on the current picker, then dismiss(). Cancel only calls
+                    // dismiss(). Both act on currentPicker at click time, not the picker this layout
+                    // belongs to.
+                    getCurrentPicker().returnData();
                     getCurrentPicker().dismiss();
                 }
             });
