@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.a_2;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.app.R;
@@ -82,9 +82,9 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
         endDate.set(startDate.get(Calendar.YEAR) + 5, 11, 31);
 
         // 初始化时间选择器
-        timePickerView = new com.bigkoo.pickerview.b.b_2(this, new g() {
+        timePickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (date == null) {
                     ToastUtil.show(V3CreateCardActivity.this, "请选择婚礼时间");
                 } else {
@@ -107,9 +107,9 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
             }
         }).a(new boolean[]{true, true, true, true, true, false})
                 .c("")
-                .a(com.peltebex.wedqq.R.layout.pickerview_custom_time, new a_2() {
+                .a(com.peltebex.wedqq.R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvFinish = (TextView) v.findViewById(com.peltebex.wedqq.R.id.tv_finish);
                         TextView ivCancel = (TextView) v.findViewById(com.peltebex.wedqq.R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.view.BasePickerView;
-import com.bigkoo.pickerview.view.a_2;
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.app.listener.OnSingleClickListener;
 import screen.ScreenUtils;
 import com.peltebex.app.util.ToastUtil;
@@ -86,8 +86,8 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     private String avatarPath;
     private String avatarUrl;
     private String role;
-    protected a_2 rolePicker;
-    private b_2 timePicker;
+    protected OptionsPickerView rolePicker;
+    private TimePickerView timePicker;
     protected ArrayList<CommonData> roles = new ArrayList<CommonData>();
 
     /**
@@ -142,9 +142,9 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     index = i;
                 }
             }
-            rolePicker = PickerDialog.showOptionsPicker(this, "", index, roles, new com.bigkoo.pickerview.d.e() {
+            rolePicker = PickerDialog.showOptionsPicker(this, "", index, roles, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                 @Override
-                public void a(int i, int i1, int i2, View v) {
+                public void onOptionsSelect(int i, int i1, int i2, View v) {
                     role = roles.get(i).getValue();
                     HLRequestParamsEntity params = new HLRequestParamsEntity()
                             .add("role", role).build();
@@ -260,9 +260,9 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         Calendar c_3 = Calendar.getInstance();
         c_2.set(c_2.get(Calendar.YEAR), c_2.get(Calendar.MONTH), c_2.get(Calendar.DAY_OF_MONTH));
         c_3.set(c_2.get(Calendar.YEAR) + 5, 11, 31);
-        timePicker = new com.bigkoo.pickerview.b.b_2(UserInfoActivity.this, new com.bigkoo.pickerview.d.g() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(UserInfoActivity.this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String timeString = sdf.format(date);
                 HLRequestParamsEntity params = new HLRequestParamsEntity()
@@ -270,9 +270,9 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 submitChange(params);
             }
         }).a(new boolean[]{true, true, true, false, false, false}).c("").a(
-                R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+                R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                         final TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
