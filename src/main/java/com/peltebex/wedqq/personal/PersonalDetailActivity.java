@@ -233,23 +233,23 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
 
     private void initDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        timePicker.a(calendar.get(Calendar.YEAR) - 4, calendar.get(Calendar.YEAR) + 4);
+        timePicker.setRange(calendar.get(Calendar.YEAR) - 4, calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
 
-        timePicker.b(false);
+        timePicker.setCancelable(false);
         //实际显示情况
-        timePicker.a("", "");
+        timePicker.setConfirmAndCancelText("", "");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
 
         timePicker.setType(TimePickerView.Type.YEAR_MONTH);
         timePicker.setConfirmAndCancelTextColor(R.color.a999999);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 if (bookingFragment != null) {
                     bookingFragment.setDate(date);
                 }
@@ -604,10 +604,10 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
 
             String action = intent.getAction();
             if (!android.text.TextUtils.isEmpty(action) && "halo_bearchoose_time".equals(action)) {
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     KeyboardUtils.hideKeyboard(timePicker);
                     timePicker.setTime(new Date(Long.parseLong(intent.getStringExtra("result"))));
-                    timePicker.d();
+                    timePicker.show();
                 }
             }
         }

@@ -188,7 +188,7 @@ public class CreateCardInfoActivity extends BaseActivity {
                 break;
 
             case R.id.ll_choose_time:
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     KeyboardUtils.hideSoftInput(timePicker);
                     String tvUserNameTime = weddingTimeView.getText().toString().trim();
                     // The picker is preset to the currently shown time unless the label still
@@ -197,7 +197,7 @@ public class CreateCardInfoActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(tvUserNameTime) && !"请选择婚礼时间".equals(tvUserNameTime)) {
                         timePicker.setTime(DateUtils.toDate(DateUtils.parse(tvUserNameTime, DateUtils.FORMAT_DATE_TIME)));
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
                 break;
 
@@ -245,13 +245,13 @@ public class CreateCardInfoActivity extends BaseActivity {
         //取得系统时间
         Calendar calendar = Calendar.getInstance();
         //可选年份：今年至四年后
-        timePicker.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
+        timePicker.setRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
         // Starts the wheel at the current moment. The selectable years run from this year to four
         // years ahead.
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setCancelable(false);
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.ALL);

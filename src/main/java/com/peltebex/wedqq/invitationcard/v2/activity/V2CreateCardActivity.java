@@ -196,19 +196,19 @@ public class V2CreateCardActivity extends BaseActivity {
     private void initTimePicker() {
         // The selectable year range runs from the current year to four years ahead.
         Calendar selectedDate = Calendar.getInstance();
-        timePicker.a(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.YEAR) + 4);
+        timePicker.setRange(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setCancelable(false);
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.ALL);
         timePicker.setConfirmAndCancelTextColor(R.color.a999999);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String dateTime = DateUtils.formatDate(date, DateUtils.FORMAT_DATE_TIME);
                 Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
                 long currentTime = new Date().getTime();
@@ -368,7 +368,7 @@ public class V2CreateCardActivity extends BaseActivity {
             case R.id.ll_choose_time:
                 // The picker is set up and shown only when this check on it is false, so repeated
                 // taps do not re-run the setup.
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     KeyboardUtils.hideKeyboard(timePicker);
                     String weddingTime = weddingTimeView.getText().toString().trim();
                     // The picker is pre-set to the shown time only when a real time is displayed.
@@ -377,7 +377,7 @@ public class V2CreateCardActivity extends BaseActivity {
                         long timeMillis = DateUtils.parseDate(weddingTime, DateUtils.FORMAT_DATE_TIME);
                         timePicker.setTime(DateUtils.toDate(timeMillis));
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
                 break;
             case R.id.llChooseAddress:
