@@ -12,7 +12,7 @@ import android.provider.Settings;
 
 import java.util.List;
 
-import k7.PermissionRequestFragment;
+import com.hjq.permissions.PermissionRequestFragment;
 
 public class AndPermission {
 

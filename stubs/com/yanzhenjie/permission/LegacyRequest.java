@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import k7.PermissionRequestFragment;
+import com.hjq.permissions.PermissionRequestFragment;
 
 public class LegacyRequest {
     private final Context context;

@@ -9,8 +9,8 @@ import com.peltebex.wedqq.baserooter.bean.ImageBean;
 import java.util.List;
 
 import codec.NameEncoder;
-import k7.d1_2;
-import k7.j_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -98,18 +98,18 @@ public class SharePicDownloader {
 
 
     public void requestStoragePermission() {
-        // Starts downloads once callback b runs; when a runs, onError is sent a null throwable, so
+        // Starts downloads once onGranted runs; when onDenied runs, onError is sent a null throwable, so
         // handlers must accept null.
-        d1_2.b0(context).p("android.permission.MANAGE_EXTERNAL_STORAGE").g(new PermissionInterceptor()).t(new j_2() {
+        XXPermissions.with(context).permission("android.permission.MANAGE_EXTERNAL_STORAGE").interceptor(new PermissionInterceptor()).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 if (getCallback(SharePicDownloader.this) != null) {
                     getCallback(SharePicDownloader.this).onError(null);
                 }
             }
 
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 startDownloads(SharePicDownloader.this);
             }
 

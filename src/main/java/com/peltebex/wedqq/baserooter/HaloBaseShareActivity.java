@@ -31,8 +31,8 @@ import log.Logger;
 
 import java.util.List;
 
-import k7.PermissionHelper;
-import k7.ResponseCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import com.peltebex.wedqq.baserooter.dialog.ShareDialog;
 
@@ -99,10 +99,10 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
         // The QQ share runs only from onGranted; on denial it only logs, the dialog stays open and
         // nothing is shared.
-        PermissionHelper.with(activity)
+        XXPermissions.with(activity)
                 .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 .interceptor(new PermissionRationale())
-                .request(new ResponseCallback() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedList, boolean isAllGranted) {
                         Logger.log("permission", "camera:拒绝拍照权限");

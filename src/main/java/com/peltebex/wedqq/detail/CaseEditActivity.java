@@ -63,8 +63,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k7.d1_2;
-import k7.j_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import library.util.JsonUtil;
 
@@ -367,14 +367,14 @@ public class CaseEditActivity extends HaloBaseHttpAppActivity {
         // Tapping the "add" item asks for storage access and opens the gallery. Tapping a picture
         // opens the preview, and only in image mode.
         if ("add".equals(imageList.get(position).pic_type)) {
-            d1_2.b0(this).p("android.permission.MANAGE_EXTERNAL_STORAGE").g(new PermissionInterceptor()).t(new j_2() {
+            XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE").interceptor(new PermissionInterceptor()).request(new OnPermissionCallback() {
                 @Override
-                public void a(List<String> permissions, boolean doNotAskAgain) {
+                public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                     Logger.info("permission", "camera:拒绝拍照权限");
                 }
 
                 @Override
-                public void b(List<String> permissions, boolean all) {
+                public void onGranted(List<String> permissions, boolean all) {
                     Logger.info("permission", "camera:授权拍照权限");
                     PictureSelectorStyle selectorStyle = new PictureSelectorStyle();
                     PictureWindowAnimationStyle windowAnimationStyle = new PictureWindowAnimationStyle(

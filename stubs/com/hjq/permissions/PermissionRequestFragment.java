@@ -1,7 +1,7 @@
 // Part of the stand-in for the runtime-permission library XXPermissions (com.hjq.permissions, not served by any
-// registry; the code names it by the short package k7): a headless fragment that asks the system for the
+// registry): a headless fragment that asks the system for the
 // permissions through the Android API and hands back which were granted and which denied.
-package k7;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Fragment;
