@@ -264,12 +264,12 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 		// If permission is granted, music is paused and the picker opens with request code 4097.
 		// If it is denied, the settings dialog is shown only when the library reports the denial
 		// as permanent.
-		com.yanzhenjie.permission.b_2.a(this).a()
-				.a(e.a_2.b, e.a_2.i)
-				.a(new PermissionRationale())
-				.a(new com.yanzhenjie.permission.a_2<List<String>>() {
+		com.yanzhenjie.permission.AndPermission.with(this).runtime()
+				.permission(e.a_2.b, e.a_2.i)
+				.rationale(new PermissionRationale())
+				.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
 					@Override
-					public void a(List<String> data) {
+					public void onAction(List<String> data) {
 						Logger.e("permission","camera:授权拍照权限");
 						pauseMusic();
 						com.lzy.imagepicker.b.d.a(V3EditWebViewCardActivity.this, 4097, false);
@@ -277,17 +277,17 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 					}
 				})
 
-				.b(new com.yanzhenjie.permission.a_2<List<String>>() {
+				.onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
 					@Override
-					public void a(@NonNull List<String> data) {
+					public void onAction(@NonNull List<String> data) {
 						Logger.e("permission","camera:拒绝拍照权限");
-						if (com.yanzhenjie.permission.b_2.a(V3EditWebViewCardActivity.this, data)) {
+						if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(V3EditWebViewCardActivity.this, data)) {
 							PermissionSettingDialog.show(V3EditWebViewCardActivity.this, data);
 						}
 
 					}
 				})
-				.m_();
+				.start();
 
 	}
 

@@ -451,12 +451,12 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
      * dialog stays open.
      */
     private void shareWithPermission(final Activity activity, final String shareTitle, final String shareDesc, final String shareIcon, final String sharePage, final UMShareListener umShareListener, final ShareDialog dialog) {
-        com.yanzhenjie.permission.b_2.a(activity).a()
-                .a(com.yanzhenjie.permission.e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(activity).runtime()
+                .permission(com.yanzhenjie.permission.e.a_2.i)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         log.Logger.e("permission", "camera:授权拍照权限");
                         UMWeb web = new UMWeb(sharePage);
                         web.setThumb(new UMImage(activity, shareIcon));
@@ -469,17 +469,17 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         log.Logger.e("permission", "camera:拒绝拍照权限");
                         // The denial handler runs only when this check on the denied list returns
                         // true. Otherwise the denial is only logged.
-                        if (com.yanzhenjie.permission.b_2.a(activity, permissions)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             PermissionDeniedHandler.handle(activity, permissions);
                         }
                     }
                 })
-                .q_();
+                .start();
     }
 }

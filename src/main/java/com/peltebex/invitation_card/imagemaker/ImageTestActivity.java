@@ -57,29 +57,29 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
         if (ClickThrottle.isFastClick(1000)) {
             return;
         }
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(e.a_2.b, e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(e.a_2.b, e.a_2.i)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         log.Logger.e("permission", "");
                         d.a(ImageTestActivity.this, 4097, false);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         log.Logger.e("permission", "");
                         // 用户否勾选了不再提示并且拒绝授予该权限，那么提示用户到设置中授权。
-                        if (com.yanzhenjie.permission.b_2.a(ImageTestActivity.this, permissions)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(ImageTestActivity.this, permissions)) {
                             PermissionDeniedHandler.handleAlwaysDenied(ImageTestActivity.this,
                                     permissions);
                         }
                     }
                 })
-                .q_();
+                .start();
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.mcxtzhang.indexlib.a.c;
 import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.e_2;
 
 import java.util.ArrayList;
@@ -440,9 +440,9 @@ public class ChooseCityActivity extends BaseHaloActivity {
         }
         // Location starts only inside the granted callback. On denial the located entry shows
         // the failure label, so a tap can try again.
-        b_2.a(this).a().a(e_2.a_2.d).a(new PermissionRationale()).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(e_2.a_2.d).rationale(new PermissionRationale()).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 Logger.e("permission", "location:授权定位权限");
                 //同意
                 LocationManager.getInstance().locate(new LocationManager.LocationListener() {
@@ -467,17 +467,17 @@ public class ChooseCityActivity extends BaseHaloActivity {
                     }
                 });
             }
-        }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(@NonNull List<String> permissions) {
+            public void onAction(@NonNull List<String> permissions) {
                 Logger.e("permission", "location:拒绝定位权限");
                 //拒绝权限
                 updateLocatedCity(new RegionInfo(locateFailedLabel, null));
-                if (b_2.a(ChooseCityActivity.this, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(ChooseCityActivity.this, permissions)) {
                     PermissionSettingsHelper.showSettingDialog(ChooseCityActivity.this, permissions);
                 }
             }
-        }).h_();
+        }).start();
     }
 
     /**

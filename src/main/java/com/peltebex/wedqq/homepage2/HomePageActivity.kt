@@ -39,7 +39,7 @@ import com.liulishuo.filedownloader.e.g
 import log.Logger
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo
 import com.tencent.bugly.beta.Beta
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.e_2
 import kotlinx.android.synthetic.main.activity_new_home_page.*
 import java.io.File
@@ -252,12 +252,12 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
         // Requests made within 1000 ms of each other are ignored, so repeated calls do not stack
         // permission dialogs.
         if (!AppUtil.isFastClick(1000)) {
-            b_2.a(this)
-                    .a()
-                    .a(*e_2.a_2.d)
-                    .a(PermissionRationale())
-                    .a(object : com.yanzhenjie.permission.a_2<List<String>> {
-                        override fun a(data: List<String>) {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(*e_2.a_2.d)
+                    .rationale(PermissionRationale())
+                    .onGranted(object : com.yanzhenjie.permission.Action<List<String>> {
+                        override fun onAction(data: List<String>) {
                             Logger.e("permission", "location:授权定位权限")
 
                             // Location starts only after the permission is granted.
@@ -283,17 +283,17 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
                             })
                         }
                     })
-                    .b(object : com.yanzhenjie.permission.a_2<List<String>> {
-                        override fun a(data: List<String>) {
+                    .onDenied(object : com.yanzhenjie.permission.Action<List<String>> {
+                        override fun onAction(data: List<String>) {
                             Logger.e("permission", "location:拒绝定位权限")
                             // The settings dialog appears only for the denied permissions that the
                             // check reports on.
-                            if (b_2.a(this@HomePageActivity, data)) {
+                            if (AndPermission.hasAlwaysDeniedPermission(this@HomePageActivity, data)) {
                                 PermissionHelper.showSettingDialog(this@HomePageActivity, data)
                             }
                         }
                     })
-                    .h_()
+                    .start()
         }
     }
 

@@ -36,7 +36,7 @@ import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.e_2;
 
 import java.util.ArrayList;
@@ -301,13 +301,13 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         // Calls within 1000ms of the previous one are skipped. This also covers repeated taps on
         // the "locate failed" entry.
         if (!ClickUtil.isFastClick(1000)) {    // double click
-            b_2.a(this)
-                    .a()
-                    .a(e_2.a_2.d)
-                    .a(new PermissionRationale())
-                    .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(e_2.a_2.d)
+                    .rationale(new PermissionRationale())
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> data) {
+                        public void onAction(List<String> data) {
                             Logger.e("permission", "location:授权定位权限");
                             LocationManager.getInstance().locate(new LocationManager.LocationListener() {
                                 @Override
@@ -332,18 +332,18 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                                 }
                             });
                         }
-                    }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(@NonNull List<String> data) {
+                        public void onAction(@NonNull List<String> data) {
                             Logger.e("permission", "location:拒绝定位权限");
                             updateLocatedCity(new RegionInfo(LOCATE_FAILED_TEXT, null));
                             // The denied dialog is shown only when the permission library reports
                             // the denial for these permissions.
-                            if (b_2.a(NewChangeCityV2Activity.this, data)) {
+                            if (AndPermission.hasAlwaysDeniedPermission(NewChangeCityV2Activity.this, data)) {
                                 PermissionSettingsHelper.showSettingDialog(NewChangeCityV2Activity.this, data);
                             }
                         }
-                    }).h_();
+                    }).start();
         }
     }
 

@@ -260,30 +260,30 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         // Taps less than 1000 ms apart are ignored, so the permission and picker flow cannot start
         // twice.
         if (ClickUtils.isFastClick(1000)) return;
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(e.a_2.b, e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(e.a_2.b, e.a_2.i)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> grantedPermissions) {
+                    public void onAction(List<String> grantedPermissions) {
                         Logger.e("permission", "camera:授权拍照权限");
                         // The picker opens with the current selection and the limit of nine. The
                         // result returns under request code 4098, which onActivityResult checks.
                         d.a(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> deniedPermissions) {
+                    public void onAction(@NonNull List<String> deniedPermissions) {
                         Logger.e("permission", "camera:拒绝拍照权限");
                         // The settings dialog is offered only when this check on the denied
                         // permissions passes. Otherwise the denial is just logged.
-                        if (com.yanzhenjie.permission.b_2.a(AskDescActivity.this, deniedPermissions)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(AskDescActivity.this, deniedPermissions)) {
                             PermissionSettingsHelper.showSettingDialog(AskDescActivity.this, deniedPermissions);
                         }
                     }
-                }).q_();
+                }).start();
     }
 
     @Override

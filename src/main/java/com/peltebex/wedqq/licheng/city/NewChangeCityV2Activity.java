@@ -498,13 +498,13 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         if (ClickUtil.isFastClick(1000)) {
             return;
         }
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(e.a_2.d)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(e.a_2.d)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Logger.e("permission", "location:授权定位权限");
                         // 这个权限是授权
                         ConfigManager.getInstance().startLocation(new ConfigManager.LocationListener() {
@@ -527,17 +527,17 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         Logger.e("permission", "location:拒绝定位权限");
                         updateLocation(new RegionInfo(LOCATE_FAILED, null));
                         // The settings dialog appears only when the denial is permanent.
-                        if (com.yanzhenjie.permission.b_2.a(NewChangeCityV2Activity.this, permissions)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(NewChangeCityV2Activity.this, permissions)) {
                             PermissionSettingsHelper.showSettingDialog(NewChangeCityV2Activity.this, permissions);
                         }
                     }
-                }).q_();
+                }).start();
     }
 
     /**

@@ -106,26 +106,26 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         if (ClickUtil.isFastClick(1000)) {
             return;
         }
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(e.a_2.b, e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(e.a_2.b, e.a_2.i)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         log.Logger.e("permission", "camera:授权拍照权限");
                         com.lzy.imagepicker.b.d.a(UserInfoActivity.this, 1001, true);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         log.Logger.e("permission", "camera:拒绝拍照权限");
-                        if (com.yanzhenjie.permission.b_2.a(UserInfoActivity.this, permissions))
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(UserInfoActivity.this, permissions))
                             PermissionSettingsHelper.showSettingDialog(UserInfoActivity.this, permissions);
                     }
                 })
-                .q_();
+                .start();
     }
 
     public static void launch(Activity activity) {

@@ -38,7 +38,7 @@ import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.e_2;
 
 import java.util.ArrayList;
@@ -249,30 +249,30 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
 
     private void requestImagePermission() {
         if (ClickUtil.isFastDoubleClick(1000)) return;
-        b_2.a(this)
-                .a()
-                .a(e_2.a_2.b, e_2.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(e_2.a_2.b, e_2.a_2.i)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         log.Logger.e("permission", "");
                         stopMusic();
                         com.lzy.imagepicker.b.d.a(V3EditWebViewCardActivity.this, 8228, false);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         //权限拒绝
                         log.Logger.e("permission", "");
-                        if (b_2.a(V3EditWebViewCardActivity.this, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(V3EditWebViewCardActivity.this, permissions)) {
                             // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
                             PermissionHelper.showSettingDialog(V3EditWebViewCardActivity.this, permissions);
                         }
 
                     }
-                }).h_();
+                }).start();
     }
 
     /**
