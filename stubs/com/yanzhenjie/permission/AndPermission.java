@@ -56,11 +56,6 @@ public class AndPermission {
         public LegacyRequest requestCode(int requestCode) {
             return new LegacyRequest(context, requestCode);
         }
-
-        /** requestCode, short name */
-        public LegacyRequest a(int requestCode) {
-            return requestCode(requestCode);
-        }
     }
 
     public static class RuntimeOption {
@@ -108,11 +103,6 @@ public class AndPermission {
                     .setNegativeButton("取消", null)
                     .show();
         }
-
-        /** show, short name */
-        public void a() {
-            show();
-        }
     }
 
     /** tells why the permission is needed; going on resumes the request, cancelling cancels it */
@@ -143,11 +133,6 @@ public class AndPermission {
                         }
                     })
                     .show();
-        }
-
-        /** show, short name */
-        public void a() {
-            show();
         }
     }
 }

@@ -45,7 +45,7 @@ public class LegacyRequest {
             ask();
             return;
         }
-        rationaleListener.showRequestPermissionRationale(requestCode, new k() {
+        rationaleListener.showRequestPermissionRationale(requestCode, new Rationale<Object>() {
             @Override
             public void cancel() {
                 if (listener != null) {
@@ -58,26 +58,6 @@ public class LegacyRequest {
                 ask();
             }
         });
-    }
-
-    /** permission, short name */
-    public LegacyRequest a(String[]... groups) {
-        return permission(groups);
-    }
-
-    /** callback, short name */
-    public LegacyRequest a(PermissionListener listener) {
-        return callback(listener);
-    }
-
-    /** rationale, short name */
-    public LegacyRequest a(RationaleListener rationaleListener) {
-        return rationale(rationaleListener);
-    }
-
-    /** start, short name */
-    public void c() {
-        start();
     }
 
     private void ask() {

@@ -279,9 +279,9 @@ public class NewChangeCityActivity extends BaseActivity {
     }
 
     private void requestLocationPermission(final Activity act) {
-        com.yanzhenjie.permission.h.a(act, new com.yanzhenjie.permission.f() {
+        com.yanzhenjie.permission.h.a(act, new com.yanzhenjie.permission.PermissionListener() {
             @Override
-            public void a(int requestCode, @NonNull List<String> permissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> permissions) {
                 LocationManager.getInstance().requestLocation(new LocationManager.LocationCallback() {
                     @Override
                     public void onLocated() {
@@ -304,12 +304,12 @@ public class NewChangeCityActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> permissions) {
+            public void onFailed(int requestCode, @NonNull List<String> permissions) {
                 // On denial the failure entry is shown, so the user can tap it to ask again.
                 RegionInfo region = new RegionInfo(locateFailedText, null);
                 updateLocatedCity(region);
-                if (com.yanzhenjie.permission.a_2.a(act, permissions)) {
-                    com.yanzhenjie.permission.a_2.a(act, 1538).a();
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(act, permissions)) {
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(act, 1538).show();
                 }
             }
         }, e.d);

@@ -59,8 +59,8 @@ import com.peltebex.wedqq.weddingdetail.util.ListViewHelper;
 import com.peltebex.wedqq.weddingdetail.view.StickyNavLayout;
 import com.yanzhenjie.permission.e;
 import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.k;
-import com.yanzhenjie.permission.m;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -576,14 +576,14 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
     }
 
     private void startUnityWithPermission(Activity activity, TasksManagerModel model) {
-        h.a(activity, new com.yanzhenjie.permission.f() {
+        h.a(activity, new com.yanzhenjie.permission.PermissionListener() {
             @Override
-            public void a(int requestCode, @NonNull List<String> grantPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 UnityPlayerActivity.startActivity(activity, model);
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             }
         }, e.i);
 
@@ -833,32 +833,32 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
     }
 
     private void requestPermissionThenStartUnity(final Activity activity, final TasksManagerModel model) {
-        com.yanzhenjie.permission.a_2.a(activity)
-                .a(1537)
-                .a(e.i, e.b, e.d)
-                .a(new com.yanzhenjie.permission.f() {
+        com.yanzhenjie.permission.AndPermission.with(activity)
+                .requestCode(1537)
+                .permission(e.i, e.b, e.d)
+                .callback(new com.yanzhenjie.permission.PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         Logger.e("AndPermission", "请求权限成功");
                         UnityPlayerActivity.startActivity(activity, model);
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         Logger.e("AndPermission", deniedPermissions.toString());
-                        if (com.yanzhenjie.permission.a_2.a(activity, deniedPermissions))
-                            com.yanzhenjie.permission.a_2.a(activity, 1538)
-                                    .a();
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions))
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity, 1538)
+                                    .show();
                     }
                 })
-                .a(new m() {
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, k permissionRationale) {
-                        com.yanzhenjie.permission.a_2.a(activity, permissionRationale)
-                                .a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale permissionRationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(activity, permissionRationale)
+                                .show();
                     }
                 })
-                .c();
+                .start();
     }
 
     @Override

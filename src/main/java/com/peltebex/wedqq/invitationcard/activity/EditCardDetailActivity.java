@@ -47,9 +47,9 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.k;
-import com.yanzhenjie.permission.m;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,9 +190,9 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
      * @param activity Activity
      */
     private void requestCameraPermission(final Activity activity) {
-        com.yanzhenjie.permission.a_2.a(activity).a(1537).a(e.i, e.b).a(new f() {
+        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(1537).permission(e.i, e.b).callback(new PermissionListener() {
             @Override
-            public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 Logger.e("AndPermission", "请求相机权限成功");
                 // Passes selectedImagePaths as the current selection; the picker result clears and
                 // refills it.
@@ -200,22 +200,22 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 Logger.e("AndPermission", "请求相机权限失败");
                 // When the permission is denied permanently, the settings screen is opened with
                 // request code 1538.
-                if (com.yanzhenjie.permission.a_2.a(activity, deniedPermissions)) {
-                    com.yanzhenjie.permission.a_2
-                            .a(activity, 1538)
-                            .a();
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
+                    com.yanzhenjie.permission.AndPermission
+                            .defaultSettingDialog(activity, 1538)
+                            .show();
                 }
             }
-        }).a(new m() {
+        }).rationale(new RationaleListener() {
             @Override
-            public void a(int requestCode, k rationale) {
-                com.yanzhenjie.permission.a_2.a(activity, rationale).a();
+            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                com.yanzhenjie.permission.AndPermission.rationaleDialog(activity, rationale).show();
             }
-        }).c();
+        }).start();
     }
 
     /**

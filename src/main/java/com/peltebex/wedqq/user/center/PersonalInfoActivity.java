@@ -514,24 +514,24 @@ public class PersonalInfoActivity extends BaseActivity {
     private void requestAvatarPermission(final Activity activity) {
         PermissionListener permissionListener = new PermissionListener() {
             @Override
-            public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 Crop.b(activity);
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-                if (AndPermission.a(activity, deniedPermissions)) {
-                    AndPermission.a(activity, 1538).a();
+                if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
+                    AndPermission.defaultSettingDialog(activity, 1538).show();
                 }
             }
         };
-        AndPermission.a(activity).a(1537).a(Permission.i, Permission.b).a(permissionListener).a(new RationaleListener() {
+        AndPermission.with(activity).requestCode(1537).permission(Permission.i, Permission.b).callback(permissionListener).rationale(new RationaleListener() {
             @Override
-            public void a(int requestCode, Rationale rationale) {
+            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                 // 显示权限说明对话框
-                AndPermission.a(activity, rationale).a();
+                AndPermission.rationaleDialog(activity, rationale).show();
             }
-        }).c();
+        }).start();
     }
 }

@@ -174,24 +174,24 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
                 .requestCode(1537).permission(Permission.i, Permission.b)
                 .callback(new PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         Logger.e("AndPermission", "请求相机权限成功");
                         ImageSelector.select(1, context, true, mSelectedImagePaths);
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         Logger.e("AndPermission", "");
                         if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
-                            AndPermission.defaultSettingDialog(context, 1538).a();
+                            AndPermission.defaultSettingDialog(context, 1538).show();
                         }
                     }
                 }).rationale(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                AndPermission.rationaleDialog(context, rationale).a();
+                AndPermission.rationaleDialog(context, rationale).show();
             }
-        }).c();
+        }).start();
     }
 
     public static void start(Activity activity, int currentPages, ArrayList<String> imgs, String inviteId, String pageId, boolean isAddNewPage) {

@@ -31,9 +31,9 @@ import com.peltebex.wedqq.invitationcard.v2.V2CardHelper;
 import com.peltebex.wedqq.invitationcard.v2.bean.JsBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.MyCardBeanDataList;
 import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.k;
-import com.yanzhenjie.permission.m;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -77,24 +77,24 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
      * @param activity
      */
     private void requestCardPermissions(final Activity activity) {
-        com.yanzhenjie.permission.a_2.a(activity).a(1537).a(e.i, e.b).a(new f() {
+        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(1537).permission(e.i, e.b).callback(new PermissionListener() {
             @Override
-            public void a(int requestCode, @NonNull List<String> grantPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 V2CardHelper.openCamera(V2EditWebViewCardActivity.this);
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
-                if (com.yanzhenjie.permission.a_2.a(activity, deniedPermissions)) {
-                    com.yanzhenjie.permission.a_2.a(activity, 1538).a();
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity, 1538).show();
                 }
             }
-        }).a(new m() {
+        }).rationale(new RationaleListener() {
             @Override
-            public void a(int requestCode, k rationale) {
-                com.yanzhenjie.permission.a_2.a(activity, rationale).a();
+            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                com.yanzhenjie.permission.AndPermission.rationaleDialog(activity, rationale).show();
             }
-        }).c();
+        }).start();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
             public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                 AndPermission.rationaleDialog(activity, rationale).show();
             }
-        }).c();
+        }).start();
     }
 
 
