@@ -31,7 +31,7 @@ import com.peltebex.wedqq.baserooter.permission.PermissionSettingDialog;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +265,7 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 		// If it is denied, the settings dialog is shown only when the library reports the denial
 		// as permanent.
 		com.yanzhenjie.permission.AndPermission.with(this).runtime()
-				.permission(e.a_2.b, e.a_2.i)
+				.permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
 				.rationale(new PermissionRationale())
 				.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
 					@Override

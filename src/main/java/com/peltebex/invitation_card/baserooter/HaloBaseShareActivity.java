@@ -452,7 +452,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
      */
     private void shareWithPermission(final Activity activity, final String shareTitle, final String shareDesc, final String shareIcon, final String sharePage, final UMShareListener umShareListener, final ShareDialog dialog) {
         com.yanzhenjie.permission.AndPermission.with(activity).runtime()
-                .permission(com.yanzhenjie.permission.e.a_2.i)
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                 .rationale(new PermissionRationale())
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override

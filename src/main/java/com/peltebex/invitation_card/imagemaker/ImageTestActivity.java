@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
         }
         com.yanzhenjie.permission.AndPermission.with(this)
                 .runtime()
-                .permission(e.a_2.b, e.a_2.i)
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
                 .rationale(new PermissionRationale())
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override

@@ -40,7 +40,7 @@ import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -440,7 +440,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
         }
         // Location starts only inside the granted callback. On denial the located entry shows
         // the failure label, so a tap can try again.
-        AndPermission.with(this).runtime().permission(e_2.a_2.d).rationale(new PermissionRationale()).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Permission.Group.LOCATION).rationale(new PermissionRationale()).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
                 Logger.e("permission", "location:授权定位权限");

@@ -40,7 +40,7 @@ import log.Logger
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo
 import com.tencent.bugly.beta.Beta
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.e_2
+import com.yanzhenjie.permission.Permission
 import kotlinx.android.synthetic.main.activity_new_home_page.*
 import java.io.File
 import java.util.ArrayList
@@ -254,7 +254,7 @@ class HomePageActivity : HaloBaseHttpAppActivity() {
         if (!AppUtil.isFastClick(1000)) {
             AndPermission.with(this)
                     .runtime()
-                    .permission(*e_2.a_2.d)
+                    .permission(*Permission.Group.LOCATION)
                     .rationale(PermissionRationale())
                     .onGranted(object : com.yanzhenjie.permission.Action<List<String>> {
                         override fun onAction(data: List<String>) {

@@ -45,7 +45,7 @@ import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,7 +312,7 @@ public class NewChangeCityActivity extends BaseActivity {
                     com.yanzhenjie.permission.AndPermission.defaultSettingDialog(act, 1538).show();
                 }
             }
-        }, e.d);
+        }, Permission.LOCATION);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.mcxtzhang.indexlib.a.d;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,7 +303,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         if (!ClickUtil.isFastClick(1000)) {    // double click
             AndPermission.with(this)
                     .runtime()
-                    .permission(e_2.a_2.d)
+                    .permission(Permission.Group.LOCATION)
                     .rationale(new PermissionRationale())
                     .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override

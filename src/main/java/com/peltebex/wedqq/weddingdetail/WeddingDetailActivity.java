@@ -57,7 +57,7 @@ import com.peltebex.wedqq.weddingdetail.fragment.DetailFragment;
 import com.peltebex.wedqq.weddingdetail.util.CollectAnimUtil;
 import com.peltebex.wedqq.weddingdetail.util.ListViewHelper;
 import com.peltebex.wedqq.weddingdetail.view.StickyNavLayout;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.h;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
@@ -585,7 +585,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             }
-        }, e.i);
+        }, Permission.STORAGE);
 
     }
 
@@ -835,7 +835,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
     private void requestPermissionThenStartUnity(final Activity activity, final TasksManagerModel model) {
         com.yanzhenjie.permission.AndPermission.with(activity)
                 .requestCode(1537)
-                .permission(e.i, e.b, e.d)
+                .permission(Permission.STORAGE, Permission.CAMERA, Permission.LOCATION)
                 .callback(new com.yanzhenjie.permission.PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {

@@ -86,7 +86,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -538,7 +538,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
         if (ClickThrottle.isTooFrequent(1000)) {
             return;
         }
-        AndPermission.with(this).runtime().permission(e.a_2.b, e.a_2.i)
+        AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
                 // 首次拒绝时的说明弹窗
                 .rationale(new PermissionRationale())
                 .onGranted(new Action<List<String>>() {

@@ -46,7 +46,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
@@ -190,7 +190,7 @@ public class EditCardDetailActivity extends BaseActivity implements TouchImageVi
      * @param activity Activity
      */
     private void requestCameraPermission(final Activity activity) {
-        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(1537).permission(e.i, e.b).callback(new PermissionListener() {
+        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(1537).permission(Permission.STORAGE, Permission.CAMERA).callback(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 Logger.e("AndPermission", "请求相机权限成功");

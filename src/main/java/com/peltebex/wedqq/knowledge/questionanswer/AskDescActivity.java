@@ -55,7 +55,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import log.Logger;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -262,7 +262,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         if (ClickUtils.isFastClick(1000)) return;
         com.yanzhenjie.permission.AndPermission.with(this)
                 .runtime()
-                .permission(e.a_2.b, e.a_2.i)
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
                 .rationale(new PermissionRationale())
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override

@@ -41,7 +41,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -500,7 +500,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         }
         com.yanzhenjie.permission.AndPermission.with(this)
                 .runtime()
-                .permission(e.a_2.d)
+                .permission(Permission.Group.LOCATION)
                 .rationale(new PermissionRationale())
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override

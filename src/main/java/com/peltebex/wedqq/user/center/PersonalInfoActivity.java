@@ -526,7 +526,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 }
             }
         };
-        AndPermission.with(activity).requestCode(1537).permission(Permission.i, Permission.b).callback(permissionListener).rationale(new RationaleListener() {
+        AndPermission.with(activity).requestCode(1537).permission(Permission.STORAGE, Permission.CAMERA).callback(permissionListener).rationale(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                 // 显示权限说明对话框

@@ -42,7 +42,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -108,7 +108,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         }
         com.yanzhenjie.permission.AndPermission.with(this)
                 .runtime()
-                .permission(e.a_2.b, e.a_2.i)
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
                 .rationale(new PermissionRationale())
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override

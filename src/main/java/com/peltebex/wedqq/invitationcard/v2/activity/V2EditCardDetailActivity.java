@@ -171,7 +171,7 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
     //  请求相机授权，并且选择图片
     private void requestCameraPermission(final Activity context) {
         AndPermission.with(context)
-                .requestCode(1537).permission(Permission.i, Permission.b)
+                .requestCode(1537).permission(Permission.STORAGE, Permission.CAMERA)
                 .callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {

@@ -30,7 +30,7 @@ import com.peltebex.wedqq.invitationcard.bean.ShareCardBean;
 import com.peltebex.wedqq.invitationcard.v2.V2CardHelper;
 import com.peltebex.wedqq.invitationcard.v2.bean.JsBean;
 import com.peltebex.wedqq.invitationcard.v2.bean.MyCardBeanDataList;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
@@ -77,7 +77,7 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
      * @param activity
      */
     private void requestCardPermissions(final Activity activity) {
-        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(1537).permission(e.i, e.b).callback(new PermissionListener() {
+        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(1537).permission(Permission.STORAGE, Permission.CAMERA).callback(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 V2CardHelper.openCamera(V2EditWebViewCardActivity.this);

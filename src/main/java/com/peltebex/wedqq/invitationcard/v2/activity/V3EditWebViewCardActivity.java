@@ -86,7 +86,7 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
     public ValueCallback<Uri> uploadMessage;
 
     private void requestImagePermission(final Activity activity) {
-        AndPermission.with(activity).requestCode(1537).permission(Permission.i, Permission.b).callback(new PermissionListener() {
+        AndPermission.with(activity).requestCode(1537).permission(Permission.STORAGE, Permission.CAMERA).callback(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 stopMusic();

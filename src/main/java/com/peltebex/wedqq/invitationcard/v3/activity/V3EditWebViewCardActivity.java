@@ -39,7 +39,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
         if (ClickUtil.isFastDoubleClick(1000)) return;
         AndPermission.with(this)
                 .runtime()
-                .permission(e_2.a_2.b, e_2.a_2.i)
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
                 .rationale(new PermissionRationale())
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
