@@ -14,7 +14,7 @@ import android.view.View;
 import java.util.List;
 
 public class b extends RecyclerView.ItemDecoration {
-    private List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas;
+    private List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect bounds = new Rect();
     private int titleHeight;
@@ -23,7 +23,7 @@ public class b extends RecyclerView.ItemDecoration {
     private int headerViewCount;
     private final int paddingLeft;
 
-    public b(Context context, List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas) {
+    public b(Context context, List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas) {
         this.datas = datas;
         float density = context.getResources().getDisplayMetrics().density;
         titleHeight = (int) (30 * density);
@@ -56,7 +56,7 @@ public class b extends RecyclerView.ItemDecoration {
         return this;
     }
 
-    public b a(List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas) {
+    public b a(List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas) {
         this.datas = datas;
         return this;
     }
@@ -65,7 +65,7 @@ public class b extends RecyclerView.ItemDecoration {
         if (datas == null || dataPos < 0 || dataPos >= datas.size()) {
             return null;
         }
-        com.mcxtzhang.indexlib.IndexBar.a.b item = datas.get(dataPos);
+        com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean item = datas.get(dataPos);
         return item.isShowSuspension() ? item.getSuspensionTag() : null;
     }
 

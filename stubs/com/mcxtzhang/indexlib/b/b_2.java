@@ -7,9 +7,9 @@ import android.content.Context;
 
 import java.util.List;
 
-public class b_2<T extends com.mcxtzhang.indexlib.IndexBar.a.b> extends b {
+public class b_2<T extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> extends b {
 
-    public b_2(Context context, List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas) {
+    public b_2(Context context, List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas) {
         super(context, datas);
     }
 
@@ -44,7 +44,7 @@ public class b_2<T extends com.mcxtzhang.indexlib.IndexBar.a.b> extends b {
     }
 
     @Override
-    public b_2<T> a(List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas) {
+    public b_2<T> a(List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas) {
         super.a(datas);
         return this;
     }

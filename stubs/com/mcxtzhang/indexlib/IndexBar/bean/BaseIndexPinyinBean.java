@@ -2,9 +2,7 @@
 // whose index letter comes from the pinyin of its target text.
 package com.mcxtzhang.indexlib.IndexBar.bean;
 
-import com.mcxtzhang.indexlib.IndexBar.a.b_2;
-
-public abstract class BaseIndexPinyinBean extends b_2 {
+public abstract class BaseIndexPinyinBean extends BaseIndexBean {
     private String baseIndexPinyin;
 
     /** the text whose pinyin gives the entry's index letter */

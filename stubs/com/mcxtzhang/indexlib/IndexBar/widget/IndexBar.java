@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mcxtzhang.indexlib.IndexBar.a.b;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean;
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class IndexBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect bounds = new Rect();
     private boolean needRealIndex;
-    private List<? extends b> sourceDatas;
+    private List<? extends BaseIndexBean> sourceDatas;
     private TextView pressedShowTextView;
     private LinearLayoutManager layoutManager;
     private androidx.recyclerview.widget.LinearLayoutManager androidxLayoutManager;
@@ -72,9 +72,9 @@ public class IndexBar extends View {
         return this;
     }
 
-    public IndexBar a(List<? extends b> sourceDatas) {
+    public IndexBar a(List<? extends BaseIndexBean> sourceDatas) {
         this.sourceDatas = sourceDatas;
-        for (b item : sourceDatas) {
+        for (BaseIndexBean item : sourceDatas) {
             if (item instanceof BaseIndexPinyinBean && ((BaseIndexPinyinBean) item).isNeedToPinyin()) {
                 BaseIndexPinyinBean bean = (BaseIndexPinyinBean) item;
                 String pinyin = com.mcxtzhang.indexlib.c.a_2.a(bean.getTarget()).toUpperCase(Locale.ROOT);
@@ -85,7 +85,7 @@ public class IndexBar extends View {
         }
         if (needRealIndex) {
             indexDatas.clear();
-            for (b item : sourceDatas) {
+            for (BaseIndexBean item : sourceDatas) {
                 String tag = item.getBaseIndexTag();
                 if (tag != null && !indexDatas.contains(tag)) {
                     indexDatas.add(tag);

@@ -57,7 +57,7 @@ import library.view.scrollview.NestGridView;
 public class ChooseCityActivity extends BaseHaloActivity {
 
 
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b> displayItems = new ArrayList<>();
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> displayItems = new ArrayList<>();
     //索引栏目的头布局
     private List<com.mcxtzhang.indexlib.cityselectebean.a_2> headerGroups = new ArrayList<>();
     //城市列表

@@ -91,7 +91,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
      * This is the shared source for the index bar and the floating title decoration. It holds the
      * three header groups first, then every open city appended in showOpenCities.
      */
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b_2> indexSourceList = new ArrayList<>();
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> indexSourceList = new ArrayList<>();
 
     private HeaderSectionAdapter sectionAdapter;
     private CitySelectAdapter cityAdapter;

@@ -97,7 +97,7 @@ public class NewChangeCityActivity extends BaseActivity {
     /**
      * 实际展示的Bean源数据
      */
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b_2> displayList = new ArrayList<>();
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> displayList = new ArrayList<>();
     /**
      * 城市分组
      */

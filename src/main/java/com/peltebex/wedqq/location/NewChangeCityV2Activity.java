@@ -80,7 +80,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
      * Rows used by the index bar and the side decoration: the groups first, then every city, in
      * that order.
      */
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b> itemList = new ArrayList<>();
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> itemList = new ArrayList<>();
     private com.mcxtzhang.indexlib.a.b headerAdapter;
     /**
      * Holds 2 groups when no recent picks are cached and 3 when some are. Code that looks up the

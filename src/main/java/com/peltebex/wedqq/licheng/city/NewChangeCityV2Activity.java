@@ -113,7 +113,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
     // 区域数据
     private List<RegionInfo> cityRegions = new ArrayList<>();
 
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b_2> indexItems = new ArrayList<>();
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> indexItems = new ArrayList<>();
 
     private com.mcxtzhang.indexlib.a.b_2 indexAdapter; // 排序的rv的的自定义Adapter
 
