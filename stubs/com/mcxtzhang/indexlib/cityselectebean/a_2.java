@@ -3,11 +3,11 @@
 // section title and its index-bar label. a() is the group's city list, a(list) replaces it.
 package com.mcxtzhang.indexlib.cityselectebean;
 
-import com.mcxtzhang.indexlib.b.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.List;
 
-public class a_2 extends b_2 {
+public class a_2 extends BaseIndexPinyinBean {
     private List<RegionInfo> cityList;
     private final String suspensionTag;
 

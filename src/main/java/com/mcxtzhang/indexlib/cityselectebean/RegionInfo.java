@@ -1,13 +1,13 @@
 package com.mcxtzhang.indexlib.cityselectebean;
 
-import com.mcxtzhang.indexlib.b.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.io.Serializable;
 
 /**
- * Serializable so instances can be passed or stored; the b_2 base requires getTarget.
+ * Serializable so instances can be passed or stored; the BaseIndexPinyinBean base requires getTarget.
  */
-public class RegionInfo extends b_2 implements Serializable, Comparable<RegionInfo> {
+public class RegionInfo extends BaseIndexPinyinBean implements Serializable, Comparable<RegionInfo> {
 
     public String name;
 

@@ -86,7 +86,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
      * Holds the header sections followed by the city rows, so the floating titles line up with
      * adapter positions; showCities rebuilds it in that order.
      */
-    private List<com.mcxtzhang.indexlib.b.a.b_2> suspensionItems = new ArrayList<>();
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> suspensionItems = new ArrayList<>();
     /**
      * Index 0 is always the location header; index 1 is the recent grid when history exists,
      * otherwise the hot grid, which then moves to index 2.
