@@ -62,7 +62,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
     private List<com.mcxtzhang.indexlib.cityselectebean.a_2> headerGroups = new ArrayList<>();
     //城市列表
     private List<RegionInfo> cityList = new ArrayList<>();
-    private com.mcxtzhang.indexlib.b.b itemDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration itemDecoration;
     private LinearLayoutManager layoutManager;
     private com.mcxtzhang.indexlib.a.b headerAdapter;
     private RecyclerView cityRecycler;
@@ -160,14 +160,14 @@ public class ChooseCityActivity extends BaseHaloActivity {
 
          1、添加分割线
          */
-        cityRecycler.addItemDecoration(itemDecoration = new com.mcxtzhang.indexlib.b.b(this, displayItems)
-                .a((int) TypedValue.applyDimension(TypedValue
+        cityRecycler.addItemDecoration(itemDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, displayItems)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue
                         .COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))//分割线高度，35dp
-                .b(getResources().getColor(R.color.f1f1f1))//分割线背景色
-                .d((int) TypedValue.applyDimension(TypedValue
+                .setColorTitleBg(getResources().getColor(R.color.f1f1f1))//分割线背景色
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue
                         .COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
-                .c(getResources().getColor(R.color.a333333))//title字体颜色
-                .e(headerAdapter.a() - headerGroups.size())
+                .setColorTitleFont(getResources().getColor(R.color.a333333))//title字体颜色
+                .setHeaderViewCount(headerAdapter.a() - headerGroups.size())
         );
 
 
@@ -666,7 +666,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
         headerAdapter.notifyDataSetChanged();
         cityAdapter.setData(cityList);
         indexBar.a(displayItems).requestLayout();
-        itemDecoration.a(displayItems);
+        itemDecoration.setmDatas(displayItems);
 
     }
 

@@ -90,7 +90,7 @@ public class NewChangeCityActivity extends BaseActivity {
     private ListView searchResultList;
     private ImageView clearIcon;
     private SearchResultAdapter searchAdapter;
-    private com.mcxtzhang.indexlib.b.b_2 itemDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration itemDecoration;
     private IndexBar indexBar;
     private TextView sideBarHintView;
     private String currentAdCode;
@@ -260,7 +260,7 @@ public class NewChangeCityActivity extends BaseActivity {
         indexBar.a(displayList).requestLayout();
         // The decoration gets the same list as the index bar, so section headers and side letters
         // stay in step.
-        itemDecoration.a(displayList);
+        itemDecoration.setmDatas(displayList);
     }
 
     private void requestHomePageData(boolean showLoading) {
@@ -447,12 +447,12 @@ public class NewChangeCityActivity extends BaseActivity {
         cityRecycler.setHasFixedSize(true);
         initCityAdapter();
         cityRecycler.setAdapter(headerAdapter);
-        cityRecycler.addItemDecoration(itemDecoration = new com.mcxtzhang.indexlib.b.b_2(this, displayList)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31, getResources().getDisplayMetrics()))
-                .b(getResources().getColor(R.color.f1f1f1))
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
-                .c(getResources().getColor(R.color.a333333))
-                .e(headerAdapter.a() - groupList.size()));
+        cityRecycler.addItemDecoration(itemDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, displayList)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31, getResources().getDisplayMetrics()))
+                .setColorTitleBg(getResources().getColor(R.color.f1f1f1))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
+                .setColorTitleFont(getResources().getColor(R.color.a333333))
+                .setHeaderViewCount(headerAdapter.a() - groupList.size()));
         sideBarHintView = (TextView) findViewById(R.id.tvSideBarHint);
         indexBar = (IndexBar) findViewById(R.id.indexBar);
     }

@@ -73,7 +73,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
     private RecyclerView cityRecycler;
     private CitySelectAdapter cityAdapter;
     private LinearLayoutManager layoutManager;
-    private com.mcxtzhang.indexlib.b.b sideDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration sideDecoration;
     private IndexBar indexBar;
     private TextView overlayView;
     /**
@@ -136,15 +136,15 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         // The recycler shows headerAdapter, which wraps cityAdapter and puts the group headers
         // before the city rows.
         cityRecycler.setAdapter(headerAdapter);
-        sideDecoration = new com.mcxtzhang.indexlib.b.b(this, itemList);
+        sideDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, itemList);
         // The offset passed to the decoration is headerAdapter.a() minus the group count. It must
         // be read after setupAdapter has registered the headers.
         cityRecycler.addItemDecoration(sideDecoration
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, this.getResources().getDisplayMetrics()))
-                .b(this.getResources().getColor(R.color.white))
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, this.getResources().getDisplayMetrics()))
-                .c(this.getResources().getColor(R.color.a333333))
-                .e(headerAdapter.a() - groupList.size()));
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, this.getResources().getDisplayMetrics()))
+                .setColorTitleBg(this.getResources().getColor(R.color.white))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, this.getResources().getDisplayMetrics()))
+                .setColorTitleFont(this.getResources().getColor(R.color.a333333))
+                .setHeaderViewCount(headerAdapter.a() - groupList.size()));
         overlayView = (TextView) findViewById(R.id.tv_overlay);
         indexBar = (IndexBar) findViewById(R.id.indexbar);
     }
@@ -570,7 +570,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         cityAdapter.setData(cityList);
         indexBar.a(itemList)
                 .requestLayout();
-        sideDecoration.a(itemList);
+        sideDecoration.setmDatas(itemList);
     }
 
     private void handleAllCities(AllCityBean allCityBean) {

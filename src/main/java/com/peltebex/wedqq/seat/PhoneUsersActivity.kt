@@ -56,7 +56,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
         recycleView.adapter = mAdapter
         // Sizes are converted to whole pixels for the current screen; 31dp at density 2.0 gives
         // 62px.
-        mDecoration = SuspensionDecoration(this, mList).a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31F, resources.displayMetrics).toInt()).b(resources.getColor(R.color.f1f1f1)).d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16F, resources.displayMetrics).toInt()).c(resources.getColor(R.color.a333333))
+        mDecoration = SuspensionDecoration(this, mList).setmTitleHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31F, resources.displayMetrics).toInt()).setColorTitleBg(resources.getColor(R.color.f1f1f1)).setTitleFontSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16F, resources.displayMetrics).toInt()).setColorTitleFont(resources.getColor(R.color.a333333))
         recycleView.addItemDecoration(mDecoration)
         // The index bar shares mManager so it can scroll the same list that the RecyclerView
         // shows.
@@ -104,7 +104,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
             mList.addAll(users as List<PhoneUser>)
             mAdapter?.notifyDataSetChanged()
             indexBar.a(mList).requestLayout()
-            mDecoration?.a(mList)
+            mDecoration?.setmDatas(mList)
         }
         if (users == null) {
             showLoadingView()
@@ -136,7 +136,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
                         mList.addAll(bean.list)
                         mAdapter?.notifyDataSetChanged()
                         indexBar.a(mList).requestLayout()
-                        mDecoration?.a(mList)
+                        mDecoration?.setmDatas(mList)
                     }
                 } else {
                     ToastUtil.show(this, baseHaloBean.info)

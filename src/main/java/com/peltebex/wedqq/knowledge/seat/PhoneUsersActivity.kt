@@ -22,7 +22,7 @@ import com.peltebex.wedqq.knowledge.seat.adapter.PhoneUserAdapter
 import com.peltebex.wedqq.knowledge.seat.bean.GuestListBean
 import com.peltebex.wedqq.knowledge.seat.binder.PhoneUser
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar
-import com.mcxtzhang.indexlib.b.b_2
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -46,7 +46,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
     var nbsTraceUnit: NBSTraceUnit? = null
     private var adapter: PhoneUserAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var indexDecoration: b_2<PhoneUser>? = null
+    private var indexDecoration: SuspensionDecoration? = null
     private var detailTitle: String? = null
     private var seatId: String? = null
 
@@ -86,20 +86,20 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
 
         // The decoration and the adapter share the same phoneUsers instance, so clearing and
         // refilling it in place keeps both pointing at the same data.
-        val decoration: b_2<PhoneUser> = b_2(this, phoneUsers)
+        val decoration: SuspensionDecoration = SuspensionDecoration(this, phoneUsers)
         val resources: Resources = getResources()
-        val styledDecoration: b_2<PhoneUser> =
-                decoration.a(TypedValue.applyDimension(1, 20f, resources.getDisplayMetrics()).toInt())
-                        .b(ContextCompat.getColor(this, R.color.app_default_bg_color))
+        val styledDecoration: SuspensionDecoration =
+                decoration.setmTitleHeight(TypedValue.applyDimension(1, 20f, resources.getDisplayMetrics()).toInt())
+                        .setColorTitleBg(ContextCompat.getColor(this, R.color.app_default_bg_color))
         val textResources: Resources = getResources()
-        this.indexDecoration = styledDecoration.d(
+        this.indexDecoration = styledDecoration.setTitleFontSize(
                 TypedValue.applyDimension(
                         2,
                         12f,
                         textResources.getDisplayMetrics()
                 ).toInt()
         )
-                .c(ContextCompat.getColor(this, R.color.a8b909d))
+                .setColorTitleFont(ContextCompat.getColor(this, R.color.a8b909d))
 
         val itemDecoration = this.indexDecoration
         if (itemDecoration != null) {
@@ -156,7 +156,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
                                 val updatedIndexBar: IndexBar = indexBar.a(phoneUsers)
                                 updatedIndexBar.requestLayout()
 
-                                indexDecoration?.a(phoneUsers)
+                                indexDecoration?.setmDatas(phoneUsers)
                             }
                         } else {
                             ToastUtil.show(this, baseHaloBean.info)
@@ -232,7 +232,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
             val indexBar: IndexBar = findViewById(R.id.indexBar)
             indexBar.a(phoneUsers).requestLayout()
 
-            indexDecoration?.a(phoneUsers)
+            indexDecoration?.setmDatas(phoneUsers)
         }
 
 

@@ -117,7 +117,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
 
     private com.mcxtzhang.indexlib.a.b_2 indexAdapter; // 排序的rv的的自定义Adapter
 
-    private com.mcxtzhang.indexlib.b.b_2 itemDecoration;// 为索引rv添加的 自定义的顶部
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration itemDecoration;// 为索引rv添加的 自定义的顶部
 
     private CityAdapter cityAdapter; //所有的城市 adapter
 
@@ -287,7 +287,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         // 全部城市rv
         cityAdapter.a(cityRegions);
         indexBar.a(cityRegions).requestLayout();
-        itemDecoration.a(indexItems);
+        itemDecoration.setmDatas(indexItems);
     }
 
     /**
@@ -305,12 +305,12 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         // The header count passed here is the adapter's header count minus headerItems.size(). It
         // is computed once, after initAdapters has filled both, so it does not change if the
         // headers change later.
-        recyclerView.addItemDecoration(itemDecoration = new com.mcxtzhang.indexlib.b.b_2(this, indexItems)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 21, getResources().getDisplayMetrics()))
-                .b(getResources().getColor(R.color.f8f8fa))
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))
-                .c(getResources().getColor(R.color.a323038))
-                .e(indexAdapter.a() - headerItems.size())
+        recyclerView.addItemDecoration(itemDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, indexItems)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 21, getResources().getDisplayMetrics()))
+                .setColorTitleBg(getResources().getColor(R.color.f8f8fa))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))
+                .setColorTitleFont(getResources().getColor(R.color.a323038))
+                .setHeaderViewCount(indexAdapter.a() - headerItems.size())
         );
 
         //右边

@@ -1,8 +1,9 @@
-// Stand-in for IndexBar's SuspensionDecoration (com.mcxtzhang.indexlib, not served by any registry), under the
-// short names its callers use (b, and b_2 of the other build): draws a section title above the first row of each index tag and keeps the current
-// section's title pinned at the top. a = title height, b = title background colour, c = text colour, d = text
-// size, e = number of header rows before the data, a(list) = the entries, in the order the list shows them.
-package com.mcxtzhang.indexlib.b;
+// Stand-in for IndexBar's SuspensionDecoration (com.mcxtzhang.indexlib, not served by any registry): draws a section
+// title above the first row of each index tag and keeps the current section's title pinned at the top.
+// setmTitleHeight = title height, setColorTitleBg = title background colour, setColorTitleFont = text colour,
+// setTitleFontSize = text size, setHeaderViewCount = number of header rows before the data, setmDatas(list) = the
+// entries, in the order the list shows them.
+package com.mcxtzhang.indexlib.suspension;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,7 +14,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class b extends RecyclerView.ItemDecoration {
+public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     private List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect bounds = new Rect();
@@ -23,7 +24,7 @@ public class b extends RecyclerView.ItemDecoration {
     private int headerViewCount;
     private final int paddingLeft;
 
-    public b(Context context, List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas) {
+    public SuspensionDecoration(Context context, List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas) {
         this.datas = datas;
         float density = context.getResources().getDisplayMetrics().density;
         titleHeight = (int) (30 * density);
@@ -31,32 +32,32 @@ public class b extends RecyclerView.ItemDecoration {
         paint.setTextSize(16 * density);
     }
 
-    public b a(int titleHeight) {
+    public SuspensionDecoration setmTitleHeight(int titleHeight) {
         this.titleHeight = titleHeight;
         return this;
     }
 
-    public b b(int color) {
+    public SuspensionDecoration setColorTitleBg(int color) {
         titleBgColor = color;
         return this;
     }
 
-    public b c(int color) {
+    public SuspensionDecoration setColorTitleFont(int color) {
         titleFontColor = color;
         return this;
     }
 
-    public b d(int textSize) {
+    public SuspensionDecoration setTitleFontSize(int textSize) {
         paint.setTextSize(textSize);
         return this;
     }
 
-    public b e(int headerViewCount) {
+    public SuspensionDecoration setHeaderViewCount(int headerViewCount) {
         this.headerViewCount = headerViewCount;
         return this;
     }
 
-    public b a(List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas) {
+    public SuspensionDecoration setmDatas(List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> datas) {
         this.datas = datas;
         return this;
     }
