@@ -22,7 +22,7 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         innerAdapter = adapter;
     }
 
-    protected abstract void a(d holder, int headerPos, int layoutId, Object o);
+    protected abstract void a(com.mcxtzhang.indexlib.adapter.ViewHolder holder, int headerPos, int layoutId, Object o);
 
     public int a() {
         return headerLayouts.size();
@@ -49,7 +49,7 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         for (int[] layout : headerLayouts) {
             if (layout[0] == viewType) {
-                return new d(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
+                return new com.mcxtzhang.indexlib.adapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
             }
         }
         return innerAdapter.onCreateViewHolder(parent, viewType - ITEM_TYPE_OFFSET);
@@ -59,7 +59,7 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position < a()) {
-            a((d) holder, position, headerLayouts.get(position)[0], headerDatas.get(position));
+            a((com.mcxtzhang.indexlib.adapter.ViewHolder) holder, position, headerLayouts.get(position)[0], headerDatas.get(position));
             return;
         }
         innerAdapter.onBindViewHolder(holder, position - a());

@@ -9,11 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mcxtzhang.indexlib.a.c;
-import com.mcxtzhang.indexlib.a.d;
 
 import java.util.List;
 
-public abstract class CommonAdapter<T> extends RecyclerView.Adapter<d> {
+public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
@@ -25,15 +24,15 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<d> {
         mDatas = datas;
     }
 
-    public abstract void a(d holder, T t);
+    public abstract void a(ViewHolder holder, T t);
 
     @Override
-    public d onCreateViewHolder(ViewGroup parent, int viewType) {
-        return d.a(mContext, parent, mLayoutId);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return ViewHolder.a(mContext, parent, mLayoutId);
     }
 
     @Override
-    public void onBindViewHolder(d holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ import com.peltebex.wedqq.splash.bean.CityBean;
 import log.Logger;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.a.c;
-import com.mcxtzhang.indexlib.a.d;
+import com.mcxtzhang.indexlib.adapter.ViewHolder;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
 import com.yanzhenjie.permission.AndPermission;
@@ -220,14 +220,14 @@ public class ChooseCityActivity extends BaseHaloActivity {
         //包装下
         headerAdapter = new com.mcxtzhang.indexlib.a.b(cityAdapter) {
             @Override
-            protected void a(d extraViewHolder, int headerPos, int layoutId, Object extra) {
+            protected void a(ViewHolder extraViewHolder, int headerPos, int layoutId, Object extra) {
                 int viewType = layoutId;
                 switch (viewType) {
                     case R.layout.item_city_grid_header:
                         com.mcxtzhang.indexlib.cityselectebean.a_2 group = (com.mcxtzhang.indexlib.cityselectebean.a_2) extra;
                         if (group.a() != null && group.a().size() > 0) {
                             NestGridView grid = (NestGridView) extraViewHolder
-                                    .a(R.id.grid_City);
+                                    .getView(R.id.grid_City);
                             grid.setVisibility(View.VISIBLE);
                             grid.setAdapter(new CityGridAdapter(ChooseCityActivity.this, group.a()));
                             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -277,7 +277,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
                         } else {
                             // Groups with an empty list hide their grid, for example while the
                             // nearby list has been cleared.
-                            extraViewHolder.a(R.id.grid_City).setVisibility(View.GONE);
+                            extraViewHolder.getView(R.id.grid_City).setVisibility(View.GONE);
                         }
 
                         break;

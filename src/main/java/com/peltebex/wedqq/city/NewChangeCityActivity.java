@@ -174,9 +174,9 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                 switch (viewType) {
                     case R.layout.item_city_location_header:
                         final com.mcxtzhang.indexlib.cityselectebean.a_2 tabHeaderModel = (com.mcxtzhang.indexlib.cityselectebean.a_2) o;
-                        LinearLayout ll_location = (LinearLayout) holder.a(R.id.ll_location);
-                        TextView tv_city = (TextView) holder.a(R.id.tv_city);
-                        TextView tv_has_open = (TextView) holder.a(R.id.tv_has_open);
+                        LinearLayout ll_location = (LinearLayout) holder.getView(R.id.ll_location);
+                        TextView tv_city = (TextView) holder.getView(R.id.tv_city);
+                        TextView tv_has_open = (TextView) holder.getView(R.id.tv_has_open);
                         // Only the first region is read; showLocatingInfo keeps this list at
                         // exactly one entry.
                         final RegionInfo region = (RegionInfo) tabHeaderModel.a().get(0);
@@ -205,16 +205,16 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                         break;
                     case R.layout.item_city_grid_header:
                         final com.mcxtzhang.indexlib.cityselectebean.a_2 tabGridHeaderModel = (com.mcxtzhang.indexlib.cityselectebean.a_2) o;
-                        ((TextView) holder.a(R.id.tv_title))
+                        ((TextView) holder.getView(R.id.tv_title))
                                 .setText(tabGridHeaderModel.getSuspensionTag());
                         if (!ListUtils.isEmpty(tabGridHeaderModel.a())) {
-                            NestGridView gridView = (NestGridView) holder.a(R.id.grid_city);
+                            NestGridView gridView = (NestGridView) holder.getView(R.id.grid_city);
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();
                             // Only the last header grid gets a bottom margin, which separates the
                             // headers from the indexed list; with 3 sections that is position 2,
                             // with 2 it is position 1.
                             if (position == headerSections.size() - 1) {
-                                layoutParams.bottomMargin = (int) holder.a().getContext().getResources().getDimension(R.dimen.dp_20);
+                                layoutParams.bottomMargin = (int) holder.getConvertView().getContext().getResources().getDimension(R.dimen.dp_20);
                             } else {
                                 layoutParams.bottomMargin = 0;
                             }
@@ -249,7 +249,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                                 }
                             });
                         } else {
-                            holder.a(R.id.grid_city).setVisibility(View.GONE);
+                            holder.getView(R.id.grid_city).setVisibility(View.GONE);
                         }
                         break;
                 }

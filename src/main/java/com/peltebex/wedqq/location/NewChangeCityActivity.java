@@ -42,7 +42,7 @@ import com.peltebex.wedqq.location.data.LocationStore;
 import com.peltebex.wedqq.splash.bean.CityBean;
 import com.peltebex.wedqq.splash.bean.CityHotelBean;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-import com.mcxtzhang.indexlib.a.d;
+import com.mcxtzhang.indexlib.adapter.ViewHolder;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
 import com.yanzhenjie.permission.Permission;
@@ -488,12 +488,12 @@ public class NewChangeCityActivity extends BaseActivity {
         cityAdapter = new CitySelectAdapter(this, R.layout.item_select_city, regionList);
         headerAdapter = new com.mcxtzhang.indexlib.a.b_2(cityAdapter) {
             @Override
-            protected void a(d holder, int position, int itemType, Object item) {
+            protected void a(ViewHolder holder, int position, int itemType, Object item) {
                 switch (itemType) {
                     case R.layout.item_city_grid_header:
                         final com.mcxtzhang.indexlib.cityselectebean.a_2 group = (com.mcxtzhang.indexlib.cityselectebean.a_2) item;
                         if (group.a() != null && group.a().size() > 0) {
-                            NestGridView cityGridView = (NestGridView) holder.a(R.id.grid_City);
+                            NestGridView cityGridView = (NestGridView) holder.getView(R.id.grid_City);
                             cityGridView.setVisibility(View.VISIBLE);
                             CityGridAdapter cityGridAdapter = new CityGridAdapter(NewChangeCityActivity.this, group.a());
                             cityGridView.setAdapter(cityGridAdapter);
@@ -541,7 +541,7 @@ public class NewChangeCityActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            holder.a(R.id.grid_City).setVisibility(View.GONE);
+                            holder.getView(R.id.grid_City).setVisibility(View.GONE);
                         }
                         break;
                 }

@@ -33,7 +33,7 @@ import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.splash.bean.CityBean;
 import log.Logger;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-import com.mcxtzhang.indexlib.a.d;
+import com.mcxtzhang.indexlib.adapter.ViewHolder;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
 import com.yanzhenjie.permission.AndPermission;
@@ -186,12 +186,12 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         cityAdapter = new CitySelectAdapter(this, R.layout.item_select_city, cityList);
         headerAdapter = new com.mcxtzhang.indexlib.a.b(cityAdapter) {
             @Override
-            protected void a(d holder, int position, int type, Object obj) {
+            protected void a(ViewHolder holder, int position, int type, Object obj) {
                 switch (type) {
                     case R.layout.item_city_grid_header:
                         final com.mcxtzhang.indexlib.cityselectebean.a_2 group = (com.mcxtzhang.indexlib.cityselectebean.a_2) obj;
                         if (!ListUtils.isEmpty(group.a())) {
-                            NestGridView grid = (NestGridView) holder.a(R.id.grid_City);
+                            NestGridView grid = (NestGridView) holder.getView(R.id.grid_City);
                             grid.setVisibility(View.VISIBLE);
                             grid.setAdapter(new CityGridAdapter(NewChangeCityV2Activity.this, group.a()));
                             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -229,7 +229,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                                 }
                             });
                         } else {
-                            holder.a(R.id.grid_City).setVisibility(View.GONE);
+                            holder.getView(R.id.grid_City).setVisibility(View.GONE);
                         }
                         break;
                 }

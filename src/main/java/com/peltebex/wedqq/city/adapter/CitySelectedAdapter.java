@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.peltebex.wedqq.R;
 import com.mcxtzhang.indexlib.adapter.CommonAdapter;
-import com.mcxtzhang.indexlib.a.d;
+import com.mcxtzhang.indexlib.adapter.ViewHolder;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 
 import java.util.List;
@@ -19,16 +19,16 @@ public class CitySelectedAdapter extends CommonAdapter<RegionInfo> {
     }
 
     @Override
-    public void a(d holder, RegionInfo bean) {
+    public void a(ViewHolder holder, RegionInfo bean) {
         // Null rows are left as they were drawn before.
         if (bean == null) return;
         // An empty name clears whatever text the recycled row held.
         if (!TextUtils.isEmpty(bean.name)) {
-            holder.a(R.id.tv_city, bean.name);
+            holder.setText(R.id.tv_city, bean.name);
         } else {
-            holder.a(R.id.tv_city, "");
+            holder.setText(R.id.tv_city, "");
         }
         // Passes isLast for the divider view R.id.line.
-        holder.b(R.id.line,bean.isLast);
+        holder.setVisible(R.id.line,bean.isLast);
     }
 }

@@ -366,24 +366,24 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         cityAdapter = new CityAdapter(NewChangeCityV2Activity.this, R.layout.item_select_city, cityRegions);
         indexAdapter = new com.mcxtzhang.indexlib.a.b_2(cityAdapter) {
             @Override
-            protected void a(final com.mcxtzhang.indexlib.a.d holder, final int position, int headerPos, final Object o) {
+            protected void a(final com.mcxtzhang.indexlib.adapter.ViewHolder holder, final int position, int headerPos, final Object o) {
                 if (headerPos == R.layout.item_city_grid_header) {
                     // 头部控件刷新
-                    final TextView title = (TextView) holder.a(R.id.tv_title);
+                    final TextView title = (TextView) holder.getView(R.id.tv_title);
                     // 屏幕间距
                     LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) title.getLayoutParams();
                     // The last two header positions get the small top margin and no divider line.
                     // Every earlier header gets the larger margin and a visible line.
                     if(position == headerItems.size() - 1 || position == headerItems.size() - 2){
-                        holder.a(R.id.line).setVisibility(View.GONE);
+                        holder.getView(R.id.line).setVisibility(View.GONE);
                         linearParams.topMargin = (int) getResources().getDimension(R.dimen.dp_10);
                     }else{
                         linearParams.topMargin = (int) getResources().getDimension(R.dimen.dp_30);
-                        holder.a(R.id.line).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.line).setVisibility(View.VISIBLE);
                     }
                     title.setLayoutParams(linearParams);
 
-                    LinearLayout ll_location = (LinearLayout) holder.a(R.id.ll_location);
+                    LinearLayout ll_location = (LinearLayout) holder.getView(R.id.ll_location);
                     // Only the current-location header, at position 0, shows the relocate control.
                     // Tapping it first resets the entry to the locating placeholder and then
                     // starts location again.
@@ -404,7 +404,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                     final com.mcxtzhang.indexlib.cityselectebean.a_2 cityHeader = (com.mcxtzhang.indexlib.cityselectebean.a_2) o;
                     title.setText(cityHeader.getSuspensionTag());
                     if (!ListUtils.isEmpty(cityHeader.a())) {
-                        NestGridView gridView = (NestGridView) holder.a(R.id.grid_city);
+                        NestGridView gridView = (NestGridView) holder.getView(R.id.grid_city);
                         gridView.setVisibility(View.VISIBLE);
                         gridView.setAdapter(new CityGridAdapter(NewChangeCityV2Activity.this, cityHeader.a(), position == 0));
                         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -448,7 +448,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                         });
 
                     } else {
-                        holder.a(R.id.grid_city).setVisibility(View.GONE);
+                        holder.getView(R.id.grid_city).setVisibility(View.GONE);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 // Stand-in for the list adapters' ViewHolder that ships with IndexBar (com.mcxtzhang.indexlib, not served by any
-// registry), under the short name its callers use: a(id) finds a view of the row, a(id, text) sets a text,
-// b(id, visible) shows or hides a view.
-package com.mcxtzhang.indexlib.a;
+// registry): getView(id) finds a view of the row, setText(id, text) sets a text, setVisible(id, visible) shows or
+// hides a view. The row factory keeps its short name a(context, parent, layoutId).
+package com.mcxtzhang.indexlib.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -11,19 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class d extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public d(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
     }
 
-    public static d a(Context context, ViewGroup parent, int layoutId) {
-        return new d(LayoutInflater.from(context).inflate(layoutId, parent, false));
+    public static ViewHolder a(Context context, ViewGroup parent, int layoutId) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -32,14 +32,14 @@ public class d extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public d a(int viewId, String text) {
-        TextView tv = a(viewId);
+    public ViewHolder setText(int viewId, String text) {
+        TextView tv = getView(viewId);
         tv.setText(text);
         return this;
     }
 
-    public d b(int viewId, boolean visible) {
-        View view = a(viewId);
+    public ViewHolder setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
