@@ -8,15 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mcxtzhang.indexlib.a.c;
-
 import java.util.List;
 
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
-    private c onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         mContext = context;
@@ -37,7 +35,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.a((ViewGroup) v.getParent(), v, mDatas.get(position), position);
+                    onItemClickListener.onItemClick((ViewGroup) v.getParent(), v, mDatas.get(position), position);
                 }
             }
         });
@@ -45,7 +43,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             @Override
             public boolean onLongClick(View v) {
                 return onItemClickListener != null
-                        && onItemClickListener.b((ViewGroup) v.getParent(), v, mDatas.get(position), position);
+                        && onItemClickListener.onItemLongClick((ViewGroup) v.getParent(), v, mDatas.get(position), position);
             }
         });
         a(holder, mDatas.get(position));
@@ -61,11 +59,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         notifyDataSetChanged();
     }
 
-    public void a(c listener) {
+    public void a(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
-    public void setOnItemClickListener(c listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 }

@@ -35,7 +35,7 @@ import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.splash.bean.CityBean;
 import log.Logger;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-import com.mcxtzhang.indexlib.a.c;
+import com.mcxtzhang.indexlib.adapter.OnItemClickListener;
 import com.mcxtzhang.indexlib.adapter.ViewHolder;
 import com.mcxtzhang.indexlib.cityselectebean.RegionInfo;
 import com.pinyin.PinyinConverter;
@@ -294,9 +294,9 @@ public class ChooseCityActivity extends BaseHaloActivity {
     }
 
     private void bindListeners() {
-        cityAdapter.setOnItemClickListener(new c() {
+        cityAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(ViewGroup adapter, View v, Object raw, int position) {
+            public void onItemClick(ViewGroup adapter, View v, Object raw, int position) {
                 // The position indexes cityList directly, which holds only cities. The header rows
                 // are not counted in it.
                 if (cityList.get(position) != null) {
@@ -310,7 +310,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
             }
 
             @Override
-            public boolean b(ViewGroup adapter, View v, Object raw, int pos) {
+            public boolean onItemLongClick(ViewGroup adapter, View v, Object raw, int pos) {
                 return false;
             }
         });

@@ -560,9 +560,9 @@ public class NewChangeCityActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        cityAdapter.a(new com.mcxtzhang.indexlib.a.c() {
+        cityAdapter.a(new com.mcxtzhang.indexlib.adapter.OnItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View itemView, Object tag, int position) {
+            public void onItemClick(ViewGroup parent, View itemView, Object tag, int position) {
                 if (regionList.get(position) != null) {
                     if (!TextUtils.isEmpty(currentAdCode)) {
                         // Same rule as the grid: choosing the current city only closes the screen.
@@ -576,7 +576,7 @@ public class NewChangeCityActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(ViewGroup parent, View itemView, Object tag, int position) {
+            public boolean onItemLongClick(ViewGroup parent, View itemView, Object tag, int position) {
                 return false;
             }
         });

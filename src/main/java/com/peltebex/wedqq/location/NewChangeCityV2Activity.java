@@ -261,15 +261,15 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
     private void setupListeners() {
         // Tapping a city row saves it as recent, opens the shop screen for it and closes this one.
         // The position indexes cityList directly.
-        cityAdapter.setOnItemClickListener(new com.mcxtzhang.indexlib.a.c() {
+        cityAdapter.setOnItemClickListener(new com.mcxtzhang.indexlib.adapter.OnItemClickListener() {
             @Override
-            public boolean b(ViewGroup vg, View v, Object o, int position) {
+            public boolean onItemLongClick(ViewGroup vg, View v, Object o, int position) {
                 // Long press is not consumed.
                 return false;
             }
 
             @Override
-            public void a(ViewGroup vg, View v, Object o, int position) {
+            public void onItemClick(ViewGroup vg, View v, Object o, int position) {
                 if (cityList.get(position) != null) {
                     CityCacheManager.getInstance().saveRecentCity(NewChangeCityV2Activity.this, cityList.get(position));
                     ChooseShopV2Activity.startFromContext(NewChangeCityV2Activity.this,

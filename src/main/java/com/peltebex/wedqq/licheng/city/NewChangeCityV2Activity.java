@@ -471,9 +471,9 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
      */
     private void bindAdapterListeners() {
         // 区域列表监听器
-        cityAdapter.a(new com.mcxtzhang.indexlib.a.c_2() {
+        cityAdapter.a(new com.mcxtzhang.indexlib.adapter.OnItemClickListener() {
             @Override
-            public void a(ViewGroup group, View view, Object o, int position) {
+            public void onItemClick(ViewGroup group, View view, Object o, int position) {
                 // The position is taken to match cityRegions, which is the list passed to
                 // cityAdapter.
                 if (cityRegions.get(position) != null) {
@@ -483,7 +483,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public boolean b(ViewGroup group, View view, Object o, int position) {
+            public boolean onItemLongClick(ViewGroup group, View view, Object o, int position) {
                 return false;
             }
         });
