@@ -64,7 +64,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
     private List<RegionInfo> cityList = new ArrayList<>();
     private com.mcxtzhang.indexlib.suspension.SuspensionDecoration itemDecoration;
     private LinearLayoutManager layoutManager;
-    private com.mcxtzhang.indexlib.a.b headerAdapter;
+    private com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter headerAdapter;
     private RecyclerView cityRecycler;
     private CitySelectAdapter cityAdapter;
     //右侧指示条
@@ -167,7 +167,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
                 .setTitleFontSize((int) TypedValue.applyDimension(TypedValue
                         .COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
                 .setColorTitleFont(getResources().getColor(R.color.a333333))//title字体颜色
-                .setHeaderViewCount(headerAdapter.a() - headerGroups.size())
+                .setHeaderViewCount(headerAdapter.getHeaderViewCount() - headerGroups.size())
         );
 
 
@@ -218,9 +218,9 @@ public class ChooseCityActivity extends BaseHaloActivity {
         cityAdapter = new CitySelectAdapter(this, R.layout.item_select_city, cityList);
 
         //包装下
-        headerAdapter = new com.mcxtzhang.indexlib.a.b(cityAdapter) {
+        headerAdapter = new com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter(cityAdapter) {
             @Override
-            protected void a(ViewHolder extraViewHolder, int headerPos, int layoutId, Object extra) {
+            protected void onBindHeaderHolder(ViewHolder extraViewHolder, int headerPos, int layoutId, Object extra) {
                 int viewType = layoutId;
                 switch (viewType) {
                     case R.layout.item_city_grid_header:
@@ -287,9 +287,9 @@ public class ChooseCityActivity extends BaseHaloActivity {
             }
         };
         //添加头布局
-        headerAdapter.a(0, R.layout.item_city_grid_header, headerGroups.get(0));
+        headerAdapter.setHeaderView(0, R.layout.item_city_grid_header, headerGroups.get(0));
         //添加已开通城市头布局
-        headerAdapter.a(1, R.layout.item_city_grid_header, headerGroups.get(1));
+        headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerGroups.get(1));
 
     }
 
@@ -508,12 +508,12 @@ public class ChooseCityActivity extends BaseHaloActivity {
                 group.a(nearbyCities);
                 // The group is registered again at position 1 so the adapter shows the new list.
                 // An empty list hides the grid, as in the header binding.
-                headerAdapter.a(1, R.layout.item_city_grid_header, headerGroups.get(1));
+                headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerGroups.get(1));
                 headerAdapter.notifyItemRangeChanged(1, 2);
             } else {
                 com.mcxtzhang.indexlib.cityselectebean.a_2 group = headerGroups.get(1);
                 group.a().clear();
-                headerAdapter.a(1, R.layout.item_city_grid_header, headerGroups.get(1));
+                headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerGroups.get(1));
                 headerAdapter.notifyItemRangeChanged(1, 2);
             }
         }
@@ -655,7 +655,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
         indexBar.a(indexOverlayView)
                 .b(true)//有头部，需要设置这个
                 .a(layoutManager)
-                .a(headerAdapter.a() - headerGroups.size());
+                .a(headerAdapter.getHeaderViewCount() - headerGroups.size());
 
         // This rebuilds the list in the same order as setupHeaderGroups: header groups first, then
         // cities. The index bar and decoration rely on that order.

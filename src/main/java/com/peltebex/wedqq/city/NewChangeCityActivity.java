@@ -117,7 +117,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                 .a(ContextCompat.getColor(this, R.color.app_default_bg_color))
                 .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))
                 .b(getResources().getColor(R.color.a323038))
-                .c(headerWrapperAdapter.h() - headerSections.size());
+                .c(headerWrapperAdapter.getHeaderViewCount() - headerSections.size());
         recyclerView.addItemDecoration(suspensionDecoration);
 
         sideBarHintView = (TextView) findViewById(R.id.tvSideBarHint);
@@ -170,7 +170,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                 R.layout.item_city_select, hotCityItems);
         headerWrapperAdapter = new HeaderRecyclerAndFooterWrapperAdapter(citySelectedAdapter) {
             @Override
-            protected void a(ViewHolder holder, final int position, int viewType, Object o) {
+            protected void onBindHeaderHolder(ViewHolder holder, final int position, int viewType, Object o) {
                 switch (viewType) {
                     case R.layout.item_city_location_header:
                         final com.mcxtzhang.indexlib.cityselectebean.a_2 tabHeaderModel = (com.mcxtzhang.indexlib.cityselectebean.a_2) o;
@@ -258,12 +258,12 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
         // Header registration must match the section count built above, or index 2 would not exist
         // when there is no history.
         if (!ListUtils.isEmpty(latestRegionInfo)) {
-            headerWrapperAdapter.a(0, R.layout.item_city_location_header, headerSections.get(0));
-            headerWrapperAdapter.a(1, R.layout.item_city_grid_header, headerSections.get(1));
-            headerWrapperAdapter.a(2, R.layout.item_city_grid_header, headerSections.get(2));
+            headerWrapperAdapter.setHeaderView(0, R.layout.item_city_location_header, headerSections.get(0));
+            headerWrapperAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerSections.get(1));
+            headerWrapperAdapter.setHeaderView(2, R.layout.item_city_grid_header, headerSections.get(2));
         } else {
-            headerWrapperAdapter.a(0, R.layout.item_city_location_header, headerSections.get(0));
-            headerWrapperAdapter.a(1, R.layout.item_city_grid_header, headerSections.get(1));
+            headerWrapperAdapter.setHeaderView(0, R.layout.item_city_location_header, headerSections.get(0));
+            headerWrapperAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerSections.get(1));
         }
     }
 
@@ -369,7 +369,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
         com.mcxtzhang.indexlib.cityselectebean.a_2 headerSection2 = headerSections.get(1);
         headerSection2.a().clear();
         headerSection2.a(latestCityList);
-        headerWrapperAdapter.a(1, R.layout.item_city_grid_header, headerSections.get(1));
+        headerWrapperAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerSections.get(1));
         // Refreshes positions 1 and 2 with a count of 2, which covers the recent grid and the hot
         // grid after it.
         headerWrapperAdapter.notifyItemRangeChanged(1, 2);
@@ -552,12 +552,12 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 headerSection2 = headerSections.get(1);
                     headerSection2.a().clear();
                     headerSection2.a(latests);
-                    headerWrapperAdapter.a(1, R.layout.item_city_grid_header, headerSections.get(1));
+                    headerWrapperAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerSections.get(1));
                     headerWrapperAdapter.notifyItemRangeChanged(1, 2);
                 } else {
                     // An empty or null list clears the grid, and the binder then hides it.
                     headerSections.get(1).a().clear();
-                    headerWrapperAdapter.a(1, R.layout.item_city_grid_header, headerSections.get(1));
+                    headerWrapperAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerSections.get(1));
                     headerWrapperAdapter.notifyItemRangeChanged(1, 2);
                 }
             }
@@ -567,11 +567,11 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 headerSection2 = headerSections.get(2);
                     headerSection2.a().clear();
                     headerSection2.a(latests);
-                    headerWrapperAdapter.a(2, R.layout.item_city_grid_header, headerSections.get(2));
+                    headerWrapperAdapter.setHeaderView(2, R.layout.item_city_grid_header, headerSections.get(2));
                     headerWrapperAdapter.notifyItemRangeChanged(2, 3);
                 } else {
                     headerSections.get(2).a().clear();
-                    headerWrapperAdapter.a(2, R.layout.item_city_grid_header, headerSections.get(2));
+                    headerWrapperAdapter.setHeaderView(2, R.layout.item_city_grid_header, headerSections.get(2));
                     headerWrapperAdapter.notifyItemRangeChanged(2, 3);
                 }
             }
@@ -605,7 +605,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
         hotCityItems.clear();
         hotCityItems.addAll(allCities);
         // The header count is passed to the index bar so letter taps skip past the header rows.
-        indexBar.a(sideBarHintView).a(true).a(layoutManager).a(headerWrapperAdapter.h());
+        indexBar.a(sideBarHintView).a(true).a(layoutManager).a(headerWrapperAdapter.getHeaderViewCount());
         suspensionItems.clear();
         // Headers go first and cities after, matching adapter order so each floating title sits
         // over the right row.

@@ -83,7 +83,7 @@ public class NewChangeCityActivity extends BaseActivity {
     private TextView titleView;
     private RecyclerView cityRecycler;
     private CitySelectAdapter cityAdapter;
-    private com.mcxtzhang.indexlib.a.b_2 headerAdapter;
+    private com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter headerAdapter;
     private LinearLayoutManager layoutManager;
     private EditText searchEdit;
     private ViewGroup emptyView;
@@ -249,7 +249,7 @@ public class NewChangeCityActivity extends BaseActivity {
         regionList.addAll(allCities);
         // Rebuilt on every refresh because the list behind it has just been replaced. The value
         // passed is based on groupList.size(), so groupList has to be final before this runs.
-        indexBar.a(sideBarHintView).b(true).a(layoutManager).a(headerAdapter.a() - groupList.size());
+        indexBar.a(sideBarHintView).b(true).a(layoutManager).a(headerAdapter.getHeaderViewCount() - groupList.size());
         // Groups go first and regions after them, so each index in displayList matches the
         // position of that row in the header adapter.
         displayList.clear();
@@ -339,11 +339,11 @@ public class NewChangeCityActivity extends BaseActivity {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 hotGroup = groupList.get(2);
                     hotGroup.a().clear();
                     hotGroup.a(cities);
-                    headerAdapter.a(2, R.layout.item_city_grid_header, groupList.get(2));
+                    headerAdapter.setHeaderView(2, R.layout.item_city_grid_header, groupList.get(2));
                     headerAdapter.notifyItemRangeChanged(2, 3);
                 } else {
                     groupList.get(2).a().clear();
-                    headerAdapter.a(2, R.layout.item_city_grid_header, groupList.get(2));
+                    headerAdapter.setHeaderView(2, R.layout.item_city_grid_header, groupList.get(2));
                     headerAdapter.notifyItemRangeChanged(2, 3);
                 }
             }
@@ -355,11 +355,11 @@ public class NewChangeCityActivity extends BaseActivity {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 hotGroup = groupList.get(1);
                     hotGroup.a().clear();
                     hotGroup.a(cities);
-                    headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
+                    headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
                     headerAdapter.notifyItemRangeChanged(1, 2);
                 } else {
                     groupList.get(1).a().clear();
-                    headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
+                    headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
                     headerAdapter.notifyItemRangeChanged(1, 2);
                 }
             }
@@ -452,7 +452,7 @@ public class NewChangeCityActivity extends BaseActivity {
                 .setColorTitleBg(getResources().getColor(R.color.f1f1f1))
                 .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
                 .setColorTitleFont(getResources().getColor(R.color.a333333))
-                .setHeaderViewCount(headerAdapter.a() - groupList.size()));
+                .setHeaderViewCount(headerAdapter.getHeaderViewCount() - groupList.size()));
         sideBarHintView = (TextView) findViewById(R.id.tvSideBarHint);
         indexBar = (IndexBar) findViewById(R.id.indexBar);
     }
@@ -486,9 +486,9 @@ public class NewChangeCityActivity extends BaseActivity {
         }
         displayList.addAll(groupList);
         cityAdapter = new CitySelectAdapter(this, R.layout.item_select_city, regionList);
-        headerAdapter = new com.mcxtzhang.indexlib.a.b_2(cityAdapter) {
+        headerAdapter = new com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter(cityAdapter) {
             @Override
-            protected void a(ViewHolder holder, int position, int itemType, Object item) {
+            protected void onBindHeaderHolder(ViewHolder holder, int position, int itemType, Object item) {
                 switch (itemType) {
                     case R.layout.item_city_grid_header:
                         final com.mcxtzhang.indexlib.cityselectebean.a_2 group = (com.mcxtzhang.indexlib.cityselectebean.a_2) item;
@@ -550,12 +550,12 @@ public class NewChangeCityActivity extends BaseActivity {
         // Registers one header per group. It must give the same count as groupList, or positions
         // in displayList go out of step.
         if (latestRegions != null && latestRegions.size() > 0) {
-            headerAdapter.a(0, R.layout.item_city_grid_header, groupList.get(0));
-            headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
-            headerAdapter.a(2, R.layout.item_city_grid_header, groupList.get(2));
+            headerAdapter.setHeaderView(0, R.layout.item_city_grid_header, groupList.get(0));
+            headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
+            headerAdapter.setHeaderView(2, R.layout.item_city_grid_header, groupList.get(2));
         } else {
-            headerAdapter.a(0, R.layout.item_city_grid_header, groupList.get(0));
-            headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
+            headerAdapter.setHeaderView(0, R.layout.item_city_grid_header, groupList.get(0));
+            headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
         }
     }
 
@@ -654,7 +654,7 @@ public class NewChangeCityActivity extends BaseActivity {
             com.mcxtzhang.indexlib.cityselectebean.a_2 hotGroup = groupList.get(1);
             hotGroup.a().clear();
             hotGroup.a(latestRegions);
-            headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
+            headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
             headerAdapter.notifyItemRangeChanged(1, 2);
             loadHotAndAllCities();
         }

@@ -81,7 +81,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
      * that order.
      */
     private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> itemList = new ArrayList<>();
-    private com.mcxtzhang.indexlib.a.b headerAdapter;
+    private com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter headerAdapter;
     /**
      * Holds 2 groups when no recent picks are cached and 3 when some are. Code that looks up the
      * hot group by index depends on this count.
@@ -137,14 +137,14 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         // before the city rows.
         cityRecycler.setAdapter(headerAdapter);
         sideDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, itemList);
-        // The offset passed to the decoration is headerAdapter.a() minus the group count. It must
+        // The offset passed to the decoration is headerAdapter.getHeaderViewCount() minus the group count. It must
         // be read after setupAdapter has registered the headers.
         cityRecycler.addItemDecoration(sideDecoration
                 .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, this.getResources().getDisplayMetrics()))
                 .setColorTitleBg(this.getResources().getColor(R.color.white))
                 .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, this.getResources().getDisplayMetrics()))
                 .setColorTitleFont(this.getResources().getColor(R.color.a333333))
-                .setHeaderViewCount(headerAdapter.a() - groupList.size()));
+                .setHeaderViewCount(headerAdapter.getHeaderViewCount() - groupList.size()));
         overlayView = (TextView) findViewById(R.id.tv_overlay);
         indexBar = (IndexBar) findViewById(R.id.indexbar);
     }
@@ -184,9 +184,9 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         // At this point itemList holds only the groups. applyCityList appends the cities later.
         itemList.addAll(groupList);
         cityAdapter = new CitySelectAdapter(this, R.layout.item_select_city, cityList);
-        headerAdapter = new com.mcxtzhang.indexlib.a.b(cityAdapter) {
+        headerAdapter = new com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter(cityAdapter) {
             @Override
-            protected void a(ViewHolder holder, int position, int type, Object obj) {
+            protected void onBindHeaderHolder(ViewHolder holder, int position, int type, Object obj) {
                 switch (type) {
                     case R.layout.item_city_grid_header:
                         final com.mcxtzhang.indexlib.cityselectebean.a_2 group = (com.mcxtzhang.indexlib.cityselectebean.a_2) obj;
@@ -238,12 +238,12 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         // Header registration must match the group count built above: three headers when recent
         // picks exist, two otherwise.
         if (!ListUtils.isEmpty(recordLists)) {
-            headerAdapter.a(0, R.layout.item_city_grid_header, groupList.get(0));
-            headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
-            headerAdapter.a(2, R.layout.item_city_grid_header, groupList.get(2));
+            headerAdapter.setHeaderView(0, R.layout.item_city_grid_header, groupList.get(0));
+            headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
+            headerAdapter.setHeaderView(2, R.layout.item_city_grid_header, groupList.get(2));
         } else {
-            headerAdapter.a(0, R.layout.item_city_grid_header, groupList.get(0));
-            headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
+            headerAdapter.setHeaderView(0, R.layout.item_city_grid_header, groupList.get(0));
+            headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
         }
     }
 
@@ -375,7 +375,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
             com.mcxtzhang.indexlib.cityselectebean.a_2 group = groupList.get(1);
             group.a().clear();
             group.a(list);
-            headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
+            headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
             // Refreshes the adapter from item 1, the recent group's slot.
             headerAdapter.notifyItemRangeChanged(1, 2);
 
@@ -410,12 +410,12 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 group = groupList.get(1);
                     group.a().clear();
                     group.a(hotList);
-                    headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
+                    headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
                     headerAdapter.notifyItemRangeChanged(1, 2);
                 } else {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 group = groupList.get(1);
                     group.a().clear();
-                    headerAdapter.a(1, R.layout.item_city_grid_header, groupList.get(1));
+                    headerAdapter.setHeaderView(1, R.layout.item_city_grid_header, groupList.get(1));
                     headerAdapter.notifyItemRangeChanged(1, 2);
                 }
             }
@@ -425,12 +425,12 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 group = groupList.get(2);
                     group.a().clear();
                     group.a(hotList);
-                    headerAdapter.a(2, R.layout.item_city_grid_header, groupList.get(2));
+                    headerAdapter.setHeaderView(2, R.layout.item_city_grid_header, groupList.get(2));
                     headerAdapter.notifyItemRangeChanged(2, 3);
                 } else {
                     com.mcxtzhang.indexlib.cityselectebean.a_2 group = groupList.get(2);
                     group.a().clear();
-                    headerAdapter.a(2, R.layout.item_city_grid_header, groupList.get(2));
+                    headerAdapter.setHeaderView(2, R.layout.item_city_grid_header, groupList.get(2));
                     headerAdapter.notifyItemRangeChanged(2, 3);
                 }
             }
@@ -560,7 +560,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         indexBar.a(overlayView)
                 .b(true)
                 .a(layoutManager)
-                .a(headerAdapter.a() - groupList.size());
+                .a(headerAdapter.getHeaderViewCount() - groupList.size());
         // itemList must be rebuilt in the same order as the adapter shows items, groups before
         // cities. Otherwise the index letters and the side headers fall out of line with the rows.
         itemList.clear();

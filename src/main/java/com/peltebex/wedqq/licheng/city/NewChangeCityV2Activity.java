@@ -115,7 +115,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
 
     private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexBean> indexItems = new ArrayList<>();
 
-    private com.mcxtzhang.indexlib.a.b_2 indexAdapter; // 排序的rv的的自定义Adapter
+    private com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter indexAdapter; // 排序的rv的的自定义Adapter
 
     private com.mcxtzhang.indexlib.suspension.SuspensionDecoration itemDecoration;// 为索引rv添加的 自定义的顶部
 
@@ -233,7 +233,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                 } else {
                     headerItems.get(2).a().clear();
                 }
-                indexAdapter.a(2, R.layout.item_city_grid_header, headerItems.get(2));
+                indexAdapter.setHeaderView(2, R.layout.item_city_grid_header, headerItems.get(2));
                 //刷新位置
                 indexAdapter.notifyItemRangeChanged(2, 3);
             }
@@ -247,7 +247,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                 } else {
                     headerItems.get(1).a().clear();
                 }
-                indexAdapter.a(1, R.layout.item_city_grid_header, headerItems.get(1));
+                indexAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerItems.get(1));
                 //刷新位置
                 indexAdapter.notifyItemRangeChanged(1, 2);
             }
@@ -279,7 +279,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                 .a(suspensionText)
                 .b(true)
                 .a(layoutManager)
-                .a(indexAdapter.a());
+                .a(indexAdapter.getHeaderViewCount());
         indexItems.clear();
         indexItems.addAll(headerItems);
         indexItems.addAll(cityRegions);
@@ -310,7 +310,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
                 .setColorTitleBg(getResources().getColor(R.color.f8f8fa))
                 .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))
                 .setColorTitleFont(getResources().getColor(R.color.a323038))
-                .setHeaderViewCount(indexAdapter.a() - headerItems.size())
+                .setHeaderViewCount(indexAdapter.getHeaderViewCount() - headerItems.size())
         );
 
         //右边
@@ -364,9 +364,9 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         }
         indexItems.addAll(headerItems);
         cityAdapter = new CityAdapter(NewChangeCityV2Activity.this, R.layout.item_select_city, cityRegions);
-        indexAdapter = new com.mcxtzhang.indexlib.a.b_2(cityAdapter) {
+        indexAdapter = new com.mcxtzhang.indexlib.adapter.HeaderRecyclerAndFooterWrapperAdapter(cityAdapter) {
             @Override
-            protected void a(final com.mcxtzhang.indexlib.adapter.ViewHolder holder, final int position, int headerPos, final Object o) {
+            protected void onBindHeaderHolder(final com.mcxtzhang.indexlib.adapter.ViewHolder holder, final int position, int headerPos, final Object o) {
                 if (headerPos == R.layout.item_city_grid_header) {
                     // 头部控件刷新
                     final TextView title = (TextView) holder.getView(R.id.tv_title);
@@ -456,12 +456,12 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
 
         // 判断是否有最近选择的城市
         if (!ListUtils.isEmpty(history)) {
-            indexAdapter.a(0, R.layout.item_city_grid_header, headerItems.get(0));
-            indexAdapter.a(1, R.layout.item_city_grid_header, headerItems.get(1));
-            indexAdapter.a(2, R.layout.item_city_grid_header, headerItems.get(2));
+            indexAdapter.setHeaderView(0, R.layout.item_city_grid_header, headerItems.get(0));
+            indexAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerItems.get(1));
+            indexAdapter.setHeaderView(2, R.layout.item_city_grid_header, headerItems.get(2));
         } else {
-            indexAdapter.a(0, R.layout.item_city_grid_header, headerItems.get(0));
-            indexAdapter.a(1, R.layout.item_city_grid_header, headerItems.get(1));
+            indexAdapter.setHeaderView(0, R.layout.item_city_grid_header, headerItems.get(0));
+            indexAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerItems.get(1));
         }
 
     }
@@ -559,7 +559,7 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         com.mcxtzhang.indexlib.cityselectebean.a_2 header = headerItems.get(1);
         header.a().clear();
         header.a(list);
-        indexAdapter.a(1, R.layout.item_city_grid_header, headerItems.get(1));
+        indexAdapter.setHeaderView(1, R.layout.item_city_grid_header, headerItems.get(1));
         indexAdapter.notifyItemRangeChanged(1, 2);
         // 热开城市
         loadCachedCities();

@@ -1,8 +1,8 @@
 // Stand-in for IndexBar's HeaderRecyclerAndFooterWrapperAdapter (com.mcxtzhang.indexlib, not served by any
-// registry), under the short names its callers use (b, and b_2 of the other build): wraps a list adapter and puts header rows before its rows.
-// a(pos, layoutId, data) sets the header at pos, a() is the header count, and the subclass fills a header row in
-// a(holder, headerPos, layoutId, data).
-package com.mcxtzhang.indexlib.a;
+// registry): wraps a list adapter and puts header rows before its rows. setHeaderView(pos, layoutId, data) sets the
+// header at pos, getHeaderViewCount() is the header count, and the subclass fills a header row in
+// onBindHeaderHolder(holder, headerPos, layoutId, data).
+package com.mcxtzhang.indexlib.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,24 +11,24 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM_TYPE_OFFSET = 0x40000000;
 
     private final RecyclerView.Adapter innerAdapter;
     private final List<int[]> headerLayouts = new ArrayList<>();
     private final List<Object> headerDatas = new ArrayList<>();
 
-    public b(RecyclerView.Adapter adapter) {
+    public HeaderRecyclerAndFooterWrapperAdapter(RecyclerView.Adapter adapter) {
         innerAdapter = adapter;
     }
 
-    protected abstract void a(com.mcxtzhang.indexlib.adapter.ViewHolder holder, int headerPos, int layoutId, Object o);
+    protected abstract void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object o);
 
-    public int a() {
+    public int getHeaderViewCount() {
         return headerLayouts.size();
     }
 
-    public void a(int headerPos, int layoutId, Object data) {
+    public void setHeaderView(int headerPos, int layoutId, Object data) {
         while (headerLayouts.size() <= headerPos) {
             headerLayouts.add(new int[]{0});
             headerDatas.add(null);
@@ -39,17 +39,17 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if (position < a()) {
+        if (position < getHeaderViewCount()) {
             return headerLayouts.get(position)[0];
         }
-        return innerAdapter.getItemViewType(position - a()) + ITEM_TYPE_OFFSET;
+        return innerAdapter.getItemViewType(position - getHeaderViewCount()) + ITEM_TYPE_OFFSET;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         for (int[] layout : headerLayouts) {
             if (layout[0] == viewType) {
-                return new com.mcxtzhang.indexlib.adapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
+                return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
             }
         }
         return innerAdapter.onCreateViewHolder(parent, viewType - ITEM_TYPE_OFFSET);
@@ -58,15 +58,15 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position < a()) {
-            a((com.mcxtzhang.indexlib.adapter.ViewHolder) holder, position, headerLayouts.get(position)[0], headerDatas.get(position));
+        if (position < getHeaderViewCount()) {
+            onBindHeaderHolder((ViewHolder) holder, position, headerLayouts.get(position)[0], headerDatas.get(position));
             return;
         }
-        innerAdapter.onBindViewHolder(holder, position - a());
+        innerAdapter.onBindViewHolder(holder, position - getHeaderViewCount());
     }
 
     @Override
     public int getItemCount() {
-        return a() + innerAdapter.getItemCount();
+        return getHeaderViewCount() + innerAdapter.getItemCount();
     }
 }
