@@ -113,11 +113,11 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
 
         // 初始化悬浮标题
         suspensionDecoration = new SuspensionDecoration(this, suspensionItems)
-                .e((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()))
-                .a(ContextCompat.getColor(this, R.color.app_default_bg_color))
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))
-                .b(getResources().getColor(R.color.a323038))
-                .c(headerWrapperAdapter.getHeaderViewCount() - headerSections.size());
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()))
+                .setColorTitleBg(ContextCompat.getColor(this, R.color.app_default_bg_color))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))
+                .setColorTitleFont(getResources().getColor(R.color.a323038))
+                .setHeaderViewCount(headerWrapperAdapter.getHeaderViewCount() - headerSections.size());
         recyclerView.addItemDecoration(suspensionDecoration);
 
         sideBarHintView = (TextView) findViewById(R.id.tvSideBarHint);
@@ -614,7 +614,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
         headerWrapperAdapter.notifyDataSetChanged();
         citySelectedAdapter.b(hotCityItems);
         indexBar.a(hotCityItems).requestLayout();
-        suspensionDecoration.a(suspensionItems);
+        suspensionDecoration.setmDatas(suspensionItems);
     }
 
     /**

@@ -99,7 +99,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
     private LinearLayoutManager layoutManager;
 
     private SwipeRefreshLayout refreshLayout;
-    private com.mcxtzhang.indexlib.a.b_2 indexDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexDecoration;
 
     private List<CityGroup> groupList = new ArrayList<>();
     private List<RegionInfo> cityList = new ArrayList<>();
@@ -215,12 +215,12 @@ public class NewChangeCityActivity extends BaseActivity2 {
         cityRecycler.setAdapter(sectionAdapter);
 
         // 悬浮的标题
-        cityRecycler.a(indexDecoration = new com.mcxtzhang.indexlib.a.b_2(this, indexSourceList)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31, getResources().getDisplayMetrics()))
-                .b(getResources().getColor(R.color.f1f1f1))
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
-                .c(getResources().getColor(R.color.a333333))
-                .e(sectionAdapter.getItemCount() - groupList.size()));
+        cityRecycler.a(indexDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, indexSourceList)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31, getResources().getDisplayMetrics()))
+                .setColorTitleBg(getResources().getColor(R.color.f1f1f1))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
+                .setColorTitleFont(getResources().getColor(R.color.a333333))
+                .setHeaderViewCount(sectionAdapter.getItemCount() - groupList.size()));
 
         // The index bar and the decoration are both given the adapter item count minus the number
         // of groups. The bar is also handed the same layoutManager the list uses, so both measure
@@ -674,7 +674,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
             sectionAdapter.refresh();
             indexSourceList.addAll(cityList);
             indexBar.a(indexSourceList).invalidate();
-            indexDecoration.a(indexSourceList);
+            indexDecoration.setmDatas(indexSourceList);
         }
     }
 
