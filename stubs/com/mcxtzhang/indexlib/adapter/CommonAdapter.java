@@ -1,6 +1,6 @@
 // Stand-in for the list adapter that ships with IndexBar (com.mcxtzhang.indexlib, not served by any registry):
-// one row layout for every item; the subclass fills a row in a(holder, item). a(listener) and
-// setOnItemClickListener set the row click listener.
+// one row layout for every item; the subclass fills a row in convert(holder, item). setOnItemClickListener sets the
+// row click listener.
 package com.mcxtzhang.indexlib.adapter;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         mDatas = datas;
     }
 
-    public abstract void a(ViewHolder holder, T t);
+    public abstract void convert(ViewHolder holder, T t);
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -46,7 +46,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
                         && onItemClickListener.onItemLongClick((ViewGroup) v.getParent(), v, mDatas.get(position), position);
             }
         });
-        a(holder, mDatas.get(position));
+        convert(holder, mDatas.get(position));
     }
 
     @Override
@@ -57,10 +57,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     public void setData(List<T> datas) {
         mDatas = datas;
         notifyDataSetChanged();
-    }
-
-    public void a(OnItemClickListener listener) {
-        onItemClickListener = listener;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -268,11 +268,11 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
     }
 
     private void bindCityClickListener() {
-        citySelectedAdapter.a(new
-                                      com.mcxtzhang.indexlib.adapter.a_2() {
+        citySelectedAdapter.setOnItemClickListener(new
+                                      com.mcxtzhang.indexlib.adapter.OnItemClickListener() {
 
                                           @Override
-                                          public void a(ViewGroup parent, View view, Object o, int position) {
+                                          public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                                               // Rows tapped in the full list are saved into recent
                                               // history before the selection, the same as the grid
                                               // path.
@@ -283,7 +283,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
                                           }
 
                                           @Override
-                                          public boolean b(ViewGroup parent, View view, Object o, int position) {
+                                          public boolean onItemLongClick(ViewGroup parent, View view, Object o, int position) {
                                               return false;
                                           }
                                       });

@@ -560,7 +560,7 @@ public class NewChangeCityActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        cityAdapter.a(new com.mcxtzhang.indexlib.adapter.OnItemClickListener() {
+        cityAdapter.setOnItemClickListener(new com.mcxtzhang.indexlib.adapter.OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View itemView, Object tag, int position) {
                 if (regionList.get(position) != null) {

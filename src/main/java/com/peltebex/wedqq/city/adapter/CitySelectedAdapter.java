@@ -19,7 +19,7 @@ public class CitySelectedAdapter extends CommonAdapter<RegionInfo> {
     }
 
     @Override
-    public void a(ViewHolder holder, RegionInfo bean) {
+    public void convert(ViewHolder holder, RegionInfo bean) {
         // Null rows are left as they were drawn before.
         if (bean == null) return;
         // An empty name clears whatever text the recycled row held.
