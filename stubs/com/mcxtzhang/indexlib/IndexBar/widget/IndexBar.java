@@ -1,8 +1,8 @@
-// Stand-in for IndexBar's IndexBar widget (com.mcxtzhang.indexlib, not served by any registry), keeping the short
-// member names its callers use: a side bar of index letters; touching a letter shows it in the hint view and
-// scrolls the list to the first entry with that letter. a(TextView) = hint view, b(boolean) = show only the
-// letters the entries have, a(LinearLayoutManager) = the list to scroll (of either RecyclerView library), a(int) =
-// header rows before the entries, a(List) = the entries (their pinyin and index letter are filled in here).
+// Stand-in for IndexBar's IndexBar widget (com.mcxtzhang.indexlib, not served by any registry): a side bar of index
+// letters; touching a letter shows it in the hint view and scrolls the list to the first entry with that letter.
+// setmPressedShowTextView = hint view, setNeedRealIndex = show only the letters the entries have,
+// setmLayoutManager = the list to scroll (of either RecyclerView library), setHeaderViewCount = header rows before
+// the entries, setmSourceDatas = the entries (their pinyin and index letter are filled in here).
 package com.mcxtzhang.indexlib.IndexBar.widget;
 
 import android.content.Context;
@@ -47,32 +47,32 @@ public class IndexBar extends View {
         paint.setColor(0xFF666666);
     }
 
-    public IndexBar a(TextView pressedShowTextView) {
+    public IndexBar setmPressedShowTextView(TextView pressedShowTextView) {
         this.pressedShowTextView = pressedShowTextView;
         return this;
     }
 
-    public IndexBar b(boolean needRealIndex) {
+    public IndexBar setNeedRealIndex(boolean needRealIndex) {
         this.needRealIndex = needRealIndex;
         return this;
     }
 
-    public IndexBar a(LinearLayoutManager layoutManager) {
+    public IndexBar setmLayoutManager(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         return this;
     }
 
-    public IndexBar a(androidx.recyclerview.widget.LinearLayoutManager layoutManager) {
+    public IndexBar setmLayoutManager(androidx.recyclerview.widget.LinearLayoutManager layoutManager) {
         this.androidxLayoutManager = layoutManager;
         return this;
     }
 
-    public IndexBar a(int headerViewCount) {
+    public IndexBar setHeaderViewCount(int headerViewCount) {
         this.headerViewCount = headerViewCount;
         return this;
     }
 
-    public IndexBar a(List<? extends BaseIndexBean> sourceDatas) {
+    public IndexBar setmSourceDatas(List<? extends BaseIndexBean> sourceDatas) {
         this.sourceDatas = sourceDatas;
         for (BaseIndexBean item : sourceDatas) {
             if (item instanceof BaseIndexPinyinBean && ((BaseIndexPinyinBean) item).isNeedToPinyin()) {

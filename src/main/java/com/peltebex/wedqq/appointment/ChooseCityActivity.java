@@ -652,10 +652,10 @@ public class ChooseCityActivity extends BaseHaloActivity {
         cityList.addAll(cities);
 
         // 城市insexBar条目size + 城市头部条目size == recyclerView条目size
-        indexBar.a(indexOverlayView)
-                .b(true)//有头部，需要设置这个
-                .a(layoutManager)
-                .a(headerAdapter.getHeaderViewCount() - headerGroups.size());
+        indexBar.setmPressedShowTextView(indexOverlayView)
+                .setNeedRealIndex(true)//有头部，需要设置这个
+                .setmLayoutManager(layoutManager)
+                .setHeaderViewCount(headerAdapter.getHeaderViewCount() - headerGroups.size());
 
         // This rebuilds the list in the same order as setupHeaderGroups: header groups first, then
         // cities. The index bar and decoration rely on that order.
@@ -665,7 +665,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
 
         headerAdapter.notifyDataSetChanged();
         cityAdapter.setData(cityList);
-        indexBar.a(displayItems).requestLayout();
+        indexBar.setmSourceDatas(displayItems).requestLayout();
         itemDecoration.setmDatas(displayItems);
 
     }

@@ -605,7 +605,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
         hotCityItems.clear();
         hotCityItems.addAll(allCities);
         // The header count is passed to the index bar so letter taps skip past the header rows.
-        indexBar.a(sideBarHintView).a(true).a(layoutManager).a(headerWrapperAdapter.getHeaderViewCount());
+        indexBar.setmPressedShowTextView(sideBarHintView).setNeedRealIndex(true).setmLayoutManager(layoutManager).setHeaderViewCount(headerWrapperAdapter.getHeaderViewCount());
         suspensionItems.clear();
         // Headers go first and cities after, matching adapter order so each floating title sits
         // over the right row.
@@ -613,7 +613,7 @@ public class NewChangeCityActivity extends HaloBaseHttpAppActivity {
         suspensionItems.addAll(hotCityItems);
         headerWrapperAdapter.notifyDataSetChanged();
         citySelectedAdapter.b(hotCityItems);
-        indexBar.a(hotCityItems).requestLayout();
+        indexBar.setmSourceDatas(hotCityItems).requestLayout();
         suspensionDecoration.setmDatas(suspensionItems);
     }
 

@@ -228,7 +228,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
         sideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
 
         indexBar = (IndexBar) findViewById(R.id.indexBar);
-        indexBar.a(sideBarHint).b(true).a(layoutManager).a(sectionAdapter.getItemCount() - groupList.size());
+        indexBar.setmPressedShowTextView(sideBarHint).setNeedRealIndex(true).setmLayoutManager(layoutManager).setHeaderViewCount(sectionAdapter.getItemCount() - groupList.size());
 
 
         // 动态计算gps的宽度
@@ -673,7 +673,7 @@ public class NewChangeCityActivity extends BaseActivity2 {
             cityAdapter.setData(cityList);
             sectionAdapter.refresh();
             indexSourceList.addAll(cityList);
-            indexBar.a(indexSourceList).invalidate();
+            indexBar.setmSourceDatas(indexSourceList).invalidate();
             indexDecoration.setmDatas(indexSourceList);
         }
     }

@@ -249,7 +249,7 @@ public class NewChangeCityActivity extends BaseActivity {
         regionList.addAll(allCities);
         // Rebuilt on every refresh because the list behind it has just been replaced. The value
         // passed is based on groupList.size(), so groupList has to be final before this runs.
-        indexBar.a(sideBarHintView).b(true).a(layoutManager).a(headerAdapter.getHeaderViewCount() - groupList.size());
+        indexBar.setmPressedShowTextView(sideBarHintView).setNeedRealIndex(true).setmLayoutManager(layoutManager).setHeaderViewCount(headerAdapter.getHeaderViewCount() - groupList.size());
         // Groups go first and regions after them, so each index in displayList matches the
         // position of that row in the header adapter.
         displayList.clear();
@@ -257,7 +257,7 @@ public class NewChangeCityActivity extends BaseActivity {
         displayList.addAll(regionList);
         headerAdapter.notifyDataSetChanged();
         cityAdapter.setData(regionList);
-        indexBar.a(displayList).requestLayout();
+        indexBar.setmSourceDatas(displayList).requestLayout();
         // The decoration gets the same list as the index bar, so section headers and side letters
         // stay in step.
         itemDecoration.setmDatas(displayList);

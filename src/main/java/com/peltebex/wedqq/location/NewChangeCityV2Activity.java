@@ -557,10 +557,10 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
     private void applyCityList(List<RegionInfo> list, boolean saveCache) {
         cityList.clear();
         cityList.addAll(list);
-        indexBar.a(overlayView)
-                .b(true)
-                .a(layoutManager)
-                .a(headerAdapter.getHeaderViewCount() - groupList.size());
+        indexBar.setmPressedShowTextView(overlayView)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager)
+                .setHeaderViewCount(headerAdapter.getHeaderViewCount() - groupList.size());
         // itemList must be rebuilt in the same order as the adapter shows items, groups before
         // cities. Otherwise the index letters and the side headers fall out of line with the rows.
         itemList.clear();
@@ -568,7 +568,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
         itemList.addAll(cityList);
         headerAdapter.notifyDataSetChanged();
         cityAdapter.setData(cityList);
-        indexBar.a(itemList)
+        indexBar.setmSourceDatas(itemList)
                 .requestLayout();
         sideDecoration.setmDatas(itemList);
     }

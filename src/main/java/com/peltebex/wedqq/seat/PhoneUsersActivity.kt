@@ -60,7 +60,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
         recycleView.addItemDecoration(mDecoration)
         // The index bar shares mManager so it can scroll the same list that the RecyclerView
         // shows.
-        indexBar.a(tvSideBarHint).b(true).a(mManager)
+        indexBar.setmPressedShowTextView(tvSideBarHint).setNeedRealIndex(true).setmLayoutManager(mManager)
     }
 
     override fun registerListener() {
@@ -103,7 +103,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
             mList.clear()
             mList.addAll(users as List<PhoneUser>)
             mAdapter?.notifyDataSetChanged()
-            indexBar.a(mList).requestLayout()
+            indexBar.setmSourceDatas(mList).requestLayout()
             mDecoration?.setmDatas(mList)
         }
         if (users == null) {
@@ -135,7 +135,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
                         mList.clear()
                         mList.addAll(bean.list)
                         mAdapter?.notifyDataSetChanged()
-                        indexBar.a(mList).requestLayout()
+                        indexBar.setmSourceDatas(mList).requestLayout()
                         mDecoration?.setmDatas(mList)
                     }
                 } else {

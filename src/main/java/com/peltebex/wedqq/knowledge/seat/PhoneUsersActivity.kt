@@ -109,7 +109,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
         val indexBar: IndexBar = findViewById(R.id.indexBar)
         // The index bar scrolls the list through the shared layoutManager, so it must be set after
         // layoutManager is created above.
-        indexBar.a(findViewById<View>(R.id.tvSideBarHint) as TextView).b(true).a(layoutManager)
+        indexBar.setmPressedShowTextView(findViewById<View>(R.id.tvSideBarHint) as TextView).setNeedRealIndex(true).setmLayoutManager(layoutManager)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -153,7 +153,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
                                 // The index bar and the section decoration each keep their own
                                 // view of the list, so both must be handed phoneUsers after every
                                 // reload or the letters and headers drift from the rows.
-                                val updatedIndexBar: IndexBar = indexBar.a(phoneUsers)
+                                val updatedIndexBar: IndexBar = indexBar.setmSourceDatas(phoneUsers)
                                 updatedIndexBar.requestLayout()
 
                                 indexDecoration?.setmDatas(phoneUsers)
@@ -230,7 +230,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
             adapter?.notifyDataSetChanged()
 
             val indexBar: IndexBar = findViewById(R.id.indexBar)
-            indexBar.a(phoneUsers).requestLayout()
+            indexBar.setmSourceDatas(phoneUsers).requestLayout()
 
             indexDecoration?.setmDatas(phoneUsers)
         }

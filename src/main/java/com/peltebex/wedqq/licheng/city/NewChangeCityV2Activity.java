@@ -276,17 +276,17 @@ public class NewChangeCityV2Activity extends HaloBaseHttpAppActivity {
         cityRegions.clear();
         cityRegions.addAll(all);
         indexBar
-                .a(suspensionText)
-                .b(true)
-                .a(layoutManager)
-                .a(indexAdapter.getHeaderViewCount());
+                .setmPressedShowTextView(suspensionText)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager)
+                .setHeaderViewCount(indexAdapter.getHeaderViewCount());
         indexItems.clear();
         indexItems.addAll(headerItems);
         indexItems.addAll(cityRegions);
         indexAdapter.notifyDataSetChanged();
         // 全部城市rv
         cityAdapter.a(cityRegions);
-        indexBar.a(cityRegions).requestLayout();
+        indexBar.setmSourceDatas(cityRegions).requestLayout();
         itemDecoration.setmDatas(indexItems);
     }
 
