@@ -142,7 +142,7 @@ public class ChooseMuBanFragment extends HaloBaseRefreshFragment {
     public void initRecyclerView(RecyclerView recyclerView) {
         super.initRecyclerView(recyclerView);
         int space = (int) getResources().getDimension(R.dimen.dp_15);
-        recyclerView.addItemDecoration(new com.lzy.imagepicker.view.b_2(2, space,
+        recyclerView.addItemDecoration(new com.lzy.imagepicker.view.GridSpacingItemDecoration(2, space,
                 true));
     }
 
