@@ -110,7 +110,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
                     showCategories(cateBean);
                 }
             } else {
-                com.lzy.imagepicker.b.b_2.a(getContext(), bean.info);
+                com.lzy.imagepicker.util.ImagePickerToast.show(getContext(), bean.info);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.peltebex.invitation_card.bean.CardBean;
 import com.peltebex.invitation_card.bean.ChooseMuBanBean;
 import com.peltebex.invitation_card.binder.CardItemViewBinder;
 import com.peltebex.wedqq.common.BroadcastManager;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.util.ImagePickerToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class ChooseMuBanFragment extends HaloBaseRefreshFragment {
                 }
                 showMuBanList(data);
             } else {
-                b_2.a(getContext(), entityBase.info);
+                ImagePickerToast.show(getContext(), entityBase.info);
             }
         }
     }

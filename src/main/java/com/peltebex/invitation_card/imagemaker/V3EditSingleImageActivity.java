@@ -24,7 +24,7 @@ import com.peltebex.invitation_card.imagemaker.bean.HLTouchImageViewEditor;
 import com.peltebex.invitation_card.imagemaker.bean.TouchImageLayoutHelper;
 import com.peltebex.invitation_card.imagemaker.path.PageImagePaths;
 import com.peltebex.invitation_card.imagemaker.upload.ImageUploader;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.util.ImagePickerToast;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -107,7 +107,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
         super.initListener();
         pageBean = (CardV2PageBean) getIntent().getSerializableExtra("pageBean");
         if (pageBean == null) {
-            b_2.a(App.getAppContext(), "");
+            ImagePickerToast.show(App.getAppContext(), "");
             finish();
             return;
         }
@@ -119,7 +119,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             }
         }
         if (elementItem == null) {
-            b_2.a(App.getAppContext(), "");
+            ImagePickerToast.show(App.getAppContext(), "");
             finish();
             return;
         }
@@ -191,7 +191,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
 
                         @Override
                         public void onFailure() {
-                            b_2.a(App.getAppContext(), "图片上传失败，请检查网络后重试！");
+                            ImagePickerToast.show(App.getAppContext(), "图片上传失败，请检查网络后重试！");
                             dismissDialog();
                             finishButton.setEnabled(true);
                         }

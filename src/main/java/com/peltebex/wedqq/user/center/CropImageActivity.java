@@ -47,7 +47,7 @@ public class CropImageActivity extends BaseActivity {
 		rightText.setText("");
 		final String path = getIntent().getStringExtra(PATH_KEY);
 		if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-			com.lzy.imagepicker.b.b_2.a(this, "");
+			com.lzy.imagepicker.util.ImagePickerToast.show(this, "");
 			return;
 		}
 		final String cropDir =
