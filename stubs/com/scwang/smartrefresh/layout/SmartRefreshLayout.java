@@ -2,7 +2,7 @@
 // view with its header (a ClassicsHeader when the layout gives none, shown while refreshing) and footer. A drag down
 // while the content is at its top refreshes through the caller's refresh listener; a drag up at its end, or
 // scrolling to its end with auto load-more on, loads more, until the caller marks no more data. It answers both to the 2.x
-// interface (api.RefreshLayout) and to the 1.x one (com.scwang.smartrefresh.layout.a.l), each under its short names.
+// interface (com.scwang.smart.refresh.layout.api.RefreshLayout) and to the 1.x one (com.scwang.smartrefresh.layout.a.l), the 1.x under its short names.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -20,9 +20,9 @@ import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import api.RefreshLayout;
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l {
     private boolean enableRefresh = true;
@@ -148,7 +148,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     private void startRefresh() {
         setRefreshing(true);
         if (refreshListener != null) {
-            refreshListener.e(this);
+            refreshListener.onRefresh(this);
         } else {
             onRefreshListener.a_(this);
         }
@@ -162,7 +162,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
                 footer.onLoadStateChanged(true, false);
             }
             if (loadMoreListener != null) {
-                loadMoreListener.n(this);
+                loadMoreListener.onLoadMore(this);
             } else {
                 onLoadMoreListener.a(this);
             }
@@ -231,16 +231,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout J(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
-    @Override
-    public RefreshLayout c0(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    @Override
     public SmartRefreshLayout P(boolean enabled) {
         return (SmartRefreshLayout) setEnableRefresh(enabled);
     }
@@ -256,63 +246,43 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout I(boolean enabled) {
-        return (SmartRefreshLayout) setEnableLoadMore(enabled);
-    }
-
-    @Override
-    public RefreshLayout b(boolean enabled) {
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout f(boolean enabled) {
+    public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
         enableOverScrollBounce = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout s(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
-    @Override
-    public RefreshLayout h(boolean enabled) {
-        return f(enabled);
-    }
-
-    @Override
-    public RefreshLayout k(boolean enabled) {
-        return h0(enabled);
-    }
-
-    @Override
-    public RefreshLayout h0(boolean enabled) {
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
         enableOverScrollDrag = enabled;
         return this;
     }
 
     @Override
-    public SmartRefreshLayout L(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout A(boolean enabled) {
+    public RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
         enableScrollContentWhenLoaded = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout U(OnRefreshListener listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     @Override
-    public RefreshLayout e(OnLoadMoreListener listener) {
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         if (listener != null) {
             enableLoadMore = true;
@@ -321,13 +291,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout m() {
+    public RefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }
 
     @Override
-    public RefreshLayout a(boolean noMoreData) {
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         ClassicsFooter footer = (ClassicsFooter) getRefreshFooter();
         if (footer != null) {
@@ -337,7 +307,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout a0() {
+    public RefreshLayout finishLoadMore() {
         loading = false;
         ClassicsFooter footer = (ClassicsFooter) getRefreshFooter();
         if (footer != null) {
@@ -347,18 +317,18 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout q() {
+    public RefreshLayout closeHeaderOrFooter() {
         if (refreshing) {
             setRefreshing(false);
         }
         if (loading) {
-            a0();
+            finishLoadMore();
         }
         return this;
     }
 
     @Override
-    public boolean x(int delayed) {
+    public boolean autoRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -369,12 +339,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout f0(int delayed, final boolean success, final boolean noMoreData) {
+    public RefreshLayout finishRefresh(int delayed, final boolean success, final boolean noMoreData) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 setRefreshing(false);
-                a(noMoreData);
+                setNoMoreData(noMoreData);
             }
         }, delayed);
         return this;
@@ -427,7 +397,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
 
     @Override
     public SmartRefreshLayout y(boolean noMoreData) {
-        a(noMoreData);
+        setNoMoreData(noMoreData);
         return this;
     }
 
@@ -437,7 +407,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
             @Override
             public void run() {
                 loading = false;
-                a(noMoreData);
+                setNoMoreData(noMoreData);
             }
         }, delayed);
         return this;
@@ -446,7 +416,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     @Override
     public SmartRefreshLayout A() {
         loading = false;
-        a(true);
+        setNoMoreData(true);
         return this;
     }
 }

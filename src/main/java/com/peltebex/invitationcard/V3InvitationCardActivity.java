@@ -98,7 +98,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.Q(false);
+        refreshLayout.setEnableLoadMore(false);
         //注册广播
         registerCardReceiver();
         titleFrame = (FrameLayout) ViewUtil.findView(mDecorView, com.peltebex.app.R.id.frameTitle);

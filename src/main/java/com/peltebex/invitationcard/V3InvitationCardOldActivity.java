@@ -130,7 +130,7 @@ public class V3InvitationCardOldActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.Q(false);
+        refreshLayout.setEnableLoadMore(false);
         registerCardReceiver();
     }
 

@@ -26,14 +26,13 @@ public interface l {
     /** setEnableLoadMore */
     l Q(boolean enabled);
 
-    /** setEnableRefresh (the short name another build gives it; see api.RefreshLayout) */
+    /** setEnableRefresh (the short name another build gives it; see com.scwang.smart.refresh.layout.api.RefreshLayout) */
     l H(boolean enabled);
 
     /** setEnableOverScrollBounce */
     l C(boolean enabled);
 
-    /** setEnableLoadMoreWhenContentNotFull */
-    l L(boolean enabled);
+    l setEnableLoadMoreWhenContentNotFull(boolean enabled);
 
     /** setEnableScrollContentWhenLoaded */
     l O(boolean enabled);

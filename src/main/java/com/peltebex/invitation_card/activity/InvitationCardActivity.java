@@ -343,7 +343,7 @@ public class InvitationCardActivity extends HaloBaseRecyclerActivity {
         stateLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.app_default_bg_color));
         setEventBusEnabled(true);
         dotView = findViewById(R.id.view_dot);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableLoadMore(false);
         this.registerCardReceiver();
         titleFrame = findViewById(R.id.frameTitle);
         topLayout = findViewById(R.id.ll_top);

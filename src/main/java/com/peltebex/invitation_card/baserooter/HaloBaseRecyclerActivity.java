@@ -9,9 +9,9 @@ import com.peltebex.invitation_card.R;
 import com.wenld.multitypeadapter.HLStickyMultiTypeAdapter;
 import library.base.DynamicTimeFormat;
 import util.ListUtils;
-import api.RefreshLayout;
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import constant.SpinnerStyle;
 import sticky.StickyDecorator;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -123,9 +123,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.b(false);
-            refreshLayout.f(false);
-            refreshLayout.L(true);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableOverScrollBounce(false);
+            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
             refreshLayout.setPrimaryColors(0, -10066330);
             // The header is cast only when it is a ClassicsHeader. Otherwise refreshHeader stays
@@ -141,11 +141,11 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             if (refreshFooter != null) {
                 refreshFooter.F(SpinnerStyle.e);
             }
-            refreshLayout.A(true);
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
             refreshLayout.setEnableRefresh(isRefreshEnabled());
-            refreshLayout.U(new OnRefreshListener() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void e(final RefreshLayout layout) {
+                public void onRefresh(final RefreshLayout layout) {
                     // The refresh callback is deferred 100 ms through the layout's view, so
                     // onRefresh runs on the main thread after the pull gesture's callback has
                     // returned.
@@ -153,14 +153,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                         @Override
                         public void run() {
                             HaloBaseRecyclerActivity.this.onRefresh();
-                            layout.a(false);
+                            layout.setNoMoreData(false);
                         }
                     }, 100L);
                 }
             });
-            refreshLayout.e(new OnLoadMoreListener() {
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void n(final RefreshLayout layout) {
+                public void onLoadMore(final RefreshLayout layout) {
                     // The load-more callback is deferred 100 ms in the same way. Unlike refresh,
                     // it calls nothing on the layout afterwards, so the subclass must end the load
                     // itself (see finishLoadMore).
@@ -229,8 +229,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void autoRefresh() {
         releaseDialog();
-        refreshLayout.q();
-        refreshLayout.x(1000);
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.autoRefresh(1000);
     }
 
     /**
@@ -239,13 +239,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void autoRefreshDelayed(int delayed) {
         releaseDialog();
-        refreshLayout.q();
-        refreshLayout.x(delayed);
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.autoRefresh(delayed);
     }
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -254,7 +254,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * refreshLayout.
      */
     public void finishLoadMore() {
-        refreshLayout.a0();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         items.clear();
         itemList.clear();
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -415,20 +415,20 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void startRefresh(boolean refresh) {
         releaseDialog();
-        refreshLayout.q();
-        refreshLayout.f0(800, refresh, false);
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.finishRefresh(800, refresh, false);
     }
 
     /**
-     * This null-checks refreshLayout, unlike the other refresh helpers. q() closes the header or footer only when
+     * This null-checks refreshLayout, unlike the other refresh helpers. closeHeaderOrFooter() closes the header or footer only when
      * one is open.
      */
     public void placeholder() {
         releaseDialog();
         if (refreshLayout != null) {
-            // q() closes the header or footer only while refreshing or loading
-            refreshLayout.q();
-            refreshLayout.f0(0, true, true);
+            // closeHeaderOrFooter() closes the header or footer only while refreshing or loading
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishRefresh(0, true, true);
         }
     }
 }

@@ -107,7 +107,7 @@ public abstract class HaloBaseRefreshFragment extends HaloBaseRecyclerFragment {
      */
     public void setNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 

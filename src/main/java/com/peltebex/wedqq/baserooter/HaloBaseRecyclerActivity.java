@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import util.ListUtils;
 
@@ -33,8 +33,8 @@ import java.util.List;
 
 import library.base.DynamicTimeFormat;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import log.Logger;
 
@@ -534,9 +534,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void setupRefreshLayout(RefreshLayout layout) {
         if (layout != null) {
-            layout.b(false);
-            layout.f(false);
-            layout.L(true);
+            layout.setEnableAutoLoadMore(false);
+            layout.setEnableOverScrollBounce(false);
+            layout.setEnableLoadMoreWhenContentNotFull(true);
             layout.getLayout().setBackgroundResource(android.R.color.transparent);
             // First argument is fully transparent; second is opaque grey 0x666666.
             layout.setPrimaryColors(0x00000000, 0xff666666);
@@ -558,24 +558,24 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                 footerView.F(SpinnerStyle.e);
             }
 
-            layout.A(true);
-            layout.U(new OnRefreshListener() {
+            layout.setEnableScrollContentWhenLoaded(true);
+            layout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void e(final RefreshLayout refreshlayout) {
+                public void onRefresh(final RefreshLayout refreshlayout) {
                     //刷新逻辑由各个子类实现
                     refreshlayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             onRefreshData();
-                            refreshlayout.m();
+                            refreshlayout.finishRefresh();
                         }
                     }, 100);
                 }
 
             });
-            layout.e(new OnLoadMoreListener() {
+            layout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void n(final RefreshLayout refreshlayout) {
+                public void onLoadMore(final RefreshLayout refreshlayout) {
                     //加载逻辑由各个子类实现
                     refreshlayout.getLayout().postDelayed(new Runnable() {
                         @Override
@@ -627,13 +627,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     /**
-     * Both lists are cleared together; the refresh layout is then reset with a(false).
+     * Both lists are cleared together; the refresh layout is then reset with setNoMoreData(false).
      */
     public void clearItems() {
         allItems.clear();
         dataItems.clear();
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -666,13 +666,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.a0();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -683,8 +683,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         releaseDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.x(1000);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.autoRefresh(1000);
         }
     }
 
@@ -695,8 +695,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         releaseDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.x(millis);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.autoRefresh(millis);
         }
     }
 
@@ -704,8 +704,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         releaseDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.f0(800, immediate, false);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishRefresh(800, immediate, false);
         }
     }
 
@@ -713,8 +713,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         releaseDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.f0(0, true, true);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishRefresh(0, true, true);
         }
     }
 

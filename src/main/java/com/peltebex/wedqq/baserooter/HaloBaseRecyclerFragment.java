@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import util.ListUtils;
 
@@ -32,8 +32,8 @@ import java.util.List;
 
 import library.base.DynamicTimeFormat;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import log.Logger;
 
@@ -140,7 +140,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
      */
     public void setAutoLoad(boolean autoLoad) {
         if (refreshLayout != null) {
-            refreshLayout.b(autoLoad);
+            refreshLayout.setEnableAutoLoadMore(autoLoad);
         }
     }
 
@@ -417,12 +417,12 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
 
     public void finishRefresh() {
         if (refreshLayout != null)
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
     }
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.a0();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -431,10 +431,10 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
      */
     public void setupRefreshLayout(RefreshLayout layout) {
         if (layout != null) {
-            layout.b(false);
-            layout.f(false);
-            layout.h0(false);
-            layout.L(true);
+            layout.setEnableAutoLoadMore(false);
+            layout.setEnableOverScrollBounce(false);
+            layout.setEnableOverScrollDrag(false);
+            layout.setEnableLoadMoreWhenContentNotFull(true);
             layout.getLayout().setBackgroundResource(android.R.color.transparent);
             layout.setPrimaryColors(0x00000000, 0xff666666);
 
@@ -456,26 +456,26 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
                 footerView.F(SpinnerStyle.e);
             }
 
-            layout.A(true);
-            layout.U(new OnRefreshListener() {
+            layout.setEnableScrollContentWhenLoaded(true);
+            layout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void e(final RefreshLayout refreshlayout) {
+                public void onRefresh(final RefreshLayout refreshlayout) {
                     //刷新逻辑由各个子类实现
                     refreshlayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The refresh state is ended with refreshlayout.m() before subclass
+                            // The refresh state is ended with refreshlayout.finishRefresh() before subclass
                             // data loads, the reverse of the activity's order.
-                            refreshlayout.m();
+                            refreshlayout.finishRefresh();
                             onRefreshData();
                         }
                     }, 100);
                 }
 
             });
-            layout.e(new OnLoadMoreListener() {
+            layout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void n(final RefreshLayout refreshlayout) {
+                public void onLoadMore(final RefreshLayout refreshlayout) {
                     //加载逻辑由各个子类实现
                     refreshlayout.getLayout().postDelayed(new Runnable() {
                         @Override
@@ -521,7 +521,7 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
         allItems.clear();
         dataItems.clear();
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -560,9 +560,9 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
         dismissLoadingDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.closeHeaderOrFooter();
             // The fragment refresh runs after 100 ms, shorter than the activity's 1000 ms.
-            refreshLayout.x(100);
+            refreshLayout.autoRefresh(100);
         }
     }
 
@@ -570,8 +570,8 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
         dismissLoadingDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.f0(800, b, false);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishRefresh(800, b, false);
         }
     }
 
@@ -579,8 +579,8 @@ public abstract class HaloBaseRecyclerFragment extends HaloBaseHttpFragment {
         dismissLoadingDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.f0(0, true, true);
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishRefresh(0, true, true);
         }
     }
 

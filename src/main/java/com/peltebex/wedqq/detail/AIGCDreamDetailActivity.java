@@ -110,7 +110,7 @@ public class AIGCDreamDetailActivity extends HaloBaseRecyclerActivity {
         }
 
         // Pull-to-refresh is off; the screen is one detail request.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
 
         ivShare.setOnClickListener(new NoDoubleClickListener() {
             @Override

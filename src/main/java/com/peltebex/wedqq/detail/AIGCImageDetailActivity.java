@@ -103,7 +103,7 @@ public class AIGCImageDetailActivity extends HaloBaseRecyclerActivity {
             setCenterTitle(title);
         }
         // Turns off a refresh-layout feature before any data is loaded.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     /**

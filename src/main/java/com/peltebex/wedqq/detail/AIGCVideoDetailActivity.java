@@ -239,8 +239,8 @@ public class AIGCVideoDetailActivity extends HaloBaseRecyclerActivity {
         // image. updateTitleAlpha switches this once the bar becomes opaque.
         immersionBar.statusBarDarkFont(false).init();
         setCenterTitle(title);
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         backButton2 = findViewById(R.id.iv_back);
         statusBarView2 = findViewById(R.id.view_status_bar);
         // Sizes the status-bar spacer to the real status bar height so header content starts below

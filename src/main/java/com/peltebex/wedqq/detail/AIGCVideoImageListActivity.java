@@ -115,7 +115,7 @@ public class AIGCVideoImageListActivity extends HaloBaseRecyclerActivity {
         setCenterTitle(title);
         // Load-more is turned off. The onLoadMoreData path that always requests the image list is
         // only reached if load-more is re-enabled.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

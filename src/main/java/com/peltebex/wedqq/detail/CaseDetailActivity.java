@@ -348,8 +348,8 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
     public void initView() {
         super.initView();
 
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new NoDoubleClickListener() {
             @Override

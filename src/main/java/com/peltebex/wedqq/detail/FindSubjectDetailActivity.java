@@ -558,8 +558,8 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
         tabThree = findViewById(R.id.tv_3);
         tabFour = findViewById(R.id.tv_4);
         musicIcon = findViewById(R.id.iv_music);
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
 

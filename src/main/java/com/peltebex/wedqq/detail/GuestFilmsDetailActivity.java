@@ -127,7 +127,7 @@ public class GuestFilmsDetailActivity extends HaloBaseRecyclerActivity {
         super.initView();
         // Disables the refresh layout's second mode, so this single-response page never asks for
         // another page.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

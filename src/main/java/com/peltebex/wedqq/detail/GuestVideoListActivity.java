@@ -144,7 +144,7 @@ public class GuestVideoListActivity extends HaloBaseRecyclerActivity {
         super.initView();
         fileType = getIntent().getStringExtra("file_type");
         setCenterTitle("精选视频");
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

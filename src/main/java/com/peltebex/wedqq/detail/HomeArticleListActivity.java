@@ -176,7 +176,7 @@ public class HomeArticleListActivity extends HaloBaseRecyclerActivity {
         super.initView();
         setCenterTitle(title);
         if (title.contains("AI")) {
-            refreshLayout.J(false);
+            refreshLayout.setEnableRefresh(false);
             // Only a left padding is added for the video grid; the other sides are set to 0.
             recyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.dp_15), 0, 0, 0);
         }

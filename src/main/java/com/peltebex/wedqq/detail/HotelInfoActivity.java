@@ -92,8 +92,8 @@ public class HotelInfoActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.J(false);
-        refreshLayout.c0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -319,8 +319,8 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
         super.initView();
         // Pull-to-refresh and load-more are both turned off. The matching callbacks are left
         // empty.
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         titleText = (TextView) findViewById(R.id.tv_title);
         callLayout = (LinearLayout) findViewById(R.id.ll_call);

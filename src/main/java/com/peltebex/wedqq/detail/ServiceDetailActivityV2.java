@@ -589,8 +589,8 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
     public void initView() {
         super.initView();
         setEventBusEnabled(true);
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         titleText = (TextView) findViewById(R.id.tv_title);
         callLayout = findViewById(R.id.ll_call);
         consultLayout = findViewById(R.id.ll_consult);

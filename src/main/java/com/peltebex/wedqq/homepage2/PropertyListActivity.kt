@@ -43,8 +43,8 @@ class PropertyListActivity : HaloBaseRecyclerActivity() {
     override fun initView() {
         super.initView()
         // 去除顶部下部和刷新控件
-        refreshLayout.H(false)
-        refreshLayout.I(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(false)
         // This reads the list written by startActivity under the same key.
         planFlowerItems = intent.getSerializableExtra("planFlowerItems") as List<PlanFlowerItem>
         mTopBarCenterTitle.text = intent.getStringExtra("title")

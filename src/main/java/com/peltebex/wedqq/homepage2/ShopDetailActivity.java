@@ -73,8 +73,8 @@ public class ShopDetailActivity extends BaseRefreshListActivity {
         mTopBarCenterTitle.setText("门店信息");
         // Turns off both refresh and load-more on the layout, since all data arrives with the
         // intent.
-        refreshLayout.I(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class WeddingPlanActivity extends BaseRefreshListActivity {
     public void initData() {
         super.initData();
         // Both refresh modes are off because the list is fixed.
-        refreshLayout.H(false);
-        refreshLayout.I(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         mTopBarCenterTitle.setText("婚礼策划");
     }
 

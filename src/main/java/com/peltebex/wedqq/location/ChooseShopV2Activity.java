@@ -94,8 +94,8 @@ public class ChooseShopV2Activity extends BaseRefreshListActivity{
     public void initView() {
         super.initView();
         setImmersiveColor(R.color.transparent);
-        refreshLayout.I(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -217,8 +217,8 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         tabAdapter.setItems(tabItems);
         tabRecycler.setAdapter(tabAdapter);
         // 禁止刷新
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         headerScrollView = (HeaderScrollView) findViewById(R.id.view_hover);
         backButton = (ImageView) findViewById(R.id.tv_back);

@@ -70,7 +70,7 @@ public class PrepareMarriageSearchHotelActivity extends BaseRefreshListActivity 
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.H(false);
+        refreshLayout.setEnableRefresh(false);
         adCode = getIntent().getStringExtra("ad_code");
         type = getIntent().getIntExtra("type", 0);
         searchEditText = (EditText) findViewById(R.id.etSearch);

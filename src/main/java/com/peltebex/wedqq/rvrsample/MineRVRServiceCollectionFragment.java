@@ -168,8 +168,8 @@ public class MineRVRServiceCollectionFragment extends HaloBaseRecyclerFragment {
         super.onSetupRefresh();
         setAutoLoad(true);
         if (refreshLayout != null) {
-            refreshLayout.h(false);
-            refreshLayout.k(false);
+            refreshLayout.setEnableOverScrollBounce(false);
+            refreshLayout.setEnableOverScrollDrag(false);
         }
 
     }

@@ -79,8 +79,8 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
         // A placeholder so the layout listener has an item to read. setupTabs replaces it, and the
         // listener reads whichever pageConfig is current when layout happens.
         pageConfig = new ViewPagerItem();
-        refreshLayout.s(false);
-        refreshLayout.f(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollBounce(false);
 
         // 添加 RVR 滑动事件监听
         recyclerView.addOnItemTouchListener(new SwipeItemTouchListener());

@@ -80,7 +80,7 @@ public class MineCaseActivity extends HaloBaseRecyclerActivity {
         setEventBusEnabled(true);
         // Passes false to the refresh layout's J before the list loads; every row comes in the
         // first response.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
         setCenterTitle("我的发布");
         avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
         nameView = (TextView) findViewById(R.id.tv_name);

@@ -113,8 +113,8 @@ public class MinePointGoodsDetailActivity extends HaloBaseRecyclerActivity {
         super.initView();
         // Refresh and load-more are both switched off: the page shows one goods item and nothing
         // is paged.
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         exchangeButton = (LinearLayout) findViewById(R.id.ll_point);
         pointsText = (TextView) findViewById(R.id.tv_point);

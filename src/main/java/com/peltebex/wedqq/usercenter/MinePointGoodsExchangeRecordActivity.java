@@ -100,7 +100,7 @@ public class MinePointGoodsExchangeRecordActivity extends HaloBaseRecyclerActivi
         super.initView();
         runLayoutAnimation();
         // Load-more stays available here because records are paged.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
 
         backButton6 = (ImageView) findViewById(R.id.iv_back);
         pointsText = (TextView) findViewById(R.id.tv_points);

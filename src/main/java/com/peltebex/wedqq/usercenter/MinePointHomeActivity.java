@@ -148,7 +148,7 @@ public class MinePointHomeActivity extends HaloBaseRecyclerActivity {
         // This must be enabled for onChangeEvent to receive PointChangeEvent after an exchange.
         setEventBusEnabled(true);
         runLayoutAnimation();
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
 
         backButton7 = (ImageView) findViewById(R.id.iv_back);
         pointsText = (TextView) findViewById(R.id.tv_points);

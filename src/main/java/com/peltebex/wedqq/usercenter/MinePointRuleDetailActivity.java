@@ -71,8 +71,8 @@ public class MinePointRuleDetailActivity extends HaloBaseRecyclerActivity {
         super.initView();
         runLayoutAnimation();
         // Refresh and load-more are both off; the rules load once.
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new NoDoubleClickListener() {
             @Override

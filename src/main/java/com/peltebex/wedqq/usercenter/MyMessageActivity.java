@@ -73,7 +73,7 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
         });
         // Loading more is turned off because loadNextPage does nothing; the whole list comes in
         // one request.
-        refreshLayout.Q(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

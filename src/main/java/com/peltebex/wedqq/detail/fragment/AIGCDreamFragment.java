@@ -60,8 +60,8 @@ public class AIGCDreamFragment extends HaloBaseRecyclerFragment {
         super.initPresenter();
         // Pull-to-refresh and load-more are switched off on refreshLayout, so the list shows only
         // the items passed in through the arguments.
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         // Throws if the fragment was built without newInstance, because getArguments() would be
         // null.
         contentItem = (AIGCListCateDreamContentItem) getArguments().getSerializable("data");

@@ -124,7 +124,7 @@ public class AIGCSearchFragment extends HaloBaseRecyclerFragment {
         setEventBusEnabled(true);
         runLayoutAnimation();
         // Load-more is turned off because the search returns one complete result with no paging.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

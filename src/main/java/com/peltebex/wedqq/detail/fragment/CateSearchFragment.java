@@ -280,7 +280,7 @@ public class CateSearchFragment extends HaloBaseRecyclerFragment {
         }
         setEventBusEnabled(true);
         runLayoutAnimation();
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

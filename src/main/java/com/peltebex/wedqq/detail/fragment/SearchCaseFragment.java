@@ -107,8 +107,8 @@ public class SearchCaseFragment extends HaloBaseRecyclerFragment {
         setEventBusEnabled(true);
         // Pull-to-refresh and load-more are switched off, matching the empty onRefreshData and
         // loadMoreData.
-        refreshLayout.J(false);
-        refreshLayout.c0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class SearchHotelFieldFragment extends HaloBaseRecyclerFragment {
         }
         setEventBusEnabled(true);
         runLayoutAnimation();
-        refreshLayout.J(false);
-        refreshLayout.c0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -102,8 +102,8 @@ public class SearchHotelFragment extends HaloBaseRecyclerFragment {
         runLayoutAnimation();
         // Pull-to-refresh and load-more are off, matching the empty onRefreshData and
         // loadMoreData.
-        refreshLayout.J(false);
-        refreshLayout.c0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 

@@ -108,8 +108,8 @@ public class SearchProductFragment extends HaloBaseRecyclerFragment {
         runLayoutAnimation();
         // Both refreshLayout switches are turned off here, which matches the empty refresh and
         // load-more handlers.
-        refreshLayout.J(false);
-        refreshLayout.c0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class ServiceListFragment extends HaloBaseRecyclerFragment implements Sta
     @Override
     public void initPresenter() {
         super.initPresenter();
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

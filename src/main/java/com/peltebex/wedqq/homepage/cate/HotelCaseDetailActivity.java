@@ -194,8 +194,8 @@ public class HotelCaseDetailActivity extends HaloBaseRecyclerActivity {
 
         // Refresh and load-more are both turned off here, and the onRefreshData and onLoadMoreData
         // callbacks are empty.
-        refreshLayout.c0(false);
-        refreshLayout.J(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class CustomerInfoListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
         distanceInfoText = findViewById(R.id.tv_distance_info);
         distanceInfoText.setVisibility(View.GONE);
         setCenterTitle(getIntent().getStringExtra("title"));

@@ -64,7 +64,7 @@ public class AIGCFragment extends HaloBaseRecyclerFragment {
     @Override
     public void initPresenter() {
         super.initPresenter();
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
         searchLayout = rootView.findViewById(R.id.ll_search);
         titleView = rootView.findViewById(R.id.tv_title);
         statusBar = rootView.findViewById(R.id.status_bar);

@@ -203,7 +203,7 @@ public class HomeFragment extends HaloBaseRecyclerFragment {
         setEventBusEnabled(true);
         // Pull-to-refresh is switched on or off through the base class's refresh layout; the call
         // passes false.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
         tv_title = (TextView) rootView.findViewById(R.id.tv_title);
         view_top = rootView.findViewById(R.id.view_top);
         // The header's full height is the status bar height plus the 44dp title bar; the same

@@ -289,7 +289,7 @@ public class HomeFragmentV2 extends HaloBaseRecyclerFragment {
         setEventBusEnabled(true);
         // Turns load-more off in the refresh layout; this page is a single screen that is
         // refreshed, not paged.
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
         titleView = rootView.findViewById(R.id.tv_title);
         topView = rootView.findViewById(R.id.view_top);
         // The header covers the status bar plus a 44dp bar, so the fade distance matches the

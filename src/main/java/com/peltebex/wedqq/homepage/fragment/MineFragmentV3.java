@@ -257,7 +257,7 @@ public class MineFragmentV3 extends HaloBaseRecyclerFragment {
             }
         });
         quotedLayout.setVisibility(View.GONE);
-        refreshLayout.J(false);
+        refreshLayout.setEnableRefresh(false);
         // The customized-destination entry is shown only when MineAdviseManager has a URL. The
         // click handler checks the URL again, because the value is read at click time.
         if (TextUtils.isEmpty(MineAdviseManager.get())) {

@@ -104,7 +104,7 @@ public class CaseRecoverFragment extends HaloBaseRecyclerFragment {
         // 已显示的条数达到总数：最后一项标记 isLast，不再加载更多
         if (getItemCount() >= data.total) {
             data.list.get(data.list.size() - 1).isLast = true;
-            refreshLayout.c0(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         notifyAdapterChanged();
     }

@@ -195,8 +195,8 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         setTopBarCenterTitleText("回答详情");
         // The pull-to-refresh and load-more handlers here are empty, so the list is filled only by
         // requestNetData.
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

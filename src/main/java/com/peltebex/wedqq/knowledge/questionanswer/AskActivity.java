@@ -87,7 +87,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
     public void initData() {
         super.initData();
         // Pull-to-refresh is off; more suggestions load only through loadMoreData.
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
         // 恢复输入框内容
         String lastInputTitle = PreferenceUtil.getString(getContext(), ASK_TITLE_KEY);
         if (! TextUtils.isEmpty(lastInputTitle)) {

@@ -194,7 +194,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
     public void initData() {
         super.initData();
         // Called with false before any data is loaded.
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
         String historyJson = PreferenceUtil.getString(getContext(), HISTORY_KEY);
         // The history panel is shown only when a stored list exists and is non-empty. A stored
         // "[]" counts as empty.

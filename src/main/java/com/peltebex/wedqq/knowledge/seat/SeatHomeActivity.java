@@ -242,7 +242,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
                 return false;
             }
         });
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
         refreshLayout.d(0, 0xff666666);
 

@@ -59,8 +59,8 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
         mTopBarCenterTitle.setText("婚姻登记处");
 
         // Both refresh-layout features are switched off because the list is one fixed page.
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -131,8 +131,8 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -258,8 +258,8 @@ public class PlanDetailLCActivity extends HaloBaseRecyclerActivity {
         tabAdapter.setItems(tabItems);
         mRecyclerViewTab.setAdapter(tabAdapter);
 
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         headerScrollView = (HeaderScrollView) findViewById(R.id.view_hover);

@@ -65,8 +65,8 @@ public class MineOrderLcListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

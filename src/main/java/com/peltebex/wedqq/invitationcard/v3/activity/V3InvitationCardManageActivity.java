@@ -165,7 +165,7 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
     public void initView() {
         super.initView();
 
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
 
         registerReceiver();
 
