@@ -1,15 +1,15 @@
 // Stand-in for SmartRefreshLayout 1.x's SpinnerStyle (com.scwang.smartrefresh.layout.constant, not served by any
 // registry): how the header or footer moves while pulled. Each value carries the matching style of the
-// 2.x stand-in (constant.SpinnerStyle) that ClassicsHeader and ClassicsFooter keep.
+// 2.x stand-in (com.scwang.smart.refresh.layout.constant.SpinnerStyle) that ClassicsHeader and ClassicsFooter keep.
 package com.scwang.smartrefresh.layout.constant;
 
 public enum SpinnerStyle {
-    Translate(constant.SpinnerStyle.d),
-    Scale(constant.SpinnerStyle.e);
+    Translate(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate),
+    Scale(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
 
-    public final constant.SpinnerStyle style;
+    public final com.scwang.smart.refresh.layout.constant.SpinnerStyle style;
 
-    SpinnerStyle(constant.SpinnerStyle style) {
+    SpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle style) {
         this.style = style;
     }
 }

@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 public class ClassicsFooter extends TextView {
-    protected SpinnerStyle mSpinnerStyle = SpinnerStyle.d;
+    protected SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
 
     public ClassicsFooter(Context context) {
         this(context, null);
@@ -21,15 +21,14 @@ public class ClassicsFooter extends TextView {
         setGravity(Gravity.CENTER);
     }
 
-    /** setSpinnerStyle */
-    public ClassicsFooter F(SpinnerStyle style) {
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         mSpinnerStyle = style;
         return this;
     }
 
-    /** setSpinnerStyle, 1.x */
-    public ClassicsFooter a(com.scwang.smartrefresh.layout.constant.SpinnerStyle style) {
-        return F(style.style);
+    /** For the 1.x SpinnerStyle: sets the 2.x style it carries. */
+    public ClassicsFooter setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle style) {
+        return setSpinnerStyle(style.style);
     }
 
     public void onLoadStateChanged(boolean loading, boolean noMoreData) {

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.util.Date;
 
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 public class ClassicsHeader extends LinearLayout {
     protected final TextView mTitleText;
     protected final TextView mLastUpdateText;
     protected DateFormat mLastUpdateFormat;
-    protected SpinnerStyle mSpinnerStyle = SpinnerStyle.d;
+    protected SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
 
     public ClassicsHeader(Context context) {
         this(context, null);
@@ -33,27 +33,20 @@ public class ClassicsHeader extends LinearLayout {
         addView(mLastUpdateText);
     }
 
-    /** setSpinnerStyle */
-    public ClassicsHeader F(SpinnerStyle style) {
+    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
         mSpinnerStyle = style;
         return this;
     }
 
-    /** setTimeFormat */
-    public ClassicsHeader N(DateFormat format) {
+    public ClassicsHeader setTimeFormat(DateFormat format) {
         mLastUpdateFormat = format;
         setLastUpdateTime(new Date());
         return this;
     }
 
-    /** setSpinnerStyle, 1.x */
-    public ClassicsHeader a(com.scwang.smartrefresh.layout.constant.SpinnerStyle style) {
-        return F(style.style);
-    }
-
-    /** setTimeFormat, 1.x */
-    public ClassicsHeader a(DateFormat format) {
-        return N(format);
+    /** For the 1.x SpinnerStyle: sets the 2.x style it carries. */
+    public ClassicsHeader setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle style) {
+        return setSpinnerStyle(style.style);
     }
 
     public ClassicsHeader setLastUpdateTime(Date time) {

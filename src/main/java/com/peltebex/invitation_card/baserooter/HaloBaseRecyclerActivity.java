@@ -12,7 +12,7 @@ import util.ListUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import sticky.StickyDecorator;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -135,11 +135,11 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             }
             refreshFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
             if (refreshHeader != null) {
-                refreshHeader.N(new DynamicTimeFormat("更新于 %s"));
-                refreshHeader.F(SpinnerStyle.d);
+                refreshHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+                refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
             }
             if (refreshFooter != null) {
-                refreshFooter.F(SpinnerStyle.e);
+                refreshFooter.setSpinnerStyle(SpinnerStyle.Scale);
             }
             refreshLayout.setEnableScrollContentWhenLoaded(true);
             refreshLayout.setEnableRefresh(isRefreshEnabled());

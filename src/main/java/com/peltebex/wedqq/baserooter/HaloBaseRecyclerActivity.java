@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.wenld.multitypeadapter.HLStickyMultiTypeAdapter;
 
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import views.ViewFinder;
 
@@ -550,12 +550,12 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             footerView = (ClassicsFooter) layout.getRefreshFooter();
 
             if (headerView != null) {
-                headerView.N(new DynamicTimeFormat("更新于 %s"));//更新时间的自定义样式
-                headerView.F(SpinnerStyle.d);
+                headerView.setTimeFormat(new DynamicTimeFormat("更新于 %s"));//更新时间的自定义样式
+                headerView.setSpinnerStyle(SpinnerStyle.Translate);
             }
 
             if (footerView != null) {
-                footerView.F(SpinnerStyle.e);
+                footerView.setSpinnerStyle(SpinnerStyle.Scale);
             }
 
             layout.setEnableScrollContentWhenLoaded(true);

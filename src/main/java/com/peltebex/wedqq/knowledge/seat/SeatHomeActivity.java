@@ -251,11 +251,11 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
         }
         refreshFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
         if (refreshHeader != null) {
-            refreshHeader.a(new DynamicTimeFormat("更新于 %s"));
-            refreshHeader.a(SpinnerStyle.Translate);
+            refreshHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+            refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
         }
         if (refreshFooter != null) {
-            refreshFooter.a(SpinnerStyle.Scale);
+            refreshFooter.setSpinnerStyle(SpinnerStyle.Scale);
         }
 
         refreshLayout.O(true);
