@@ -2,7 +2,7 @@
 // view with its header (a ClassicsHeader when the layout gives none, shown while refreshing) and footer. A drag down
 // while the content is at its top refreshes through the caller's refresh listener; a drag up at its end, or
 // scrolling to its end with auto load-more on, loads more, until the caller marks no more data. It answers both to the 2.x
-// interface (com.scwang.smart.refresh.layout.api.RefreshLayout) and to the 1.x one (com.scwang.smartrefresh.layout.a.l), the 1.x under its short names.
+// interface (com.scwang.smart.refresh.layout.api.RefreshLayout) and to the 1.x one (com.scwang.smartrefresh.layout.api.RefreshLayout).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -13,10 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.a.m;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -24,7 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l {
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, com.scwang.smartrefresh.layout.api.RefreshLayout {
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
@@ -38,9 +35,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     private int[] primaryColors;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private d onRefreshListener;
-    private b_2 onLoadMoreListener;
-    private m scrollBoundaryDecider;
+    private com.scwang.smartrefresh.layout.listener.OnRefreshListener onRefreshListener;
+    private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener onLoadMoreListener;
+    private ScrollBoundaryDecider scrollBoundaryDecider;
     private View content;
     private float downY;
     /** The drag that the layout has taken from the content: 1 down (refresh), -1 up (load more), 0 none. */
@@ -132,7 +129,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
         if (!enableRefresh || content == null || (refreshListener == null && onRefreshListener == null)) {
             return false;
         }
-        return scrollBoundaryDecider != null ? scrollBoundaryDecider.a(content) : !content.canScrollVertically(-1);
+        return scrollBoundaryDecider != null ? scrollBoundaryDecider.canRefresh(content) : !content.canScrollVertically(-1);
     }
 
     private boolean canLoadMore() {
@@ -140,7 +137,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
             return false;
         }
         if (scrollBoundaryDecider != null) {
-            return scrollBoundaryDecider.b(content);
+            return scrollBoundaryDecider.canLoadMore(content);
         }
         return !content.canScrollVertically(1) && (enableLoadMoreWhenContentNotFull || content.canScrollVertically(-1));
     }
@@ -150,7 +147,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         } else {
-            onRefreshListener.a_(this);
+            onRefreshListener.onRefresh(this);
         }
     }
 
@@ -164,7 +161,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore(this);
             } else {
-                onLoadMoreListener.a(this);
+                onLoadMoreListener.onLoadMore(this);
             }
         }
     }
@@ -206,7 +203,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout setPrimaryColors(int... primaryColors) {
+    public SmartRefreshLayout setPrimaryColors(int... primaryColors) {
         this.primaryColors = primaryColors;
         if (primaryColors.length > 0) {
             setBackgroundColor(primaryColors[0]);
@@ -215,29 +212,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         View footer = getRefreshFooter();
         if (footer != null) {
             footer.setVisibility(enabled ? VISIBLE : GONE);
         }
         return this;
-    }
-
-    @Override
-    public SmartRefreshLayout P(boolean enabled) {
-        return (SmartRefreshLayout) setEnableRefresh(enabled);
-    }
-
-    @Override
-    public SmartRefreshLayout Q(boolean enabled) {
-        return (SmartRefreshLayout) setEnableLoadMore(enabled);
     }
 
     @Override
@@ -252,7 +239,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
+    public SmartRefreshLayout setEnableOverScrollBounce(boolean enabled) {
         enableOverScrollBounce = enabled;
         return this;
     }
@@ -270,7 +257,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
+    public SmartRefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
         enableScrollContentWhenLoaded = enabled;
         return this;
     }
@@ -291,13 +278,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public RefreshLayout finishRefresh() {
+    public SmartRefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }
 
     @Override
-    public RefreshLayout setNoMoreData(boolean noMoreData) {
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         ClassicsFooter footer = (ClassicsFooter) getRefreshFooter();
         if (footer != null) {
@@ -351,37 +338,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public SmartRefreshLayout d(int... primaryColors) {
-        setPrimaryColors(primaryColors);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout C(boolean enabled) {
-        enableOverScrollBounce = enabled;
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout O(boolean enabled) {
-        enableScrollContentWhenLoaded = enabled;
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout a(m boundary) {
+    public SmartRefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider boundary) {
         scrollBoundaryDecider = boundary;
         return this;
     }
 
     @Override
-    public SmartRefreshLayout b(d listener) {
+    public SmartRefreshLayout setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         onRefreshListener = listener;
         return this;
     }
 
     @Override
-    public SmartRefreshLayout b(b_2 listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
         if (listener != null) {
             enableLoadMore = true;
@@ -390,19 +359,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public SmartRefreshLayout C() {
-        setRefreshing(false);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout y(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout b(int delayed, final boolean success, final boolean noMoreData) {
+    public SmartRefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMoreData) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -414,7 +371,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, l
     }
 
     @Override
-    public SmartRefreshLayout A() {
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         setNoMoreData(true);
         return this;

@@ -43,7 +43,7 @@ import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.wedqq.personal.view.ScrollableHelper;
 import com.peltebex.wedqq.view.DrawableIndicator;
 import com.peltebex.wedqq.view.TabPagerAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -123,7 +123,7 @@ public class PersonalDetailActivity extends BaseTopBarActivity {
 
     private String category;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private String personalName;
 

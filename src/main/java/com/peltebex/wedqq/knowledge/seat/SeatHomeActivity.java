@@ -41,10 +41,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.a.m;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -74,7 +74,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
     private ItemTouchHelper itemTouchHelper;
     public RecyclerView recyclerView;
     public SeatListAdapter adapter;
-    public l refreshLayout;
+    public RefreshLayout refreshLayout;
     private ClassicsHeader refreshHeader;
     private ClassicsFooter refreshFooter;
     private TextView shareView;
@@ -226,25 +226,25 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
         // ever cleared and refilled, never reassigned.
         adapter = new SeatListAdapter(this, this, allItems, filteredItems);
         recyclerView.setAdapter(adapter);
-        refreshLayout = (l) ViewUtil.findView(mDecorView, R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) ViewUtil.findView(mDecorView, R.id.refreshLayout);
         refreshLayout.H(false);
-        refreshLayout.C(false);
+        refreshLayout.setEnableOverScrollBounce(false);
         // Pull-to-refresh is allowed only when the list is scrolled to the top and no drag is in
         // progress. refreshEnabled is turned off in onItemSelected and back on in onItemClear.
-        refreshLayout.a(new m() {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View content) {
+            public boolean canRefresh(View content) {
                 return refreshEnabled && !recyclerView.canScrollVertically(-1);
             }
 
             @Override
-            public boolean b(View content) {
+            public boolean canLoadMore(View content) {
                 return false;
             }
         });
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-        refreshLayout.d(0, 0xff666666);
+        refreshLayout.setPrimaryColors(0, 0xff666666);
 
         if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
             refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
@@ -258,24 +258,24 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
             refreshFooter.setSpinnerStyle(SpinnerStyle.Scale);
         }
 
-        refreshLayout.O(true);
-        refreshLayout.b(new d() {
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final l refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // The 100 ms delay runs the reload after the refresh gesture has been handled.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshData();
-                        refreshLayout.C();
-                        refreshLayout.y(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setNoMoreData(false);
                     }
                 }, 100);
             }
         });
-        refreshLayout.b(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(final l refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -284,8 +284,8 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
                 }, 100);
             }
         });
-        refreshLayout.P(true);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
 
         SeatDragCallback seatDragCallback = new SeatDragCallback(adapter);
@@ -474,30 +474,30 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeL
      */
     public void finishLoading(boolean success) {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.b(1000, success, true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(1000, success, true);
     }
 
     public void finishLoadingNoMore() {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.A();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public void finishLoadingSuccess() {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.b(1000, true, true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(1000, true, true);
     }
 
     public void finishLoadingDelayed(int delay) {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.b(delay, true, true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(delay, true, true);
     }
 
     public void stopLoadMore() {
-        refreshLayout.y(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     public void refreshAdapter() {
