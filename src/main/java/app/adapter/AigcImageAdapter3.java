@@ -132,7 +132,7 @@ public class AigcImageAdapter3 extends ItemBinder<AIGCImageData, AigcImageAdapte
             Items items = new Items();
             adapter.register(ImageItem.class, new ImageViewBinder());
             adapter.setItems(items);
-            ((NestScrollRecyclerView) holder.imageRecycler).setLayoutManager(new HLLinearLayoutManager(holder.itemView.getContext(), RecyclerView.VERTICAL, false));
+            holder.imageRecycler.setLayoutManager(new HLLinearLayoutManager(holder.itemView.getContext(), RecyclerView.VERTICAL, false));
             holder.imageRecycler.setAdapter(adapter);
 
             // Items are added after the adapter is attached, so notifyDataSetChanged is needed to

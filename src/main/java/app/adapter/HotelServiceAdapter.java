@@ -74,8 +74,8 @@ public class HotelServiceAdapter extends ItemBinder<HotelServiceItem, HotelServi
             coverImage = (HLLoadingImageView) itemView.findViewById(R.id.iv_cover);
             itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
             priceView = (TextView) itemView.findViewById(R.id.tv_price);
-            leftDivider = (View) itemView.findViewById(R.id.view_left);
-            divider = (View) itemView.findViewById(R.id.view);
+            leftDivider = itemView.findViewById(R.id.view_left);
+            divider = itemView.findViewById(R.id.view);
         }
     }
 }

@@ -345,7 +345,7 @@ public class ServiceInfoAdapter extends ItemBinder<ServiceInfoItem, ServiceInfoA
             backIcon = (ImageView) itemView.findViewById(com.peltebex.wedqq.R.id.iv_back);
             hotelCover = (HLLoadingImageView) itemView.findViewById(com.peltebex.wedqq.R.id.iv_hotel_cover);
             hotelAddressText = (TextView) itemView.findViewById(com.peltebex.wedqq.R.id.tv_hotel_address);
-            bannerLine = (View) itemView.findViewById(com.peltebex.wedqq.R.id.view_line_banner);
+            bannerLine = itemView.findViewById(com.peltebex.wedqq.R.id.view_line_banner);
             bannerAd = (ConvenientBanner) itemView.findViewById(com.peltebex.wedqq.R.id.banner_ad);
             priceLayout = (LinearLayout) itemView.findViewById(com.peltebex.wedqq.R.id.ll_price);
             tagLayout = (LinearLayout) itemView.findViewById(com.peltebex.wedqq.R.id.ll_tag);

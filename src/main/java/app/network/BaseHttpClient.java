@@ -272,7 +272,7 @@ public class BaseHttpClient {
       Iterator iterator = hlRequestParamsEntity.getParamsNeedSignMap().keySet().iterator();
       while (iterator.hasNext()) {
         String key = (String) iterator.next();
-        paramList.add(new SignParam(key, (String) hlRequestParamsEntity.getParamsNeedSignMap().get(key)));
+        paramList.add(new SignParam(key, hlRequestParamsEntity.getParamsNeedSignMap().get(key)));
       }
     }
 
@@ -314,7 +314,7 @@ public class BaseHttpClient {
     Iterator iterator = hlRequestParamsEntity.getParamsNeedSignMap().keySet().iterator();
     while (iterator.hasNext()) {
       String key = (String) iterator.next();
-      paramList.add(new SignParam(key, (String) hlRequestParamsEntity.getParamsNeedSignMap().get(key)));
+      paramList.add(new SignParam(key, hlRequestParamsEntity.getParamsNeedSignMap().get(key)));
     }
 
     if (requestBody != null) {
@@ -491,7 +491,7 @@ public class BaseHttpClient {
             Iterator iterator = hlRequestParamsEntity.getParamsHead().keySet().iterator();
             while (iterator.hasNext()) {
               String key = (String) iterator.next();
-              builder.header(key, (String) hlRequestParamsEntity.getParamsHead().get(key));
+              builder.header(key, hlRequestParamsEntity.getParamsHead().get(key));
             }
           }
           // Method codes are 2001 GET, 2002 POST, 2003 PATCH, 2004 PUT and 2005 DELETE.

@@ -176,7 +176,7 @@ public class DownloadManagerAlphaActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<TasksManagerModel> modelList = (List<TasksManagerModel>) TasksManager.getInstance().getModelList();
+                final List<TasksManagerModel> modelList = TasksManager.getInstance().getModelList();
                 Logger.e("modelList.size", modelList.size() + "");
                 final ArrayList<DownloadItem> loaded = new ArrayList<>();
                 for (int i = 0; i < modelList.size(); i++) {
