@@ -84,7 +84,7 @@ public class ChoiceSortStyleView extends LinearLayout {
 				final int tId = columnCount * i + j;
 
 				textView.setLayoutParams(itemParam);
-				textView.setId((int) tId);
+				textView.setId(tId);
 
 				textView.setOnClickListener(new OnClickListener() {
 

@@ -138,7 +138,7 @@ public class CompanyProductChoiceAct extends BaseShopActivity {
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			CaseData caseData = (CaseData) caseList.get(position);
+			CaseData caseData = caseList.get(position);
 
 			if (caseData != null) {
 				// The clicked row is remembered for a RESULT_UPDATE_CASE result, which carries no

@@ -259,7 +259,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 }
                 recordShare(extraId, "company");
                 setShareData("company", extraId, companyInfo.company.company_name, null,
-                        companyInfo.company.description, ((CompanyInfoBeanNew.CompanyInfo) companyInfo.company).top_image, ConfigData.ShareCompanyUrl);
+                        companyInfo.company.description, companyInfo.company.top_image, ConfigData.ShareCompanyUrl);
                 ShareDialog shareDialog = new ShareDialog(this, collected, new ShareDialog.CollectStatusListener() {
                     @Override
                     public void updateCollectStatus(boolean collectStatus) {
