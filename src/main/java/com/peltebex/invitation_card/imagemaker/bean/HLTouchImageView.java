@@ -187,7 +187,7 @@ public class HLTouchImageView extends AppCompatImageView {
             return;
         }
 
-        bitmap = Bitmap.createBitmap(b, 0, 0, (int) (b.getWidth()), (int) (b.getHeight()), matrix, true);
+        bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 
 
         Logger.e("bitmap", bitmap + "|" + b + "|" + (bitmap == b));
