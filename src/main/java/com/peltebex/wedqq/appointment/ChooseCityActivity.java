@@ -234,7 +234,7 @@ public class ChooseCityActivity extends BaseHaloActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     CityGridAdapter.CityGridHolder cityGridHolder = (CityGridAdapter.CityGridHolder) view.getTag();
-                                    final RegionInfo info = (RegionInfo) group.a().get(position);
+                                    final RegionInfo info = group.a().get(position);
                                     // The placeholder is still showing, so a tap does nothing
                                     // until a location result arrives.
                                     if (locatingText.equals(info.getName())) {//如果是定位中就不做操作

@@ -460,7 +460,7 @@ public class CaseDetailActivity extends HaloBaseRecyclerActivity {
                                 // delete request itself, so the response body does not need to
                                 // echo it; it must match the key "id" used in
                                 // requestDeleteComment.
-                                String id = (String) baseBean.requestParamsEntity.getParamsNeedSignMap().get("id");
+                                String id = baseBean.requestParamsEntity.getParamsNeedSignMap().get("id");
                                 if (commentItem.id.equals(id)) {
                                     commentData.list.remove(commentItem);
                                     commentData.total--;

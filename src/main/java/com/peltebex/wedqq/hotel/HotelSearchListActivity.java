@@ -103,7 +103,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
 
         hotSearchLayout = (LinearLayout) findViewById(R.id.ll_hot_layout);
         hotSearchFlow = (TagFlowLayout) findViewById(R.id.flow_hot_search);
-        lineView = (View) findViewById(R.id.view_line);
+        lineView = findViewById(R.id.view_line);
 
         historyLayout = (LinearLayout) findViewById(R.id.ll_history_layout);
         clearHistoryIcon = (ImageView) findViewById(R.id.iv_history_clear);

@@ -198,7 +198,7 @@ public class NewChangeCityV2Activity extends BaseHaloActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     CityGridAdapter.CityGridHolder holder = (CityGridAdapter.CityGridHolder) view.getTag();
-                                    RegionInfo info = (RegionInfo) group.a().get(position);
+                                    RegionInfo info = group.a().get(position);
                                     // The "locating" entry ignores taps while a fix is in
                                     // progress.
                                     if (!LOCATING_TEXT.equals(info.getName())) {

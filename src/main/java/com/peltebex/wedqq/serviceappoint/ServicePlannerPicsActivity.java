@@ -117,7 +117,7 @@ public class ServicePlannerPicsActivity extends BaseActivity {
 
             imageUrls = new ArrayList<>();
             for (int i = 0; i < detailBean.getImages_all().size(); i++) {
-                imageUrls.add(((ServicePlannerDetailItemBean.ImagesAllBean) detailBean.getImages_all().get(i)).getSrc());
+                imageUrls.add(detailBean.getImages_all().get(i).getSrc());
             }
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -371,7 +371,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         headerScrollView = (HeaderScrollView) findViewById(R.id.view_hover);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         topLayout = (RelativeLayout) findViewById(R.id.rl_top);
-        topBgView = (View) findViewById(R.id.top_bg);
+        topBgView = findViewById(R.id.top_bg);
         backImage = (ImageView) findViewById(R.id.iv_back);
         topInLayout = (RelativeLayout) findViewById(R.id.rl_top_in);
         mainLayout = (LinearLayout) findViewById(R.id.ll_main);
@@ -389,7 +389,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
         // Toolbar height plus status bar. For example, 48dp at density 3 is 144 px, and with a 72
         // px status bar that gives topHeight 216.
-        topHeight = (int) ScreenUtils.dp2px(getActivity(), 48) + statusHeight;
+        topHeight = ScreenUtils.dp2px(getActivity(), 48) + statusHeight;
         params.height = topHeight;
         topLayout.setLayoutParams(params);
 
