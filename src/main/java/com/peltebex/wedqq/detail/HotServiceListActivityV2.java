@@ -125,7 +125,7 @@ public class HotServiceListActivityV2 extends HaloBaseHttpAppActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(context.getResources().getDimension(R.dimen.dp_3));
                 indicator.setColors(ContextCompat.getColor(context, R.color.ff4500));
                 return indicator;

@@ -664,7 +664,7 @@ public class ServiceDetailActivityV2 extends HaloBaseRecyclerActivity implements
                 // the detail has been bound is ignored.
                 if (serviceInfo != null && !TextUtils.isEmpty(serviceInfo.video)) {
 
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -442,7 +443,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
                 BannerManager.handleBanner(item, HomePageActivity.this);
                 adDialog.dismiss();
             }
-        }).setCanceledOnTouchOutside(true).setCancelable(false).setGravity(17).setHeight(height).setWidth(screenWidth).setAnimationEnabled(true).showDialog();
+        }).setCanceledOnTouchOutside(true).setCancelable(false).setGravity(Gravity.CENTER).setHeight(height).setWidth(screenWidth).setAnimationEnabled(true).showDialog();
     }
 
     // ==================== 定位

@@ -119,7 +119,7 @@ public class PhotoViewTabActivity extends HaloBaseHttpAppActivity {
             @Override
             public IPagerIndicator getIndicator(final Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(DrawableIndicator.MODE_EXACTLY);
                 indicator.setDrawableWidth(UIUtil.dip2px(context, 13));
                 indicator.setDrawableHeight(UIUtil.dip2px(context, 2));
                 indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.btn_ffffff_bg_c1dp));

@@ -101,7 +101,7 @@ public class MineCollectionAcitivityV2 extends HaloBaseHttpAppActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(DrawableIndicator.MODE_EXACTLY);
                 // The indicator is 25dp wide and 3dp tall.
                 indicator.setDrawableWidth(context.getResources().getDimension(R.dimen.dp_25));
                 indicator.setDrawableHeight(context.getResources().getDimension(R.dimen.dp_3));

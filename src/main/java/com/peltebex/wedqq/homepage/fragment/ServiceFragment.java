@@ -220,7 +220,7 @@ public class ServiceFragment extends HaloBaseRecyclerFragment {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Indicator styling; the offset and line height come from dimension resources so
                 // they scale with density.
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setY(context.getResources().getDimension(R.dimen.dp_m_6));
                 indicator.setLineHeight(context.getResources().getDimension(R.dimen.dp_3));//线的宽度
                 indicator.setColors(ContextCompat.getColor(context, R.color.ff4500));

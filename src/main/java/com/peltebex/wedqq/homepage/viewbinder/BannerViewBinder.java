@@ -224,7 +224,7 @@ public class BannerViewBinder extends ItemBinder<BannerData, BannerViewBinder.Ba
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setY(context.getResources().getDimension(R.dimen.dp_m_6));
                     indicator.setLineHeight(context.getResources().getDimension(R.dimen.dp_3));
                     indicator.setColors(ContextCompat.getColor(context, R.color.a323038));

@@ -211,7 +211,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     DrawableIndicator problemIndicator = new DrawableIndicator(context);
-                    problemIndicator.setMode(2);
+                    problemIndicator.setMode(DrawableIndicator.MODE_EXACTLY);
                     problemIndicator.setDrawableWidth(UIUtil.dip2px(context, 20.0));
                     problemIndicator.setDrawableHeight(UIUtil.dip2px(context, 4.0));
                     problemIndicator.setYOffset(UIUtil.dip2px(context, 4.0));

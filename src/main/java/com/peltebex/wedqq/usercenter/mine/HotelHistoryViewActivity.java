@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -119,9 +120,9 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
         });
 
 
-        // -1 and -1 make the popup fill the window. Passing true makes it focusable, so touches go
+        // The popup fills the window. Passing true makes it focusable, so touches go
         // to the popup rather than the page behind it.
-        popupWindow = new PopupWindow(inflate, -1, -1, true);
+        popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background must be set for the popup to dismiss on outside touch and back press.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         // With clipping off, the popup can also cover the status bar area.

@@ -91,9 +91,7 @@ public class MineAskAnswerActivity extends HaloBaseHttpAppActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
-                // Mode 2 is passed straight to DrawableIndicator; its meaning is defined in that
-                // class.
-                indicator.setMode(2);
+                indicator.setMode(DrawableIndicator.MODE_EXACTLY);
                 // The drawable is 27dp by 10dp and is raised 2dp from the bottom; on a 3x screen
                 // dip2px gives 81 by 30 pixels and a 6px offset.
                 indicator.setDrawableWidth(UIUtil.dip2px(context, 27));
