@@ -60,8 +60,8 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
     private void initWebView() {
         webView = new ProgressXWebView(this, null);
         webSettings = webView.getSettings();
-        // -1 means MATCH_PARENT, so the web view fills the state layout in both directions.
-        mStateLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        // The web view fills the state layout in both directions.
+        mStateLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {

@@ -142,7 +142,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
             public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
                 // The indicator is a fixed 35 by 2 dp bar under the selected title.
-                indicator.setMode(2);
+                indicator.setMode(DrawableIndicator.MODE_EXACTLY);
                 indicator.setDrawableWidth(UIUtil.dip2px(context, 35));
                 indicator.setDrawableHeight(UIUtil.dip2px(context, 2));
                 indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.btn_fe246c_bg_c1dp));

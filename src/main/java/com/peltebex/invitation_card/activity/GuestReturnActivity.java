@@ -131,7 +131,7 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(DrawableIndicator.MODE_EXACTLY);
                 // The indicator is a 27 by 10 dp image, moved 2 dp from the bottom.
                 indicator.setDrawableWidth(UIUtil.dip2px(context, 27));
                 indicator.setDrawableHeight(UIUtil.dip2px(context, 10));

@@ -102,7 +102,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(DrawableIndicator.MODE_EXACTLY);
                 indicator.setDrawableWidth(UIUtil.dip2px(context, 27.0));
                 indicator.setDrawableHeight(UIUtil.dip2px(context, 10.0));
                 indicator.setYOffset(UIUtil.dip2px(context, 2.0));

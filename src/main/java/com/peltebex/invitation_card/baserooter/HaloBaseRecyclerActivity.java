@@ -279,8 +279,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     public RecyclerView.LayoutManager setupLayoutManager() {
         layoutManager = new HLLinearLayoutManager(this);
-        // Orientation 1 is RecyclerView's vertical orientation.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         return layoutManager;
     }
 

@@ -161,7 +161,7 @@ public class AddNewPageActivity extends HaloBaseHttpAppActivity {
             public IPagerIndicator getIndicator(Context context) {
                 // 画线下标视图
                     DrawableIndicator indicator = new DrawableIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(DrawableIndicator.MODE_EXACTLY);
                     // The indicator is a drawable 35dp wide and 2dp high drawn under the selected
                     // title.
                     indicator.setDrawableWidth(UIUtil.dip2px(context, 35.0));

@@ -520,7 +520,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .enableBackgroundDark(true)
-                .setSoftInputMode(16)
+                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .setAnimationStyle(R.style.pop_alpha)
                 .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override

@@ -303,7 +303,7 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(DrawableIndicator.MODE_EXACTLY);
                 indicator.setDrawableWidth(UIUtil.dip2px(context, 35));
                 indicator.setDrawableHeight(UIUtil.dip2px(context, 2));
                 indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.btn_fe246c_bg_c1dp));
