@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -254,7 +255,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         if (mUnityPlayer != null) {
             customCasePopWindow = new CustomPopWindow.PopupWindowBuilder(UnityPlayerActivity.this).setView(caseListView).size(ScreenUtils.dp2px
                     (UnityPlayerActivity.this, 238), ViewGroup.LayoutParams.MATCH_PARENT).setFocusable(false).setOutsideTouchable(true).setAnimationStyle(R.style.pop_anim_right)
-                    .setSoftInputMode(16).enableBackgroundDark(false).create()
+                    .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).enableBackgroundDark(false).create()
                     .showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
         }
     }
@@ -287,7 +288,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         if (mUnityPlayer != null) {
             customTablePopWindow = new CustomPopWindow.PopupWindowBuilder(UnityPlayerActivity.this).setView(tableEditView).size(ScreenUtils.dp2px
                     (UnityPlayerActivity.this, 238), ViewGroup.LayoutParams.MATCH_PARENT).setFocusable(false)
-                    .setOutsideTouchable(true).setSoftInputMode(16).setAnimationStyle(R.style.pop_anim_right).enableBackgroundDark(false)
+                    .setOutsideTouchable(true).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).setAnimationStyle(R.style.pop_anim_right).enableBackgroundDark(false)
                     .create().showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
 
         }

@@ -30,6 +30,8 @@ import com.peltebex.wedqq.special.view.scrollview.PullScrollView;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.util.Calendar;
+
 /**
  * Form for sending a private message to a vendor. The message carries the picked calendar date,
  * lunch or dinner, guest count and optional extra text.
@@ -76,10 +78,10 @@ public class PrivateSellAct extends CalendarBaseActivity implements DateWidgetDa
     @Override
     public void setView(Bundle bundle) {
         setContentView(R.layout.activity_discovery_private_sell);
-        // Calendar field 2 is MONTH (0-based) and field 1 is YEAR. The month and year shown start
+        // The month (0-based) and year shown start
         // from the calendar manager's current calendar.
-        month = calendarHelper.getCalendar().get(2);
-        year = calendarHelper.getCalendar().get(1);
+        month = calendarHelper.getCalendar().get(Calendar.MONTH);
+        year = calendarHelper.getCalendar().get(Calendar.YEAR);
     }
 
     @Override
