@@ -21,6 +21,7 @@ import com.peltebex.wedqq.homepage.bean.WeddingCaseBean;
 import com.peltebex.wedqq.homepage.bean.WeddingCaseItem;
 import com.peltebex.wedqq.homepage.viewbinder.WeddingCaseViewBinder2;
 import com.peltebex.wedqq.manager.moudle.CaseDeleteMoudle;
+import com.peltebex.hldialog.HLBaseCustomDialog;
 import com.peltebex.wedqq.usercenter.dialog.CaseEditDialog;
 import com.peltebex.wedqq.usercenter.dialog.DeleteSureDialog;
 
@@ -249,8 +250,8 @@ public class MineCaseActivity extends HaloBaseRecyclerActivity {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setGravity(Gravity.BOTTOM)
-                .setHeight(-2)
-                .setWidth(-1)
+                .setHeight(HLBaseCustomDialog.WRAP_CONTENT)
+                .setWidth(HLBaseCustomDialog.MATCH_PARENT)
                 .setBlackBackground(true)
                 .show();
     }
@@ -285,8 +286,8 @@ public class MineCaseActivity extends HaloBaseRecyclerActivity {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setGravity(Gravity.CENTER)
-                .setHeight(-2)
-                .setWidth(-2)
+                .setHeight(HLBaseCustomDialog.WRAP_CONTENT)
+                .setWidth(HLBaseCustomDialog.WRAP_CONTENT)
                 .setBlackBackground(true)
                 .show();
     }

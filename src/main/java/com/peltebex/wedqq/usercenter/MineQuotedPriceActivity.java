@@ -20,6 +20,7 @@ import com.peltebex.wedqq.homepage.viewbinder.ListEndViewBinder;
 import com.peltebex.wedqq.manager.moudle.CaseDeleteMoudle;
 import com.peltebex.wedqq.usercenter.bean.QuotedPriceItem;
 import com.peltebex.wedqq.usercenter.bean.QuotedPriceListBean;
+import com.peltebex.hldialog.HLBaseCustomDialog;
 import com.peltebex.wedqq.usercenter.dialog.PointExchangeDialog;
 import com.peltebex.wedqq.usercenter.dialog.QuotedPriceDeleteDialog;
 import com.peltebex.wedqq.usercenter.dialog.QuotedPriceDeleteSureDialog;
@@ -243,8 +244,8 @@ public class MineQuotedPriceActivity extends HaloBaseRecyclerActivity {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setGravity(Gravity.BOTTOM)
-                .setHeight(-2)
-                .setWidth(-1)
+                .setHeight(HLBaseCustomDialog.WRAP_CONTENT)
+                .setWidth(HLBaseCustomDialog.MATCH_PARENT)
                 .setBlackBackground(true)
                 .show();
     }
@@ -305,8 +306,8 @@ public class MineQuotedPriceActivity extends HaloBaseRecyclerActivity {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setGravity(Gravity.CENTER)
-                .setHeight(-2)
-                .setWidth(-2)
+                .setHeight(HLBaseCustomDialog.WRAP_CONTENT)
+                .setWidth(HLBaseCustomDialog.WRAP_CONTENT)
                 .setBlackBackground(true)
                 .show();
 
@@ -320,8 +321,8 @@ public class MineQuotedPriceActivity extends HaloBaseRecyclerActivity {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setGravity(Gravity.CENTER)
-                .setHeight(-2)
-                .setWidth(-2)
+                .setHeight(HLBaseCustomDialog.WRAP_CONTENT)
+                .setWidth(HLBaseCustomDialog.WRAP_CONTENT)
                 .setBlackBackground(true)
                 .show();
     }

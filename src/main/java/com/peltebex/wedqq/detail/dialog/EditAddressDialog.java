@@ -56,11 +56,10 @@ public class EditAddressDialog extends HLBaseCustomDialog {
 
 
     public static EditAddressDialog create(Activity activity, AddressSubmitListener listener) {
-        // The height is -2 and the width -1, which are wrap-content and match-parent, so the sheet
-        // spans the screen and sizes to its layout. The dialog is shown before it is returned.
+        // The sheet spans the screen and sizes to its layout. The dialog is shown before it is returned.
         return (EditAddressDialog) new EditAddressDialog(activity, listener).setWindowAnimations(R.style.dialog_slide_in_from_bottom).setCancelable(true)
-                .setCanceledOnTouchOutside(true).setGravity(Gravity.BOTTOM).setHeight(-2)
-                .setWidth(-1).setBlackBackground(true).show();
+                .setCanceledOnTouchOutside(true).setGravity(Gravity.BOTTOM).setHeight(HLBaseCustomDialog.WRAP_CONTENT)
+                .setWidth(HLBaseCustomDialog.MATCH_PARENT).setBlackBackground(true).show();
     }
 
     public void setListener(AddressSubmitListener listener) {
