@@ -331,9 +331,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (!isFinishing()) {
             dismissDialog();
             loadingDialog = new HaloDialog(this, R.layout.layout_transparent_dialog);
-            // Width -2 wraps content and height -1 fills the parent.
-            loadingDialog.setWidth(-2)
-                    .setHeight(-1)
+            loadingDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setCancelable(cancelable)
                     .setCanceledOnTouchOutside(cancelable)
                     .setGravity(Gravity.CENTER)
@@ -346,8 +345,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (!isFinishing()) {
             dismissDialog();
             loadingDialog = new HaloDialog(this, R.layout.layout_transparent_dialog);
-            loadingDialog.setWidth(-2)
-                    .setHeight(-1)
+            loadingDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setGravity(Gravity.CENTER)

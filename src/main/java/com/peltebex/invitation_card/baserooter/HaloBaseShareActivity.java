@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.bean.CardShareData;
@@ -177,9 +178,8 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 dialog.dismiss();
             }
         });
-        // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width dialog at
-        // the bottom.
-        shareDialog.setWidth(-1).setHeight(-2).setCancelable(true).setCanceledOnTouchOutside(true).setDimEnabled(true).setGravity(Gravity.BOTTOM).setAnimationStyle(R.style.dialog_slide_in_from_bottom).show();
+        // A full-width dialog at the bottom.
+        shareDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setCancelable(true).setCanceledOnTouchOutside(true).setDimEnabled(true).setGravity(Gravity.BOTTOM).setAnimationStyle(R.style.dialog_slide_in_from_bottom).show();
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -297,7 +297,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 dialog.dismiss();
             }
         });
-        shareDialog.setWidth(-1).setHeight(-2).setCancelable(true).setCanceledOnTouchOutside(true).setDimEnabled(true).setGravity(Gravity.BOTTOM).setAnimationStyle(R.style.dialog_slide_in_from_bottom).show();
+        shareDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setCancelable(true).setCanceledOnTouchOutside(true).setDimEnabled(true).setGravity(Gravity.BOTTOM).setAnimationStyle(R.style.dialog_slide_in_from_bottom).show();
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -437,7 +437,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 dialog.dismiss();
             }
         });
-        shareDialog.setWidth(-1).setHeight(-2).setCancelable(true).setCanceledOnTouchOutside(true).setDimEnabled(true).setGravity(Gravity.BOTTOM).setAnimationStyle(R.style.dialog_slide_in_from_bottom).show();
+        shareDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setCancelable(true).setCanceledOnTouchOutside(true).setDimEnabled(true).setGravity(Gravity.BOTTOM).setAnimationStyle(R.style.dialog_slide_in_from_bottom).show();
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
