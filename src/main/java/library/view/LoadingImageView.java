@@ -98,7 +98,7 @@ public class LoadingImageView extends FrameLayout {
         setImageLoading(type);
         // With a null context nothing is loaded, and the placeholder set above stays visible.
         if (getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (getContext() instanceof Activity) {
                     if (((Activity) getContext()).isDestroyed()) {
                         return;
@@ -175,7 +175,7 @@ public class LoadingImageView extends FrameLayout {
     public void loadUrlWithListener(String url, Type type, final OnLoadListener listener) {
         setImageLoading(type);
         if (getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (getContext() instanceof Activity) {
                     if (((Activity) getContext()).isDestroyed()) {
                         return;
@@ -215,7 +215,7 @@ public class LoadingImageView extends FrameLayout {
     public void loadUrlIfValid(String url, Type type) {
         setImageLoading(type);
         if (getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (getContext() instanceof Activity) {
                     if (((Activity) getContext()).isDestroyed()) {
                         return;

@@ -201,7 +201,7 @@ public class LoadingRoundImageView extends FrameLayout {
     public void loadUrlWithPlaceholder(String url, Type type) {
         setImageLoading(type);
         if (getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (getContext() instanceof Activity) {
                     if (((Activity) getContext()).isDestroyed()) {
                         return;
@@ -227,7 +227,7 @@ public class LoadingRoundImageView extends FrameLayout {
 
     private boolean isActivityDestroyed() {
         Context context = getContext();
-        return Build.VERSION.SDK_INT >= 17 && context instanceof Activity
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity
                 && ((Activity) context).isDestroyed();
     }
 

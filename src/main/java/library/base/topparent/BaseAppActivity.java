@@ -71,7 +71,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         intentFilter.addAction(name);
         // On API 33 and above a runtime receiver must declare its export flag;
         // RECEIVER_NOT_EXPORTED keeps the CloseActivityAction broadcast inside this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(activitiesReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(activitiesReceiver, intentFilter);

@@ -188,7 +188,7 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
 
         // Storage permission is only checked at runtime above SDK 16. Otherwise the images load
         // straight away. If permission is missing, loading waits for onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 new ImageDataSource(this, null, this);
             } else {

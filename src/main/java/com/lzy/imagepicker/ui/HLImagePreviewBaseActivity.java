@@ -60,7 +60,7 @@ public abstract class HLImagePreviewBaseActivity extends ImageBaseActivity {
         topBar = findViewById(R.id.top_bar);
 
         //给头部加上状态栏的高度
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
             lp.topMargin = DisplayUtils.getStatusBarHeight((Context) this);
             topBar.setLayoutParams(lp);

@@ -106,7 +106,7 @@ public class WeddingDetailListActivity extends HaloBaseHttpAppActivity {
         rightMenu.addItemDecoration(stickyDecoration);
         // API 23 and up report through View.OnScrollChangeListener. Older versions use the
         // RecyclerView scroll listener with the same logic.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rightMenu.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int i, int i2, int i3, int i4) {

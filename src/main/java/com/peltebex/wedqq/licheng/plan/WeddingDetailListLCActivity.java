@@ -132,7 +132,7 @@ public class WeddingDetailListLCActivity extends HaloBaseHttpAppActivity {
         stickyDecoration = new StickyRecyclerHeadersDecoration(rightAdapter);
         rightMenuView.addItemDecoration(stickyDecoration);
 
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             rightMenuView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int i, int i1, int i2, int i3) {

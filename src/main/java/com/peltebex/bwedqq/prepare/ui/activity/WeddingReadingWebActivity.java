@@ -57,7 +57,7 @@ public class WeddingReadingWebActivity extends BaseActivity
         localWebSettings.setDomStorageEnabled(true);
         // Zoom controls were already disabled above; this branch additionally hides them on API
         // levels below 11 through ZoomButtonsController.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             localWebSettings.setDisplayZoomControls(false);
         } else {
             new ZoomButtonsController(this.webView).getZoomControls().setVisibility(View.GONE);
