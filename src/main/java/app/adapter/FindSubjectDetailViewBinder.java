@@ -306,7 +306,7 @@ public class FindSubjectDetailViewBinder extends ItemBinder<FindSubjectDetailIte
 
                     @Override
                     public void onPreparedFullscreen(String url, Object... objects) {
-                        com.shuyu.gsyvideoplayer.c_2.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                     }
                 });
                 holder.getCoverVideo(holder).setLockClickListener(new LockClickListener() {

@@ -185,7 +185,7 @@ public class VideoBinder extends ItemBinder<ServiceDetailVideoItem, VideoBinder.
 
                 @Override
                 public void onPlayError(String url, Object... objects) {
-                    com.shuyu.gsyvideoplayer.c_2.I();
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                 }
 
                 @Override

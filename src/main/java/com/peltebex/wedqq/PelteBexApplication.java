@@ -273,7 +273,7 @@ public class PelteBexApplication extends Application {
     }
 
     public static void initVideoPlayer() {
-        com.shuyu.gsyvideoplayer.c_2.D().p(instance);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().initContext(instance);
         y9.e_2.b(d_2.class);
         d_2.r(8);
     }

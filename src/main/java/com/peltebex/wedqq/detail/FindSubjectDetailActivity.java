@@ -565,7 +565,7 @@ public class FindSubjectDetailActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onBackPressed() {
-        if (com.shuyu.gsyvideoplayer.c_2.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

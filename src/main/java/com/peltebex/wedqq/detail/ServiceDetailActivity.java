@@ -668,7 +668,7 @@ public class ServiceDetailActivity extends HaloBaseRecyclerActivity implements S
     @Override
     public void onBackPressed() {
         // If the video player handles the back press itself, the activity stays open.
-        if (com.shuyu.gsyvideoplayer.c_2.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -17,7 +17,7 @@ import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.wedqq.detail.bean.VideoItem;
 import com.peltebex.wedqq.video.view.DetailCoverVideo;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import app.core.ActivityNavigator;
@@ -280,7 +280,7 @@ public class VideoActivity extends HaloBaseHttpAppActivity {
         }
 
         // 处理返回键
-        if (c_2.B(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 

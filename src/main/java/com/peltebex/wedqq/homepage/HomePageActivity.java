@@ -270,7 +270,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
     public void handleBackPress() {
         // Lets the video player consume back first, e.g. to leave full screen, before the exit
         // check.
-        if (com.shuyu.gsyvideoplayer.c_2.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 
@@ -295,19 +295,19 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
         tabLayout.setCurrentTab(event.index);
         switch (event.index) {
             case 0:
-                com.shuyu.gsyvideoplayer.c_2.I();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                 break;
             case 1:
-                com.shuyu.gsyvideoplayer.c_2.I();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                 break;
             case 2:
-                com.shuyu.gsyvideoplayer.c_2.I();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                 break;
             case 3:
-                com.shuyu.gsyvideoplayer.c_2.I();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                 break;
             case 4:
-                com.shuyu.gsyvideoplayer.c_2.I();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                 break;
         }
     }
@@ -328,7 +328,7 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
         super.onDestroy();
         // Cancels requests tagged "background" that were issued with this activity as owner.
         RequestFacade.cancelRequests(this, "background");
-        com.shuyu.gsyvideoplayer.c_2.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         if (fragments != null) {
             fragments.clear();
             fragments = null;
@@ -375,32 +375,32 @@ public class HomePageActivity extends HaloBaseShareActivity implements StateList
                     case 0:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc);
                         immersionBar.statusBarDarkFont(false).init();
-                        com.shuyu.gsyvideoplayer.c_2.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         Analytics.trackEvent(HomePageActivity.this, "tab_main_click", null);
                         break;
                     case 1:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc);
                         immersionBar.statusBarDarkFont(true).init();
-                        com.shuyu.gsyvideoplayer.c_2.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         Analytics.trackEvent(HomePageActivity.this, "tab_hotel_click", null);
                         break;
                     case 2:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc_img);
                         immersionBar.statusBarDarkFont(true).init();
-                        com.shuyu.gsyvideoplayer.c_2.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         Analytics.trackEvent(HomePageActivity.this, "tab_aigc_click", null);
                         Analytics.trackEvent(getContext2(), "aigclist_show", null);
                         break;
                     case 3:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc);
                         immersionBar.statusBarDarkFont(true).init();
-                        com.shuyu.gsyvideoplayer.c_2.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         Analytics.trackEvent(HomePageActivity.this, "tab_store_click", null);
                         break;
                     case 4:
                         findAddImage.setImageResource(R.drawable.tab_btn_aigc);
                         immersionBar.statusBarDarkFont(true).init();
-                        com.shuyu.gsyvideoplayer.c_2.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         Analytics.trackEvent(HomePageActivity.this, "tab_mine_click", null);
                         break;
                 }

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -99,7 +99,7 @@ public class SimplePlayer extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Called after super.onDestroy to release the shared player state when the screen closes.
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
         // Null check needed because nothing in this class assigns orientationUtils.
         if (orientationUtils != null) {orientationUtils.releaseListener();}
     }

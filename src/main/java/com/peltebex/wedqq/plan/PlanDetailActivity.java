@@ -59,7 +59,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -932,19 +932,19 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void onPause() {
         super.onPause();
-        e_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // e_2.a gets the first chance to consume the back press, before the normal back handling.
-        if (e_2.a((Context) this)) {
+        // GSYVideoManager.backFromWindowFull gets the first chance to consume the back press, before the normal back handling.
+        if (GSYVideoManager.backFromWindowFull((Context) this)) {
             return;
         }
         super.onBackPressed();
@@ -961,7 +961,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        e_2.d();
+        GSYVideoManager.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 }

@@ -287,19 +287,19 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
     public void onResume() {
         super.onResume();
         // Player state follows the fragment lifecycle: resumed, paused and released with it.
-        com.shuyu.gsyvideoplayer.c_2.G();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.c_2.F();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.c_2.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     private void loadVideoData() {
