@@ -30,7 +30,7 @@ import screen.StatusBarUtils;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import w9.i_2;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import util.ListUtils;
 
@@ -139,35 +139,35 @@ public class VideoActivity extends HaloBaseHttpAppActivity {
             }
         });
 
-        player.setVideoAllCallBack(new i_2() {
+        player.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void A(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void B(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void C(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
 
             }
 
             @Override
-            public void a(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
 
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
 
             }
 
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
-            public void c(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 // 非竖屏时切回竖屏
                 if (!portrait){
                     // If the screen is not portrait at this callback, it forces portrait back. The
@@ -177,17 +177,17 @@ public class VideoActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void d(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
 
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
                 if (orientationUtils != null) {
                     // Returns the player to portrait through OrientationUtils; the null check
                     // guards against this callback running after release.
@@ -196,72 +196,72 @@ public class VideoActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
 
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
 
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
 
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
 
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
 
             }
 
             @Override
-            public void x(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
 
             }
 
             @Override
-            public void y(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
 
             }
 
             @Override
-            public void z(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
 
             }
         });
