@@ -62,7 +62,7 @@ import u1.b_2;
 
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 
-import y9.d_2;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 
 /**
  * Description： 应用入口
@@ -274,8 +274,8 @@ public class PelteBexApplication extends Application {
 
     public static void initVideoPlayer() {
         com.shuyu.gsyvideoplayer.GSYVideoManager.instance().initContext(instance);
-        y9.e_2.b(d_2.class);
-        d_2.r(8);
+        com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(IjkPlayerManager.class);
+        IjkPlayerManager.setLogLevel(8);
     }
 
     public static void fixWebViewDataDirectory() {
