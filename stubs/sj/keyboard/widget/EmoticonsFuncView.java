@@ -7,7 +7,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import sj.keyboard.a.b_2;
+import sj.keyboard.adpater.PageSetAdapter;
 import sj.keyboard.data.PageSetEntity;
 
 public class EmoticonsFuncView extends ViewPager {
@@ -20,7 +20,7 @@ public class EmoticonsFuncView extends ViewPager {
         void a(PageSetEntity pageSetEntity);
     }
 
-    private b_2 pageSetAdapter;
+    private PageSetAdapter pageSetAdapter;
     private a_2 listener;
     private int currentPagePosition;
 
@@ -39,12 +39,12 @@ public class EmoticonsFuncView extends ViewPager {
         });
     }
 
-    public void setAdapter(b_2 adapter) {
+    public void setAdapter(PageSetAdapter adapter) {
         super.setAdapter(adapter);
         pageSetAdapter = adapter;
         currentPagePosition = 0;
-        if (adapter != null && listener != null && !adapter.a().isEmpty()) {
-            PageSetEntity first = adapter.a().get(0);
+        if (adapter != null && listener != null && !adapter.getPageSetEntityList().isEmpty()) {
+            PageSetEntity first = adapter.getPageSetEntityList().get(0);
             listener.a(0, first);
             listener.a(first);
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import library.app.base.util.KeyboardUtils;
 
-import sj.keyboard.a.b_2;
+import sj.keyboard.adpater.PageSetAdapter;
 import sj.keyboard.data.PageSetEntity;
 import sj.keyboard.widget.EmoticonsFuncView;
 import sj.keyboard.widget.EmoticonsIndicatorView;
@@ -46,7 +46,7 @@ public class PelteBexEmojiView extends FrameLayout implements EmoticonsFuncView.
         toolBarView= (EmoticonsToolBarView) view.findViewById(R.id.view_etv);
         // Sets the panel height from the keyboard library's utility. The params are LinearLayout
         // params, so this assumes the panel sits in a LinearLayout.
-        LinearLayout.LayoutParams lay=new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, sj.keyboard.utils.a_2.b(getContext()));
+        LinearLayout.LayoutParams lay=new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, sj.keyboard.utils.EmoticonsKeyboardUtils.getDefKeyboardHeight(getContext()));
         emojiLayout.setLayoutParams(lay);
         bindListeners();
     }
@@ -58,8 +58,8 @@ public class PelteBexEmojiView extends FrameLayout implements EmoticonsFuncView.
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             // The listener is built from the trimmed text as it is at this moment.
-            sj.keyboard.b.a_2 clickListener = EmojiLoader.createEmoticonClickListener(editText, editText.getText().toString().trim());
-            b_2 pageSetAdapter=new b_2();
+            sj.keyboard.interfaces.EmoticonClickListener clickListener = EmojiLoader.createEmoticonClickListener(editText, editText.getText().toString().trim());
+            PageSetAdapter pageSetAdapter=new PageSetAdapter();
             EmojiLoader.addEmojiPageSet(pageSetAdapter, getContext(), clickListener);
             setAdapter(pageSetAdapter);
         }
@@ -127,9 +127,9 @@ public class PelteBexEmojiView extends FrameLayout implements EmoticonsFuncView.
      * Each page set gets a toolbar button before the pager gets the adapter. A null adapter is
      * still passed on to the pager.
      */
-    public void setAdapter(b_2 adapter) {
+    public void setAdapter(PageSetAdapter adapter) {
         if (adapter != null) {
-            ArrayList<PageSetEntity> pageSetEntities = adapter.a();
+            ArrayList<PageSetEntity> pageSetEntities = adapter.getPageSetEntityList();
 
             if (pageSetEntities != null) {
                 for (PageSetEntity pageSetEntity : pageSetEntities) {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import sj.keyboard.a.b_2;
+import sj.keyboard.adpater.PageSetAdapter;
 import sj.keyboard.data.PageSetEntity;
 
 /**
@@ -77,10 +77,10 @@ public class EmojiLoader {
     /**
      * 点击表情：删除键删掉光标前一个字符，其他表情把表情名插入光标处
      */
-    public static sj.keyboard.b.a_2 createEmoticonClickListener(final EditText editText, String text) {
-        return new sj.keyboard.b.a_2<Object>() {
+    public static sj.keyboard.interfaces.EmoticonClickListener createEmoticonClickListener(final EditText editText, String text) {
+        return new sj.keyboard.interfaces.EmoticonClickListener<Object>() {
             @Override
-            public void a(Object emoticon, int actionType, boolean isDelBtn) {
+            public void onEmoticonClick(Object emoticon, int actionType, boolean isDelBtn) {
                 if (isDelBtn) {
                     editText.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     return;
@@ -98,7 +98,7 @@ public class EmojiLoader {
      * 把全部表情按每页 3 行 7 列（最后一格是删除键）分页，作为一组表情加到面板上
      */
     @SuppressWarnings("unchecked")
-    public static void addEmojiPageSet(b_2 pageSetAdapter, Context context, final sj.keyboard.b.a_2 listener) {
+    public static void addEmojiPageSet(PageSetAdapter pageSetAdapter, Context context, final sj.keyboard.interfaces.EmoticonClickListener listener) {
         List<String> names = new ArrayList<>(EmotionUtils.emojiMap.keySet());
         PageSetEntity pageSet = new PageSetEntity();
         int perPage = COLUMNS * ROWS - 1;
@@ -114,9 +114,9 @@ public class EmojiLoader {
                         return;
                     }
                     if (position == pageNames.size()) {
-                        listener.a(null, 0, true);
+                        listener.onEmoticonClick(null, 0, true);
                     } else {
-                        listener.a(pageNames.get(position), 0, false);
+                        listener.onEmoticonClick(pageNames.get(position), 0, false);
                     }
                 }
             });

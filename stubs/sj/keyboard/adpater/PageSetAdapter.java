@@ -1,7 +1,7 @@
-// Stand-in for XhsEmoticonsKeyboard's PageSetAdapter (sj.keyboard.adapter, not served by any registry), under the
-// short name its callers use: the pages of every added set, one after another, for the emoticon pager; a() is the
-// list of sets.
-package sj.keyboard.a;
+// Stand-in for XhsEmoticonsKeyboard's PageSetAdapter (sj.keyboard.adpater, so spelt in the library, not served by
+// any registry): the pages of every added set, one after another, for the emoticon pager; getPageSetEntityList() is
+// the list of sets.
+package sj.keyboard.adpater;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 import sj.keyboard.data.PageSetEntity;
 
-public class b_2 extends PagerAdapter {
+public class PageSetAdapter extends PagerAdapter {
     private final ArrayList<PageSetEntity> pageSetEntityList = new ArrayList<>();
 
-    public ArrayList<PageSetEntity> a() {
+    public ArrayList<PageSetEntity> getPageSetEntityList() {
         return pageSetEntityList;
     }
 
