@@ -1,6 +1,6 @@
 // Stand-in for XhsEmoticonsKeyboard's EmoticonsFuncView (sj.keyboard.widget, not served by any registry): the pager
-// of emoticon pages. It tells its listener (a_2, the library's OnEmoticonsPageViewListener) about paging:
-// a(oldPos, newPos, set) = moved within a set, a(pos, set) = went to a page of another set, a(set) = the set changed.
+// of emoticon pages. It tells its listener (OnEmoticonsPageViewListener) about paging: playBy(oldPos, newPos, set) =
+// moved within a set, playTo(pos, set) = went to a page of another set, emoticonSetChanged(set) = the set changed.
 package sj.keyboard.widget;
 
 import android.content.Context;
@@ -12,16 +12,16 @@ import sj.keyboard.data.PageSetEntity;
 
 public class EmoticonsFuncView extends ViewPager {
 
-    public interface a_2 {
-        void a(int oldPosition, int newPosition, PageSetEntity pageSetEntity);
+    public interface OnEmoticonsPageViewListener {
+        void playBy(int oldPosition, int newPosition, PageSetEntity pageSetEntity);
 
-        void a(int position, PageSetEntity pageSetEntity);
+        void playTo(int position, PageSetEntity pageSetEntity);
 
-        void a(PageSetEntity pageSetEntity);
+        void emoticonSetChanged(PageSetEntity pageSetEntity);
     }
 
     private PageSetAdapter pageSetAdapter;
-    private a_2 listener;
+    private OnEmoticonsPageViewListener listener;
     private int currentPagePosition;
 
     public EmoticonsFuncView(Context context) {
@@ -45,12 +45,12 @@ public class EmoticonsFuncView extends ViewPager {
         currentPagePosition = 0;
         if (adapter != null && listener != null && !adapter.getPageSetEntityList().isEmpty()) {
             PageSetEntity first = adapter.getPageSetEntityList().get(0);
-            listener.a(0, first);
-            listener.a(first);
+            listener.playTo(0, first);
+            listener.emoticonSetChanged(first);
         }
     }
 
-    public void setOnIndicatorListener(a_2 listener) {
+    public void setOnIndicatorListener(OnEmoticonsPageViewListener listener) {
         this.listener = listener;
     }
 
@@ -75,10 +75,10 @@ public class EmoticonsFuncView extends ViewPager {
         }
         int newStart = pageSetAdapter.getPageSetStartPosition(newSet);
         if (newSet == oldSet) {
-            listener.a(currentPagePosition - newStart, position - newStart, newSet);
+            listener.playBy(currentPagePosition - newStart, position - newStart, newSet);
         } else {
-            listener.a(position - newStart, newSet);
-            listener.a(newSet);
+            listener.playTo(position - newStart, newSet);
+            listener.emoticonSetChanged(newSet);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for XhsEmoticonsKeyboard's EmoticonsIndicatorView (sj.keyboard.widget, not served by any registry): a row
-// of dots, one for each page of the current set, the current page's dot darker. a(pos, set) = go to a page,
-// a(oldPos, newPos, set) = move between pages.
+// of dots, one for each page of the current set, the current page's dot darker. playTo(pos, set) = go to a page,
+// playBy(oldPos, newPos, set) = move between pages.
 package sj.keyboard.widget;
 
 import android.content.Context;
@@ -26,11 +26,11 @@ public class EmoticonsIndicatorView extends View {
         radius = 3 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void a(int position, PageSetEntity pageSetEntity) {
+    public void playTo(int position, PageSetEntity pageSetEntity) {
         show(position, pageSetEntity);
     }
 
-    public void a(int oldPosition, int newPosition, PageSetEntity pageSetEntity) {
+    public void playBy(int oldPosition, int newPosition, PageSetEntity pageSetEntity) {
         show(newPosition, pageSetEntity);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for XhsEmoticonsKeyboard's EmoticonsToolBarView (sj.keyboard.widget, not served by any registry): a row
-// of buttons, one for each emoticon set (a(set) adds one); tapping a button tells the listener (a_2, the
-// library's OnToolBarItemClickListener, b = onToolBarItemClick); setToolBtnSelect marks the current set's button.
+// of buttons, one for each emoticon set (addToolItemView(set) adds one); tapping a button tells the listener
+// (OnToolBarItemClickListener.onToolBarItemClick); setToolBtnSelect marks the current set's button.
 package sj.keyboard.widget;
 
 import android.content.Context;
@@ -14,13 +14,13 @@ import sj.keyboard.data.PageSetEntity;
 
 public class EmoticonsToolBarView extends HorizontalScrollView {
 
-    public interface a_2 {
-        void b(PageSetEntity pageSetEntity);
+    public interface OnToolBarItemClickListener {
+        void onToolBarItemClick(PageSetEntity pageSetEntity);
     }
 
     private final LinearLayout container;
     private final int buttonSize;
-    private a_2 listener;
+    private OnToolBarItemClickListener listener;
 
     public EmoticonsToolBarView(Context context) {
         this(context, null);
@@ -33,7 +33,7 @@ public class EmoticonsToolBarView extends HorizontalScrollView {
         buttonSize = (int) (48 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void a(final PageSetEntity pageSetEntity) {
+    public void addToolItemView(final PageSetEntity pageSetEntity) {
         ImageView button = new ImageView(getContext());
         button.setImageDrawable(pageSetEntity.getIcon());
         button.setTag(pageSetEntity.getUuid());
@@ -41,7 +41,7 @@ public class EmoticonsToolBarView extends HorizontalScrollView {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b(pageSetEntity);
+                    listener.onToolBarItemClick(pageSetEntity);
                 }
             }
         });
@@ -59,7 +59,7 @@ public class EmoticonsToolBarView extends HorizontalScrollView {
         }
     }
 
-    public void setOnToolBarItemClickListener(a_2 listener) {
+    public void setOnToolBarItemClickListener(OnToolBarItemClickListener listener) {
         this.listener = listener;
     }
 }

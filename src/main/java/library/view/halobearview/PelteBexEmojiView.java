@@ -27,7 +27,7 @@ import sj.keyboard.widget.EmoticonsFuncView;
 import sj.keyboard.widget.EmoticonsIndicatorView;
 import sj.keyboard.widget.EmoticonsToolBarView;
 
-public class PelteBexEmojiView extends FrameLayout implements EmoticonsFuncView.a_2 ,EmoticonsToolBarView.a_2{
+public class PelteBexEmojiView extends FrameLayout implements EmoticonsFuncView.OnEmoticonsPageViewListener ,EmoticonsToolBarView.OnToolBarItemClickListener{
     private ViewGroup contentView;
     private ImageView emojiButton;
     private EditText editText;
@@ -88,22 +88,22 @@ public class PelteBexEmojiView extends FrameLayout implements EmoticonsFuncView.
     }
 
     @Override
-    public void a(int positionGroup, int count, PageSetEntity pageSetEntity) {
-        indicatorView.a(positionGroup, count, pageSetEntity);
+    public void playBy(int positionGroup, int count, PageSetEntity pageSetEntity) {
+        indicatorView.playBy(positionGroup, count, pageSetEntity);
     }
 
     @Override
-    public void a(int count, PageSetEntity pageSetEntity) {
-        indicatorView.a(count, pageSetEntity);
+    public void playTo(int count, PageSetEntity pageSetEntity) {
+        indicatorView.playTo(count, pageSetEntity);
     }
 
     @Override
-    public void a(PageSetEntity pageSetEntity) {
+    public void emoticonSetChanged(PageSetEntity pageSetEntity) {
         toolBarView.setToolBtnSelect(pageSetEntity.getUuid());
     }
 
     @Override
-    public void b(PageSetEntity pageSetEntity) {
+    public void onToolBarItemClick(PageSetEntity pageSetEntity) {
         funcView.setCurrentPageSet(pageSetEntity);
     }
 
@@ -133,7 +133,7 @@ public class PelteBexEmojiView extends FrameLayout implements EmoticonsFuncView.
 
             if (pageSetEntities != null) {
                 for (PageSetEntity pageSetEntity : pageSetEntities) {
-                    toolBarView.a(pageSetEntity);
+                    toolBarView.addToolItemView(pageSetEntity);
                 }
             }
         }
