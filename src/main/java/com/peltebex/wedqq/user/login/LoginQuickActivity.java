@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cmic.sso.sdk.b.b;
-import com.cmic.sso.sdk.b_2;
+import com.cmic.sso.sdk.auth.TokenListener;
+import com.cmic.sso.sdk.AuthThemeConfig;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.baseroot.BaseHaloActivity;
 import com.peltebex.wedqq.PelteBexApplication;
@@ -62,9 +62,9 @@ public class LoginQuickActivity extends BaseHaloActivity {
 
 	private static final int REQUEST_CODE_PERMISSION_PHONE = REQUEST_CODE_BASE_1000 * 3;
 
-	private com.cmic.sso.sdk.b.a_2 authManager;
+	private com.cmic.sso.sdk.auth.AuthnHelper authManager;
 
-	private b authListener;
+	private TokenListener authListener;
 
 	public static void start(Activity mActivity) {
 		Intent intent = new Intent(mActivity, LoginQuickActivity.class);
@@ -124,11 +124,11 @@ public class LoginQuickActivity extends BaseHaloActivity {
 			}
 		});
 
-		authManager = com.cmic.sso.sdk.b.a_2.a(getApplicationContext());
-		authManager.b(!ApiUrls.isOnline());
+		authManager = com.cmic.sso.sdk.auth.AuthnHelper.getInstance(getApplicationContext());
+		authManager.setDebugMode(!ApiUrls.isOnline());
 		setupAuthUi();
-		authListener = new b() {
-			@Override public void a(int i, JSONObject jsonObject) {
+		authListener = new TokenListener() {
+			@Override public void onGetTokenComplete(int i, JSONObject jsonObject) {
 				hideLoadingDialog();
 				if (jsonObject != null) {
 					try {
@@ -160,7 +160,7 @@ public class LoginQuickActivity extends BaseHaloActivity {
 	}
 
 	private void setupAuthUi() {
-		b_2 mUIConfig = new b_2.a_2().f("login_img_logo")
+		AuthThemeConfig mUIConfig = new AuthThemeConfig.Builder().f("login_img_logo")
 				.i("login_uncheck").j("login_checked")
 				.e(196)
 				.f(150)
@@ -175,9 +175,9 @@ public class LoginQuickActivity extends BaseHaloActivity {
 				.a(ContextCompat.getColor(this, R.color.a95949d),
 						ContextCompat.getColor(this, R.color.app_theme_main_color))
 				.j("login_box_s").m(30).i("login_box")
-				.n(2600).a();
+				.n(2600).build();
 
-		authManager.a(mUIConfig);
+		authManager.setAuthThemeConfig(mUIConfig);
 
 	}
 
@@ -193,12 +193,12 @@ public class LoginQuickActivity extends BaseHaloActivity {
 				requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE },
 						REQUEST_CODE_PERMISSION_PHONE);
 			} else {
-				authManager.a(ApiUrls.SSO_APP_ID, ApiUrls.SSO_APP_KEY,
+				authManager.getPhoneInfo(ApiUrls.SSO_APP_ID, ApiUrls.SSO_APP_KEY,
 						authListener, REQUEST_CODE_SDK_PHONE);
 
 			}
 		} else {
-			authManager.a(ApiUrls.SSO_APP_ID, ApiUrls.SSO_APP_KEY,
+			authManager.getPhoneInfo(ApiUrls.SSO_APP_ID, ApiUrls.SSO_APP_KEY,
 					authListener, REQUEST_CODE_SDK_PHONE);
 
 		}
@@ -216,13 +216,13 @@ public class LoginQuickActivity extends BaseHaloActivity {
 			} else {
 				LoginPrefs.putLong("phonetimes", System.currentTimeMillis());
 
-				authManager.b(ApiUrls.SSO_APP_ID,
+				authManager.loginAuth(ApiUrls.SSO_APP_ID,
 						ApiUrls.SSO_APP_KEY,
 						authListener, REQUEST_CODE_SDK_LOGIN);
 			}
 		} else {
 			LoginPrefs.putLong("phonetimes", System.currentTimeMillis());
-			authManager.b(ApiUrls.SSO_APP_ID, ApiUrls.SSO_APP_KEY,
+			authManager.loginAuth(ApiUrls.SSO_APP_ID, ApiUrls.SSO_APP_KEY,
 					authListener, REQUEST_CODE_SDK_LOGIN);
 		}
 
