@@ -1,7 +1,7 @@
 // Stand-in for JsBridge's BridgeWebView (com.github.lzyzsd.jsbridge, not served by any registry), on the X5 web
 // view the screens use. The page calls native handlers through window.WebViewJavascriptBridge.callHandler(name,
-// data, callback), which the bridge script (put in by e_2 when a page finishes) sends through a JavaScript
-// interface; native code calls the page's handlers with callHandler. Short names the callers use: q =
+// data, callback), which the bridge script (put in by BridgeWebViewClient when a page finishes) sends through a
+// JavaScript interface; native code calls the page's handlers with callHandler. Short names the callers use: q =
 // registerHandler, m = callHandler, with the app's jsbridge.JsBridgeHandler and jsbridge.JsCallback; the
 // invitation-card screens' a(name, handler) = registerHandler, a(name, data, callback) = callHandler, and
 // a(url, cookie) sets a cookie for the page's address.
@@ -61,7 +61,7 @@ public class BridgeWebView extends WebView {
 
     private void init() {
         addJavascriptInterface(new BridgeInterface(), BRIDGE_NAME);
-        setWebViewClient(new e_2());
+        setWebViewClient(new BridgeWebViewClient());
     }
 
     private android.widget.ProgressBar loadingProgress;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.github.lzyzsd.jsbridge.e_2;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -127,7 +127,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
     public void initView() {
         super.initView();
 
-        webView.setWebViewClient(new e_2() {
+        webView.setWebViewClient(new BridgeWebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -1,11 +1,11 @@
-// Stand-in for JsBridge's BridgeWebViewClient (com.github.lzyzsd.jsbridge, not served by any registry), under the
-// short name the callers use: puts the bridge script into each page that finishes loading.
+// Stand-in for JsBridge's BridgeWebViewClient (com.github.lzyzsd.jsbridge, not served by any registry): puts the
+// bridge script into each page that finishes loading.
 package com.github.lzyzsd.jsbridge;
 
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-public class e_2 extends WebViewClient {
+public class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
