@@ -1,10 +1,9 @@
 // Stand-in for JsBridge's BridgeWebView (com.github.lzyzsd.jsbridge, not served by any registry), on the X5 web
 // view the screens use. The page calls native handlers through window.WebViewJavascriptBridge.callHandler(name,
 // data, callback), which the bridge script (put in by BridgeWebViewClient when a page finishes) sends through a
-// JavaScript interface; native code calls the page's handlers with callHandler. Short names the callers use: q =
-// registerHandler, m = callHandler, with the app's jsbridge.JsBridgeHandler and jsbridge.JsCallback; the
-// invitation-card screens' a(name, handler) = registerHandler, a(name, data, callback) = callHandler, and
-// a(url, cookie) sets a cookie for the page's address.
+// JavaScript interface; native code calls the page's handlers with callHandler. registerHandler and callHandler also
+// take the app's jsbridge.JsBridgeHandler and jsbridge.JsCallback; a(url, cookie), under the short name the
+// invitation-card screens use, sets a cookie for the page's address.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -109,7 +108,7 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    public void q(String handlerName, final JsBridgeHandler handler) {
+    public void registerHandler(String handlerName, final JsBridgeHandler handler) {
         registerHandler(handlerName, new BridgeHandler() {
             @Override
             public void handler(String data, final CallBackFunction function) {
@@ -121,14 +120,6 @@ public class BridgeWebView extends WebView {
                 });
             }
         });
-    }
-
-    public void a(String handlerName, a_2 handler) {
-        registerHandler(handlerName, handler);
-    }
-
-    public void a(String handlerName, String data, d callBack) {
-        callHandler(handlerName, data, callBack);
     }
 
     public void a(String url, String cookie) {
@@ -154,7 +145,7 @@ public class BridgeWebView extends WebView {
         dispatchToPage(message);
     }
 
-    public void m(String handlerName, String data, final JsCallback callBack) {
+    public void callHandler(String handlerName, String data, final JsCallback callBack) {
         callHandler(handlerName, data, callBack == null ? null : new CallBackFunction() {
             @Override
             public void onCallBack(String data) {

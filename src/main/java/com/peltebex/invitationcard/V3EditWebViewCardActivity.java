@@ -213,13 +213,13 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 		}
 		// This registers the "invitationEdit" handler the page calls. Data that is empty or fails
 		// to parse is ignored.
-		webView.a(
+		webView.registerHandler(
 				"invitationEdit",
 
-				new com.github.lzyzsd.jsbridge.a_2() {
+				new com.github.lzyzsd.jsbridge.BridgeHandler() {
 
 					@Override
-					public void a(String data, com.github.lzyzsd.jsbridge.d jsCallback) {
+					public void handler(String data, com.github.lzyzsd.jsbridge.CallBackFunction jsCallback) {
 						String htmlLog = "这是html返回给java的数据:" + data;
 						if (!TextUtils.isEmpty(data)) {
 							jsBean = library.util.JsonUtil.fromJson(data,
@@ -430,9 +430,9 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 	private void playMusic() {
 		// "1" switches the page music on and "0" switches it off. The reply from the page is
 		// ignored.
-		webView.a("switchMusic", "1", new com.github.lzyzsd.jsbridge.d() {
+		webView.callHandler("switchMusic", "1", new com.github.lzyzsd.jsbridge.CallBackFunction() {
 			@Override
-			public void a(String data) {
+			public void onCallBack(String data) {
 
 			}
 		});
@@ -452,9 +452,9 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 	}
 
 	private void pauseMusic() {
-		webView.a("switchMusic", "0", new com.github.lzyzsd.jsbridge.d() {
+		webView.callHandler("switchMusic", "0", new com.github.lzyzsd.jsbridge.CallBackFunction() {
 			@Override
-			public void a(String data) {
+			public void onCallBack(String data) {
 			}
 		});
 
@@ -509,9 +509,9 @@ public class V3EditWebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 	private void notifyInvitationEditSuccess() {
 		// This tells the page that native editing finished so it can reload its content. The reply
 		// is ignored.
-		webView.a("invitationEditSuccess", "", new com.github.lzyzsd.jsbridge.d() {
+		webView.callHandler("invitationEditSuccess", "", new com.github.lzyzsd.jsbridge.CallBackFunction() {
 			@Override
-			public void a(String data) {
+			public void onCallBack(String data) {
 			}
 
 		});

@@ -65,10 +65,10 @@ public class BridgeWebViewActivity extends BaseWebActivity {
         String webTitle = getIntent().getStringExtra("website_title");
         webView.setWebChromeClient(new BridgeWebChromeClient(this, Objects.requireNonNull(new BridgeWebView(this)), webTitle));
 
-        webView.a("commonAction", new com.github.lzyzsd.jsbridge.a_2() {
+        webView.registerHandler("commonAction", new com.github.lzyzsd.jsbridge.BridgeHandler() {
 
             @Override
-            public void a(String data, com.github.lzyzsd.jsbridge.d function) {
+            public void handler(String data, com.github.lzyzsd.jsbridge.CallBackFunction function) {
                 Logger.e("webdata", "webdata:" + data);
                 if (!TextUtils.isEmpty(data)) {
                     jsBean = JsonUtil.fromJson(data, WebJsBean.class);
@@ -196,7 +196,7 @@ public class BridgeWebViewActivity extends BaseWebActivity {
                                 Gson gson = new Gson();
                                 String jsonstr = gson.toJson(map);
                                 Logger.e("jsonstr", jsonstr);
-                                function.a(jsonstr);
+                                function.onCallBack(jsonstr);
                                 break;
                             default:
                                 mTopBarRightImage.setVisibility(View.INVISIBLE);
@@ -271,10 +271,10 @@ public class BridgeWebViewActivity extends BaseWebActivity {
 
     //通知网页状态
     private void notifyWeb(String notifyString) {
-        webView.a("commonNotify", notifyString, new com.github.lzyzsd.jsbridge.d() {
+        webView.callHandler("commonNotify", notifyString, new com.github.lzyzsd.jsbridge.CallBackFunction() {
 
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
 
             }
         });

@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import log.Logger;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.e;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.invitation_card.R;
@@ -25,7 +25,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements com.github.lzyzsd.jsbridge.a_2 {
+public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements com.github.lzyzsd.jsbridge.BridgeHandler {
 
     public static final int REQUEST_FILE_CHOOSER = 1;
     public static final int REQUEST_IMAGE_CHOOSER = 2;
@@ -145,10 +145,10 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
      * @param jsData
      */
     private void notifyCommonData(String jsData) {
-        webView.a("commonNotify", jsData, new d() {
+        webView.callHandler("commonNotify", jsData, new CallBackFunction() {
 
             @Override
-            public void a(String s) {
+            public void onCallBack(String s) {
             }
         });
     }
@@ -173,7 +173,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
      * @param function js交互后返回结果
      */
     @Override
-    public void a(String data,final d function) {
+    public void handler(String data,final CallBackFunction function) {
         Logger.e("webdata","webdata:"+data);
         if (!TextUtils.isEmpty(data)) {
             currentJsBean = JsonUtil.fromJson(data, JsBaseBean.class);
@@ -223,7 +223,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             }
         }));
 
-        webView.a("commonActionV2", BridgeWebViewActivity.this);
+        webView.registerHandler("commonActionV2", BridgeWebViewActivity.this);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             }
         });
         webView.addJavascriptInterface(new JsInterface(webView), "android");
-        webView.q("commonActionV2", this);
+        webView.registerHandler("commonActionV2", this);
         if (shareData != null) {
             rightImage.setVisibility(View.VISIBLE);
             rightImage.setImageResource(R.drawable.nav_btn_share_black);
@@ -267,7 +267,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     };
 
     public final void callWebCommand(String successData) {
-        webView.m("commonNotify", successData, new JsCallback() {
+        webView.callHandler("commonNotify", successData, new JsCallback() {
 
             @Override
             public void onCallBack(String jsonData) {

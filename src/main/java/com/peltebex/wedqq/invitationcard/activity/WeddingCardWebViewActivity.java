@@ -14,7 +14,7 @@ import android.view.View;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -440,9 +440,9 @@ public class WeddingCardWebViewActivity extends WebViewActivity {
 
     private void switchMusic() {
         // Calls the page's "switchMusic" bridge handler with "0". The reply is ignored.
-        webView.a("switchMusic", "0", new d() {
+        webView.callHandler("switchMusic", "0", new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
 
             }
         });

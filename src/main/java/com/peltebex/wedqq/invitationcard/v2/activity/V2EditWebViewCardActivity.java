@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -253,9 +253,9 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
     @Override
     public void initJsBridge() {
         super.initJsBridge();
-        webView.a("invitationEdit", new com.github.lzyzsd.jsbridge.a_2() {
+        webView.registerHandler("invitationEdit", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(String s, d function) {
+            public void handler(String s, CallBackFunction function) {
                 String str = "" + s;
                 ToastUtil.show(V2EditWebViewCardActivity.this, str);
                 jsBean = JsonUtil.fromJson(s, JsBean.class);
@@ -286,9 +286,9 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
             case 8192:
                 if (8246 == resultCode) {
                     log.Logger.e("invitationEditSuccess", "invitationEditSuccess");
-                    webView.a("invitationEditSuccess", "", new d() {
+                    webView.callHandler("invitationEditSuccess", "", new CallBackFunction() {
                         @Override
-                        public void a(String data) {
+                        public void onCallBack(String data) {
                             ToastUtil.show(V2EditWebViewCardActivity.this, "");
                         }
                     });
@@ -467,16 +467,16 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
             } else if ("invitation_user_info_is_changed".equals(action)) {
                 log.Logger.e("userInfo", "");
                 if (webView != null) {
-                    webView.a("invitationEditSuccess", "", new d() {
+                    webView.callHandler("invitationEditSuccess", "", new CallBackFunction() {
                         @Override
-                        public void a(String data) {
+                        public void onCallBack(String data) {
                         }
                     });
                 }
             } else if ("invitation_card_page_info_is_changed".equals(action)) {
-                webView.a("invitationEditSuccess", "", new d() {
+                webView.callHandler("invitationEditSuccess", "", new CallBackFunction() {
                     @Override
-                    public void a(String data) {
+                    public void onCallBack(String data) {
                     }
                 });
 

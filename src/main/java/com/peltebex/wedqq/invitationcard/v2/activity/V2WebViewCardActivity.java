@@ -14,7 +14,7 @@ import android.view.View;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
@@ -612,9 +612,9 @@ public class V2WebViewCardActivity extends BaseWebViewActivity {
         log.Logger.e("stopmusic","停止音乐V2");
         // The JS bridge handler "switchMusic" is called with "0" to stop the page audio; the
         // callback ignores the response.
-        bridge.a("switchMusic", "0", new d() {
+        bridge.callHandler("switchMusic", "0", new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
             }
         });
     }

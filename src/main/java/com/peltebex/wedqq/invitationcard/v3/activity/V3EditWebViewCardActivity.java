@@ -14,7 +14,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.baseroot.webview.ProgressWebActivity;
@@ -218,9 +218,9 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
             requestCardDetail(invitationId);
         }
         //设置bridge
-        webView.a("invitationEdit", new com.github.lzyzsd.jsbridge.a_2() {
+        webView.registerHandler("invitationEdit", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(String data, d function) {
+            public void handler(String data, CallBackFunction function) {
                 String backData = "这是html返回给java的数据:" + data;
                 if (!TextUtils.isEmpty(data)) {
                     jsBean = JsonUtil.fromJson(data, JsBean.class);
@@ -537,9 +537,9 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
     }
 
     private void stopMusic() {
-        webView.a("switchMusic", "0", new d() {
+        webView.callHandler("switchMusic", "0", new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
 
             }
         });
@@ -549,9 +549,9 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
      * 编辑通知h5
      */
     private void notifyEditSuccess() {
-        webView.a("invitationEditSuccess", "", new d() {
+        webView.callHandler("invitationEditSuccess", "", new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
 
             }
         });
