@@ -287,13 +287,13 @@ public class HomeFragmentV3 extends HaloBaseRecyclerFragment {
     public void onResume() {
         super.onResume();
         // Player state follows the fragment lifecycle: resumed, paused and released with it.
-        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
