@@ -810,7 +810,7 @@ public class WeddingDetailActivity extends HaloBaseActivity implements LinkAdapt
         if (detailBean != null && detailBean.data != null && !TextUtils.isEmpty(detailBean.data.unity)) {
             TasksManagerModel model = new TasksManagerModel();
             WeddingDetailData entity = detailBean.data;
-            final String DOWNLOAD_ADDRESS = "http://cdn.example/unity/Android/" + entity.unity + ".zip";
+            final String DOWNLOAD_ADDRESS = "https://cdn.example/unity/Android/" + entity.unity + ".zip";
             String path = TasksManager.getImpl().createPath(entity.unity);
             if (path == null) {
                 ToastUtil.show(this, "");

@@ -1,6 +1,11 @@
 package com.peltebex.wedqq.weddingdetail;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,22 +13,30 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.user.center.WishActivity;
+import com.yanzhenjie.permission.Permission;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.network.BaseHttpClient;
+import library.app.base.util.ClickUtils;
+import library.filemanager.TasksManagerModel;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,9 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeddingDetailActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SplashActivity.splashState = null;
         ServerReplies.logOut();
+        // the clock starts again with each test: a tap's time kept by the double-tap guard would hold off the next test's taps
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     // Job: a finger on the heart adds the goods to the user's wish list (the example's routes, on records of this
@@ -78,7 +95,37 @@ public class WeddingDetailActivityTest {
         }
     }
 
-    /** Goods 1's page, opened from its row, with its heart once the page has bound it and a finger has brought it into the window. */
+    // Job: the 3D view of goods that has a scene. On Wi-Fi, a finger on 3D starts the scene's player on the
+    // scene's archive, fetched over an encrypted connection.
+    @Test
+    public void theSceneArchiveIsFetchedOverHttps() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'goods': [{'id': '1', 'title': '沙滩上的白色婚礼', 'sell_price': '19999', 'unity': 'beach'},"
+                + "  {'id': '2', 'title': '巴厘岛悬崖婚礼', 'sell_price': '29999'}]}");
+        try {
+            BaseHttpClient.instance = null;
+            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            PelteBexApplication.initHttpClient(); // the downloader's setup, as the start does once the privacy terms are accepted
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.CAMERA);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.LOCATION);
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            WeddingDetailActivity page = (WeddingDetailActivity) open(from).getContext();
+            tap(page.findViewById(R.id.image_3d_video1));
+            // the permissions' explanation comes first; a finger on 继续
+            tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            ServerReplies.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+            Intent player = shadowOf(page).getNextStartedActivity();
+            String address = ((TasksManagerModel) player.getSerializableExtra("model")).getUrl();
+            assertEquals("https://cdn.example/unity/Android/beach.zip", address);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Goods 1's page, opened from its row (its 3D guide, if shown, closed), with its heart once the page has bound it and a finger has brought it into the window. */
     private static View open(Activity from) {
         WeddingDetailActivity.startFromGoodId(from, "1");
         WeddingDetailActivity page = Robolectric.buildActivity(WeddingDetailActivity.class,
@@ -86,6 +133,11 @@ public class WeddingDetailActivityTest {
         TextView title = (TextView) page.findViewById(R.id.tv_wedding_title);
         ServerReplies.until(() -> "沙滩上的白色婚礼".contentEquals(title.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Goods with a 3D scene show their guide over the page the first time; a finger on its button closes it.
+        if (page.findViewById(R.id.ll_shade).isShown()) {
+            tap(page.findViewById(R.id.iv_open));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         // A finger drags the head up slowly until the heart, below the cover, is in the window.
         View window = page.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
