@@ -1,7 +1,5 @@
 package com.peltebex.invitation_card.encode;
 
-import android.util.Log;
-
 import com.peltebex.hlokhttp.encrypt.StringEncoder;
 
 /**
@@ -34,7 +32,6 @@ public class PelteBexInvitationCardCode implements StringEncoder {
 
     @Override
     public String encode(String key) {
-        Log.e("invitationcardcode",key);
         return sencode(key);
     }
 }
