@@ -10,8 +10,5 @@ public class VerCodeBean extends BaseHaloBean {
         public String value;
     }
 
-    /**
-     * Field is typed as the outer class, not as VerCodeInfo.
-     */
-    public VerCodeBean data;
+    public VerCodeInfo data;
 }
