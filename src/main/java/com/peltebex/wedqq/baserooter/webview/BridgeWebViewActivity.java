@@ -212,8 +212,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         Logger.log("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             jsBaseBean = JsonUtil.fromJson(data, JsBaseBean.class);
-            String mAction = jsBaseBean.action;
             if (jsBaseBean != null) {
+                String mAction = jsBaseBean.action;
                 JsParams params = new JsParams(this, jsBaseBean, decorView, callback);
                 JsDispatcher.getInstance().dispatch(params);
             }

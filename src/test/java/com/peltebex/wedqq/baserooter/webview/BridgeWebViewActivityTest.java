@@ -2,6 +2,8 @@ package com.peltebex.wedqq.baserooter.webview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.peltebex.wedqq.R;
 
@@ -9,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,5 +47,26 @@ public class BridgeWebViewActivityTest {
         assertEquals("https://m.example.test/full", page.webView.getUrl());
         assertFalse(page.findViewById(R.id.topBarCenterTitle).isShown());
         assertFalse(page.findViewById(R.id.topBarBack).isShown());
+    }
+
+    // The page sends the app a message through the bridge that is no JSON object (a bare word): the app passes it
+    // over, and the page stays open in the window.
+    @Test
+    public void aBridgeMessageThatIsNoObjectIsPassedOver() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeWebViewActivity.start(from, "https://m.example.test/topic?id=3", "专题");
+        BridgeWebViewActivity page = open(shadowOf(from).getNextStartedActivity());
+        WebView shown = null;
+        for (int i = 0; i < page.webView.getChildCount(); i++) {
+            shown = page.webView.getChildAt(i) instanceof WebView ? (WebView) page.webView.getChildAt(i) : shown;
+        }
+        Object bridge = shadowOf(shown).getJavascriptInterface("WebViewJavascriptBridgeAndroid");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\": \"commonActionV2\", \"callbackId\": \"cb_0\", \"data\": \"share\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
+        assertTrue(page.webView.isShown());
     }
 }
