@@ -247,7 +247,7 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
     public void initData() {
         super.initData();
         cardBean = ((MyCardBeanDataList) getIntent().getSerializableExtra(currentModeBeanKey));
-        currentUrl = "http://10.0.1.193:8765/change/" + cardBean.id;
+        currentUrl = getIntent().getStringExtra(webSiteKey);
     }
 
     @Override
