@@ -390,12 +390,11 @@ public class MySettingWeddingEditorDetailsActivity extends BaseActivity2 impleme
 
         showTeamInfo(replyBean.Variables.optionlist);
         // The first post in postlist is the thread's opening post: it is kept as topPost and its
-        // pid becomes postId, then removed so the list shows only the replies. This line runs
-        // before the null and size check below, so an empty or null postlist fails here.
-        topPost = replyBean.Variables.postlist.get(0);
-        postId = replyBean.Variables.postlist.get(0).pid;
-
+        // pid becomes postId, then removed so the list shows only the replies. An empty or null
+        // postlist leaves topPost and postId as they were.
         if (replyBean.Variables.postlist != null && replyBean.Variables.postlist.size() > 0) {
+            topPost = replyBean.Variables.postlist.get(0);
+            postId = replyBean.Variables.postlist.get(0).pid;
             replyBean.Variables.postlist.remove(0);
             List<TopicWeddingReplyBean.Variable.Post> list = replyBean.Variables.postlist;
             posts.addAll(list);

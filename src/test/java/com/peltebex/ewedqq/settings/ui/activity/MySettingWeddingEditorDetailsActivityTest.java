@@ -151,6 +151,24 @@ public class MySettingWeddingEditorDetailsActivityTest {
         }
     }
 
+    // Job: a wedding whose thread holds no floor yet opens with its team: the hotel shows.
+    @Test
+    public void aWeddingWithoutFloorsShowsItsHotel() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'hotel': '海景酒店', 'hotel_id': '5'}]}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySettingWeddingEditorDetailsActivity.class).putExtra("tid", "3");
+            ActivityController<MySettingWeddingEditorDetailsActivity> page = Robolectric.buildActivity(MySettingWeddingEditorDetailsActivity.class, intent).setup();
+            TextView hotel = page.get().findViewById(R.id.weddingprocess_detailedit).findViewById(R.id.txt_team_hotel);
+            ServerReplies.until(() -> hotel.getText().length() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("海景酒店", hotel.getText().toString());
+            assertTrue(hotel.getGlobalVisibleRect(new Rect()));
+            page.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: on the example's routes, with records of this test's own, 编辑 on one's wedding opens the editor with the
     // hotel, 婚期 and 城市 that the wedding's thread holds, and its cover: 完成 with a new 主题 edits that wedding.
     @Test
