@@ -638,7 +638,7 @@ public class ApiServer {
      * their number, with "one" the first, with "field" that field of the first ("a.b" through its object or first item a); with "user" only the request's user's;
      * with "match" those that hold the request's values of the parameters it names (each with its value that chooses
      * any); with "contains" those whose named field holds the request's value of that parameter within; with "reverse"
-     * last first when the request holds its values; with "need" no record (null) when it takes none.
+     * last first when the request holds its values; with "pages" only the request's page of that many; with "need" no record (null) when it takes none.
      */
     private JsonObject joined(JsonObject spec, JsonObject record) {
         if (!spec.has("join")) return record;
@@ -674,6 +674,13 @@ public class ApiServer {
             // "need": the record is left out when the join takes none (a search's area with no hotel found)
             if (join.has("need") && found.size() == 0) return null;
             if (reverse) Collections.reverse(found.asList());
+            // "pages": only the request's page (from 1) of that many (a look's likers)
+            if (join.has("pages")) {
+                int per = join.get("pages").getAsInt(), from = (Math.max(1, number(requestParams, PAGE_NAMES, 1)) - 1) * per;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(found.size(), from + per); i++) page.add(found.get(i));
+                found = page;
+            }
             JsonElement first = found.size() > 0 ? found.get(0) : null;
             into.add(path[path.length - 1], join.has("count") ? new JsonPrimitive(found.size()) : join.has("field")
                     ? (first != null ? field(first, formed(join.get("field"), copy).getAsString()) : null)

@@ -123,8 +123,9 @@ public class CommunityLookZanListActivity extends BaseListActivity implements Fo
         RequestParams param = new RequestParams();
         param.put("module", "recommendlist");
         param.put("version", "4");
-        // Every refresh reloads the whole list for this tid, and no page number is sent.
+        // The page number asks for one page of this tid's likers.
         param.put("tid", tid);
+        param.put("page", String.valueOf(pageIndex));
 
         RequestManager.getInstance(this).request(FOLLOW_LIST_ACTION, param, ConfigData.groupUrl, CommunityZanBean.class, this);
     }
@@ -228,10 +229,10 @@ public class CommunityLookZanListActivity extends BaseListActivity implements Fo
                 }
                 break;
             case CommunityMyZanHomePageActivity.RESULT_REFRESH:
-                requestFollowList();
+                refresh();
                 break;
             case 10201:
-                requestFollowList();
+                refresh();
                 break;
         }
     }

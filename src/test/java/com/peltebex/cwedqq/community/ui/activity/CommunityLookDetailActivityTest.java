@@ -135,6 +135,36 @@ public class CommunityLookDetailActivityTest {
         }
     }
 
+    // Job: a look's like list holds ten likers a page: scrolled to its end, it shows the other two of twelve, each once.
+    @Test
+    public void theLikeListsNextPageShowsTheOtherLikers() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        StringBuilder likes = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            likes.append(i > 1 ? ", " : "").append("{'id': '").append(i).append("', 'tid': '3', 'uid': '").append(i).append("', 'username': '宾客").append(i).append("'}");
+        }
+        ApiServer server = LocalServer.startOnExample("{'zhibo': [{'id': '3', 'tid': '3', 'pid': '7'}], 'threadrecommend': [" + likes + "], 'users': []}");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).create().get();
+            CommunityLookZanListActivity.start(from, "3");
+            ActivityController<CommunityLookZanListActivity> likers = Robolectric.buildActivity(CommunityLookZanListActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            ListView list = likers.get().findViewById(R.id.list_view);
+            ServerReplies.until(() -> list.getCount() == 10);
+            list.setSelection(9); // as a finger scrolls to the list's end
+            ServerReplies.until(() -> list.getCount() >= 12);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(12, list.getCount());
+            list.setSelection(11);
+            shadowOf(Looper.getMainLooper()).idle();
+            View last = list.getChildAt(list.getChildCount() - 1);
+            assertTrue(Finger.shownTexts(last), Finger.shownTexts(last).contains("宾客12") && last.getGlobalVisibleRect(new Rect()));
+            likers.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: a liker shows under the name he has now: on the example, after 周 changes his 昵称, the
     // like list of the look he liked shows the new one.
     @Test
