@@ -54,9 +54,9 @@ public class ChoicePicturesProgressActivity extends BaseImageActivity {
 			adapter = new PictureViewPagerAdapter(this, images, imageOptions);
 			// 为ViewPager添加适配器
 			pager.setAdapter(adapter);
+			// 打开的那张图
+			indexText.setText((position + 1) + "/" + images.size());
 		}
-		// 打开的那张图
-		indexText.setText((position + 1) + "/" + images.size());
 		// 设置显示打开的那张图片
 		pager.setCurrentItem(position);
 		// 注册当页面改变时的事件监听器
