@@ -98,6 +98,7 @@ public class ChoicePreferentialActionListActivity extends BaseListActivity {
         if (currentPage == 1) {
             //      当当前页码为1,清空数据
             preferentialActions.clear();
+            adapter.notifyDataSetChanged();
             resetLoadState();
         }
 
@@ -109,7 +110,7 @@ public class ChoicePreferentialActionListActivity extends BaseListActivity {
             setLoadMoreEnabled(false);
         }
 
-        // Null or empty results leave the current rows unchanged.
+        // On later pages, null or empty results leave the current rows unchanged.
         if (preferentialActionBean.list != null && preferentialActionBean.list.size() > 0) {
             preferentialActions.addAll(preferentialActionBean.list);
             adapter.notifyDataSetChanged();
