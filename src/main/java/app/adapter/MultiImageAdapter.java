@@ -43,6 +43,15 @@ public class MultiImageAdapter extends ItemBinder<ImageItem, MultiImageAdapter.M
         } else {
             holder.bottomLine.setVisibility(View.GONE);
         }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener == null) {
+                    return;
+                }
+                clickListener.onItemClick(item);
+            }
+        });
     }
 
     @NonNull
