@@ -433,17 +433,17 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                // weddingTime is written before the future check. A past date is only refused on
-                // the display, which keeps its earlier text.
+                // weddingTime is written only for a future date. A past date is refused, and both
+                // the display and weddingTime keep their earlier values.
                 if (date != null) {
                     String selectedTime = StringUtil.formatTime(date, dateFormat);
-                    weddingTime = StringUtil.formatTime(date, StringUtil.DEFAULT_FORMAT);
                     Logger.e("dateTime", "\ncurrentTime:" +
                             new Date().getTime() + "\nselectedTime：" + date.getTime());
                     long currentTimeMils = new Date().getTime();
                     long selectedTimeMils = date.getTime();
                     CardInfoEditActivity.this.weddingTimeMillis = selectedTimeMils;
                     if (selectedTimeMils > currentTimeMils) {
+                        weddingTime = StringUtil.formatTime(date, StringUtil.DEFAULT_FORMAT);
                         if (!TextUtils.isEmpty(selectedTime)) {
                             selectTimeView.setText(selectedTime);
                         }

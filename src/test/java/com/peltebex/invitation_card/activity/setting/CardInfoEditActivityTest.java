@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import server.ApiServer;
 
@@ -106,6 +109,50 @@ public class CardInfoEditActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: edit a card's details. A past wedding time picked in 请柬信息 is refused, so 保存 keeps the card's time.
+    @Test
+    public void aRefusedPastTimeIsNotSaved() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ServerReplies.logIn();
+        ApiServer server = LocalServer.startOnExample("{'users': [{'id': '1', 'token': 't-1'}],"
+                + " 'card': [{'id': '7', 'user_id': '1', 'template_id': '5', 'music_id': '2', 'edit_url': 'http://127.0.0.1/card/7/edit',"
+                + "   'info': {'bride_name': '林', 'groom_name': '周', 'wedding_time': '2040-05-01 12:00', 'wedding_address': '三亚'},"
+                + "   'pages': [{'id': '71', 'type': 'first', 'status': '1', 'element': []}]}], 'music': [{'id': '2', 'name': '梦中的婚礼'}]}");
+        try {
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            CardInfoEditActivity info = info(launcher);
+            Dialog before = ShadowDialog.getLatestDialog();
+            Finger.tap(info.findViewById(R.id.ll_select_time));
+            ServerReplies.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            Dialog picker = ShadowDialog.getLatestDialog();
+            NumberPicker year = firstPicker(picker.getWindow().getDecorView());
+            year.setValue(Calendar.getInstance().get(Calendar.YEAR) - 1);
+            Finger.tap(picker.findViewById(R.id.tv_finish));
+            ServerReplies.until(() -> !picker.isShowing());
+            assertEquals("婚礼时间不能早于当前时间", ShadowToast.getTextOfLatestToast());
+            Finger.tap(info.findViewById(R.id.topBarRightTitle));
+            ServerReplies.until(info::isFinishing);
+
+            assertEquals("2040年05月01日 12时00分;", Finger.shownTexts(info(launcher).findViewById(R.id.tv_select_time)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** 请柬信息 of card 7, opened from its settings in the editor. */
+    private static CardInfoEditActivity info(Activity launcher) {
+        EditCardHomeWebViewActivity.start(launcher, "7");
+        EditCardHomeWebViewActivity editor = Robolectric.buildActivity(EditCardHomeWebViewActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        RecyclerView strip = editor.findViewById(R.id.recycler_page);
+        ServerReplies.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 0);
+        Finger.tap(editor.findViewById(R.id.tv_setting));
+        ServerReplies.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        CardSettingHomeActivity settings = Robolectric.buildActivity(CardSettingHomeActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        Finger.tap(settings.findViewById(R.id.ll_card_edit));
+        ServerReplies.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(CardInfoEditActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
     }
 
     private static NumberPicker firstPicker(View view) {
