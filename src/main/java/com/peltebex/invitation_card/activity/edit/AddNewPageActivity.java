@@ -202,7 +202,7 @@ public class AddNewPageActivity extends HaloBaseHttpAppActivity {
         // Binding after setNavigator keeps the indicator and pager scroll positions in sync both
         // ways.
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        showStateLoading();
+        showContent();
     }
 
     private void requestPageCategories() {// 分类请求

@@ -338,7 +338,7 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
         });
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        showStateLoading();
+        showContent();
     }
 
     /**
