@@ -145,8 +145,9 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 4097 && resultCode == 1004) {
             ArrayList<ImageItem> images = new ArrayList<>();
             images.clear();
-            if (ListUtils.getSize(d.d(data)) > 0 && jsBean != null) {
-                jsBean = jsBean;
+            images.addAll(d.d(data));
+            if (ListUtils.getSize(images) > 0 && jsBean != null) {
+                jsBean.local_image_path = images.get(0).path;
             }
         }
         if (requestCode == 9) {
