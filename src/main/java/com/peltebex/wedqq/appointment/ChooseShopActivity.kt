@@ -99,11 +99,11 @@ class ChooseShopActivity : HaloBaseRecyclerActivity() {
      * Load-more asks for the page after the current one; refresh asks for page "0".
      */
     override fun loadMoreData() {
-        requestStoreData(true)
+        requestStoreData(false)
     }
 
     override fun refreshData() {
-        requestStoreData(false)
+        requestStoreData(true)
     }
 
     override fun initData() {

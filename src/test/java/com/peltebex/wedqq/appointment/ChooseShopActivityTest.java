@@ -2,6 +2,9 @@ package com.peltebex.wedqq.appointment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.network.BaseHttpClient;
 import server.ApiServer;
@@ -64,6 +70,67 @@ public class ChooseShopActivityTest {
         } finally {
             server.stop();
             SplashActivity.splashState = null;
+        }
+    }
+
+    // Job: a drag up at the list's end adds the next page of stores below the first; a drag down at its top shows the first page again.
+    @Test
+    public void dragUpAtTheEndLoadsTheNextPageAndDragDownAtTheTopReloads() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        StringBuilder stores = new StringBuilder();
+        for (int i = 1; i <= 22; i++) {
+            stores.append(i > 1 ? "," : "").append("{'id': '").append(i).append("', 'name': '门店").append(i).append("', 'address': '路").append(i).append("号', 'region_code': '310100'}");
+        }
+        ApiServer server = LocalServer.startOnExample("{'store': [" + stores + "]}");
+        try {
+            BaseHttpClient.instance = null;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseShopActivity.class)
+                    .putExtra(ChooseShopActivity.REGION_CODE, "310100").putExtra(ChooseShopActivity.REGION_NAME, "上海");
+            ChooseShopActivity page = Robolectric.buildActivity(ChooseShopActivity.class, intent).setup().get();
+            RecyclerView shops = page.findViewById(R.id.recyclerView);
+            settle(() -> page.getItemCount() > 0);
+            assertEquals(20, page.getItemCount());
+
+            shops.scrollToPosition(19);
+            settle(() -> false);
+            drag(page.refreshLayout.getLayout(), -1);
+            settle(() -> page.getItemCount() > 20);
+            assertEquals(22, page.getItemCount());
+            shops.scrollToPosition(21);
+            settle(() -> false);
+            assertTrue(Finger.shownTexts(shops.getChildAt(shops.getChildCount() - 1)).startsWith("门店22;路22号;"));
+
+            shops.scrollToPosition(0);
+            settle(() -> false);
+            drag(page.refreshLayout.getLayout(), 1);
+            settle(() -> page.getItemCount() == 20);
+            assertEquals(20, page.getItemCount());
+            assertTrue(Finger.shownTexts(shops.getChildAt(0)).startsWith("门店1;路1号;"));
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
+    /** A finger put down on the view and moved half its height (down for 1, up for -1) in steps, then lifted. */
+    private static void drag(View view, int direction) {
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * (direction > 0 ? 0.25f : 0.75f);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x,
+                    from + direction * step * view.getHeight() / 20f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x,
+                from + direction * view.getHeight() / 2f, 0));
+    }
+
+    /** Runs the main thread and its clock while the server's answers come back, until the condition holds. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
     }
 }
