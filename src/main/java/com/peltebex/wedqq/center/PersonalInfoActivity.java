@@ -454,6 +454,9 @@ public class PersonalInfoActivity extends BaseActivity2 {
                     }
                 }, options);
 
+            } else {
+                dismissLoading();
+                ToastUtil.show(PersonalInfoActivity.this, "");
             }
 
 

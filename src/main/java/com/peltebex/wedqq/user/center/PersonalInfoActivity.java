@@ -504,6 +504,9 @@ public class PersonalInfoActivity extends BaseActivity {
                         }
                     }
                 }, opts);
+            } else {
+                hideLoadingDialog();
+                ToastUtil.show(PersonalInfoActivity.this, "");
             }
         } else {
             ToastUtil.show(this, "");
