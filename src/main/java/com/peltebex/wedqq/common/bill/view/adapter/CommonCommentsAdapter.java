@@ -81,11 +81,10 @@ public class CommonCommentsAdapter extends BaseAdapter {
                 String customRegex = "([^\\[]*\\[[^\\]]*\\])([^\\[]*)(\\[/[^\\]]*\\])";
                 Pattern pattern = Pattern.compile(customRegex);
                 Matcher matcher = pattern.matcher(content);
-                // Only the first bracket-tagged section is used. The substring assumes the opening
-                // tag with any text before it is 8 characters and the closing tag is 9; other
-                // lengths cut the wrong characters or throw StringIndexOutOfBoundsException.
+                // Only the first bracket-tagged section is used: the text between its opening and
+                // closing tags (group 2), whatever their lengths or the text before the tag.
                 if (matcher.find()) {
-                    content = matcher.group().substring(8, matcher.group().length() - 9);
+                    content = matcher.group(2);
                 }
                 // 用户名与评论内容分别设置样式
                 String s = (commentData.user_name + ": " + content).trim();
