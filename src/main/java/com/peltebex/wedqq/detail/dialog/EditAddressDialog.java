@@ -184,12 +184,11 @@ public class EditAddressDialog extends HLBaseCustomDialog {
                     ToastUtil.show("请输入详细地址");
                     return;
                 }
-                // Only the name, phone and detail text are copied into the result. The selected
-                // province and city are not included.
+                // The address is the region shown (picked or pasted) followed by the detail text.
                 ReceiverAddressInfo receiverAddressInfo = new ReceiverAddressInfo();
                 receiverAddressInfo.name = receiverEdit.getText().toString();
                 receiverAddressInfo.phone = phoneEdit.getText().toString();
-                receiverAddressInfo.address = detailEdit.getText().toString();
+                receiverAddressInfo.address = addressText.getText().toString() + detailEdit.getText().toString();
                 if (listener != null) {
                     listener.onAddressSubmit(receiverAddressInfo);
                 }

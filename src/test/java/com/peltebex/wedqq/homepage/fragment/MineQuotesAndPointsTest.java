@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.LoginLauncher;
 import app.network.BaseHttpClient;
+import okhttp3.FormBody;
+import okhttp3.Request;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -203,6 +207,24 @@ public class MineQuotesAndPointsTest {
             Finger.tap(((RecyclerView) picker.findViewById(R.id.recycler_region)).getChildAt(0));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("海南省 三亚市", region.getText().toString());
+            // Submitted, the address the page saves holds the picked region before the detail.
+            final List<Request> sent = new CopyOnWriteArrayList<>();
+            BaseHttpClient client = BaseHttpClient.getInstance(detail);
+            client.okHttpClient = client.okHttpClient.newBuilder().addInterceptor(chain -> {
+                sent.add(chain.request());
+                return chain.proceed(chain.request());
+            }).build();
+            ((EditText) region.getRootView().findViewById(R.id.et_receiver)).setText("林");
+            ((EditText) region.getRootView().findViewById(R.id.et_phone)).setText("13800138000");
+            ((EditText) region.getRootView().findViewById(R.id.et_address_detail)).setText("亚龙湾路 8 号");
+            Finger.tap(region.getRootView().findViewById(R.id.tv_submit));
+            ServerReplies.until(() -> !sent.isEmpty());
+            FormBody form = (FormBody) sent.get(0).body();
+            String address = null;
+            for (int i = 0; i < form.size(); i++) {
+                if ("address".equals(form.name(i))) address = form.value(i);
+            }
+            assertEquals("海南省 三亚市亚龙湾路 8 号", address);
         } finally {
             server.stop();
         }
