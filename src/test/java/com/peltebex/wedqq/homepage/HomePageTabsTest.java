@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.detail.ServiceDetailActivityV2;
+import com.peltebex.wedqq.homepage.bean.ServiceCityCateItem;
+import com.peltebex.wedqq.homepage.bean.WeddingCaseItem;
+import com.peltebex.wedqq.homepage.viewbinder.ServiceCityCateBinder;
 
 import com.peltebex.wedqq.homepage.fragment.AIGCFragment;
 import com.peltebex.wedqq.homepage.fragment.CateFragment;
@@ -25,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import library.util.ItemCallback;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.TypePool;
 
 import server.ApiServer;
 
@@ -74,6 +81,39 @@ public class HomePageTabsTest {
             Finger.tap(card);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(ServiceDetailActivityV2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: a city's case card, tapped, opens its detail and hands the case to the select listener set on the city's binder.
+    @Test
+    public void cityCaseTappedReachesTheCitysSelectListener() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/v4/destination/service': {'action': 'one', 'collection': 'service_home'}},"
+                + " 'records': {'service_home': [{'id': '1', 'city': [{'city': '三亚', 'head_img': '',"
+                + "  'list': [{'id': '9', 'name': '亚龙湾日落婚礼'}, {'id': '10', 'name': '海棠湾草坪婚礼'}]}]}]}}");
+        try {
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(3).performClick();
+            final View page = home.fragments.get(3).getView();
+            final RecyclerView main = page.findViewById(R.id.recyclerView);
+            ServerReplies.until(() -> main.getChildCount() > 0);
+            TypePool binders = ((MultiTypeAdapter) main.getAdapter()).getTypePool();
+            final List<WeddingCaseItem> selected = new ArrayList<>();
+            ((ServiceCityCateBinder) binders.getItemViewBinder(binders.firstIndexOf(ServiceCityCateItem.class))).setCaseSelectListener(new ItemCallback<WeddingCaseItem>() {
+                @Override
+                public void onItem(WeddingCaseItem item) {
+                    selected.add(item);
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(((RecyclerView) main.getChildAt(0).findViewById(R.id.rv_data)).getChildAt(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(ServiceDetailActivityV2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, selected.size());
+            assertEquals("10", selected.get(0).id);
         } finally {
             server.stop();
         }

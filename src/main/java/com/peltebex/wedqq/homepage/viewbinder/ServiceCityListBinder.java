@@ -63,13 +63,16 @@ public class ServiceCityListBinder extends ItemBinder<WeddingCaseItem, ServiceCi
 
     @Override
     public void bindItem(@NonNull ServiceCityViewHolder holder, @NonNull WeddingCaseItem item) {
-        // Tapping a case always opens its detail page and logs an event. detailListener is not
-        // called from here.
+        // Tapping a case always opens its detail page and logs an event, then hands the case to
+        // detailListener when one is set.
         holder.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 ServiceDetailActivity.start(holder.itemView.getContext(), item.id);
                 Analytics.trackEvent(holder.itemView.getContext(), "main_servicerecommend_click", new DataEventParams().putParams("service_ID", item.id));
+                if (detailListener != null) {
+                    detailListener.onItem(item);
+                }
             }
         });
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ivCover.getLayoutParams();
