@@ -23,6 +23,8 @@ import com.peltebex.wedqq.detail.bean.VideoItem;
 import com.peltebex.wedqq.homepage.BrandWebViewActivity;
 import com.peltebex.wedqq.homepage.bean.OfflineStoreItem;
 import com.peltebex.wedqq.homepage.bean.WeddingServiceItem;
+import com.peltebex.wedqq.homepage2.ShopDetailActivity;
+import com.peltebex.wedqq.homepage2.bean.ShopDetailBean;
 import com.peltebex.wedqq.view.HLPhotoViewActivity;
 
 import app.click.NoDoubleClickListener;
@@ -76,6 +78,13 @@ public class WeddingServiceBinder extends ItemBinder<WeddingServiceItem, Wedding
                                 offlineStoreItem = service.shop_list.get(i);
                             }
                         }
+                        // The chosen shop opens on the store information page.
+                        ShopDetailBean.ShopDetailData shop = new ShopDetailBean.ShopDetailData();
+                        shop.id = offlineStoreItem.id;
+                        shop.name = offlineStoreItem.title;
+                        shop.cover = offlineStoreItem.cover;
+                        shop.address = offlineStoreItem.address;
+                        ShopDetailActivity.start(holder.itemView.getContext(), shop);
                     } else {
                         // With an address but no shops, the tap falls back to a one-item video
                         // player when a video exists, otherwise to a one-image viewer of the

@@ -22,6 +22,8 @@ import com.peltebex.wedqq.homepage.bean.HomeAllData;
 import com.peltebex.wedqq.homepage.bean.ImageVideoItem;
 import com.peltebex.wedqq.homepage.bean.PanelMoreItem;
 import com.peltebex.wedqq.homepage.bean.WeddingCaseData;
+import com.peltebex.wedqq.homepage.bean.WeddingCateItem;
+import com.peltebex.wedqq.homepage2.ShopDetailActivity;
 import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.Finger;
@@ -332,6 +334,42 @@ public class HomeFragmentV3Test {
             settle(() -> false);
             String texts = Finger.shownTexts(feed.recyclerView);
             assertTrue(texts, texts.contains("Zhou;2026-12-01;城堡婚礼;"));
+        } finally {
+            server.stop();
+            SplashActivity.splashState = null;
+        }
+    }
+
+    // Job: a finger on a card of the stores' row (婚悦线下直营门店), off its cover, opens that store's information page.
+    @Test
+    public void tapOnAStoreCardOpensItsStorePage() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/ai/post/effect/video': {'action': 'list', 'collection': 'videos', 'list': 'list'},"
+                + "  'api/v4/index': {'action': 'one', 'collection': 'home'},"
+                + "  'api/topic/alt/3': {'action': 'list', 'collection': 'cases', 'list': 'list'}},"
+                + " 'records': {'videos': [], 'cases': [], 'home': [{'id': '1', 'shop_list': [{'id': '1', 'title': '上海旗舰店', 'address': '南京西路 1 号'},"
+                + "  {'id': '2', 'title': '三亚体验店', 'address': '亚龙湾路 8 号'}]}]}}");
+        try {
+            SplashActivity.splashState = "isSplashInit";
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            final HomeFragmentV3 feed = (HomeFragmentV3) home.fragments.get(0);
+            settle(() -> feed.allItems.stream().anyMatch(item -> item instanceof WeddingCateItem && "婚悦线下直营门店".equals(((WeddingCateItem) item).title)));
+            int position = 0;
+            while (!(feed.allItems.get(position) instanceof WeddingCateItem && "婚悦线下直营门店".equals(((WeddingCateItem) feed.allItems.get(position)).title))) {
+                position++;
+            }
+            feed.recyclerView.scrollToPosition(position);
+            settle(() -> false);
+            RecyclerView stores = feed.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_main);
+            touch(home, stores.getChildAt(1).findViewById(R.id.tv_title));
+
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(ShopDetailActivity.class.getName(), opened.getComponent().getClassName());
+            ShopDetailActivity store = Robolectric.buildActivity(ShopDetailActivity.class, opened).setup().get();
+            settle(() -> false);
+            String texts = Finger.shownTexts(store.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("三亚体验店;") && texts.contains("亚龙湾路 8 号;"));
         } finally {
             server.stop();
             SplashActivity.splashState = null;
