@@ -276,8 +276,8 @@ public class EditSingleImageActivity extends BaseActivity {
             HLRequestParamsEntity requestParams = new HLRequestParamsEntity().addUrlPart("", pageId).add("invite_id", invitationId).add("image_path", uploadImagePaths.get(0)).add("image_id", imageId);
             HttpRequest.with(this).send(2004, 4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, requestParams,
                     ApiUrls.BASE_URL + "/v2/invitePage", BaseHaloBean.class, this);
+            Logger.e("submitDetail", "submitDetail:\n","imgs:" + uploadImagePaths.get(0) + "\n\npage_id:" + pageId
+                    + "\n\ninvite_id:" + invitationId + "\n");
         }
-        Logger.e("submitDetail", "submitDetail:\n","imgs:" + uploadImagePaths.get(0) + "\n\npage_id:" + pageId
-                + "\n\ninvite_id:" + invitationId + "\n");
     }
 }
