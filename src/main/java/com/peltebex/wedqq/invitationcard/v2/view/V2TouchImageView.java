@@ -268,9 +268,9 @@ public class V2TouchImageView extends AppCompatImageView {
 
 
     public void loadImageWithOffset(String url, final int width, final int height, int x, int y, boolean select) {
-        // 先重置translate(有可能是重用view)
-        translateY = 0;
-        translateX = 0;
+        // 先按偏移设置translate(有可能是重用view)
+        translateY = y;
+        translateX = x;
         scale = 1;
         setViewSize(width, height);
         Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
@@ -289,7 +289,7 @@ public class V2TouchImageView extends AppCompatImageView {
                             scaledBitmap = bit;
                             if (select)
                                 translateY = -1 * (bit.getHeight() - height) / 2f;
-                            translateX = 0;
+                            translateX = x;
                         } else {
                             if (height == 0 || ((resource.getWidth() * height / resource.getHeight()) == 0)) {
                                 ToastUtil.show(PelteBexApplication.getInstance(), "");
@@ -298,7 +298,7 @@ public class V2TouchImageView extends AppCompatImageView {
                             Bitmap bit = Bitmap.createScaledBitmap(resource, resource.getWidth() * height / resource.getHeight(), height, true);
                             scaledBitmap = bit;
                             if (select) translateX = -1 * (bit.getWidth() - width) / 2f;
-                            translateY = 0;
+                            translateY = y;
                         }
                         setImageBitmap(scaledBitmap);
                         updateMatrix();
