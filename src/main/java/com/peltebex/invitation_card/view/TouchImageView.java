@@ -292,7 +292,8 @@ public class TouchImageView extends AppCompatImageView {
     }
 
     public void loadImageWithOffset(String imageUrl, int width, int height, int x_offset, int y_offset, boolean center) {
-        locationX = locationY = 0.0F;
+        locationX = x_offset;
+        locationY = y_offset;
         scale = 1.0F;
         setViewSize(width, height);
         Glide.with(context).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
@@ -314,7 +315,7 @@ public class TouchImageView extends AppCompatImageView {
                             if (center) {
                                 locationY = (-1) * (scaledBitmap.getHeight() - height) * 1.0f / 2f;
                             }
-                            locationX = 0.0F;
+                            locationX = x_offset;
                         } else {
                             if (height == 0) return;
                             if (height * bitmap.getWidth() / bitmap.getHeight() == 0) return;
@@ -322,7 +323,7 @@ public class TouchImageView extends AppCompatImageView {
                             if (center) {
                                 locationX = (-1) * (scaledBitmap.getWidth() - width) * 1.0f / 2f;
                             }
-                            locationY = 0.0f;
+                            locationY = y_offset;
                         }
                         setImageBitmap(scaledBitmap);
                         updateMatrix();
