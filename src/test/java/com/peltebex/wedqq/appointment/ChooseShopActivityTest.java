@@ -2,9 +2,6 @@ package com.peltebex.wedqq.appointment;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,15 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.network.BaseHttpClient;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.peltebex.wedqq.testing.Finger.drag;
+import static com.peltebex.wedqq.testing.ServerReplies.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 选择门店 (the shop choice): the stores of the city it opens with, and of a city chosen by touch. */
@@ -109,28 +105,6 @@ public class ChooseShopActivityTest {
         } finally {
             server.stop();
             SplashActivity.splashState = null;
-        }
-    }
-
-    /** A finger put down on the view and moved half its height (down for 1, up for -1) in steps, then lifted. */
-    private static void drag(View view, int direction) {
-        float x = view.getWidth() / 2f;
-        float from = view.getHeight() * (direction > 0 ? 0.25f : 0.75f);
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x,
-                    from + direction * step * view.getHeight() / 20f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x,
-                from + direction * view.getHeight() / 2f, 0));
-    }
-
-    /** Runs the main thread and its clock while the server's answers come back, until the condition holds. */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
         }
     }
 }

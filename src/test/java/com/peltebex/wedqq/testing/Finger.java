@@ -30,6 +30,20 @@ public final class Finger {
         return shown;
     }
 
+    /** A finger put down on the view and moved half its height (down for 1, up for -1) in steps, then lifted. */
+    public static void drag(View view, int direction) {
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * (direction > 0 ? 0.25f : 0.75f);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x,
+                    from + direction * step * view.getHeight() / 20f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x,
+                from + direction * view.getHeight() / 2f, 0));
+    }
+
     /** The texts that the view and its children show inside the window, each followed by ';'. */
     public static String shownTexts(View view) {
         StringBuilder texts = new StringBuilder();

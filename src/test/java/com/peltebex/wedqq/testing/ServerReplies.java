@@ -7,6 +7,7 @@ import com.peltebex.wedqq.baserooter.login.bean.UserLoginBean;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,6 +81,14 @@ public final class ServerReplies {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread and its clock while the server's answers come back, until the condition holds. */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     /** Logged in as the login answer would leave it: a token in the session the client signs with. */

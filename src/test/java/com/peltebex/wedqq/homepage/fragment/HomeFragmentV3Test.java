@@ -3,7 +3,6 @@ package com.peltebex.wedqq.homepage.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,9 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import library.bean.BannerData;
 
@@ -43,6 +40,8 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.peltebex.wedqq.testing.Finger.drag;
+import static com.peltebex.wedqq.testing.ServerReplies.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home feed pages and refreshes by the user's hand (a drag up at its end, a drag down at its top) and opens its video cases, its posters' service lists and its new cases. */
@@ -388,27 +387,5 @@ public class HomeFragmentV3Test {
     private static void touch(Activity screen, View view) throws InterruptedException {
         Finger.tap(view);
         settle(() -> false);
-    }
-
-    /** A finger put down on the view and moved half its height (down for 1, up for -1) in steps, then lifted. */
-    private static void drag(View view, int direction) {
-        float x = view.getWidth() / 2f;
-        float from = view.getHeight() * (direction > 0 ? 0.25f : 0.75f);
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x,
-                    from + direction * step * view.getHeight() / 20f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x,
-                from + direction * view.getHeight() / 2f, 0));
-    }
-
-    /** Runs the main thread and its clock while the server's answers come back, until the condition holds. */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }
