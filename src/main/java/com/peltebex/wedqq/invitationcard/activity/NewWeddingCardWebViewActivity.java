@@ -164,10 +164,10 @@ public class NewWeddingCardWebViewActivity extends BaseWebViewActivity {
         }
         //删除请柬
         else if (requestDeleteCardTag.equals(tag)) {
+            countDownTimer.cancel();
             if ("1".equals(bean.iRet)) {
                 //在关闭之前先停止音乐播放
                 switchMusicOff();
-                countDownTimer.cancel();
                 ToastUtil.show(NewWeddingCardWebViewActivity.this, bean.info);
                 //发广播通知列表去更新
                 BroadcastManager.getInstance().sendBroadcastWithData(this, "older_delete_card_list_data", invitationId);

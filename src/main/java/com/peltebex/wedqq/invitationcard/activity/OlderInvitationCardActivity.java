@@ -132,8 +132,8 @@ public class OlderInvitationCardActivity extends BaseActivity {
             }
         } else if (REQUEST_DELETE_CARD.equals(url)) {
             dismissProgressDialog();
+            deleteTimer.cancel();
             if ("1".equals(bean.iRet)) {
-                deleteTimer.cancel();
                 ToastUtil.show(OlderInvitationCardActivity.this, bean.info);
                 if (!TextUtils.isEmpty(selectedInvitationId)) {
                     for (int i = 0; i < cardList.size(); i++) {

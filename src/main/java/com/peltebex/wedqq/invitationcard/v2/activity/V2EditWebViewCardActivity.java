@@ -366,8 +366,8 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
                 ToastUtil.show(this, object.info);
             }
         } else if (requestDeleteCardTag.equals(reqTag)) {
+            countDownTimer.cancel();
             if ("1".equals(data.iRet)) {
-                countDownTimer.cancel();
                 ToastUtil.show(this, data.info);
                 BroadcastManager.getInstance().send(this, "refresh_card_list_data");
                 new android.os.Handler().postDelayed(new Runnable() {

@@ -390,8 +390,8 @@ public class V3EditWebViewCardActivity extends BaseWebViewActivity {
             }
         } else if (TAG_DELETE_WEDDING_CARD.equals(tag)) {
             // 删除请柬
+            countDownTimer.cancel();
             if ("1".equals(baseGsoBeen.iRet)) {
-                countDownTimer.cancel();
                 ToastUtil.show(this, baseGsoBeen.info);
                 BroadcastManager.getInstance().sendBroadcast(this, "refresh_card_list_data");
                 new Handler().postDelayed(new Runnable() {

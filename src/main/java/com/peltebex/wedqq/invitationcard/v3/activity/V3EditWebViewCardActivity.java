@@ -379,8 +379,8 @@ public class V3EditWebViewCardActivity extends ProgressWebActivity {
                 ToastUtil.show(this, bean.info);
             }
         } else if (REQUEST_DELETE_WEDDING_CARD.equals(tag)) { // 删除请帖
+            mCountDownTimer.cancel();
             if ("1".equals(baseBean.iRet)) {
-                mCountDownTimer.cancel();
                 ToastUtil.show(this, baseBean.info);
                 // 发广播刷新请帖列表
                 BroadcastManager.getInstance().sendBroadcast(this, "refresh_card_list_data");

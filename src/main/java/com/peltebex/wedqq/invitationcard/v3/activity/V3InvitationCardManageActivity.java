@@ -272,9 +272,9 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
                 break;
             case REQUEST_DELETE_WEDDING_CARD:
                 hideProgressDialog();
+                mCountDownTimer.cancel();
                 //删除婚礼邀请函
                 if ("1".equals(result.iRet)) {
-                    mCountDownTimer.cancel();
                     ToastUtil.show(this, result.info);
                     if (!TextUtils.isEmpty(cardId)) {
                         for (int i = 0; i < items.size(); i++) {
