@@ -172,14 +172,14 @@ public class MoveImage extends AppCompatImageView implements View.OnTouchListene
                     float y = event.getY();
                     float dx = x - lastX;
                     float dy = y - lastY;
-                    // Steps within the slop leave the image still. lastX and lastY are updated
-                    // anyway, so each step is compared against the previous one.
+                    // Steps within the slop leave the image still. lastX and lastY move only with
+                    // the image, so small steps add up until they pass the slop.
                     if (exceedsTouchSlop(dx, dy)) {
                         translateClamped(dx, dy, rect);
                         setImageMatrix(matrix);
+                        lastX = x;
+                        lastY = y;
                     }
-                    lastX = x;
-                    lastY = y;
                 }
                 break;
             default:
