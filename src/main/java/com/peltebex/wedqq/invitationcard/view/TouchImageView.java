@@ -308,6 +308,7 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
         setLayoutSize(width, height);// 设置图片的大小
         Bitmap mTestBitmap = BitmapFactory.decodeResource(getResources(), path);
         originalBitmap = mTestBitmap;
+        originalBitmapFromGlide = false;
 
         // 判断图片的高宽比是否小于 控件的高宽比，若是那么图片高度适应
         if ((mTestBitmap.getWidth() * 1.0f / mTestBitmap.getHeight()) < (width * 1.0f / height)) {
@@ -367,6 +368,7 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
                     Logger.e("bitmap_size", bitmap.getWidth() + ""
                             + bitmap.getHeight());
                     originalBitmap = bitmap;
+                    originalBitmapFromGlide = true;
                     // 判断图片的高宽比是否小于 控件的高宽比，若是那么图片高度适应
                     if ((bitmap.getWidth() * 1.0f / bitmap.getHeight()) < (maxWidth * 1.0f / maxHeight)) {
                         Logger.e("bitmap_size", maxWidth + ""
@@ -428,6 +430,7 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
                                         Transition<? super Bitmap> glideAnimation) {
                 if (bitmap != null) {
                     originalBitmap = bitmap;
+                    originalBitmapFromGlide = true;
                     if (!bitmap.isRecycled()) {
                         // 判断图片的高宽比是否小于 控件的高宽比，若是那么图片高度适应
                         if ((bitmap.getWidth() * 1.0f / bitmap.getHeight()) < (width * 1.0f / height)) {
@@ -466,10 +469,10 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
      * 回收 bitmap 的资源文件
      */
     public void recycleBitmaps() {
-        if (scaledBitmap != null) {
+        if (scaledBitmap != null && !(originalBitmapFromGlide && scaledBitmap == originalBitmap)) {
             scaledBitmap.recycle();
         }
-        if (originalBitmap != null) {
+        if (originalBitmap != null && !originalBitmapFromGlide) {
             originalBitmap.recycle();
         }
     }
@@ -495,6 +498,7 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
             Bitmap bitmap = Bitmap.createBitmap(mTestBitmap, 0, 0,
                     mTestBitmap.getWidth(), mTestBitmap.getHeight(), m, true);
             this.originalBitmap = bitmap;
+            this.originalBitmapFromGlide = false;
             Logger.e("bitmap", bitmap + "" + mTestBitmap + "" + (bitmap == mTestBitmap));
             // 判断图片的高宽比是否小于 控件的高宽比，若是那么图片高度适应
             if ((bitmap.getWidth() * 1.0f / bitmap.getHeight()) < (maxWidth * 1.0f / maxHeight)) {
@@ -585,6 +589,7 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
     }
 
     private Bitmap originalBitmap;
+    private boolean originalBitmapFromGlide = false;
     private Bitmap scaledBitmap;
 
     public Bitmap getSaveBitmap() {

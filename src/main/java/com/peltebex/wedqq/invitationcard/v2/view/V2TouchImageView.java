@@ -37,6 +37,7 @@ public class V2TouchImageView extends AppCompatImageView {
 
     private Bitmap scaledBitmap;
     private Bitmap sourceBitmap;
+    private boolean sourceFromGlide = false;
     private float oldDistance = 1;
 
     private static final int MODE_NONE = 0;
@@ -191,6 +192,7 @@ public class V2TouchImageView extends AppCompatImageView {
         setViewSize(width, height);
         Bitmap bit = BitmapFactory.decodeResource(getResources(), res);
         sourceBitmap = bit;
+        sourceFromGlide = false;
         if (bit.getWidth() * 1f / bit.getHeight() < width * 1f / height) {
             if (width == 0 || ((bit.getHeight() * width / bit.getWidth()) == 0)) {
                 ToastUtil.show(PelteBexApplication.getInstance(), "");
@@ -228,6 +230,7 @@ public class V2TouchImageView extends AppCompatImageView {
                 if (resource != null) {
                     Logger.e("bitmap_size", resource.getWidth() + "|" + resource.getHeight());
                     sourceBitmap = resource;
+                    sourceFromGlide = true;
                     if (resource.getWidth() * 1f / resource.getHeight() < width * 1f / height) {
                         Logger.e("bitmap_size", width + "" + width * resource.getHeight() / resource.getWidth());
                         if (width == 0 || ((resource.getHeight() * width / resource.getWidth()) == 0)) {
@@ -279,6 +282,7 @@ public class V2TouchImageView extends AppCompatImageView {
                 Log.e("onResourceReady", resource.toString());
                 if (resource != null) {
                     sourceBitmap = resource;
+                    sourceFromGlide = true;
                     if (!resource.isRecycled()) {
                         if (resource.getWidth() * 1f / resource.getHeight() < width * 1f / height) {
                             if (width == 0 || ((resource.getHeight() * width / resource.getWidth()) == 0)) {
@@ -320,6 +324,7 @@ public class V2TouchImageView extends AppCompatImageView {
                 Log.e("onResourceReady", resource.toString());
                 if (resource != null) {
                     sourceBitmap = resource;
+                    sourceFromGlide = true;
                     if (!resource.isRecycled()) {
                         if (resource.getWidth() * 1f / resource.getHeight() < width * 1f / height) {
                             if (width == 0 || ((resource.getHeight() * width / resource.getWidth()) == 0)) {
@@ -385,6 +390,7 @@ public class V2TouchImageView extends AppCompatImageView {
         if (decoded != null) {
             Bitmap bit = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
             sourceBitmap = bit;
+            sourceFromGlide = false;
             Bitmap bitmap;
             Logger.e("bitmap", bit + "|" + decoded + "|" + (bit == decoded));
             if (bit.getWidth() * 1f / bit.getHeight() < width * 1f / height) {
@@ -416,9 +422,9 @@ public class V2TouchImageView extends AppCompatImageView {
     }
 
     public void recycleBitmaps() {
-        if (scaledBitmap != null)
+        if (scaledBitmap != null && !(sourceFromGlide && scaledBitmap == sourceBitmap))
             scaledBitmap.recycle();
-        if (sourceBitmap != null)
+        if (sourceBitmap != null && !sourceFromGlide)
             sourceBitmap.recycle();
     }
 
