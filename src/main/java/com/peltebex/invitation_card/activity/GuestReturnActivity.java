@@ -263,7 +263,7 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
         } else {
             // Any tag other than the two known tags is ignored.
             if (!REQUEST_CARD_DATA_TAG.equals(tag)) return;
-            showStateLoading();
+            showContent();
             if ("1".equals(bean.iRet)) {
                 cardBean = (MyCardBean) bean;
                 if (cardBean != null && cardBean.data != null && cardBean.data.list != null) {
