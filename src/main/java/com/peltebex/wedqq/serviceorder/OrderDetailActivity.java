@@ -266,6 +266,7 @@ public class OrderDetailActivity extends BaseActivity {
                     .build();
             HttpRequest.getInstance(this).request(2002, 4001, REQUEST_ORDER_PAY_TAG, entity, ApiUrls.BASE_URL + "/v2/order", PayBean.class, this);
         } else {
+            hideProgressDialog();
             payButton.setEnabled(true);
             ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
         }

@@ -170,6 +170,7 @@ public class OrderDetailLcActivity extends HaloBaseHttpAppActivity {
                     .build();
             HttpRequest.getInstance(this).request(2002, 4001, REQUEST_ORDER_PAY, entity, ApiUrls.ORDER_URL, PayBean.class, this);
         } else {
+            hideTranLoadingDialog();
             payButton.setEnabled(true);
             ToastUtil.showToast(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
         }
