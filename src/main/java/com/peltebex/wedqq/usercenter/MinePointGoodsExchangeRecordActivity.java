@@ -139,7 +139,7 @@ public class MinePointGoodsExchangeRecordActivity extends HaloBaseRecyclerActivi
         BrandListRequest.Builder builder = new BrandListRequest.Builder()
                 .setCallback(this)
                 .setMethod(2001)
-                .setUrl(AppConfig.travelOrderPaymentListUrl)
+                .setUrl(AppConfig.scoreUrl)
                 .setTag(REQUEST_TAG)
                 .setBeanClass(MinePointBean.class)
                 .setLoadType(isNew ? 3001 : 3002)

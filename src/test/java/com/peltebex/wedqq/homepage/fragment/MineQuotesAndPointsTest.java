@@ -156,7 +156,7 @@ public class MineQuotesAndPointsTest {
     public void anExchangeRecordOpensItsGoods() throws Exception {
         ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
                 + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
-                + " 'routes': {'api/travel/order/payment/list': {'action': 'list', 'collection': 'payments', 'list': 'list', 'user': true},"
+                + " 'routes': {'GET api/score': {'action': 'list', 'collection': 'payments', 'list': 'list', 'user': true},"
                 + "  'GET api/score/goods/{id}': {'action': 'one', 'collection': 'goods', 'failure': '没有找到'},"
                 + "  'mini/region': {'action': 'list', 'collection': 'regions', 'list': 'list'}},"
                 + " 'records': {'regions': [{'id': '1', 'parent_id': '0', 'region_code': '460000', 'region_name': '海南省'},"
@@ -284,8 +284,7 @@ public class MineQuotesAndPointsTest {
         }
     }
 
-    // 我的 → 我的付款 (the same address as 兑换记录, asked with no page): it lists the user's payments with their dates,
-    // not an exchange just made.
+    // 我的 → 我的付款: it lists the user's payments with their dates, not an exchange just made.
     @Test
     public void myPaymentsListNoExchange() throws Exception {
         ApiServer server = LocalServer.startOnExample("{'users': [{'id': '7', 'token': 't-1'}],"
@@ -308,6 +307,17 @@ public class MineQuotesAndPointsTest {
         } finally {
             server.stop();
         }
+    }
+
+    // 兑换记录 asks the exchanges' address (api/score, where 兑换 adds), not the payments' list, and shows what it answers.
+    @Test
+    public void theExchangeRecordsComeFromTheExchanges() {
+        ServerReplies.logIn();
+        ServerReplies.install().reply("GET /api/score", "{'iRet':'1','data':{'total':1,'deadline':'2027-12-31',"
+                + "'list':[{'id':'1','title':'伴手礼礼盒','score':'300','status':'0','goods_id':'3'}]}}".replace('\'', '"'));
+        MinePointGoodsExchangeRecordActivity records = Robolectric.buildActivity(MinePointGoodsExchangeRecordActivity.class).setup().get();
+        ServerReplies.until(() -> records.getItemCount() == 1);
+        assertEquals("已兑换 1个", records.pointsText.getText().toString());
     }
 
     /** 兑换 on the goods' page, with an address. */
