@@ -170,7 +170,7 @@ class ProductDetailActivity : HaloBaseHttpAppActivity() {
     override fun initData() {
         super.initData()
         mTopBarCenterTitle.text = "作品详情"
-        detailId = intent.getStringExtra(DETAIL_ID)
+        detailId = intent.getStringExtra(DETAIL_ID) ?: (intent.getSerializableExtra(DETAIL_DATA) as? V3DynamicBeanDataList)?.id
         val titleList: Array<String> = resources.getStringArray(R.array.muban)
         val courseTabTitle = titleList.toList()
         mTabLayoutAdapter = MyTabLayoutAdapter(supportFragmentManager, courseTabTitle, mFragmentList)
