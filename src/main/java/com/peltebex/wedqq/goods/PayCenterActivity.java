@@ -125,10 +125,15 @@ public class PayCenterActivity extends BaseActivity {
         orderData = (CreateOrderBeanData) getIntent().getSerializableExtra(ORDER_INFO_KEY);
         if (orderData != null) {
             orderId = orderData.id;
+        } else {
+            orderId = getIntent().getStringExtra(ORDER_ID_KEY);
+            requestOrderDetail(orderId);
         }
         titleText.setText("");
         showLoadingView();
-        initPayMethods();
+        if (orderData != null) {
+            initPayMethods();
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -377,6 +382,7 @@ public class PayCenterActivity extends BaseActivity {
      */
     private void bindOrderDetail(GoodPayOrderBean orderBean) {
         if (orderBean != null && orderBean.data != null) {
+            showContentView();
             String price = orderBean.data.amount;
             ViewUtil.setText(confirmPayText, "" + price + "");
             countdownMillis = (orderBean.data.exp_time * 1000L - System.currentTimeMillis());
