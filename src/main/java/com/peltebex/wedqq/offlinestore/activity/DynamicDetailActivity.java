@@ -404,13 +404,13 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
      */
     private void bindComments(DyDetComListBean data) {
         if (data.data != null) {
-            if (data.data.dynamics != null) {
-                bindDetail(data.data.dynamics);
-            }
             if (data.data.dynamics != null && data.data.comments != null) {
                 sDynamicData.praise_count = data.data.dynamics.praise_count;
                 sDynamicData.praise_status = data.data.dynamics.praise_status;
                 sDynamicData.comment_count = "" + data.data.comments.total;
+            }
+            if (data.data.dynamics != null) {
+                bindDetail(data.data.dynamics);
             }
             if (data.data.comments != null && data.data.comments.total == 0) {
                 items.add(new NoCommentBean());
