@@ -178,6 +178,7 @@ public class ClickLikeButton extends AppCompatRadioButton implements HttpRespons
 
     @Override
     public void onSuccess(String tag, int statusCode, String rawResponse, BaseHaloBean response) {
+        setEnabled(true);
         switch (tag) {
             case TOPIC_CLICK_TAG:
                 DynamicClickBean click = (DynamicClickBean) response;
