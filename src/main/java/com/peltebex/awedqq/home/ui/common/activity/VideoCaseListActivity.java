@@ -122,15 +122,15 @@ public class VideoCaseListActivity extends BaseListActivity {
     }
 
     private void showCases(VideoCaseListBean data) {
-        // The list is cleared before the size check, but the adapter is only notified when new
-        // items arrive. An empty reply leaves old rows on screen until the next notify.
+        // The list is cleared before the size check and the adapter is notified either way, so an
+        // empty reply empties the rows on screen.
         caseList.clear();
         hideLoading();
 
         if (data.list != null && data.list.size() > 0) {
             caseList.addAll(data.list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
