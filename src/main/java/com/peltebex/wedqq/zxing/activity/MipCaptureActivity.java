@@ -29,7 +29,6 @@ import com.peltebex.wedqq.baserooter.login.QrLoginActivity;
 import com.peltebex.wedqq.baserooter.manager.ApiUrls;
 import com.peltebex.wedqq.baserooter.manager.module.ModuleTracker;
 import com.peltebex.wedqq.baserooter.webview.BridgeWebViewActivity;
-import com.peltebex.wedqq.hall.bean.HallDetailBean;
 import com.peltebex.wedqq.hall.bean.HallDetailBeanOld;
 import com.peltebex.wedqq.hall.bean.HallVrBean;
 import com.peltebex.wedqq.licheng.plan.PlanDetailLCActivity;
@@ -169,7 +168,7 @@ public class MipCaptureActivity extends BaseCaptureActivity {
                 HALL_DETAIL_TAG,
                 entity,
                 ApiUrls.HALL_DETAIL,
-                HallDetailBean.class,
+                HallDetailBeanOld.class,
                 this);
     }
 

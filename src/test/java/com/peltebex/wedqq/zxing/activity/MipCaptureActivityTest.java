@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.peltebex.lcdiy.UnityPlayerActivity;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.QrLoginActivity;
 import com.peltebex.wedqq.plan.PlanDetailActivityTest;
@@ -93,5 +94,21 @@ public class MipCaptureActivityTest {
         ServerReplies.until(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // A scanned hall VR-pro code opens the 3D player on the plan of the code's version (the reply was cast to the wrong bean).
+    @Test
+    public void aHallVrCodeOpensThePlayerOnItsPlan() {
+        Activity from = PlanDetailActivityTest.loggedIn();
+        ServerReplies.install().reply("GET /v1/hall/detail/5", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"hall_id\":\"5\","
+                + "\"title\":\"金色大厅\",\"goods_list\":[{\"id\":\"p1\",\"version\":\"v1\"},{\"id\":\"p2\",\"version\":\"v2\"}]}}");
+        MipCaptureActivity.launch(from);
+        MipCaptureActivity scanner = Robolectric.buildActivity(MipCaptureActivity.class, shadowOf(from).getNextStartedActivity()).create().get();
+
+        scanner.handleDecode(new Result("{\"wed_action\":\"vr_pro_detail\",\"id\":\"5\",\"version\":\"v2\"}", null, null, BarcodeFormat.QR_CODE), null);
+        ServerReplies.until(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Intent player = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(UnityPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("p2", player.getStringExtra("unity_3d_model_plan_id"));
     }
 }
