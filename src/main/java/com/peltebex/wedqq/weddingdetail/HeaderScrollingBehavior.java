@@ -139,6 +139,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior {
     }
 
     public boolean handleLayoutDependsOn(CoordinatorLayout parent, RecyclerView child, View dependency) {
+        headerRef = new WeakReference<>(dependency);
         return false;
     }
 
