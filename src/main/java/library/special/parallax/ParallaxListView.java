@@ -201,8 +201,8 @@ public class ParallaxListView extends ListView implements OnScrollListener {
 			parallaxFactor = a.getFloat(0, new Float(DEFAULT_PARALLAX_FACTOR));
 			a.recycle();
 		}
-		// Posted so that it runs after layout, when the image has real sizes. parallaxImage and
-		// its drawable must be set by then.
+		// Posted so that it runs after layout, when the image has real sizes. Without parallaxImage
+		// or its drawable by then, nothing stretches.
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -308,9 +308,13 @@ public class ParallaxListView extends ListView implements OnScrollListener {
 	public void setViewsBounds(double factor) {
 		// Runs only once, while originalHeight is still -1. maxHeight is the drawable's height
 		// scaled to the view's width, times factor, and a factor below 1 counts as 1. A 1080x720
-		// drawable in a 540-wide view gives ratio 2 and maxHeight 360 at factor 1.
-		if (originalHeight == -1) {
+		// drawable in a 540-wide view gives ratio 2 and maxHeight 360 at factor 1. Without an image
+		// nothing is set, and without a drawable only originalHeight is.
+		if (originalHeight == -1 && parallaxImage != null) {
 				originalHeight = parallaxImage.getHeight();
+				if (parallaxImage.getDrawable() == null) {
+					return;
+				}
 				double ratio = (double) ParallaxListView.this.parallaxImage
 						.getDrawable().getIntrinsicWidth()
 						/ ParallaxListView.this.parallaxImage.getWidth();
