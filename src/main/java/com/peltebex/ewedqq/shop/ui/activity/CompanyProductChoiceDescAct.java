@@ -395,11 +395,13 @@ public class CompanyProductChoiceDescAct extends BaseShopActivity implements Sho
         Intent intent = new Intent();
         // This list is freshly created and never null, so the check below always passes.
         List<BaseImage> _imges = new ArrayList<>();
+        int uploaded = 0;
         if (_imges != null) {
             for (int i = 0; i < selectedImages.size(); i++) {
                 BaseImage baseImage = new BaseImage();
                 baseImage.image_id = selectedImages.get(i).imageId;
-                baseImage.image_url = selectedImages.get(i).imagePath;
+                // Uploaded local pictures take their URLs, in upload order.
+                baseImage.image_url = selectedImages.get(i).isLocal && uploaded < uploadedUrls.size() ? uploadedUrls.get(uploaded++) : selectedImages.get(i).imagePath;
                 baseImage.thumbnail = selectedImages.get(i).thumbnailPath;
                 _imges.add(baseImage);
             }

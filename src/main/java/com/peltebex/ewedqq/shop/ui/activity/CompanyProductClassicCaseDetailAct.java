@@ -324,14 +324,15 @@ public class CompanyProductClassicCaseDetailAct extends BaseShopActivity impleme
 	public void returnResult() {
 		Intent intent = new Intent();
 		List<BaseImage> newImages = new ArrayList<BaseImage>();
+		int uploaded = 0;
 		// newImages was just created, so this check always passes.
 		if (newImages != null) {
 			for (int i = 0; i < imageItems.size(); i++) {
 				BaseImage image = new BaseImage();
 				image.image_id = imageItems.get(i).imageId;
-				// Local items keep their file path here, not the uploaded URL, so the returned
-				// images may differ from the server's copy.
-				image.image_url = imageItems.get(i).imagePath;
+				// Uploaded local items take their URLs, in upload order, so reopening does not
+				// upload them again; a local item that was not uploaded keeps its file path.
+				image.image_url = imageItems.get(i).isLocal && uploaded < uploadedUrls.size() ? uploadedUrls.get(uploaded++) : imageItems.get(i).imagePath;
 				image.thumbnail = imageItems.get(i).thumbnailPath;
 				newImages.add(image);
 			}

@@ -358,12 +358,14 @@ public class CompanyProductSuitDescAct extends BaseActivity implements ShowPhoto
 		Intent intent = new Intent();
 
 		List<BaseImage> imageLists = new ArrayList<BaseImage>();
+		int uploaded = 0;
 		// imageLists was just created, so this check is always true.
 		if (imageLists != null) {
 			for (int i = 0; i < selectedImages.size(); i++) {
 				BaseImage caseImage = new BaseImage();
 				caseImage.image_id = selectedImages.get(i).imageId;
-				caseImage.image_url = selectedImages.get(i).imagePath;
+				// Uploaded local pictures take their URLs, in upload order.
+				caseImage.image_url = selectedImages.get(i).isLocal && uploaded < uploadedPaths.size() ? uploadedPaths.get(uploaded++) : selectedImages.get(i).imagePath;
 				caseImage.thumbnail = selectedImages.get(i).thumbnailPath;
 				imageLists.add(caseImage);
 			}

@@ -342,17 +342,18 @@ public class TeamPracticeChoiceDescAct extends BaseActivity implements
 	private List<String> uploadedPaths = new ArrayList<String>();
 
 	/**
-	 * Returns the edited case with result code 33 under the key "company_choice_case"; image paths
-	 * are the local ones for new pictures.
+	 * Returns the edited case with result code 33 under the key "company_choice_case"; new pictures
+	 * carry their uploaded addresses, or their local paths where the upload failed.
 	 */
 	public void finishWithResult() {
 		Intent intent = new Intent();
 		List<BaseImage> picList = new ArrayList<BaseImage>();
+		int uploaded = 0;
 		if (picList != null) {
 			for (int i = 0; i < selectedImages.size(); i++) {
 				BaseImage image = new BaseImage();
 				image.image_id = selectedImages.get(i).imageId;
-				image.image_url = selectedImages.get(i).imagePath;
+				image.image_url = selectedImages.get(i).isLocal && uploaded < uploadedPaths.size() ? uploadedPaths.get(uploaded++) : selectedImages.get(i).imagePath;
 				image.thumbnail = selectedImages.get(i).thumbnailPath;
 				picList.add(image);
 			}

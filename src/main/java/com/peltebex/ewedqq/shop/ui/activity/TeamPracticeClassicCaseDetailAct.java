@@ -300,13 +300,14 @@ public class TeamPracticeClassicCaseDetailAct extends BaseActivity implements Sh
 	public void returnResult() {
 		Intent intent = new Intent();
 		List<BaseImage> baseImages = new ArrayList<BaseImage>();
+		int uploaded = 0;
 		if (baseImages != null) {
-			// The returned list is rebuilt from the grid items, so local images come back with
-			// their device path, not a server URL.
+			// The returned list is rebuilt from the grid items; uploaded local images take their
+			// URLs, in upload order, and one that was not uploaded keeps its device path.
 			for (int i = 0; i < imageItems.size(); i++) {
 				BaseImage baseImage = new BaseImage();
 				baseImage.image_id = imageItems.get(i).imageId;
-				baseImage.image_url = imageItems.get(i).imagePath;
+				baseImage.image_url = imageItems.get(i).isLocal && uploaded < uploadedUrls.size() ? uploadedUrls.get(uploaded++) : imageItems.get(i).imagePath;
 				baseImage.thumbnail = imageItems.get(i).thumbnailPath;
 				baseImages.add(baseImage);
 			}

@@ -20,6 +20,7 @@ import com.loopj.android.http.RequestParams;
 import com.peltebex.awedqq.home.ui.common.bean.CaseData;
 import com.peltebex.awedqq.home.ui.shop.activity.CompanyInfoActivity;
 import com.peltebex.awedqq.home.ui.shop.bean.CompanyInfoBean;
+import com.peltebex.awedqq.home.ui.shop.bean.CompanyServiceBean;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.common.ConfigData;
 import com.peltebex.wedqq.net.request.RequestManager;
@@ -288,6 +289,42 @@ public class ShopPicturesTest {
             // the rounded view holds the loaded picture (it has none of its own)
             ServerReplies.until(() -> cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()));
             assertTrue(cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()));
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+        }
+    }
+
+    // Job: a picture added to a company's case and saved (完成), the case opened again with what the page answered its
+    // list and saved again: the case holds the picture once.
+    @Test
+    public void aCasesSavedPictureIsKeptOnceWhenTheCaseIsSavedAgain() throws Exception {
+        ApiServer server = LocalServer.startOnExample(RECORDS);
+        ServerReplies.logIn();
+        try {
+            CaseData kept = new CaseData();
+            kept.product_id = "1";
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CompanyProductClassicCaseDetailAct.class).putExtra("caseData", kept);
+            CompanyProductClassicCaseDetailAct page = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, open).setup().visible().get();
+            Finger.tap(page.findViewById(R.id.ivAdd));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(page.findViewById(R.id.btnAlbum));
+            pick(page);
+            Finger.tap(page.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(page::isFinishing);
+            Serializable answered = shadowOf(page).getResultIntent().getSerializableExtra(CompanyProductClassicCaseAct.EXTRA_CASE);
+            CompanyProductClassicCaseDetailAct again = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, new Intent(open).putExtra("caseData", answered)).setup().visible().get();
+            Finger.tap(again.findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(again::isFinishing);
+
+            RequestParams params = new RequestParams();
+            params.put("act", "companyproduct");
+            params.put("company", "5");
+            params.put("type", "jxal");
+            AtomicReference<Object> answer = new AtomicReference<>();
+            RequestManager.getInstance(RuntimeEnvironment.getApplication()).request("jxal", params, CompanyServiceBean.class, (tag, code, message, result) -> answer.set(result));
+            ServerReplies.until(() -> answer.get() != null);
+            assertEquals(1, ((CompanyServiceBean) answer.get()).list.get(0)._images.size());
         } finally {
             server.stop();
             ServerReplies.logOut();
