@@ -150,7 +150,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
                 jsBean.local_image_path = images.get(0).path;
             }
         }
-        if (requestCode == 9) {
+        if (requestCode == 9 && data != null) {
             String newPath = data.getStringExtra("path");
             switch (resultCode) {
                 case 8257:
