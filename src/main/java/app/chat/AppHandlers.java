@@ -91,7 +91,8 @@ public final class AppHandlers {
                     try {
                         // Expects an object with a msgList array. A missing field makes get return
                         // null, and the resulting NullPointerException ends the whole loop,
-                        // skipping the remaining entries.
+                        // skipping the remaining entries; a field holding JSON null ends it the
+                        // same way, with an UnsupportedOperationException.
                         for (JsonElement element : (JsonArray) ((JsonObject) new JsonParser().parse(text))
                                 .get("msgList")) {
                             if (!(element instanceof JsonNull)) {
@@ -123,7 +124,7 @@ public final class AppHandlers {
                             }
                             Logger.debug("body: JsonNull");
                         }
-                    } catch (JsonParseException | NullPointerException e) {
+                    } catch (JsonParseException | NullPointerException | UnsupportedOperationException e) {
                         e.printStackTrace();
                         Logger.error(e.getLocalizedMessage());
                     }
