@@ -77,6 +77,21 @@ public class ShopPicturesTest {
     }
 
     /** A photo's file, once the page has opened the album. */
+    /** Case 1's page, a picture added from the album and saved (完成): the page once it has finished. */
+    private static CompanyProductClassicCaseDetailAct saveACaseWithAPicture() throws Exception {
+        CaseData kept = new CaseData();
+        kept.product_id = "1";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CompanyProductClassicCaseDetailAct.class).putExtra("caseData", kept);
+        CompanyProductClassicCaseDetailAct page = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, open).setup().visible().get();
+        Finger.tap(page.findViewById(R.id.ivAdd));
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(page.findViewById(R.id.btnAlbum));
+        pick(page);
+        Finger.tap(page.findViewById(R.id.top_bar_right_finish));
+        ServerReplies.until(page::isFinishing);
+        return page;
+    }
+
     private static String photo(Activity page) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         String path = new File(page.getFilesDir(), "photo.png").getPath();
@@ -269,16 +284,7 @@ public class ShopPicturesTest {
         ApiServer server = LocalServer.startOnExample(RECORDS);
         ServerReplies.logIn();
         try {
-            CaseData kept = new CaseData();
-            kept.product_id = "1";
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), CompanyProductClassicCaseDetailAct.class).putExtra("caseData", kept);
-            CompanyProductClassicCaseDetailAct page = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, open).setup().visible().get();
-            Finger.tap(page.findViewById(R.id.ivAdd));
-            shadowOf(Looper.getMainLooper()).idle();
-            Finger.tap(page.findViewById(R.id.btnAlbum));
-            pick(page);
-            Finger.tap(page.findViewById(R.id.top_bar_right_finish));
-            ServerReplies.until(page::isFinishing);
+            CompanyProductClassicCaseDetailAct page = saveACaseWithAPicture();
 
             Activity from = Robolectric.buildActivity(Activity.class).create().get();
             CompanyInfoActivity.start(from, "5");
@@ -302,18 +308,9 @@ public class ShopPicturesTest {
         ApiServer server = LocalServer.startOnExample(RECORDS);
         ServerReplies.logIn();
         try {
-            CaseData kept = new CaseData();
-            kept.product_id = "1";
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), CompanyProductClassicCaseDetailAct.class).putExtra("caseData", kept);
-            CompanyProductClassicCaseDetailAct page = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, open).setup().visible().get();
-            Finger.tap(page.findViewById(R.id.ivAdd));
-            shadowOf(Looper.getMainLooper()).idle();
-            Finger.tap(page.findViewById(R.id.btnAlbum));
-            pick(page);
-            Finger.tap(page.findViewById(R.id.top_bar_right_finish));
-            ServerReplies.until(page::isFinishing);
+            CompanyProductClassicCaseDetailAct page = saveACaseWithAPicture();
             Serializable answered = shadowOf(page).getResultIntent().getSerializableExtra(CompanyProductClassicCaseAct.EXTRA_CASE);
-            CompanyProductClassicCaseDetailAct again = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, new Intent(open).putExtra("caseData", answered)).setup().visible().get();
+            CompanyProductClassicCaseDetailAct again = Robolectric.buildActivity(CompanyProductClassicCaseDetailAct.class, new Intent(page.getIntent()).putExtra("caseData", answered)).setup().visible().get();
             Finger.tap(again.findViewById(R.id.top_bar_right_finish));
             ServerReplies.until(again::isFinishing);
 
