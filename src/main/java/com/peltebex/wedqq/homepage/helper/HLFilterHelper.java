@@ -45,7 +45,7 @@ public class HLFilterHelper {
 
     /**
      * The popup is built here, so every Builder setter must be called before build(); show()
-     * relies on popWindow and contentView already existing.
+     * builds it again each time it opens.
      */
     private HLFilterHelper(Builder builder) {
         this.builder = builder;
@@ -282,9 +282,12 @@ public class HLFilterHelper {
     }
 
     /**
-     * Requires build() to have run; the content animation is started each time the popup is shown.
+     * Requires build() to have run; the popup is built again from the committed choice each time
+     * it is shown, so the arrow turns up and checks left from an opening closed without confirming
+     * are dropped.
      */
     public void show() {
+        showByMode();
         popWindow.a(builder.getAnchorView());
         contentView.startAnimation(AnimationUtils.loadAnimation(builder.getContext(), R.anim.list_in));
     }
