@@ -363,7 +363,7 @@ public class V2SortDragWeddingCardActivity extends BaseActivity {
             displayCards.remove(deletePosition);
             cardAdapter.notifyDataSetChanged();
             needRefreshCards = true;
-            currentIds.remove(deletePosition);
+            if (deletePosition < currentIds.size()) currentIds.remove(deletePosition);
         }
     }
 
