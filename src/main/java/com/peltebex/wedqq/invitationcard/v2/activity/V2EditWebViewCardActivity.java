@@ -315,8 +315,8 @@ public class V2EditWebViewCardActivity extends BaseWebViewActivity {
                     ArrayList<String> photoList = new ArrayList<>();
                     photoList.clear();
                     photoList.addAll(intent.getStringArrayListExtra("select_result"));
-                    jsBean.local_image_path = photoList.get(0);
-                    if (!TextUtils.isEmpty(invitationId) && !TextUtils.isEmpty(pageId)) {
+                    if (jsBean != null && !TextUtils.isEmpty(invitationId) && !TextUtils.isEmpty(pageId)) {
+                        jsBean.local_image_path = photoList.get(0);
                         EditSingleImageActivity.start(this, jsBean);
                     }
                 }
