@@ -230,10 +230,14 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
                 mTextList.clear();
                 mImageContainer.removeAllViews();
                 mTextContainer.removeAllViews();
+                int imageCount = 0;
+                for (CardImage item : cardBean.user_image) {
+                    if ("image".equals(item.type)) imageCount++;
+                }
                 for (int i = 0; i < cardBean.user_image.size(); i++) {
                     if ("image".equals(cardBean.user_image.get(i).type)) { //type  为图片的情况
-                        if (ListUtils.size(mSelectedImagePaths) == ListUtils.size(cardBean.user_image)) {//重写编辑跳转过来时，将选中的图片赋值
-                            cardBean.user_image.get(i).local_image_path = mSelectedImagePaths.get(i);
+                        if (ListUtils.size(mSelectedImagePaths) == imageCount) {//重写编辑跳转过来时，将选中的图片赋值
+                            cardBean.user_image.get(i).local_image_path = mSelectedImagePaths.get(mImageList.size());
                         }
                         mImageList.add(cardBean.user_image.get(i));
                     } else if ("text".equals(cardBean.user_image.get(i).type)) {
