@@ -298,8 +298,10 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
 
     private void showCardList(MyCardBean myCardBean) {
         if (ListUtils.isEmpty(myCardBean.data.list)) {
-            InvitationCardHelper.getInstance().onCardListEmpty(this);
-            mStateLayout.showEmptyView(R.drawable.invitation_img_love, R.string.card_make_hint, false);
+            if (ListUtils.isEmpty(items)) {
+                InvitationCardHelper.getInstance().onCardListEmpty(this);
+                mStateLayout.showEmptyView(R.drawable.invitation_img_love, R.string.card_make_hint, false);
+            }
             stopRefresh();
         } else {
             addItems(myCardBean.data.list);
