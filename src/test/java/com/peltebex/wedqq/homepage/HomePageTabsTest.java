@@ -119,6 +119,22 @@ public class HomePageTabsTest {
         }
     }
 
+    // Job: the 分类 tab shows a category whose region list is empty as its tab, with no regions and no crash.
+    @Test
+    public void aCategoryWithoutRegionsOpensEmpty() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'hotel_area': [{'id': '1', 'name': '五星酒店'}], 'hotel_region': []}");
+        try {
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            home.tabLayout.getChildAt(1).performClick();
+            final CateFragment cate = (CateFragment) home.fragments.get(1);
+            ServerReplies.until(() -> cate.fragments.size() == 1 && cate.fragments.get(0).getView() != null);
+            assertEquals("五星酒店;", Finger.shownTexts(cate.magicIndicator));
+            assertEquals(0, ((RecyclerView) cate.fragments.get(0).getView().findViewById(R.id.rv_cate)).getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static List<Class<?>> shownPages(HomePageActivity home) {
         List<Class<?>> shown = new ArrayList<>();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {

@@ -44,7 +44,7 @@ public class CateChildListFragment extends HaloBaseHttpFragment {
     }
 
     /**
-     * Needs a non-empty hotelCateItem.list; an empty list makes get(0) throw.
+     * Selects the first region; an empty hotelCateItem.list leaves both panes empty.
      */
     private void initSelection() {
         regionList = new ArrayList<>();
@@ -57,6 +57,9 @@ public class CateChildListFragment extends HaloBaseHttpFragment {
                     item.sub_list.get(i).is_selected = false;
                 }
             }
+        }
+        if (ListUtils.isEmpty(regionList)) {
+            return;
         }
         regionList.get(0).is_selected = true;
         cateItems.clear();
