@@ -192,7 +192,7 @@ public class BanquetDetailActivity extends BaseActivity {
      */
     private void openFullView() {
         if (null != banquetBean) {
-            if (banquetBean.has_pano.equals("1")) {
+            if ("1".equals(banquetBean.has_pano)) {
                 HotelHallDetailActivity.startFromSubmenu(BanquetDetailActivity.this, hotelId, hotelName, banquetBean, true, false);
             } else {
                 ToastUtil.show(BanquetDetailActivity.this, PelteBexApplication.getInstance().getString(R.string.no_full_view));

@@ -265,9 +265,8 @@ public class HotelHallDetailActivity extends BaseActivity {
                     }
                 }
 
-                // has_pano must not be null here, or this line throws. With "1", pano_url is added
-                // even if it is empty.
-                if (submenuBanquetItem.has_pano.equals("1")) {
+                // With "1", pano_url is added even if it is empty.
+                if ("1".equals(submenuBanquetItem.has_pano)) {
                     panoUrls.add(submenuBanquetItem.pano_url);
                     panoIds.add(submenuBanquetItem.id);//全景ID
                     panoNames.add(submenuBanquetItem.name);//全景名字

@@ -1,11 +1,14 @@
 package com.peltebex.wedqq.hoteldetail;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.hoteldetail.bean.WeddingHotelBanquetItemBean;
+import com.peltebex.wedqq.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import library.util.JsonUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A hall's photos and panoramas, one page a tab. */
@@ -40,5 +44,29 @@ public class HotelHallDetailActivityTest {
         }
         assertEquals(1, shown);
         screen.pause().stop().destroy();
+    }
+
+    // Job: a hall without a panorama flag, its 全景 touched, opens no panorama; its 照片 touched, shows its photo and no panorama.
+    @Test
+    public void aHallWithoutPanoFlagOpensItsPhotosOnly() {
+        WeddingHotelBanquetItemBean hall = JsonUtil.fromJson("{\"id\": \"2\", \"name\": \"宴会厅\","
+                + " \"attach\": [{\"src\": \"http://127.0.0.1/img/2.png\"}]}", WeddingHotelBanquetItemBean.class);
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        BanquetDetailActivity.start(from, "h-1", "湖畔酒店", hall);
+        BanquetDetailActivity screen = Robolectric.buildActivity(BanquetDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        View fullView = screen.findViewById(R.id.rl_full_view);
+        ((View) fullView.getParent().getParent()).scrollTo(0, fullView.getTop());
+        Finger.tap(fullView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        Finger.tap(screen.findViewById(R.id.rl_photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        HotelHallDetailActivity photos = Robolectric.buildActivity(HotelHallDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("照片 1", ((TextView) photos.findViewById(R.id.rb_photo_view)).getText().toString());
+        assertEquals("全景 0", ((TextView) photos.findViewById(R.id.rb_full_view)).getText().toString());
     }
 }
