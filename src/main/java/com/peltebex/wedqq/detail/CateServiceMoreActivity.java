@@ -237,6 +237,10 @@ public class CateServiceMoreActivity extends HaloBaseHttpAppActivity {
         headerScrollView.setCurrentScrollableContainer(new HeaderScrollHelper.ScrollableContainer() {
             @Override
             public View getScrollableView() {
+                // With no categories there is no page, so the header has no list to follow.
+                if (ListUtils.isEmpty(fragments)) {
+                    return null;
+                }
                 StateView stateView = (StateView) fragments.get(0);
                 return stateView.getScrollableView();
             }

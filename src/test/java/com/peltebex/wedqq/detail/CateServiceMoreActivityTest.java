@@ -1,5 +1,6 @@
 package com.peltebex.wedqq.detail;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,9 @@ import java.nio.file.Paths;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 更多服务: the service categories as chips over a page each; the chips' colours are selectors read through androidx. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,22 @@ public class CateServiceMoreActivityTest {
             assertTrue(second.isSelected());
             assertEquals(0xffffffff, second.getCurrentTextColor());
             assertEquals(0xff320328, ((TextView) chips.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job: with no categories from the server, a finger dragging the header down leaves the screen open.
+    @Test
+    public void aHeaderDraggedWithoutCategoriesStaysOpen() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'destination_service_cate': []}");
+        try {
+            CateServiceMoreActivity screen = Robolectric.buildActivity(CateServiceMoreActivity.class).setup().get();
+            ServerReplies.until(() -> screen.serviceData != null);
+            Finger.drag(screen.headerScrollView, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, screen.fragments.size());
+            assertFalse(screen.isFinishing());
         } finally {
             server.stop();
         }
