@@ -135,6 +135,30 @@ public class HomePageTabsTest {
         }
     }
 
+    // Job: the 分类 tab, its categories not to be had (no server, then the server's refusal), shows the failure, touched
+    // for another try, not the loader for ever.
+    @Test
+    public void aFailedCategoryRequestLeavesTheLoader() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.tabLayout.getChildAt(1).performClick();
+        final CateFragment cate = (CateFragment) home.fragments.get(1);
+        final String loading = home.getString(R.string.please_wait) + ";";
+        ServerReplies.until(() -> !Finger.shownTexts(cate.stateLayout).equals(loading));
+        assertFalse(Finger.shownTexts(cate.stateLayout).equals(loading));
+
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/v3/hotel/area': {'action': 'one', 'collection': 'hotel_area', 'failure': '没有分类'}},"
+                + " 'records': {'hotel_area': []}}");
+        try {
+            Finger.tap(cate.stateLayout.getChildAt(cate.stateLayout.getChildCount() - 1));
+            ServerReplies.until(() -> Finger.shownTexts(cate.stateLayout).equals("没有分类;"));
+            assertEquals("没有分类;", Finger.shownTexts(cate.stateLayout));
+        } finally {
+            server.stop();
+        }
+    }
+
     private static List<Class<?>> shownPages(HomePageActivity home) {
         List<Class<?>> shown = new ArrayList<>();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {

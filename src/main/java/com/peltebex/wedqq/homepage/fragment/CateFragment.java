@@ -89,7 +89,7 @@ public class CateFragment extends HaloBaseHttpFragment {
     public void loadData() {
         super.loadData();
         // The loading layout stays up until a successful response calls showContent; a failed
-        // request only logs, so the loader is not replaced on failure.
+        // request replaces it with the error layout, which loads again when touched.
         showLoadingLayout();
         requestCateData();
     }
@@ -197,12 +197,14 @@ public class CateFragment extends HaloBaseHttpFragment {
     @Override
     public void onRequestFailed(String tag, int statusCode, String message, BaseHaloBean model) {
         Logger.debug("SearchRequestHelper", "onRequestFailed:" + tag);
+        showRequestError(statusCode, message);
+        showErrorLayout(statusCode, message);
     }
 
     @Override
     public void onRequestSuccess(String tag, int statusCode, String message, BaseHaloBean model) {
         // Only the category request is handled; any other tag is ignored. A reply whose iRet is
-        // not "1" shows its info text as a toast, and the loading layout stays visible.
+        // not "1" shows its info text as a toast and in the error layout.
         super.onRequestSuccess(tag, statusCode, message, model);
         switch (tag) {
             case request_data: {
@@ -213,6 +215,7 @@ public class CateFragment extends HaloBaseHttpFragment {
                     showCateData(data.data);
                 } else {
                     ToastUtil.show(PelteBexApplication.getApplicationInstance(), model.info);
+                    showErrorLayout(statusCode, model.info);
                 }
             }
             break;
