@@ -1,8 +1,11 @@
 package com.peltebex.wedqq.homepage.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +23,7 @@ import com.peltebex.wedqq.detail.fragment.AIGCSearchFragment;
 import com.peltebex.wedqq.homepage.HomePageActivity;
 import com.peltebex.wedqq.homepage.bean.AIGCCateDreamListItem;
 import com.peltebex.wedqq.homepage.bean.AIGCListItem;
+import com.peltebex.wedqq.homepage.view.aigc.ImageCompareView;
 import com.peltebex.wedqq.homepage.viewbinder.BannerViewBinder;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
@@ -389,6 +393,25 @@ public class AIGCFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: the 效果 compare view, set in from the screen's edge in its row, keeps its divider under a finger that drags it.
+    @Test
+    public void compareDividerStaysUnderTheFinger() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.item_aigc_cate);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageCompareView compare = host.findViewById(R.id.image_compare_view1);
+        int[] at = new int[2];
+        compare.getLocationOnScreen(at);
+        assertTrue(at[0] > 0);
+        Rect slider = new Rect();
+        assertTrue(compare.sliderContainer.getGlobalVisibleRect(slider));
+        long now = SystemClock.uptimeMillis();
+        View window = compare.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, slider.exactCenterX(), slider.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, slider.exactCenterX() - 60, slider.exactCenterY(), 0));
+        assertEquals((int) slider.exactCenterX() - 60 - at[0], compare.dividerX);
     }
 
     private static AIGCSearchFragment searchPage(AIGCSearchActivity screen) {

@@ -139,7 +139,7 @@ public class ImageCompareView extends FrameLayout {
                         // ignored.
                         if (dragging && viewWidth > 0) {
                             // 限制在有效范围内
-                            int newX = (int) (event.getRawX() - getLeft());  // 减去自身位置偏移量
+                            int newX = (int) (event.getX() + v.getLeft());  // 加上滑块在控件内的位置
                             int minX = sliderWidth / 2;
                             int maxX = viewWidth - sliderWidth / 2;
                             // The clamp keeps the whole slider strip inside the view, e.g. width
