@@ -383,6 +383,9 @@ public class WeddingDetailListActivity extends BaseActivity {
     public void onBindData() {
         super.onBindData();
         initIntentData();
+        if (isFinishing()) {
+            return;
+        }
         initMenuViews();
         if (weddingDetailBean != null) {
             bindData(weddingDetailBean);

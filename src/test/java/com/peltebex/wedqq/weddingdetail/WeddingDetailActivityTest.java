@@ -20,6 +20,7 @@ import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.user.center.WishActivity;
+import com.peltebex.wedqq.weddingdetail.bean.WeddingDetailBean;
 import com.yanzhenjie.permission.Permission;
 
 import org.junit.After;
@@ -123,6 +124,17 @@ public class WeddingDetailActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    // Job: the goods' 套系明细 page, opened with goods whose details never came (no data), closes without a crash.
+    @Test
+    public void theListPageOfGoodsWithNoDetailsCloses() {
+        SplashActivity.splashState = "isSplashInit";
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        WeddingDetailListActivity.start(from, new WeddingDetailBean());
+        WeddingDetailListActivity list = Robolectric.buildActivity(WeddingDetailListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(list.isFinishing());
     }
 
     /** Goods 1's page, opened from its row (its 3D guide, if shown, closed), with its heart once the page has bound it and a finger has brought it into the window. */
