@@ -319,7 +319,9 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
                 if (dynamics != null) {
                     sDynamicData.praise_count = dyDetComListBean.data.dynamics.praise_count;
                     sDynamicData.praise_status = dyDetComListBean.data.dynamics.praise_status;
-                    sDynamicData.comment_count = "" + dyDetComListBean.data.comments.total;
+                    if (dyDetComListBean.data.comments != null) {
+                        sDynamicData.comment_count = "" + dyDetComListBean.data.comments.total;
+                    }
                     notifyStoreRefresh();
                     praiseUsers = dynamics.praise_users;
                     if (praiseTargetListView != null) {
@@ -415,7 +417,7 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
             if (data.data.comments != null && data.data.comments.total == 0) {
                 items.add(new NoCommentBean());
                 recyclerView.setLoadingMoreEnabled(false);
-            } else {
+            } else if (data.data.comments != null) {
                 items.addAll(data.data.comments.list);
 
                 if (data.data.comments.total <= items.size()) {
