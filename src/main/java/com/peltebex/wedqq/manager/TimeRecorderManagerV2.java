@@ -24,6 +24,7 @@ import library.app.base.util.SpUtils;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -343,10 +344,15 @@ public class TimeRecorderManagerV2 {
     }
 
     /**
-     * Returns the current time in milliseconds, not the start of the day.
+     * Returns the start of the current day in milliseconds, so each user has one entry a day.
      */
     private static long getTodayTime() {
-        long time = System.currentTimeMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long time = calendar.getTimeInMillis();
         return time;
     }
 
