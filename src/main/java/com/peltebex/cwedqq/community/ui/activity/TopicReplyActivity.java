@@ -405,8 +405,8 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The switch is on resultCode, not requestCode. 20231 brings a picture path in the
-        // "ImageItem" extra, 202312 removes the picture, and RESULT_OK shows the current path
-        // again.
+        // "ImageItem" extra, 202312 removes the picture, and RESULT_OK shows the camera's photo
+        // from the path the picture selector gave the camera.
         switch (resultCode) {
             case 20231:
                 if (data != null && data.getExtras() != null) {
@@ -425,6 +425,7 @@ public class TopicReplyActivity extends BaseListActivity implements TopicPopView
                 picturePath="";
                 break;
             case RESULT_OK:
+                picturePath = pictureUploader.getCameraImagePath();
                 loadCameraImage(picturePath);
                 hasPicture = true;
                 break;

@@ -214,9 +214,10 @@ public class MySettingWeddingEditorItemActivity extends BaseActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 拍照或本地图片
         switch (resultCode) {
-            // -1 is Activity.RESULT_OK, returned by the camera; the photo is expected at the path
-            // already held in imagePath.
+            // -1 is Activity.RESULT_OK, returned by the camera; the photo is at the path the
+            // picture selector gave the camera.
             case -1:
+                imagePath = mPictureSelector.getCameraImagePath();
                 loadImage(imagePath);
                 needUpload = true;
                 break;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.wedqq.R;
+import com.peltebex.wedqq.special.ui.pictures.PictureManager;
 import com.peltebex.wedqq.testing.ExampleUsers;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.LocalServer;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -143,6 +146,40 @@ public class MySettingWeddingEditorDetailsActivityTest {
             ServerReplies.until(editor.get()::isFinishing);
             shadowOf(page).receiveResult(edit, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
             assertShowsThePhoto(floors, "交换戒指", 0xff8e4263);
+            editor.pause().stop().destroy();
+        } finally {
+            server.stop();
+            ServerReplies.logOut();
+            ExampleUsers.actAs(null);
+        }
+    }
+
+    // Job: logged in, a floor tapped, its picture tapped, 拍照 and the camera's photo, then 完成, show that photo in the floor.
+    @Test
+    public void aPhotoFromTheCameraShowsInTheFloor() throws Exception {
+        ApiServer server = LocalServer.startOnExample("{'viewthread_post': [{'id': '31', 'pid': '31', 'tid': '3', 'message': '我们的婚礼'},"
+                + "  {'id': '32', 'pid': '32', 'tid': '3', 'message': '布置现场', 'images': [{'aid': '7', 'url': 'http://127.0.0.1:1/a.png', 'width': '4', 'height': '3'}]},"
+                + "  {'id': '33', 'pid': '33', 'tid': '3', 'message': '仪式开始'}], 'thread': [{'id': '3', 'tid': '3', 'subject': '草坪婚礼', 'tauthorid': '1', 'tpid': '31'}],"
+                + " 'users': [{'id': '1', 'member_uid': '1', 'token': 't-1'}]}");
+        ExampleUsers.logIn("1");
+        ExampleUsers.actAs("1");
+        try {
+            ListView floors = open("布置现场");
+            Activity page = (Activity) floors.getContext();
+            for (int i = 0; i < floors.getChildCount(); i++) if (Finger.shownTexts(floors.getChildAt(i)).contains("布置现场")) Finger.tap(floors.getChildAt(i));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's click comes after the press shows
+            Intent edit = shadowOf(page).getNextStartedActivity();
+            ActivityController<MySettingWeddingEditorItemActivity> editor = Robolectric.buildActivity(MySettingWeddingEditorItemActivity.class, edit).setup();
+            Finger.tap(editor.get().findViewById(R.id.wedding_item_edit_img));
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(editor.get().findViewById(R.id.btncamera));
+            shadowOf(Looper.getMainLooper()).idle();
+            Files.copy(Paths.get(photo(PHOTO)), Paths.get(PictureManager.getInstance(editor.get()).getPictureSelector().getCameraImagePath())); // the camera saves its photo
+            shadowOf(editor.get()).receiveResult(shadowOf(editor.get()).getNextStartedActivity(), Activity.RESULT_OK, null);
+            Finger.tap(editor.get().findViewById(R.id.top_bar_right_finish));
+            ServerReplies.until(editor.get()::isFinishing);
+            shadowOf(page).receiveResult(edit, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
+            assertShowsThePhoto(floors, "布置现场", PHOTO);
             editor.pause().stop().destroy();
         } finally {
             server.stop();
