@@ -290,13 +290,27 @@ public class LoginBindActivity extends BaseLoginActivity {
     }
 
     /**
-     * Submit always lands here. Without weChatData, which is set only in bind mode, it stops with
-     * a toast after the fields are validated.
+     * Submit always lands here. In login mode it sends the phone login. Otherwise, without
+     * weChatData, which is set only in bind mode, it stops with a toast after the fields are
+     * validated.
      */
     private void bindWeChat() {
         HLRequestParamsEntity entity = buildLoginParams();
 
         if (entity == null) {
+            return;
+        }
+
+        if (STATUS_LOGIN.equals(loginStatus)) {
+            showLoadingDialog2("登录中，请稍等...");
+            BrandListRequest.Builder builder = new BrandListRequest.Builder()
+                    .setListener(this)
+                    .setMethod(2002)
+                    .setUrl(AppConfig.loginUrl)
+                    .setTag(REQUEST_LOGIN)
+                    .setBeanClass(UserLoginBean.class)
+                    .setParams(entity);
+            TravelRequestConfigurer.configureAppTravelRequestV2(getContext2(), builder);
             return;
         }
 
@@ -425,6 +439,15 @@ public class LoginBindActivity extends BaseLoginActivity {
         super.onRequestSuccess(mark, code, message, data);
         showContent();
         switch (mark) {
+            case REQUEST_LOGIN:
+                releaseDialog();
+                if (data.iRet.equals("1")) {
+                    userLoginBean = (UserLoginBean) data;
+                    completeLogin(userLoginBean);
+                } else {
+                    ToastUtil.show(this, data.info);
+                }
+                break;
             case REQUEST_LOGIN_AUTH:
                 dismissTransparentDialog();
                 releaseDialog();

@@ -183,6 +183,30 @@ public class LoginActivityTest {
         }
     }
 
+    // Job: the phone-and-code screen opened for a plain login (LoginBindActivity, no WeChat data) logs in with the
+    // phone and code that the server's data holds.
+    @Test
+    public void theBindScreensPlainLoginLogsIn() throws Exception {
+        ApiServer server = LocalServer.start("{'envelopes': {'default': {'data': 'data', 'message': 'info',"
+                + " 'success': {'iRet': '1'}, 'failure': {'iRet': '0'}}},"
+                + " 'routes': {'api/login': {'action': 'login', 'collection': 'users', 'match': ['phone', 'code'],"
+                + "  'failure': '验证码错误'}},"
+                + " 'records': {'users': [{'id': '7', 'phone': '13800138000', 'code': '2468', 'username': 'Lin'}]}}");
+        try {
+            BaseHttpClient.instance = null;
+            LoginBindActivity screen = Robolectric.buildActivity(LoginBindActivity.class).setup().get();
+            ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.et_ver_code)).setText("2468");
+            Finger.tap(screen.findViewById(R.id.tv_submit));
+            ServerReplies.until(screen::isFinishing);
+            assertTrue(LoginSession.isLoggedIn());
+            assertEquals("13800138000", LoginSession.getLoginData().user.phone);
+        } finally {
+            ServerReplies.logOut();
+            server.stop();
+        }
+    }
+
     /** What 我的关注, opened, shows once its list has answered (nothing, when it lists no one). */
     private static String shownFollows() {
         ListView list = Robolectric.buildActivity(MySettingFollowListActivity.class).setup().get().findViewById(R.id.list_view);
