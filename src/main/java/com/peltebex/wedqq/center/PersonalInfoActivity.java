@@ -112,7 +112,7 @@ public class PersonalInfoActivity extends BaseActivity2 {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == 6) {
                     if (!NetworkUtil.isConnected(PersonalInfoActivity.this)) {
-                        nickNameEdit.setText(getResources().getString(R.string.no_write));
+                        nickNameEdit.setText(originalNickName);
                         ToastUtil.show(PersonalInfoActivity.this, "");
                         KeyboardUtils.hide(v);
                         return false;

@@ -137,7 +137,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             return true;
                         }
                     } else {
-                        nickNameInput.setText(getResources().getString(R.string.no_write));
+                        nickNameInput.setText(savedUsername);
                         ToastUtil.show(PersonalInfoActivity.this, "");
                         KeyboardUtils.hideKeyboard(v);
                     }
