@@ -143,12 +143,14 @@ public class MipCaptureActivity extends BaseHaloActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        // The decode handler is quit and cleared so that initCamera builds a fresh one on resume.
+        // The decode handler is quit and cleared and the camera closed, so that initCamera opens
+        // the camera again and builds a fresh handler on resume.
         if (captureHandler != null) {
             captureHandler.quit();
             captureHandler = null;
         }
         CameraManager.getInstance().stopPreview();
+        CameraManager.getInstance().closeDriver();
     }
 
     @Override
