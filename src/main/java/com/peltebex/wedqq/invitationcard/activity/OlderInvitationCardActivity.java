@@ -307,9 +307,7 @@ public class OlderInvitationCardActivity extends BaseActivity {
             public void onItemShare(ChooseModeBeanDataList data) {
 
                 if (data != null && data.user_info != null) {
-                    if (!TextUtils.isEmpty(data.user_info.invitation_id)) {
-                        selectedInvitationId = data.user_info.invitation_id;
-                    }
+                    selectedInvitationId = data.user_info.invitation_id;
                     showDeleteDialog(selectedInvitationId);
                 }
             }

@@ -70,9 +70,7 @@ public class V3InvitationCardManageActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onDelete(MyCardBeanDataList item) {
                 if (item != null) {
-                    if (!TextUtils.isEmpty(item.id)) {
-                        cardId = item.id;
-                    }
+                    cardId = item.id;
                     showDeleteConfirm(cardId);
                 }
             }
