@@ -137,7 +137,7 @@ public class OlderInvitationCardActivity extends BaseActivity {
                 ToastUtil.show(OlderInvitationCardActivity.this, bean.info);
                 if (!TextUtils.isEmpty(selectedInvitationId)) {
                     for (int i = 0; i < cardList.size(); i++) {
-                        if (selectedInvitationId.equals(cardList.get(i).user_info.invitation_id)) {
+                        if (cardList.get(i).user_info != null && selectedInvitationId.equals(cardList.get(i).user_info.invitation_id)) {
                             cardList.remove(i);
                             adapter.notifyDataSetChanged();
                             if (ListUtils.getSize(cardList) == 0) {
@@ -498,7 +498,7 @@ public class OlderInvitationCardActivity extends BaseActivity {
                     selectedInvitationId = bundle.getString("result");
                     if (!TextUtils.isEmpty(selectedInvitationId)) {
                         for (int i = 0; i < cardList.size(); i++) {
-                            if (selectedInvitationId.equals(cardList.get(i).user_info.invitation_id)) {
+                            if (cardList.get(i).user_info != null && selectedInvitationId.equals(cardList.get(i).user_info.invitation_id)) {
                                 cardList.remove(i);
                                 adapter.notifyDataSetChanged();
                                 if (ListUtils.getSize(cardList) == 0) {
