@@ -564,6 +564,9 @@ public class V2EditCardDetailActivity extends BaseActivity implements V2TouchIma
                     mUploadedOrgUrls.clear();
                     mUploadedCount = 0;
                     int imageConut = CardPageLoader.countLocalImages(mImageList);
+                    if (imageConut == 0) {
+                        mHandler.sendEmptyMessage(MSG_UPLOAD_CUT_IMAGES);
+                    }
                     for (int i = 0; i < mImageList.size(); i++) {
                         if (!TextUtils.isEmpty(mImageList.get(i).local_image_path) && !TextUtils.isEmpty(mUpToken)) {
                             uploadLocalImage(mImageList.get(i), mUpToken, imageConut);
