@@ -84,10 +84,10 @@ public class CaseInfoAdapter extends ItemBinder<CaseInfoItem, CaseInfoAdapter.Ca
                 for (ImageItem image : imageList) {
                     int height = image.height;
                     int width = image.width;
-                    // A zero width makes scale Infinity, or NaN when the height is also zero. NaN
-                    // never compares greater, so that image is skipped.
+                    // A zero width makes scale Infinity, or NaN when the height is also zero, so
+                    // an image without a width is skipped.
                     float scale = height * 1.0f / width;
-                    if (scale > maxScale) {
+                    if (width > 0 && scale > maxScale) {
                         maxHeight = height;
                         maxWidth = width;
                         maxScale = scale;
@@ -104,9 +104,10 @@ public class CaseInfoAdapter extends ItemBinder<CaseInfoItem, CaseInfoAdapter.Ca
                 holder.viewPager.setAdapter(holder.pagerAdapter);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.maxHeightContainer.getLayoutParams();
                 // Container height = screen width × maxHeight / maxWidth, in integer math. For
-                // example, a 1080 screen with a 800x1200 image gives 1620. A zero maxWidth throws
-                // ArithmeticException here.
-                params.height = ScreenUtils.getScreenWidth(holder.itemView.getContext()) * maxHeight / maxWidth;
+                // example, a 1080 screen with a 800x1200 image gives 1620. A zero maxWidth (no
+                // image has a width) wraps the content.
+                params.height = maxWidth > 0 ? ScreenUtils.getScreenWidth(holder.itemView.getContext()) * maxHeight / maxWidth
+                        : ViewGroup.LayoutParams.WRAP_CONTENT;
                 if (!ListUtils.isEmpty(imageList)) {
                     holder.numText.setText("1/" + imageList.size());
                     holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

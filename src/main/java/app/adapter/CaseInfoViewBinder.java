@@ -51,9 +51,10 @@ public class CaseInfoViewBinder extends ItemBinder<CaseInfoItem, CaseInfoViewBin
                 for (ImageItem itemEntity : pathList) {
                     int height1 = itemEntity.height;
                     int width1 = itemEntity.width;
-                    // With width 0 this float division gives Infinity or NaN rather than throwing.
+                    // With width 0 this float division gives Infinity or NaN rather than throwing,
+                    // so an image without a width is skipped.
                     float ratio = height1 * 1f / width1;
-                    if (ratio > maxHeightRatio) {
+                    if (width1 > 0 && ratio > maxHeightRatio) {
                         maxHeight = itemEntity.height;
                         maxWidth = itemEntity.width;
                         maxHeightRatio = ratio;
@@ -67,9 +68,10 @@ public class CaseInfoViewBinder extends ItemBinder<CaseInfoItem, CaseInfoViewBin
                 holder.setAdapter(holder, new ImageViewPagerAdapter(holder.itemView.getContext(), maxHeightRatio, pathList));
                 holder.getViewPager(holder).setAdapter(holder.getAdapter(holder));
                 LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) holder.getMaxHeightContainer(holder).getLayoutParams();
-                // Integer arithmetic, e.g. width 1080, 800x600 image gives 810; maxWidth 0 throws
-                // ArithmeticException.
-                linearLayout.height = ScreenUtils.getScreenWidth(holder.itemView.getContext()) * maxHeight / maxWidth;
+                // Integer arithmetic, e.g. width 1080, 800x600 image gives 810; maxWidth 0 wraps
+                // the content.
+                linearLayout.height = maxWidth > 0 ? ScreenUtils.getScreenWidth(holder.itemView.getContext()) * maxHeight / maxWidth
+                        : ViewGroup.LayoutParams.WRAP_CONTENT;
                 holder.getMaxHeightContainer(holder).setLayoutParams(linearLayout);
                 if (!ListUtils.isEmpty(pathList)) {
                     // Disables the pager, since only one page exists.

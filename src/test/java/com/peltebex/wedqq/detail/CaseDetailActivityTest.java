@@ -157,6 +157,24 @@ public class CaseDetailActivityTest {
         }
     }
 
+    // Job: a case with a picture whose width is not known opens, its pictures as tall as the other picture needs.
+    @Test
+    public void aCaseWithAPictureOfNoWidthOpens() throws Exception {
+        SplashActivity.splashState = "isSplashInit";
+        ApiServer server = LocalServer.startOnExample("{'cases': [{'id': '1', 'title': '沙滩婚礼', 'images': ["
+                + "{'path': 'http://127.0.0.1:8080/img/placeholder.png', 'width': 0, 'height': 1000},"
+                + " {'path': 'http://127.0.0.1:8080/img/placeholder.png', 'width': 750, 'height': 1000}]}]}");
+        try {
+            CaseDetailActivity page = open("1");
+            ServerReplies.until(() -> page.caseDetail != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            int screenWidth = page.getResources().getDisplayMetrics().widthPixels;
+            assertEquals(screenWidth * 1000 / 750, page.findViewById(R.id.fl_max_height).getLayoutParams().height);
+        } finally {
+            server.stop();
+        }
+    }
+
     // Job: a heart on a case counts, and shows, on its page opened again.
     @Test
     public void aHeartCountsWhenTheCaseOpensAgain() throws Exception {
