@@ -88,6 +88,7 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
      */
     private static final int KEYBOARD_HEIGHT_THRESHOLD = 150;
     private static final String DYNAMIC_ID_KEY = "mDynamicId";
+    private static final String DYNAMIC_DATA_KEY = "mDynamicData";
     public TextView writeCommentView;
     public PhotoContents photoContents;
     private RichTextHelper richTextHelper;
@@ -152,6 +153,7 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
     public static void start(Activity activity, DynamicDataBean storeBean, String dynamicID, int requestCode) {
         Intent intent = new Intent(activity, DynamicDetailActivity.class);
         intent.putExtra(DYNAMIC_ID_KEY, dynamicID);
+        intent.putExtra(DYNAMIC_DATA_KEY, storeBean);
         sDynamicData = storeBean;
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
@@ -168,6 +170,10 @@ public class DynamicDetailActivity extends BaseRecyclerActivity {
         super.initIntentData();
         topBarTitle.setText("");
         dynamicId = getIntent().getStringExtra(DYNAMIC_ID_KEY);
+        // 进程被回收后重建时静态数据为空，从 intent 中恢复
+        if (sDynamicData == null) {
+            sDynamicData = (DynamicDataBean) getIntent().getSerializableExtra(DYNAMIC_DATA_KEY);
+        }
 
         initKeyboardListener();
     }
