@@ -2,6 +2,8 @@ package com.peltebex.wedqq.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+
+import java.io.ByteArrayInputStream;
+import java.util.Collections;
 
 import library.util.JsonUtil;
 
@@ -85,6 +91,24 @@ public class ChatActivityTest {
         View theirs = list.getAdapter().getView(1, null, list);
         assertEquals(View.GONE, theirs.findViewById(R.id.rightPanel).getVisibility());
         assertEquals("您好", bubbleText(theirs, R.id.leftMessage));
+    }
+
+    /** A picked file whose provider names it with a folder is copied into the cache and sent under its own name. */
+    @Test
+    public void pickedFileNamedWithFolderIsSent() {
+        ServerReplies.install();
+        ChatActivity chat = openChat(shopLoggedIn("s-12"));
+        Uri uri = Uri.parse("content://docs.example/file/1");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(OpenableColumns.DISPLAY_NAME));
+        cursor.setResults(new Object[][]{{"报价/清单.pdf"}});
+        shadowOf(chat.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(chat.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        chat.sendFile();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        ListView list = chat.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("清单.pdf", bubbleText(list.getAdapter().getView(0, null, list), R.id.rightMessage));
     }
 
     private static CompanyInfoActivity shopLoggedIn(String storeId) {

@@ -107,7 +107,8 @@ public class FileUtil {
         if (TextUtils.isEmpty(name)) {
             name = "FILE_" + System.currentTimeMillis();
         }
-        File target = new File(getCacheDir(), name);
+        // 提供者给的名字可能带路径，只取最后一段，复制的文件留在缓存目录里
+        File target = new File(getCacheDir(), new File(name).getName());
         InputStream in = null;
         OutputStream out = null;
         try {
