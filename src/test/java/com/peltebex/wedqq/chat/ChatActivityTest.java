@@ -93,6 +93,16 @@ public class ChatActivityTest {
         assertEquals("您好", bubbleText(theirs, R.id.leftMessage));
     }
 
+    /** A face in the history shows its text in the bubble. */
+    @Test
+    public void historyFaceShowsItsText() {
+        ServerReplies.install().reply("GET /v1/im/message/record", "{\"iRet\":\"1\",\"data\":{\"list\":["
+                + "{\"created_at\":\"2026-05-02 10:00:00\",\"send_role\":\"agent\",\"message\":[{\"MsgType\":\"TIMFaceElem\",\"MsgContent\":{\"Index\":1,\"Data\":\"[微笑]\"}}]}]}}");
+        ListView list = openChat(shopLoggedIn("s-11")).findViewById(R.id.list);
+        ServerReplies.until(() -> list.getAdapter().getCount() > 0);
+        assertEquals("[微笑]", bubbleText(list.getAdapter().getView(0, null, list), R.id.leftMessage));
+    }
+
     /** A picked file whose provider names it with a folder is copied into the cache and sent under its own name. */
     @Test
     public void pickedFileNamedWithFolderIsSent() {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.peltebex.wedqq.chat.adapter.ChatAdapter.ViewHolder;
 import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMFaceElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
@@ -29,13 +30,15 @@ public class TextMessage extends BaseMessage {
     }
 
     /**
-     * 消息各元素的文字连在一起
+     * 消息各元素的文字连在一起，表情取其数据里的文字
      */
     public static CharSequence fromElements(List<TIMElem> elems, Context context) {
         StringBuilder text = new StringBuilder();
         for (TIMElem elem : elems) {
             if (elem instanceof TIMTextElem) {
                 text.append(((TIMTextElem) elem).getText());
+            } else if (elem instanceof TIMFaceElem && ((TIMFaceElem) elem).getData() != null) {
+                text.append(new String(((TIMFaceElem) elem).getData()));
             }
         }
         return text;
