@@ -1,6 +1,8 @@
 package com.peltebex.lcdiy.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -84,22 +86,40 @@ public class JniUtil {
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
-                        try {
-                            File dir = getLibraryDir(appContext);
-                            ZipUtil.unpack(zipFile, dir);
-                            zipFile.delete();
-                            PreferenceUtil.putString(appContext, KEY_VERSION, version);
-                            PreferenceUtil.putInt(appContext, KEY_STATUS, LIBRARY_LOAD_STATUS_LOADED);
-                            if (downloadListener != null) {
-                                downloadListener.onComplete(context);
+                        // completed() comes on the main thread: the archive is unpacked on its own thread, and
+                        // the listener is told back on the main thread.
+                        final Handler handler = new Handler(Looper.getMainLooper());
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    File dir = getLibraryDir(appContext);
+                                    ZipUtil.unpack(zipFile, dir);
+                                    zipFile.delete();
+                                    PreferenceUtil.putString(appContext, KEY_VERSION, version);
+                                    PreferenceUtil.putInt(appContext, KEY_STATUS, LIBRARY_LOAD_STATUS_LOADED);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (downloadListener != null) {
+                                                downloadListener.onComplete(context);
+                                            }
+                                        }
+                                    });
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    PreferenceUtil.putInt(appContext, KEY_STATUS, LIBRARY_LOAD_STATUS_NONE);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (downloadListener != null) {
+                                                downloadListener.onZipError(context);
+                                            }
+                                        }
+                                    });
+                                }
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            PreferenceUtil.putInt(appContext, KEY_STATUS, LIBRARY_LOAD_STATUS_NONE);
-                            if (downloadListener != null) {
-                                downloadListener.onZipError(context);
-                            }
-                        }
+                        }).start();
                     }
 
                     @Override

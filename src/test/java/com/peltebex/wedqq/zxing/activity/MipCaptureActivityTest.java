@@ -1,12 +1,20 @@
 package com.peltebex.wedqq.zxing.activity;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.peltebex.lcdiy.UnityPlayerActivity;
+import com.peltebex.lcdiy.util.JniUtil;
+import com.peltebex.wedqq.PelteBexApplication;
 import com.peltebex.wedqq.R;
 import com.peltebex.wedqq.baserooter.login.QrLoginActivity;
 import com.peltebex.wedqq.plan.PlanDetailActivityTest;
@@ -14,6 +22,7 @@ import com.peltebex.wedqq.splash.SplashActivity;
 import com.peltebex.wedqq.testing.Finger;
 import com.peltebex.wedqq.testing.ServerReplies;
 import com.peltebex.wedqq.zxing.bean.QrLoginBean;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,13 +33,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.core.LoginSession;
 import app.network.BaseHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,5 +129,64 @@ public class MipCaptureActivityTest {
         Intent player = shadowOf(scanner).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("p2", player.getStringExtra("unity_3d_model_plan_id"));
+    }
+
+    // The 3D player's runtime library, once downloaded, is unpacked off the main thread (it froze the screen), and the
+    // player is still told on the main thread.
+    @Test
+    public void theDownloadedRuntimeIsUnpackedOffTheMainThread() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("libmain.so"));
+            out.write("so".getBytes(StandardCharsets.UTF_8));
+        }
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/unity.zip", exchange -> {
+            exchange.sendResponseHeaders(200, zip.size());
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        http.start();
+        try {
+            PelteBexApplication.initHttpClient(); // the downloader's setup, as the start after the privacy consent
+            final Context app = RuntimeEnvironment.getApplication();
+            Service downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
+            final List<Thread> lookups = new CopyOnWriteArrayList<>(); // where the library's folder is looked up
+            Context watched = new ContextWrapper(app) {
+                @Override
+                public Context getApplicationContext() {
+                    return new ContextWrapper(app) {
+                        @Override
+                        public File getFilesDir() {
+                            lookups.add(Thread.currentThread());
+                            return super.getFilesDir();
+                        }
+                    };
+                }
+            };
+            final Thread[] told = new Thread[1];
+            JniUtil.getInstance().setOnDownloadListener(new JniUtil.DownloadStatusListener() {
+                @Override
+                public void onComplete(Context context) {
+                    told[0] = Thread.currentThread();
+                }
+
+                @Override
+                public void onZipError(Context context) {
+                }
+            });
+            JniUtil.getInstance().loadLibrary(watched, "7", "http://127.0.0.1:" + http.getAddress().getPort() + "/unity.zip");
+            ServerReplies.until(() -> { // the downloader hands its callbacks to the main thread a few ms later
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return told[0] != null;
+            });
+            assertTrue(new File(JniUtil.getInstance().getLibraryDir(app), "libmain.so").exists());
+            assertEquals(Looper.getMainLooper().getThread(), told[0]);
+            assertNotEquals(Looper.getMainLooper().getThread(), lookups.get(lookups.size() - 1));
+        } finally {
+            http.stop(0);
+        }
     }
 }
