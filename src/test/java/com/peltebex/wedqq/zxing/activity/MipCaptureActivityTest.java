@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.peltebex.lcdiy.UnityPlayerActivity;
 import com.peltebex.lcdiy.util.JniUtil;
@@ -151,6 +154,10 @@ public class MipCaptureActivityTest {
             PelteBexApplication.initHttpClient(); // the downloader's setup, as the start after the privacy consent
             final Context app = RuntimeEnvironment.getApplication();
             Service downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+            // one process here: the service's messages go straight to the tasks, as once a first task has started
+            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+            // each message to the main thread on its own: a batch that an earlier test's end dropped would hold them all
+            FileDownloader.disableAvoidDropFrame();
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
             final List<Thread> lookups = new CopyOnWriteArrayList<>(); // where the library's folder is looked up
@@ -186,6 +193,7 @@ public class MipCaptureActivityTest {
             assertEquals(Looper.getMainLooper().getThread(), told[0]);
             assertNotEquals(Looper.getMainLooper().getThread(), lookups.get(lookups.size() - 1));
         } finally {
+            FileDownloader.enableAvoidDropFrame();
             http.stop(0);
         }
     }
